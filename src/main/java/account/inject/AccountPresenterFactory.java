@@ -1,0 +1,74 @@
+package account.inject;
+
+import ht.spotlig.rcheck.feature.account.internal.impl.account.presenter.AccountPresenterImpl;
+
+import api.MeApi;
+
+import events.Tracker;
+
+import ib.e_2;
+
+import intents.IntentFactory;
+
+import kj.a_2;
+
+import lj.b0_2;
+
+/**
+ * Each get() builds a new presenter; nothing is cached.
+ */
+@SuppressWarnings("all")
+public final class AccountPresenterFactory implements e_2<AccountPresenterImpl> {
+  private final a_2<MeApi> accountProvider;
+
+  private final a_2<Tracker> sessionProvider;
+
+  private final a_2<IntentFactory> storeProvider;
+
+  private final a_2<b0_2> schedulerProvider;
+
+  private final a_2<b0_2> uiSchedulerProvider;
+
+  /**
+   * Providers are only stored here and are not resolved until get().
+   */
+  public AccountPresenterFactory(a_2<MeApi> accountProvider,
+                                 a_2<Tracker> sessionProvider,
+                                 a_2<IntentFactory> storeProvider,
+                                 a_2<b0_2> schedulerProvider,
+                                 a_2<b0_2> uiSchedulerProvider) {
+    this.accountProvider = accountProvider;
+    this.sessionProvider = sessionProvider;
+    this.storeProvider = storeProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+  }
+
+  public static AccountPresenterFactory create(a_2<MeApi> accountProvider,
+                                               a_2<Tracker> sessionProvider,
+                                               a_2<IntentFactory> storeProvider,
+                                               a_2<b0_2> schedulerProvider,
+                                               a_2<b0_2> uiSchedulerProvider) {
+    return new AccountPresenterFactory(accountProvider, sessionProvider, storeProvider, schedulerProvider, uiSchedulerProvider);
+  }
+
+  /**
+   * newInstance leaves both schedulers unset, so callers must inject them.
+   */
+  public static AccountPresenterImpl newInstance(MeApi account, Tracker session,
+                                                 IntentFactory store) {
+    return new AccountPresenterImpl(account, session, store);
+  }
+
+  @Override
+  public AccountPresenterImpl get() {
+    // Constructor dependencies are resolved first, then the scheduler fields are filled in. The
+    // presenter is only complete after both injections.
+    AccountPresenterImpl instance = newInstance(accountProvider.get(), sessionProvider.get(), storeProvider.get());
+    // schedulerProvider feeds the observe scheduler (dispatcher) and uiSchedulerProvider feeds the
+    // subscribe scheduler (ioDispatcher).
+    AccountPresenterInjector.injectObserveScheduler(instance, schedulerProvider.get());
+    AccountPresenterInjector.injectSubscribeScheduler(instance, uiSchedulerProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,36 @@
+package account.ui
+
+import android.os.Parcelable
+import app.deeplink.AppUtils
+import app.mvp.base.BaseFragment
+import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPresenter
+
+/**
+ * メインアカウント画面
+ *
+ */
+class AccountFragment : BaseFragment() {
+
+    /**
+     * パラメータ用のファクトリークラス
+     */
+    companion object Factory {
+
+        /**
+         * Stores the parameters as the fragment's arguments. The cast assumes setArguments returns
+         * the same fragment it was given.
+         */
+        fun newInstance(parameters: AccountPresenter.Parameters): AccountFragment =
+                AppUtils.setArguments(AccountFragment(), parameters) as AccountFragment
+
+        /**
+         * Any other Parcelable is dropped and replaced by a default Parameters(), so the fragment
+         * always gets arguments.
+         */
+        fun <T : Parcelable> newInstanceFrom(params: T): AccountFragment =
+                when (params) {
+                    is AccountPresenter.Parameters -> newInstance(params)
+                    else -> newInstance(AccountPresenter.Parameters())
+                }
+    }
+}

@@ -1,0 +1,13 @@
+package activitylaunch
+
+import app.checkin.history.CyneTecActivity
+import component.AppComponent
+import delegation.Delegator
+
+/**
+ * Same Delegator pattern as FragmentLauncherApi, but bound to CyneTecActivity.
+ */
+interface ActivityLauncherSpec : Delegator<CyneTecActivity> {
+
+    interface ActivityLauncherFactory : Delegator.DelegatorFactory<CyneTecActivity, AppComponent, ActivityLauncherSpec>
+}

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Adds nothing to CookieSource; subclasses supply its whole contract.
+ */
+internal abstract class CookieSourceBase : CookieSource

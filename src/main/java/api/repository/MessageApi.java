@@ -1,0 +1,189 @@
+package api.repository;
+
+import ht.spotlig.rcheck.api.model.Answer;
+import ht.spotlig.rcheck.api.model.MessageDetails;
+import ht.spotlig.rcheck.api.model.MessageTabs;
+import ht.spotlig.rcheck.api.model.Messages;
+import ht.spotlig.rcheck.api.model.ResponseError;
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
+import api.repository2.ApiRepository;
+import api.result.ResultDispatcher;
+import api.result.UnavailableResult;
+
+/**
+ * The request id is the account, message, or combined id. The same accountId is used for tabs,
+ * message lists and tab lists, each with a different result type.
+ */
+public class MessageApi implements api.MessagesApi {
+    private final ApiRepository api;
+    private final NetworkResponseReceiver receiver;
+
+    MessageApi(ApiRepository api, NetworkResponseReceiver receiver) {
+        this.api = api;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public long getMessageTabs(long accountId, api.MessagesApi.MessageTabsCallback callback) {
+        // The tabs request itself takes no account, and accountId is used only as the request id.
+        return api.requestById(api.getRequestCache().getMessageTabs(), MessageTabs.class, accountId,
+                new MessageTabsCallback(receiver, callback));
+    }
+
+    @Override
+    public long getMessages(long accountId, MessageListCallback callback) {
+        return api.requestById(api.getRequestCache().getMessages(accountId), Messages.class, accountId,
+                new MessagesCallback(receiver, callback));
+    }
+
+    @Override
+    public long getMessagesByTab(long accountId, String folder, MessageListCallback callback) {
+        // This uses the same id as getMessages, so the two differ only by the request made.
+        return api.requestById(api.getRequestCache().getMessagesByTab(accountId, folder), Messages.class, accountId,
+                new MessagesCallback(receiver, callback));
+    }
+
+    @Override
+    public long getMessageDetails(long messageId, MessageDetailsCallback callback) {
+        return api.requestById(api.getRequestCache().getMessageDetails(messageId), MessageDetails.class, messageId,
+                new ResultDispatcher<MessageDetails, ResponseError>() {
+            @Override
+            public void onUnavailable(long key, Class<MessageDetails> type, UnavailableResult unavailable) {
+                receiver.handleUnavailable(unavailable);
+            }
+
+            @Override
+            public void onFailure(long key, int code, Class<MessageDetails> type, String message, Throwable throwable) {
+                callback.onDetailsFailure(key, throwable);
+                receiver.handleFailure(throwable);
+            }
+
+            @Override
+            public void onErrorBody(long key, int code, Class<MessageDetails> type, ResponseError body) {
+                // A 404 goes only to onDetailsNotFound and skips the receiver, so a missing
+                // message is not reported globally. Every other code takes the error path.
+                if (code == 404) {
+                    callback.onDetailsNotFound(key, body);
+                } else {
+                    callback.onDetailsError(key, body);
+                    receiver.handleResponseError(body, code, type);
+                }
+            }
+
+            @Override
+            public void onSuccess(long key, MessageDetails body) {
+                callback.onDetailsLoaded(key, body);
+            }
+        });
+    }
+
+    @Override
+    public long getAnswer(long messageId, long answerId, String arguments, AnswerCallback callback) {
+        // sendAnswer does not receive messageId, which appears only in the combined request id.
+        return api.requestById(api.getRequestCache().sendAnswer(answerId, arguments), Answer.class,
+                toKey(messageId, answerId),
+                new ResultDispatcher<Answer, ResponseError>() {
+                    @Override
+                    public void onUnavailable(long key, Class<Answer> type, UnavailableResult unavailable) {
+                        receiver.handleUnavailable(unavailable);
+                    }
+
+                    @Override
+                    public void onFailure(long key, int code, Class<Answer> type, String message, Throwable throwable) {
+                        callback.onAnswerFailure(key, throwable);
+                        receiver.handleFailure(throwable);
+                    }
+
+                    @Override
+                    public void onErrorBody(long key, int code, Class<Answer> type, ResponseError body) {
+                        callback.onAnswerError(key, body);
+                        receiver.handleResponseError(body, code, type);
+                    }
+
+                    @Override
+                    public void onSuccess(long key, Answer body) {
+                        callback.onAnswerSent(key, body);
+                    }
+                });
+    }
+
+    // Combines both ids into a single request key.
+    private static long toKey(long high, long low) {
+        // For example, toKey(3, 5) = 3 × 2^32 + 5 = 12884901893. Keys stay distinct only while low
+        // is in 0..2^32-1 and high fits in 31 bits. Otherwise the shift drops bits or the sum
+        // carries into high's bits, as with toKey(0, 1L << 32) == toKey(1, 0).
+        return (high << 32) + low;
+    }
+
+    /**
+     * An unavailable result reaches only the receiver. Failure and error bodies go to the caller,
+     * then the receiver. Success goes to the caller only.
+     */
+    private static final class MessageTabsCallback extends ResultDispatcher<MessageTabs, ResponseError> {
+        private final NetworkResponseReceiver receiver;
+        private final api.MessagesApi.MessageTabsCallback callback;
+
+        MessageTabsCallback(NetworkResponseReceiver receiver, api.MessagesApi.MessageTabsCallback callback) {
+            this.receiver = receiver;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onUnavailable(long key, Class<MessageTabs> type, UnavailableResult unavailable) {
+            receiver.handleUnavailable(unavailable);
+        }
+
+        @Override
+        public void onFailure(long key, int code, Class<MessageTabs> type, String message, Throwable throwable) {
+            callback.onTabsFailure(key, throwable);
+            receiver.handleFailure(throwable);
+        }
+
+        @Override
+        public void onErrorBody(long key, int code, Class<MessageTabs> type, ResponseError body) {
+            callback.onTabsError(key, body);
+            receiver.handleResponseError(body, code, type);
+        }
+
+        @Override
+        public void onSuccess(long key, MessageTabs body) {
+            callback.onTabsLoaded(key, body);
+        }
+    }
+
+    /**
+     * Uses the same routing as MessageTabsCallback, and is shared by getMessages and
+     * getMessagesByTab.
+     */
+    private static final class MessagesCallback extends ResultDispatcher<Messages, ResponseError> {
+        private final NetworkResponseReceiver receiver;
+        private final api.MessagesApi.MessageListCallback callback;
+
+        MessagesCallback(NetworkResponseReceiver receiver, api.MessagesApi.MessageListCallback callback) {
+            this.receiver = receiver;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onUnavailable(long key, Class<Messages> type, UnavailableResult unavailable) {
+            receiver.handleUnavailable(unavailable);
+        }
+
+        @Override
+        public void onFailure(long key, int code, Class<Messages> type, String message, Throwable throwable) {
+            callback.onMessagesFailure(key, throwable);
+            receiver.handleFailure(throwable);
+        }
+
+        @Override
+        public void onErrorBody(long key, int code, Class<Messages> type, ResponseError body) {
+            callback.onMessagesError(key, body);
+            receiver.handleResponseError(body, code, type);
+        }
+
+        @Override
+        public void onSuccess(long key, Messages body) {
+            callback.onMessagesLoaded(key, body);
+        }
+    }
+}

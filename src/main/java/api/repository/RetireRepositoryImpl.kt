@@ -1,0 +1,63 @@
+package api.repository
+
+import api.RetireApi
+import api.repository2.ApiRepository
+import api.result.ResultDispatcher
+import api.result.UnavailableResult
+import ht.spotlig.rcheck.api.model.ResponseError
+import ht.spotlig.rcheck.api.model.Retire
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver
+
+internal class RetireRepositoryImpl(
+    private val apiManager: ApiRepository,
+    private val networkResponseReceiver: NetworkResponseReceiver,
+) : RetireApi {
+    /**
+     * Built from tokenStore.retireRequest(). The returned value comes straight from requestById.
+     */
+    override fun fetchRetire(callback: RetireApi.RetireCallback): Long {
+        return apiManager.requestById(
+            apiManager.tokenStore.retireRequest(),
+            Retire::class.java,
+            0L,
+            object : ResultDispatcher<Retire, ResponseError>() {
+                override fun onUnavailable(
+                    requestId: Long,
+                    success: Class<Retire>,
+                    maintenanceError: UnavailableResult<*>
+                ) {
+                    // Only the receiver hears about maintenance, and the retire callback gets
+                    // nothing.
+                    networkResponseReceiver.onMaintenance(maintenanceError)
+                }
+
+                override fun onFailure(
+                    requestId: Long,
+                    statusCode: Int,
+                    success: Class<Retire>,
+                    body: String,
+                    error: Throwable
+                ) {
+                    // The retire callback is told first, then the shared receiver.
+                    callback.onRetireFailure(requestId, error)
+                    networkResponseReceiver.onFailure(error)
+                }
+
+                override fun onResponseError(
+                    requestId: Long,
+                    statusCode: Int,
+                    success: Class<Retire>,
+                    error: ResponseError
+                ) {
+                    callback.onRetireError(requestId, error)
+                    networkResponseReceiver.onResponseError(error, statusCode, success)
+                }
+
+                // Only the callback is told of success.
+                override fun onSuccess(requestId: Long, success: Retire) {
+                    callback.onRetireSuccess(requestId, success)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package api.repository;
+
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
+
+import api.repository2.ApiRepository;
+
+import dagger.internal.Factory;
+
+/**
+ * Each call builds a new repository from the given dependencies.
+ */
+public final class StoreDetailRepositoryFactory implements Factory<StoreDetailRepository> {
+  public static StoreDetailRepository create(ApiRepository api, NetworkResponseReceiver receiver) {
+    return new StoreDetailRepository(api, receiver);
+  }
+}

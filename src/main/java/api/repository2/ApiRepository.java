@@ -1,0 +1,63 @@
+package api.repository2;
+
+import ht.spotlig.rcheck.api.model.ResponseError;
+
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
+
+import api.result.ApiResult;
+import api.result.ResultConsumer;
+
+import app.api.service.AuthApi;
+import app.api.service.CheckinApi;
+import app.api.service.FootprintApi;
+import app.api.service.MessageApi;
+import app.api.service.StoreApi;
+
+import app.deeplink.LocationSource;
+
+import request.RequestBuilder;
+
+/**
+ * Each request method returns a long for the request it starts. The callback receives the result,
+ * typed by clazz.
+ */
+public interface ApiRepository {
+  LocationSource.Source getLocationSource();
+  HeaderProvider getConfig();
+
+  AuthApi getTokenStore();
+
+  <T, S, U> long zipRequests(long taskId, Single<ApiResult<T>> req1, Single<ApiResult<S>> req2,
+      BiFunction<ApiResult<T>, ApiResult<S>, ApiResult<T>> merger,
+      ResultConsumer<T, U> callback);
+
+  <T> long requestCached(RequestBuilder<T> builder, Class<T> clazz, long cacheTime,
+      boolean selectDelegation, boolean ignoreCache, ResultConsumer<T, ResponseError> callback);
+
+  <T> long requestWithRetry(RequestBuilder<T> builder, Class<T> clazz, long cacheTime,
+      boolean ignoreCache, ResultConsumer<T, ResponseError> callback);
+
+  <T> long requestIfChanged(RequestBuilder<T> builder, Class<T> clazz, boolean ignoreCache,
+      ResultConsumer<T, ResponseError> callback);
+
+  <T> long requestById(RequestBuilder<T> builder, Class<T> clazz,
+      long resourceId, ResultConsumer<T, ResponseError> callback);
+
+  <T> long requestOnce(RequestBuilder<T> builder, Class<T> clazz,
+      ResultConsumer<T, ResponseError> callback);
+
+  <T, U> Single<ApiResult<T>> fetchPage(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+      long cacheTime, boolean enabledLockColumn);
+
+  <T, U> Single<ApiResult<T>> fetchPageWithFlags(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+      long cacheTime, boolean strict, boolean unflagged, boolean enabledLockColumn);
+
+  <T, U> long requestPaired(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+      ResultConsumer<T, U> callback);
+
+  StoreApi getSearchStore();
+  CheckinApi getCartStore();
+  MessageApi getRequestCache();
+  FootprintApi getLocalStore();
+}

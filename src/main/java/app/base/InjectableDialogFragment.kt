@@ -1,0 +1,47 @@
+package app.base
+
+import android.app.Activity
+import android.content.Context
+import dialog.BaseDialogFragment
+import factory.FragmentFactory
+import factory.IntentFactory
+import javax.inject.Inject
+import supportinjection.FragmentInjector
+
+abstract class InjectableDialogFragment : BaseDialogFragment() {
+
+    @Inject
+    protected lateinit var intentFactory: IntentFactory
+
+    @Inject
+    protected lateinit var fragmentFactory: FragmentFactory
+
+    @Suppress("OverridingDeprecatedMember")
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+    }
+
+    /**
+     * Injection runs before super.onAttach, so the factories are set for the base class's attach
+     * logic. Reading them before this throws UninitializedPropertyAccessException.
+     */
+    override fun onAttach(context: Context) {
+        injectDependencies(context)
+        onInjectionComplete()
+        super.onAttach(context)
+    }
+
+    /**
+     * Called to inject the dependencies of this [InjectableDialogFragment].
+     */
+    protected open fun injectDependencies(context: Context) {
+        FragmentInjector.inject(this)
+    }
+
+    /**
+     * Called after injection has run.
+     */
+    protected open fun onInjectionComplete() {
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.base
+
+import android.app.Activity
+import android.content.Context
+import androidinjection.AndroidInjector
+import androidinjection.HasAndroidInjector
+import androidx.fragment.app.c_2
+import app.injection.DelegatingInjector
+import factory.FragmentFactory
+import factory.IntentFactory
+import javax.inject.Inject
+import supportinjection.FragmentInjector
+
+abstract class InjectableSupportFragment : c_2(), HasAndroidInjector {
+
+    @Inject
+    lateinit var androidInjector: DelegatingInjector
+
+    @Inject
+    protected lateinit var intentFactory: IntentFactory
+
+    @Inject
+    protected lateinit var fragmentFactory: FragmentFactory
+
+    /**
+     * Reading the injector before onAttach has run throws UninitializedPropertyAccessException.
+     * Unlike the other bases, this field is public.
+     */
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    @Suppress("OverridingDeprecatedMember")
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+    }
+
+    /**
+     * Injection runs before super.onAttach, so the base class's attach logic already sees the
+     * injected fields.
+     */
+    override fun onAttach(context: Context) {
+        injectDependencies(context)
+        onInjectionComplete()
+        super.onAttach(context)
+    }
+
+    /**
+     * Called to inject the dependencies of this [InjectableSupportFragment].
+     */
+    protected open fun injectDependencies(context: Context) {
+        FragmentInjector.inject(this)
+    }
+
+    /**
+     * Called after injection has run.
+     */
+    protected open fun onInjectionComplete() {
+    }
+}

@@ -1,0 +1,30 @@
+package app.base
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import androidx.work.c_2
+import app.work.AppWorkerFactory
+import javax.inject.Inject
+import providers.Provider
+import worker.WorkerFactory
+
+/**
+ * A key matches when it is the requested class or a subclass of it. If several keys match, map
+ * iteration order decides which one is used. When no key matches, the result is null. An unknown
+ * class name throws ClassNotFoundException, as long as the map is not empty.
+ */
+class MapWorkerFactory @Inject constructor(private val factories: Map<Class<out c_2>, @JvmSuppressWildcards Provider<WorkerFactory>>) :
+    AppWorkerFactory() {
+
+    // Uses the factory of the first registered worker class that the requested class is assignable from.
+    override fun createWorker(
+        context: Context,
+        workerClassName: String,
+        params: WorkerParameters
+    ): c_2? =
+        factories.entries
+            .firstOrNull { Class.forName(workerClassName).isAssignableFrom(it.key) }
+            ?.value
+            ?.get()
+            ?.createWorker(context, params)
+}

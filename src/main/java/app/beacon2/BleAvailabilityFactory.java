@@ -1,0 +1,34 @@
+package app.beacon2;
+
+import events.Loggable;
+
+import ib.e_2;
+
+import kj.a_2;
+
+public final class BleAvailabilityFactory implements e_2<BleAvailability> {
+
+  private final a_2<Loggable> provider;
+
+  public BleAvailabilityFactory(a_2<Loggable> provider) {
+    super();
+    this.provider = provider;
+  }
+
+  public static BleAvailabilityFactory create(a_2<Loggable> provider) {
+    return new BleAvailabilityFactory(provider);
+  }
+
+  public static BleAvailability newInstance(Loggable logger) {
+    return new BleAvailability(logger);
+  }
+
+  /**
+   * Builds a new instance on every call, taking the logger from the provider at that moment.
+   */
+  @Override
+  public BleAvailability get() {
+    return newInstance(provider.get());
+  }
+
+}

@@ -1,0 +1,13 @@
+package app.campaigns
+
+import app.component.AppComponent
+import delegator.Delegator
+import messagestab.MessagesTabComponent
+
+interface MessagesTabContract : Delegator<MessagesTabComponent> {
+
+    /**
+     * Its type arguments match the FragmentInjector declared by MessagesTabFactory.
+     */
+    interface Factory : Delegator.DelegatorFactory<MessagesTabComponent, AppComponent, MessagesTabContract>
+}

@@ -1,0 +1,8 @@
+package app.checkin.ui
+
+import checkin.CheckinFailure
+
+/**
+ * Ultrasonic failures; CheckinObserver dismisses the dialog for every one.
+ */
+sealed class UltrasonicError2 : CheckinFailure()

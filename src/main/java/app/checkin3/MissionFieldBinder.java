@@ -1,0 +1,28 @@
+package app.checkin3;
+
+import checkin.CheckinDetector;
+import checkin.CompositeDetector;
+
+import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor;
+
+/**
+ * Assigns collaborators straight into fields of a ScanBeaconDialog. Each call overwrites the
+ * field's previous value.
+ */
+public final class MissionFieldBinder {
+
+    public static void bindCallback(final ScanBeaconDialog fragment,
+            final CheckinDetector callback) {
+        fragment.beaconCheckin = callback;
+    }
+
+    public static void bindListener(final ScanBeaconDialog fragment,
+            final CompositeDetector listener) {
+        fragment.beaconController = listener;
+    }
+
+    public static void bindProcessor(final ScanBeaconDialog fragment,
+            final MissionTriggerResponseProcessor processor) {
+        fragment.missionTriggerResponseProcessor = processor;
+    }
+}

@@ -1,0 +1,2019 @@
+package app.component;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.ListenableWorker;
+
+import analytics.CrashlyticsTargetFactory;
+import analytics.ErrorConsumerFactory;
+import analytics.FirebaseTargetFactory;
+import analytics.LogTargetListFactory;
+import api.AccountService;
+import api.AuthRepository;
+import api.AuthService;
+import api.AuthSession;
+import api.AuthorizedApi;
+import api.CheckinManager;
+import api.CheckinService;
+import api.LocationSettings;
+import api.LoginService;
+import api.NetworkApi;
+import api.SessionRepository;
+import api.SettingsRepository;
+import api.SettingsService;
+import apiclient.ApiClient;
+import apiclient.ApiHeaders;
+import apiclient.ApiHeadersFactory;
+import apiconfig.SdkVersionFactory;
+import apiimpl.AccountServiceImpl;
+import apiimpl.AccountServiceImplFactory;
+import apiimpl.AuthRepositoryImpl;
+import apiimpl.AuthRepositoryImplFactory;
+import apiimpl.AuthServiceImpl;
+import apiimpl.AuthServiceImplFactory;
+import apiimpl.AuthSessionImpl;
+import apiimpl.AuthorizedApiImpl;
+import apiimpl.AuthorizedApiImplFactory;
+import apiimpl.CheckinManagerImpl;
+import apiimpl.CheckinManagerImplFactory;
+import apiimpl.CheckinServiceImpl;
+import apiimpl.CheckinServiceImplFactory;
+import apiimpl.LocationSettingsImpl;
+import apiimpl.LocationSettingsImplFactory;
+import apiimpl.LoginServiceImpl;
+import apiimpl.MainScreenApiImpl;
+import apiimpl.MainScreenApiImplFactory;
+import apiimpl.MissionApiImpl;
+import apiimpl.MissionApiImplFactory;
+import apiimpl.SessionRepositoryImpl;
+import apiimpl.SessionRepositoryImplFactory;
+import apiimpl.SettingsRepositoryImpl;
+import apiimpl.SettingsRepositoryImplFactory;
+import apiimpl.SettingsServiceImpl;
+import apiimpl.SettingsServiceImplFactory;
+import apiimpl.VerificationApiImpl;
+import apiimpl.VerificationApiImplFactory;
+import app.base.ActivityInjection;
+import app.base.FragmentInjection;
+import app.base.MapWorkerFactory;
+import app.base.MapWorkerFactoryProvider;
+import app.checkin.ui.CheckinCallbackImpl;
+import app.checkin.ui.CheckinCallbackImplFactory;
+import app.checkin.ui.CheckinViewFactoryImpl;
+import app.checkin.ui.CheckinViewFactoryImplFactory;
+import app.checkin.ui.DetectorObserverImpl;
+import app.checkin.ui.DetectorObserverImplFactory;
+import app.checkin.ui.FakeBeaconDetector;
+import app.checkin.ui.UltrasonicBeaconDetector;
+import app.checkin3.CheckinFailureDialog;
+import app.checkin3.MissionFieldBinder;
+import app.checkin3.MissionsClearedDialog;
+import app.checkin3.NotMatchDialogFragment;
+import app.checkin3.OverhastyDialogFragment;
+import app.checkin3.ScanBeaconDialog;
+import app.checkin3.UserInfoModuleInjector;
+import app.inject.TutorialCompletionDialog;
+import app.inject.TutorialCompletionDialogInjector;
+import app.inject.TutorialStartDialog;
+import app.inject.TutorialStartDialogInjector;
+import app.injection.DelegatingInjector;
+import app.mvp.base.BaseActivityInjector;
+import app.mvp.base.BaseFragmentInjector;
+import app.mvp.base.MissionActivityInjector;
+import app.mvp.base.TrackingFragmentInjector;
+import app.inject2.ApplicationInjector;
+import app.work.WorkManagerConfiguration;
+import app.worker.ChildWorkerFactory;
+import app.auth.factory.AuthClientFactory;
+import authsession.AuthTokenSource;
+import authsession.AuthTokenSourceFactory;
+import checkin.CheckinCallback;
+import checkin.CheckinDetector;
+import checkin.CheckinDetectorFactory;
+import checkin.CheckinViewFactory;
+import checkin.CompositeDetector;
+import checkin.DetectorObserver;
+import checkininjection.CheckinDialogSubcomponent;
+import checkininjection.CheckinFailureDialogSubcomponent;
+import checkininjection.CheckinGpsSubcomponent;
+import checkininjection.NotMatchDialogSubcomponent;
+import checkininjection.OverhastyDialogSubcomponent;
+import checkininjection.ShowPointsDialogSubcomponent;
+import config.RemoteConfigFactory;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.HasAndroidInjector;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+import device.DeviceServiceClient;
+import discoveryinjection.DiscoveryJobSubcomponent;
+import events.Loggable;
+import events.Tracker;
+import events.TriggerProcessor;
+import factories.AccountFragmentFactory;
+import factories.CampaignsFragmentFactory;
+import factories.DebugFlagFactory;
+import factories.DefaultIntentFactory;
+import factories.DispatcherActSubcomponent;
+import factories.EvnoRaConnectionFragmentFactory;
+import factories.EvnoRaSchemeFactory;
+import factories.EvnoRaSettingsFragmentFactory;
+import factories.FcmListenerServiceSubcomponent;
+import factories.FcmRegistrationServiceSubcomponent;
+import factories.FragmentOptionsFactory;
+import factories.HistorySchemeFactory;
+import factories.IntentOptionsFactory;
+import factories.IoDispatcherFactory;
+import factories.IvdnSchemeFactory;
+import factories.LoginSchemeFactory;
+import factories.MainDispatcherFactory;
+import factories.MainScreenActSubcomponent;
+import factories.MainSchemeFactory;
+import factories.MapSchemeFactory;
+import factories.MapScreenFragmentFactory;
+import factories.MessageDetailsFragmentFactory;
+import factories.MessageItemFragmentFactory;
+import factories.MessagesFragmentFactory;
+import factories.NearbyPlacesFragmentFactory;
+import factories.NearbyPlacesListFragmentFactory;
+import factories.NotificationBuilderServiceSubcomponent;
+import factories.OngoingMessageSchemeFactory;
+import factories.SettingsFragmentFactory;
+import factories.StartActSubcomponent;
+import factories.TutorialCompletionDialogSubcomponent;
+import factories.TutorialStartDialogSubcomponent;
+import factories.WearServiceSubcomponent;
+import geofence.GeofenceManager;
+import geofence.GeofenceManagerFactory;
+import geofence.GeofenceRegistrar;
+import geofence.GeofenceRegistrarFactory;
+import ht.spotlig.lib.appmodule.AppModule;
+import ht.spotlig.lib.di.app.BaseApplicationInjector;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rakutenchk.app.DispatcherAct;
+import ht.spotlig.rakutenchk.app.StartAct;
+import ht.spotlig.rakutenchk.fcm.FcmListenerService;
+import ht.spotlig.rakutenchk.fcm.FcmListenerServiceInjector;
+import ht.spotlig.rakutenchk.fcm.FcmRegistrationService;
+import ht.spotlig.rakutenchk.fcm.FcmRegistrationServiceInjector;
+import ht.spotlig.rakutenchk.notification.NotificationBuilderService;
+import ht.spotlig.rakutenchk.notification.ServiceInjector;
+import ht.spotlig.rakutenchk.wear.WearMessageReceiverService;
+import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication;
+import ht.spotlig.rcheck.app.internal.impl.mainscreen.presenter.MainScreenPresenterImpl;
+import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
+import ht.spotlig.rcheck.app.main.MainScreenAct;
+import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImpl;
+import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImplFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcherFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiverFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModuleFactory;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModuleFactory;
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.dialog.ShowPointsDialog;
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.service.GpsBeaconDetector;
+import ht.spotlig.rcheck.lib.discovery.discovery.DiscoveryJob;
+import ht.spotlig.rcheck.lib.discovery.discovery.DiscoveryJobInjector;
+import ht.spotlig.rcheck.lib.discovery.discovery.GeofenceUpdaterWorker;
+import ht.spotlig.rcheck.lib.discovery.discovery.GeofenceUpdaterWorkerFactory;
+import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor;
+import ht.spotlig.rcheck.lib.web.web.WebWindow;
+import ht.spotlig.rcheck.lib.web.web.WebWindowFragment;
+import ht.spotlig.rcheck.lib.web.web.WebWindowFragmentInjector;
+import ht.spotlig.rcheck.lib.web.web.WebWindowMonitorInjector;
+import kotlinx.coroutines.CoroutineDispatcher;
+import app.component.DispatcherActInjector;
+import app.component.StartActInjector;
+import logging.LogTarget;
+import logtargets.ApplicationIdFactory;
+import logtargets.GoogleAnalyticsTargetFactory;
+import logtargets.LogRotateTargetFactory;
+import logtargets.LogcatTargetFactory;
+import mainscreen.MainScreenActInjector;
+import mission.MissionTriggerMonitor;
+import mission.MissionTriggerMonitorFactory;
+import app.monitoring.MissionTriggerProcessor;
+import mission.MissionTriggerProcessorFactory;
+import mission.MissionTriggerResponseProcessorFactory;
+import mvp.PresenterActivityInjector;
+import navigation.FragmentFactory;
+import navigation.IntentFactory;
+import app.network.ApiClientImpl;
+import network.ApiClientImplFactory;
+import notifications.NotificationBuilderServiceFactory;
+import permissions.PermissionManager;
+import permissions.PermissionManagerFactory;
+import presenter.MainScreenPresenterImplFactory;
+import provision.AppModuleSetFactory;
+import provision.DeviceServiceClientFactory;
+import provision.UserFlagFactory;
+import provision.UserStreamFactory;
+import provision.UserUpdatesFactory;
+import repository.RepositoryFacade;
+import repository.RepositoryFacadeFactory;
+import repository.UserRepository;
+import repository.UserRepositoryFactory;
+import fragment.FragmentFactoryInjector;
+import fragment.FragmentFactoryProvider;
+import fragment.IntentFactoryProvider;
+import fragment.MapFragmentFactory;
+import fragment.MapIntentFactory;
+import tracking.FootprintsTarget;
+import tracking.FootprintsTargetFactory;
+import tracking.RatTargetFactory;
+import triggers.TriggerProcessorRegistry;
+import triggers.TriggerProcessorRegistryFactory;
+import wearinjection.WearMessageReceiverServiceInjector;
+import webinjection.WebWindowFragmentSubcomponent;
+import webinjection.WebWindowSubcomponent;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+public final class AppComponentImpl implements RakutenCheckComponent {
+  private Provider<LogTarget> analyticsTarget;
+  private Provider<Set<AppModule>> appModuleSet;
+  private Provider<LogTarget> logRotateTarget;
+  private Provider<GeofenceUpdaterWorker.Factory> geofenceUpdaterWorkerFactory;
+  private Provider<UserInfoModule> userInfoModule;
+  private Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> workerFactories;
+  private Provider<Observable<String>> userStream;
+  private Provider<MapWorkerFactory> mapWorkerFactory;
+  private Provider<Boolean> userFlag;
+  private Provider<WorkManagerConfiguration> workManagerConfiguration;
+  private Provider<PermissionManager> permissionManager;
+  private Provider<MissionTriggerMonitor> missionTriggerMonitor;
+  private Provider<Consumer<Throwable>> errorConsumer;
+  private Provider<MissionApiImpl> missionApi;
+  private Provider<MyLocationModule> myLocationModule;
+  private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
+  private Provider<ApiClient> apiClient;
+  private Provider<r10.one.auth.g_2> authClient;
+  private Provider<CheckinManagerImpl> checkinManager;
+  private Provider<AuthTokenSource> authTokenSource;
+  private Provider<FootprintsTarget> footprintsTargetImpl;
+  private Provider<LocationSettingsImpl> locationSettingsImpl;
+  private Provider<LogTarget> footprintsTarget;
+  private Provider<LocationSettings> locationSettings;
+  private Provider<LogTarget> ratTarget;
+  private Provider<NotificationBuilderService> notificationBuilderService;
+  private Provider<Map<String, LogTarget>> trackingTargets;
+  private Provider<FragmentFactory.Options> fragmentOptions;
+  private Provider<LogTarget> crashlyticsTarget;
+  private Provider<HasAndroidInjector> hasAndroidInjector;
+  private Provider<LogTarget> logcatTarget;
+  private Provider<MainScreenApiImpl> mainScreenApi;
+  private Provider<Map<String, LogTarget>> loggingTargets;
+  private Provider<AccountServiceImpl> accountService;
+  private Provider<List<LogTarget>> logTargets;
+  private Provider<ApiServiceImpl> networkApi;
+  private Provider<AppMonitorModule> appMonitorModule;
+  private Provider<AuthorizedApiImpl> authorizedApi;
+  private Provider<ApiHeaders> apiHeaders;
+  private Provider<Observable<String>> userUpdates;
+  private Provider<ApiClientImpl> apiClientImpl;
+  private Provider<Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>> fragmentCreators;
+  private Provider<IntentFactory.Creator<Object>> evnoRaCreator;
+  private Provider<MapFragmentFactory> mapFragmentFactory;
+  private Provider<IntentFactory.Creator<Object>> historyCreator;
+  private Provider<IntentFactory.Creator<Object>> ivdnCreator;
+  private Provider<IntentFactory.Creator<Object>> loginCreator;
+  private Provider<IntentFactory.Creator<Object>> mapCreator;
+  private Provider<IntentFactory.Creator<Object>> ongoingMessageCreator;
+  private Provider<DispatcherActSubcomponent.Builder> dispatcherActFactory;
+  private Provider<IntentFactory.Creator<Object>> mainCreator;
+  private Provider<StartActSubcomponent.Builder> startActFactory;
+  private Provider<Map<Integer, IntentFactory.Creator<Object>>> intentCreators;
+  private Provider<MainScreenActSubcomponent.Builder> mainScreenFactory;
+  private Provider<Intent> defaultIntent;
+  private Provider<DiscoveryJobSubcomponent.Builder> discoveryJobFactory;
+  private Provider<IntentFactory.Options> intentOptions;
+  private Provider<TutorialStartDialogSubcomponent.Builder> messageItemFactory;
+  private Provider<MapIntentFactory> mapIntentFactory;
+  private Provider<TutorialCompletionDialogSubcomponent.Builder> messageDetailsFactory;
+  private Provider<IntentFactory> intentFactory;
+  private Provider<FcmListenerServiceSubcomponent.Builder> fcmListenerFactory;
+  private Provider<LightSdkModule> lightSdkModule;
+  private Provider<FcmRegistrationServiceSubcomponent.Builder> fcmRegistrationFactory;
+  private Provider<NetworkResponseReceiver> networkResponseReceiver;
+  private Provider<NotificationBuilderServiceSubcomponent.Builder> notificationFactory;
+  private Provider<VerificationApiImpl> verificationApi;
+  private Provider<WearServiceSubcomponent.Builder> wearReceiverFactory;
+  private Provider<AppVerificationModule> appVerificationModule;
+  private Provider<NotMatchDialogSubcomponent.Builder> checkinFactory;
+  private Provider<GeofenceManager> geofenceManager;
+  private Provider<CheckinFailureDialogSubcomponent.Builder> checkinInfoFactory;
+  private Provider<MissionTriggerProcessor> missionTriggerProcessor;
+  private Provider<OverhastyDialogSubcomponent.Builder> checkinResultFactory;
+  private Provider<Map<String, TriggerProcessor>> triggerProcessors;
+  private Provider<CheckinDialogSubcomponent.Builder> dialogFactory;
+  private Provider<TriggerProcessorRegistry> triggerProcessorRegistry;
+  private Provider<CheckinGpsSubcomponent.Builder> gpsFactory;
+  private Provider<UserRepository> userRepository;
+  private Provider<ShowPointsDialogSubcomponent.Builder> pointsDialogFactory;
+  private Provider<RepositoryFacade> repositoryFacade;
+  private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
+  private Provider<ServicesModule> servicesModule;
+  private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
+  private Provider<GeofenceRegistrar> geofenceRegistrar;
+  private Provider<RakutenCheckBaseApplication> appInstance;
+  private Provider<com.google.firebase.remoteconfig.a_2> remoteConfig;
+  private Provider<Boolean> isDebuggable;
+  private Provider<DeviceServiceClient> deviceServiceClient;
+  private Provider<ActivityWatcher> activityWatcher;
+  private Provider<DiscoveryModule> discoveryModule;
+  private Provider<Application> application;
+  private Provider<Set<AppModule>> appModules;
+  private Provider<RPrefsModule> rPrefsModule;
+  private Provider<BluetoothModule> bluetoothModule;
+  private Provider<String> applicationId;
+  private Provider<AppModule> bluetoothAppModule;
+  private Provider<LogTarget> firebaseTarget;
+  private Provider<Set<AppModule>> monitoredAppModules;
+  /**
+   * Anonymous Provider classes below need the enclosing component. Inside them `this` is the
+   * Provider, so they use this field instead. Builders and subcomponents keep it as their
+   * reference to the parent graph.
+   */
+  private final AppComponentImpl appComponentImpl = this;
+
+  /**
+   * Only reachable through factory(). The application must be non-null, because
+   * AppComponentFactory checks it before calling here.
+   */
+  private AppComponentImpl(RakutenCheckBaseApplication appInstanceParam) {
+
+    initializeCore(appInstanceParam);
+
+    // Keep this after initializeCore. FragmentFactoryProvider.create reads the fragmentOptions
+    // field, which is assigned only there. Swapping the calls would hand the fragment factory a
+    // null options provider.
+    initializeFragments(appInstanceParam);
+
+  }
+
+  /**
+   * Builds every application-level provider. Assignment order matters. A factory's create()
+   * captures the field values present at the time of the call, so each field must be assigned (or
+   * be a placeholder) before any later line passes it on. Providers wrapped in DoubleCheck yield
+   * one instance per component; the rest build a new object on each get().
+   */
+  private void initializeCore(final RakutenCheckBaseApplication appInstanceParam) {
+    this.dispatcherActFactory = new Provider<DispatcherActSubcomponent.Builder>() {
+      @Override
+      public DispatcherActSubcomponent.Builder get() {
+        return new DispatcherActFactory(appComponentImpl);
+      }
+    };
+    this.startActFactory = new Provider<StartActSubcomponent.Builder>() {
+      @Override
+      public StartActSubcomponent.Builder get() {
+        return new StartActFactory(appComponentImpl);
+      }
+    };
+    this.mainScreenFactory = new Provider<MainScreenActSubcomponent.Builder>() {
+      @Override
+      public MainScreenActSubcomponent.Builder get() {
+        return new MainScreenFactory(appComponentImpl);
+      }
+    };
+    this.discoveryJobFactory = new Provider<DiscoveryJobSubcomponent.Builder>() {
+      @Override
+      public DiscoveryJobSubcomponent.Builder get() {
+        return new DiscoveryJobFactory(appComponentImpl);
+      }
+    };
+    this.messageItemFactory = new Provider<TutorialStartDialogSubcomponent.Builder>() {
+      @Override
+      public TutorialStartDialogSubcomponent.Builder get() {
+        return new MessageItemFactory(appComponentImpl);
+      }
+    };
+    this.messageDetailsFactory = new Provider<TutorialCompletionDialogSubcomponent.Builder>() {
+      @Override
+      public TutorialCompletionDialogSubcomponent.Builder get() {
+        return new MessageDetailsFactory(appComponentImpl);
+      }
+    };
+    this.fcmListenerFactory = new Provider<FcmListenerServiceSubcomponent.Builder>() {
+      @Override
+      public FcmListenerServiceSubcomponent.Builder get() {
+        return new FcmListenerFactory(appComponentImpl);
+      }
+    };
+    this.fcmRegistrationFactory = new Provider<FcmRegistrationServiceSubcomponent.Builder>() {
+      @Override
+      public FcmRegistrationServiceSubcomponent.Builder get() {
+        return new FcmRegistrationFactory(appComponentImpl);
+      }
+    };
+    this.notificationFactory = new Provider<NotificationBuilderServiceSubcomponent.Builder>() {
+      @Override
+      public NotificationBuilderServiceSubcomponent.Builder get() {
+        return new NotificationServiceFactory(appComponentImpl);
+      }
+    };
+    this.wearReceiverFactory = new Provider<WearServiceSubcomponent.Builder>() {
+      @Override
+      public WearServiceSubcomponent.Builder get() {
+        return new WearServiceFactory(appComponentImpl);
+      }
+    };
+    this.checkinFactory = new Provider<NotMatchDialogSubcomponent.Builder>() {
+      @Override
+      public NotMatchDialogSubcomponent.Builder get() {
+        return new CheckinFactory(appComponentImpl);
+      }
+    };
+    this.checkinInfoFactory = new Provider<CheckinFailureDialogSubcomponent.Builder>() {
+      @Override
+      public CheckinFailureDialogSubcomponent.Builder get() {
+        return new CheckinInfoFactory(appComponentImpl);
+      }
+    };
+    this.checkinResultFactory = new Provider<OverhastyDialogSubcomponent.Builder>() {
+      @Override
+      public OverhastyDialogSubcomponent.Builder get() {
+        return new CheckinResultFactory(appComponentImpl);
+      }
+    };
+    this.dialogFactory = new Provider<CheckinDialogSubcomponent.Builder>() {
+      @Override
+      public CheckinDialogSubcomponent.Builder get() {
+        return new CheckinDialogFactory(appComponentImpl);
+      }
+    };
+    this.gpsFactory = new Provider<CheckinGpsSubcomponent.Builder>() {
+      @Override
+      public CheckinGpsSubcomponent.Builder get() {
+        return new CheckinGpsFactory(appComponentImpl);
+      }
+    };
+    this.pointsDialogFactory = new Provider<ShowPointsDialogSubcomponent.Builder>() {
+      @Override
+      public ShowPointsDialogSubcomponent.Builder get() {
+        return new ShowPointsDialogFactory(appComponentImpl);
+      }
+    };
+    this.webWindowFactory = new Provider<WebWindowSubcomponent.Builder>() {
+      @Override
+      public WebWindowSubcomponent.Builder get() {
+        return new WebWindowFactory(appComponentImpl);
+      }
+    };
+    this.webFragmentFactory = new Provider<WebWindowFragmentSubcomponent.Builder>() {
+      @Override
+      public WebWindowFragmentSubcomponent.Builder get() {
+        return new WebWindowFragmentFactory(appComponentImpl);
+      }
+    };
+    // InstanceFactory rejects a null instance; the application object is shared by every binding
+    // that needs it.
+    this.appInstance = InstanceFactory.create(appInstanceParam);
+    // Not scoped, so each get() recomputes the flag. Its only consumer here is appModuleSet, which
+    // is scoped, so in practice it is read once.
+    this.isDebuggable = DebugFlagFactory.create(this.appInstance);
+    // One ActivityWatcher per component. The same instance is handed to dozens of consumers and is
+    // also the first entry of the appModules set.
+    this.activityWatcher = DoubleCheck.provider(ActivityWatcherFactory.create());
+    // Rebinds the same application object under the Application type. The raw cast only changes
+    // the generic type, so no second instance is made.
+    this.application = DoubleCheck.provider((Provider) this.appInstance);
+    this.rPrefsModule = DoubleCheck.provider(RPrefsModuleFactory.create(this.application));
+    this.applicationId = DoubleCheck.provider(ApplicationIdFactory.create(this.application));
+    this.firebaseTarget = DoubleCheck.provider(FirebaseTargetFactory.create(this.applicationId));
+    this.analyticsTarget = DoubleCheck.provider(GoogleAnalyticsTargetFactory.create(this.applicationId));
+    this.logRotateTarget = DoubleCheck.provider(LogRotateTargetFactory.create());
+    // This placeholder exists because the user-info module sits on a dependency loop:
+    // userInfoModule needs permissionManager, which needs appMonitorModule, then logTargets, then
+    // footprintsTarget, then userStream, which comes back to userInfoModule. Calling get() on it,
+    // or on userStream or userFlag, before its delegate is set further down throws
+    // IllegalStateException.
+    this.userInfoModule = new DelegateFactory<>();
+    // Scoped, so all subscribers share one stream object built over the user-info placeholder.
+    this.userStream = DoubleCheck.provider(UserStreamFactory.create(this.userInfoModule));
+    // Unscoped, so the flag is read again from the user-info module on each get().
+    this.userFlag = UserFlagFactory.create(this.userInfoModule);
+    // Second loop: permissionManager needs appMonitorModule, then logTargets, then
+    // footprintsTarget, then errorConsumer, which needs permissionManager again. The placeholder
+    // lets errorConsumer be wired now. Its delegate must be set exactly once, after
+    // appMonitorModule is assigned; a second setDelegate throws.
+    this.permissionManager = new DelegateFactory<>();
+    this.errorConsumer = DoubleCheck.provider(ErrorConsumerFactory.create(this.permissionManager));
+    this.myLocationModule = DoubleCheck.provider(MyLocationModuleFactory.create(this.application));
+    // Third loop: apiClient is built from apiHeaders, which needs userInfoModule. That reaches
+    // footprintsTarget, which needs checkinManager, which needs apiClient. checkinManager is wired
+    // against this placeholder, so nothing may call apiClient.get() before its delegate is set.
+    this.apiClient = new DelegateFactory<>();
+    // Unscoped. Each get() builds a new CheckinManagerImpl over the shared ApiClient. The FCM
+    // services receive this provider itself, so every get() they make returns a fresh manager.
+    this.checkinManager = CheckinManagerImplFactory.create(this.apiClient);
+    // The raw cast passes the CheckinManagerImpl provider where the factory expects another
+    // generic type. It works only while CheckinManagerImpl satisfies that type.
+    this.footprintsTargetImpl = FootprintsTargetFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
+    // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
+    // one target instance.
+    this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
+    this.ratTarget = DoubleCheck.provider(RatTargetFactory.create());
+    // Five named tracking targets. The number is a size hint for the builder. Keys must stay
+    // distinct, because a repeated key replaces the earlier entry. Each get() builds a new
+    // unmodifiable map, but the values are the scoped targets above.
+    this.trackingTargets = MapFactory.<String, LogTarget>builder(5)
+    .put("firebase", this.firebaseTarget)
+    .put("ganalytics", this.analyticsTarget)
+    .put("logrotate", this.logRotateTarget)
+    .put("footprints", this.footprintsTarget)
+    .put("rat", this.ratTarget)
+    .build();
+    this.crashlyticsTarget = DoubleCheck.provider(CrashlyticsTargetFactory.create(this.applicationId));
+    this.logcatTarget = DoubleCheck.provider(LogcatTargetFactory.create());
+    // Two named logging targets, handed to the log-target list separately from the five tracking
+    // ones above.
+    this.loggingTargets = MapFactory.<String, LogTarget>builder(2)
+    .put("crashlytics", this.crashlyticsTarget)
+    .put("logcat", this.logcatTarget)
+    .build();
+    // Scoped, so the target list is assembled once from the application and both maps.
+    // appMonitorModule, and through it permissionManager, depends on this list.
+    this.logTargets = DoubleCheck.provider(LogTargetListFactory.create(this.appInstance, this.trackingTargets, this.loggingTargets));
+    // appMonitorModule must be assigned before permissionManager's delegate is set on the next
+    // line, since PermissionManagerFactory captures this field.
+    this.appMonitorModule = DoubleCheck.provider(AppMonitorModuleFactory.create(this.logTargets, this.application, (Provider) this.application));
+    // Close the dependency cycles opened by the delegate factories above.
+    DelegateFactory.setDelegate(this.permissionManager, DoubleCheck.provider(PermissionManagerFactory.create(this.activityWatcher, this.appMonitorModule)));
+    // The user-info module is scoped here, not in the placeholder, so every consumer wired above
+    // gets this one instance once the delegate is in place. This line has to come after
+    // permissionManager's delegate, since it wraps permissionManager.
+    DelegateFactory.setDelegate(this.userInfoModule, DoubleCheck.provider(UserInfoModuleFactory.create(this.application, (Provider) this.permissionManager)));
+    // Scoped, so headers are built once. SdkVersionFactory.create() is unscoped, but it is
+    // consumed only here.
+    this.apiHeaders = DoubleCheck.provider(ApiHeadersFactory.create(this.rPrefsModule, this.userInfoModule, this.myLocationModule, SdkVersionFactory.create(), this.applicationId));
+    // Unscoped on its own; it is used only through the scoped apiClient delegate below, so the
+    // application sees one ApiClient.
+    this.apiClientImpl = ApiClientImplFactory.create(this.apiHeaders, this.userInfoModule);
+    // This closes the last open placeholder. Every provider that calls apiClient.get() must be
+    // resolved only after this line. That includes checkinManager, verificationApi, missionApi and
+    // the create* helpers. The cycles only work if at least one link in each loop takes its
+    // dependency as a Provider and resolves it later; a link that eagerly calls get() while it is
+    // being built would recurse without end.
+    DelegateFactory.setDelegate(this.apiClient, DoubleCheck.provider((Provider) this.apiClientImpl));
+    this.evnoRaCreator = DoubleCheck.provider(EvnoRaSchemeFactory.create());
+    this.historyCreator = DoubleCheck.provider(HistorySchemeFactory.create());
+    this.ivdnCreator = DoubleCheck.provider(IvdnSchemeFactory.create());
+    this.loginCreator = DoubleCheck.provider(LoginSchemeFactory.create());
+    this.mapCreator = DoubleCheck.provider(MapSchemeFactory.create());
+    this.ongoingMessageCreator = DoubleCheck.provider(OngoingMessageSchemeFactory.create());
+    this.mainCreator = DoubleCheck.provider(MainSchemeFactory.create());
+    // Keys are R.string resource IDs (ints), not the scheme texts themselves. Seven entries, and
+    // each ID must be distinct or a later put replaces an earlier creator.
+    this.intentCreators = MapFactory.<Integer, IntentFactory.Creator<Object>>builder(7)
+    .put(R.string.scheme_open_dual_checkin, this.evnoRaCreator)
+    .put(R.string.scheme_open_history, this.historyCreator)
+    .put(R.string.scheme_open_ivdn, this.ivdnCreator)
+    .put(R.string.scheme_open_login, this.loginCreator)
+    .put(R.string.scheme_open_map, this.mapCreator)
+    .put(R.string.scheme_open_ongoing_message, this.ongoingMessageCreator)
+    .put(R.string.scheme_open_main, this.mainCreator)
+    .build();
+    // Scoped, so one Intent object is handed out every time. Intent is mutable, so a change made
+    // through one reference is seen by every later user.
+    this.defaultIntent = DoubleCheck.provider(DefaultIntentFactory.create());
+    this.intentOptions = DoubleCheck.provider(IntentOptionsFactory.create());
+    // Unscoped on its own; all consumers go through the scoped intentFactory on the next line, so
+    // one MapIntentFactory exists per component.
+    this.mapIntentFactory = IntentFactoryProvider.create(this.intentCreators, this.defaultIntent, this.intentOptions);
+    this.intentFactory = DoubleCheck.provider((Provider) this.mapIntentFactory);
+    this.lightSdkModule = DoubleCheck.provider(LightSdkModuleFactory.create(this.application, this.rPrefsModule));
+    // Scoped. Most of the API implementations below take this receiver, so they all report through
+    // one instance.
+    this.networkResponseReceiver = DoubleCheck.provider(NetworkResponseReceiverFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.intentFactory, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
+    // Unscoped, but its only consumer, appVerificationModule, is scoped, so it is built once.
+    this.verificationApi = VerificationApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.permissionManager, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
+    this.geofenceManager = DoubleCheck.provider(GeofenceManagerFactory.create((Provider) this.permissionManager));
+    this.missionTriggerProcessor = DoubleCheck.provider(MissionTriggerProcessorFactory.create(this.rPrefsModule));
+    // Single-entry map keyed by name. The registry resolves processors through these keys, so
+    // renaming the key changes how the processor is registered.
+    this.triggerProcessors = MapFactory.<String, TriggerProcessor>builder(1)
+    .put("missionTriggerProcessor", (Provider) this.missionTriggerProcessor)
+    .build();
+    // Scoped registry. The component exposes it as the TriggerProcessor, and every base activity
+    // and fragment receives it.
+    this.triggerProcessorRegistry = DoubleCheck.provider(TriggerProcessorRegistryFactory.create(this.triggerProcessors));
+    this.userRepository = DoubleCheck.provider(UserRepositoryFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
+    this.repositoryFacade = DoubleCheck.provider(RepositoryFacadeFactory.create((Provider) this.permissionManager, this.userRepository));
+    this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
+    this.geofenceRegistrar = DoubleCheck.provider(GeofenceRegistrarFactory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.remoteConfig = DoubleCheck.provider(RemoteConfigFactory.create());
+    this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
+    this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
+    // The counts are size hints: seven individual providers and no collection providers. Each
+    // get() builds a new set, but every element is a scoped instance, so the modules themselves
+    // are shared.
+    this.appModules = SetFactory.<AppModule>builder(7, 0)
+    .addProvider(this.activityWatcher)
+    .addProvider(this.appVerificationModule)
+    .addProvider(this.discoveryModule)
+    .addProvider(this.lightSdkModule)
+    .addProvider(this.myLocationModule)
+    .addProvider(this.networkResponseReceiver)
+    .addProvider(this.rPrefsModule)
+    .build();
+    // Unscoped on its own. Only the scoped wrapper on the next line is used, so there is one
+    // BluetoothModule.
+    this.bluetoothModule = BluetoothModuleFactory.create(this.application, this.geofenceManager);
+    this.bluetoothAppModule = DoubleCheck.provider((Provider) this.bluetoothModule);
+    // Four individual providers, no collection providers. This is the second set handed to
+    // AppModuleSetFactory along with the debuggable flag.
+    this.monitoredAppModules = SetFactory.<AppModule>builder(4, 0)
+    .addProvider(this.appMonitorModule)
+    .addProvider(this.servicesModule)
+    .addProvider(this.bluetoothAppModule)
+    .addProvider(this.userInfoModule)
+    .build();
+    // Scoped, so the module set is decided once from the debug flag and the two sets. Application
+    // injection calls get() here, which constructs every module in both sets at that point.
+    this.appModuleSet = DoubleCheck.provider(AppModuleSetFactory.create(this.isDebuggable, this.appModules, this.monitoredAppModules));
+    // Unscoped. Each time a GeofenceUpdaterWorker is requested, a new child factory is built from
+    // these four providers.
+    this.geofenceUpdaterWorkerFactory = GeofenceUpdaterWorkerFactory.create((Provider) this.checkinManager, this.lightSdkModule, this.userInfoModule, this.remoteConfig);
+    // MapProviderFactory keeps providers, not values, so worker factories are created only when a
+    // worker of that class is needed. A worker class missing from this map gets no factory from
+    // here.
+    this.workerFactories = MapProviderFactory.<Class<? extends ListenableWorker>, ChildWorkerFactory>builder(1)
+    .put(GeofenceUpdaterWorker.class, (Provider) this.geofenceUpdaterWorkerFactory)
+    .build();
+    this.mapWorkerFactory = MapWorkerFactoryProvider.create(this.workerFactories);
+    // Scoped, so WorkManager sees one configuration object built over the worker factory map.
+    this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
+    // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
+    this.missionTriggerMonitor = DoubleCheck.provider(MissionTriggerMonitorFactory.create(this.missionTriggerProcessor));
+    // Unscoped. Each get() builds a new MissionApiImpl; the main-screen presenter receives this
+    // provider.
+    this.missionApi = MissionApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessorFactory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
+    this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
+    this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
+    this.locationSettingsImpl = LocationSettingsImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    // Scoped wrapper over the unscoped implementation, so callers of getLocationSettings share one
+    // instance.
+    this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
+    this.notificationBuilderService = DoubleCheck.provider(NotificationBuilderServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
+    this.fragmentOptions = DoubleCheck.provider(FragmentOptionsFactory.create());
+    // Also the same application object, exposed as HasAndroidInjector. The application class must
+    // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
+    this.hasAndroidInjector = DoubleCheck.provider((Provider) this.appInstance);
+    // These four API providers are unscoped. Each get() builds a new implementation over the
+    // shared ApiClient and response receiver. The wear service and main-screen presenter receive
+    // the providers themselves, not single instances.
+    this.mainScreenApi = MainScreenApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.accountService = AccountServiceImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.networkApi = ApiServiceImplFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
+    this.authorizedApi = AuthorizedApiImplFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
+    // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
+    this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
+  }
+
+  /**
+   * Builds the provider-based fragment factory used by the GPS check-in view factory. It needs
+   * fragmentOptions from initializeCore.
+   */
+  private void initializeFragments(final RakutenCheckBaseApplication appInstanceParam) {
+    // Eleven creators keyed by R.id values. The same eleven IDs are repeated in createFragmentMap.
+    // Adding or removing a fragment here without doing the same there leaves the two
+    // fragment-factory paths with different key sets.
+    this.fragmentCreators = MapFactory.<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>builder(11)
+    .put(R.id.frg_dual_checkin_connection, EvnoRaConnectionFragmentFactory.create())
+    .put(R.id.frg_dual_checkin_settings, EvnoRaSettingsFragmentFactory.create())
+    .put(R.id.frg_campaigns, CampaignsFragmentFactory.create())
+    .put(R.id.frg_map, MapScreenFragmentFactory.create())
+    .put(R.id.frg_message_details, MessageDetailsFragmentFactory.create())
+    .put(R.id.frg_messages, MessagesFragmentFactory.create())
+    .put(R.id.frg_message_item, MessageItemFragmentFactory.create())
+    .put(R.id.frg_nearby_places, NearbyPlacesFragmentFactory.create())
+    .put(R.id.frg_nearby_places_list, NearbyPlacesListFragmentFactory.create())
+    .put(R.id.frg_account, AccountFragmentFactory.create())
+    .put(R.id.frg_settings, SettingsFragmentFactory.create())
+    .build();
+    // Unscoped. Every get() returns a new MapFragmentFactory, so each CheckinViewFactoryImpl
+    // receives its own.
+    this.mapFragmentFactory = FragmentFactoryProvider.create(this.fragmentCreators, this.fragmentOptions);
+  }
+
+  /**
+   * Member-injects a factory created with newInstance. Unlike mapFragmentFactory, it gets its
+   * creators from createFragmentMap and the options as a provider, not a value.
+   */
+  private MapFragmentFactory injectFragmentFactory(MapFragmentFactory instance) {
+    FragmentFactoryInjector.injectFactories(instance, createFragmentMap());
+    FragmentFactoryInjector.injectInjectorFactory(instance, fragmentOptions);
+    return instance;
+  }
+
+  /**
+   * Runs when the application injects itself. Each get() here forces its scoped object into
+   * existence now, not on first use. That includes the full module set, the permission manager
+   * with its dependency loops, the worker configuration and the remote config.
+   */
+  private RakutenCheckBaseApplication injectRakutenCheckBaseApplication(RakutenCheckBaseApplication instance) {
+    // Each call builds a new dispatching injector, so calling inject on the application twice
+    // replaces it with a fresh one.
+    BaseApplicationInjector.injectInjector(instance, createServiceSet());
+    BaseApplicationInjector.injectModules(instance, appModuleSet.get());
+    ApplicationInjector.injectAnalytics(instance, permissionManager.get());
+    ApplicationInjector.injectRemoteConfig(instance, workManagerConfiguration.get());
+    ApplicationInjector.injectSettings(instance, remoteConfig.get());
+    return instance;
+  }
+
+  /**
+   * The create* helpers below build a new implementation on every call over the shared ApiClient,
+   * and most also take the shared response receiver. Callers that need one instance must keep it
+   * themselves.
+   */
+  private AuthRepositoryImpl createAuthRepository() {
+    return AuthRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  private AuthSessionImpl createAuthSession() {
+    return new AuthSessionImpl(apiClient.get());
+  }
+
+  /**
+   * Maps eighteen Android classes to their subcomponent builder providers. Each provider returns a
+   * new builder on every get(), so no injection state is shared between instances of the same
+   * class.
+   */
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createAndroidInjectorFactories() {
+    // Keys must be the exact runtime classes. The dispatching injector looks up an object by its
+    // own class name, so a subclass of any class listed here finds no factory.
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(18).put(DispatcherAct.class, (Provider) dispatcherActFactory).put(StartAct.class, (Provider) startActFactory).put(MainScreenAct.class, (Provider) mainScreenFactory).put(DiscoveryJob.class, (Provider) discoveryJobFactory).put(TutorialStartDialog.class, (Provider) messageItemFactory).put(TutorialCompletionDialog.class, (Provider) messageDetailsFactory).put(FcmListenerService.class, (Provider) fcmListenerFactory).put(FcmRegistrationService.class, (Provider) fcmRegistrationFactory).put(NotificationBuilderService.class, (Provider) notificationFactory).put(WearMessageReceiverService.class, (Provider) wearReceiverFactory).put(NotMatchDialogFragment.class, (Provider) checkinFactory).put(CheckinFailureDialog.class, (Provider) checkinInfoFactory).put(OverhastyDialogFragment.class, (Provider) checkinResultFactory).put(MissionsClearedDialog.class, (Provider) dialogFactory).put(ScanBeaconDialog.class, (Provider) gpsFactory).put(ShowPointsDialog.class, (Provider) pointsDialogFactory).put(WebWindow.class, (Provider) webWindowFactory).put(WebWindowFragment.class, (Provider) webFragmentFactory).build();
+  }
+
+  private Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>> createFragmentMap() {
+    // Must list the same eleven R.id keys as initializeFragments. A missing or repeated ID changes
+    // which fragments this factory can build.
+    return MapBuilder.<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>newMapBuilder(11).put(R.id.frg_dual_checkin_connection, EvnoRaConnectionFragmentFactory.provideCreator()).put(R.id.frg_dual_checkin_settings, EvnoRaSettingsFragmentFactory.provideCreator()).put(R.id.frg_campaigns, CampaignsFragmentFactory.provideCreator()).put(R.id.frg_map, MapScreenFragmentFactory.provideCreator()).put(R.id.frg_message_details, MessageDetailsFragmentFactory.provideCreator()).put(R.id.frg_messages, MessagesFragmentFactory.provideCreator()).put(R.id.frg_message_item, MessageItemFragmentFactory.provideCreator()).put(R.id.frg_nearby_places, NearbyPlacesFragmentFactory.provideCreator()).put(R.id.frg_nearby_places_list, NearbyPlacesListFragmentFactory.provideCreator()).put(R.id.frg_account, AccountFragmentFactory.provideCreator()).put(R.id.frg_settings, SettingsFragmentFactory.provideCreator()).build();
+  }
+
+  private SettingsServiceImpl createSettingsService() {
+    return SettingsServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  private CheckinServiceImpl createCheckinService() {
+    return CheckinServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  private LoginServiceImpl createLoginService() {
+    return new LoginServiceImpl(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  private SettingsRepositoryImpl createSettingsRepository() {
+    return SettingsRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  /**
+   * Builds directly with newInstance, not through the checkinManager provider, so
+   * getCheckinManager always returns a manager separate from the ones given to the FCM services.
+   */
+  private CheckinManagerImpl createCheckinManager() {
+    return CheckinManagerImplFactory.newInstance(apiClient.get());
+  }
+
+  /**
+   * Reads the scoped token source, so every AuthorizedApiImpl shares one token source despite
+   * being new itself.
+   */
+  private AuthorizedApiImpl createAuthorizedApi() {
+    return AuthorizedApiImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get(), authTokenSource.get());
+  }
+
+  private AccountServiceImpl createAccountService() {
+    return AccountServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  /**
+   * Same dependencies as the networkApi provider, but resolved now. Each call returns a new
+   * ApiServiceImpl.
+   */
+  private ApiServiceImpl createNetworkApi() {
+    return ApiServiceImplFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
+  }
+
+  private SessionRepositoryImpl createSessionRepository() {
+    return SessionRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  }
+
+  /**
+   * No string-keyed factories are supplied, so only the eighteen classes above can be injected.
+   * Any other object passed to the resulting injector is rejected with IllegalArgumentException.
+   */
+  private DispatchingAndroidInjector<Object> createServiceSet() {
+    return DispatchingAndroidInjector_Factory.newInstance(createAndroidInjectorFactories(), Collections.emptyMap());
+  }
+
+  /**
+   * Sole entry point for creating the component.
+   */
+  public static RakutenCheckComponent.ComponentFactory factory() {
+    return new AppComponentFactory();
+  }
+
+  /**
+   * A new fragment factory on every call. Every activity and fragment injection calls this, so
+   * none of them share a factory instance.
+   */
+  private MapFragmentFactory createFragmentFactory() {
+    return injectFragmentFactory(FragmentFactoryProvider.newInstance());
+  }
+
+  private AuthServiceImpl createAuthService() {
+    return AuthServiceImplFactory.newInstance(apiClient.get());
+  }
+
+  /**
+   * Returns the scoped permission manager typed as Loggable. getTracker returns the same object
+   * typed as Tracker.
+   */
+  @Override
+  public Loggable getPermissionManager() {
+    return permissionManager.get();
+  }
+
+  @Override
+  public SettingsService getSettingsService() {
+    return createSettingsService();
+  }
+
+  @Override
+  public AuthTokenSource getAuthTokenSource() {
+    return authTokenSource.get();
+  }
+
+  @Override
+  public void inject(RakutenCheckBaseApplication arg0) {
+    injectRakutenCheckBaseApplication(arg0);
+  }
+
+  @Override
+  public SettingsRepository getSettingsRepository() {
+    return createSettingsRepository();
+  }
+
+  @Override
+  public AuthService getAuthService() {
+    return createAuthService();
+  }
+
+  @Override
+  public AuthorizedApi getAuthorizedApi() {
+    return createAuthorizedApi();
+  }
+
+  @Override
+  public NetworkResponseReceiver getNetworkResponseReceiver() {
+    return networkResponseReceiver.get();
+  }
+
+  @Override
+  public NotificationBuilderService notificationService() {
+    return notificationBuilderService.get();
+  }
+
+  /**
+   * Not cached here: each call asks IoDispatcherFactory again. MainScreenAct gets its dispatcher
+   * the same way.
+   */
+  @Override
+  public CoroutineDispatcher ioScheduler() {
+    return IoDispatcherFactory.create();
+  }
+
+  @Override
+  public LoginService getLoginService() {
+    return createLoginService();
+  }
+
+  @Override
+  public AccountService getAccountService() {
+    return createAccountService();
+  }
+
+  @Override
+  public Tracker getTracker() {
+    return permissionManager.get();
+  }
+
+  @Override
+  public TriggerProcessor getTriggerProcessor() {
+    return triggerProcessorRegistry.get();
+  }
+
+  @Override
+  public CoroutineDispatcher mainScheduler() {
+    return MainDispatcherFactory.create();
+  }
+
+  @Override
+  public CheckinService getCheckinService() {
+    return createCheckinService();
+  }
+
+  /**
+   * New manager per call, built apart from the checkinManager provider.
+   */
+  @Override
+  public CheckinManager getCheckinManager() {
+    return createCheckinManager();
+  }
+
+  @Override
+  public ServicesModule getServicesModule() {
+    return servicesModule.get();
+  }
+
+  @Override
+  public HasAndroidInjector getBaseComponent() {
+    return hasAndroidInjector.get();
+  }
+
+  @Override
+  public IntentFactory getIntentFactory() {
+    return intentFactory.get();
+  }
+
+  @Override
+  public AuthSession getAuthSession() {
+    return createAuthSession();
+  }
+
+  @Override
+  public AuthRepository getAuthRepository() {
+    return createAuthRepository();
+  }
+
+  @Override
+  public RPrefsModule getRPrefsModule() {
+    return rPrefsModule.get();
+  }
+
+  @Override
+  public ActivityWatcher getActivityWatcher() {
+    return activityWatcher.get();
+  }
+
+  @Override
+  public UserInfoModule getUserInfoModule() {
+    return userInfoModule.get();
+  }
+
+  @Override
+  public LocationSettings getLocationSettings() {
+    return locationSettings.get();
+  }
+
+  @Override
+  public NetworkApi getNetworkApi() {
+    return createNetworkApi();
+  }
+
+  @Override
+  public MissionTriggerProcessor getMissionTriggerProcessor() {
+    return missionTriggerProcessor.get();
+  }
+
+  @Override
+  public MissionTriggerResponseProcessor getMissionTriggerResponseProcessor() {
+    return missionTriggerResponseProcessor.get();
+  }
+
+  @Override
+  public AppVerificationModule getAppVerificationModule() {
+    return appVerificationModule.get();
+  }
+
+  @Override
+  public RepositoryFacade getRepository() {
+    return repositoryFacade.get();
+  }
+
+  @Override
+  public SessionRepository getSessionRepository() {
+    return createSessionRepository();
+  }
+
+  @Override
+  public GeofenceManager getGeofenceManager() {
+    return geofenceManager.get();
+  }
+
+  /**
+   * New, fully member-injected fragment factory per call.
+   */
+  @Override
+  public FragmentFactory getFragmentFactory() {
+    return createFragmentFactory();
+  }
+
+  @Override
+  public DiscoveryModule getDiscoveryModule() {
+    return discoveryModule.get();
+  }
+
+  @Override
+  public MyLocationModule getMyLocationModule() {
+    return myLocationModule.get();
+  }
+
+  @Override
+  public LightSdkModule getLightSdkModule() {
+    return lightSdkModule.get();
+  }
+
+  /**
+   * Static value; the component holds no state for it.
+   */
+  @Override
+  public String getSdkVersion() {
+    return SdkVersionFactory.provideSdkVersion();
+  }
+
+  @Override
+  public UserRepository getUserRepository() {
+    return userRepository.get();
+  }
+
+  /**
+   * Rejects a null application with NullPointerException before any provider is wired.
+   */
+  private static final class AppComponentFactory extends RakutenCheckComponent.ComponentFactory {
+    @Override
+    public RakutenCheckComponent create(RakutenCheckBaseApplication applicationParam) {
+      Preconditions.checkNotNull(applicationParam);
+      return new AppComponentImpl(applicationParam);
+    }
+  }
+
+  /**
+   * Each subcomponent below holds only the parent component. Every dependency it injects is read
+   * from the parent's providers at injection time, so scoped objects are shared application-wide.
+   */
+  private static final class WebWindowFragmentSubcomponentImpl implements WebWindowFragmentSubcomponent {
+    private final WebWindowFragmentSubcomponentImpl webWindowFragmentSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private WebWindowFragmentSubcomponentImpl(AppComponentImpl appComponentImplParam, WebWindowFragment arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * The three FragmentInjection calls give each fragment its own delegating injector and
+     * fragment factory, but the shared intent factory.
+     */
+    private WebWindowFragment injectWebWindowFragment(WebWindowFragment instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      WebWindowFragmentInjector.injectApiClient(instance, appComponentImpl.apiClient.get());
+      WebWindowFragmentInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      WebWindowFragmentInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      return instance;
+    }
+
+    /**
+     * A new delegating injector per injected object. It combines a fresh dispatching injector with
+     * the application's own injector.
+     */
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(WebWindowFragment arg0) {
+      injectWebWindowFragment(arg0);
+    }
+  }
+
+  /**
+   * One subcomponent per WebWindow injection. The builder provider returns a new builder each
+   * time.
+   */
+  private static final class WebWindowSubcomponentImpl implements WebWindowSubcomponent {
+    private final WebWindowSubcomponentImpl webWindowSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private WebWindowSubcomponentImpl(AppComponentImpl appComponentImplParam, WebWindow arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Loggable and Tracker both come from permissionManager, so one object fills both roles.
+     */
+    private WebWindow injectWebWindow(WebWindow instance) {
+      ActivityInjection.injectInjector(instance, createDelegatingInjector());
+      ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      WebWindowMonitorInjector.injectAppMonitorModule(instance, appComponentImpl.appMonitorModule.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(WebWindow arg0) {
+      injectWebWindow(arg0);
+    }
+  }
+
+  private static final class ShowPointsDialogSubcomponentImpl implements ShowPointsDialogSubcomponent {
+    private final ShowPointsDialogSubcomponentImpl showPointsDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private ShowPointsDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, ShowPointsDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private ShowPointsDialog injectShowPointsDialog(ShowPointsDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(ShowPointsDialog arg0) {
+      injectShowPointsDialog(arg0);
+    }
+  }
+
+  /**
+   * Owns a small graph per ScanBeaconDialog. The callback, view factory and detector observer are
+   * scoped to this subcomponent, so each dialog gets its own, shared only within its own
+   * injection.
+   */
+  private static final class CheckinGpsInjector implements CheckinGpsSubcomponent {
+    private Provider<ScanBeaconDialog> scanBeaconDialogProvider;
+    private Provider<CheckinCallbackImpl> checkinCallbackImplProvider;
+    private Provider<CheckinCallback> checkinCallbackProvider;
+    private Provider<Fragment> fragmentProvider;
+    private Provider<CheckinViewFactoryImpl> checkinViewFactoryImplProvider;
+    private Provider<CheckinViewFactory> checkinViewFactoryProvider;
+    private Provider<CheckinDetector> checkinDetectorProvider;
+    private Provider<DetectorObserverImpl> detectorObserverImplProvider;
+    private Provider<DetectorObserver> detectorObserverProvider;
+    private final CheckinGpsInjector checkinGpsInjector = this;
+    private final AppComponentImpl appComponentImpl;
+
+    /**
+     * initialize must run before inject, because the injection helpers read the providers it
+     * assigns.
+     */
+    private CheckinGpsInjector(AppComponentImpl appComponentImplParam, ScanBeaconDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+      initialize(arg0);
+    }
+
+    /**
+     * Builds a new CheckinDetector on every call, over a new ApiServiceImpl. It shares the
+     * subcomponent's scoped callback and view factory.
+     */
+    private CheckinDetector checkinDetector() {
+      return new CheckinDetector(appComponentImpl.createNetworkApi(), checkinCallbackProvider.get(), checkinViewFactoryProvider.get());
+    }
+
+    /**
+     * Argument order is ultrasonic, GPS, fake detector, observer. A new FakeBeaconDetector is made
+     * each time.
+     */
+    private CompositeDetector compositeDetector() {
+      return new CompositeDetector(ultrasonicBeaconDetector(), gpsBeaconDetector(), new FakeBeaconDetector(), detectorObserverProvider.get());
+    }
+
+    /**
+     * Builds its own CheckinDetector through checkinDetector(), separate from the one bound into
+     * the dialog field.
+     */
+    private GpsBeaconDetector gpsBeaconDetector() {
+      return new GpsBeaconDetector(checkinDetector(), appComponentImpl.myLocationModule.get(), appComponentImpl.userUpdates.get());
+    }
+
+    private void initialize(ScanBeaconDialog arg0) {
+      // The dialog is non-null here, because CheckinGpsFactory checks it before building this
+      // subcomponent.
+      this.scanBeaconDialogProvider = InstanceFactory.create(arg0);
+      // Unscoped on its own; the scoped wrapper on the next line makes one callback per dialog.
+      this.checkinCallbackImplProvider = CheckinCallbackImplFactory.create(this.scanBeaconDialogProvider, appComponentImpl.activityWatcher, appComponentImpl.rPrefsModule, (Provider) appComponentImpl.permissionManager, (Provider) appComponentImpl.permissionManager, appComponentImpl.geofenceManager);
+      this.checkinCallbackProvider = DoubleCheck.provider((Provider) this.checkinCallbackImplProvider);
+      // The same dialog object typed as Fragment for the view factory. The cast only changes the
+      // generic type.
+      this.fragmentProvider = DoubleCheck.provider((Provider) this.scanBeaconDialogProvider);
+      // Receives the parent's unscoped mapFragmentFactory provider, so each view factory gets its
+      // own MapFragmentFactory.
+      this.checkinViewFactoryImplProvider = CheckinViewFactoryImplFactory.create(this.fragmentProvider, appComponentImpl.mapFragmentFactory, appComponentImpl.intentFactory, (Provider) appComponentImpl.permissionManager);
+      this.checkinViewFactoryProvider = DoubleCheck.provider((Provider) this.checkinViewFactoryImplProvider);
+      // Unscoped. Each get() builds another CheckinDetector from the parent's networkApi provider.
+      // The detector observer uses this provider, not the instances built by checkinDetector().
+      this.checkinDetectorProvider = CheckinDetectorFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
+      this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.permissionManager);
+      // Scoped per dialog. compositeDetector() reads it, so the composite and anything else here
+      // share one observer.
+      this.detectorObserverProvider = DoubleCheck.provider((Provider) this.detectorObserverImplProvider);
+    }
+
+    private ScanBeaconDialog injectScanBeaconDialog(ScanBeaconDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      TrackingFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      TrackingFragmentInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      TrackingFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      TrackingFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      TrackingFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
+      // the next line. They share callback and view factory, but no other state, so a change in
+      // one detector is not visible through the other.
+      MissionFieldBinder.bindDetector(instance, compositeDetector());
+      MissionFieldBinder.bindCheckinDetector(instance, checkinDetector());
+      MissionFieldBinder.bindMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    /**
+     * Shares the scoped location module, light SDK module and user updates stream with the rest of
+     * the application.
+     */
+    private UltrasonicBeaconDetector ultrasonicBeaconDetector() {
+      return new UltrasonicBeaconDetector(appComponentImpl.myLocationModule.get(), appComponentImpl.lightSdkModule.get(), appComponentImpl.userUpdates.get());
+    }
+
+    @Override
+    public void inject(ScanBeaconDialog arg0) {
+      injectScanBeaconDialog(arg0);
+    }
+  }
+
+  private static final class CheckinDialogSubcomponentImpl implements CheckinDialogSubcomponent {
+    private final CheckinDialogSubcomponentImpl checkinDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, MissionsClearedDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private MissionsClearedDialog injectMissionsClearedDialog(MissionsClearedDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(MissionsClearedDialog arg0) {
+      injectMissionsClearedDialog(arg0);
+    }
+  }
+
+  private static final class OverhastyDialogSubcomponentImpl implements OverhastyDialogSubcomponent {
+    private final OverhastyDialogSubcomponentImpl overhastyDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private OverhastyDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, OverhastyDialogFragment arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private OverhastyDialogFragment injectOverhastyDialogFragment(OverhastyDialogFragment instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(OverhastyDialogFragment arg0) {
+      injectOverhastyDialogFragment(arg0);
+    }
+  }
+
+  private static final class CheckinFailureDialogSubcomponentImpl implements CheckinFailureDialogSubcomponent {
+    private final CheckinFailureDialogSubcomponentImpl checkinFailureDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinFailureDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, CheckinFailureDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private CheckinFailureDialog injectCheckinFailureDialog(CheckinFailureDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      // Adds the user-info module on top of the shared base-fragment fields.
+      UserInfoModuleInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(CheckinFailureDialog arg0) {
+      injectCheckinFailureDialog(arg0);
+    }
+  }
+
+  private static final class NotMatchDialogSubcomponentImpl implements NotMatchDialogSubcomponent {
+    private final NotMatchDialogSubcomponentImpl notMatchDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private NotMatchDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, NotMatchDialogFragment arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private NotMatchDialogFragment injectNotMatchDialogFragment(NotMatchDialogFragment instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(NotMatchDialogFragment arg0) {
+      injectNotMatchDialogFragment(arg0);
+    }
+  }
+
+  private static final class WearServiceSubcomponentImpl implements WearServiceSubcomponent {
+    private final WearServiceSubcomponentImpl wearServiceSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private WearServiceSubcomponentImpl(AppComponentImpl appComponentImplParam, WearMessageReceiverService arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Receives the network and authorized API providers, not instances, so the service gets a new
+     * implementation on each get().
+     */
+    private WearMessageReceiverService injectWearMessageReceiverService(WearMessageReceiverService instance) {
+      WearMessageReceiverServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      WearMessageReceiverServiceInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      WearMessageReceiverServiceInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      WearMessageReceiverServiceInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      WearMessageReceiverServiceInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      WearMessageReceiverServiceInjector.injectNetworkApiProvider(instance, appComponentImpl.networkApi);
+      WearMessageReceiverServiceInjector.injectAuthorizedApiProvider(instance, appComponentImpl.authorizedApi);
+      return instance;
+    }
+
+    @Override
+    public void inject(WearMessageReceiverService arg0) {
+      injectWearMessageReceiverService(arg0);
+    }
+  }
+
+  private static final class NotificationBuilderServiceSubcomponentImpl implements NotificationBuilderServiceSubcomponent {
+    private final NotificationBuilderServiceSubcomponentImpl notificationBuilderServiceSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private NotificationBuilderServiceSubcomponentImpl(AppComponentImpl appComponentImplParam, NotificationBuilderService arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private NotificationBuilderService injectNotificationBuilderService(NotificationBuilderService instance) {
+      ServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      ServiceInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      ServiceInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(NotificationBuilderService arg0) {
+      injectNotificationBuilderService(arg0);
+    }
+  }
+
+  private static final class FcmRegistrationServiceSubcomponentImpl implements FcmRegistrationServiceSubcomponent {
+    private final FcmRegistrationServiceSubcomponentImpl fcmRegistrationServiceSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private FcmRegistrationServiceSubcomponentImpl(AppComponentImpl appComponentImplParam, FcmRegistrationService arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private FcmRegistrationService injectFcmRegistrationService(FcmRegistrationService instance) {
+      FcmRegistrationServiceInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      // The service gets the unscoped checkinManager provider, so each get() inside it builds a
+      // new CheckinManagerImpl.
+      FcmRegistrationServiceInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      return instance;
+    }
+
+    @Override
+    public void inject(FcmRegistrationService arg0) {
+      injectFcmRegistrationService(arg0);
+    }
+  }
+
+  private static final class FcmListenerServiceSubcomponentImpl implements FcmListenerServiceSubcomponent {
+    private final FcmListenerServiceSubcomponentImpl fcmListenerServiceSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private FcmListenerServiceSubcomponentImpl(AppComponentImpl appComponentImplParam, FcmListenerService arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private FcmListenerService injectFcmListenerService(FcmListenerService instance) {
+      FcmListenerServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      FcmListenerServiceInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      FcmListenerServiceInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      // Same as the registration service: a new CheckinManagerImpl per get().
+      FcmListenerServiceInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      return instance;
+    }
+
+    @Override
+    public void inject(FcmListenerService arg0) {
+      injectFcmListenerService(arg0);
+    }
+  }
+
+  private static final class TutorialCompletionDialogSubcomponentImpl implements TutorialCompletionDialogSubcomponent {
+    private final TutorialCompletionDialogSubcomponentImpl tutorialCompletionDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private TutorialCompletionDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, TutorialCompletionDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private TutorialCompletionDialog injectTutorialCompletionDialog(TutorialCompletionDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
+      // and user repository.
+      TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
+      TutorialCompletionDialogInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(TutorialCompletionDialog arg0) {
+      injectTutorialCompletionDialog(arg0);
+    }
+  }
+
+  private static final class TutorialStartDialogSubcomponentImpl implements TutorialStartDialogSubcomponent {
+    private final TutorialStartDialogSubcomponentImpl tutorialStartDialogSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private TutorialStartDialogSubcomponentImpl(AppComponentImpl appComponentImplParam, TutorialStartDialog arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private TutorialStartDialog injectTutorialStartDialog(TutorialStartDialog instance) {
+      FragmentInjection.injectInjector(instance, createDelegatingInjector());
+      FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
+      // and prefs module.
+      TutorialStartDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
+      TutorialStartDialogInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(TutorialStartDialog arg0) {
+      injectTutorialStartDialog(arg0);
+    }
+  }
+
+  private static final class DiscoveryJobSubcomponentImpl implements DiscoveryJobSubcomponent {
+    private final DiscoveryJobSubcomponentImpl discoveryJobSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private DiscoveryJobSubcomponentImpl(AppComponentImpl appComponentImplParam, DiscoveryJob arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Only the permission manager and the scoped geofence registrar. The registrar pulls in the
+     * services module, geofence manager and checkinManager provider the first time it is resolved.
+     */
+    private DiscoveryJob injectDiscoveryJob(DiscoveryJob instance) {
+      DiscoveryJobInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      DiscoveryJobInjector.injectGeofenceRegistrar(instance, appComponentImpl.geofenceRegistrar.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(DiscoveryJob arg0) {
+      injectDiscoveryJob(arg0);
+    }
+  }
+
+  /**
+   * One subcomponent per MainScreenAct instance, since each builder get() returns a new builder.
+   */
+  private static final class MainScreenActSubcomponentImpl implements MainScreenActSubcomponent {
+    private Provider<MainScreenPresenterImpl> mainScreenPresenterImplProvider;
+    private Provider<MainScreenPresenter> mainScreenPresenterProvider;
+    private final MainScreenActSubcomponentImpl mainScreenActSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private MainScreenActSubcomponentImpl(AppComponentImpl appComponentImplParam, MainScreenAct arg0) {
+      appComponentImpl = appComponentImplParam;
+      initialize(arg0);
+    }
+
+    /**
+     * The presenter is scoped to this subcomponent, so each activity instance gets its own
+     * presenter, not one shared across activities.
+     */
+    private void initialize(MainScreenAct arg0) {
+      // Most arguments are providers. The main-screen, account and mission APIs are unscoped, so
+      // the presenter gets a new implementation on each get() it makes.
+      this.mainScreenPresenterImplProvider = MainScreenPresenterImplFactory.create(appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
+      this.mainScreenPresenterProvider = DoubleCheck.provider((Provider) this.mainScreenPresenterImplProvider);
+    }
+
+    private MainScreenAct injectMainScreenAct(MainScreenAct instance) {
+      ActivityInjection.injectInjector(instance, createDelegatingInjector());
+      ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      // The presenter is injected before the mission and dispatcher fields; it comes from this
+      // subcomponent's scoped provider.
+      PresenterActivityInjector.injectPresenter(instance, mainScreenPresenterProvider.get());
+      MissionActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      MissionActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      MissionActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      MainScreenActInjector.injectIoDispatcher(instance, IoDispatcherFactory.create());
+      MainScreenActInjector.injectMainDispatcher(instance, MainDispatcherFactory.create());
+      // Always an empty set; no extensions are bound for this activity.
+      MainScreenActInjector.injectExtensions(instance, Collections.emptySet());
+      MainScreenActInjector.injectMissionTriggerMonitor(instance, appComponentImpl.missionTriggerMonitor.get());
+      MainScreenActInjector.injectAuthTokenSource(instance, appComponentImpl.authTokenSource.get());
+      MainScreenActInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      MainScreenActInjector.injectGeofenceManager(instance, appComponentImpl.geofenceManager.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(MainScreenAct arg0) {
+      injectMainScreenAct(arg0);
+    }
+  }
+
+  private static final class StartActSubcomponentImpl implements StartActSubcomponent {
+    private final StartActSubcomponentImpl startActSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private StartActSubcomponentImpl(AppComponentImpl appComponentImplParam, StartAct arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Same base-activity fields as DispatcherAct and WebWindow; only the final ActivityWatcher
+     * line is specific to StartAct.
+     */
+    private StartAct injectStartAct(StartAct instance) {
+      ActivityInjection.injectInjector(instance, createDelegatingInjector());
+      ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      StartActInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(StartAct arg0) {
+      injectStartAct(arg0);
+    }
+  }
+
+  private static final class DispatcherActSubcomponentImpl implements DispatcherActSubcomponent {
+    private final DispatcherActSubcomponentImpl dispatcherActSubcomponentImpl = this;
+    private final AppComponentImpl appComponentImpl;
+
+    private DispatcherActSubcomponentImpl(AppComponentImpl appComponentImplParam, DispatcherAct arg0) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    private DispatcherAct injectDispatcherAct(DispatcherAct instance) {
+      ActivityInjection.injectInjector(instance, createDelegatingInjector());
+      ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
+      ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
+      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      DispatcherActInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      return instance;
+    }
+
+    private DelegatingInjector createDelegatingInjector() {
+      return new DelegatingInjector(appComponentImpl.createServiceSet(), appComponentImpl.hasAndroidInjector.get());
+    }
+
+    @Override
+    public void inject(DispatcherAct arg0) {
+      injectDispatcherAct(arg0);
+    }
+  }
+
+  /**
+   * Each builder below rejects a null instance with NullPointerException, then returns a new
+   * subcomponent bound to the parent component.
+   */
+  private static final class WebWindowFragmentFactory implements WebWindowFragmentSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private WebWindowFragmentFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public WebWindowFragmentSubcomponent create(WebWindowFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebWindowFragmentSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class WebWindowFactory implements WebWindowSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private WebWindowFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public WebWindowSubcomponent create(WebWindow arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WebWindowSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class ShowPointsDialogFactory implements ShowPointsDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private ShowPointsDialogFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public ShowPointsDialogSubcomponent create(ShowPointsDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ShowPointsDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class CheckinGpsFactory implements CheckinGpsSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinGpsFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Builds the check-in graph immediately, because CheckinGpsInjector runs initialize in its
+     * constructor.
+     */
+    @Override
+    public CheckinGpsSubcomponent create(ScanBeaconDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CheckinGpsInjector(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class CheckinDialogFactory implements CheckinDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinDialogFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public CheckinDialogSubcomponent create(MissionsClearedDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CheckinDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class CheckinResultFactory implements OverhastyDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinResultFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public OverhastyDialogSubcomponent create(OverhastyDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OverhastyDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class CheckinInfoFactory implements CheckinFailureDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinInfoFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public CheckinFailureDialogSubcomponent create(CheckinFailureDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CheckinFailureDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class CheckinFactory implements NotMatchDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private CheckinFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public NotMatchDialogSubcomponent create(NotMatchDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NotMatchDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class WearServiceFactory implements WearServiceSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private WearServiceFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public WearServiceSubcomponent create(WearMessageReceiverService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new WearServiceSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class NotificationServiceFactory implements NotificationBuilderServiceSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private NotificationServiceFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public NotificationBuilderServiceSubcomponent create(NotificationBuilderService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NotificationBuilderServiceSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class FcmRegistrationFactory implements FcmRegistrationServiceSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private FcmRegistrationFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public FcmRegistrationServiceSubcomponent create(FcmRegistrationService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new FcmRegistrationServiceSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class FcmListenerFactory implements FcmListenerServiceSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private FcmListenerFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public FcmListenerServiceSubcomponent create(FcmListenerService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new FcmListenerServiceSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class MessageDetailsFactory implements TutorialCompletionDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private MessageDetailsFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public TutorialCompletionDialogSubcomponent create(TutorialCompletionDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TutorialCompletionDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class MessageItemFactory implements TutorialStartDialogSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private MessageItemFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public TutorialStartDialogSubcomponent create(TutorialStartDialog arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TutorialStartDialogSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class DiscoveryJobFactory implements DiscoveryJobSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private DiscoveryJobFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public DiscoveryJobSubcomponent create(DiscoveryJob arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DiscoveryJobSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class MainScreenFactory implements MainScreenActSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private MainScreenFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    /**
+     * Each call makes a new subcomponent, and with it a new scoped presenter.
+     */
+    @Override
+    public MainScreenActSubcomponent create(MainScreenAct arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MainScreenActSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class StartActFactory implements StartActSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private StartActFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public StartActSubcomponent create(StartAct arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new StartActSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+
+  private static final class DispatcherActFactory implements DispatcherActSubcomponent.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private DispatcherActFactory(AppComponentImpl appComponentImplParam) {
+      appComponentImpl = appComponentImplParam;
+    }
+
+    @Override
+    public DispatcherActSubcomponent create(DispatcherAct arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DispatcherActSubcomponentImpl(appComponentImpl, arg0);
+    }
+  }
+}

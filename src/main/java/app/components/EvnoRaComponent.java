@@ -1,0 +1,521 @@
+package app.components;
+
+import app.component.AppComponent;
+
+import checkin.dual.EvnoRaDialog;
+import checkin.dual.EvnoRaScreen;
+
+import app.injection.DelegatingInjector;
+
+import app.base.ActivityInjector;
+import app.base.BaseScreenInjector;
+
+import mvp2.ActivityPresenterInjector;
+import mvp2.FragmentPresenterInjector;
+
+import gb.AndroidInjector;
+import gb.DispatchingAndroidInjector;
+import gb.DispatchingAndroidInjector_Factory;
+
+import evnora.ResultView;
+
+import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionInjector;
+import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaFragmentPresenter;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaViewPresenter;
+import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
+
+import events.Loggable;
+
+import ib.DoubleCheck;
+import ib.MapBuilder;
+import ib.Preconditions;
+
+import app.checkin2.DualBluetoothPermissionPresenter;
+import app.checkin2.DualBluetoothPermissionPresenterFactory;
+import app.checkin2.EvnoRaPresenterFactory;
+import app.checkin2.EvnoRaPresenterImpl;
+
+import teldera.BleCheckinInjector;
+import teldera.EvnoRaActivity;
+import teldera.EvnoRaActivityBinder;
+
+import kj.Provider;
+
+import api.CheckinApi;
+import api.GeofenceApi;
+
+import app.beacon2.BleAvailability;
+
+import app.mvp.base.FragmentInjector;
+import app.mvp.base.ParcelableStateHostInjector;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Application-level component built around an AppComponent. It creates one PresenterComponent per
+ * EvnoRaActivity and one SessionComponent per EvnoRaSessionService. Dependencies are
+ * read from AppComponent at injection time. Only presenters wrapped in DoubleCheck are kept.
+ */
+public final class EvnoRaComponent implements ApplicationComponent {
+    /**
+     * Handed to child factories so that they all refer to this one instance.
+     */
+    private final EvnoRaComponent self = this;
+    /**
+     * Match these providers by type argument, not by name: settingsProvider gives CheckinApi,
+     * cacheProvider Loggable, userProvider BleAvailability, servicesProvider ServicesModule,
+     * locationProvider MyLocationModule, deviceProvider GeofenceApi.
+     */
+    private Provider<CheckinApi> settingsProvider;
+    private Provider<Loggable> cacheProvider;
+    private Provider<BleAvailability> userProvider;
+    private Provider<ServicesModule> servicesProvider;
+    private Provider<MyLocationModule> locationProvider;
+    private Provider<GeofenceApi> deviceProvider;
+    private final AppComponent appComponent;
+
+    private EvnoRaComponent(final AppComponent appComponent) {
+        this.appComponent = appComponent;
+
+        initialize(appComponent);
+    }
+
+    /**
+     * The providers are created eagerly, but each get() asks AppComponent at that moment. A null
+     * dependency therefore fails on first get, not here.
+     */
+    private void initialize(final AppComponent appComponent) {
+        this.settingsProvider = new SettingsProvider(appComponent);
+        this.cacheProvider = new CacheProvider(appComponent);
+        this.userProvider = new UserProvider(appComponent);
+        this.servicesProvider = new ServicesProvider(appComponent);
+        this.locationProvider = new LocationProvider(appComponent);
+        this.deviceProvider = new DeviceProvider(appComponent);
+    }
+
+    public static ApplicationComponent.ApplicationComponentFactory factory() {
+        return new EvnoRaComponentFactory();
+    }
+
+    static AppComponent getAppComponent(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.appComponent;
+    }
+
+    /**
+     * These accessors return raw Providers, and their names do not tell the bound type. This one
+     * yields CheckinApi.
+     */
+    static Provider getBeaconDeviceProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.settingsProvider;
+    }
+
+    /**
+     * Yields BleAvailability.
+     */
+    static Provider getLogProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.userProvider;
+    }
+
+    /**
+     * Yields MyLocationModule.
+     */
+    static Provider getDualDeviceProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.locationProvider;
+    }
+
+    /**
+     * Yields Loggable.
+     */
+    static Provider getBluetoothDeviceProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.cacheProvider;
+    }
+
+    /**
+     * Yields ServicesModule.
+     */
+    static Provider getCheckinApiProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.servicesProvider;
+    }
+
+    /**
+     * Yields GeofenceApi.
+     */
+    static Provider getCheckinDeviceProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.deviceProvider;
+    }
+
+    @Override
+    public ActivityComponent.ActivityComponentFactory activityComponentFactory() {
+        return new PresenterComponentFactory(self);
+    }
+
+    @Override
+    public ServiceComponent.ServiceComponentFactory serviceComponentFactory() {
+        return new SessionComponentFactory(self);
+    }
+
+    private static final class EvnoRaComponentFactory implements ApplicationComponentFactory {
+        @Override
+        public ApplicationComponent create(final AppComponent appComponent) {
+            // A null AppComponent is rejected here rather than at the first provider call.
+            Preconditions.checkNotNull(appComponent);
+            return new EvnoRaComponent(appComponent);
+        }
+    }
+
+    private static final class PresenterComponentFactory implements ActivityComponent.ActivityComponentFactory {
+        private final EvnoRaComponent evnoRaComponent;
+
+        private PresenterComponentFactory(final EvnoRaComponent evnoRaComponent) {
+            this.evnoRaComponent = evnoRaComponent;
+        }
+
+        @Override
+        public ActivityComponent create(final EvnoRaActivity activity) {
+            Preconditions.checkNotNull(activity);
+            return new PresenterComponent(this.evnoRaComponent, activity);
+        }
+    }
+
+    private static final class SessionComponentFactory implements ServiceComponent.ServiceComponentFactory {
+        private final EvnoRaComponent evnoRaComponent;
+
+        private SessionComponentFactory(final EvnoRaComponent evnoRaComponent) {
+            this.evnoRaComponent = evnoRaComponent;
+        }
+
+        @Override
+        public ServiceComponent create(final EvnoRaSessionService service) {
+            Preconditions.checkNotNull(service);
+            return new SessionComponent(this.evnoRaComponent, service);
+        }
+    }
+
+    /**
+     * Component for one EvnoRaActivity. It maps EvnoRaScreen and EvnoRaDialog to
+     * their subcomponent factories and holds the activity's presenter.
+     */
+    private static final class PresenterComponent implements ActivityComponent {
+        private final PresenterComponent self = this;
+        private Provider<DetailSubcomponent.Factory> detailFactoryProvider;
+        private Provider<ChildSubcomponent.Factory> childFactoryProvider;
+        private Provider<EvnoRaPresenter<ResultView, EvnoRaPresenter.Parameters>> presenterProvider;
+        private final EvnoRaComponent evnoRaComponent;
+
+        private PresenterComponent(final EvnoRaComponent evnoRaComponent, final EvnoRaActivity evnoRaActivity) {
+            this.evnoRaComponent = evnoRaComponent;
+
+            this.initialize(evnoRaActivity);
+        }
+
+        @Override
+        public void inject(EvnoRaActivity injectee) {
+            this.injectPresenter(injectee);
+        }
+
+        private void initialize(final EvnoRaActivity evnoRaActivity) {
+            this.detailFactoryProvider = new Provider<DetailSubcomponent.Factory>() {
+                @Override
+                public DetailSubcomponent.Factory get() {
+                    // A new factory is built on each get(). Only the presenter is memoized.
+                    return new DetailComponentFactory(getComponent(PresenterComponent.this), getSelf(PresenterComponent.this));
+                }
+            };
+            this.childFactoryProvider = new Provider<ChildSubcomponent.Factory>() {
+                @Override
+                public ChildSubcomponent.Factory get() {
+                    return new ChildComducktorFactory(getComponent(PresenterComponent.this), getSelf(PresenterComponent.this));
+                }
+            };
+            // DoubleCheck memoizes the presenter, so every injection through this component shares
+            // one instance. PresenterProvider alone would create a new presenter on each get.
+            this.presenterProvider = (DoubleCheck.provider(PresenterProvider.getInstance()));
+        }
+
+        private EvnoRaActivity injectPresenter(EvnoRaActivity evnoRaActivity) {
+            ActivityInjector.setInjector(evnoRaActivity, this.createHelper());
+            // Each checkNotNullFromComponent throws when AppComponent returns null. Injection then
+            // stops part way, and the fields set earlier stay set.
+            ActivityInjector.setDataStore(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getDataStore()));
+            ActivityInjector.setPreferences(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPreferences()));
+            ActivityPresenterInjector.injectPresenter(evnoRaActivity, this.presenterProvider.get());
+            FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getLoggable()));
+            FragmentInjector.injectEventTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getEventTracker()));
+            FragmentInjector.injectMissionProcessor(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getMissionProcessor()));
+            FragmentInjector.injectVerificationModule(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getVerificationModule()));
+            FragmentInjector.injectSettings(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getRepository()));
+            FragmentInjector.injectPrefs(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPrefsModule()));
+            FragmentInjector.injectUserInfo(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getUserInfoModule()));
+            EvnoRaActivityBinder.setChecker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getBleAvailability()));
+            return evnoRaActivity;
+        }
+
+        private DispatchingAndroidInjector<Object> createFactory() {
+            // The second map is empty, so no injectors are keyed by string name.
+            return DispatchingAndroidInjector_Factory.newInstance(this.buildProviderMap(), Collections.emptyMap());
+        }
+
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> buildProviderMap() {
+            // Only these two classes have factories here. The 2 is the expected map size.
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2).put(EvnoRaScreen.class, this.detailFactoryProvider).put(EvnoRaDialog.class, this.childFactoryProvider).build();
+        }
+
+        /**
+         * Builds a fresh dispatching injector and map on every call. Each fragment injected
+         * through getHelper gets its own instance over the same providers.
+         */
+        private DelegatingInjector createHelper() {
+            return new DelegatingInjector(this.createFactory(), Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getBaseComponent()));
+        }
+
+        static PresenterComponent getSelf(PresenterComponent presenterComponent) {
+            return presenterComponent.self;
+        }
+
+        static EvnoRaComponent getComponent(PresenterComponent presenterComponent) {
+            return presenterComponent.evnoRaComponent;
+        }
+
+        static DelegatingInjector getHelper(PresenterComponent presenterComponent) {
+            return presenterComponent.createHelper();
+        }
+    }
+
+    /**
+     * Holds only the parent component. Every dependency is fetched from AppComponent when inject
+     * runs.
+     */
+    private static final class SessionComponent implements ServiceComponent {
+        private final SessionComponent self = this;
+        private final EvnoRaComponent component;
+
+        private SessionComponent(EvnoRaComponent component, EvnoRaSessionService dualSessionService) {
+            this.component = component;
+        }
+
+        private EvnoRaSessionService injectSession(EvnoRaSessionService bluetoothCheckinWorker) {
+            EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
+            EvnoRaSessionInjector.injectPrefs(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
+            // Passes Providers rather than instances, so the service resolves CheckinApi, and
+            // GeofenceApi below, whenever it needs them.
+            EvnoRaSessionInjector.injectPresenter(bluetoothCheckinWorker, EvnoRaComponent.getBeaconDeviceProvider(this.component));
+            EvnoRaSessionInjector.injectSessionPresenter(bluetoothCheckinWorker, EvnoRaComponent.getCheckinDeviceProvider(this.component));
+            EvnoRaSessionInjector.injectSessionClient(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
+            EvnoRaSessionInjector.injectDiscoveryModule(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDiscoveryModule()));
+            EvnoRaSessionInjector.injectCheckinApi(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            EvnoRaSessionInjector.injectNotificationBuilder(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getNotificationBuilder()));
+            EvnoRaSessionInjector.injectNavigator(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getUserRepository()));
+            return bluetoothCheckinWorker;
+        }
+
+        @Override
+        public void inject(final EvnoRaSessionService injectee) {
+            this.injectSession(injectee);
+        }
+    }
+
+    /**
+     * A new instance comes from detailFactoryProvider each time. create rejects a null screen.
+     */
+    private static final class DetailComponentFactory implements DetailSubcomponent.Factory {
+        private final EvnoRaComponent component;
+        private final EvnoRaComponent.PresenterComponent presenterComponent;
+
+        private DetailComponentFactory(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent) {
+            this.component = component;
+            this.presenterComponent = presenterComponent;
+        }
+
+        @Override
+        public DetailSubcomponent create(EvnoRaScreen evnoRaScreen) {
+            Preconditions.checkNotNull(evnoRaScreen);
+            return new DetailComponent(this.component, this.presenterComponent, evnoRaScreen);
+        }
+    }
+
+    private static final class ChildComducktorFactory implements ChildSubcomponent.Factory {
+        private final EvnoRaComponent component;
+        private final EvnoRaComponent.PresenterComponent presenterComponent;
+
+        private ChildComducktorFactory(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent) {
+            this.component = component;
+            this.presenterComponent = presenterComponent;
+        }
+
+        @Override
+        public ChildSubcomponent create(EvnoRaDialog injectee) {
+            Preconditions.checkNotNull(injectee);
+            return new EvnoRaComponent.ChildComponent(this.component, this.presenterComponent, injectee);
+        }
+    }
+
+    /**
+     * Component for one EvnoRaScreen. Its presenter is memoized per DetailComponent, so each
+     * create call yields a new presenter.
+     */
+    private static final class DetailComponent implements DetailSubcomponent {
+        private final EvnoRaComponent.DetailComponent self = this;
+        private Provider<EvnoRaPresenterImpl> helperProvider;
+        private Provider<EvnoRaViewPresenter> presenterProvider;
+        private final EvnoRaComponent component;
+        private final EvnoRaComponent.PresenterComponent presenterComponent;
+
+        private DetailComponent(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent, EvnoRaScreen evnoRaScreen) {
+            this.component = component;
+            this.presenterComponent = presenterComponent;
+            this.initialize(evnoRaScreen);
+        }
+
+        @Override
+        public void inject(EvnoRaScreen injectee) {
+            this.injectDetail(injectee);
+        }
+
+        private void initialize(EvnoRaScreen fragment) {
+            // Dependencies in order: CheckinApi, Loggable, BleAvailability, ServicesModule.
+            this.helperProvider = EvnoRaPresenterFactory.create(this.component.settingsProvider, this.component.cacheProvider, this.component.userProvider, this.component.servicesProvider);
+            this.presenterProvider = DoubleCheck.provider(helperProvider);
+        }
+
+        private EvnoRaScreen injectDetail(EvnoRaScreen evnoRaScreen) {
+            BaseScreenInjector.setInjector(evnoRaScreen, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
+            BaseScreenInjector.setDataStore(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
+            BaseScreenInjector.setPreferences(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPreferences()));
+            FragmentPresenterInjector.injectPresenter(evnoRaScreen, this.presenterProvider.get());
+            ParcelableStateHostInjector.setDataManager(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
+            ParcelableStateHostInjector.setServiceHolder(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getEventTracker()));
+            ParcelableStateHostInjector.setActivityWatcher(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
+            ParcelableStateHostInjector.setPermissionHelper(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            return evnoRaScreen;
+        }
+    }
+
+    private static final class ChildComponent implements ChildSubcomponent {
+        private final EvnoRaComponent.ChildComponent self = this;
+        /**
+         * Component for one EvnoRaDialog. Its presenter is memoized per ChildComponent
+         * instance.
+         */
+        private Provider<DualBluetoothPermissionPresenter> helperProvider;
+        private Provider<EvnoRaFragmentPresenter> presenterProvider;
+        private final EvnoRaComponent component;
+        private final EvnoRaComponent.PresenterComponent presenterComponent;
+
+        private ChildComponent(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent, EvnoRaDialog fragment) {
+            this.component = component;
+            this.presenterComponent = presenterComponent;
+            this.initialize(fragment);
+        }
+
+        @Override
+        public void inject(EvnoRaDialog injectee) {
+            this.injectChild(injectee);
+        }
+
+        private void initialize(EvnoRaDialog fragment) {
+            // Dependencies in order: Loggable, MyLocationModule.
+            this.helperProvider = DualBluetoothPermissionPresenterFactory.create(this.component.cacheProvider, this.component.locationProvider);
+            this.presenterProvider = DoubleCheck.provider(helperProvider);
+        }
+
+        private EvnoRaDialog injectChild(EvnoRaDialog evnoRaDialog) {
+            BaseScreenInjector.setInjector(evnoRaDialog, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
+            BaseScreenInjector.setDataStore(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
+            BaseScreenInjector.setPreferences(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPreferences()));
+            FragmentPresenterInjector.injectPresenter(evnoRaDialog, this.presenterProvider.get());
+            ParcelableStateHostInjector.setDataManager(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
+            ParcelableStateHostInjector.setServiceHolder(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getEventTracker()));
+            ParcelableStateHostInjector.setActivityWatcher(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
+            ParcelableStateHostInjector.setPermissionHelper(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
+            BleCheckinInjector.injectServicesModule(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getServicesModule()));
+            return evnoRaDialog;
+        }
+    }
+
+    /**
+     * Each provider below calls AppComponent on every get(). checkNotNullFromComponent turns a
+     * null result into an exception at that call.
+     */
+    private static final class SettingsProvider implements Provider<CheckinApi> {
+        private final AppComponent appComponent;
+
+        private SettingsProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public CheckinApi get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getCheckinApi());
+        }
+    }
+
+    private static final class CacheProvider implements Provider<Loggable> {
+        private final AppComponent appComponent;
+
+        private CacheProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Loggable get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getLoggable());
+        }
+    }
+
+    private static final class UserProvider implements Provider<BleAvailability> {
+        private final AppComponent appComponent;
+
+        private UserProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public BleAvailability get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getBleAvailability());
+        }
+    }
+
+    private static final class ServicesProvider implements Provider<ServicesModule> {
+        private final AppComponent appComponent;
+
+        private ServicesProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ServicesModule get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getServicesModule());
+        }
+    }
+
+    private static final class LocationProvider implements Provider<MyLocationModule> {
+        private final AppComponent appComponent;
+
+        private LocationProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public MyLocationModule get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getLocationModule());
+        }
+    }
+
+    private static final class DeviceProvider implements Provider<GeofenceApi> {
+        private final AppComponent appComponent;
+
+        private DeviceProvider(final AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public GeofenceApi get() {
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getGeofenceApi());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.config
+
+import api.ConfigAccess
+import analytics.Analytics2
+import analytics.BaseTracker
+
+class CookieAuthenticator : ConfigAccess {
+    override fun getRpCookie(analytics: Analytics2, callback: ConfigAccess.Callback) {
+        // Both adapters wrap the same callback, so a null cookie and an analytics error both end
+        // in onError.
+        analytics.getRpCookie2(CookieReceiver(callback), CookieErrorHandler(callback))
+    }
+
+    override fun trackEvent(name: String, params: Map<String, Any>) {
+        BaseTracker.newCustomEvent(name, params).track()
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.contract;
+
+import mvp.MvpView;
+
+/**
+ * View that can be told to reload its content.
+ */
+public interface ViewContract extends MvpView {
+    void onRefresh();
+}

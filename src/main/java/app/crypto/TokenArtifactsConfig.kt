@@ -1,0 +1,23 @@
+package app.crypto
+
+import app.one.auth.ArtifactSpecification
+import app.one.auth.JsonParamsBuilder
+import r10.one.auth.internal.RefreshTokenConfiguration
+
+/**
+ * A function object, so it can be passed to artifacts(...) as the configuration block.
+ */
+internal object TokenArtifactsConfig : (JsonParamsBuilder) -> Unit {
+
+    override operator fun invoke(artifacts: JsonParamsBuilder) = artifacts.configure()
+
+    private fun JsonParamsBuilder.configure() {
+        // The handle here is the key AuthArtifacts reads back, so the two must stay in sync.
+        val spec = ArtifactSpecification(
+            handle = "token::refresh",
+            body = RefreshTokenConfiguration("365d"),
+            serializer = RefreshTokenConfiguration.serializer()
+        )
+        put(spec)
+    }
+}

@@ -1,0 +1,15 @@
+package app.db.query;
+
+import java.util.List;
+
+/**
+ * Query whose result is a list of models.
+ */
+public abstract class ModelListQuery<TModel>
+        extends AbstractModelQuery<TModel, List<TModel>> {
+
+    /**
+     * Constructs a ModelListQuery
+     */
+    protected ModelListQuery() { super(null);}
+}

@@ -1,0 +1,13 @@
+package app.dbtransaction;
+
+import app.database.DatabaseWrapper;
+
+/**
+ * Description: Generic interface to make all DB tasks look the same
+ */
+public interface DatabaseTask {
+    /**
+     * Called with the wrapper of the database the transaction targets.
+     */
+    void execute(DatabaseWrapper databaseWrapper);
+}

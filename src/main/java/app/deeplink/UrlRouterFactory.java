@@ -1,0 +1,46 @@
+package app.deeplink;
+
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+
+import dagger.internal.Factory;
+import events.Loggable;
+import events.Tracker;
+import intents.IntentFactory;
+import javax.inject.Provider;
+
+/**
+ * This class creates the router for urls in the application
+ */
+public final class UrlRouterFactory implements Factory<UrlRouter> {
+
+    private final Provider<Loggable> navigatorProvider;
+    private final Provider<Tracker> trackerProvider;
+    private final Provider<IntentFactory> intentFactoryProvider;
+    private final Provider<RPrefsModule> prefsProvider;
+
+    public UrlRouterFactory(Provider<Loggable> navigatorProvider,
+                            Provider<Tracker> trackerProvider,
+                            Provider<IntentFactory> intentFactoryProvider,
+                            Provider<RPrefsModule> prefsProvider) {
+        this.navigatorProvider = navigatorProvider;
+        this.trackerProvider = trackerProvider;
+        this.intentFactoryProvider = intentFactoryProvider;
+        this.prefsProvider = prefsProvider;
+    }
+
+    public static UrlRouterFactory create(Provider<Loggable> navigatorProvider,
+                                          Provider<Tracker> trackerProvider,
+                                          Provider<IntentFactory> intentFactoryProvider,
+                                          Provider<RPrefsModule> prefsProvider) {
+        return new UrlRouterFactory(navigatorProvider, trackerProvider, intentFactoryProvider, prefsProvider);
+    }
+
+    public static UrlRouter newInstance(Loggable navigator, Tracker tracker, IntentFactory factory, RPrefsModule prefs) {
+        return new UrlRouter(navigator, tracker, factory, prefs);
+    }
+
+    @Override
+    public UrlRouter get() {
+        return newInstance(navigatorProvider.get(), trackerProvider.get(), intentFactoryProvider.get(), prefsProvider.get());
+    }
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.component.ApplicationComponent
+import delegation.Delegator
+import targets.ActivityTarget
+
+/**
+ * Builder is a factory that takes an ApplicationComponent and an ActivityTarget and yields an
+ * ActivityInjector.
+ */
+interface ActivityInjector : Delegator<ActivityTarget> {
+
+    interface Builder : Delegator.DelegatorFactory<ActivityTarget, ApplicationComponent, ActivityInjector>
+}

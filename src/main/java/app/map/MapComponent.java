@@ -1,0 +1,318 @@
+package app.map;
+
+import androidinject.DispatchingAndroidInjector;
+import androidinject.InjectorFactories;
+
+import api.DirectionsApi;
+import api.StoresApi;
+
+import app.injection.DelegatingInjector;
+import app.core.AppComponent;
+import mvp2.DialogPresenterInjector;
+import app.injector.ActivityInjector;
+import app.injector.FragmentInjector;
+
+import events.Loggable;
+
+import zalririx.MapPresenterFactory;
+import ht.spotlig.rcheck.feature.map.internal.impl.map.presenter.MapPresenterImpl;
+import ht.spotlig.rcheck.feature.map.internal.map.presenter.MapPresenter;
+import ht.spotlig.rcheck.feature.map.map.MapAct;
+import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+
+import inject.Checks;
+import inject.DoubleCheck;
+
+import mapscreen.MapFragment;
+import mapscreen.MapFragmentBinder;
+
+import java.util.Collections;
+
+import app.mvp.base.BaseActivityInjector;
+import app.mvp.base.PresenterLocationInjector;
+
+import providers.Provider;
+
+/**
+ * Map feature component. Its providers hold only the AppComponent and query it again on every
+ * get(). Only the map presenter is scoped, once per fragment component.
+ */
+public final class MapComponent implements FeatureComponent {
+  private final MapComponent self;
+
+  private final AppComponent appComponent;
+
+  private Provider<StoresApi> mapPresenterProvider;
+
+  private Provider<DirectionsApi> mapPresenterImplProvider;
+
+  private Provider<Loggable> appStateProvider;
+
+  private Provider<MyLocationModule> locationProvider;
+
+  private Provider<RPrefsModule> prefsProvider;
+
+  /**
+   * Private. Instances come from builder(), whose build() checks the AppComponent before
+   * construction.
+   */
+  private MapComponent(AppComponent appComponentParam) {
+    this.self = this;
+    this.appComponent = appComponentParam;
+    initialize(appComponentParam);
+  }
+
+  public static FeatureComponentBuilder builder() {
+    return new MapComponentBuilder();
+  }
+
+  /**
+   * Field names do not follow their types: mapPresenterProvider supplies StoresApi,
+   * mapPresenterImplProvider supplies DirectionsApi and appStateProvider supplies Loggable. Wire
+   * by type.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppComponent appComponentParam) {
+    this.mapPresenterProvider = new AppStateProvider(appComponentParam);
+    this.mapPresenterImplProvider = new MapPresenterImplProvider(appComponentParam);
+    this.appStateProvider = new AppCoreProvider(appComponentParam);
+    this.locationProvider = new LocationProvider(appComponentParam);
+    this.prefsProvider = new PrefsProvider(appComponentParam);
+  }
+
+  /**
+   * Returns a new builder on each call, and each build() yields a new MapActComponent.
+   */
+  @Override
+  public MapInjector.MapInjectorBuilder getMapInjectorBuilder() {
+    return new MapActFactory();
+  }
+
+  /**
+   * Returns a new builder on each call, and each build() yields a new MapFragmentComponent with
+   * its own presenter.
+   */
+  @Override
+  public FeatureFragmentInjector.FeatureFragmentInjectorBuilder getFragmentInjectorBuilder() {
+    return new MapFragmentFactory();
+  }
+
+  private static final class MapComponentBuilder implements FeatureComponentBuilder {
+    @Override
+    public FeatureComponent build(AppComponent appComponentParam) {
+      Checks.check(appComponentParam);
+      return new MapComponent(appComponentParam);
+    }
+  }
+
+  /**
+   * Supplies StoresApi by delegating to AppComponent on every get(), with no caching.
+   */
+  private static final class AppStateProvider implements Provider<StoresApi> {
+    private final AppComponent appComponent;
+
+    AppStateProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StoresApi get() {
+      return Checks.provide(appComponent.getStoresApi());
+    }
+  }
+
+  private static final class MapPresenterImplProvider implements Provider<DirectionsApi> {
+    private final AppComponent appComponent;
+
+    MapPresenterImplProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DirectionsApi get() {
+      return Checks.provide(appComponent.getDirectionsApi());
+    }
+  }
+
+  private static final class AppCoreProvider implements Provider<Loggable> {
+    private final AppComponent appComponent;
+
+    AppCoreProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Loggable get() {
+      return Checks.provide(appComponent.getLoggable());
+    }
+  }
+
+  private static final class LocationProvider implements Provider<MyLocationModule> {
+    private final AppComponent appComponent;
+
+    LocationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MyLocationModule get() {
+      return Checks.provide(appComponent.getMyLocationModule());
+    }
+  }
+
+  private static final class PrefsProvider implements Provider<RPrefsModule> {
+    private final AppComponent appComponent;
+
+    PrefsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RPrefsModule get() {
+      return Checks.provide(appComponent.getRPrefsModule());
+    }
+  }
+
+  /**
+   * Inner, not static, so the components it builds can reach the enclosing appComponent.
+   */
+  private final class MapActFactory implements MapInjector.MapInjectorBuilder {
+    @Override
+    public MapInjector build(MapAct mapAct) {
+      Checks.check(mapAct);
+      return new MapActComponent(mapAct);
+    }
+  }
+
+  /**
+   * Inner, not static, so the fragment component can read the enclosing MapComponent's providers.
+   */
+  private final class MapFragmentFactory implements FeatureFragmentInjector.FeatureFragmentInjectorBuilder {
+    @Override
+    public FeatureFragmentInjector build(MapFragment fragment) {
+      Checks.check(fragment);
+      return new MapFragmentComponent(fragment);
+    }
+  }
+
+  /**
+   * One presenter per instance of this component. Repeated inject() calls here share it, while
+   * other fragment components get their own.
+   */
+  private final class MapFragmentComponent implements FeatureFragmentInjector {
+    private final MapFragmentComponent self;
+
+    private Provider<MapPresenterImpl> mapPresenterImplProvider;
+
+    private Provider<MapPresenter> mapPresenterProvider;
+
+    private MapFragmentComponent(MapFragment fragment) {
+      this.self = this;
+      initialize(fragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final MapFragment fragment) {
+      // Positional arguments, in type order StoresApi, DirectionsApi, Loggable, MyLocationModule,
+      // RPrefsModule. They match the enclosing fields' types, not their names.
+      this.mapPresenterImplProvider = MapPresenterFactory.create(
+          MapComponent.this.mapPresenterProvider,
+          MapComponent.this.mapPresenterImplProvider,
+          MapComponent.this.appStateProvider,
+          MapComponent.this.locationProvider,
+          MapComponent.this.prefsProvider);
+      // One presenter instance per fragment component.
+      this.mapPresenterProvider =
+          DoubleCheck.provider((Provider) mapPresenterImplProvider);
+    }
+
+    @Override
+    public void inject(MapFragment fragment) {
+      injectFragment(fragment);
+    }
+
+    /**
+     * Only the presenter comes from the scoped provider. Every other dependency is read straight
+     * from appComponent on each injection, bypassing the enclosing providers.
+     */
+    private MapFragment injectFragment(MapFragment instance) {
+      FragmentInjector.injectDataStore(
+          instance, Checks.provide(appComponent.getDataStore()));
+      FragmentInjector.injectPreferences(
+          instance, Checks.provide(appComponent.getPreferences()));
+      DialogPresenterInjector.injectPresenter(
+          instance, mapPresenterProvider.get());
+      PresenterLocationInjector.setLocationModule(
+          instance, Checks.provide(appComponent.getMyLocationModule()));
+      MapFragmentBinder.bindLoggable(
+          instance, Checks.provide(appComponent.getLoggable()));
+      MapFragmentBinder.bindTracker(
+          instance, Checks.provide(appComponent.getTracker()));
+      return instance;
+    }
+  }
+
+  /**
+   * Keeps no reference to the MapAct it was built for. inject() works on whatever instance it
+   * receives.
+   */
+  private final class MapActComponent implements MapInjector {
+    private final MapActComponent self;
+
+    private MapActComponent(MapAct mapAct) {
+      this.self = this;
+    }
+
+    @Override
+    public void inject(MapAct mapAct) {
+      injectActivity(mapAct);
+    }
+
+    /**
+     * Built fresh on each call with two empty maps, so it registers no injectors of its own.
+     */
+    private DispatchingAndroidInjector<Object> dispatchingInjector() {
+      return InjectorFactories.create(
+          Collections.emptyMap(),
+          Collections.emptyMap());
+    }
+
+    /**
+     * The Android injector is set first, from a new DelegatingInjector that pairs the empty
+     * dispatcher with the base component.
+     */
+    private MapAct injectActivity(MapAct instance) {
+      ActivityInjector.injectAndroidInjector(
+          instance, delegatingInjector());
+      ActivityInjector.injectDataStore(
+          instance, Checks.provide(appComponent.getDataStore()));
+      ActivityInjector.injectPreferences(
+          instance, Checks.provide(appComponent.getPreferences()));
+      BaseActivityInjector.injectTracker(
+          instance, Checks.provide(appComponent.getLoggable()));
+      BaseActivityInjector.injectScreenTracker(
+          instance, Checks.provide(appComponent.getScreenTracker()));
+      BaseActivityInjector.injectEventTracker(
+          instance, Checks.provide(appComponent.getTracker()));
+      BaseActivityInjector.injectMissionProcessor(
+          instance, Checks.provide(appComponent.getMissionResponseProcessor()));
+      BaseActivityInjector.injectVerificationModule(
+          instance, Checks.provide(appComponent.getAppVerificationModule()));
+      BaseActivityInjector.injectSettings(
+          instance, Checks.provide(appComponent.getSettings()));
+      BaseActivityInjector.injectPrefs(
+          instance, Checks.provide(appComponent.getRPrefsModule()));
+      BaseActivityInjector.injectUserInfo(
+          instance, Checks.provide(appComponent.getUserInfoModule()));
+      return instance;
+    }
+
+    /**
+     * Creates a new instance on every call. Nothing is cached between injections.
+     */
+    private DelegatingInjector delegatingInjector() {
+      return new DelegatingInjector(dispatchingInjector(), Checks.provide(appComponent.getBaseComponent()));
+    }
+  }
+}

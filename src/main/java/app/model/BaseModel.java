@@ -1,0 +1,14 @@
+package app.model;
+
+import com.raizlabs.android.dbflow.config.b_2;
+
+/**
+ * Adds a factory method for new TModel instances on top of the adapter.
+ */
+public abstract class BaseModel<TModel> extends ModelAdapter<TModel> {
+	public abstract TModel newModel();
+
+	public BaseModel(b_2 databaseHolder) {
+		super(databaseHolder);
+	}
+}

@@ -1,0 +1,35 @@
+package app.mvp.base;
+
+import app.deeplink.AppUtils;
+
+import base.PermissionDialog;
+
+import events.Loggable;
+import events.Tracker;
+
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor;
+
+public abstract class MissionActivityBase extends PermissionDialog {
+
+    protected ActivityWatcher activityWatcher;
+    protected AppUtils permissionHelper;
+    protected Loggable dataManager;
+    protected Tracker stateManager;
+    protected MissionTriggerResponseProcessor missionProcessor;
+
+    @Override
+    public void S3() {
+        super.S3();
+        // Runs after super.S3(). missionProcessor must already be injected, or this throws
+        // NullPointerException.
+        missionProcessor.hookLifecycleOwner(this);
+    }
+
+    @Override
+    public void a5(){
+        if (B2() != null) {
+            super.a5();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.mvp.base;
+
+import app.deeplink.AppUtils;
+
+import events.Loggable;
+import events.Tracker;
+
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor;
+
+/**
+ * Static setters that write each dependency into MissionActivityBase's protected fields.
+ * setMissionProcessor must run before S3(), which dereferences missionProcessor.
+ */
+public final class MissionActivityInjector {
+    public static void setActivityWatcher(MissionActivityBase missionActivityBase, ActivityWatcher activityWatcher) {
+        missionActivityBase.activityWatcher = activityWatcher;
+    }
+
+    public static void setDataManager(MissionActivityBase missionActivityBase, Loggable loggable) {
+        missionActivityBase.dataManager = loggable;
+    }
+
+    public static void setPermissionHelper(MissionActivityBase missionActivityBase, AppUtils appUtils) {
+        missionActivityBase.permissionHelper = appUtils;
+    }
+
+    public static void setMissionProcessor(MissionActivityBase missionActivityBase, MissionTriggerResponseProcessor missionTriggerResponseProcessor) {
+        missionActivityBase.missionProcessor = missionTriggerResponseProcessor;
+    }
+
+    /**
+     * Here the Tracker is stored in stateManager, not serviceHolder as in the other injectors.
+     */
+    public static void setStateManager(MissionActivityBase missionActivityBase, Tracker tracker) {
+        missionActivityBase.stateManager = tracker;
+    }
+}

@@ -1,0 +1,28 @@
+package app.mvp.base;
+
+import app.deeplink.AppUtils;
+
+import base.PermissionDialog;
+
+import events.Loggable;
+import events.TriggerPointListener;
+import events.Tracker;
+
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+
+public abstract class WatchedActivityBase extends PermissionDialog {
+
+    protected Loggable dataManager;
+    protected AppUtils permissionHelper;
+    protected TriggerPointListener stateManager;
+    protected Tracker serviceHolder;
+    protected ActivityWatcher activityWatcher;
+
+    @Override
+    public void a5(){
+        if(B2() != null) {
+            super.a5();
+        }
+    }
+
+}

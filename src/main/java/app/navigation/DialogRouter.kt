@@ -1,0 +1,13 @@
+package app.navigation
+
+import app.component.RakutenCheckComponent
+import app.delegate.Delegator
+import app.logout.LogoutDialogFragment
+
+/**
+ * Delegator bound to a LogoutDialogFragment; Factory builds it from a RakutenCheckComponent.
+ */
+internal interface DialogRouter : Delegator<LogoutDialogFragment> {
+
+    interface Factory : Delegator.DelegatorFactory<LogoutDialogFragment, RakutenCheckComponent, DialogRouter>
+}

@@ -1,0 +1,14 @@
+package app.navigation
+
+import app.component.RakutenCheckComponent
+import app.delegate.Delegator
+import notification.NotificationExplanationDialog
+
+/**
+ * Delegator bound to a NotificationExplanationDialog; Factory builds it from a
+ * RakutenCheckComponent.
+ */
+internal interface SheetRouter : Delegator<NotificationExplanationDialog> {
+
+    interface Factory : Delegator.DelegatorFactory<NotificationExplanationDialog, RakutenCheckComponent, SheetRouter>
+}

@@ -1,0 +1,79 @@
+package app.onboarding;
+
+import static app.internal.Preconditions.checkNotNull;
+import static app.internal.Preconditions.checkNotNullFromComponent;
+
+import app.binder.InjectableFragmentBinder;
+import app.injection.DelegatingInjector;
+import app.di.AppComponent;
+import app.injector.DispatchingAndroidInjector;
+import app.injector.DispatchingAndroidInjector_Factory;
+import app.mvp.base.WatchedMissionInjector;
+import injection2.BackgroundLocationFragment;
+import injection2.LocationInjector;
+
+import java.util.Collections;
+
+/**
+ * Injects a BackgroundLocationFragment from AppComponent alone. It holds no providers, so every
+ * value is read again on each inject.
+ */
+public final class OnboardingActivityComponent implements OnboardingActivitySubcomponent {
+    private final OnboardingActivityComponent self = this;
+    private final AppComponent appComponent;
+
+    private OnboardingActivityComponent(AppComponent appComponent, BackgroundLocationFragment arg1) {
+        this.appComponent = appComponent;
+    }
+
+    /**
+     * Both maps are empty, so this injector registers no child factories.
+     */
+    private DispatchingAndroidInjector<Object> createEmptyMultibindings() {
+        return DispatchingAndroidInjector_Factory.newInstance(
+                Collections.emptyMap(), Collections.emptyMap());
+    }
+
+    public static OnboardingActivitySubcomponent.Factory factory() {
+        return new Factory();
+    }
+
+    /**
+     * Builds a new DelegatingInjector on every call, on the empty maps and the app's base
+     * component.
+     */
+    private DelegatingInjector createHelperFactory() {
+        return new DelegatingInjector(createEmptyMultibindings(), checkNotNullFromComponent(appComponent.getBaseComponent()));
+    }
+
+    private BackgroundLocationFragment injectOnboardingActivity(BackgroundLocationFragment instance) {
+        InjectableFragmentBinder.bindInjector(instance, createHelperFactory());
+        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
+        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
+        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionProcessor()));
+        WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
+        // getRepository() fills the permission helper slot, as in the other components.
+        WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getLocationModule()));
+        return instance;
+    }
+
+    @Override
+    public void inject(BackgroundLocationFragment arg0) {
+        injectOnboardingActivity(arg0);
+    }
+
+    /**
+     * Both arguments are null-checked before construction.
+     */
+    private static final class Factory implements OnboardingActivitySubcomponent.Factory {
+        @Override
+        public OnboardingActivitySubcomponent create(AppComponent appComponent, BackgroundLocationFragment arg1) {
+            checkNotNull(appComponent);
+            checkNotNull(arg1);
+            return new OnboardingActivityComponent(appComponent, arg1);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.onboarding;
+
+import app.injector.AndroidInjector;
+import app.onboarding.ui.OnboardingTopFragment;
+
+/**
+ * OnboardingComponent registers Builder as the factory under OnboardingTopFragment.class.
+ */
+public interface TopOnboardingComponent extends AndroidInjector<OnboardingTopFragment> {
+    interface Builder extends AndroidInjector.Factory<OnboardingTopFragment> {}
+}

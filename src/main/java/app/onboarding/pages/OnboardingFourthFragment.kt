@@ -1,0 +1,10 @@
+package app.onboarding.pages
+
+/**
+ * Takes no arguments; create() returns a fresh instance on each call.
+ */
+class OnboardingFourthFragment : injection2.OnboardingPlacesFragment() {
+    companion object Factory {
+        fun create() = OnboardingFourthFragment()
+    }
+}

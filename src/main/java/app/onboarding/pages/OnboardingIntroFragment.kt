@@ -1,0 +1,13 @@
+package app.onboarding.pages
+
+import injection2.BackgroundLocationFragment
+
+/**
+ * Takes no arguments; create() returns a fresh instance on each call.
+ */
+class OnboardingIntroFragment : BackgroundLocationFragment() {
+    companion object Factory {
+        fun create() =
+            OnboardingIntroFragment()
+    }
+}

@@ -1,0 +1,10 @@
+package app.onboarding.pages
+
+/**
+ * Extends injection2's OnboardingIntroFragment, not the app class of that name.
+ */
+class OnboardingThirdFragment : injection2.OnboardingIntroFragment() {
+    companion object Factory {
+        fun create() = OnboardingThirdFragment()
+    }
+}

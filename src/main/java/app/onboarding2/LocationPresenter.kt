@@ -1,0 +1,19 @@
+package app.onboarding2
+
+import android.content.Context
+import ht.spotlig.lib.mvp.presenter.Presenter
+import onboarding.places.OnboardingPlacesView
+
+/**
+ * Presenter for OnboardingPlacesView; every location operation takes the caller's Context.
+ */
+interface LocationPresenter : Presenter<OnboardingPlacesView, Any> {
+
+    fun isLocationGranted(context: Context): Boolean
+
+    fun requestLocation(context: Context)
+
+    fun setLocationEnabled(context: Context, hasLocation: Boolean)
+
+    fun openLocationSettings(context: Context)
+}

@@ -1,0 +1,15 @@
+package app.onboarding2
+
+import android.app.Activity
+import android.content.Context
+import ht.spotlig.lib.mvp.presenter.Presenter
+import onboarding.places.OnboardingNavigator
+
+/**
+ * Presenter driving OnboardingNavigator; showing the tutorial needs an Activity.
+ */
+interface TutorialPresenter : Presenter<OnboardingNavigator, Any> {
+    fun showTutorial(activity: Activity)
+
+    fun skipTutorial(context: Context)
+}

@@ -1,0 +1,7 @@
+package app.one.auth
+
+/**
+ * Applies the block to a fresh builder, then sends it through fetch.
+ */
+public suspend inline fun ArtifactService.request(block: (JsonParamsBuilder)->Unit) =
+    fetch(JsonParamsBuilder().apply(block))

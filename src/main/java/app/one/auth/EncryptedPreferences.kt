@@ -1,0 +1,38 @@
+package app.one.auth
+
+import android.content.Context
+import codec2.Base64Utils
+
+internal class EncryptedPreferences(
+    context: Context,
+    private val keyProvider: AuthProvider
+) : KeyValueStore{
+
+    private val preferences = context.getSharedPreferences("r10.one.auth.id_sdk", Context.MODE_PRIVATE)
+
+    override fun put(key: String, value: String) {
+        // Values are sealed and then Base64-encoded because SharedPreferences stores strings. Keys
+        // are stored unencrypted.
+        val sealedValue = Base64Utils.encodeBase64(keyProvider.tokenStore.seal2(value.toByteArray()))
+        // apply() writes asynchronously and reports no failure.
+        preferences.edit().putString(key, sealedValue).apply()
+    }
+
+    /**
+     * Returns every key in the file, including ones never written through put.
+     */
+    override fun keys(): Set<String> {
+        return preferences.all.keys.toSet()
+    }
+
+    override fun get(key: String): String? {
+        val currentValue = preferences.getString(key, null) ?: return null
+        // A value that fails to unseal comes back as null, the same result as a missing key.
+        return keyProvider.tokenUnsealer.unseal(Base64Utils.decodeBase64(currentValue))?.let { String(it) }
+    }
+
+    override fun remove(key: String) {
+        preferences.edit().remove(key).apply()
+    }
+
+}

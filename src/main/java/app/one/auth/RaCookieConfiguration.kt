@@ -1,0 +1,13 @@
+package app.one.auth
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decodes JSON where the field is named service_id.
+ */
+@Serializable
+internal data class RaCookieConfiguration(
+    @SerialName("service_id")
+    val service: String
+)

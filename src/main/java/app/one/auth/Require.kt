@@ -1,0 +1,9 @@
+package app.one.auth
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Either set is null when absent from the input.
+ */
+@Serializable
+internal class Require(val claims: Set<String>? = null, val factors: Set<String>? = null)

@@ -1,0 +1,3 @@
+package app.one.auth
+
+class ServiceException(message: String, cause: Throwable? = null) : AuthException(message, cause)

@@ -1,0 +1,16 @@
+package app.presenters
+
+import app.injection.AppComponentResolver
+import ivdn.IvdnTosActivity
+
+interface PresenterLauncher {
+    companion object {
+        @JvmStatic
+        fun launch(activity: IvdnTosActivity) {
+            // A new presenter is built per call and notified at once; no reference is kept here.
+            PresenterFactories.factory().create(AppComponentResolver.getAppComponent(activity), activity).let {
+                it.onActivityReady(activity)
+            }
+        }
+    }
+}

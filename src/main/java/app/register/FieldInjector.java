@@ -1,0 +1,30 @@
+package app.register;
+
+import permission.SessionManager;
+
+import app.deeplink.AppUtils;
+
+import events.RegisterEvents;
+import events.TriggerPointListener;
+
+/**
+ * Writes straight into RegisterAct fields, so those fields cannot be private; values, including
+ * null, are stored unchecked.
+ */
+public final class FieldInjector {
+    public static void setCallback(RegisterAct target, RegisterEvents callback) {
+        target.callback = callback;
+    }
+
+    public static void setNavigator(RegisterAct target, AppUtils navigator) {
+        target.navigator = navigator;
+    }
+
+    public static void setStore(RegisterAct target, SessionManager store) {
+        target.store = store;
+    }
+
+    public static void setTracker(RegisterAct target, TriggerPointListener tracker) {
+        target.tracker = tracker;
+    }
+}

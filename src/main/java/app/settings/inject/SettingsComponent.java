@@ -1,0 +1,257 @@
+package app.settings.inject;
+
+import ht.spotlig.rcheck.feature.settings.settings.SettingsAct;
+
+import app.base.ActivityInjectors;
+import app.base.FragmentInjectors;
+import app.component.AppComponent;
+import app.injection.DelegatingInjector;
+import app.injection2.ComponentInjector;
+import app.injection2.ServiceInjector;
+import app.injection2.SettingsFragment;
+import app.injection2.SettingsFragment2;
+import app.mvp.base.BaseActivityInjector;
+import api.RetireApi;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import java.util.Collections;
+import java.util.Map;
+
+@SuppressWarnings("all")
+public final class SettingsComponent implements SettingsPresenter {
+
+  /**
+   * Lets the anonymous providers below hand this component to the factories they build.
+   */
+  private final SettingsComponent self = this;
+
+  private Provider<ScreenInjectorScope.Factory> settingsFactoryProvider;
+
+  private Provider<ConfigInjectorScope.Factory> profileFactoryProvider;
+
+  private Provider<RetireApi> userProvider;
+
+  private final AppComponent deps;
+
+  private SettingsComponent(AppComponent deps, SettingsAct arg) {
+    this.deps = deps;
+    initialize(deps, arg);
+  }
+
+  public static SettingsPresenter.Factory factory() {
+    return new Factory();
+  }
+
+  /**
+   * arg is accepted but nothing here stores it; only deps feeds the providers.
+   */
+  private void initialize(final AppComponent deps, final SettingsAct arg) {
+
+    // Each get() builds a new factory, so nothing is cached between fragment injections.
+    this.settingsFactoryProvider =
+        new Provider<ScreenInjectorScope.Factory>() {
+          @Override
+          public ScreenInjectorScope.Factory get() {
+            return new ScreenInjectorFactory(self);
+          }
+        };
+    this.profileFactoryProvider = new Provider<ConfigInjectorScope.Factory>() {
+        @Override
+        public ConfigInjectorScope.Factory get() {
+            return new ConfigInjectorFactory(self);
+        }
+     };
+    // Passed to SettingsFragment2 as a provider rather than a value, so RetireApi is fetched from
+    // deps only when the fragment calls get().
+    this.userProvider = new UserProvider(deps);
+  }
+  private static final class UserProvider implements Provider<RetireApi> {
+    private final AppComponent deps;
+
+    UserProvider(AppComponent deps) {
+      this.deps = deps;
+    }
+
+    @Override
+    public RetireApi get() {
+      return Preconditions.e(this.deps.getRetireApi());
+    }
+  }
+
+  /**
+   * Every dependency is read from deps at injection time, so each activity gets whatever
+   * AppComponent returns at that moment. The injector built by createSettingsModule goes in first.
+   */
+  private SettingsAct injectMembers(SettingsAct instance) {
+
+    ActivityInjectors.inject(instance, createSettingsModule());
+    ActivityInjectors.injectDataStore(instance,
+        Preconditions.e(deps.getDataStore()));
+    ActivityInjectors.injectPreferences(instance,
+        Preconditions.e(deps.getPreferences()));
+    BaseActivityInjector.injectTracker(instance,
+        Preconditions.e(deps.getTracker()));
+    BaseActivityInjector.injectScreenTracker(instance,
+        Preconditions.e(deps.getScreenTracker()));
+    BaseActivityInjector.injectEventTracker(instance,
+        Preconditions.e(deps.getEventTracker()));
+    BaseActivityInjector.injectMissionProcessor(instance,
+        Preconditions.e(deps.getMissionProcessor()));
+    BaseActivityInjector.injectVerificationModule(instance,
+        Preconditions.e(deps.getVerificationModule()));
+    BaseActivityInjector.injectSettings(instance,
+        Preconditions.e(deps.getRepository()));
+    BaseActivityInjector.injectPrefs(instance,
+        Preconditions.e(deps.getPrefsModule()));
+    BaseActivityInjector.injectUserInfo(instance,
+        Preconditions.e(deps.getUserInfo()));
+    return instance;
+  }
+
+  /**
+   * Fragment classes are the keys. A new fragment needs its own entry here, with the size argument
+   * kept equal to the entry count. The raw casts are needed because a Provider of a sub-factory
+   * type is not a Provider<AndroidInjector.Factory<?>> under Java generics.
+   */
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createFactoryMap() {
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2)
+        .put(SettingsFragment2.class, (Provider) settingsFactoryProvider)
+        .put(SettingsFragment.class, (Provider) profileFactoryProvider)
+        .build();
+  }
+
+  private DispatchingAndroidInjector<Object> membersInjector() {
+    // The second map is empty, so fragments are matched only by their class keys above.
+    return DispatchingAndroidInjector_Factory.newInstance(createFactoryMap(), Collections.emptyMap());
+  }
+
+  /**
+   * Builds a new dispatching injector on every call; nothing is shared between activities.
+   */
+  private DelegatingInjector createSettingsModule() {
+    return new DelegatingInjector(
+        membersInjector(), Preconditions.e(deps.getBaseComponent()));
+  }
+
+  @Override
+  public void inject(SettingsAct act) {
+    injectMembers(act);
+  }
+
+  private static final class Factory implements SettingsPresenter.Factory {
+    @Override
+    public SettingsPresenter create(AppComponent deps, SettingsAct act) {
+      Preconditions.b(deps);
+      Preconditions.b(act);
+      return new SettingsComponent(deps, act);
+    }
+  }
+
+  private static final class ScreenInjectorFactory implements ScreenInjectorScope.Factory {
+    private final SettingsComponent parent;
+
+    private ScreenInjectorFactory(SettingsComponent parent) {
+      this.parent = parent;
+    }
+
+    @Override
+    public ScreenInjectorScope create(SettingsFragment2 instance) {
+      Preconditions.b(instance);
+      return new ScreenInjector(parent , instance);
+    }
+  }
+
+  private static final class ScreenInjector implements ScreenInjectorScope {
+    private final ScreenInjector self = this;
+
+    private final SettingsComponent parent;
+
+    /**
+     * The fragment passed at creation is not kept. Injection acts only on the instance given to
+     * inject.
+     */
+    private ScreenInjector(SettingsComponent parent, SettingsFragment2 arg) {
+      this.parent = parent;
+    }
+
+    /**
+     * The same member types as the activity, plus the RetireApi provider.
+     */
+    private SettingsFragment2 injectScreen(SettingsFragment2 instance) {
+
+      FragmentInjectors.injectEventTracker(instance,
+          Preconditions.e(parent.deps.getEventTracker()));
+      FragmentInjectors.injectDataStore(instance,
+          Preconditions.e(parent.deps.getDataStore()));
+      FragmentInjectors.injectPreferences(instance,
+          Preconditions.e(parent.deps.getPreferences()));
+      ServiceInjector.injectPrefsModule(instance, Preconditions.e(parent.deps.getPrefsModule()));
+      ServiceInjector.injectUserInfo(instance,
+          Preconditions.e(parent.deps.getUserInfo()));
+      ServiceInjector.injectRetireApi(instance, parent.userProvider);
+      ServiceInjector.injectTracker(instance,
+          Preconditions.e(parent.deps.getTracker()));
+      ServiceInjector.injectCoreComponent(instance,
+          Preconditions.e(parent.deps.getCoreComponent()));
+      return instance;
+    }
+
+    @Override
+    public void inject(SettingsFragment2 instance) {
+      injectScreen(instance);
+    }
+  }
+
+  private static final class ConfigInjectorFactory implements ConfigInjectorScope.Factory {
+    private final SettingsComponent parent;
+
+    private ConfigInjectorFactory(SettingsComponent parent) {
+      this.parent = parent;
+    }
+
+    @Override
+    public ConfigInjectorScope create(SettingsFragment instance) {
+      Preconditions.b(instance);
+      return new ConfigInjector(parent , instance);
+    }
+  }
+
+  private static final class ConfigInjector implements ConfigInjectorScope {
+    private final ConfigInjector self = this;
+
+    private final SettingsComponent parent;
+
+    /**
+     * The fragment passed at creation is not kept here either.
+     */
+    private ConfigInjector(SettingsComponent parent, SettingsFragment arg) {
+      this.parent = parent;
+    }
+
+    private SettingsFragment injectConfig(SettingsFragment instance) {
+      FragmentInjectors.injectEventTracker(instance,
+          Preconditions.e(parent.deps.getEventTracker()));
+      FragmentInjectors.injectDataStore(instance,
+          Preconditions.e(parent.deps.getDataStore()));
+      FragmentInjectors.injectPreferences(instance,
+          Preconditions.e(parent.deps.getPreferences()));
+      ComponentInjector.injectTracker(instance,
+          Preconditions.e(parent.deps.getTracker()));
+      ComponentInjector.injectVerificationModule(instance,
+          Preconditions.e(parent.deps.getVerificationModule()));
+      ComponentInjector.injectEventHolder(instance,
+          Preconditions.e(parent.deps.getEventHolder()));
+      return instance;
+    }
+
+    @Override
+    public void inject(SettingsFragment instance) {
+      injectConfig(instance);
+    }
+  }
+}

@@ -1,0 +1,672 @@
+package app.storedetail;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.flexbox.FlexboxItemDecoration;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.material.appbar.AppBarLayout;
+import com.valvilio.check.lib.module.impl.LocationModule;
+import com.squareup.picasso.Picasso;
+
+import analytics.Analytics;
+import analytics.PrefsCleaner;
+import app.monitoring.ResponseHandler;
+import app.monitoring.SessionListener;
+import app.monitoring.triggers.AnalyticsScreenAware;
+import app.checkin3.StoreSelectListener;
+import app.binding.StoreActBinding;
+import app.deeplink.AppUtils;
+import app.deeplink.UrlRouter;
+import app.di.ActivityInjection;
+import app.mvp.base.PlainActivity;
+import app.store.holders.CheckInPanelHolder;
+import app.store.holders.MapSectionHolder;
+import app.util.ScreenMetrics;
+import campaign.CampaignLabelAdapter;
+import campaign.StoreComponentAdapter;
+import api.MeApi;
+import api.StoreDetailApi;
+import events.EventCategory;
+import events.Screen;
+import events.UserAction;
+import lifecycle.LifecycleTask;
+import task.PermissionCheckTask;
+
+import ht.spotlig.lib.permission.Permissions;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.api.model.Beacon;
+import ht.spotlig.rcheck.api.model.GpsBeacon;
+import ht.spotlig.rcheck.api.model.ResponseError;
+import ht.spotlig.rcheck.api.model.StoreDetail;
+import ht.spotlig.rcheck.api.model.UltrasonicBeacon;
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+import ht.spotlig.rcheck.lib.base.internal.widget.layout.LoadingView;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.checkin.internal.checkin.service.BeaconInfoHolder;
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.service.FakeBeacon;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class StoreDetailActivity extends PlainActivity implements LoadingView.OnRetryCallback,
+    StoreDetailApi.StoreDetailCallback, View.OnLayoutChangeListener, StoreSelectListener,
+    ResponseHandler, AnalyticsScreenAware, SessionListener {
+
+  /**
+   * Screen tracking waits until a store detail is loaded, because the brand dimension is read from
+   * it. When a section is set, a second OPEN event is sent with only the section dimension, using
+   * the same params bundle.
+   */
+  @Override public void trackScreen(boolean retrigger) {
+    if (null == storeDetail) {
+      return;
+    }
+    Bundle params = new Bundle();
+    params.putBoolean("triggerDelegator#retrigger", retrigger);
+    Map<String, Object> customDimensions = new HashMap<>();
+    customDimensions.put("store", storeId);
+    customDimensions.put("brand", storeDetail.getClient().getId());
+    tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+    if (null != section) {
+      customDimensions = new HashMap<>();
+      customDimensions.put("section", section);
+      tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+    }
+  }
+
+  @Override public void onStoreDetailFailed(long requestId, Class<StoreDetail> aClass, Throwable e) {
+    binding.emptyView.setState(LoadingView.State.ERROR);
+  }
+
+  /**
+   * A new check-in panel holder is bound on every call. The map holder is created only once and is
+   * resumed at creation, because onResume only forwards to an existing holder.
+   */
+  @Override public void onStoreDetailLoaded(long requestId, StoreDetail detail) {
+    PrefsCleaner.clean(detail.getPrefs());
+    headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
+    headerViewHolder.bind(this, detail);
+    if (null == mapViewHolder) {
+      mapViewHolder = new MapSectionHolder(binding.storeDetails);
+      mapViewHolder.onResume();
+    }
+    mapViewHolder.bind(this, detail);
+
+    // This sets storeDetail and tracks the screen. It must run before animateViews, which reads
+    // storeDetail.
+    showStoreDetail(detail);
+
+    binding.headerPicture.addOnLayoutChangeListener(this);
+    Picasso.h()
+        .j(AppUtils.resolveImageUrl(detail.getStore().getImageUrl()))
+        .h(R.drawable.loading_bg)
+        .e(binding.headerPicture);
+    binding.storeName.storeNameText.setText(detail.getStore().getName());
+    Picasso.h()
+        .j(AppUtils.resolveImageUrl(detail.getClient().getLogoUrl()))
+        .h(R.drawable.loading_bg)
+        .e(binding.storeName.brandLogo);
+
+    updateAppIndexing(detail);
+    animateViews();
+  }
+
+  @Override public Screen getScreen() {
+    return Screen.STORE_INFO;
+  }
+
+  @Override public void onStoreDetailError(long requestId, Class<StoreDetail> aClass, ResponseError responseError) {
+    binding.emptyView.setState(LoadingView.State.ERROR);
+  }
+
+  /**
+   * Long.MIN_VALUE is passed as the request id because this detail comes from no request.
+   */
+  @Override public void onStoreSelected(StoreDetail detail) {
+    onStoreDetailLoaded(Long.MIN_VALUE, detail);
+  }
+
+  /**
+   * The button stays disabled until the check-in task completes. Nothing re-enables it on error.
+   */
+  public synchronized void onCheckinButtonClick(View b) {
+    if (null == storeDetail) {
+      return;
+    }
+    b.setEnabled(false);
+    b.setElevation(ScreenMetrics.dpToPx(this, 9));
+    eventLogger.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Checkin", Long.toString(storeId), false);
+
+    startCheckin();
+  }
+
+  @Override protected void injectMembers() {
+    ActivityInjection.inject(this);
+  }
+
+  @Override protected void onInit() {
+    super.onInit();
+    campaignAdapter = new CampaignLabelAdapter();
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    binding = StoreActBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRoot());
+
+    appIndexingClient = new e4.f_2.a_2(this).a(y3.b_2.a).d();
+
+    // Read intent extras
+    readIntent(getIntent());
+
+    // Read saved-state
+    if (null != savedInstanceState) {
+      storeId = savedInstanceState.getLong(STORE_ID);
+      promotionId = savedInstanceState.getLong(PROMOTION_ID, -1);
+      section = savedInstanceState.getString(SECTION, null);
+      storeDetail = savedInstanceState.getParcelable(STORE);
+      tutorialMissionId = savedInstanceState.getLong(TUTORIAL_MISSION_ID, -1L);
+    }
+
+    // Setup views
+    setupViews();
+
+    eventLogger.logValueEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "", storeId, false);
+  }
+
+  /**
+   * The map holder is released and cleared so later calls skip it.
+   */
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (null != mapViewHolder) {
+      mapViewHolder.onDestroy();
+      mapViewHolder = null;
+    }
+  }
+
+  @Override public void onLayoutChange(View v, int left, int top, int right, int bottom,
+      int oldLeft, int oldTop, int oldRight, int oldBottom) {
+    // Only when the storeDetails tag is the string "true", in any letter case, it passes 70% of
+    // the header height, so 400 px gives 280. The details always scroll back to the top.
+    if ((binding.storeDetails.getTag() instanceof String) && Boolean.parseBoolean(
+        (String) binding.storeDetails.getTag())) {
+      CoordinatorLayout.LayoutParams lp =
+          (CoordinatorLayout.LayoutParams) binding.storeDetails.getLayoutParams();
+      AppBarLayout.ScrollingViewBehavior behavior =
+          (AppBarLayout.ScrollingViewBehavior) lp.f();
+      behavior.O((int) (v.getHeight() * 0.7f));
+    }
+    binding.storeDetails.scrollTo(0, 0);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    // Read new intent and show progress bar if the intent points to another store
+    readIntent(intent);
+    // A detail for a different store is cleared to show loading. The same store only refreshes its
+    // views.
+    if (null != storeDetail && storeDetail.getStore().getId() != storeId) {
+      showStoreDetail(null);
+      binding.headerPicture.setImageBitmap(null);
+    } else if (null != storeDetail) {
+      // No changes, simple refresh views
+      onStoreDetailLoaded(Long.MIN_VALUE, storeDetail);
+    }
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    // Up navigation reports RESULT_OK before the default handling.
+    if (item.getItemId() == android.R.id.home) {
+      setResult(RESULT_OK);
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override protected void onPause() {
+    super.onPause();
+    if (null != mapViewHolder) {
+      mapViewHolder.onPause();
+    }
+  }
+
+  @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
+      int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    Permissions.onActivityPermissionsResult(this, requestCode, permissions, grantResults);
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    if (null != mapViewHolder) {
+      mapViewHolder.onResume();
+    }
+
+    if (pendingReload) {
+      pendingReload = false;
+      startCheckin();
+    }
+  }
+
+  /**
+   * Keys mirror the restore in onCreate.
+   */
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putLong(STORE_ID, storeId);
+    outState.putLong(PROMOTION_ID, promotionId);
+    outState.putString(SECTION, section);
+    outState.putParcelable(STORE, storeDetail);
+    outState.putLong(TUTORIAL_MISSION_ID, tutorialMissionId);
+  }
+
+  @Override protected void onStart() {
+    super.onStart();
+    loadStoreDetail();
+  }
+
+  /**
+   * Cancelling the task here keeps it from outliving the visible activity. Passing null ends
+   * indexing for the current store.
+   */
+  @Override protected void onStop() {
+    super.onStop();
+    if (null != checkinTask) {
+      checkinTask.cancel();
+      checkinTask = null;
+    }
+    updateAppIndexing(null);
+  }
+
+  @Override public void onRetry() {
+    loadStoreDetail();
+  }
+
+  private void checkinWithTutorialBeacon() {
+    if (null == storeDetail) {
+      return;
+    }
+    if (null != checkinTask) {
+      checkinTask.cancel();
+    }
+
+    startCheckinTask(
+        BeaconInfoHolder.fromStore(storeDetail.getStore(), new FakeBeacon(tutorialMissionId)));
+  }
+
+  private void checkinWithUltrasonic(UltrasonicBeacon beacon) {
+    if (null == storeDetail) {
+      return;
+    }
+    if (null != checkinTask) {
+      checkinTask.cancel();
+    }
+
+    startCheckinTask(
+        BeaconInfoHolder.fromBeaconInfo(storeDetail.getStore(), beacon.getBeaconInfo(),
+            beacon.getBeaconDate()));
+  }
+
+  /**
+   * An existing task is cancelled first. With location services off, a dialog offers the settings
+   * and no task starts.
+   */
+  private void checkinWithGps(GpsBeacon beacon) {
+    if (null == storeDetail) {
+      return;
+    }
+    if (null != checkinTask) {
+      checkinTask.cancel();
+    }
+
+    // GPS check-in needs the location services, offer to open their settings
+    if (!LocationModule.isLocationServicesEnabled(this)) {
+      new AlertDialog.Builder(this).s(R.string.button_checkin_not_available_no_location_service,
+          this::onLocationSettingsClick)
+          .l(R.string.generic_dlg_btn_close, null)
+          .w(R.string.title_checkin_not_available_no_location_service)
+          .i(R.string.message_checkin_not_available_no_location_service)
+          .A();
+      return;
+    }
+
+    startCheckinTask(BeaconInfoHolder.fromStore(storeDetail.getStore(), beacon));
+  }
+
+  private void onLocationSettingsClick(DialogInterface dialog, int which) {
+    LocationModule.requestEnableLocation(this);
+    dialog.dismiss();
+  }
+
+  /**
+   * The area is always made visible. The button is enabled only when shown.
+   */
+  private void showFab(boolean show) {
+    binding.checkInArea.setVisibility(View.VISIBLE);
+    if (show) {
+      binding.checkInButton.t();
+    } else {
+      binding.checkInButton.l();
+    }
+    binding.checkInButton.setEnabled(show);
+  }
+
+  /**
+   * INVISIBLE keeps the area's layout space and measured height.
+   */
+  private void hideFab() {
+    binding.checkInArea.setVisibility(View.INVISIBLE);
+    binding.checkInButton.l();
+  }
+
+  /**
+   * storeDetail must be set before this is called. A tutorial mission takes precedence over the
+   * store's beacon. Beacons that are neither ultrasonic nor GPS start nothing.
+   */
+  private void startCheckin() {
+    Beacon beacon = storeDetail.getBeacon();
+    if (tutorialMissionId != -1) {
+      checkinWithTutorialBeacon();
+    } else if (null != beacon) {
+      if (beacon instanceof UltrasonicBeacon) {
+        checkinWithUltrasonic((UltrasonicBeacon) beacon);
+      } else if (beacon instanceof GpsBeacon) {
+        checkinWithGps((GpsBeacon) beacon);
+      }
+    }
+  }
+
+  /**
+   * A null holder starts nothing. The new task replaces checkinTask, which onStop cancels.
+   */
+  private void startCheckinTask(BeaconInfoHolder beaconInfoHolder) {
+    if (null == beaconInfoHolder) {
+      return;
+    }
+    checkinTask = new PermissionCheckTask(eventLogger, beaconInfoHolder, binding.checkInButton.getId());
+    subscribeCheckinTask(checkinTask);
+    activityWatcher.addTask(checkinTask, LifecycleTask.Priority.HIGH, true);
+  }
+
+  /**
+   * The store is loaded on every start and on retry. A tutorial id of 0 or more takes precedence
+   * over a promotion id, which must be positive. Without a user id, analytics is reset and
+   * restarted.
+   */
+  private void loadStoreDetail() {
+    if (tutorialMissionId >= 0) {
+      presenter.loadTutorialStore(storeId, tutorialMissionId, this);
+    } else if (promotionId > 0) {
+      presenter.loadPromotionStore(storeId, promotionId, this);
+    } else {
+      presenter.loadStore(storeId, this);
+    }
+    if (TextUtils.isEmpty(session.userId)) {
+      Analytics.getInstance().reset();
+      Analytics.getInstance().start(storeProvider.get());
+    }
+    binding.emptyView.setState(LoadingView.State.LOADING);
+  }
+
+  /**
+   * The intent's STORE extra replaces storeDetail, so a missing extra clears it. The intent is
+   * logged before the null check.
+   */
+  private void readIntent(Intent intent) {
+    intentLogger.log(this, intent);
+    if (null == intent) {
+      return;
+    }
+    storeDetail = intent.getParcelableExtra(STORE);
+    // A store passed in that is not yet checked in makes onResume start a check-in once.
+    if (intent.hasExtra(STORE) && null != storeDetail && !storeDetail.isCheckedIn()) {
+      pendingReload = true;
+    }
+
+    storeId = intent.getLongExtra(STORE_ID, -1);
+    promotionId = intent.getLongExtra(PROMOTION_ID, -1);
+    section = intent.getStringExtra(SECTION);
+    tutorialMissionId = intent.getLongExtra(TUTORIAL_MISSION_ID, -1);
+
+    // For view links, the store id is the last path segment before ".html", so
+    // ".../store/123.html" gives 123. A parse failure is logged and keeps the STORE_ID extra, or
+    // -1.
+    if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+      String dataString = intent.getDataString();
+      if (dataString != null) {
+        try {
+          storeId = Long.parseLong(dataString.substring(dataString.lastIndexOf("/") + 1,
+              dataString.lastIndexOf(".html")));
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+          eventLogger.logException(e);
+        }
+      }
+    }
+  }
+
+  private void setupBeaconList() {
+    beaconAdapter = new StoreComponentAdapter(eventLogger, urlRouter);
+
+    NpaLinearLayoutManager lm = new NpaLinearLayoutManager(this);
+    binding.storeComponents.setLayoutManager(lm);
+    binding.storeComponents.setHasFixedSize(false);
+    binding.storeComponents.setAdapter(beaconAdapter);
+    // The list leaves nested scrolling to its parent.
+    binding.storeComponents.setNestedScrollingEnabled(false);
+  }
+
+  private void setupCampaignList() {
+    FlexboxLayoutManager lm = new FlexboxLayoutManager(this);
+    lm.c3(0);
+    lm.e3(0);
+    FlexboxItemDecoration divider = new FlexboxItemDecoration(this);
+    divider.setDrawable(
+        getResources().getDrawable(R.drawable.store_detail_campaign_label_divider));
+
+    binding.storeName.campaignLabels.h(divider);
+    binding.storeName.campaignLabels.setHasFixedSize(false);
+    binding.storeName.campaignLabels.setLayoutManager(lm);
+    binding.storeName.campaignLabels.setAdapter(campaignAdapter);
+  }
+
+  private void setupToolbar() {
+    binding.topToolbar.setNavigationIcon(R.drawable.ic_nav_back);
+    // mutate() keeps the half alpha, 128 of 255, from changing other users of the shared drawable.
+    // The icon must be a LayerDrawable.
+    LayerDrawable upArrow = (LayerDrawable) binding.topToolbar.getNavigationIcon().mutate();
+    upArrow.getDrawable(0).setAlpha(128);
+    setSupportActionBar(binding.topToolbar);
+
+    ActionBar actionBar = getSupportActionBar();
+    if (null != actionBar) {
+      actionBar.s(true);
+    }
+  }
+
+  private void setupViews() {
+    // Check-in stays disabled and hidden until a store detail is animated in.
+    binding.checkInButton.setEnabled(false);
+    binding.checkInButton.setOnClickListener(this::onCheckinButtonClick);
+    binding.checkInArea.setVisibility(View.INVISIBLE);
+
+    binding.emptyView.setOnRetryCallback(this);
+
+    setupBeaconList();
+    setupToolbar();
+    setupCampaignList();
+  }
+
+  private void showStoreDetail(StoreDetail detail) {
+    this.storeDetail = detail;
+    trackScreen(false);
+
+    beaconAdapter.setStoreDetail(detail);
+
+    binding.emptyView.setState(
+        null == detail ? LoadingView.State.LOADING : LoadingView.State.GONE);
+
+    if (null != detail && null != detail.getCampaignLabels()) {
+      campaignAdapter.setLabels(detail.getCampaignLabels());
+    }
+  }
+
+  private void subscribeCheckinTask(PermissionCheckTask checkinTask) {
+    checkinTask.subscribe(new CompletableObserver() {
+      @Override public void onSubscribe(Disposable d) {
+      }
+
+      @Override public void onComplete() {
+        binding.checkInButton.setEnabled(true);
+      }
+
+      @Override public void onError(Throwable e) {
+      }
+    });
+  }
+
+  /**
+   * A null detail ends indexing for the current storeDetail, and a non-null one starts it. The id
+   * comes from the detail's store, not the storeId field.
+   */
+  private void updateAppIndexing(StoreDetail detail) {
+    if (null == detail && null == storeDetail) {
+      return;
+    }
+    StoreDetail d = null == detail ? storeDetail : detail;
+    long storeId = d.getStore().getId();
+
+    // store name as title
+    String name = TextUtils.expandTemplate(getString(R.string.storedet_appindexing_filter_title),
+        d.getStore().getName()).toString();
+    // url
+    String webUrl = TextUtils.expandTemplate(getString(R.string.rcheck_appindexing_storedet_url),
+        getString(R.string.rcheck_host), getString(R.string.rcheck_appindexing_storedet_path),
+        String.valueOf(storeId)).toString();
+    // app url
+    Uri appUrl = Uri.parse(
+        TextUtils.expandTemplate(getString(R.string.rcheck_appindexing_storedet_url_alt),
+            "ht.spotlig.rakutenchk", //
+            getString(R.string.rcheck_host), //
+            getString(R.string.rcheck_appindexing_storedet_path), //
+            String.valueOf(storeId)).toString());
+
+    y3.a_2 action =
+        y3.a_2.b("http://schema.org/ViewAction", name, appUrl, Uri.parse(webUrl));
+
+    if (null == detail) {
+      y3.b_2.c.a(appIndexingClient, action);
+      appIndexingClient.e();
+    } else {
+      appIndexingClient.d();
+      y3.b_2.c.b(appIndexingClient, action);
+    }
+  }
+
+  private void animateViews() {
+    if (null != storeDetail) {
+      // Captured as final so the lambda sees the value at animation time.
+      final boolean showFab = storeDetail.getPromotion().isCheckinEnabled();
+      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
+          .k(() -> showFab(showFab))
+          .u(binding.checkInArea.getHeight(), 0f);
+      if (showFab) {
+        animation.b(binding.checkInButton).v();
+      }
+      animation.e(200).s();
+      // After the next layout, bottom padding is set to the check-in area height plus the vertical
+      // margin so content can scroll clear of the area. The listener removes itself so this runs
+      // once.
+      binding.storeDetails.getViewTreeObserver()
+          .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override public void onGlobalLayout() {
+              binding.storeDetails.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+              binding.storeDetails.setPadding(binding.storeDetails.getPaddingLeft(),
+                  binding.storeDetails.getPaddingTop(),
+                  binding.storeDetails.getPaddingRight(),
+                  binding.checkInArea.getHeight() + //
+                      getResources().getDimensionPixelOffset(R.dimen.activity_vertical_margin));
+            }
+          });
+    } else {
+      // The check-in area height and 0 are passed in reverse order from the branch above. The
+      // button is included only while it is shown.
+      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
+          .l(() -> hideFab())
+          .u(0f, binding.checkInArea.getHeight());
+      if (binding.checkInButton.isShown()) {
+        animation.b(binding.checkInButton).w();
+      }
+      animation.e(200).s();
+    }
+  }
+
+  /**
+   * These keys are shared by the intent extras and the saved state.
+   */
+  private static final String STORE_ID = "StoreDetAct#STORE_ID";
+
+  private static final String PROMOTION_ID = "StoreDetAct#PROMOTION_ID";
+
+  private static final String SECTION = "StoreDetAct#SECTION";
+
+  private static final String STORE = "StoreDetAct#STORE_DETAILS";
+
+  private static final String TUTORIAL_MISSION_ID = "StoreDetAct#TUTORIAL_MISSION_ID";
+
+  private StoreActBinding binding;
+
+  private PermissionCheckTask checkinTask;
+
+  private e4.f_2 appIndexingClient;
+
+  ActivityWatcher activityWatcher;
+
+  private CheckInPanelHolder headerViewHolder;
+
+  StoreDetailApi presenter;
+
+  kj.a_2<MeApi> storeProvider;
+
+  UrlRouter urlRouter;
+
+  private MapSectionHolder mapViewHolder;
+
+  private StoreComponentAdapter beaconAdapter;
+
+  private StoreDetail storeDetail;
+
+  private long storeId;
+
+  private long promotionId;
+
+  private String section;
+
+  /**
+   * Set by readIntent and consumed once in onResume.
+   */
+  private boolean pendingReload = false;
+
+  /**
+   * -1 means no tutorial mission.
+   */
+  private long tutorialMissionId = -1;
+
+  private CampaignLabelAdapter campaignAdapter = null;
+}

@@ -1,0 +1,6 @@
+package checkin
+
+/**
+ * Any outcome other than DelayedCheckin or null ends the start attempt.
+ */
+sealed class CheckinFailure : CheckinOutcome()

@@ -1,0 +1,6 @@
+package checkin
+
+/**
+ * checkPreconditions returns one of these, or null when scanning may start.
+ */
+sealed class CheckinOutcome

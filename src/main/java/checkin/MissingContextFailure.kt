@@ -1,0 +1,6 @@
+package checkin
+
+/**
+ * Raised when a subscribing observer returns no Context.
+ */
+object MissingContextFailure : RejectedCheckin()

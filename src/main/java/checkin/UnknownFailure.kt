@@ -1,0 +1,6 @@
+package checkin
+
+/**
+ * Sent when checkPreconditions returns an outcome no branch handles.
+ */
+object UnknownFailure : RejectedCheckin()

@@ -1,0 +1,19 @@
+package checkin2;
+
+import app.beacon.BeaconMonitor;
+import app.beacon.BeaconMonitorBase;
+
+public final class ResetErrorsTransition extends BeaconMonitorBase {
+    private final int value;
+
+    public ResetErrorsTransition(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public int update(BeaconMonitor destination, int source) {
+        // On CheckinCounters enable zeroes skips, so getCount returns 10.
+        destination.enable();
+        return this.value;
+    }
+}

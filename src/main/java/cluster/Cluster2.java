@@ -1,0 +1,18 @@
+package cluster;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collection;
+
+/**
+ * A group of items placed together at one map position.
+ */
+public interface Cluster2<T extends ClusterItem> {
+
+    LatLng getPosition();
+
+    Collection<T> getItems();
+
+    int getSize();
+
+}

@@ -1,0 +1,13 @@
+package di.component
+
+import app.messagedetails.MessageDetailsActivity
+import core.ComponentBuilder
+
+/**
+ * Builds the component that injects one MessageDetailsActivity. It is obtained through
+ * AppComponent.getActivityBuilder.
+ */
+internal interface ActivityComponent : ComponentBuilder<MessageDetailsActivity> {
+
+    interface Builder : ComponentBuilder.Builder<MessageDetailsActivity, ActivityComponent>
+}

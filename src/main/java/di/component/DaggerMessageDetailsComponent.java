@@ -1,0 +1,257 @@
+package di.component;
+
+import api.MessagesApi;
+import base.BaseActivityInjector;
+import base.BaseFragmentInjector;
+import core.CoreComponent;
+import ht.spotlig.rcheck.feature.messagedetails.internal.messagedetails.presenter.MessageDetailsPresenter;
+import app.injection.DelegatingInjector;
+import app.messagedetails.MessageDetailsActivity;
+import app.messagedetails.OngoingMessageFragment;
+import messagedetails.ui.MessageDetailsPresenterFactory;
+import messagedetails.ui.MessageDetailsPresenterImpl;
+import app.mvp.base.FragmentInjector;
+import app.mvp.base.ParcelableStateFragmentInjector;
+import mvp2.ActivityPresenterInjector;
+import mvp2.FragmentPresenterInjector;
+import app.deeplink.UrlRouter;
+
+import java.util.Collections;
+
+/**
+ * Top-level component for message details. It hands out one activity and one fragment subcomponent
+ * factory, and both read shared dependencies from CoreComponent.
+ */
+public final class DaggerMessageDetailsComponent implements AppComponent {
+  private final CoreComponent appComponent;
+
+  /**
+   * Supplies MessagesApi. Assigned once in initialize and only read afterwards.
+   */
+  private kj.a_2<MessagesApi> presenterProvider;
+
+  /**
+   * Supplies UrlRouter. Assigned once in initialize and only read afterwards.
+   */
+  private kj.a_2<UrlRouter> modelProvider;
+
+  private final DaggerMessageDetailsComponent self = this;
+
+  private DaggerMessageDetailsComponent(
+      CoreComponent appComponent) {
+    this.appComponent = appComponent;
+
+    initialize(appComponent);
+
+  }
+
+  public static AppComponent.Builder factory() {
+    return new ComponentFactory();
+  }
+
+  /**
+   * Created once per component. Both subcomponent kinds build their presenters from these same two
+   * providers.
+   */
+  private void initialize(final CoreComponent appComponent) {
+    this.presenterProvider = new PresenterProvider(appComponent);
+    this.modelProvider = new ModelProvider(appComponent);
+  }
+
+  @Override
+  public ActivityComponent.Builder getActivityBuilder() {
+    return new MessageDetailsSubcomponentFactory(self);
+  }
+
+  @Override
+  public FragmentComponent.Builder getFragmentBuilder() {
+    return new MailDetailsSubcomponentFactory(self);
+  }
+
+  private static final class ComponentFactory implements AppComponent.Builder {
+    @Override
+    public AppComponent create(CoreComponent appComponent) {
+      ib.j_2.b(appComponent);
+      return new DaggerMessageDetailsComponent(appComponent);
+    }
+  }
+
+  private static final class MessageDetailsSubcomponentFactory implements ActivityComponent.Builder {
+    private final DaggerMessageDetailsComponent component;
+
+    private MessageDetailsSubcomponentFactory(DaggerMessageDetailsComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ActivityComponent create(MessageDetailsActivity messageDetailsActivity) {
+      ib.j_2.b(messageDetailsActivity);
+      // Each call builds a new subcomponent with its own presenter provider chain.
+      return new MessageDetailsSubcomponentImpl(component, messageDetailsActivity);
+    }
+
+  }
+
+  private static final class MessageDetailsSubcomponentImpl implements ActivityComponent {
+    private final DaggerMessageDetailsComponent component;
+
+    private final MessageDetailsSubcomponentImpl self = this;
+    private kj.a_2<MessageDetailsPresenterImpl> presenterImplProvider;
+    private kj.a_2<MessageDetailsPresenter> messageDetailsPresenterProvider;
+
+    private MessageDetailsSubcomponentImpl(DaggerMessageDetailsComponent component,
+        MessageDetailsActivity messageDetailsActivity) {
+      this.component = component;
+
+      initialize(messageDetailsActivity);
+
+    }
+
+    /**
+     * Neither map holds entries, so the DelegatingInjector gets no bindings of its own here.
+     */
+    private gb.c_2<Object> emptyMap() {
+      return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+    }
+
+    private void initialize(final MessageDetailsActivity messageDetailsActivity) {
+      // Each subcomponent instance builds its own chain from the component-wide providers.
+      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
+
+      this.messageDetailsPresenterProvider = ib.d_2.b(presenterImplProvider);
+    }
+
+    @Override
+    public void inject(MessageDetailsActivity messageDetailsActivity) {
+      injectMembers(messageDetailsActivity);
+
+    }
+
+    /**
+     * Every dependency except the presenter is read from appComponent at injection time. Unlike
+     * the fragment, the activity receives no mission processor, app state, user prefs or user
+     * info.
+     */
+    private MessageDetailsActivity injectMembers(MessageDetailsActivity instance) {
+      BaseActivityInjector.injectInjector(instance, createBaseDependencies());
+      BaseActivityInjector.injectPreferences(instance, ib.j_2.e(component.appComponent.getPreferences()));
+      BaseActivityInjector.injectDataStore(instance, ib.j_2.e(component.appComponent.getDataStore()));
+      // The presenter comes from this subcomponent's provider, not from appComponent.
+      ActivityPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
+      ParcelableStateFragmentInjector.setDataManager(instance, ib.j_2.e(component.appComponent.getDataManager()));
+      ParcelableStateFragmentInjector.setServiceHolder(instance, ib.j_2.e(component.appComponent.getServiceHolder()));
+      ParcelableStateFragmentInjector.setActivityWatcher(instance, ib.j_2.e(component.appComponent.getActivityWatcher()));
+      ParcelableStateFragmentInjector.setPermissionHelper(instance, ib.j_2.e(component.appComponent.getPermissionHelper()));
+      return instance;
+    }
+
+
+    private DelegatingInjector createBaseDependencies() {
+      return new DelegatingInjector(emptyMap(), ib.j_2.e(component.appComponent.getBaseComponent()));
+    }
+  }
+
+  private static final class MailDetailsSubcomponentFactory implements FragmentComponent.Builder {
+    private final DaggerMessageDetailsComponent component;
+
+    private MailDetailsSubcomponentFactory(DaggerMessageDetailsComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public FragmentComponent create(OngoingMessageFragment ongoingMessageFragment) {
+      ib.j_2.b(ongoingMessageFragment);
+      // Each call builds a new subcomponent with its own presenter provider chain.
+      return new MailDetailsSubcomponentImpl(component, ongoingMessageFragment);
+    }
+
+  }
+
+  private static final class MailDetailsSubcomponentImpl implements FragmentComponent {
+    private final DaggerMessageDetailsComponent component;
+
+    private final MailDetailsSubcomponentImpl self = this;
+    private kj.a_2<MessageDetailsPresenterImpl> presenterImplProvider;
+    private kj.a_2<MessageDetailsPresenter> messageDetailsPresenterProvider;
+
+    private MailDetailsSubcomponentImpl(DaggerMessageDetailsComponent component,
+        OngoingMessageFragment ongoingMessageFragment) {
+      this.component = component;
+
+      initialize(ongoingMessageFragment);
+
+    }
+
+    private gb.c_2<Object> emptyMap() {
+      return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+    }
+
+    private void initialize(final OngoingMessageFragment ongoingMessageFragment) {
+      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
+
+      this.messageDetailsPresenterProvider = ib.d_2.b(presenterImplProvider);
+    }
+
+    @Override
+    public void inject(OngoingMessageFragment ongoingMessageFragment) {
+      injectMembers(ongoingMessageFragment);
+
+    }
+
+    /**
+     * Same base and presenter wiring as the activity, plus fragment-only fields. Each call to
+     * inject asks messageDetailsPresenterProvider for a presenter.
+     */
+    private OngoingMessageFragment injectMembers(OngoingMessageFragment instance) {
+      BaseFragmentInjector.injectInjector(instance, createBaseDependencies());
+      BaseFragmentInjector.injectPreferences(instance, ib.j_2.e(component.appComponent.getPreferences()));
+      BaseFragmentInjector.injectDataStore(instance, ib.j_2.e(component.appComponent.getDataStore()));
+      FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
+      FragmentInjector.injectTracker(instance, ib.j_2.e(component.appComponent.getDataManager()));
+      FragmentInjector.injectEventTracker(instance, ib.j_2.e(component.appComponent.getServiceHolder()));
+      FragmentInjector.injectMissionProcessor(instance, ib.j_2.e(component.appComponent.getMissionProcessor()));
+      FragmentInjector.injectAppState(instance, ib.j_2.e(component.appComponent.getAppState()));
+      FragmentInjector.injectPermissionHelper(instance, ib.j_2.e(component.appComponent.getPermissionHelper()));
+      FragmentInjector.injectPrefs(instance, ib.j_2.e(component.appComponent.getUserPrefs()));
+      FragmentInjector.injectUserInfo(instance, ib.j_2.e(component.appComponent.getUserInfo()));
+      return instance;
+    }
+
+
+    private DelegatingInjector createBaseDependencies() {
+      return new DelegatingInjector(emptyMap(), ib.j_2.e(component.appComponent.getBaseComponent()));
+    }
+  }
+
+  /**
+   * Reads getMessagesApi on every get(). This class caches nothing.
+   */
+  private static final class PresenterProvider implements kj.a_2<MessagesApi> {
+    private final CoreComponent appComponent;
+
+    PresenterProvider(CoreComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MessagesApi get() {
+      return ib.j_2.e(appComponent.getMessagesApi());
+    }
+  }
+
+  /**
+   * Reads getUrlRouter on every get(). This class caches nothing.
+   */
+  private static final class ModelProvider implements kj.a_2<UrlRouter> {
+    private final CoreComponent appComponent;
+
+    ModelProvider(CoreComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public UrlRouter get() {
+      return ib.j_2.e(appComponent.getUrlRouter());
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package di.component
+
+import app.messagedetails.OngoingMessageFragment
+import core.ComponentBuilder
+
+/**
+ * Builds the component that injects one OngoingMessageFragment. It is obtained through
+ * AppComponent.getFragmentBuilder.
+ */
+internal interface FragmentComponent : ComponentBuilder<OngoingMessageFragment> {
+
+    interface Builder : ComponentBuilder.Builder<OngoingMessageFragment, FragmentComponent>
+}

@@ -1,0 +1,8 @@
+package experiments
+
+interface Callback2 {
+    /**
+     * error defaults to null, so a success call can pass only isSuccess.
+     */
+    fun onComplete(isSuccess: Boolean, error: Throwable? = null)
+}

@@ -1,0 +1,43 @@
+package experiments
+
+import abtesting.ExperimentsClient
+import abtesting.ExperimentsConfig
+import abtesting.ExperimentsStore
+
+abstract class ExperimentsManager {
+    enum class RunMode { TESTING, RUNNING }
+
+    /**
+     * By default the token lasts 3600 seconds, one hour, and fetched values are activated on
+     * completion.
+     */
+    abstract fun fetchExperimentsViaAccessToken(
+        exchangeToken: String? = null,
+        deviceIdentifier: String? = null,
+        expirationDurationInSeconds: Int = 3600,
+        activateOnFetchComplete: Boolean = true,
+        onCompleteListener: Callback2,
+    )
+
+    abstract fun getFeature(featureKey: String): String
+
+    abstract fun logKpiEvent(eventType: String, kpiData: Map<String, Any>)
+
+    companion object {
+        // Calling getInstance() before setup() throws, because the lateinit instance is unset;
+        // calling setup() again replaces the earlier delegate.
+        private lateinit var instance: ExperimentsManager
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun setup(
+            client: ExperimentsClient,
+            store: ExperimentsStore,
+            config: ExperimentsConfig,
+        ) {
+            instance = ExperimentsDelegate(client, store, config)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package feature
+
+import android.os.Handler
+import core.ValueCallback
+import experiments.Callback2
+
+internal class FailureCallback(
+    val manager: FeatureManager,
+    val handler: Handler?,
+    val callback: Callback2,
+    private val errorCode: Int
+) :
+    ValueCallback<Any> {
+    override fun onError(error: Throwable) {
+        FeatureManager.notifyFailure(manager, handler, callback, error)
+    }
+
+    /**
+     * The parser's result is itself the error, so both paths report failure. A non-Throwable
+     * result throws ClassCastException.
+     */
+    override fun onSuccess(result: Any) {
+        val error = result as Throwable
+        FeatureManager.notifyFailure(manager, handler, callback, error)
+    }
+}

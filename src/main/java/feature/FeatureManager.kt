@@ -1,0 +1,285 @@
+package feature
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import app.config.ErrorParser
+import core.Availability
+import core.AvailabilityCallback
+import core.AuthService
+import core.BeaconType
+import core.ConfigAccess
+import core.FeatureStore
+import core.HttpResultCallback
+import core.InvalidArtifactException
+import core.ResultCallback
+import experiments.Callback2
+import java.util.HashMap
+import org.json.JSONObject
+
+class FeatureManager(
+    val featureProvider: FeatureStore,
+    private val remoteFetcher: InvalidArtifactException,
+    private val featureCache: AuthService<List<Feature>>,
+    private val analytics: ConfigAccess
+) :
+    BeaconType {
+
+    private val logTag = FeatureManager::class.java.name
+
+    // Message codes used to hand results back to the caller's looper
+    private val successWhat = 1
+    private val failureWhat = 0
+
+    /**
+     * Returns the stored content for featureKey, or null when the store has neither features nor
+     * experiments or has no entry for the key. A hit also tracks an "async" beacon describing the
+     * served feature.
+     */
+    override fun getFeatureContent(featureKey: String): String? {
+        if (featureProvider.hasFeatures() || featureProvider.hasExperiments()) {
+            featureProvider.getFeature(featureKey)?.run {
+                val beaconParams = HashMap<String, Any>()
+                beaconParams["acc"] = 1664
+                beaconParams["aid"] = 1
+
+                // Nullable campaign, pattern and pattern id go through toString(), so a null is
+                // sent as the text "null" rather than being left out.
+                val extraContent = JSONObject()
+                    .put("identifier", featureKey)
+                    .put("phxcampaign", this.campaignName.toString())
+                    .put("phxpattern", this.patternName.toString())
+                    .put("abTestValue", this.abTestValue)
+                    .put("phxexperiment", this.experimentId)
+                    .put("phxversion", "3.0.0")
+                    .put("phxbanditpattern", this.patternId.toString())
+
+                beaconParams["cp"] = extraContent
+                analytics.track("async", beaconParams)
+                return this.featureContent
+            }
+        }
+        return null
+    }
+
+    /**
+     * Every beacon carries phxversion inside "cp". An existing JSONObject under "cp" gets it added
+     * in place, and a missing "cp" is created. A "cp" value of any other type is left as it is,
+     * without a version.
+     */
+    override fun sendBeacon(event: String, params: MutableMap<String, Any>) {
+        if (params.containsKey("cp")) {
+            val obj = params["cp"]
+            if (obj is JSONObject) {
+                obj.put("phxversion", "3.0.0")
+            }
+        } else {
+            val cp = JSONObject().put("phxversion", "3.0.0")
+            params["cp"] = cp
+        }
+        analytics.track(event, params)
+    }
+
+    /**
+     * When the store allows fetching this type, the artifact is downloaded and handled in
+     * handleFetchResult. Otherwise forceUpdate falls back to refreshFeatures, and without it the
+     * callback succeeds at once on the calling thread.
+     */
+    override fun fetchArtifact(
+        artifactName: String,
+        artifactVersion: String,
+        type: Int,
+        forceUpdate: Boolean,
+        callback: Callback2
+    ) {
+        if (featureProvider.canFetch(type)) {
+            // Created here, on the calling thread, so results are posted back to this thread's
+            // looper and not to whichever thread the fetcher answers on.
+            val resultHandler = createCallbackHandler(callback)
+            remoteFetcher.fetch(
+                artifactName, artifactVersion,
+                object : HttpResultCallback {
+                    override fun onResponse(statusCode: Int, responseBody: String) {
+                        handleFetchResult(
+                            this@FeatureManager,
+                            statusCode,
+                            responseBody,
+                            resultHandler,
+                            forceUpdate,
+                            callback
+                        )
+                    }
+
+                    override fun onError(error: Throwable) {
+                        notifyFailure(this@FeatureManager, resultHandler, callback, error)
+                    }
+                }
+            )
+        } else {
+            if (forceUpdate) {
+                refreshFeatures(callback)
+            } else {
+                callback.onComplete(true)
+            }
+        }
+    }
+
+    /**
+     * Asks the store whether local data can be used. FeatureStatusListener then fetches, syncs, or
+     * clears and fails.
+     */
+    fun refreshFeatures(callback: Callback2) {
+        val resultHandler = createCallbackHandler(callback)
+        featureProvider.checkAvailability(
+            FeatureStatusListener(
+                this,
+                resultHandler,
+                callback
+            )
+        )
+    }
+
+    // Returns a handler bound to the current thread's looper, or null if the thread has none
+    internal fun createCallbackHandler(callback: Callback2): Handler? {
+        val looper = Looper.myLooper()
+        // With no looper, callers get null and notifySuccess/notifyFailure invoke the callback
+        // directly on whichever thread finishes the work.
+        if (looper != null) {
+            val handler = ResultHandler(looper, looper, this, callback)
+            return handler
+        }
+        return null
+    }
+
+    class ResultHandler(
+        looper: Looper,
+        looper1: Looper,
+        private val manager: FeatureManager,
+        private val callback: Callback2
+    ) :
+        Handler(looper1) {
+        /**
+         * For failureWhat, obj must be the Throwable that notifyFailure put there. Any other
+         * message code is ignored.
+         */
+        override fun handleMessage(message: Message) {
+            super.handleMessage(message)
+            val what = message.what
+            if (what == this.manager.successWhat) {
+                this.callback.onComplete(true)
+            } else if (what == this.manager.failureWhat) {
+                val error = message.obj as Throwable
+                this.callback.onComplete(false, error)
+            }
+        }
+    }
+
+    class FeatureStatusListener internal constructor(
+        internal val manager: FeatureManager,
+        internal val handler: Handler?,
+        internal val callback: Callback2
+    ) : AvailabilityCallback {
+        class FetchRetryCallback(private val listener: FeatureStatusListener) : ResultCallback {
+            override fun onError(error: Throwable) {
+                notifyFailure(listener.manager, listener.handler, listener.callback, error)
+            }
+
+            override fun onSuccess(message: String) {
+                notifySuccess(listener.manager, listener.handler, listener.callback)
+            }
+        }
+
+        class SyncRetryCallback(private val listener: FeatureStatusListener) : ResultCallback {
+            override fun onError(error: Throwable) {
+                notifyFailure(listener.manager, listener.handler, listener.callback, error)
+            }
+
+            override fun onSuccess(message: String) {
+                notifySuccess(listener.manager, listener.handler, listener.callback)
+            }
+        }
+
+        /**
+         * FORCE_FETCH and FORCE_SYNC go through the store and report that call's result. Any other
+         * status clears the store and then reports failure.
+         */
+        override fun onAvailability(status: Availability, error: Throwable) {
+            status.toString()
+            when (status) {
+                Availability.FORCE_FETCH -> manager.featureProvider.fetchFeatures(FetchRetryCallback(this))
+                Availability.FORCE_SYNC -> manager.featureProvider.syncFeatures(SyncRetryCallback(this))
+                else -> {
+                    manager.featureProvider.clear()
+                    notifyFailure(
+                        manager,
+                        handler,
+                        callback,
+                        Throwable("This operation could not be performed due to the unavailability of experiments/features data in the internal storage of app. Please try this after calling fetchExperiments() API.")
+                    )
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun handleFetchResult(
+            manager: FeatureManager, statusCode: Int, responseBody: String,
+            resultHandler: Handler?,
+            iterate: Boolean,
+            callback: Callback2
+        ) {
+
+            // Any status other than 200 is treated as an error body. FailureCallback reports
+            // failure whether or not ErrorParser succeeds.
+            if (statusCode != 200) {
+                ErrorParser()
+                    .parse(
+                        responseBody,
+                        FailureCallback(
+                            manager,
+                            resultHandler,
+                            callback,
+                            statusCode
+                        )
+                    )
+            } else {
+                // Taken before parsing, so the sync time FeatureSyncCallback records marks when
+                // the response arrived, not when storage finished.
+                val started = System.currentTimeMillis()
+                manager.featureCache
+                    .get(responseBody,
+                        FeatureFetchCallback(
+                            manager,
+                            iterate,
+                            started,
+                            resultHandler,
+                            callback))
+            }
+        }
+
+        internal fun notifySuccess(
+            manager: FeatureManager,
+            handler: Handler?,
+            callback: Callback2
+        ) {
+            // Posts to the captured looper when a handler exists. With no handler, the callback
+            // runs on the current thread.
+            val response = handler?.obtainMessage(manager.successWhat)
+            response?.sendToTarget()
+                ?: callback.onComplete(true)
+        }
+
+
+        fun notifyFailure(
+            manager: FeatureManager,
+            handler: Handler?,
+            callback: Callback2,
+            error: Throwable
+        ) {
+            // The error travels as Message.obj for ResultHandler to unwrap.
+            val response = handler?.obtainMessage(manager.failureWhat, error)
+            response?.sendToTarget()
+                ?: callback.onComplete(false, error)
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package ht.spotlig.rcheck.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.h.a.g_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parcel values are positional. writeToParcel and the parcel constructor must keep the same order
+ * and types. Subclasses append their own fields after these.
+ */
+public class BaseProfile implements Parcelable {
+
+    /*
+     * JSON properties
+     */
+    @g_2(name = "monthPoint")
+    private long monthPoint;
+
+    @g_2(name = "prevMonthPoints")
+    private long prevMonthPoints;
+
+    @g_2(name = "totalPoint")
+    private long totalPoint;
+
+    @g_2(name = "nickName")
+    private String nickName;
+
+    @g_2(name = "invitationCode")
+    private String invitationCode;
+
+    @g_2(name = "supportCode")
+    private String supportCode;
+
+    @g_2(name = "status")
+    private ProfileStatus status;
+
+    @g_2(name = "checkinInterval")
+    private long checkinInterval;
+
+    @g_2(name = "pfToken")
+    private String pfToken;
+
+    @g_2(name = "device")
+    private AudioSource device;
+
+    @g_2(name = "missing")
+    private List<MissingItem> missingItems = new ArrayList<>();
+
+    public static final Parcelable.Creator<BaseProfile> CREATOR = new Parcelable.Creator<BaseProfile>() {
+        @Override
+        public BaseProfile createFromParcel(Parcel source) {
+            return new BaseProfile(source);
+        }
+
+        @Override
+        public BaseProfile[] newArray(int size) {
+            return new BaseProfile[size];
+        }
+    };
+
+    public long getCheckinInterval() {
+        return checkinInterval;
+    }
+
+    public AudioSource getDevice() {
+        return device;
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+
+    /**
+     * Returns the held list itself, not a copy. setMissingItems stores the given reference as is.
+     */
+    public List<MissingItem> getMissingItems() {
+        return missingItems;
+    }
+
+    public long getMonthPoint() {
+        return monthPoint;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getPfToken() {
+        return pfToken;
+    }
+
+    public long getPrevMonthPoints() {
+        return prevMonthPoints;
+    }
+
+    public String getSupportCode() {
+        return supportCode;
+    }
+
+    public long getTotalPoint() {
+        return totalPoint;
+    }
+
+    public void setInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setCheckinInterval(long checkinInterval) {
+        this.checkinInterval = checkinInterval;
+    }
+
+    public void setMonthPoint(long monthPoint) {
+        this.monthPoint = monthPoint;
+    }
+
+    public void setPrevMonthPoints(long prevMonthPoints) {
+        this.prevMonthPoints = prevMonthPoints;
+    }
+
+    public void setTotalPoint(long totalPoint) {
+        this.totalPoint = totalPoint;
+    }
+
+    /**
+     * Each constant carries its wire string.
+     */
+    public enum ProfileStatus {
+        @g_2(name = "Registered")
+        REGISTERED("Registered"),
+        @g_2(name = "Suspended")
+        SUSPENDED("Suspended"),
+        @g_2(name = "Deleted")
+        DELETED("Deleted"),
+        @g_2(name = "Suspected")
+        SUSPECTED("Suspected"),
+        @g_2(name = "Locked")
+        LOCKED("Locked");
+        private final String value;
+        /**
+         * Filled in the static block because enum constructors cannot reach static fields. By that
+         * point every constant already exists.
+         */
+        private static final Map<String, ProfileStatus> CONSTANTS = new HashMap<String, ProfileStatus>();
+
+        static {
+            for (ProfileStatus c : values()) {
+                CONSTANTS.put(c.value, c);
+            }
+        }
+
+        private ProfileStatus(String value) {
+            this.value = value;
+        }
+
+        /**
+         * The lookup is exact and case-sensitive. An unknown or null value throws
+         * IllegalArgumentException.
+         */
+        public static ProfileStatus fromValue(String value) {
+            ProfileStatus constant = CONSTANTS.get(value);
+            if (constant == null) {
+                throw new IllegalArgumentException(value);
+            } else {
+                return constant;
+            }
+        }
+
+        public String getValue() {
+            return this.value;
+        }
+
+        @Override
+        public String toString() {
+            // Returns the wire value, e.g. "Registered", not the constant name REGISTERED.
+            return this.value;
+        }
+    }
+
+    public ProfileStatus getStatus() {
+        return status;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Primitives are boxed by writeValue, so they are never null and the unboxing casts in the
+        // constructor cannot fail on them. The order must match the constructor.
+        dest.writeValue(monthPoint);
+        dest.writeValue(prevMonthPoints);
+        dest.writeValue(totalPoint);
+        dest.writeValue(nickName);
+        dest.writeValue(invitationCode);
+        dest.writeValue(supportCode);
+        dest.writeValue(status);
+        dest.writeValue(checkinInterval);
+        dest.writeValue(pfToken);
+        dest.writeValue(device);
+        dest.writeList(missingItems);
+    }
+
+    protected BaseProfile(Parcel in) {
+        this.monthPoint = (long)in.readValue(long.class.getClassLoader());
+        this.prevMonthPoints = (long)in.readValue(long.class.getClassLoader());
+        this.totalPoint = (long)in.readValue(long.class.getClassLoader());
+        this.nickName = (String)in.readValue(String.class.getClassLoader());
+        this.invitationCode = (String)in.readValue(String.class.getClassLoader());
+        this.supportCode = (String)in.readValue(String.class.getClassLoader());
+        // The enum is written as a Serializable value and read back as the same constant. A null
+        // status is read back as null.
+        this.status = (ProfileStatus)in.readValue(ProfileStatus.class.getClassLoader());
+        this.checkinInterval = (long)in.readValue(long.class.getClassLoader());
+        this.pfToken = (String)in.readValue(String.class.getClassLoader());
+        this.device = (AudioSource)in.readValue(AudioSource.class.getClassLoader());
+        // readList appends into the empty list from the field initializer, which has already run
+        // before this constructor body.
+        in.readList(this.missingItems, MissingItem.class.getClassLoader());
+    }
+
+    public void setStatus(ProfileStatus status) {
+        this.status = status;
+    }
+
+    public void setPfToken(String pfToken) {
+        this.pfToken = pfToken;
+    }
+
+    public void setSupportCode(String supportCode) {
+        this.supportCode = supportCode;
+    }
+
+    public void setDevice(AudioSource device) {
+        this.device = device;
+    }
+
+    public void setMissingItems(List<MissingItem> missingItems) {
+        this.missingItems = missingItems;
+    }
+
+    public BaseProfile() {
+        super();
+    }
+}

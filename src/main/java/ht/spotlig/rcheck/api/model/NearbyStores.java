@@ -1,0 +1,91 @@
+package ht.spotlig.rcheck.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import json.JsonKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page of stores with a cursor for the next page. Parcel order is imageBaseUrl, baseTimestamp,
+ * stores, nextCursor. Here stores come before the cursor, the reverse of NearbyStoreElements.
+ */
+public class NearbyStores implements Parcelable {
+    @JsonKey(name = "base_timestamp")
+    private long baseTimestamp;
+    @JsonKey(name = "image_base_url")
+    private String imageBaseUrl;
+    @JsonKey(name = "next_cursor")
+    private String nextCursor;
+    @JsonKey(name = "stores")
+    private List<NearbyStore> stores = new ArrayList();
+
+    protected NearbyStores(Parcel parcel) {
+        this.imageBaseUrl = (String) parcel.readValue(String.class.getClassLoader());
+        this.baseTimestamp = ((Long) parcel.readValue(Long.TYPE.getClassLoader())).longValue();
+        // Appends into the empty list from the field initializer, so it must come before the
+        // cursor read to match writeToParcel.
+        parcel.readList(this.stores, NearbyStore.class.getClassLoader());
+        this.nextCursor = (String) parcel.readValue(String.class.getClassLoader());
+    }
+
+    public long getBaseTimestamp() {
+        return this.baseTimestamp;
+    }
+
+    public String getImageBaseUrl() {
+        return this.imageBaseUrl;
+    }
+
+    public String getNextCursor() {
+        return this.nextCursor;
+    }
+
+    public List<NearbyStore> getStores() {
+        return this.stores;
+    }
+
+    public void setBaseTimestamp(long baseTimestamp) {
+        this.baseTimestamp = baseTimestamp;
+    }
+
+    public void setImageBaseUrl(String str) {
+        this.imageBaseUrl = str;
+    }
+
+    public void setNextCursor(String str) {
+        this.nextCursor = str;
+    }
+
+    public void setStores(List<NearbyStore> list) {
+        this.stores = list;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeValue(this.imageBaseUrl);
+        parcel.writeValue(Long.valueOf(this.baseTimestamp));
+        parcel.writeList(this.stores);
+        parcel.writeValue(this.nextCursor);
+    }
+
+    public static final Creator<NearbyStores> CREATOR = new Creator<NearbyStores>() {
+        @Override
+        public NearbyStores createFromParcel(Parcel parcel) {
+            return new NearbyStores(parcel);
+        }
+
+        @Override
+        public NearbyStores[] newArray(int arraySize) {
+            return new NearbyStores[arraySize];
+        }
+    };
+
+    public NearbyStores() {
+    }
+}

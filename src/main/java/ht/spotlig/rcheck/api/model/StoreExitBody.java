@@ -1,0 +1,66 @@
+package ht.spotlig.rcheck.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import bb.g_2;
+
+/**
+ * The parcel order is beacon, then distance. The constructor must read them in that order.
+ */
+public class StoreExitBody implements Parcelable {
+    @g_2(name = "beacon")
+    private String beacon;
+    @g_2(name = "distance")
+    private double distance;
+
+    public String getBeacon() {
+        return beacon;
+    }
+
+    public void setBeacon(final String beacon) {
+        this.beacon = beacon;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(final double distance) {
+        this.distance = distance;
+    }
+
+    protected StoreExitBody(final Parcel in) {
+        // beacon may come back null if null was written.
+        this.beacon = (String) in.readValue((((String.class.getClassLoader()))));
+        // writeValue stored distance as a Double, which unboxes directly here. Swapping the two
+        // reads would cast a String and throw ClassCastException.
+        this.distance = (double) in.readValue((((double.class.getClassLoader()))));
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        dest.writeValue(beacon);
+        // Must follow beacon, matching the read order.
+        dest.writeValue(distance);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<StoreExitBody> CREATOR
+            = new Parcelable.Creator<StoreExitBody>() {
+        public StoreExitBody createFromParcel(final Parcel in) {
+            return new StoreExitBody(in);
+        }
+
+        public StoreExitBody[] newArray(final int size) {
+            return new StoreExitBody[size];
+        }
+    };
+
+    public StoreExitBody() {
+    }
+}

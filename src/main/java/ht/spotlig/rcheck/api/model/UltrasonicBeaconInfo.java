@@ -1,0 +1,147 @@
+package ht.spotlig.rcheck.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import bb.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds an id string, a hash string, and a version that is limited to the Version2 constants.
+ */
+public class UltrasonicBeaconInfo implements Parcelable
+{
+	@g_2(name = "id")
+	private String id;
+	@g_2(name = "hash")
+	private String hash;
+	@g_2(name = "version")
+	private Version2 version;
+	
+	public String getId()
+	{
+		return id;
+	}
+	
+	public String getHash()
+	{
+		return hash;
+	}
+	
+	public Version2 getVersion()
+	{
+		return version;
+	}
+	
+	public void setHash(String hash)
+	{
+		this.hash = hash;
+	}
+	
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+	
+	public void setVersion(Version2 version)
+	{
+		this.version = version;
+	}
+	
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+	
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeValue(this.id);
+		dest.writeValue(this.hash);
+		dest.writeValue(this.version);
+	}
+	
+	public static final Parcelable.Creator<UltrasonicBeaconInfo> CREATOR = new Parcelable.Creator<UltrasonicBeaconInfo>()
+	{
+		@Override
+		public UltrasonicBeaconInfo createFromParcel(Parcel source)
+		{
+			return new UltrasonicBeaconInfo(source);
+		}
+		
+		@Override
+		public UltrasonicBeaconInfo[] newArray(int size)
+		{
+			return new UltrasonicBeaconInfo[size];
+		}
+	};
+	
+	public UltrasonicBeaconInfo()
+	{
+	}
+	
+	protected UltrasonicBeaconInfo(Parcel in)
+	{
+		this.id = (String)in.readValue(String.class.getClassLoader());
+		this.hash = (String)in.readValue(String.class.getClassLoader());
+		// The version is an enum, written as a Serializable, and may be null.
+		this.version = (Version2)in.readValue(Version2.class.getClassLoader());
+	}
+	
+	/**
+	 * Only versions 3, 4 and 5 exist. The names start with an underscore because a Java identifier
+	 * cannot start with a digit.
+	 */
+	public enum Version2
+	{
+		@g_2(name = "3")
+		_3(3),
+		@g_2(name = "4")
+		_4(4),
+		@g_2(name = "5")
+		_5(5);
+		
+		private final long value;
+		private final static Map<Long, Version2> CONSTANTS = new HashMap<>();
+		
+		static
+		{
+			for (Version2 c : values())
+			{
+				CONSTANTS.put(c.value, c);
+			}
+		}
+		
+		Version2(long value)
+		{
+			this.value = value;
+		}
+		
+		/**
+		 * Looks up a constant by its number; for example, 4 gives _4. Any other number, such as 0
+		 * or 6, throws IllegalArgumentException with the number as the message.
+		 */
+		public static Version2 fromValue(long value)
+		{
+			// The long is autoboxed to a Long, which matches the map's key type.
+			Version2 constant = CONSTANTS.get(value);
+			if (constant == null)
+			{
+				throw new IllegalArgumentException("" + value);
+			}
+			else
+			{
+				return constant;
+			}
+		}
+		
+		public long getValue()
+		{
+			return this.value;
+		}
+		
+	}
+}

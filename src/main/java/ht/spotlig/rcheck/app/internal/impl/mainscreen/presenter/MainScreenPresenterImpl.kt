@@ -1,0 +1,352 @@
+package ht.spotlig.rcheck.app.internal.impl.mainscreen.presenter
+
+import android.app.Activity
+import android.view.MenuItem
+import android.view.View
+import api.CampaignApi
+import api.NoticeApi
+import api.TutorialMissionApi
+import app.callbacks.CampaignsCountRepository
+import app.callbacks.NewCampaignsCountCallback
+import app.callbacks.NoticeCallback
+import app.callbacks.NoticeRepository
+import app.callbacks.TutorialMissionsCallback
+import app.callbacks.TutorialMissionsRepository
+import app.campaigns2.CampaignsCache
+import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
+import app.deeplink.UrlRouter
+import events.EventCategory
+import events.Loggable
+import events.UserAction
+import ht.spotlig.lib.mvp.presenter.Presenter.ViewAction
+import ht.spotlig.rakutenchk.R
+import ht.spotlig.rcheck.api.model.ImportantNotice
+import ht.spotlig.rcheck.api.model.Notice
+import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher
+import ht.spotlig.rcheck.lib.base.internal.manager.PitariListener
+import ht.spotlig.rcheck.lib.base.internal.manager.PitariModule
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposable
+import lifecycle.LifecycleTask
+import app.monitoring.MissionTriggerProcessor
+import navigation.NavTab
+import notice.CheckinScreenView
+import task.PermissionCheckTask
+
+internal class MainScreenPresenterImpl(
+    private val logger: Loggable,
+    private val activityWatcher: ActivityWatcher,
+    private val noticeApi: NoticeApi,
+    private val campaignsApi: CampaignApi,
+    private val tutorialApi: TutorialMissionApi,
+    private val prefs: RPrefsModule,
+    private val missionTriggerProcessor: MissionTriggerProcessor,
+    private val urlSchemeHandler: UrlRouter
+) : BaseInjectPresenter<CheckinScreenView, MainScreenPresenter.Parameters>(),
+    MainScreenPresenter, NoticeCallback,
+    PitariListener {
+  override fun requestLocation() {
+    logger.logEvent(
+        category = EventCategory.UI,
+        action = UserAction.TAP,
+        label = NavTab.NEARBY.label
+    )
+    withView(showFeature(NavTab.NEARBY))
+  }
+
+  override fun refresh() {
+    logger.logEvent(
+        category = EventCategory.UI,
+        action = UserAction.TAP,
+        label = NavTab.ACCOUNT.label
+    )
+    withView(showFeature(NavTab.ACCOUNT))
+  }
+
+  override fun loginWithToken(token: String?) {
+    PitariModule.fetchPitari(token)
+  }
+
+  /**
+   * Callbacks are registered before the loads start, so results delivered during these calls reach
+   * this presenter.
+   */
+  override fun onAttach() {
+    super.onAttach()
+    NoticeRepository.addCallback(this)
+    PitariModule.addCallback(this)
+    CampaignsCountRepository.addCallback(campaignCallbacks)
+    TutorialMissionsRepository.addCallback(tutorialObserver)
+    loadNotices(forceReload = false)
+    loadCampaignCount()
+    loadTutorial()
+  }
+
+  fun loadTutorial() {
+    TutorialMissionsRepository.requestTutorialMissions(tutorialApi)
+  }
+
+  /**
+   * Cancels a pending check-in task, then removes each callback added in onAttach.
+   */
+  override fun onStop() {
+    onBack()
+    NoticeRepository.removeCallback(this)
+    PitariModule.removeCallback(this)
+    CampaignsCountRepository.removeCallback(campaignCallbacks)
+    TutorialMissionsRepository.removeCallback(tutorialObserver)
+  }
+
+  override fun onNotice(notice: Notice) {
+    withView(showNotice(notice, this@MainScreenPresenterImpl))
+  }
+
+  override fun loadNotices(forceReload: Boolean) {
+    // A forced reload only suppresses the current notice. The next dispatch happens in
+    // onNoticeSuppressed.
+    if(forceReload) {
+      NoticeRepository.suppressNotice()
+    } else {
+      NoticeRepository.dispatchNotice(noticeApi)
+    }
+  }
+
+  override fun showCheckin() {
+    loadNotices(forceReload = true)
+  }
+
+  override fun onStart() {
+    logger.logEvent(
+        category = EventCategory.UI,
+        action = UserAction.TAP,
+        label = NavTab.MESSAGES.label
+    )
+    withView(showMessages())
+  }
+
+  fun loadCampaignCount() {
+    CampaignsCountRepository.requestCampaignsCount(
+        campaignsApi,
+        prefs.getLastCampaignsVisit()
+    )
+  }
+
+  override fun showNotice(importantNotice: ImportantNotice) {
+    prefs.setReadImportantNoticeId(importantNotice.id)
+    withView(CheckinScreenView::showLoadingIndicator)
+  }
+
+  override fun openNotice(activity: Activity, importantNotice: ImportantNotice) {
+    urlSchemeHandler.resolve(
+        activity = activity,
+        url = importantNotice.link,
+        options = null
+    ).start(
+        activity
+    )
+    // The repository is reset only after the task resolved from the notice link has been started.
+    NoticeRepository.reset()
+  }
+
+  override fun markNoticeRead(importantNotice: ImportantNotice) {
+    withView(showImportantNotice(importantNotice))
+  }
+
+  override fun onLoaded(res: PitariModule.PitariResponse?) {
+    withView(showPitariResponse(res))
+  }
+
+  /**
+   * Dispatches again after suppression, so a forced reload also ends in a fresh notice request.
+   */
+  override fun onNoticeSuppressed() =
+    NoticeRepository.dispatchNotice(noticeApi)
+
+  override fun onError() =
+    withView(CheckinScreenView::showEmptyState)
+
+  override fun onFinished() =
+    withView(CheckinScreenView::hideEmptyState)
+
+  override fun showError() {
+    logger.logEvent(
+        category = EventCategory.UI,
+        action = UserAction.TAP,
+        label = NavTab.CAMPAIGNS.label
+    )
+
+    withView(showCampaigns())
+  }
+
+
+  override fun onLoadFailed() =
+    withView(CheckinScreenView::showRetry)
+
+  override fun onLoadStarted() =
+    withView(CheckinScreenView::hideRetry)
+
+  /**
+   * Clearing the field after cancelling means a later click or stop does not cancel the same task
+   * twice.
+   */
+  override fun onBack() {
+    checkinSubscription?.cancel()
+    checkinSubscription = null
+  }
+
+  companion object {
+    private fun showTab(tab: NavTab) =
+      ViewAction<CheckinScreenView> { view ->
+        view.hideFeature(tab)
+      }
+
+    private fun showImportantNotice(importantNotice: ImportantNotice) =
+      ViewAction<CheckinScreenView> { view ->
+        view.showImportantNotice(importantNotice)
+      }
+
+    private fun showMessages() =
+      showFeature(NavTab.MESSAGES)
+
+    private fun showCampaigns() =
+      showFeature(NavTab.CAMPAIGNS)
+
+    private fun showFeature(tab: NavTab) =
+      ViewAction<CheckinScreenView> { view ->
+        view.showFeature(tab, null)
+      }
+
+    private fun showPitariResponse(res: PitariModule.PitariResponse?) =
+      ViewAction<CheckinScreenView> { view ->
+        view.showPitariResponse(res)
+      }
+
+    /**
+     * The read id is fetched when the view runs the action, not when the action is built, so a
+     * notice marked read in between counts as read.
+     */
+    private fun showNotice(notice: Notice, impl: MainScreenPresenterImpl) =
+      ViewAction<CheckinScreenView> { view ->
+        val importantNotice = notice.importantNotice
+        val noticeId = importantNotice?.id
+
+        // Read from prefs on the presenter passed in, because the companion object has no instance
+        // of its own.
+        val readId = impl.prefs.getReadImportantNoticeId()
+        // true when there is no important notice or it has already been read
+        val showCheckin = importantNotice == null || noticeId == readId
+        view.showNotice(notice, showCheckin)
+      }
+
+  }
+
+  /**
+   * Re-enables the button only on completion. Subscribe and error are ignored, so a failed check
+   * leaves the button as it was.
+   */
+  internal class CheckinObserver(private val view: View) : CompletableObserver {
+    override fun onComplete() {
+      view.isEnabled = true
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onError(e: Throwable) {
+    }
+  }
+
+  private var checkinSubscription: PermissionCheckTask? = null
+  private val campaignCallbacks = NewCampaignsCountCallback(
+      onError = {
+        withView(CheckinScreenView::hideEmptyState)
+      },
+      onLoadFinished = {
+        val count = it.count
+        if(count > 0) {
+          // A positive count forces a cache refresh before the badge is set. A count of zero or
+          // less only clears the badge.
+          CampaignsCache.forceRefresh()
+        }
+        withView(ViewAction<CheckinScreenView> { view ->
+          view.setTabBadge(NavTab.CAMPAIGNS, count > 0)
+        })
+      },
+      onNewCount = {
+        withView(CheckinScreenView::showEmptyState)
+      }
+  )
+
+  /**
+   * Cancels any earlier check first, so checkinSubscription only ever refers to the newest task.
+   */
+  override fun onCheckinClick(checkinBtn: View) {
+    checkinSubscription?.cancel()
+
+    val subscription = PermissionCheckTask(
+        logger = logger,
+        placementId = checkinBtn.id
+    )
+    subscription.subscribe(CheckinObserver(checkinBtn))
+
+    activityWatcher.enqueue(
+        permissionCheckTask = subscription,
+        priority = LifecycleTask.Priority.HIGH,
+        replaceOlder = true
+    )
+    checkinSubscription = subscription
+  }
+
+  /**
+   * Missions are loaded on every callback, even for a tutorial id already stored. The stored id
+   * only decides whether the shown flag is reset and the view is asked to display the tutorial.
+   */
+  private val tutorialObserver = TutorialMissionsCallback(
+      onTutorial = { tutorial ->
+        missionTriggerProcessor.loadMissions(tutorial)
+        if(prefs.hasTutorialId() && prefs.getTutorialId() == tutorial.tutorialId) {
+          return@TutorialMissionsCallback
+        }
+        prefs.setTutorialId(tutorial.tutorialId)
+        prefs.setTutorialShown(false)
+
+        // the tutorial is only shown while at least one mission is still open
+        val completed = tutorial.missions.all {
+          it.isCompleted
+        }
+        if(!completed) {
+          val missionIds = tutorial.missions
+              .map {
+                it.id
+              }
+              .toLongArray()
+
+          withView(ViewAction<CheckinScreenView> { view ->
+            view.showTutorial(tutorial.tabId, tutorial.tutorialId, missionIds)
+          })
+        }
+      }
+  )
+
+  /**
+   * Returns false for item ids not listed here, so the click is reported as not handled.
+   */
+  override fun onMenuItemClick(item: MenuItem): Boolean {
+    val tab = when(item.itemId) {
+      R.id.nav_nearby -> NavTab.NEARBY
+      R.id.nav_campaigns -> NavTab.CAMPAIGNS
+      R.id.nav_account -> NavTab.ACCOUNT
+      R.id.nav_messages -> NavTab.MESSAGES
+      else -> null
+    }
+
+    if(tab != null) {
+      withView(showTab(tab))
+      return true
+    }
+    return false
+  }
+
+}

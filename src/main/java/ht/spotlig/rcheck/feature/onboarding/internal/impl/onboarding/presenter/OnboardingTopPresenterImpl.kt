@@ -1,0 +1,25 @@
+package ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter
+
+import android.content.Context
+import com.valvilio.check.lib.module.impl.LocationModule
+import ht.spotlig.lib.di.presenter.BaseInjectPresenter
+import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.OnboardingTopPresenterParameters
+import app.onboarding2.OnboardingTopPresenter
+
+internal class OnboardingTopPresenterImpl :
+    BaseInjectPresenter<Any, OnboardingTopPresenterParameters>(), OnboardingTopPresenter {
+
+    /**
+     * Nothing is cached, so each call reflects the current location state.
+     */
+    override fun isOnboardingShown(context: Context): Boolean {
+        return LocationModule.isLocationAvailable(context)
+    }
+
+    /**
+     * Onboarding is wanted for as long as the location permission is missing.
+     */
+    override fun shouldShowOnboarding(context: Context): Boolean {
+        return LocationModule.isLocationPermissionMissing(context)
+    }
+}

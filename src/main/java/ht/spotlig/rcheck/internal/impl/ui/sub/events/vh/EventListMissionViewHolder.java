@@ -1,0 +1,179 @@
+package ht.spotlig.rcheck.internal.impl.ui.sub.events.vh;
+
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.g.c.u;
+
+import ht.spotlig.lib.widget.AutoResizeTextView;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.api.model.Event;
+import ht.spotlig.rcheck.api.model.MissionCategory;
+import ht.spotlig.rcheck.util.DateFormatter;
+import ht.spotlig.rcheck.internal.AppUtils;
+import ht.spotlig.rcheck.internal.impl.ui.sub.events.EventViewType;
+import ht.spotlig.rcheck.internal.impl.ui.sub.events.MissionListAdapter;
+import ht.spotlig.rcheck.internal.mvp.presenter.EventListPresenter;
+import ht.spotlig.rcheck.widget.NpaGridLayoutManager;
+import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+
+/**
+ * Card for a mission event: header, entry and campaign dates, entry status, optional cover, and a
+ * nested list of missions shown as a list or a grid.
+ */
+public class EventListMissionViewHolder extends BaseEventCardViewHolder {
+    @BindView CardView mCard;
+    @BindView ImageView mIvEventLogo;
+    @BindView AutoResizeTextView mTvEventName;
+
+    @BindView TextView mTvEntryDeadline;
+    @BindView TextView mTvCampaignDates;
+
+    @BindView View mEntryStatusBg;
+    @BindView AppCompatImageView mIvEntryStatus;
+    @BindView TextView mTvEntryStatus;
+
+    @BindView ImageView mIvCover;
+    @BindView TextView mTvAltTitle;
+
+    @BindView RecyclerView mMissionList;
+
+    @BindView AutoResizeTextView mTvTitle;
+    @BindView TextView mTvDescription;
+
+    /**
+     * One adapter per holder, reused across binds; each bind only swaps its data, presenter and
+     * layout manager.
+     */
+    private final MissionListAdapter missionAdapter = new MissionListAdapter();
+
+    @Override
+    public EventViewType getEventType() {
+        return EventViewType.MISSION;
+    }
+
+    public void bind(String imageUrl, Event event, EventListPresenter presenter) {
+        // The event must carry a MissionCategory; any other component throws ClassCastException
+        // here.
+        final MissionCategory category = (MissionCategory) event.getEventComponent();
+
+        if (!TextUtils.isEmpty(category.getLogoPath())) {
+            u.a(mIvEventLogo.getContext())
+                    .a(AppUtils.buildImageUri(imageUrl, category.getLogoPath()))
+                    .a(R.drawable.img_brand_logo_placeholder)
+                    .a(mIvEventLogo);
+        }
+
+        mTvEventName.setText(category.getName());
+
+        // A deadline of 0 means none. With a deadline shown the dates line sits at the top; when
+        // it is shown alone it is centred vertically.
+        if (event.getEntryDeadline() != 0) {
+            final CharSequence entryDeadline = TextUtils.expandTemplate(mCard.getContext().getText(R.string.entry_deadline),
+                    DateFormatter.formatDate(event.getEntryDeadline()));
+            mTvEntryDeadline.setText(entryDeadline);
+            mTvEntryDeadline.setVisibility(View.VISIBLE);
+            mTvCampaignDates.setGravity(Gravity.TOP);
+
+        } else {
+            mTvEntryDeadline.setVisibility(View.GONE);
+            mTvCampaignDates.setGravity(Gravity.CENTER_VERTICAL);
+        }
+
+        final CharSequence campaignDates = TextUtils.expandTemplate(mCard.getContext().getText(R.string.campaign_dates),
+                DateFormatter.formatDate(category.getStartDate()),
+                DateFormatter.formatTime(category.getEndDate()));
+        mTvCampaignDates.setText(campaignDates);
+
+        bindEntryStatus(mIvEntryStatus, mTvEntryStatus, mEntryStatusBg, event.getEntryStatus());
+
+        if (!TextUtils.isEmpty(category.getCoverImage())) {
+            u.a(mIvCover.getContext())
+                    .a(AppUtils.buildImageUri(imageUrl, category.getCoverImage()))
+                    .a(R.drawable.iv_loading_bg)
+                    .a(mIvCover);
+            mIvCover.setVisibility(View.VISIBLE);
+
+        } else {
+            mIvCover.setVisibility(View.GONE);
+        }
+
+        // Holders are recycled, so the alternate title is hidden and emptied on every bind.
+        mTvAltTitle.setVisibility(View.GONE);
+        mTvAltTitle.setText(null);
+
+        // The height follows the mission count, and the inner list must not scroll by itself
+        // inside the outer list.
+        mMissionList.setHasFixedSize(false);
+        mMissionList.setNestedScrollingEnabled(false);
+        mMissionList.setAdapter(missionAdapter);
+
+        // Layout types other than LIST and GRID leave whatever layout manager the list already
+        // has.
+        if (MissionCategory.Type.LIST.equals(category.getLayoutType())) {
+            NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(mCard.getContext());
+            mMissionList.setLayoutManager(layoutManager);
+
+        } else if (MissionCategory.Type.GRID.equals(category.getLayoutType())) {
+            int columnsCount = (int) category.getGridOptions().getColumns();
+            NpaGridLayoutManager layoutManager = new NpaGridLayoutManager(mCard.getContext(), columnsCount);
+            mMissionList.setLayoutManager(layoutManager);
+        }
+
+        missionAdapter.setPresenter(presenter);
+        missionAdapter.setData(category, imageUrl);
+
+        mTvTitle.setText(category.getTitle());
+        mTvDescription.setText(category.getDescription());
+
+        // Enabled on every bind because a recycled card may have been disabled by an earlier item
+        // without a link.
+        mCard.setEnabled(true);
+        if (!TextUtils.isEmpty(category.getLink())) {
+            mCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // With a null presenter the tap does nothing.
+                    if (presenter != null) {
+                        presenter.setQuery(category.getLink());
+                    }
+                }
+            });
+
+        } else {
+            mCard.setEnabled(false);
+            mCard.setOnClickListener(null);
+        }
+    }
+
+    public void release() {
+        missionAdapter.clear();
+    }
+
+    public EventListMissionViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+
+        // Detaching the card from the window clears the mission adapter; the next bind fills it
+        // again.
+        mCard.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                release();
+            }
+        });
+    }
+}

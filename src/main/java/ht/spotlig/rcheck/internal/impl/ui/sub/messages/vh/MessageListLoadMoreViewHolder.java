@@ -1,0 +1,54 @@
+package ht.spotlig.rcheck.internal.impl.ui.sub.messages.vh;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ht.spotlig.rcheck.internal.impl.ui.sub.messages.ItemType;
+import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter;
+import ht.spotlig.rcheck.monitoring.Analytics;
+
+public class MessageListLoadMoreViewHolder extends MessageViewHolder {
+	@BindView
+	ProgressBar mPbLoading;
+	@BindView
+	TextView mTvAllLoaded;
+	
+	@Override
+	public ItemType getViewType() {
+		return ItemType.LOAD_MORE;
+	}
+	
+	/**
+	 * Binding has side effects. While the presenter is loading and this is not a pull-to-refresh,
+	 * it dismisses the presenter and logs a LoadMore start. The spinner shows only for
+	 * pull-to-refresh. When not loading, or with a null presenter, the "all loaded" text shows
+	 * instead.
+	 */
+	public void bindLoadMoreState(final boolean pullToRefresh, final MessageListPresenter presenter) {
+		if (null != presenter && presenter.isLoading()) {
+			
+			if (!pullToRefresh) {
+				presenter.dismiss();
+				
+				Analytics.track(Analytics.Screen.SUB_MESSAGES,
+						Analytics.EventCategory.UI, Analytics.Action.START, "LoadMore");
+			}
+			
+			mPbLoading.setVisibility(pullToRefresh ? View.VISIBLE : View.GONE);
+			mTvAllLoaded.setVisibility(View.GONE);
+		} else {
+			mPbLoading.setVisibility(View.GONE);
+			mTvAllLoaded.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	public MessageListLoadMoreViewHolder(final View itemView) {
+		super(itemView);
+		
+		ButterKnife.bind(this, itemView);
+	}
+}

@@ -1,0 +1,38 @@
+package ht.spotlig.rcheck.lib.base.internal.manager;
+
+import android.app.Application;
+
+import app.beacon2.BleAvailability;
+
+import ib.e_2;
+
+import kj.a_2;
+
+public final class BluetoothModuleFactory implements e_2<BluetoothModule> {
+  private final a_2<Application> applicationProvider;
+
+  private final a_2<BleAvailability> connectorProvider;
+
+  public BluetoothModuleFactory(a_2<Application> applicationProvider,
+      a_2<BleAvailability> connectorProvider) {
+    this.applicationProvider = applicationProvider;
+    this.connectorProvider = connectorProvider;
+  }
+
+  @Override
+  public BluetoothModule get() {
+    // Both a_2s are resolved on every call, so each BluetoothModule is built from whatever they
+    // return at that moment. Nothing is cached here.
+    return newInstance(applicationProvider.get(), connectorProvider.get());
+  }
+
+  public static BluetoothModuleFactory create(a_2<Application> applicationProvider,
+      a_2<BleAvailability> connectorProvider) {
+    return new BluetoothModuleFactory(applicationProvider, connectorProvider);
+  }
+
+  public static BluetoothModule newInstance(Application application,
+      BleAvailability connectorProvider) {
+    return new BluetoothModule(application, connectorProvider);
+  }
+}

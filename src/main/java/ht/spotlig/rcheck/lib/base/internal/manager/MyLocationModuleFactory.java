@@ -1,0 +1,30 @@
+package ht.spotlig.rcheck.lib.base.internal.manager;
+
+import android.app.Application;
+
+import app.di.Factory;
+import app.di.Provider;
+
+/**
+ * Each get() constructs a new MyLocationModule; only the application is needed.
+ */
+public final class MyLocationModuleFactory implements Factory<MyLocationModule> {
+  private final Provider<Application> applicationProvider;
+
+  public MyLocationModuleFactory(Provider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static MyLocationModuleFactory create(Provider<Application> applicationProvider) {
+    return new MyLocationModuleFactory(applicationProvider);
+  }
+
+  public static MyLocationModule newInstance(Application application) {
+    return new MyLocationModule(application);
+  }
+
+  @Override
+  public MyLocationModule get() {
+    return newInstance(applicationProvider.get());
+  }
+}

@@ -1,0 +1,102 @@
+package ht.spotlig.rcheck.lib.base.internal.manager;
+
+import android.app.Application;
+
+import app.di.Factory;
+import app.di.Provider;
+import app.intents.IntentFactory;
+
+import events.Loggable;
+
+/**
+ * Builds a new NetworkResponseReceiver on every get(), taking seven dependencies from their
+ * providers.
+ */
+public final class NetworkResponseReceiverFactory implements Factory<NetworkResponseReceiver> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<Loggable> errorHandlerProvider;
+
+  private final Provider<ActivityWatcher> activityWatcherProvider;
+
+  private final Provider<IntentFactory> responseHandlerProvider;
+
+  private final Provider<LightSdkModule> lightSdkProvider;
+
+  private final Provider<RPrefsModule> rPrefsProvider;
+
+  private final Provider<UserInfoModule> userInfoProvider;
+
+  /**
+   * Stores providers only; none is resolved until get() is called.
+   */
+  public NetworkResponseReceiverFactory(
+      Provider<Application> applicationProvider,
+      Provider<Loggable> errorHandlerProvider,
+      Provider<ActivityWatcher> activityWatcherProvider,
+      Provider<IntentFactory> responseHandlerProvider,
+      Provider<LightSdkModule> lightSdkProvider,
+      Provider<RPrefsModule> rPrefsProvider,
+      Provider<UserInfoModule> userInfoProvider) {
+    this.applicationProvider = applicationProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.activityWatcherProvider = activityWatcherProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+    this.lightSdkProvider = lightSdkProvider;
+    this.rPrefsProvider = rPrefsProvider;
+    this.userInfoProvider = userInfoProvider;
+  }
+
+  public static NetworkResponseReceiverFactory create(
+      Provider<Application> applicationProvider,
+      Provider<Loggable> errorHandlerProvider,
+      Provider<ActivityWatcher> activityWatcherProvider,
+      Provider<IntentFactory> responseHandlerProvider,
+      Provider<LightSdkModule> lightSdkProvider,
+      Provider<RPrefsModule> rPrefsProvider,
+      Provider<UserInfoModule> userInfoProvider) {
+    return new NetworkResponseReceiverFactory(
+        applicationProvider,
+        errorHandlerProvider,
+        activityWatcherProvider,
+        responseHandlerProvider,
+        lightSdkProvider,
+        rPrefsProvider,
+        userInfoProvider);
+  }
+
+  /**
+   * Argument order must match the NetworkResponseReceiver constructor exactly. Reordering
+   * parameters of unrelated types fails to compile, but this order is the only contract kept here.
+   */
+  public static NetworkResponseReceiver newInstance(
+      Application application,
+      Loggable errorHandler,
+      ActivityWatcher activityWatcher,
+      IntentFactory responseHandler,
+      LightSdkModule lightSdk,
+      RPrefsModule rPrefs,
+      UserInfoModule userInfo) {
+    return new NetworkResponseReceiver(
+        application,
+        errorHandler,
+        activityWatcher,
+        responseHandler,
+        lightSdk,
+        rPrefs,
+        userInfo);
+  }
+
+  @Override
+  public NetworkResponseReceiver get() {
+    // All seven providers are resolved on every call, in declaration order.
+    return newInstance(
+        applicationProvider.get(),
+        errorHandlerProvider.get(),
+        activityWatcherProvider.get(),
+        responseHandlerProvider.get(),
+        lightSdkProvider.get(),
+        rPrefsProvider.get(),
+        userInfoProvider.get());
+  }
+}

@@ -1,0 +1,41 @@
+package ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Provides same functionality as LinearLayoutManager except with Predictive
+ * Item Animations always disabled.
+ */
+public class NpaLinearLayoutManager extends LinearLayoutManager {
+
+    private final boolean predictiveAnimationsEnabled;
+
+    public NpaLinearLayoutManager(Context context) {
+        super(context);
+        // Both constructors set this to true, so K0() always returns true.
+        predictiveAnimationsEnabled = true;
+    }
+
+    public NpaLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        predictiveAnimationsEnabled = true;
+    }
+
+    /**
+     * Always returns false, whatever LinearLayoutManager would return.
+     */
+    @Override
+    public boolean f2() {
+        return false;
+    }
+
+    @Override
+    public boolean K0() {
+        return predictiveAnimationsEnabled;
+    }
+}

@@ -1,0 +1,19 @@
+package ht.spotlig.rcheck.lib.discovery.discovery;
+
+import app.beacon2.DiscoveryModule2;
+import events.Loggable;
+
+/**
+ * Assigns DiscoveryJob's package-private fields from outside its class. Both setters must run
+ * before the job handles an intent.
+ */
+public final class DiscoveryJobInjector {
+
+    public static void setBeaconManager(DiscoveryJob target, DiscoveryModule2 value){
+        target.beaconManager = value;
+    }
+
+    public static void setAnalytics(DiscoveryJob target, Loggable value){
+        target.analytics = value;
+    }
+}

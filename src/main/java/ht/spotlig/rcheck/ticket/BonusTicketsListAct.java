@@ -1,0 +1,14 @@
+package ht.spotlig.rcheck.ticket;
+
+import ht.spotlig.rcheck.internal.base.ComponentProvider;
+import ht.spotlig.rcheck.internal.di.AppComponent;
+import ht.spotlig.rcheck.internal.impl.ui.bonustickets.BonusTicketsListActImpl;
+
+public class BonusTicketsListAct extends BonusTicketsListActImpl {
+    @Override
+    public AppComponent getAppComponent() {
+        // The Application must implement ComponentProvider, or this cast throws
+        // ClassCastException.
+        return ((ComponentProvider)getApplication()).getAppComponent();
+    }
+}

@@ -1,0 +1,1083 @@
+package mapscreen;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.location.Address;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.valvilio.check.lib.module.impl.LocationModule;
+
+import app.map.FeatureInjector;
+
+import dialog.AlertDialogBuilder;
+
+import gmap.CameraUpdates;
+import gmap.MapController;
+import gmap.MapProjection;
+import gmap.MapReadyCallback;
+import gmap.MapUiSettings;
+
+import map.StoreClusterRenderer;
+import map2.StoreMapView;
+
+import nearby.store.NearbyStoreAdapter;
+
+import host.ToolbarHost;
+
+import ht.spotlig.lib.permission.Permissions;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.api.model.NearbyStore;
+import ht.spotlig.rcheck.feature.map.internal.map.cluster.StoreItem;
+import ht.spotlig.rcheck.feature.map.internal.map.presenter.MapPresenter;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+
+import events.EventCategory;
+import events.Loggable;
+import events.Screen;
+import events.Tracker;
+import events.UserAction;
+
+import cluster.Cluster;
+import cluster.ClusterManager;
+
+import clusterview.ClusterRenderer;
+
+import app.deeplink.AppUtils;
+import app.deeplink.DateLocationUtils;
+
+import app.binding.MapFrgBinding;
+
+import app.mvp.base.LocationFragment;
+
+import app.util2.ThemeAttrs;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, MapPresenter.Parameters, StoreItem> implements StoreMapView {
+
+    private static final LatLng SOUTH_WEST_BOUNDS = new LatLng(26.71688113590943, 129.25661869347095);
+    private static final LatLng NORTH_EAST_BOUNDS = new LatLng(45.34417879587547, 145.80997455865145);
+
+    private MapFrgBinding binding;
+
+    Loggable analytics;
+
+    private SearchView searchView;
+
+    private Snackbar snackbar;
+
+    Tracker tracker;
+
+    /**
+     * Asks the presenter for stores in the visible region. When no cluster renderer exists yet,
+     * the distance stays 0 and the bounds count as coherent.
+     */
+    private final MapReadyCallback cameraCallback = new MapReadyCallback() {
+        @Override
+        public void onMapReady(final MapController map) {
+
+            if(l3()) {
+                // distanceBetween writes its result into this array, so index 0 keeps its initial
+                // 0 when the block below is skipped.
+                final float[] distances = new float[] {0.0f};
+                final LatLngBounds bounds = map.getProjection().getVisibleRegion().e;
+                boolean coherent = true;
+
+                if (clusterManager != null) {
+                    clusterManager.updateBounds(bounds);
+                    coherent = clusterManager.isBoundsCoherent();
+
+                    // Must hold at least two points, because indexes 0 and 1 are read below.
+                    final Point[] sideBoundaries = clusterManager.getSideBoundaries();
+
+                    final MapProjection projection = map.getProjection();
+
+                    final LatLng ptStart = projection.fromScreenLocation(sideBoundaries[0]);
+                    final LatLng ptEnd = projection.fromScreenLocation(sideBoundaries[1]);
+
+                    // The distance in meters between the two side boundary points, turned into map
+                    // coordinates, is written into distances[0].
+                    Location.distanceBetween(
+                            ptStart.a, ptStart.b,
+                            ptEnd.a, ptEnd.b, distances
+                    );
+                }
+
+                getPresenter().loadStores(MapFragment.this, bounds, coherent,
+                        distances[0], 1000);
+            }
+        }
+    };
+
+    /**
+     * Bound to the looper of the thread that builds the fragment; the marker updates posted from
+     * animateClusters and updateClusters run there.
+     */
+    private final Handler mainHandler = new Handler();
+
+    /**
+     * Stays true until the first showLoading or until saved bounds are restored. While it holds,
+     * moveCamera moves the camera without force.
+     */
+    private boolean firstFix = true;
+
+    /**
+     * Written by moveCamera and read by moveToLocationOrDefault, always under locationLock. Once a
+     * fix is stored, the default camera placement is skipped.
+     */
+    private Location lastLocation = null;
+
+    private final Object locationLock = new Object();
+
+    private NearbyStoreAdapter clusterAdapter = null;
+
+    /**
+     * Null until createMarkerRenderer runs. cameraCallback checks for that; onMapReady registers
+     * whatever value it holds.
+     */
+    private StoreClusterRenderer clusterManager = null;
+
+    /**
+     * Cleared on dismiss and in T3, so at most the latest cluster dialog is tracked.
+     */
+    private Dialog dialog = null;
+
+    private MapPresenter.Parameters parameters = null;
+
+    public MapFragment() {
+        super();
+    }
+
+    /**
+     * parameters must not be null. Map options, when present, go under "MapOptions" next to the
+     * attached parameters.
+     */
+    public static MapFragment newInstance(final MapPresenter.Parameters parameters) {
+        final MapFragment fragment = new MapFragment();
+
+        AppUtils.attachParameters(fragment, parameters);
+
+        if(parameters.getMapOptions() != null) {
+            fragment.r2().putParcelable("MapOptions", parameters.getMapOptions());
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void setZoom(final int zoom) {
+        // No zoom control
+    }
+
+    @Override
+    public void onMapLongClick(final LatLng position) {
+        super.onMapLongClick(position);
+    }
+
+    @Override
+    public void showLoading() {
+        getMapAsync(cameraCallback);
+
+        // After the first load request, moveCamera only acts when forced.
+        if(firstFix) {
+            firstFix = false;
+        }
+    }
+
+    @Override
+    public void hideStoreList() {
+        // No store list
+    }
+
+    @Override
+    public void clearMarkers() {
+        if(clusterAdapter != null) {
+            clusterAdapter.setState(NearbyStoreAdapter.LoadState.ERROR);
+        }
+    }
+
+    @Override
+    public void C3() {
+        super.C3();
+
+        binding = null;
+    }
+
+    /**
+     * The retrigger flag travels in the extras bundle, not in the label or data map.
+     */
+    @Override
+    public void trackScreenOpen(final boolean dueToRetrigger) {
+
+        final Bundle data = new Bundle();
+
+        data.putBoolean("triggerDelegator#retrigger", dueToRetrigger);
+
+        tracker.track(getTrackingScreen(), UserAction.OPEN,
+                null,
+                null,
+                data);
+    }
+
+    /**
+     * Null arguments give null parameters; v3 handles that case.
+     */
+    @Override
+    protected final MapPresenter.Parameters parseParameters(final Bundle arguments) {
+
+        if(arguments != null) {
+
+            return (MapPresenter.Parameters) AppUtils.getParcelableFromBundle(arguments, MapPresenter.Parameters.class);
+        }
+
+        return null;
+    }
+
+    @Override
+    public void R3(final Bundle state) {
+
+        super.R3(state);
+
+        // Saved under "mFirstFix".
+        state.putBoolean("mFirstFix", firstFix);
+    }
+
+    /**
+     * Tracking, presenter start and location updates begin here; T3 stops the presenter and
+     * location updates again.
+     */
+    @Override
+    public void S3() {
+        super.S3();
+
+        trackScreenOpen(false);
+        getPresenter().start();
+        getPresenter().startLocationUpdates(this);
+        setLocationUpdatesEnabled(true, false);
+    }
+
+    @Override
+    public void T3() {
+        super.T3();
+
+        if(j3()) {
+            cleanupSnackbar();
+        }
+
+        hideSnackbar();
+
+        // Dismisses the cluster dialog so it does not outlive the stop.
+        if(dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+
+        getPresenter().stop();
+        getPresenter().stopLocationUpdates(this);
+    }
+
+    /**
+     * Opens a dialog listing the stores behind the tapped items. The title count adds each
+     * cluster's size and counts a single store as 1. For example, clusters of 4 and 3 plus one
+     * store give 8.
+     */
+    @Override
+    public void showClusters(final Collection<StoreItem> items) {
+
+        int count = 0;
+
+        for (final StoreItem item : items) {
+
+            count += item.isCluster() ? item.getCluster().getSize() : 1;
+        }
+
+        // The adapter is reused across dialogs, so old stores are cleared before the new list is
+        // attached.
+        if(clusterAdapter == null) {
+
+            clusterAdapter = new NearbyStoreAdapter(true, getPresenter());
+        }
+        else {
+            clusterAdapter.clearStores();
+        }
+
+        // Inflated without a parent because the dialog supplies the container.
+        @SuppressLint("InflateParams") final RecyclerView listView = (RecyclerView) LayoutInflater.from(m2())
+                    .inflate(R.layout.recyclerview, null);
+
+        listView.setAdapter(clusterAdapter);
+        listView.setLayoutManager(new LinearLayoutManager(m2()));
+
+        // Remains LOADING until showNearbyStores fills the list or clearMarkers sets ERROR.
+        clusterAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
+
+        dialog = new AlertDialogBuilder(m2())
+            .setTitle(U2(R.string.map_frg_cluster_label, count))
+            .setPositiveButton(R.string.generic_dlg_btn_close, null)
+            .setView(listView).create();
+
+        // Nulling the field on dismiss keeps T3 from dismissing a dialog that is already gone.
+        dialog.setOnDismissListener(this::onDialogDismissed);
+        dialog.show();
+    }
+
+    private void onDialogDismissed(final DialogInterface dialogInterface) {
+        dialog = null;
+    }
+
+    @Override
+    public boolean J3(final MenuItem item) {
+
+        // Every item still reaches super.J3, including the ones handled here.
+        switch (item.getItemId()) {
+            case R.id.menu_search:
+                onSearchPlaceTapped();
+                break;
+            case R.id.action_show_available:
+                // The checked state is toggled here by hand. Checked means AVAILABLE, unchecked
+                // means ALL.
+                item.setChecked(!item.isChecked());
+
+                final RPrefsModule.ShowFilter filter = item.isChecked() ? RPrefsModule.ShowFilter.AVAILABLE :
+                        RPrefsModule.ShowFilter.ALL;
+
+                final Map<String, Object> data = new HashMap<>();
+
+                data.put("value", filter);
+
+                tracker.track(Screen.SUB_NEARBY, UserAction.SET, "ShowFilter", data, null);
+
+                getPresenter().setShowFilter(filter);
+                // Reloads stores for the visible region so the new filter takes effect at once.
+                getMapAsync(cameraCallback);
+                break;
+        }
+
+        return super.J3(item);
+    }
+
+    @Override
+    public void drawRoute(final List<LatLng> points) {
+
+        // Built right away but added only once the map is available.
+        final PolylineOptions polylineOptions = new PolylineOptions().b2(5.0f).P1(Color.BLUE);
+
+        polylineOptions.O1(points);
+
+        getMapAsync(item -> addPolyline(polylineOptions, item));
+    }
+
+    @Override
+    public void animateClusters(final Collection<StoreItem> items, final long delay) {
+        final MapController map = getLocationClient();
+
+        // The minimum zoom is set only with a map, a delay above 1 and a ready location. It is
+        // never above 7.8, whatever toZoomLevel returns.
+        if(map != null && delay > 1 && LocationModule.isLocationReady(m2())) {
+            map.setMinZoomPreference(Math.min(7.8f, DateLocationUtils.toZoomLevel(delay * 6.0)));
+        }
+
+        mainHandler.post(() -> updateMarkers(items));
+    }
+
+    @Override
+    public void updateClusters(final Collection<StoreItem> items) {
+        mainHandler.post(this::refreshStores);
+    }
+
+    @Override
+    public void showNearbyStores(final Collection<NearbyStore> stores) {
+
+        // Ignored until a cluster dialog has created the adapter. The stores are copied into a new
+        // list.
+        if(clusterAdapter != null) {
+            clusterAdapter.setStores(new ArrayList<>(stores));
+        }
+    }
+
+    @Override
+    public void clearSelection() {
+        final MapController map = getLocationClient();
+
+        // Does nothing while no map is available.
+        if (map == null) {
+            return;
+        }
+
+        // The my-location layer is turned on before the fetched location moves the camera.
+        if(!map.isMyLocationEnabled()) {
+            map.setMyLocationEnabled(true);
+        }
+
+        locationModule.fetchLocation(location -> moveToLocation(map, location));
+    }
+
+    @Override
+    protected boolean onLocationPermissionGranted() {
+        getPresenter().locateUser(m2());
+        // Always reports the permission as handled.
+        return true;
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    protected void onLocationRationale(final Context context, final MapController map) {
+        getPresenter().startLocationUpdates(this);
+
+        final Location location = getPresenter().getLastLocation();
+
+        map.setMyLocationEnabled(true);
+
+        if(location != null) {
+            moveCameraToLocationZoom(map, location);
+        }
+    }
+
+    @Override
+    protected void onPermissionsDenied(final Context context, final List<String> denied) {
+        // Only a denied coarse location permission is handled.
+        if(denied.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            final boolean rationale = !R4(Manifest.permission.ACCESS_COARSE_LOCATION);
+
+            // When rationale is true, the denial is logged as permanent and the snackbar is built
+            // as not solvable, so its action opens app settings instead of asking again.
+            analytics.logEvent(getTrackingScreen(), EventCategory.PERMISSION, UserAction.TAP,
+                    rationale ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
+
+            showLocationPermissionSnackbar(!rationale);
+        }
+    }
+
+    @Override
+    public void moveCamera(final Location location, final boolean force) {
+        // Acts on the first fix, or on any fix when forced.
+        if((firstFix || force) && W2() != null) {
+
+            // Stored before any camera move so moveToLocationOrDefault cannot override it with the
+            // default bounds.
+            synchronized(locationLock) {
+                lastLocation = location;
+            }
+
+            // Initial coordinates take precedence over the device location. The location is then
+            // only used as the route start, and only when showRoute is set.
+            if(parameters != null && parameters.getInitCoords() != null) {
+
+                if(parameters.getInitCoords() != null) {
+                    getMapAsync(item -> moveToParameterCenter(item));
+
+                    if(parameters.isShowRoute()) {
+                        getPresenter().loadRoute(m2(),
+                                new LatLng(location.getLatitude(), location.getLongitude()),
+                                parameters.getInitCoords());
+                    }
+                }
+            }
+            else {
+                getMapAsync(item -> moveCameraToLocation(location, item));
+            }
+        }
+    }
+
+    @Override
+    public void showSearchResults(final List<Address> addresses) {
+        binding.searchingOverlay.setVisibility(View.GONE);
+
+        // Only the first address is used. A null or empty list shows a toast instead.
+        if(addresses != null && !addresses.isEmpty()) {
+            final Address address = addresses.get(0);
+
+            getMapAsync(item -> moveToAddress(address, item));
+        }
+        else {
+            Toast.makeText(m2(), R.string.map_frg_search_no_results, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void selectStore(final NearbyStore store) {
+        getPresenter().openStore(m2(), store, null);
+    }
+
+    @Override
+    protected ClusterRenderer<StoreItem> createMarkerRenderer(
+            final MapController map,
+            final ClusterManager<StoreItem> manager) {
+        // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
+        return clusterManager = getPresenter().createClusterRenderer(m2(), map, manager);
+    }
+
+    @Override
+    public void inject(final Context context) {
+        FeatureInjector.injectFragment(context, this);
+    }
+
+    @Override
+    public void v3(final Bundle state) {
+
+        super.v3(state);
+
+        // Read once here. With initial coordinates these are logged; otherwise the location is
+        // logged once it is fetched.
+        parameters = getParameters();
+
+        if(parameters != null && parameters.getInitCoords() != null) {
+            analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "",
+                    AppUtils.formatLatLng(parameters.getInitCoords()),
+                    false);
+        }
+        else {
+            locationModule.fetchLocation(this::trackInitialLocation);
+        }
+
+        H4(true);
+    }
+
+    @Override
+    public void p3(final Bundle state) {
+        super.p3(state);
+
+        if(m2() instanceof ToolbarHost) {
+            ((ToolbarHost)m2()).setToolbarShadowEnabled(false);
+            ((ToolbarHost)m2()).setToolbarElevation(2.0f);
+        }
+    }
+
+    @Override
+    public void onMapReady(final MapController map) {
+        super.onMapReady(map);
+
+        // The night style resource is loaded only when is_night_mode is set; otherwise null is
+        // passed.
+        final MapStyleOptions options = N2().getBoolean(R.bool.is_night_mode) ?
+                MapStyleOptions.loadRawResourceStyle(m2(), R.raw.map_style_night) : null;
+
+        final MapUiSettings uiSettings = map.getUiSettings();
+
+        map.setMapStyle(options);
+        map.setIndoorEnabled(false);
+        map.setBuildingsEnabled(false);
+        map.setTrafficEnabled(false);
+        map.setOnCameraIdleListener(clusterManager);
+        map.setOnMarkerClickListener(clusterManager);
+
+        // Pad the map by the action bar height
+        map.setPadding(0, 0, 0, getActionBarHeight());
+
+        uiSettings.setMyLocationButtonEnabled(false);
+
+        final LatLngBounds bounds = getPresenter().getLastBounds();
+
+        // Without saved bounds, the camera goes to the fetched location or to the default bounds.
+        if(bounds == null) {
+            locationModule.fetchLocation(location ->
+                    moveToLocationOrDefault(map, location));
+        }
+        else {
+            try {
+                // Cleared first so a later unforced moveCamera does not move away from the
+                // restored bounds.
+                firstFix = false;
+                map.moveCamera(CameraUpdates.newLatLngBounds(bounds, 0));
+            }
+            catch (final IllegalStateException e) {
+                if(searchView != null) {
+                    searchView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            if(searchView != null) {
+                                // Removed first so the retry runs only once.
+                                searchView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                                map.moveCamera(CameraUpdates.newLatLngBounds(bounds, 0));
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    private void hideSnackbar() {
+        if(snackbar != null && snackbar.K()) {
+            snackbar.w();
+        }
+    }
+
+    /**
+     * The resolved attribute is used as a dimension resource id and converted to whole pixels.
+     */
+    private int getActionBarHeight() {
+
+        final int actionBarSizeAttr = ThemeAttrs.resolveAttribute(m2(), R.attr.actionBarSize);
+
+        return N2().getDimensionPixelOffset(actionBarSizeAttr);
+    }
+
+    private void showClusterStores(final Collection<StoreItem> items) {
+        tracker.track(getTrackingScreen(), UserAction.OPEN,
+                "Cluster",
+                null,
+                null);
+
+        getPresenter().loadClusterStores(items);
+    }
+
+    private void onStoreTapped(final NearbyStore store) {
+        analytics.logItemEvent(getTrackingScreen(), EventCategory.UI, UserAction.TAP, "Store",
+                store.getId(),
+                false);
+
+        getPresenter().showStore(store);
+    }
+
+    @Override
+    public void hideMarkers() {
+        startLocationService(v4());
+    }
+
+    @Override
+    public void moveToCurrentLocation() {
+        requestPermissions();
+    }
+
+    @Override
+    public void refreshMap() {
+        // Not needed
+    }
+
+    @Override
+    public void showMessage(final String message) {
+        binding.searchingOverlay.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A null location is still logged as a plain show action, without coordinates.
+     */
+    private void trackInitialLocation(final Location location) throws Exception {
+        if(location != null) {
+            analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "",
+                    AppUtils.formatLocation(location),
+                    false);
+        }
+        else {
+            analytics.logActionEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW);
+        }
+    }
+
+    @Override
+    public Screen getTrackingScreen() {
+        return Screen.MAP;
+    }
+
+    public void onMyLocationTapped() {
+        final Loggable analytics = this.analytics;
+        final Screen screen = getTrackingScreen();
+        final EventCategory category = EventCategory.UI;
+        final UserAction action = UserAction.TAP;
+
+        analytics.logLabeledEvent(screen, category, action, "MyLocation");
+        tracker.track(getTrackingScreen(), action, "MyLocation", null, null);
+
+        // Called directly, so the presenter is asked to locate the user without a new permission
+        // request.
+        onLocationPermissionGranted();
+    }
+
+    public void onSearchPlaceTapped() {
+        analytics.logLabeledEvent(getTrackingScreen(), EventCategory.UI, UserAction.TAP, "SearchPlace");
+    }
+
+    @Override
+    public boolean onClusterClick(final Cluster<StoreItem> cluster) {
+        showClusterStores(cluster.getItems());
+        // Returning true consumes the click.
+        return true;
+    }
+
+    @Override
+    public boolean onItemClick(final StoreItem item) {
+        if(item.isCluster()) {
+            // A single cluster item is wrapped in a list so the same store loading path is used.
+            showClusterStores(Collections.singletonList(item));
+        }
+        else {
+            onStoreTapped(item.getStore());
+        }
+
+        return true;
+    }
+
+    private void moveToParameterCenter(final MapController map) {
+        moveCameraToLatLng(map, parameters.getInitCoords());
+    }
+
+    private void moveCameraToLatLng(final MapController map, final LatLng position) {
+        // Parameter coordinates use zoom 15, while search addresses use 13.
+        moveCamera(map, position.a, position.b, 15.0f);
+    }
+
+    private void moveToAddress(final Address address, final MapController map) {
+        moveCamera(map, address.getLatitude(),
+                address.getLongitude(), 13.0f);
+    }
+
+    private void updateMarkers(final Collection markerItems) {
+        addMarkers(markerItems);
+        refreshMarkers();
+    }
+
+    private void onMyLocationClick(final View view) {
+        onMyLocationTapped();
+    }
+
+    /**
+     * A null location leaves the camera unchanged. This path animates; moveToLocationOrDefault
+     * moves the camera without animation.
+     */
+    private static void moveToLocation(final MapController gmap, final Location location)
+            throws Exception {
+        if(location != null) {
+            final CameraPosition.Builder builder = new CameraPosition.Builder();
+
+            builder.e(15.0f);
+            builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
+
+            gmap.animateCamera(CameraUpdates.newCameraPosition(builder.build()));
+        }
+    }
+
+    private static void addPolyline(final PolylineOptions options, final MapController map) {
+        map.addPolyline(options);
+    }
+
+    /**
+     * The whole decision runs under locationLock, so a fix stored by moveCamera in the meantime
+     * wins. With no location, the camera fits the rectangle spanned by the two corner constants.
+     */
+    private void moveToLocationOrDefault(final MapController map, final Location location) throws Exception {
+        synchronized(locationLock) {
+            if(lastLocation == null) {
+                if (location != null) {
+                    final CameraPosition.Builder builder = new CameraPosition.Builder();
+
+                    builder.e(15.0f);
+                    builder.target(new LatLng(
+                            location.getLatitude(),
+                            location.getLongitude()
+                    ));
+
+                    map.moveCamera(CameraUpdates.newCameraPosition(builder.build()));
+                }
+                else {
+                    try {
+                        final LatLngBounds targetBounds = LatLngBounds.builder()
+                                .include(SOUTH_WEST_BOUNDS)
+                                .include(NORTH_EAST_BOUNDS)
+                                .build();
+
+                        map.animateCamera(CameraUpdates.newLatLngBounds(targetBounds, 0));
+                    }
+                    catch (final IllegalStateException e) {
+                        binding.locationButton.getViewTreeObserver().addOnGlobalLayoutListener(new BoundsFitListener(this, map));
+                    }
+                }
+            }
+        }
+    }
+
+    private void moveCameraToLocationZoom(final MapController map, final Location location) {
+        moveCamera(map, location.getLatitude(),
+                location.getLongitude(), 15.0f);
+    }
+
+    private void moveCameraToLocation(final Location location, final MapController map) {
+        moveCameraToLocationZoom(map, location);
+    }
+
+    private void refreshStores() {
+        clearClusterItems();
+    }
+
+    private void setupSearchView(final Menu menu) {
+        final MenuItem searchItem = menu.findItem(R.id.menu_search);
+        final Context context = m2();
+
+        // Without a context, no search view is set up.
+        if(context == null) {
+            return;
+        }
+
+        if(searchItem != null) {
+            searchView = (SearchView) searchItem.getActionView();
+            if (searchView != null) {
+                final SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
+
+                // Search configuration comes from the host component's searchable info.
+                searchView.setSearchableInfo(searchManager.getSearchableInfo(m2().getComponentName()));
+                searchView.setQueryHint(T2(R.string.map_frg_ab_search_description));
+                // Keeps the query field expanded instead of collapsed to an icon.
+                searchView.setIconifiedByDefault(false);
+
+                final ImageView magView = searchView.findViewById(R.id.search_mag_icon);
+                magView.setColorFilter(ContextCompat.getColor(context, R.color.actionbar_icon_color), PorterDuff.Mode.SRC_IN);
+
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean a(final String newText) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean b(final String query) {
+                        // Logs the query under "value", then hands it to the presenter.
+                        final Map<String, Object> data = new HashMap<>();
+
+                        data.put("value", query);
+
+                        tracker.track(getTrackingScreen(), UserAction.INPUT,
+                                "Search",
+                                data,
+                                null);
+
+                        getPresenter().searchPlace(
+                                m2(),
+                                query
+                        );
+                        return true;
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Shown only with a map and a non-null W2(). It turns off the my-location layer first.
+     */
+    private void showLocationPermissionSnackbar(final boolean solvable) {
+        final MapController map = getLocationClient();
+
+        if((map != null) && (W2() != null)) {
+            map.setMyLocationEnabled(false);
+
+            final FloatingActionButton checkinButton = W2().getRootView().findViewById(R.id.btn_checkin);
+
+            snackbar = Snackbar.make(W2().getRootView(), R.string.snackbar_no_location_permission_label,
+                    Snackbar.LENGTH_INDEFINITE);
+
+            snackbar.O(checkinButton);
+
+            snackbar.s(new Snackbar.Callback() {
+                @Override
+                public void onDismissed(Snackbar snackbar, int event) {
+                    if(event == Snackbar.Callback.DISMISS_EVENT_SWIPE) {
+                        // A swiped-away snackbar is shown again, so it stays until its action is
+                        // used.
+                        showLocationPermissionSnackbar(solvable);
+                    }
+                    // The location button is restored only when the dismissed snackbar is the
+                    // current one or none is current. A replaced snackbar leaves the button alone.
+                    if(!j3() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
+                        binding.locationButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
+                    }
+                }
+
+                @Override
+                public void onShown(final Snackbar snackbar) {
+                    analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "Permission", "Location", true);
+                }
+            });
+
+            final Button actionButton = snackbar.G().findViewById(R.id.snackbar_action);
+            if(actionButton != null) {
+                actionButton.setBackground(null);
+            }
+            snackbar.setAction(R.string.snackbar_no_location_permission_action, view -> onPermissionAction(solvable, view))
+                    .T()
+            ;
+
+            if(!j3()) {
+                // Hide the location button while the snackbar is shown
+                binding.locationButton.animate().scaleX(0.0f).scaleY(0.0f).setDuration(200).start();
+            }
+        }
+    }
+
+    private void onPermissionAction(final boolean solvable, final View view) {
+        // Solvable means the permission can still be requested. Otherwise only app settings can
+        // grant it.
+        if(solvable) {
+            requestPermissions();
+        }
+        else {
+            analytics.logEvent(getTrackingScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings","Location", true);
+            Permissions.openAppSettings(v4());
+        }
+    }
+
+    private void showNetworkErrorSnackbar() {
+        if(W2() == null) {
+            return;
+        }
+
+        // Any visible snackbar is dismissed first, so only one is tracked at a time.
+        if(snackbar != null && snackbar.K()) {
+            snackbar.w();
+        }
+
+        snackbar = Snackbar.make(W2(), R.string.network_error_title, Snackbar.LENGTH_INDEFINITE);
+
+        snackbar.s(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar snackbar, int event) {
+                if(l3() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
+                    binding.locationButton.animate().translationY(0).setDuration(200).start();
+                }
+            }
+        });
+
+        snackbar.setAction(R.string.btn_retry, this::onRetryClicked);
+        // The location button is lifted by the snackbar's measured height once it is laid out. The
+        // listener removes itself so the lift happens once.
+        snackbar.G().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if(snackbar != null) {
+                    snackbar.G().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if(l3()) {
+                        binding.locationButton.animate().translationY(-snackbar.G().getMeasuredHeight()).setDuration(200).start();
+                    }
+                }
+            }
+        });
+        snackbar.T();
+    }
+
+    private void onRetryClicked(final View view) {
+        // Cleared before reloading so the dismiss callback sees no current snackbar and moves the
+        // location button back.
+        snackbar = null;
+        getMapAsync(cameraCallback);
+    }
+
+    @Override
+    public void showEmptyState() {
+        binding.searchingOverlay.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideLoading() {
+        showNetworkErrorSnackbar();
+    }
+
+    private void cleanupSnackbar() {
+        hideSnackbar();
+    }
+
+    @Override
+    public void y3(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.map_frg, menu);
+        setupSearchView(menu);
+    }
+
+    @Override
+    public View z3(final LayoutInflater inflater, final ViewGroup container,
+                   final Bundle savedInstanceState) {
+
+
+        // Root comes from the superclass; the binding inflates into it.
+        final ViewGroup root = (ViewGroup)super.z3(inflater, container, savedInstanceState);
+
+        binding = MapFrgBinding.inflate(inflater, root);
+
+        binding.searchingOverlay.setLoadingText(R.string.map_frg_searching_label);
+        binding.locationButton.setOnClickListener(this::onMyLocationClick);
+
+        // container must not be null because its root view is searched for the check-in button.
+        final View checkinButton = container.getRootView().findViewById(R.id.btn_checkin);
+
+        if(checkinButton != null) {
+            checkinButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // Removed first so the offset is applied once.
+                    checkinButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                    final int checkinHeight = checkinButton.getHeight();
+                    final int margin = MapFragment.this.N2()
+                            .getDimensionPixelOffset(R.dimen.default_standard_margin);
+
+                    // Raises the location button above the check-in button. For example, a height
+                    // of 56 px and a margin of 16 px give -72 px.
+                    binding.locationButton.setTranslationY(-(checkinHeight + margin));
+                    binding.locationButton.t();
+                }
+            });
+        }
+
+        return root;
+    }
+
+    // Retries fitting the default bounds once the location button has been laid out
+    private static final class BoundsFitListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        final MapFragment fragment;
+
+        final MapController controller;
+
+        BoundsFitListener(final MapFragment fragment, final MapController controller) {
+            this.fragment = fragment;
+            this.controller = controller;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            // Removed first so the fit runs once. It uses the same corner constants as
+            // moveToLocationOrDefault.
+            fragment.binding.locationButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+            final LatLngBounds targetBounds = LatLngBounds.builder()
+                    .include(SOUTH_WEST_BOUNDS)
+                    .include(NORTH_EAST_BOUNDS)
+                    .build();
+
+            controller.animateCamera(CameraUpdates.newLatLngBounds(targetBounds, 0));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package messages.view
+
+import app.monitoring.triggers.AnalyticsScreenAware
+import ht.spotlig.rcheck.api.model.BaseMessage
+import ht.spotlig.rcheck.api.model.Messages
+import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.ShowMissionDetailsRequest
+import mvp.MvpView
+
+/**
+ * The view contract for the messages screen, which also implements AnalyticsScreenAware.
+ */
+internal interface MessagesView : MvpView, AnalyticsScreenAware {
+
+    fun showMessages(messages: Messages, tabId: Long, targetMsgIndex: Int, openDetails: Boolean)
+    fun showMissionDetails(showMissionDetailsRequest: ShowMissionDetailsRequest)
+
+    /**
+     * Generic over BaseMessage so one method serves every message subtype. wasUnread is passed
+     * along with the message.
+     */
+    fun <M : BaseMessage> insertMessage(index: Int, message: M, wasUnread: Boolean)
+
+    fun <M : BaseMessage> updateMessage(index: Int, message: M, wasUnread: Boolean)
+
+    fun showError()
+
+    fun showEmptyState()
+
+    fun refresh()
+
+    fun showAdditionalData(additionalData: Boolean)
+
+    fun showLoading()
+
+    fun hideLoading()
+}

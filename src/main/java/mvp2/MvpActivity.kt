@@ -1,0 +1,58 @@
+package mvp2
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.lifecycle.n_2
+import app.base.InjectableActivity
+import app.mvp.PresenterBinder
+import ht.spotlig.lib.mvp.presenter.Presenter
+import javax.inject.Inject
+import views.MvpView
+
+abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : InjectableActivity(), MvpView {
+    /**
+     * Re-parsed from the current intent on every read; null unless a subclass overrides
+     * parseParams.
+     */
+    val params: P? get() = parseParams(intent)
+
+    @Inject
+    lateinit var presenter: T
+
+    override fun onInjectionComplete() {
+        // Only an n_2 presenter is passed to A; onDestroy passes the same object to c.
+        if (presenter is n_2) {
+            A().a(presenter as n_2)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        PresenterBinder.attach(presenter, this as V, params, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        // The binder call runs before super.onDestroy, and the n_2 call runs after it.
+        PresenterBinder.bindView(presenter, this as V)
+        super.onDestroy()
+        if (presenter is n_2) {
+            A().c(presenter as n_2)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Only a non-null parse reaches the presenter, so an intent without params is ignored.
+        parseParams(intent)?.let {
+            presenter.consumeParcelable(it)
+        }
+    }
+
+    protected open fun parseParams(intent: Intent): P? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        presenter.onRestoreState(outState)
+    }
+}

@@ -1,0 +1,484 @@
+package nearby.places.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ht.spotlig.lib.permission.Permissions;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.api.model.NearbyStore;
+import ht.spotlig.rcheck.api.model.NearbyStoreElements;
+import ht.spotlig.rcheck.feature.nearby.places.internal.places.presenter.NearbyPlacesListPresenter;
+import ht.spotlig.rcheck.feature.nearby.places.internal.places.widget.NestedScrollingParentHorizontalRecyclerView;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import analytics.Analytics;
+import app.mvp.base.ParcelableStateHost;
+import app.beacon2.BleAvailability;
+import nearby.cache.NearbyStoreCache;
+import notice.CheckinScreenView;
+import nearby.store.NearbyStoreAdapter;
+import app.nearby.store.NearbyStoreView;
+import app.binding.StoreListFrgBinding;
+import app.deeplink.AppUtils;
+import dialog.AlertDialogBuilder;
+import events.EventCategory;
+import events.Screen;
+import events.UserAction;
+import injection.FragmentInjector;
+import app.location2.LocationPermissionsKt;
+import app.util.Encoder2;
+import permission.SessionManager;
+import app.nearby.stores.NearbyStoresAdapter;
+import app.util2.CollectionUtils;
+
+public abstract class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesListPresenter,
+    NearbyStoreView,
+    NearbyPlacesListPresenter.Parameters> implements NearbyStoreView, SwipeRefreshLayout.OnRefreshListener {
+
+    RPrefsModule prefsModule;
+    BleAvailability locationPermissionHelper;
+    SessionManager navigator;
+
+    private StoreListFrgBinding binding;
+    private NearbyPlacesListPresenter.Parameters parameters = null;
+    private NearbyStoresAdapter storesAdapter;
+    /**
+     * Sources that are still loading; the spinner stays on while any one remains, so each source
+     * must be cleared on its own.
+     */
+    private final Set<RefreshSource> refreshingSources = new HashSet<>();
+    private NearbyStoreAdapter storeListAdapter = null;
+    /**
+     * Non-null only while the cluster dialog is showing; the dismiss listener resets it.
+     */
+    private AlertDialog clusterDialog = null;
+
+    private void clearClusterDialog(DialogInterface d){
+        clusterDialog = null;
+    }
+
+    @Override
+    public void logOpen(boolean showDisabledFeatureDialog) {
+        Bundle args = new Bundle();
+        args.putBoolean("triggerDelegator#retrigger", showDisabledFeatureDialog);
+        eventDispatcher.logEvent(getScreen(), UserAction.OPEN, null, null, args);
+    }
+
+    /**
+     * Restored parameters take priority in getParameters, and the saved show filter is applied
+     * again to the presenter.
+     */
+    @Override
+    protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
+        this.parameters = parameters;
+        RPrefsModule.ShowFilter filter = prefsModule.getShowFilter();
+        getPresenter().setShowFilter(filter);
+    }
+
+    @Override
+    public void setLoading(boolean b) {
+        // True maps to the permanent no-permission state. In both cases the LOCATION source stops
+        // spinning.
+        setEmptyState(b ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
+        setRefreshingSource(RefreshSource.LOCATION, false);
+    }
+
+    @Override
+    public boolean J3(MenuItem item) {
+        // A checked item selects AVAILABLE and an unchecked one ALL. The filter is set on the
+        // presenter before the reload so the new request uses it.
+        if (item.getItemId() == R.id.action_show_available) {
+            item.setChecked(!item.isChecked());
+            RPrefsModule.ShowFilter filter = RPrefsModule.ShowFilter.ALL;
+            if (item.isChecked()) {
+                filter = RPrefsModule.ShowFilter.AVAILABLE;
+            }
+            analyticsTracker.trackEvent(Screen.SUB_NEARBY, EventCategory.UI, UserAction.TAP, "ShowFilter", filter.getTrackingValue(), true);
+
+            HashMap<Object, Object> params = new HashMap<>();
+            params.put("value", filter);
+
+            eventDispatcher.logEvent(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
+
+            getPresenter().setShowFilter(filter);
+            loadStores(true);
+        }
+        // Runs for every item, including the one handled above.
+        return super.J3(item);
+    }
+
+    @Override
+    public void setLocationDenied(boolean denied) {
+        // When location is allowed, the STORES source starts spinning until elements, an error or
+        // hideStores clear it.
+        if (!denied) {
+            binding.ticketsList.l1(0);
+            setRefreshingSource(RefreshSource.STORES, true);
+        }
+
+        setEmptyState(denied ? NearbyStoreView.LoadState.LOAD_MORE : NearbyStoreView.LoadState.LOADING);
+    }
+
+    @Override
+    public void L3() {
+        // Clears every source, so the spinner stops.
+        if (j3()) {
+            resetRefreshingSources();
+        }
+        super.L3();
+    }
+
+    @Override
+    public void P3(int requestCode, String[] permissions, int[] grantResults) {
+        super.P3(requestCode, permissions, grantResults);
+        Permissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void showLocationPermissionRationale() {
+        // One adapter is reused across dialogs; its old stores are cleared before it is shown
+        // again.
+        if(storeListAdapter == null){
+            storeListAdapter = new NearbyStoreAdapter(false, getPresenter());
+        }else {
+            storeListAdapter.clearStores();
+        }
+        // Inflated with no parent, because the dialog becomes its container through setView.
+        RecyclerView storeList = (RecyclerView) LayoutInflater.from(m2()).inflate(R.layout.recyclerview, null);
+        storeList.setAdapter(storeListAdapter);
+        storeList.setLayoutManager(new LinearLayoutManager(m2()));
+
+        AlertDialogBuilder builder = new AlertDialogBuilder(m2());
+        AlertDialog dialog = builder.setTitle(T2(R.string.map_frg_cluster_dlg_title))
+                .setNegativeButton(R.string.generic_dlg_btn_close, null)
+                .setView(storeList)
+                .setOnDismissListener(this::clearClusterDialog)
+                .create();
+
+        clusterDialog = dialog;
+        storeListAdapter.setDialog(dialog);
+
+        clusterDialog.show();
+    }
+
+    @Override
+    public void S3() {
+        super.S3();
+        getPresenter().start();
+        logOpen(false);
+        loadStores(false);
+    }
+
+    @Override
+    public void onRetryRequested() {
+        getPresenter().retry();
+    }
+
+    @Override
+    public void T3() {
+        getPresenter().stop();
+        // The presenter is stopped and any open dialog is dismissed before the super call.
+        if(clusterDialog != null) clusterDialog.dismiss();
+        super.T3();
+    }
+
+    @Override
+    public void V3(Bundle savedInstanceState) {
+        super.V3(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void showError() {
+        setRefreshingSource(RefreshSource.STORES, false);
+    }
+
+    @Override
+    public void requestPermissions(Context context, List<String> permissions) {
+        // Uses the permanent state when coarse location is denied, otherwise the retryable one.
+        setEmptyState(LocationPermissionsKt.isCoarseLocationDenied(permissions, context) ? LoadState.NO_LOCATION_PERMISSION_PERMANENT : LoadState.NO_LOCATION_PERMISSION);
+        setRefreshingSource(RefreshSource.LOCATION, false);
+    }
+
+    @Override
+    public void showLocationServiceDisabled() {
+        setRefreshingSource(RefreshSource.LOCATION, true);
+    }
+
+    @Override
+    public void showStoreDetail(NearbyStore store) {
+        analyticsTracker.trackEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
+        getPresenter().openRoute(m2(), store);
+    }
+
+    // The swipe gesture only refreshes once the list is scrolled to its top.
+    private static boolean canChildScrollUp(SwipeRefreshLayout swipeRefreshLayout, View child) {
+        return child.canScrollVertically(-1);
+    }
+
+    /**
+     * storeListAdapter exists only after showLocationPermissionRationale has run, so this method,
+     * showClusterStores and showNoStores must run after it.
+     */
+    @Override
+    public void hideLoading() {
+        storeListAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
+    }
+
+    @Override
+    public void showClusterStores(List<NearbyStore> stores) {
+        storeListAdapter.setStores(stores);
+    }
+
+    @Override
+    public void updateSetting(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource channel) {
+        getPresenter().reload(m2());
+        // The indicator is hidden only when the host implements CheckinScreenView.
+        if (m2() instanceof CheckinScreenView) {
+            ((CheckinScreenView) m2()).hideLoadingIndicator();
+        }
+    }
+
+    @Override
+    public void showStoreElements(NearbyStoreElements elements, boolean filter) {
+            storesAdapter.onElementsLoaded(elements);
+            // Reads the load state after the elements are applied, so the empty state matches the
+            // new data.
+            setEmptyState(storesAdapter.getLoadState());
+            setRefreshingSource(RefreshSource.STORES, false);
+    }
+
+    private void setEmptyState(LoadState state) {
+        storesAdapter.setLoadState(state);
+    }
+
+    @Override
+    public Screen getScreen() {
+        return Screen.NEARBY_LIST;
+    }
+
+    @Override
+    public void p3(Bundle savedInstance) {
+        super.p3(savedInstance);
+        // Any non-null host must implement CheckinScreenView, or the cast throws.
+        if (m2() != null) {
+            ((CheckinScreenView) m2()).setBottomBarVisible(true);
+        }
+    }
+
+    @Override
+    public void showLocation(Location location) {
+        setRefreshingSource(RefreshSource.LOCATION, false);
+    }
+
+    @Override
+    public void s1() {
+        analyticsTracker.trackAction(getScreen(), EventCategory.UI, UserAction.REFRESH);
+
+        eventDispatcher.logEvent(getScreen(), UserAction.REFRESH, null, null, null);
+
+        loadStores(true);
+    }
+
+    @Override
+    protected NearbyPlacesListPresenter.Parameters readParameters(Bundle savedInstance) {
+        // Returns null when there is no saved bundle.
+        return savedInstance != null ? AppUtils.getParcelableFromBundle(savedInstance, NearbyPlacesListPresenter.Parameters.class) : null;
+    }
+
+    @Override
+    public void injectDependencies(Context context) {
+        FragmentInjector.inject(this);
+    }
+
+    @Override
+    public NearbyPlacesListPresenter.Parameters getParameters() {
+        // Falls back to the superclass parameters until a restore has supplied them.
+        return parameters != null ? parameters : super.getParameters();
+    }
+
+    @Override
+    public void initComponents() {
+        super.initComponents();
+        storesAdapter = new NearbyStoresAdapter(analyticsTracker, eventDispatcher, eventLogger);
+    }
+
+    @Override
+    public View z3(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        binding = StoreListFrgBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void showStoreMarker(NearbyStore store) {
+        getPresenter().openStore(m2(), store, null);
+        analyticsTracker.trackEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
+    }
+
+    @Override
+    public void showNoStores() {
+        storeListAdapter.setState(NearbyStoreAdapter.LoadState.ERROR);
+    }
+
+    @Override
+    public void v3(Bundle outState) {
+        super.v3(outState);
+        H4(true);
+        analyticsTracker.trackAction(getScreen(), EventCategory.UI, UserAction.SHOW);
+    }
+
+    @Override
+    public void C3() {
+        // The adapter and the refresh listener are released before super, and binding is nulled
+        // last.
+        storesAdapter.release();
+        binding.refreshLayout.setOnRefreshListener(null);
+        super.C3();
+        binding = null;
+    }
+
+    @Override
+    public void showNoPermission() {
+        setEmptyState(NearbyStoreView.LoadState.NO_LOCATION_SERVICE);
+        setRefreshingSource(RefreshSource.LOCATION, false);
+    }
+
+    @Override
+    public void showLocationSettings() {
+        setRefreshingSource(RefreshSource.LOCATION, false);
+    }
+
+    @Override
+    public void hideStores() {
+        setEmptyState(NearbyStoreView.LoadState.ERROR);
+        setRefreshingSource(RefreshSource.STORES, false);
+        // The toast appears only when the network is unavailable; the error state is set either
+        // way.
+        if(!Encoder2.isNetworkAvailable(m2())){
+            Toast.makeText(m2(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void clearStores() {
+        if(m2() != null){
+            // Below Android S, the helper checks again before the reload. With no host, only the
+            // reload runs.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                locationPermissionHelper.check(m2());
+            }
+        }
+        loadStores(true);
+    }
+
+    @Override
+    public void setSwipeEnabled(boolean enabled) {
+        // Enabling calls requestStores directly, which skips the canRequestStores check in
+        // loadStores.
+        if (enabled) getPresenter().requestStores(this, true);
+        else loadStores(true);
+    }
+
+    @Override
+    public void showEmptyState() {
+
+    }
+
+    /**
+     * With triggerFiltering, the analytics reset happens even when the presenter then refuses the
+     * request.
+     */
+    private void loadStores(boolean triggerFiltering) {
+        if (triggerFiltering) {
+            Analytics.getInstance().reset();
+        }
+        NearbyPlacesListPresenter presenter = getPresenter();
+        if (!presenter.canRequestStores(m2())) return;
+        presenter.requestStores(this, triggerFiltering);
+    }
+
+    /**
+     * Uses binding, so call it only between z3 and C3.
+     */
+    private void setRefreshingSource(RefreshSource source, boolean enabled) {
+        if (enabled) {
+            refreshingSources.add(source);
+        } else {
+            refreshingSources.remove(source);
+        }
+        // Example: with LOCATION and STORES set, clearing STORES keeps the spinner on in the
+        // LOCATION color only.
+        binding.refreshLayout.setRefreshing(!refreshingSources.isEmpty());
+
+        // The spinner shows the colors of every source that is still loading.
+        if (!refreshingSources.isEmpty()) {
+            // The color order follows the set's iteration, which is not fixed.
+            List<Integer> colors = new ArrayList<>();
+            for (RefreshSource s : refreshingSources) {
+                colors.add(s.colorRes);
+            }
+            Integer[] colorArr = new Integer[colors.size()];
+            colors.toArray(colorArr);
+            binding.refreshLayout.setColorSchemeResources(CollectionUtils.toIntArray(colorArr));
+        }
+    }
+
+    private void setupRecyclerView() {
+        NestedScrollingParentHorizontalRecyclerView list = binding.ticketsList;
+        // The adapter shares the list's view pool.
+        storesAdapter.setViewPool(list.getRecycledViewPool());
+        storesAdapter.D(false);
+        storesAdapter.setPresenter(getPresenter());
+
+        // The scroll-up callback is set before the refresh listener, so a pull only refreshes at
+        // the top.
+        binding.refreshLayout.setOnChildScrollUpCallback(NearbyPlacesListFragment::canChildScrollUp);
+        list.setAnimation(null);
+        list.setAdapter(storesAdapter);
+        list.setLayoutManager(new LinearLayoutManager(m2(), RecyclerView.VERTICAL, false));
+        // Set last, after the adapter and layout manager are in place. C3 removes it.
+        binding.refreshLayout.setOnRefreshListener(this);
+    }
+
+    private void initViews() {
+        setupRecyclerView();
+    }
+
+    private void resetRefreshingSources() {
+        for (RefreshSource source : RefreshSource.values()) {
+            setRefreshingSource(source, false);
+        }
+    }
+
+    /**
+     * Each source that can keep the spinner on, with the color it adds.
+     */
+    private enum RefreshSource {
+        LOCATION(R.color.secondary500),
+        STORES(R.color.primary500);
+
+        final int colorRes;
+        RefreshSource(int colorRes) {
+            this.colorRes = colorRes;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package onboarding.places
+
+import tb.MvpView
+
+/**
+ * Onboarding navigation actions: forward, skip and back.
+ */
+interface OnboardingNavigator : MvpView {
+    fun onNext()
+    fun onSkip()
+    fun onBack()
+}

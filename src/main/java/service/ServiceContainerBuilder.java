@@ -1,0 +1,84 @@
+package service;
+
+import android.content.Context;
+import android.util.Pair;
+
+import app.options.ComponentFactory;
+import app.options.Flagged;
+import app.options.Scanner;
+
+import clientsession.ClientSession;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import sdk.LightSdkException;
+
+public class ServiceContainerBuilder implements ClientSession.ClientSessionBuilder {
+    /**
+     * Held weakly; build throws LightSdkException once the context has been collected.
+     */
+    private final WeakReference<Context> contextRef;
+    private final Collection<Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option>> pendingServices;
+    private final Map<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, Scanner> services;
+    private boolean allowUnknown;
+
+    public ServiceContainerBuilder(Context context) {
+        this.services = new ConcurrentHashMap<>();
+        // Pairs are compared by factory and option, so one factory added with two different
+        // options stays in the set twice, and build keeps whichever instance the set yields last.
+        this.pendingServices = new HashSet<>();
+        this.allowUnknown = false;
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * The cast to O is unchecked, so a mismatched option type fails only inside the factory where
+     * it is used.
+     */
+    private static <T extends Scanner, O extends ComponentFactory.Option> T createService(Context context, Flagged configOptions, ComponentFactory<O, T> factory, ComponentFactory.Option config) throws LightSdkException {
+        T ret = factory.create(context, configOptions, (O) config);
+        return ret;
+    }
+
+    @Override
+    public <O extends ComponentFactory.Option.RequiredOption, T extends Scanner> ClientSession.ClientSessionBuilder getFeature(ComponentFactory<O, T> factory) {
+        O config = (O) new ComponentFactory.DefaultOption();
+        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, config));
+        return this;
+    }
+
+    @Override
+    public ClientSession.ClientSessionBuilder setDebug(boolean enabled) {
+        // Read only when build runs, so this may be called before or after features are added.
+        this.allowUnknown = enabled;
+        return this;
+    }
+
+    @Override
+    public ClientSession build() throws LightSdkException {
+        Context context = contextRef.get();
+        if (context == null) {
+            throw new LightSdkException("Context cannot be null");
+        }
+        Flagged configOptions = new ConfigOptions(allowUnknown);
+        // Every call creates new instances for all pending features; the pending set is not
+        // cleared.
+        for (Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> pendingService : pendingServices) {
+            Scanner service = createService((Context) context, configOptions, (ComponentFactory<ComponentFactory.Option, Scanner>) pendingService.first, pendingService.second);
+            // ConcurrentHashMap rejects null values, so a factory returning null makes build throw
+            // NullPointerException.
+            services.put((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) pendingService.first, service);
+        }
+        return new ServiceContainer(services);
+    }
+
+    @Override
+    public <O extends ComponentFactory.Option.OptionalOption, T extends Scanner> ClientSession.ClientSessionBuilder configureFeature(ComponentFactory<O, T> factory, O options) {
+        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, options));
+        return this;
+    }
+}

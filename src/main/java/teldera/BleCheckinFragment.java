@@ -1,0 +1,321 @@
+package teldera;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import app.beacon2.BleAvailability;
+import app.binding.EvnoRaSettingsFrgBinding;
+import app.checkin.CheckinMode;
+import evnora.EvnoRaHost;
+import evnora.ProgressView;
+import events.EventCategory;
+import events.Screen;
+import events.UserAction;
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaFragmentPresenter;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
+import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
+import app.mvp.base.ParcelableStateHost;
+import app.util.Encoder2;
+import servicestatus.ServiceStatusAdapter;
+import app.util2.ThemeAttrs;
+import util.BundleUtils;
+
+/**
+ * Shows four requirement rows and enables the connect button only while serviceChecker reports
+ * ready. Toggle callbacks from ServicesModule keep both current.
+ */
+public class BleCheckinFragment
+        extends ParcelableStateHost<EvnoRaFragmentPresenter, ProgressView, EvnoRaPresenter.Parameters>
+        implements ProgressView, EvnoRaHost, ServicesModule.StateListener {
+
+    /**
+     * One status per ServiceItem, addressed by ordinal. Every row starts false until S3 reads the
+     * real state.
+     */
+    private final ServiceStatusAdapter adapter = new ServiceStatusAdapter(
+            new Boolean[]{Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE});
+
+    /**
+     * Set by BleCheckinInjector, not here. Both fields are null until injected and are first used
+     * in V3.
+     */
+    BleAvailability serviceChecker;
+    ServicesModule servicesModule;
+
+    private HostListener callback = null;
+    private boolean bluetoothPermissionGranted = false;
+    private boolean locationPermissionGranted = false;
+    private EvnoRaSettingsFrgBinding binding;
+
+    private void openBluetoothSettings() {
+        dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
+        serviceChecker.requestEnableBluetooth(m2());
+    }
+
+    private void requestBluetoothPermission() {
+        if (bluetoothPermissionGranted) {
+            dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
+            getMvpPresenter().showCheckinSuccess(m2());
+        } else {
+            dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
+            getMvpPresenter().launchEvnoRa(m2());
+        }
+    }
+
+    /**
+     * The position is used directly as the ServiceItem ordinal, so the list rows must stay in enum
+     * order. A position beyond the last constant throws ArrayIndexOutOfBoundsException.
+     */
+    private void onOptionClick(AdapterView<?> adapter, View view, int position, long id) {
+        switch (ServiceStatusAdapter.ServiceItem.values()[position]) {
+            case BLUETOOTH:
+                // A tap on the Bluetooth row does nothing once Bluetooth is on.
+                if (!serviceChecker.isBluetoothEnabled(m2())) {
+                    // Runtime Bluetooth permissions exist only from Android 12 (API 31). Below
+                    // that the permission check is skipped and settings open directly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                            !serviceChecker.hasBluetoothPermissions(m2())) {
+                        requestBluetoothPermission();
+                    } else {
+                        openBluetoothSettings();
+                    }
+                }
+                break;
+            case BLUETOOTH_PERMISSION:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                        !serviceChecker.hasBluetoothPermissions(m2())) {
+                    requestBluetoothPermission();
+                    break;
+                }
+                // permission already granted: falls through to the location check
+            case LOCATION:
+                // Nothing happens when location is already on, including when this is reached by
+                // fall-through.
+                if (!serviceChecker.isLocationEnabled(m2())) {
+                    dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
+                    getMvpPresenter().finishFlow(m2());
+                }
+                break;
+            case LOCATION_PERMISSION:
+                if (locationPermissionGranted) {
+                    dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
+                    getMvpPresenter().showCheckinSuccess(m2());
+                } else {
+                    dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
+                    getMvpPresenter().openHistory(m2());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Static with the button-click signature so it can serve as a method reference. The clicked
+     * button id is ignored.
+     */
+    private static void dismissDialog(DialogInterface dialog, int clickedBtnId) {
+        dialog.dismiss();
+    }
+
+    private void onCheckinClick(View v) {
+        // When offline, only the dialog appears: no event is tracked and no status refresh starts.
+        if (Encoder2.isNetworkAvailable(m2())) {
+            dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
+            getMvpPresenter().refreshStatus();
+        } else {
+            new AlertDialog.Builder(m2())
+                    .w(R.string.dual_checkin_no_network_title)
+                    .i(R.string.dual_checkin_no_network_message)
+                    .s(R.string.generic_dlg_btn_close, BleCheckinFragment::dismissDialog)
+                    .A();
+        }
+    }
+
+    private void bindOptionListener() {
+        binding.requirementsList.setOnItemClickListener((adapter, view, position, id) -> onOptionClick(adapter, view, position, id));
+    }
+
+    private void setupViews() {
+        CheckinMode.ModeSettings settings = getMvpPresenter().getModeSettings();
+        binding.title.setText(T2(settings.titleRes));
+        binding.text.setText(T2(settings.messageRes));
+        binding.signalImage.setImageResource(settings.iconRes);
+        updateCheckinButton();
+        binding.requirementsList.setAdapter(adapter);
+        bindOptionListener();
+    }
+
+    /**
+     * Clearing the listener as well as disabling means a disabled button never starts a check-in.
+     * Readiness is not observed, so every status change must call this again.
+     */
+    private void updateCheckinButton() {
+        if (serviceChecker.isReady(m2())) {
+            binding.connectButton.setEnabled(true);
+            binding.connectButton.setOnClickListener(v -> onCheckinClick(v));
+            binding.connectButton.setBackgroundColor(ContextCompat.c(m2(), R.color.dual_checkin_color_primary_variant));
+        } else {
+            binding.connectButton.setEnabled(false);
+            binding.connectButton.setOnClickListener(null);
+            binding.connectButton.setBackgroundColor(ThemeAttrs.resolveAttrData(m2(), R.attr.colorNeutral));
+        }
+    }
+
+    @Override
+    public void A3() {
+        // Pairs with addListener in V3. Without it, later toggles would reach this fragment after
+        // its views are gone.
+        servicesModule.removeListener(this);
+        super.A3();
+    }
+
+    @Override
+    public void C3() {
+        super.C3();
+        // After this, any method that touches binding would throw NullPointerException.
+        binding = null;
+    }
+
+    @Override
+    protected EvnoRaPresenter.Parameters parseParameters(Bundle bundle) {
+        // A missing bundle yields null parameters instead of an exception.
+        return bundle != null
+                ? (EvnoRaPresenter.Parameters) BundleUtils.getParcelable(bundle, EvnoRaPresenter.Parameters.class)
+                : null;
+    }
+
+    @Override
+    public void D3() {
+        // The presenter can be null here, so check-in is submitted only when one exists. The host
+        // listener is dropped before super.
+        EvnoRaPresenter presenter = (EvnoRaPresenter) getMvpPresenter();
+        if (presenter != null) {
+            presenter.submitCheckin();
+        }
+        callback = null;
+        super.D3();
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        bluetoothPermissionGranted = loading;
+        bindOptionListener();
+    }
+
+    @Override
+    public void showNetworkError() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), true);
+        if (!serviceChecker.isBluetoothEnabled(m2())) {
+            openBluetoothSettings();
+        }
+    }
+
+    @Override
+    public void R3(Bundle bundle) {
+        super.R3(bundle);
+    }
+
+    @Override
+    public void S3() {
+        super.S3();
+        // Rows are re-read from the system on every S3. Below Android 12 the Bluetooth permission
+        // row is never set here and keeps its last value, which is false at first.
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), serviceChecker.isBluetoothEnabled(m2
+        ()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), serviceChecker.hasBluetoothPermissions(m2()));
+        }
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), serviceChecker.isLocationEnabled(m2()));
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), serviceChecker.hasLocationPermission(m2()));
+    }
+
+    @Override
+    public void V3(Bundle bundle) {
+        super.V3(bundle);
+        setupViews();
+        // Registered after setupViews so the first toggle callback finds the adapter and binding
+        // in place.
+        servicesModule.addListener(this);
+    }
+
+    /**
+     * Each toggle callback updates only its own row, then re-evaluates the button.
+     */
+    @Override
+    public void onBluetoothDisabled() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), false);
+        updateCheckinButton();
+    }
+
+    @Override
+    public void setRetryEnabled(boolean z) {
+        locationPermissionGranted = z;
+        bindOptionListener();
+    }
+
+    @Override
+    public EvnoRaPresenter getPresenter() {
+        return (EvnoRaPresenter) getMvpPresenter();
+    }
+
+    @Override
+    public void setListener(HostListener hostListener) {
+        callback = hostListener;
+    }
+
+    @Override
+    public void onBluetoothEnabled() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), true);
+        updateCheckinButton();
+    }
+
+    @Override
+    public void onLocationDisabled() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), false);
+        updateCheckinButton();
+    }
+
+    @Override
+    public Screen getScreen() {
+        return Screen.BLE_CHECKIN;
+    }
+
+    @Override
+    public void onLocationEnabled() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), true);
+        updateCheckinButton();
+    }
+
+    @Override
+    public void v3(Bundle bundle) {
+        super.v3(bundle);
+        dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
+        // The host is notified only if setListener ran before this point. A later setListener gets
+        // no notice.
+        if (callback != null) {
+            callback.onHostAttached(this);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), true);
+        updateCheckinButton();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = EvnoRaSettingsFrgBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+}

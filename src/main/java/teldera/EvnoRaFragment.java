@@ -1,0 +1,419 @@
+package teldera;
+
+import android.animation.ObjectAnimator;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.animation.AnimationCurves;
+import app.binding.EvnoRaConnectionFrgBinding;
+import app.checkin.CheckinMode;
+import app.deeplink.AppUtils;
+import app.mvp.base.ParcelableStateHost;
+import app.util2.ThemeAttrs;
+
+import evnora.EvnoRaHost;
+import evnora.EvnoRaView;
+
+import events.EventCategory;
+import events.Screen;
+import events.UserAction;
+
+import scheduling.LifecycleTask;
+
+import viewitems.ViewItem;
+
+import ht.spotlig.rakutenchk.R;
+import ht.spotlig.rcheck.api.model.CheckinSuccess;
+import ht.spotlig.rcheck.api.model.CheckinSuccessView;
+import ht.spotlig.rcheck.api.model.CheckinSuccessViewMessage;
+import ht.spotlig.rcheck.api.model.CheckinSuccessViewMissions;
+import ht.spotlig.rcheck.api.model.CheckinSuccessViewPartner;
+import ht.spotlig.rcheck.api.model.CheckinSuccessViewPoints;
+import ht.spotlig.rcheck.api.model.Store;
+import ht.spotlig.rcheck.api.model.StoreDetail;
+import ht.spotlig.rcheck.app.internal.impl.mainscreen.datasource.SojourningDataSource;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
+import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaViewPresenter;
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.dialog.ShowPointsDialog;
+import ht.spotlig.rcheck.lib.web.web.WebWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import checkincards.CheckinFooterCard;
+import checkincards.CheckinHeaderCard;
+import checkincards.MessageCard;
+import checkincards.MissionsCard;
+import checkincards.PartnerCard;
+import checkincards.PointsCard;
+
+import w2.d_2;
+
+import ivdn.IvdnTosActivity;
+
+/**
+ * Connection screen: runs the checkin with its animations, shows failure dialogs, and on success
+ * swaps the animation for result cards.
+ */
+public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPresenter, EvnoRaView, EvnoRaPresenter.Parameters>
+        implements EvnoRaView, EvnoRaHost {
+
+    private EvnoRaConnectionFrgBinding binding;
+    private boolean showRoadLines = false;
+    /**
+     * Cleared in T3 and D3 so the host is not notified after those calls.
+     */
+    private HostListener readyListener = null;
+    private final List<d_2> animators = new ArrayList<>();
+    private final List<View> roadLineViews = new ArrayList<>();
+    /**
+     * Set while a failure dialog is showing; S3 does not resubmit then. Every button handler
+     * clears it before dismissing.
+     */
+    private AlertDialog currentDialog = null;
+
+    @Override public EvnoRaPresenter getCheckinPresenter() {
+        return (EvnoRaPresenter) super.getPresenter();
+    }
+
+    @Override protected EvnoRaPresenter.Parameters restoreParameters(Bundle savedInstanceState) {
+        if(savedInstanceState != null) {
+            return AppUtils.getParcelableFromBundle(savedInstanceState, EvnoRaPresenter.Parameters.class);
+        } else {
+            return null;
+        }
+    }
+    @Override public Screen getFeature() {
+        return Screen.BLE_CHECKIN;
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                       Bundle savedInstanceState) {
+        binding = EvnoRaConnectionFrgBinding.inflate(inflater, container, false);
+        // resetViews needs both the fresh binding and a presenter, so the presenter must exist
+        // before onCreateView.
+        resetViews();
+        return binding.getRoot();
+    }
+
+    @Override public void v3(Bundle savedInstanceState) {
+        super.v3(savedInstanceState);
+        dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "Connection");
+        // Lets the activity attach itself as the presenter's view.
+        if(readyListener != null) {
+            readyListener.onHostAttached(this);
+        }
+    }
+
+    @Override public void S3() {
+        super.S3();
+        // While a failure dialog is open its buttons decide whether to retry, so returning here
+        // must not submit a second checkin.
+        if(currentDialog == null || !currentDialog.isShowing()) {
+            getPresenter().submitCheckin(getActivity());
+        }
+        startRoadAnimations();
+    }
+
+    @Override public void T3() {
+        final EvnoRaViewPresenter presenter = getPresenter();
+        if(presenter != null) {
+            presenter.onCheckinStarted();
+        }
+        readyListener = null;
+        super.T3();
+    }
+
+    private void resetViews() {
+        final CheckinMode.ModeSettings state = getPresenter().getCheckinState();
+        // Road lines and the shake only run for vehicle modes.
+        showRoadLines = state.isVehicle;
+
+        binding.connectionBackground.setImageResource(state.backgroundRes);
+        binding.connectionBackground.setVisibility(View.VISIBLE);
+        binding.connectionForeground.setScaleX(state.scale);
+        binding.connectionForeground.setScaleY(state.scale);
+        binding.connectionForeground.setImageResource(state.connectingIconRes);
+        binding.connectionForeground.setVisibility(View.VISIBLE);
+        binding.connectionMask.setVisibility(View.VISIBLE);
+        binding.connectionWave.setVisibility(View.VISIBLE);
+        // connectionDone stays hidden until showCheckinSuccess.
+        binding.connectionDone.setVisibility(View.GONE);
+    }
+
+    private void startRoadAnimations() {
+        // Wave animation
+        animators.add(d_2.h(binding.connectionWave)
+                .p(AnimationCurves.scaleKeyframes)
+                .e(2000)
+                .n(ObjectAnimator.INFINITE)
+                .o(ObjectAnimator.RESTART)
+                .s());
+
+        if(showRoadLines) {
+            // Shake animation
+            animators.add(d_2.h(binding.connectionForeground)
+                    .d()
+                    .u(AnimationCurves.shakeKeyframes)
+                    .i(new LinearInterpolator())
+                    .e(1500)
+                    .n(ObjectAnimator.INFINITE)
+                    .o(ObjectAnimator.RESTART)
+                    .s());
+
+            // Load in initial road line images
+            for(int i = 0; i < 4; i++) {
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                // Top margin steps down 30dp per line from 150dp, scaled by density and truncated.
+                // At density 2.0: i=0 gives 300px, i=1 240px, i=2 180px, i=3 120px.
+                params.setMargins(0, (int) ((150 - (30 * i)) * getResources().getDisplayMetrics().density), 0, 0);
+                // Uses the activity as context, so this needs the fragment attached.
+                ImageView roadline = new ImageView(getActivity());
+                roadline.setImageResource(R.drawable.img_taxi_connecting_road_line);
+                roadline.setLayoutParams(params);
+                binding.frame.addView(roadline);
+
+                // Shift animation
+                animators.add(d_2.h(roadline)
+                        .d()
+                        .u(AnimationCurves.slideKeyframes)
+                        .i(new LinearInterpolator())
+                        .e(2000)
+                        .n(ObjectAnimator.INFINITE)
+                        .o(ObjectAnimator.RESTART)
+                        .s());
+
+                // Hidden once the checkin succeeds
+                roadLineViews.add(roadline);
+            }
+
+            // Now need to make sure the order is correct
+            binding.connectionForeground.bringToFront();
+            // Each bringToFront() moves a view to the top, so the last call wins: connectionDone
+            // ends topmost and the road lines added above stay behind the foreground.
+            binding.connectionMask.bringToFront();
+            binding.connectionWave.bringToFront();
+            binding.connectionDone.bringToFront();
+            // Invalidate the frame to show the new Z ordering
+            binding.frame.invalidate();
+        }
+
+    }
+
+    @Override public void C3() {
+        super.C3();
+        // The binding holds the view hierarchy; clearing it here releases those views.
+        binding = null;
+    }
+
+    @Override public void D3() {
+        final EvnoRaPresenter presenter = getPresenter();
+        if(presenter != null) {
+            // The presenter can be null here; release only when one exists.
+            presenter.release();
+        }
+        readyListener = null;
+        super.D3();
+    }
+
+    @Override public void setListener(HostListener listener) {
+        this.readyListener = listener;
+    }
+
+    @Override public void showCheckinSuccess(final CheckinSuccess success) {
+        dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "ConnectionSuccess");
+        // Made visible first so it can be animated along with the title.
+        binding.connectionDone.setVisibility(View.VISIBLE);
+        binding.connectionTitle.setText(getString(R.string.dual_checkin_connected));
+        for(d_2 anim : animators) {
+            anim.i();
+        }
+        for(View v : roadLineViews) {
+            v.setVisibility(View.GONE);
+        }
+        d_2.h(binding.connectionBackground)
+                .p(AnimationCurves.fadeInValues)
+                .b(binding.connectionForeground)
+                .p(AnimationCurves.fadeInValues)
+                .b(binding.connectionMask)
+                .p(AnimationCurves.fadeInValues)
+                .b(binding.connectionWave)
+                .p(AnimationCurves.fadeInValues)
+                .b(binding.connectionDone)
+                .p(AnimationCurves.fadeOutValues)
+                .b(binding.connectionTitle)
+                .p(AnimationCurves.fadeOutValues)
+                .e(350)
+                .l(() -> showSuccessViews(success))
+                .s();
+    }
+
+    private void showSuccessViews(CheckinSuccess success) {
+        // Nothing is hidden or scheduled once the activity is gone or finishing.
+        if(getActivity() == null || getActivity().isFinishing()) return;
+
+        // Hides the connection mode images
+        binding.connectionBackground.setVisibility(View.GONE);
+        binding.connectionForeground.setVisibility(View.GONE);
+        binding.connectionMask.setVisibility(View.GONE);
+        binding.connectionWave.setVisibility(View.GONE);
+
+        // Store detail and store may be absent; the name passed to the points card is then null.
+        StoreDetail detail = success.getStoreDetail();
+        Store store = detail != null ? detail.getStore() : null;
+        String name = store != null ? store.getName() : null;
+        // Only vehicle checkins build module cards; other kinds get just the header and footer.
+        if(success.getType() == CheckinSuccess.LocationKind.VEHICLE) {
+            // Creates dynamic views for the modules
+            for(CheckinSuccessView view : success.getViews()) {
+                ViewItem item = null;
+                // A view type outside these four cases leaves item null and is skipped.
+                switch(view.getType()) {
+                    case POINTS:
+                        CheckinSuccessViewPoints points = (CheckinSuccessViewPoints) view;
+                        ShowPointsDialog.ShowPointsHolder holder = new ShowPointsDialog.ShowPointsHolder(name,
+                                points.getPoints(), ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorPrimary));
+                        holder.buttonText = getString(R.string.generic_dlg_btn_ok);
+                        item = new PointsCard(dataManager, holder);
+                        break;
+                    case MESSAGE:
+                        CheckinSuccessViewMessage messageView = (CheckinSuccessViewMessage) view;
+                        item = new MessageCard(dataManager, messageView.getCheckinMessage(), messageFormatter);
+                        break;
+                    case MISSIONS:
+                        CheckinSuccessViewMissions missions = (CheckinSuccessViewMissions) view;
+                        item = new MissionsCard(dataManager, missions.getClearedMissions());
+                        break;
+                    case PARTNER:
+                        CheckinSuccessViewPartner partner = (CheckinSuccessViewPartner) view;
+                        item = new PartnerCard(dataManager, partner.getLink());
+                        break;
+                }
+
+                if(item != null) {
+                    if (item.isHighPriority()) {
+                        activityWatcher.schedule(item, LifecycleTask.Priority.HIGH);
+                    } else {
+                        activityWatcher.schedule(item, LifecycleTask.Priority.MID);
+                    }
+                }
+            }
+        } else {
+            SojourningDataSource.Companion.hasAdvancedLogin();
+        }
+
+        // Header and footer are scheduled for every checkin kind, header HIGH and footer MID.
+        final CheckinHeaderCard headerCard = new CheckinHeaderCard(dataManager);
+        activityWatcher.schedule(headerCard, LifecycleTask.Priority.HIGH);
+
+        final CheckinFooterCard footerCard = new CheckinFooterCard(dataManager);
+        activityWatcher.schedule(footerCard, LifecycleTask.Priority.MID);
+    }
+
+    /**
+     * Shows the connection-failure dialog, not a progress view. It can't be cancelled: negative
+     * drops the connection and closes, positive retries the checkin.
+     */
+    @Override public void showLoading() {
+        if(getActivity().isFinishing()) return;
+        currentDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dual_checkin_connect_fail_dialog_title)
+                .setMessage(R.string.dual_checkin_connect_fail_dialog_message)
+                .setNegativeButton(R.string.dual_checkin_connect_fail_btn_dialog_decline, this::onConnectionDropConfirmed)
+                .setPositiveButton(R.string.dual_checkin_connect_fail_btn_dialog_accept, this::onRetryConfirmed)
+                .setCancelable(false).show();
+    }
+
+    /**
+     * Shows the settings-failure dialog; negative closes the activity, positive asks the presenter
+     * to retry the connection.
+     */
+    @Override public void hideLoading() {
+        if(getActivity().isFinishing()) return;
+        currentDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dual_checkin_connect_fail_settings_dialog_title)
+                .setMessage(R.string.dual_checkin_connect_fail_settings_dialog_message)
+                .setNegativeButton(R.string.dual_checkin_connect_fail_settings_dialog_btn_decline, this::onSettingsDeclined)
+                .setPositiveButton(R.string.dual_checkin_connect_fail_settings_dialog_btn_accept, this::onSettingsRetry)
+                .setCancelable(false).show();
+    }
+
+    /**
+     * Server-failure dialog: negative opens the support page then closes, positive closes.
+     */
+    @Override public void showError() {
+        currentDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dual_checkin_connect_fail_server_dialog_title)
+                .setMessage(R.string.dual_checkin_connect_fail_server_dialog_message)
+                .setNegativeButton(R.string.dual_checkin_connect_fail_server_dialog_btn_decline, this::onServerRetryDeclined)
+                .setPositiveButton(R.string.dual_checkin_connect_fail_server_dialog_btn_accept, this::onServerConnectionDrop)
+                .setCancelable(false).show();
+    }
+
+    /**
+     * Finishes the activity unless it is already finishing. When enabled, the pending flag and
+     * result code 2 are set before finish(), which is required for the result to reach the caller.
+     */
+    @Override public void setButtonEnabled(boolean enabled) {
+        if(!getActivity().isFinishing()) {
+            if(enabled) {
+                IvdnTosActivity.setAcceptPending(true);
+                getActivity().setResult(2);
+            }
+            getActivity().finish();
+        }
+    }
+
+    private void onRetryConfirmed(DialogInterface dialog, int which) {
+        // Cleared first so a later S3 is free to submit again.
+        currentDialog = null;
+        dialog.dismiss();
+        getPresenter().submitCheckin(getActivity());
+    }
+
+    private void onConnectionDropConfirmed(DialogInterface dialog, int which) {
+        currentDialog = null;
+        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dialog.dismiss();
+        getActivity().finish();
+    }
+
+    private void onSettingsRetry(DialogInterface dialog, int which) {
+        currentDialog = null;
+        // Tracked under the same ConnectionDrop label as the drop buttons.
+        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dialog.dismiss();
+        getPresenter().retryConnection();
+    }
+
+    private void onSettingsDeclined(DialogInterface dialog, int which) {
+        currentDialog = null;
+        dialog.dismiss();
+        getActivity().finish();
+    }
+
+    private void onServerConnectionDrop(DialogInterface dialog, int which) {
+        currentDialog = null;
+        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dialog.dismiss();
+        getActivity().finish();
+    }
+
+    private void onServerRetryDeclined(DialogInterface dialog, int which) {
+        currentDialog = null;
+        // The support page is launched before finish() so it has a live activity to start from.
+        WebWindow.launchFromIntent(getActivity(), WebWindow.createSupportIntent(getActivity()), null);
+        dialog.dismiss();
+        getActivity().finish();
+    }
+}

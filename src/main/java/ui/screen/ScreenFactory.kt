@@ -1,0 +1,12 @@
+package ui.screen
+
+import app.component.RakutenCheckComponent
+import ca.Delegator
+import app.mission.MissionDetailFragment
+
+/**
+ * Delegator for MissionDetailFragment, built from a RakutenCheckComponent.
+ */
+interface ScreenFactory : Delegator<MissionDetailFragment> {
+    interface Factory : Delegator.DelegatorFactory<MissionDetailFragment, RakutenCheckComponent, ScreenFactory>
+}
