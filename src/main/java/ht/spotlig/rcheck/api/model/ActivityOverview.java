@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Holds three counters. Both the parcel constructor and writeToParcel use the order points,
@@ -14,17 +14,17 @@ public class ActivityOverview implements Parcelable {
     /**
      * The number of available points
      */
-    @g(a = "available_points_count")
+    @Json(name = "available_points_count")
     private long availablePointsCount;
     /**
      * The number of available stores
      */
-    @g(a = "available_stores_count")
+    @Json(name = "available_stores_count")
     private long availableStoresCount;
     /**
      * The number of available parks
      */
-    @g(a = "available_parks_count")
+    @Json(name = "available_parks_count")
     private long availableParksCount;
 
 

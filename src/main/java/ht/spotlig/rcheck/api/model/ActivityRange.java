@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Pairs a range label with its overview. Either one may be null; writeValue and readValue carry a
@@ -14,9 +14,9 @@ public class ActivityRange implements Parcelable {
     /**
      * State of activity
      */
-    @g(a = "range")
+    @Json(name = "range")
     private String range;
-    @g(a = "activity_overview")
+    @Json(name = "activity_overview")
     private ActivityOverview activityOverview;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Extends EventComponent, so its parcel layout is the parent's data followed by the eight strings
@@ -14,47 +14,47 @@ public class BaseOngoingMessage extends EventComponent implements Parcelable {
     /**
      * Optional background (cover)
      */
-    @g(a = "cover")
+    @Json(name = "cover")
     private String cover;
     /**
      * Message main title
      */
-    @g(a = "title")
+    @Json(name = "title")
     private String title;
     /**
      * Optional alternative title
      */
-    @g(a = "alt_title")
+    @Json(name = "alt_title")
     private String altTitle;
     /**
      * Optional brand logo
      */
-    @g(a = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
     /**
      * Optional brand name
      */
-    @g(a = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
     /**
      * Optional brand color
      */
-    @g(a = "brand_color")
+    @Json(name = "brand_color")
     private String brandColor;
     /**
      * Optional store name
      */
-    @g(a = "store_name")
+    @Json(name = "store_name")
     private String storeName;
     /**
      * Optional message status label
      */
-    @g(a = "status_label")
+    @Json(name = "status_label")
     private String statusLabel;
     /**
      * Flag marking unseen message
      */
-    @g(a = "new")
+    @Json(name = "new")
     private boolean isNew;
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.a.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,37 +19,37 @@ public class BaseProfile implements Parcelable {
     /*
      * JSON properties
      */
-    @g_2(name = "monthPoint")
+    @Json(name = "monthPoint")
     private long monthPoint;
 
-    @g_2(name = "prevMonthPoints")
+    @Json(name = "prevMonthPoints")
     private long prevMonthPoints;
 
-    @g_2(name = "totalPoint")
+    @Json(name = "totalPoint")
     private long totalPoint;
 
-    @g_2(name = "nickName")
+    @Json(name = "nickName")
     private String nickName;
 
-    @g_2(name = "invitationCode")
+    @Json(name = "invitationCode")
     private String invitationCode;
 
-    @g_2(name = "supportCode")
+    @Json(name = "supportCode")
     private String supportCode;
 
-    @g_2(name = "status")
+    @Json(name = "status")
     private ProfileStatus status;
 
-    @g_2(name = "checkinInterval")
+    @Json(name = "checkinInterval")
     private long checkinInterval;
 
-    @g_2(name = "pfToken")
+    @Json(name = "pfToken")
     private String pfToken;
 
-    @g_2(name = "device")
+    @Json(name = "device")
     private AudioSource device;
 
-    @g_2(name = "missing")
+    @Json(name = "missing")
     private List<MissingItem> missingItems = new ArrayList<>();
 
     public static final Parcelable.Creator<BaseProfile> CREATOR = new Parcelable.Creator<BaseProfile>() {
@@ -135,15 +135,15 @@ public class BaseProfile implements Parcelable {
      * Each constant carries its wire string.
      */
     public enum ProfileStatus {
-        @g_2(name = "Registered")
+        @Json(name = "Registered")
         REGISTERED("Registered"),
-        @g_2(name = "Suspended")
+        @Json(name = "Suspended")
         SUSPENDED("Suspended"),
-        @g_2(name = "Deleted")
+        @Json(name = "Deleted")
         DELETED("Deleted"),
-        @g_2(name = "Suspected")
+        @Json(name = "Suspected")
         SUSPECTED("Suspected"),
-        @g_2(name = "Locked")
+        @Json(name = "Locked")
         LOCKED("Locked");
         private final String value;
         /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,42 +17,42 @@ public class BonusTicket implements Parcelable {
     /**
      * Persistent ticket ID
      */
-    @g(a = "id")
+    @Json(name = "id")
     private long id;
     /**
      * Ticket type
      */
-    @g(a = "type")
+    @Json(name = "type")
     private TicketType type;
     /**
      * Ticket title
      */
-    @g(a = "title")
+    @Json(name = "title")
     private String title;
     /**
      * Ticket description
      */
-    @g(a = "description")
+    @Json(name = "description")
     private String description;
     /**
      * Ticket image URL
      */
-    @g(a = "image_url")
+    @Json(name = "image_url")
     private String imageUrl;
     /**
      * Time the ticket was issued
      */
-    @g(a = "issued_at")
+    @Json(name = "issued_at")
     private long issuedAt;
     /**
      * Maximum lottery points
      */
-    @g(a = "lottery_max_points")
+    @Json(name = "lottery_max_points")
     private long lotteryMaxPoints;
     /**
      * Timestamp for expiration of this ticket
      */
-    @g(a = "expires_at")
+    @Json(name = "expires_at")
     private long expiresAt;
 
 
@@ -183,9 +183,9 @@ public class BonusTicket implements Parcelable {
      */
     public enum TicketType {
 
-        @g(a = "lottery")
+        @Json(name = "lottery")
         LOTTERY("lottery"),
-        @g(a = "points")
+        @Json(name = "points")
         POINTS("points");
         private final String value;
         /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Carries only the ticket id. Nothing here checks it, so zero or a negative id is sent as is.
@@ -13,7 +13,7 @@ public class BonusTicketIssueBody implements Parcelable {
     /**
      * Ticket id to mark as issued
      */
-    @g(a = "id")
+    @Json(name = "id")
     private long id;
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +16,12 @@ public class BonusTicketIssueFailure implements Parcelable {
     /**
      * False by default
      */
-    @g(a = "success")
+    @Json(name = "success")
     private boolean success = false;
     /**
      * Reason for failure
      */
-    @g(a = "reason")
+    @Json(name = "reason")
     private FailureReason reason;
 
 
@@ -67,11 +67,11 @@ public class BonusTicketIssueFailure implements Parcelable {
      */
     public enum FailureReason {
 
-        @g(a = "used")
+        @Json(name = "used")
         USED("used"),
-        @g(a = "issued")
+        @Json(name = "issued")
         ISSUED("issued"),
-        @g(a = "unavailable")
+        @Json(name = "unavailable")
         UNAVAILABLE("unavailable");
         private final String value;
         private final static Map<String, FailureReason> CONSTANTS = new HashMap<String, FailureReason>();

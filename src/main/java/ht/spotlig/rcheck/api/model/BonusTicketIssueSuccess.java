@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * success starts true, but both the setter and the parcel read can overwrite it.
@@ -13,17 +13,17 @@ public class BonusTicketIssueSuccess implements Parcelable {
     /**
      * True by default
      */
-    @g(a = "success")
+    @Json(name = "success")
     private boolean success = true;
     /**
      * Base URL to prepend to ticket image
      */
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
     /**
      * Ticket model
      */
-    @g(a = "ticket")
+    @Json(name = "ticket")
     private BonusTicket ticket;
 
 

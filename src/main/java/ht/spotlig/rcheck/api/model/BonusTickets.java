@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ public class BonusTickets implements Parcelable {
     /**
      * Available tickets list
      */
-    @g(a = "tickets")
+    @Json(name = "tickets")
     private List<Ticket> tickets = new ArrayList<Ticket>();
     /**
      * Base URL to prepend to ticket images
      */
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class BonusTicketsLotteryHistory implements Parcelable {
     /**
      * Available lottery periods archive
      */
-    @g(a = "periods")
+    @Json(name = "periods")
     private List<Period> periods = new ArrayList<Period>();
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,37 +17,37 @@ public class BonusTicketsOwned implements Parcelable {
     /**
      * Owned tickets list
      */
-    @g(a = "tickets")
+    @Json(name = "tickets")
     private List<BonusTicket> tickets = new ArrayList<BonusTicket>();
     /**
      * Base URL to prepend to ticket images
      */
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
     /**
      * Current lottery period seq number
      */
-    @g(a = "lottery_period_number")
+    @Json(name = "lottery_period_number")
     private long lotteryPeriodNumber;
     /**
      * Current lottery period maximum points
      */
-    @g(a = "lottery_max_points")
+    @Json(name = "lottery_max_points")
     private long lotteryMaxPoints;
     /**
      * Timestamp for the current period first day
      */
-    @g(a = "lottery_period_first_day")
+    @Json(name = "lottery_period_first_day")
     private long lotteryPeriodFirstDay;
     /**
      * Timestamp for the current period last day
      */
-    @g(a = "lottery_period_last_day")
+    @Json(name = "lottery_period_last_day")
     private long lotteryPeriodLastDay;
     /**
      * Timestamp for the current period announce day
      */
-    @g(a = "lottery_period_announce_day")
+    @Json(name = "lottery_period_announce_day")
     private long lotteryPeriodAnnounceDay;
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,17 +27,17 @@ public class BonusTickets_ implements Parcelable {
         }
 
     };
-    @g(a = "availability")
+    @Json(name = "availability")
     private Availability availability;
-    @g(a = "image_url")
+    @Json(name = "image_url")
     private String imageUrl;
-    @g(a = "title")
+    @Json(name = "title")
     private String title;
-    @g(a = "valid_until_timestamp")
+    @Json(name = "valid_until_timestamp")
     private long validUntilTimestamp;
-    @g(a = "next_batch_timestamp")
+    @Json(name = "next_batch_timestamp")
     private long nextBatchTimestamp;
-    @g(a = "current_batch_timestamp")
+    @Json(name = "current_batch_timestamp")
     private long currentBatchTimestamp;
 
     protected BonusTickets_(Parcel in) {
@@ -128,13 +128,13 @@ public class BonusTickets_ implements Parcelable {
      */
     public enum Availability {
 
-        @g(a = "available")
+        @Json(name = "available")
         AVAILABLE("available"),
-        @g(a = "used")
+        @Json(name = "used")
         USED("used"),
-        @g(a = "issued")
+        @Json(name = "issued")
         ISSUED("issued"),
-        @g(a = "unavailable")
+        @Json(name = "unavailable")
         UNAVAILABLE("unavailable");
         /**
          * Declared after the constants, so the map already exists when the static block fills it.

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable brand record. The Parcel holds id, logo, name, then the three flags, in that fixed
@@ -24,17 +24,17 @@ public class Brand implements Parcelable {
         }
 
     };
-    @g(a = "id")
+    @Json(name = "id")
     private long brandId;
-    @g(a = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
-    @g(a = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
-    @g(a = "has_ongoing")
+    @Json(name = "has_ongoing")
     private boolean hasOngoing;
-    @g(a = "has_unread")
+    @Json(name = "has_unread")
     private boolean hasUnread;
-    @g(a = "following")
+    @Json(name = "following")
     private boolean following;
 
     protected Brand(Parcel in) {

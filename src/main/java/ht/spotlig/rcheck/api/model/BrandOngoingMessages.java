@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,19 +27,19 @@ public class BrandOngoingMessages implements Parcelable {
         }
 
     };
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
     /**
      * The lists start empty so that readList has a target. Field initializers run before the
      * Parcel constructor body.
      */
-    @g(a = "pickup")
+    @Json(name = "pickup")
     private List<OngoingMessageOverview> pickupMessages = new ArrayList<OngoingMessageOverview>();
-    @g(a = "all")
+    @Json(name = "all")
     private List<OngoingMessageOverview> allMessages = new ArrayList<OngoingMessageOverview>();
-    @g(a = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     protected BrandOngoingMessages(Parcel in) {

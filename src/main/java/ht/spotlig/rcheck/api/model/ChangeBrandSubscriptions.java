@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class ChangeBrandSubscriptions implements Parcelable {
         }
 
     };
-    @g(a = "subscribed")
+    @Json(name = "subscribed")
     private List<Long> subscribedIds = new ArrayList<Long>();
-    @g(a = "unsubscribed")
+    @Json(name = "unsubscribed")
     private List<Long> unsubscribedIds = new ArrayList<Long>();
 
     protected ChangeBrandSubscriptions(Parcel in) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class ChangeBrandSubscriptionsBody implements Parcelable {
         }
 
     };
-    @g(a = "subscribe")
+    @Json(name = "subscribe")
     private List<Long> subscribeIds = new ArrayList<Long>();
-    @g(a = "unsubscribe")
+    @Json(name = "unsubscribe")
     private List<Long> unsubscribeIds = new ArrayList<Long>();
 
     protected ChangeBrandSubscriptionsBody(Parcel in) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Check-in success view that carries a bonus ticket and the base URL for its images.
@@ -26,9 +26,9 @@ public class CheckinSuccessViewBonusTicket
         }
 
     };
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "ticket")
+    @Json(name = "ticket")
     private BonusTicket bonusTicket;
 
     protected CheckinSuccessViewBonusTicket(Parcel in) {

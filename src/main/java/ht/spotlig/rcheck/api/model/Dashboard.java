@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,27 +28,27 @@ public class Dashboard implements Parcelable {
         }
 
     };
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
     /**
      * The lists are initialized so that readList can append into them. A null list survives a
      * Parcel round trip only as an empty list.
      */
-    @g(a = "activity_ranges")
+    @Json(name = "activity_ranges")
     private List<ActivityRange> activityRanges = new ArrayList<ActivityRange>();
-    @g(a = "base_timestamp")
+    @Json(name = "base_timestamp")
     private long baseTimestamp;
-    @g(a = "stores")
+    @Json(name = "stores")
     private List<NearbyStore> nearbyStores = new ArrayList<NearbyStore>();
-    @g(a = "bonus_tickets")
+    @Json(name = "bonus_tickets")
     private BonusTickets_ bonusTickets;
-    @g(a = "events_overview")
+    @Json(name = "events_overview")
     private EventsOverview eventsOverview;
-    @g(a = "featured_events")
+    @Json(name = "featured_events")
     private List<FeaturedEvent> featuredEvents = new ArrayList<FeaturedEvent>();
-    @g(a = "reminders")
+    @Json(name = "reminders")
     private List<Reminder> reminders = new ArrayList<Reminder>();
-    @g(a = "store_messages_overview")
+    @Json(name = "store_messages_overview")
     private StoreMessagesOverview storeMessagesOverview;
 
     protected Dashboard(Parcel in) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +26,16 @@ public class Event implements Parcelable {
         }
 
     };
-    @g(a = "event")
+    @Json(name = "event")
     private EventComponent eventComponent;
-    @g(a = "entry_deadline")
+    @Json(name = "entry_deadline")
     private long entryDeadline;
     /**
      * OPEN applies only through the no-arg constructor. The Parcel constructor overwrites it, with
      * null if null was written. The literal goes through fromValue on every construction, so a
      * misspelling would throw each time.
      */
-    @g(a = "entry_status")
+    @Json(name = "entry_status")
     private Event.EntryStatus entryStatus = EntryStatus.fromValue("open");
 
     protected Event(Parcel in) {
@@ -90,15 +90,15 @@ public class Event implements Parcelable {
      */
     public enum EntryStatus {
 
-        @g(a = "accepting_application")
+        @Json(name = "accepting_application")
         ACCEPTING_APPLICATION("accepting_application"),
-        @g(a = "opening_soon")
+        @Json(name = "opening_soon")
         OPENING_SOON("opening_soon"),
-        @g(a = "open")
+        @Json(name = "open")
         OPEN("open"),
-        @g(a = "closing_soon")
+        @Json(name = "closing_soon")
         CLOSING_SOON("closing_soon"),
-        @g(a = "awaiting_acquisition")
+        @Json(name = "awaiting_acquisition")
         AWAITING_ACQUISITION("awaiting_acquisition");
         private static final Map<String, Event.EntryStatus> CONSTANTS = new HashMap<String, Event.EntryStatus>();
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,17 +30,17 @@ public class EventComponent implements Parcelable {
      * MESSAGE is the default only for the no-arg constructor. Parcel reads replace it, possibly
      * with null.
      */
-    @g(a = "type")
+    @Json(name = "type")
     private EventComponent.EventType eventType = EventType.fromValue("message");
-    @g(a = "sender_logo")
+    @Json(name = "sender_logo")
     private String senderLogo;
-    @g(a = "sender_name")
+    @Json(name = "sender_name")
     private String senderName;
-    @g(a = "start_date")
+    @Json(name = "start_date")
     private long startDate;
-    @g(a = "end_date")
+    @Json(name = "end_date")
     private long endDate;
-    @g(a = "description")
+    @Json(name = "description")
     private String description;
 
     protected EventComponent(Parcel in) {
@@ -128,11 +128,11 @@ public class EventComponent implements Parcelable {
      */
     public enum EventType {
 
-        @g(a = "message")
+        @Json(name = "message")
         MESSAGE("message"),
-        @g(a = "article")
+        @Json(name = "article")
         ARTICLE("article"),
-        @g(a = "mission")
+        @Json(name = "mission")
         MISSION("mission");
         /**
          * Declared after the constants, so the map exists before the static block runs.

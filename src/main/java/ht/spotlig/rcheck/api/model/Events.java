@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class Events implements Parcelable {
         }
 
     };
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "events")
+    @Json(name = "events")
     private List<Event> eventList = new ArrayList<Event>();
-    @g(a = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     protected Events(Parcel in) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Summary of event counts plus one flag. The parcel holds four values in field order, so
@@ -11,13 +11,13 @@ import com.g.a.g;
  */
 public class EventsOverview implements Parcelable {
 
-    @g(a = "new_events_count")
+    @Json(name = "new_events_count")
     private long newEventsCount;
-    @g(a = "available_entries_count")
+    @Json(name = "available_entries_count")
     private long availableEntriesCount;
-    @g(a = "ending_soon_count")
+    @Json(name = "ending_soon_count")
     private long endingSoonCount;
-    @g(a = "has_new_events")
+    @Json(name = "has_new_events")
     private boolean hasNewEvents;
 
     /**

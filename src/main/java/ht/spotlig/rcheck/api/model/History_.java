@@ -3,16 +3,16 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * A text with a timestamp, parcelled as text then timestamp.
  */
 public class History_ implements Parcelable {
 
-    @g(a = "text")
+    @Json(name = "text")
     private String text;
-    @g(a = "timestamp")
+    @Json(name = "timestamp")
     private long timestamp;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.a.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * NearbyStore writes its fields first. points is appended last, and the parcel constructor reads
@@ -23,7 +23,7 @@ public class MapStore extends NearbyStore implements Parcelable {
         }
     };
 
-    @g_2(name = "points")
+    @Json(name = "points")
     private long points;
 
     /**

@@ -3,22 +3,22 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessageBrands implements Parcelable {
 
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
     /**
      * Starts as an empty list so the Parcel constructor can fill it in place. setBrands may
      * replace it, even with null.
      */
-    @g(a = "brands")
+    @Json(name = "brands")
     private List<Brand> brands = new ArrayList<Brand>();
-    @g(a = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     /**

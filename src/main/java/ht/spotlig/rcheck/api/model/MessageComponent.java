@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class MessageComponent implements Parcelable {
 
-    @g_2(name = "type")
+    @Json(name = "type")
     private MessageComponent.ComponentType type;
     public final static Parcelable.Creator<MessageComponent> CREATOR = new Creator<MessageComponent>() {
 
@@ -63,13 +63,13 @@ public class MessageComponent implements Parcelable {
 
     public enum ComponentType {
 
-        @g_2(name = "text")
+        @Json(name = "text")
         TEXT("text"),
-        @g_2(name = "image")
+        @Json(name = "image")
         IMAGE("image"),
-        @g_2(name = "survey")
+        @Json(name = "survey")
         SURVEY("survey"),
-        @g_2(name = "unknown")
+        @Json(name = "unknown")
         UNKNOWN("unknown");
         private final String value;
         private final static Map<String, ComponentType> CONSTANTS = new HashMap<String, ComponentType>();

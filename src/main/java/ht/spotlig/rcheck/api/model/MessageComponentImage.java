@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Image component that adds url and link after the type. Either may be null and stays null through
@@ -11,9 +11,9 @@ import bb.g_2;
  */
 public class MessageComponentImage extends MessageComponent implements Parcelable {
 
-    @g_2(name = "url")
+    @Json(name = "url")
     private String url;
-    @g_2(name = "link")
+    @Json(name = "link")
     private String link;
     public final static Parcelable.Creator<MessageComponentImage> CREATOR = new Creator<MessageComponentImage>() {
 

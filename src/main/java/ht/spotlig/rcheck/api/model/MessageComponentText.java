@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Text component that adds a body string after the type. A null body survives parceling as null.
  */
 public class MessageComponentText extends MessageComponent implements Parcelable {
 
-    @g_2(name = "body")
+    @Json(name = "body")
     private String body;
     public final static Parcelable.Creator<MessageComponentText> CREATOR = new Creator<MessageComponentText>() {
 

@@ -3,42 +3,42 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessageDetails implements Parcelable {
 
-    @g_2(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g_2(name = "id")
+    @Json(name = "id")
     private long id;
-    @g_2(name = "cover")
+    @Json(name = "cover")
     private String cover;
-    @g_2(name = "title")
+    @Json(name = "title")
     private String title;
-    @g_2(name = "alt_title")
+    @Json(name = "alt_title")
     private String altTitle;
-    @g_2(name = "description")
+    @Json(name = "description")
     private String description;
-    @g_2(name = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
-    @g_2(name = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
-    @g_2(name = "brand_color")
+    @Json(name = "brand_color")
     private String brandColor;
-    @g_2(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
     /**
      * Must be non-null before the parcel constructor runs, because that constructor appends into
      * this list rather than assigning one.
      */
-    @g_2(name = "components")
+    @Json(name = "components")
     private List<MessageComponent> components = new ArrayList<MessageComponent>();
-    @g_2(name = "survey")
+    @Json(name = "survey")
     private Survey survey;
-    @g_2(name = "sent_date")
+    @Json(name = "sent_date")
     private String sentDate;
     public final static Parcelable.Creator<MessageDetails> CREATOR = new Creator<MessageDetails>() {
 

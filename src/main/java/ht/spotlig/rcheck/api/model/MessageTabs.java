@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessageTabs implements Parcelable {
 
-    @g_2(name = "tabs")
+    @Json(name = "tabs")
     private List<Tab> tabs;
     public final static Parcelable.Creator<MessageTabs> CREATOR = new Creator<MessageTabs>() {
 

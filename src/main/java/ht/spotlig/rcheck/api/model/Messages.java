@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class Messages implements Parcelable {
 
-    @g_2(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g_2(name = "messages")
+    @Json(name = "messages")
     private List<BaseMessage> messages = new ArrayList<BaseMessage>();
-    @g_2(name = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
     public final static Parcelable.Creator<Messages> CREATOR = new Creator<Messages>() {
 

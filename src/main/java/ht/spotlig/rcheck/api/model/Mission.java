@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Adds current, progressLabel and goalValue after whatever BaseMission writes.
@@ -11,11 +11,11 @@ import bb.g_2;
 public class Mission extends BaseMission implements Parcelable {
 
 
-    @g_2(name = "current")
+    @Json(name = "current")
     private long current;
-    @g_2(name = "progress_label")
+    @Json(name = "progress_label")
     private String progressLabel;
-    @g_2(name = "goal_value")
+    @Json(name = "goal_value")
     private long goalValue;
     public final static Parcelable.Creator<Mission> CREATOR = new Creator<Mission>() {
 

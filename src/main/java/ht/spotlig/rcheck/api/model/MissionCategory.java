@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,58 +16,58 @@ import java.util.Map;
  */
 public class MissionCategory implements Parcelable {
 
-    @g_2(name = "id")
+    @Json(name = "id")
     private long id;
-    @g_2(name = "sender_logo")
+    @Json(name = "sender_logo")
     private String senderLogo;
-    @g_2(name = "sender_name")
+    @Json(name = "sender_name")
     private String senderName;
-    @g_2(name = "start_date")
+    @Json(name = "start_date")
     private long startDate;
-    @g_2(name = "end_date")
+    @Json(name = "end_date")
     private long endDate;
-    @g_2(name = "description")
+    @Json(name = "description")
     private String description;
-    @g_2(name = "category_name")
+    @Json(name = "category_name")
     private String categoryName;
-    @g_2(name = "category_header_image")
+    @Json(name = "category_header_image")
     private String categoryHeaderImage;
-    @g_2(name = "show_as")
+    @Json(name = "show_as")
     private DisplayStyle showAs;
-    @g_2(name = "reward")
+    @Json(name = "reward")
     private MissionReward reward;
-    @g_2(name = "grid_options")
+    @Json(name = "grid_options")
     private GridOptions gridOptions;
-    @g_2(name = "default_progress_label")
+    @Json(name = "default_progress_label")
     private String defaultProgressLabel;
-    @g_2(name = "default_icon_not_cleared")
+    @Json(name = "default_icon_not_cleared")
     private String defaultIconNotCleared;
-    @g_2(name = "default_icon_cleared")
+    @Json(name = "default_icon_cleared")
     private String defaultIconCleared;
-    @g_2(name = "default_bg_color")
+    @Json(name = "default_bg_color")
     private String defaultBgColor;
-    @g_2(name = "default_image_footer")
+    @Json(name = "default_image_footer")
     private String defaultImageFooter;
-    @g_2(name = "default_image_not_cleared")
+    @Json(name = "default_image_not_cleared")
     private String defaultImageNotCleared;
-    @g_2(name = "default_image_cleared")
+    @Json(name = "default_image_cleared")
     private String defaultImageCleared;
     /**
      * Defaults to true only for objects made with the no-arg constructor. The parcel constructor
      * overwrites it with the written value.
      */
-    @g_2(name = "show_progress")
+    @Json(name = "show_progress")
     private boolean showProgress = true;
-    @g_2(name = "default_link_url")
+    @Json(name = "default_link_url")
     private String defaultLinkUrl;
-    @g_2(name = "default_link_label")
+    @Json(name = "default_link_label")
     private String defaultLinkLabel;
     /**
      * Starts at 0 for no-arg construction. The parcel constructor overwrites it.
      */
-    @g_2(name = "expires_at")
+    @Json(name = "expires_at")
     private long expiresAt = 0l;
-    @g_2(name = "missions")
+    @Json(name = "missions")
     private List<BaseMission> missions = new ArrayList<BaseMission>();
     public final static Parcelable.Creator<MissionCategory> CREATOR = new Creator<MissionCategory>() {
 
@@ -355,11 +355,11 @@ public class MissionCategory implements Parcelable {
      */
     public enum DisplayStyle {
 
-        @g_2(name = "list")
+        @Json(name = "list")
         LIST("list"),
-        @g_2(name = "grid")
+        @Json(name = "grid")
         GRID("grid"),
-        @g_2(name = "unsupported")
+        @Json(name = "unsupported")
         UNSUPPORTED("unsupported");
         private final String value;
         private final static Map<String, DisplayStyle> CONSTANTS = new HashMap<String, DisplayStyle>();

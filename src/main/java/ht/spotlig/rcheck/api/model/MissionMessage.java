@@ -3,16 +3,16 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * A message carrying a MissionCategory and a subtitle after whatever BaseMessage writes.
  */
 public class MissionMessage extends BaseMessage implements Parcelable {
 
-    @g_2(name = "mission_category")
+    @Json(name = "mission_category")
     private MissionCategory missionCategory;
-    @g_2(name = "subtitle")
+    @Json(name = "subtitle")
     private String subtitle;
     public final static Parcelable.Creator<MissionMessage> CREATOR = new Creator<MissionMessage>() {
 

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Adds only link on top of BaseOngoingMessage.
  */
 public class OngoingArticleOverview extends BaseOngoingMessage implements Parcelable {
 
-    @g(a = "link")
+    @Json(name = "link")
     private String link;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class OngoingMessage extends OngoingMessageOverview implements Parcelable {
 
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "components")
+    @Json(name = "components")
     private List<MessageComponent> components = new ArrayList<MessageComponent>();
-    @g(a = "survey")
+    @Json(name = "survey")
     private Survey survey;
-    @g(a = "sent_date")
+    @Json(name = "sent_date")
     private String sentDate;
 
     /**

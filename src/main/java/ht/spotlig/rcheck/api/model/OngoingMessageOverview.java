@@ -3,16 +3,16 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 public class OngoingMessageOverview extends BaseOngoingMessage implements Parcelable {
 
     /**
      * The annotation name is "id", while the field is messageId.
      */
-    @g(a = "id")
+    @Json(name = "id")
     private long messageId;
-    @g(a = "link")
+    @Json(name = "link")
     private String link;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class OngoingMessages implements Parcelable {
 
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "messages")
+    @Json(name = "messages")
     private List<BaseOngoingMessage> messages = new ArrayList<BaseOngoingMessage>();
-    @g(a = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * A numbered period with day values and an applied-ticket count. All five longs are parcelled in
@@ -11,19 +11,19 @@ import com.g.a.g;
  */
 public class Period implements Parcelable {
 
-    @g(a = "period_number")
+    @Json(name = "period_number")
     private long periodNumber;
     /**
      * Days are stored as given; nothing here checks that firstDay is not after lastDay or where
      * announceDay falls.
      */
-    @g(a = "first_day")
+    @Json(name = "first_day")
     private long firstDay;
-    @g(a = "last_day")
+    @Json(name = "last_day")
     private long lastDay;
-    @g(a = "announce_day")
+    @Json(name = "announce_day")
     private long announceDay;
-    @g(a = "tickets_applied")
+    @Json(name = "tickets_applied")
     private long ticketsApplied;
 
     /**

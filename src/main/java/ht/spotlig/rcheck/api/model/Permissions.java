@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 public class Permissions implements Parcelable {
 
@@ -11,7 +11,7 @@ public class Permissions implements Parcelable {
      * The annotation name is camelCase "invitationView", unlike the snake_case names in the other
      * models.
      */
-    @g(a = "invitationView")
+    @Json(name = "invitationView")
     private boolean invitationView;
 
     /**

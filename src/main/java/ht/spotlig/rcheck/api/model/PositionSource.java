@@ -1,15 +1,15 @@
 package ht.spotlig.rcheck.api.model;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public enum PositionSource {
 
-    @g_2(name = "ultrasonic")
+    @Json(name = "ultrasonic")
     ULTRASONIC("ultrasonic"),
-    @g_2(name = "gps")
+    @Json(name = "gps")
     GPS("gps");
     private final String value;
     /**

@@ -1,15 +1,15 @@
 package ht.spotlig.rcheck.api.model;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public enum ProfileField {
 
-    @g_2(name = "gender")
+    @Json(name = "gender")
     GENDER("gender"),
-    @g_2(name = "birthday")
+    @Json(name = "birthday")
     BIRTHDAY("birthday");
     private final String value;
     /**

@@ -1,21 +1,21 @@
 package ht.spotlig.rcheck.api.model;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public enum PromotionType {
 
-    @g_2(name = "rpoint")
+    @Json(name = "rpoint")
     RPOINT("rpoint"),
-    @g_2(name = "lot")
+    @Json(name = "lot")
     LOT("lot"),
-    @g_2(name = "lottery")
+    @Json(name = "lottery")
     LOTTERY("lottery"),
-    @g_2(name = "selectpoint")
+    @Json(name = "selectpoint")
     SELECTPOINT("selectpoint"),
-    @g_2(name = "unsupported")
+    @Json(name = "unsupported")
     UNSUPPORTED("unsupported");
     private final String value;
     private final static Map<String, PromotionType> CONSTANTS = new HashMap<String, PromotionType>();

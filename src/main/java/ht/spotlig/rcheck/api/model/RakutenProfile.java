@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.a.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,25 +17,25 @@ public class RakutenProfile extends RcheckProfile implements Parcelable{
      * JSON properties
      */
 
-    @g_2(name = "limitedTimePoint")
+    @Json(name = "limitedTimePoint")
     private long limitedTimePoint;
 
-    @g_2(name = "currentPoint")
+    @Json(name = "currentPoint")
     private long currentPoint;
 
-    @g_2(name = "futurePoint")
+    @Json(name = "futurePoint")
     private long futurePoint;
 
-    @g_2(name = "pointUpdated")
+    @Json(name = "pointUpdated")
     private long pointUpdated;
 
-    @g_2(name = "loginRequired")
+    @Json(name = "loginRequired")
     private boolean loginRequired;
 
-    @g_2(name = "account")
+    @Json(name = "account")
     private String account;
 
-    @g_2(name = "pointPartners")
+    @Json(name = "pointPartners")
     private List<RenneVia> pointPartners = new ArrayList<RenneVia>();
 
     public static final Parcelable.Creator<RakutenProfile> CREATOR = new Parcelable.Creator<RakutenProfile>() {

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Holds a single flag, so the parcel is just this one boxed Boolean.
  */
 public class Registrations implements Parcelable {
 
-    @g(a = "sms")
+    @Json(name = "sms")
     private boolean sms;
 
     /**

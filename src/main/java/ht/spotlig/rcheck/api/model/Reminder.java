@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public class Reminder implements Parcelable {
 
-    @g(a = "logo")
+    @Json(name = "logo")
     private String logo;
-    @g(a = "headline")
+    @Json(name = "headline")
     private String headline;
-    @g(a = "expire_date")
+    @Json(name = "expire_date")
     private long expireDate;
-    @g(a = "type")
+    @Json(name = "type")
     private ReminderType type;
-    @g(a = "action")
+    @Json(name = "action")
     private String action;
 
     /**
@@ -160,14 +160,14 @@ public class Reminder implements Parcelable {
      */
     public enum ReminderType {
 
-        @g(a = "article") ARTICLE("article"),
-        @g(a = "message") MESSAGE("message"),
-        @g(a = "mission_category") MISSION_CATEGORY("mission_category"),
-        @g(a = "daily_bonus") DAILY_BONUS("daily_bonus"),
-        @g(a = "lottery") LOTTERY("lottery"),
-        @g(a = "papps_lottery") PAPPS_LOTTERY("papps_lottery"),
-        @g(a = "wakeup_bonus_lottery") WAKEUP_BONUS_LOTTERY("wakeup_bonus_lottery"),
-        @g(a = "coupons") COUPONS("coupons");
+        @Json(name = "article") ARTICLE("article"),
+        @Json(name = "message") MESSAGE("message"),
+        @Json(name = "mission_category") MISSION_CATEGORY("mission_category"),
+        @Json(name = "daily_bonus") DAILY_BONUS("daily_bonus"),
+        @Json(name = "lottery") LOTTERY("lottery"),
+        @Json(name = "papps_lottery") PAPPS_LOTTERY("papps_lottery"),
+        @Json(name = "wakeup_bonus_lottery") WAKEUP_BONUS_LOTTERY("wakeup_bonus_lottery"),
+        @Json(name = "coupons") COUPONS("coupons");
         private final String value;
         /**
          * Filled once when the enum class initializes; keys are the wire strings.

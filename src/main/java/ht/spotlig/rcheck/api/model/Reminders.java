@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class Reminders implements Parcelable {
 
-    @g(a = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @g(a = "reminders")
+    @Json(name = "reminders")
     private List<Reminder> reminders = new ArrayList<Reminder>();
-    @g(a = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     /**

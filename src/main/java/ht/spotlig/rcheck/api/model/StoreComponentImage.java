@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel holds the StoreComponent fields first, then url. The reading constructor and
  * writeToParcel both call the superclass before touching url, and must keep that order.
  */
 public class StoreComponentImage extends StoreComponent {
-    @g_2(name = "url")
+    @Json(name = "url")
     private String url;
 
     public String getUrl() {

@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * same order.
  */
 public class StoreComponentSelectPoint extends StoreComponent {
-    @g_2(name = "list")
+    @Json(name = "list")
     private List<RenneVia> pointPartners;
 
     public List<RenneVia> getPointPartners() {

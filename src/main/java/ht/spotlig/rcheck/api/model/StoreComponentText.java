@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel holds the StoreComponent fields first, then text. Reading and writing both defer to
  * the superclass first, and must stay in step.
  */
 public class StoreComponentText extends StoreComponent {
-    @g_2(name = "text")
+    @Json(name = "text")
     private String text;
 
     public String getText() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +14,21 @@ import java.util.List;
  * writes, in the same sequence, or later casts fail.
  */
 public class StoreDetail implements Parcelable {
-    @g_2(name = "campaignLabels")
+    @Json(name = "campaignLabels")
     private List<CampaignLabel> campaignLabels;
-    @g_2(name = "client")
+    @Json(name = "client")
     private Client client;
-    @g_2(name = "components")
+    @Json(name = "components")
     private List<StoreComponent> components;
-    @g_2(name = "beacon")
+    @Json(name = "beacon")
     private Beacon beacon;
-    @g_2(name = "imageBaseUrl")
+    @Json(name = "imageBaseUrl")
     private String imageBaseUrl;
-    @g_2(name = "promotion")
+    @Json(name = "promotion")
     private Promotion promotion;
-    @g_2(name = "store")
+    @Json(name = "store")
     private Store store;
-    @g_2(name = "checkedIn")
+    @Json(name = "checkedIn")
     private boolean checkedIn;
 
     public List<CampaignLabel> getCampaignLabels() {

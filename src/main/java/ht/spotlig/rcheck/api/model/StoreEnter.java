@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel holds a single boxed Boolean. Any added field must be written and read at the same
  * position.
  */
 public class StoreEnter implements Parcelable {
-    @g_2(name = "requires_sojourning_update")
+    @Json(name = "requires_sojourning_update")
     private boolean requiresSojourningUpdate;
 
     public boolean isRequiresSojourningUpdate() {

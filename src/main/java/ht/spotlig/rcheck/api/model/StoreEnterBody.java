@@ -3,15 +3,15 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel order is beacon, then distance. The constructor must read them in that order.
  */
 public class StoreEnterBody implements Parcelable {
-    @g_2(name = "beacon")
+    @Json(name = "beacon")
     private String beacon;
-    @g_2(name = "distance")
+    @Json(name = "distance")
     private double distance;
 
     public String getBeacon() {

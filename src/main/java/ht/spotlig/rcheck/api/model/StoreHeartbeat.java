@@ -3,15 +3,15 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel order is storeName, then dwellTimeCleared. Both sides must keep that sequence.
  */
 public class StoreHeartbeat implements Parcelable {
-    @g_2(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
-    @g_2(name = "dwell_time_cleared")
+    @Json(name = "dwell_time_cleared")
     private boolean dwellTimeCleared;
 
     public String getStoreName() {

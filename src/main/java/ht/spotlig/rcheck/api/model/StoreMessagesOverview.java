@@ -3,15 +3,15 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel holds allMessagesCount, then newMessagesCount. Both are boxed as Long by writeValue.
  */
 public class StoreMessagesOverview implements Parcelable {
-    @g_2(name = "all_messages_count")
+    @Json(name = "all_messages_count")
     private long allMessagesCount;
-    @g_2(name = "new_messages_count")
+    @Json(name = "new_messages_count")
     private long newMessagesCount;
 
     public long getAllMessagesCount() {

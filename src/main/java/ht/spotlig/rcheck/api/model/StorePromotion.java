@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,17 +19,17 @@ public class StorePromotion implements Parcelable {
      */
     public enum UnavailabilityReasonCode {
 
-        @g_2(name = "day_off")
+        @Json(name = "day_off")
         DAY_OFF("day_off"),
-        @g_2(name = "closed")
+        @Json(name = "closed")
         CLOSED("closed"),
-        @g_2(name = "checkedin")
+        @Json(name = "checkedin")
         CHECKEDIN("checkedin"),
-        @g_2(name = "brand_limit")
+        @Json(name = "brand_limit")
         BRAND_LIMIT("brand_limit"),
-        @g_2(name = "promotion_limit")
+        @Json(name = "promotion_limit")
         PROMOTION_LIMIT("promotion_limit"),
-        @g_2(name = "promotion_overbudget")
+        @Json(name = "promotion_overbudget")
         PROMOTION_OVERBUDGET("promotion_overbudget");
         private final String value;
         /**
@@ -75,29 +75,29 @@ public class StorePromotion implements Parcelable {
         }
     }
 
-    @g_2(name = "headboard_image")
+    @Json(name = "headboard_image")
     private String headboardImage;
-    @g_2(name = "hours")
+    @Json(name = "hours")
     private String hours;
-    @g_2(name = "kind")
+    @Json(name = "kind")
     private PromotionType kind;
-    @g_2(name = "kind_color")
+    @Json(name = "kind_color")
     private String kindColor;
-    @g_2(name = "kind_icon")
+    @Json(name = "kind_icon")
     private String kindIcon;
-    @g_2(name = "points")
+    @Json(name = "points")
     private long points;
-    @g_2(name = "promotion_id")
+    @Json(name = "promotion_id")
     private long promotionId;
-    @g_2(name = "reward_label")
+    @Json(name = "reward_label")
     private String rewardLabel;
-    @g_2(name = "unavailability_reason")
+    @Json(name = "unavailability_reason")
     private String unavailabilityReason;
-    @g_2(name = "unavailability_reason_code")
+    @Json(name = "unavailability_reason_code")
     private UnavailabilityReasonCode unavailabilityReasonCode;
-    @g_2(name = "valid_from")
+    @Json(name = "valid_from")
     private long validFrom;
-    @g_2(name = "valid_until")
+    @Json(name = "valid_until")
     private long validUntil;
 
     public void setUnavailabilityReasonCode(final UnavailabilityReasonCode unavailabilityReasonCode) {

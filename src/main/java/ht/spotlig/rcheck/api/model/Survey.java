@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  * must keep it.
  */
 public class Survey implements Parcelable {
-    @g_2(name = "choices")
+    @Json(name = "choices")
     private List<Choice> choices;
-    @g_2(name = "id")
+    @Json(name = "id")
     private long id;
-    @g_2(name = "question")
+    @Json(name = "question")
     private String question;
 
     public List<Choice> getChoices() {

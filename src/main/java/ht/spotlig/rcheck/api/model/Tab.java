@@ -3,18 +3,18 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * The parcel order is name, id, unreadCount. This differs from the field order id, name,
  * unreadCount.
  */
 public class Tab implements Parcelable {
-    @g_2(name = "id")
+    @Json(name = "id")
     private long id;
-    @g_2(name = "name")
+    @Json(name = "name")
     private String name;
-    @g_2(name = "unread_count")
+    @Json(name = "unread_count")
     private long unreadCount;
 
     public long getId() {

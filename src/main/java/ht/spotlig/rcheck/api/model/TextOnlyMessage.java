@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Adds a title to the fields BaseMessage puts in the parcel. The parent's fields always come
@@ -11,7 +11,7 @@ import bb.g_2;
  */
 public class TextOnlyMessage extends BaseMessage
 {
-	@g_2(name = "title")
+	@Json(name = "title")
 	private String title;
 	
 	public String getTitle()

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Parcel layout is ticketId, title, description, imageUrl, availableLeft, nextBatchTimestamp.
@@ -13,17 +13,17 @@ public class Ticket implements Parcelable {
     /**
      * The annotation name is "id", while the field is ticketId.
      */
-    @g(a = "id")
+    @Json(name = "id")
     private long ticketId;
-    @g(a = "title")
+    @Json(name = "title")
     private String title;
-    @g(a = "description")
+    @Json(name = "description")
     private String description;
-    @g(a = "image_url")
+    @Json(name = "image_url")
     private String imageUrl;
-    @g(a = "available_left")
+    @Json(name = "available_left")
     private long availableLeft;
-    @g(a = "next_batch_timestamp")
+    @Json(name = "next_batch_timestamp")
     private long nextBatchTimestamp;
 
     /**

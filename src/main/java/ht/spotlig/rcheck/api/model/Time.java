@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Holds a code string and a message string. Either may be null, and both pass through a parcel
@@ -11,10 +11,10 @@ import bb.g_2;
  */
 public class Time implements Parcelable
 {
-	@g_2(name = "code")
+	@Json(name = "code")
 	private String code;
 	
-	@g_2(name = "message")
+	@Json(name = "message")
 	private String message;
 	
 	public String getCode()

@@ -3,17 +3,17 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Holds a start and an end as longs. Nothing here checks that start is at most end.
  */
 public class TimeSpan implements Parcelable
 {
-	@g_2(name = "end")
+	@Json(name = "end")
 	private long end;
 	
-	@g_2(name = "start")
+	@Json(name = "start")
 	private long start;
 	
 	public long getEnd()

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * A tutorial mission tied to one store element. The parcel holds the TutorialMission fields and
@@ -11,7 +11,7 @@ import bb.g_2;
  */
 public class TutorialCheckinMission extends TutorialMission
 {
-	@g_2(name = "storeElement")
+	@Json(name = "storeElement")
 	private SingleStoreElement storeElement;
 	
 	public SingleStoreElement getStoreElement()

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Adds to CheckinBody the id of a tutorial mission. The id stays 0 until it is set.
  */
 public class TutorialFakeCheckinBody extends CheckinBody
 {
-	@g_2(name = "tutorial_mission_id")
+	@Json(name = "tutorial_mission_id")
 	private long tutorialMissionId;
 	
 	public long getTutorialMissionId()

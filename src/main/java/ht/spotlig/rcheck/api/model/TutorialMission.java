@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TutorialMission extends BaseMission
 {
-	@g_2(name = "steps")
+	@Json(name = "steps")
 	private List<TutorialMissionStep> steps = new ArrayList<>();
 	
 	public List<TutorialMissionStep> getSteps()

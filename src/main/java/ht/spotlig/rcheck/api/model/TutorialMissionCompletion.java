@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Holds the completion content: a title, a description, an image, and a button label with a URL.
@@ -11,19 +11,19 @@ import bb.g_2;
  */
 public class TutorialMissionCompletion implements Parcelable
 {
-	@g_2(name = "button_label")
+	@Json(name = "button_label")
 	private String buttonLabel;
 	
-	@g_2(name = "button_url")
+	@Json(name = "button_url")
 	private String buttonUrl;
 	
-	@g_2(name = "description")
+	@Json(name = "description")
 	private String description;
 	
-	@g_2(name = "image")
+	@Json(name = "image")
 	private String image;
 	
-	@g_2(name = "title")
+	@Json(name = "title")
 	private String title;
 	
 	public String getButtonLabel()

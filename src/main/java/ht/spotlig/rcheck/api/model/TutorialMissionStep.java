@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.Map;
 
@@ -12,19 +12,19 @@ import java.util.Map;
  */
 public class TutorialMissionStep implements Parcelable
 {
-	@g_2(name = "action")
+	@Json(name = "action")
 	private String action;
 	
-	@g_2(name = "attributes")
+	@Json(name = "attributes")
 	private Map<String, String[]> attributes;
 	
-	@g_2(name = "guide")
+	@Json(name = "guide")
 	private TutorialMissionStepGuide guide;
 	
-	@g_2(name = "label")
+	@Json(name = "label")
 	private String label;
 	
-	@g_2(name = "screen")
+	@Json(name = "screen")
 	private String screen;
 	
 	public String getAction()

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,20 +13,20 @@ import java.util.Map;
  */
 public class TutorialMissionStepGuide implements Parcelable
 {
-	@g_2(name = "description")
+	@Json(name = "description")
 	private String description;
 	
-	@g_2(name = "icon")
+	@Json(name = "icon")
 	private String icon;
 	
 	/**
 	 * Resolved through fromValue, so a misspelled literal here would throw while every instance is
 	 * constructed.
 	 */
-	@g_2(name = "position")
+	@Json(name = "position")
 	private Position position = Position.fromValue("bottom");
 	
-	@g_2(name = "title")
+	@Json(name = "title")
 	private String title;
 	
 	public String getDescription()
@@ -119,11 +119,11 @@ public class TutorialMissionStepGuide implements Parcelable
 	 */
 	public enum Position
 	{
-		@g_2(name = "top")
+		@Json(name = "top")
 		TOP("top"),
-		@g_2(name = "middle")
+		@Json(name = "middle")
 		MIDDLE("middle"),
-		@g_2(name = "bottom")
+		@Json(name = "bottom")
 		BOTTOM("bottom");
 		
 		private final String value;

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class TutorialMissions implements Parcelable
 {
-	@g_2(name = "image_base_url")
+	@Json(name = "image_base_url")
 	private String imageBaseUrl;
 	
-	@g_2(name = "missions")
+	@Json(name = "missions")
 	private List<TutorialMission> missions = new ArrayList<>();
 	
-	@g_2(name = "tab_id")
+	@Json(name = "tab_id")
 	private long tabId;
 	
-	@g_2(name = "tutorial_id")
+	@Json(name = "tutorial_id")
 	private long tutorialId;
 	
 	public String getImageBaseUrl()

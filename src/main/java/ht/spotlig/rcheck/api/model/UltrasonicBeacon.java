@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * A Beacon that adds an info object and a date. The parcel holds the Beacon fields, then the info,
@@ -11,9 +11,9 @@ import bb.g_2;
  */
 public class UltrasonicBeacon extends Beacon
 {
-	@g_2(name = "beaconInfo")
+	@Json(name = "beaconInfo")
 	private UltrasonicBeaconInfo beaconInfo;
-	@g_2(name = "beaconDate")
+	@Json(name = "beaconDate")
 	private UltrasonicBeaconDate beaconDate;
 	
 	public UltrasonicBeaconDate getBeaconDate()

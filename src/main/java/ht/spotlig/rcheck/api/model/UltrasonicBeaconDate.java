@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Year, month and day are stored as separate longs. There is no range or calendar check here, so
@@ -11,13 +11,13 @@ import bb.g_2;
  */
 public class UltrasonicBeaconDate implements Parcelable
 {
-	@g_2(name = "year")
+	@Json(name = "year")
 	private long year;
 	
-	@g_2(name = "month")
+	@Json(name = "month")
 	private long month;
 	
-	@g_2(name = "day")
+	@Json(name = "day")
 	private long day;
 	
 	public long getDay()

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public class UltrasonicBeaconInfo implements Parcelable
 {
-	@g_2(name = "id")
+	@Json(name = "id")
 	private String id;
-	@g_2(name = "hash")
+	@Json(name = "hash")
 	private String hash;
-	@g_2(name = "version")
+	@Json(name = "version")
 	private Version2 version;
 	
 	public String getId()
@@ -97,11 +97,11 @@ public class UltrasonicBeaconInfo implements Parcelable
 	 */
 	public enum Version2
 	{
-		@g_2(name = "3")
+		@Json(name = "3")
 		_3(3),
-		@g_2(name = "4")
+		@Json(name = "4")
 		_4(4),
-		@g_2(name = "5")
+		@Json(name = "5")
 		_5(5);
 		
 		private final long value;

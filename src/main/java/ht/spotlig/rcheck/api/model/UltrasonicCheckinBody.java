@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Adds hash, pepper, date and signature strings to CheckinBody. Each may be null, and none is
@@ -11,13 +11,13 @@ import bb.g_2;
  */
 public class UltrasonicCheckinBody extends CheckinBody
 {
-	@g_2(name = "hash")
+	@Json(name = "hash")
 	private String hash;
-	@g_2(name = "pepper")
+	@Json(name = "pepper")
 	private String pepper;
-	@g_2(name = "date")
+	@Json(name = "date")
 	private String date;
-	@g_2(name = "signature")
+	@Json(name = "signature")
 	private String signature;
 	
 	public String getDate()

@@ -2,14 +2,14 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Check-in body that adds hashGlobal after the UltrasonicCheckinBody fields in the parcel.
  */
 public class UltrasonicGlobalCheckinBody extends UltrasonicCheckinBody {
 
-    @g_2(name = "hash_global")
+    @Json(name = "hash_global")
     private String hashGlobal;
 
     public UltrasonicGlobalCheckinBody() {

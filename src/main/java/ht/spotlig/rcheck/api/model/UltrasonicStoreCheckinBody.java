@@ -2,14 +2,14 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Check-in body that adds an id after the UltrasonicCheckinBody fields.
  */
 public class UltrasonicStoreCheckinBody extends UltrasonicCheckinBody {
 
-    @g_2(name = "id")
+    @Json(name = "id")
     private String id;
 
     public UltrasonicStoreCheckinBody() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,11 +17,11 @@ public class User implements Parcelable {
     /**
      * user status
      */
-    @g_2(name = "status")
+    @Json(name = "status")
     private UserStatus status;
-    @g_2(name = "code")
+    @Json(name = "code")
     private String code;
-    @g_2(name = "message")
+    @Json(name = "message")
     private String message;
 
     public User() {
@@ -91,15 +91,15 @@ public class User implements Parcelable {
      * user status
      */
     public enum UserStatus {
-        @g_2(name = "Registered")
+        @Json(name = "Registered")
         REGISTERED("Registered"),
-        @g_2(name = "Suspended")
+        @Json(name = "Suspended")
         SUSPENDED("Suspended"),
-        @g_2(name = "Deleted")
+        @Json(name = "Deleted")
         DELETED("Deleted"),
-        @g_2(name = "Suspected")
+        @Json(name = "Suspected")
         SUSPECTED("Suspected"),
-        @g_2(name = "Locked")
+        @Json(name = "Locked")
         LOCKED("Locked");
         private final String value;
         /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class ValidationError implements Parcelable {
     /**
      * Starts empty, so getErrors is non-null until setErrors is passed null.
      */
-    @g_2(name = "errors")
+    @Json(name = "errors")
     private List<String> errors = new ArrayList<String>();
 
     public ValidationError() {

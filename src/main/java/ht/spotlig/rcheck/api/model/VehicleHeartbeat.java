@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Parcels only beacon, which may be null. If fields are added, writeToParcel and the Parcel
@@ -11,7 +11,7 @@ import bb.g_2;
  */
 public class VehicleHeartbeat implements Parcelable {
 
-    @g_2(name = "beacon")
+    @Json(name = "beacon")
     private String beacon;
 
     public VehicleHeartbeat() {

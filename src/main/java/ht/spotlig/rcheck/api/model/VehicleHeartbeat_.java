@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable model with two fields; writeToParcel and the Parcel constructor must handle them in
@@ -12,9 +12,9 @@ import com.g.a.g;
 public class VehicleHeartbeat_ implements Parcelable
 {
 
-    @g(a = "vehicle_name")
+    @Json(name = "vehicle_name")
     private String vehicleName;
-    @g(a = "requiresDashboardUpdate")
+    @Json(name = "requiresDashboardUpdate")
     private boolean requiresDashboardUpdate;
     public final static Parcelable.Creator<VehicleHeartbeat_> CREATOR = new Creator<VehicleHeartbeat_>() {
 

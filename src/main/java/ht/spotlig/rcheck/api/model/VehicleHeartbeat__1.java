@@ -3,13 +3,13 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 public class VehicleHeartbeat__1 implements Parcelable {
 
-    @g_2(name = "vehicle_name")
+    @Json(name = "vehicle_name")
     private String vehicleName;
-    @g_2(name = "requiresDashboardUpdate")
+    @Json(name = "requiresDashboardUpdate")
     private boolean requiresDashboardUpdate;
 
     public VehicleHeartbeat__1() {

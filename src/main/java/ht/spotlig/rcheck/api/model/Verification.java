@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import bb.g_2;
+import com.squareup.moshi.Json;
 
 /**
  * Bundles time, version, device, user, pfToken and hardwareSupport. Each may be left null, and
@@ -11,17 +11,17 @@ import bb.g_2;
  */
 public class Verification implements Parcelable {
 
-    @g_2(name = "time")
+    @Json(name = "time")
     private Time time;
-    @g_2(name = "version")
+    @Json(name = "version")
     private Version version;
-    @g_2(name = "device")
+    @Json(name = "device")
     private Device device;
-    @g_2(name = "user")
+    @Json(name = "user")
     private User user;
-    @g_2(name = "pfToken")
+    @Json(name = "pfToken")
     private String pfToken;
-    @g_2(name = "hardwareSupport")
+    @Json(name = "hardwareSupport")
     private AudioSource hardwareSupport;
 
     public Verification() {

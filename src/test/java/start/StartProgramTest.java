@@ -1,0 +1,123 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start (build/start.sh): the Application, then the launcher intent, or the link given in
+ * -Dstart.link as the link entry would receive it; the activities that each one starts are followed.
+ * Prints the activity that shows, its title and visible texts, and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgramTest {
+
+  @Test
+  public void startsTheProgram() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    assertNotNull(app);
+    System.out.println("Application: " + app.getClass().getName());
+    Activity shown = start(app, System.getProperty("start.link", ""));
+    if (shown == null) {
+      System.out.println("No launcher activity in the build yet.");
+      return;
+    }
+    report(shown);
+  }
+
+  /** Starts the launcher or the link's activity and follows what it starts; returns the activity that shows. */
+  public static Activity start(Application app, String link) {
+    Intent intent;
+    if (link == null || link.isEmpty()) {
+      intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    } else {
+      intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+      ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+      if (info != null) {
+        intent.setClassName(app.getPackageName(), info.activityInfo.name);
+      }
+    }
+    if (intent == null || intent.getComponent() == null) {
+      return null;
+    }
+    Activity shown = null;
+    for (int hop = 0; intent != null && hop < 10; hop++) {
+      shown = launch(intent);
+      shadowOf(Looper.getMainLooper()).idle();
+      intent = shadowOf(app).getNextStartedActivity();
+    }
+    return shown;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Activity launch(Intent intent) {
+    try {
+      Class<? extends Activity> type =
+          (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      return Robolectric.buildActivity(type, intent).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The texts a person sees on the activity's screen, top to bottom. */
+  public static List<String> visibleTexts(Activity activity) {
+    List<String> texts = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        collect(group.getChildAt(i), texts);
+      }
+    }
+  }
+
+  private static void report(Activity activity) throws Exception {
+    System.out.println("Showing: " + activity.getClass().getName());
+    System.out.println("Title: " + activity.getTitle());
+    for (String text : visibleTexts(activity)) {
+      System.out.println("  " + text);
+    }
+    View root = activity.getWindow().getDecorView().getRootView();
+    int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+    int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (OutputStream out = new FileOutputStream("target/screen.png")) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("Screen: target/screen.png");
+  }
+}
