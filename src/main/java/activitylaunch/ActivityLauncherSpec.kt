@@ -2,7 +2,7 @@ package activitylaunch
 
 import app.checkin.history.CyneTecActivity
 import component.AppComponent
-import delegation.Delegator
+import app.di.Delegator
 
 /**
  * Same Delegator pattern as FragmentLauncherApi, but bound to CyneTecActivity.

@@ -9,7 +9,7 @@ import app.mvp.base.FragmentInjector;
 import cynetec.CyneTecPresenterFactory;
 import cynetec.CyneTecPresenterImpl;
 import ht.spotlig.rcheck.feature.history.internal.history.presenter.CyneTecPresenter;
-import ib.j_2;
+import dagger.internal.Preconditions;
 import mvp2.ActivityPresenterInjector;
 
 import java.util.Collections;
@@ -26,11 +26,11 @@ public final class HistoryComponent implements ActivityLauncherSpec {
    */
   private final AppComponent appComponent;
 
-  private kj.a_2<HistoryApi> dataProvider;
+  private javax.inject.Provider<HistoryApi> dataProvider;
 
-  private kj.a_2<CyneTecPresenterImpl> checkinRepository;
+  private javax.inject.Provider<CyneTecPresenterImpl> checkinRepository;
 
-  private kj.a_2<CyneTecPresenter> presenter;
+  private javax.inject.Provider<CyneTecPresenter> presenter;
 
   private HistoryComponent(
       AppComponent appComponent,
@@ -43,8 +43,8 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   /**
    * This screen registers no per-class injectors; both maps are empty.
    */
-  private gb.c_2<Object> emptyMapSource() {
-    return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+  private dagger.android.DispatchingAndroidInjector<Object> emptyMapSource() {
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
   public static ActivityLauncherSpec.ActivityLauncherFactory builder() {
@@ -56,28 +56,28 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     this.dataProvider = new DataProvider(appComponent);
     // The presenter factory depends only on the history API provider.
     this.checkinRepository = CyneTecPresenterFactory.create(dataProvider);
-    this.presenter = ib.d_2.b(checkinRepository);
+    this.presenter = dagger.internal.DoubleCheck.provider(checkinRepository);
   }
 
   private CyneTecActivity injectMembers(CyneTecActivity instance) {
     ActivityInjection.injectDelegatingInjector(instance, createDataHelper());
-    ActivityInjection.injectIntentFactory(instance, j_2.e(appComponent.getDataStore()));
-    ActivityInjection.injectPreferences(instance, j_2.e(appComponent.getPreferences()));
+    ActivityInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
+    ActivityInjection.injectPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
     // The presenter comes from presenter.get() at inject time.
     ActivityPresenterInjector.injectPresenter(instance, presenter.get());
-    FragmentInjector.injectTracker(instance, j_2.e(appComponent.getLoggable()));
-    FragmentInjector.injectEventTracker(instance, j_2.e(appComponent.getTracker()));
-    FragmentInjector.injectMissionProcessor(instance, j_2.e(appComponent.getMissionProcessor()));
-    FragmentInjector.injectVerificationModule(instance, j_2.e(appComponent.getAppVerification()));
-    FragmentInjector.injectSettings(instance, j_2.e(appComponent.getSettings()));
-    FragmentInjector.injectPrefs(instance, j_2.e(appComponent.getPrefs()));
-    FragmentInjector.injectUserInfo(instance, j_2.e(appComponent.getUserInfo()));
+    FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
+    FragmentInjector.injectEventTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
+    FragmentInjector.injectMissionProcessor(instance, Preconditions.checkNotNullFromComponent(appComponent.getMissionProcessor()));
+    FragmentInjector.injectVerificationModule(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerification()));
+    FragmentInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.getSettings()));
+    FragmentInjector.injectPrefs(instance, Preconditions.checkNotNullFromComponent(appComponent.getPrefs()));
+    FragmentInjector.injectUserInfo(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserInfo()));
     return instance;
   }
 
   private DelegatingInjector createDataHelper() {
     // Empty maps plus the base component, the same shape as the account screen uses.
-    return new DelegatingInjector(emptyMapSource(), j_2.e(appComponent.getBaseComponent()));
+    return new DelegatingInjector(emptyMapSource(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
   }
 
   @Override
@@ -90,13 +90,13 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     public ActivityLauncherSpec create(AppComponent appComponent,
         CyneTecActivity pin) {
       // Both arguments go through j_2.b before construction.
-      j_2.b(appComponent);
-      j_2.b(pin);
+      Preconditions.checkNotNull(appComponent);
+      Preconditions.checkNotNull(pin);
       return new HistoryComponent(appComponent, pin);
     }
   }
 
-  private static final class DataProvider implements kj.a_2<HistoryApi> {
+  private static final class DataProvider implements javax.inject.Provider<HistoryApi> {
     private final AppComponent component;
 
     DataProvider(AppComponent component) {
@@ -107,7 +107,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     public HistoryApi get() {
       // Read on every get() call, so the value tracks whatever the component returns at that
       // moment.
-      return j_2.e(component.getHistoryApi());
+      return Preconditions.checkNotNullFromComponent(component.getHistoryApi());
     }
   }
 }

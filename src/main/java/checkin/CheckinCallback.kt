@@ -1,6 +1,6 @@
 package checkin
 
-import tasks.LifecycleTask
+import lifecycle.LifecycleTask
 import ht.spotlig.rcheck.api.model.StoreDetail
 
 interface CheckinCallback {

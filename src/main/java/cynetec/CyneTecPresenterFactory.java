@@ -1,9 +1,9 @@
 package cynetec;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
 import api.HistoryApi;
-import kj.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for a HistoryApi and builds a new presenter from it. Presenters are

@@ -11,8 +11,8 @@ import app.base.BaseFragmentInjector;
 import app.injection.DelegatingInjector;
 import api.MessagesApi;
 import events.Loggable;
-import ib.j_2;
-import intents.IntentFactory;
+import dagger.internal.Preconditions;
+import navigation.IntentFactory;
 import mvp2.FragmentPresenterInjector;
 import factories.MessagesPresenterFactory;
 import factories.MessageItemPresenterFactory;
@@ -34,19 +34,19 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
     private final AppComponent appComponent;
 
-    private kj.a_2<MessagesApi> serviceProvider;
+    private javax.inject.Provider<MessagesApi> serviceProvider;
 
-    private kj.a_2<IntentFactory> storageProvider;
+    private javax.inject.Provider<IntentFactory> storageProvider;
 
-    private kj.a_2<UrlRouter> locationProvider;
+    private javax.inject.Provider<UrlRouter> locationProvider;
 
-    private kj.a_2<Loggable> analyticsProvider;
+    private javax.inject.Provider<Loggable> analyticsProvider;
 
-    private kj.a_2<MessageItemSubcomponent.Builder> messageItemSubcomponentBuilderProvider;
+    private javax.inject.Provider<MessageItemSubcomponent.Builder> messageItemSubcomponentBuilderProvider;
 
-    private kj.a_2<MessagesPresenterImpl> messagesPresenterImplProvider;
+    private javax.inject.Provider<MessagesPresenterImpl> messagesPresenterImplProvider;
 
-    private kj.a_2<MessagesPresenter> messagesPresenterProvider;
+    private javax.inject.Provider<MessagesPresenter> messagesPresenterProvider;
 
     private DaggerMessagesComponent(AppComponent appComponent, MessagesFragment messagesFragment) {
         this.appComponent = appComponent;
@@ -57,8 +57,8 @@ public final class DaggerMessagesComponent implements DelegatorContract {
      * The map has a single entry, keyed by MessageItemFragment. That is what lets child fragments
      * find their own subcomponent through the delegating injector.
      */
-    private gb.c_2<Object> createPresenterMap() {
-        return gb.d_2.a(providerMap(), Collections.emptyMap());
+    private dagger.android.DispatchingAndroidInjector<Object> createPresenterMap() {
+        return dagger.android.DispatchingAndroidInjector_Factory.newInstance(providerMap(), Collections.emptyMap());
     }
 
     public static DelegatorContract.Factory builder() {
@@ -68,7 +68,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
     private void initialize(AppComponent appComponent, MessagesFragment messagesFragment) {
         // Each get() returns a new builder bound to this component. Every MessageItemFragment
         // therefore gets its own subcomponent, backed by the shared parent providers.
-        this.messageItemSubcomponentBuilderProvider = new kj.a_2<MessageItemSubcomponent.Builder>() {
+        this.messageItemSubcomponentBuilderProvider = new javax.inject.Provider<MessageItemSubcomponent.Builder>() {
             @Override
             public MessageItemSubcomponent.Builder get() {
                 return new MessageItemSubcomponentBuilder(DaggerMessagesComponent.this.self);
@@ -79,7 +79,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         // null.
         this.serviceProvider = new ServiceProvider(appComponent);
         this.messagesPresenterImplProvider = MessagesPresenterFactory.create(serviceProvider);
-        this.messagesPresenterProvider = ib.d_2.b(
+        this.messagesPresenterProvider = dagger.internal.DoubleCheck.provider(
                 messagesPresenterImplProvider);
         // The subcomponent reads these three fields when it initializes. They are set here, in the
         // constructor, so they exist before any builder can be obtained.
@@ -92,28 +92,28 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         // The child injector is built fresh on every injection. It wraps the presenter map, so
         // fragments nested inside this one are injected through the subcomponent builder.
         BaseFragmentInjector.injectChildInjector(messagesFragment, createPresenterModule());
-        BaseFragmentInjector.injectDataStore(messagesFragment, j_2.e(appComponent.getDataStore()));
-        BaseFragmentInjector.injectPreferences(messagesFragment, j_2.e(appComponent.getPreferences()));
+        BaseFragmentInjector.injectDataStore(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
+        BaseFragmentInjector.injectPreferences(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
 
         // Calls get() on the provider that wraps messagesPresenterImplProvider.
         FragmentPresenterInjector.injectPresenter(messagesFragment, messagesPresenterProvider.get());
-        ParcelableStateHostInjector.setDataManager(messagesFragment, j_2.e(appComponent.getAnalytics()));
-        ParcelableStateHostInjector.setServiceHolder(messagesFragment, j_2.e(appComponent.getServiceHolder()));
-        ParcelableStateHostInjector.setActivityWatcher(messagesFragment, j_2.e(appComponent.getActivityWatcher()));
-        ParcelableStateHostInjector.setPermissionHelper(messagesFragment, j_2.e(appComponent.getRepository()));
-        FragmentWatcherBinder.bind(messagesFragment, j_2.e(appComponent.getUserRepository()));
+        ParcelableStateHostInjector.setDataManager(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getAnalytics()));
+        ParcelableStateHostInjector.setServiceHolder(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getServiceHolder()));
+        ParcelableStateHostInjector.setActivityWatcher(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
+        ParcelableStateHostInjector.setPermissionHelper(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+        FragmentWatcherBinder.bind(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
         return messagesFragment;
     }
 
-    private Map<Class<?>, kj.a_2<gb.b_2.a_2<?>>> providerMap() {
+    private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>> providerMap() {
         // The raw cast is needed because the builder provider's generic type does not match the
-        // map's value type. The entry only works if the builder really implements gb.b_2.a_2.
-        return Collections.singletonMap(MessageItemFragment.class, (kj.a_2) messageItemSubcomponentBuilderProvider);
+        // map's value type. The entry only works if the builder really implements dagger.android.AndroidInjector.Factory.
+        return Collections.singletonMap(MessageItemFragment.class, (javax.inject.Provider) messageItemSubcomponentBuilderProvider);
     }
 
 
     private DelegatingInjector createPresenterModule() {
-        return new DelegatingInjector(createPresenterMap(), j_2.e(appComponent.getBaseComponent()));
+        return new DelegatingInjector(createPresenterMap(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
     }
 
     @Override
@@ -128,13 +128,13 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         @Override
         public DelegatorContract create(AppComponent appComponent, MessagesFragment fragment) {
             // Both arguments go through j_2.b before the component is constructed.
-            j_2.b(appComponent);
-            j_2.b(fragment);
+            Preconditions.checkNotNull(appComponent);
+            Preconditions.checkNotNull(fragment);
             return new DaggerMessagesComponent(appComponent, fragment);
         }
     }
 
-    private static final class ServiceProvider implements kj.a_2<MessagesApi> {
+    private static final class ServiceProvider implements javax.inject.Provider<MessagesApi> {
         private final AppComponent appComponent;
 
         ServiceProvider(AppComponent appComponent) {
@@ -143,11 +143,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public MessagesApi get() {
-            return j_2.e(appComponent.getMessagesApi());
+            return Preconditions.checkNotNullFromComponent(appComponent.getMessagesApi());
         }
     }
 
-    private static final class StorageProvider implements kj.a_2<IntentFactory> {
+    private static final class StorageProvider implements javax.inject.Provider<IntentFactory> {
         private final AppComponent appComponent;
 
         StorageProvider(AppComponent appComponent) {
@@ -156,11 +156,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public IntentFactory get() {
-            return j_2.e(appComponent.getDataStore());
+            return Preconditions.checkNotNullFromComponent(appComponent.getDataStore());
         }
     }
 
-    private static final class LocationProvider implements kj.a_2<UrlRouter> {
+    private static final class LocationProvider implements javax.inject.Provider<UrlRouter> {
         private final AppComponent appComponent;
 
         LocationProvider(AppComponent appComponent) {
@@ -169,11 +169,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public UrlRouter get() {
-            return j_2.e(appComponent.getUserRepository());
+            return Preconditions.checkNotNullFromComponent(appComponent.getUserRepository());
         }
     }
 
-    private static final class AnalyticsProvider implements kj.a_2<Loggable> {
+    private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
         private final AppComponent appComponent;
 
         AnalyticsProvider(AppComponent appComponent) {
@@ -182,7 +182,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public Loggable get() {
-            return j_2.e(appComponent.getAnalytics());
+            return Preconditions.checkNotNullFromComponent(appComponent.getAnalytics());
         }
     }
 
@@ -195,7 +195,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public MessageItemSubcomponent a(MessageItemFragment fragment) {
-            j_2.b(fragment);
+            Preconditions.checkNotNull(fragment);
             return new DaggerMessageItemSubcomponent(parent, fragment);
         }
     }
@@ -208,8 +208,8 @@ public final class DaggerMessagesComponent implements DelegatorContract {
             implements MessageItemSubcomponent {
         private final DaggerMessageItemSubcomponent self = this;
 
-        private kj.a_2<MessageItemPresenterImpl> messageItemPresenterImplProvider;
-        private kj.a_2<MessageItemPresenter> messageItemPresenterProvider;
+        private javax.inject.Provider<MessageItemPresenterImpl> messageItemPresenterImplProvider;
+        private javax.inject.Provider<MessageItemPresenter> messageItemPresenterProvider;
 
         private final DaggerMessagesComponent parent;
 
@@ -220,22 +220,22 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         private void initialize(MessageItemFragment fragment) {
             this.messageItemPresenterImplProvider = MessageItemPresenterFactory.create(parent.serviceProvider, parent.storageProvider, parent.locationProvider, parent.analyticsProvider);
-            this.messageItemPresenterProvider = ib.d_2.b(messageItemPresenterImplProvider);
+            this.messageItemPresenterProvider = dagger.internal.DoubleCheck.provider(messageItemPresenterImplProvider);
         }
 
         private MessageItemFragment injectMessageItemView(MessageItemFragment messageItemFragment) {
             // Uses the parent's presenter map, so fragments nested inside an item fragment resolve
             // through the same builder entry.
             BaseFragmentInjector.injectChildInjector(messageItemFragment, parent.createPresenterModule());
-            BaseFragmentInjector.injectDataStore(messageItemFragment, j_2.e(parent.appComponent.getDataStore()));
-            BaseFragmentInjector.injectPreferences(messageItemFragment, j_2.e(parent.appComponent.getPreferences()));
+            BaseFragmentInjector.injectDataStore(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getDataStore()));
+            BaseFragmentInjector.injectPreferences(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPreferences()));
 
             FragmentPresenterInjector.injectPresenter(messageItemFragment, messageItemPresenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(messageItemFragment, j_2.e(parent.appComponent.getAnalytics()));
-            ParcelableStateHostInjector.setServiceHolder(messageItemFragment, j_2.e(parent.appComponent.getServiceHolder()));
-            ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, j_2.e(parent.appComponent.getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(messageItemFragment, j_2.e(parent.appComponent.getRepository()));
-            ActivityWatcherBinder.bind(messageItemFragment, j_2.e(parent.appComponent.getUserRepository()));
+            ParcelableStateHostInjector.setDataManager(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getAnalytics()));
+            ParcelableStateHostInjector.setServiceHolder(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getServiceHolder()));
+            ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getActivityWatcher()));
+            ParcelableStateHostInjector.setPermissionHelper(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
+            ActivityWatcherBinder.bind(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));
             return messageItemFragment;
         }
 

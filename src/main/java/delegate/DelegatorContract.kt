@@ -1,7 +1,7 @@
 package delegate
 
 import app.component.RakutenCheckComponent
-import app.delegator.Delegator
+import app.di.Delegator
 import app.messages2.MessagesFragment
 
 /**

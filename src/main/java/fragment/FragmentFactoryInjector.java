@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 
-import factory.FragmentFactory;
+import navigation.FragmentFactory;
 
 /**
  * Writes the package-private fields of MapFragmentFactory. Values are stored as given, null
@@ -12,12 +12,12 @@ import factory.FragmentFactory;
  */
 public final class FragmentFactoryInjector {
   public static void setFactories(MapFragmentFactory instance,
-      Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>> factories) {
+      Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>> factories) {
     instance.factories = factories;
   }
 
   public static void setIndexMapperProvider(MapFragmentFactory instance,
-      kj.a_2<FragmentFactory.IndexMapper> indexMapperProvider) {
+      javax.inject.Provider<FragmentFactory.IndexMapper> indexMapperProvider) {
     instance.indexMapperProvider = indexMapperProvider;
   }
 }

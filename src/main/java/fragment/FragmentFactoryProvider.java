@@ -4,18 +4,18 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 
-import factory.FragmentFactory;
+import navigation.FragmentFactory;
 
 /**
  * Builds a new MapFragmentFactory on every get() call, then sets its fields.
  */
-public final class FragmentFactoryProvider implements ib.e_2<MapFragmentFactory> {
-  private final kj.a_2<Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>> factoriesProvider;
+public final class FragmentFactoryProvider implements dagger.internal.Factory<MapFragmentFactory> {
+  private final javax.inject.Provider<Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>> factoriesProvider;
 
-  private final kj.a_2<FragmentFactory.IndexMapper> indexMapperProvider;
+  private final javax.inject.Provider<FragmentFactory.IndexMapper> indexMapperProvider;
 
-  public FragmentFactoryProvider(kj.a_2<Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>> factoriesProvider,
-      kj.a_2<FragmentFactory.IndexMapper> indexMapperProvider) {
+  public FragmentFactoryProvider(javax.inject.Provider<Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>> factoriesProvider,
+      javax.inject.Provider<FragmentFactory.IndexMapper> indexMapperProvider) {
     this.factoriesProvider = factoriesProvider;
     this.indexMapperProvider = indexMapperProvider;
   }
@@ -31,8 +31,8 @@ public final class FragmentFactoryProvider implements ib.e_2<MapFragmentFactory>
   }
 
   public static FragmentFactoryProvider create(
-      kj.a_2<Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>> factoriesProvider,
-      kj.a_2<FragmentFactory.IndexMapper> indexMapperProvider) {
+      javax.inject.Provider<Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>> factoriesProvider,
+      javax.inject.Provider<FragmentFactory.IndexMapper> indexMapperProvider) {
     return new FragmentFactoryProvider(factoriesProvider, indexMapperProvider);
   }
 

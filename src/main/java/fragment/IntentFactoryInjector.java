@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.Map;
 
-import factory.IntentFactory;
+import navigation.IntentFactory;
 
 /**
  * Writes the package-private fields of MapIntentFactory, storing values as given. A null fallback
@@ -17,12 +17,12 @@ public final class IntentFactoryInjector {
   }
 
   public static void setFallbackIntentProvider(MapIntentFactory instance,
-      fb.a_2<Intent> fallbackIntentProvider) {
+      dagger.Lazy<Intent> fallbackIntentProvider) {
     instance.fallbackIntentProvider = fallbackIntentProvider;
   }
 
   public static void setIndexMapperProvider(MapIntentFactory instance,
-      kj.a_2<IntentFactory.IndexMapper> indexMapperProvider) {
+      javax.inject.Provider<IntentFactory.IndexMapper> indexMapperProvider) {
     instance.indexMapperProvider = indexMapperProvider;
   }
 }

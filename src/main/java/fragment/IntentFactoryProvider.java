@@ -4,21 +4,21 @@ import android.content.Intent;
 
 import java.util.Map;
 
-import factory.IntentFactory;
+import navigation.IntentFactory;
 
 /**
  * Builds a new MapIntentFactory per get() call. The factories map is read once, while the mapper
  * is queried on each lookup.
  */
-public final class IntentFactoryProvider implements ib.e_2<MapIntentFactory> {
-  private final kj.a_2<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider;
+public final class IntentFactoryProvider implements dagger.internal.Factory<MapIntentFactory> {
+  private final javax.inject.Provider<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider;
 
-  private final kj.a_2<Intent> intentProvider;
+  private final javax.inject.Provider<Intent> intentProvider;
 
-  private final kj.a_2<IntentFactory.IndexMapper> indexMapperProvider;
+  private final javax.inject.Provider<IntentFactory.IndexMapper> indexMapperProvider;
 
-  public IntentFactoryProvider(kj.a_2<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider,
-      kj.a_2<Intent> intentProvider, kj.a_2<IntentFactory.IndexMapper> indexMapperProvider) {
+  public IntentFactoryProvider(javax.inject.Provider<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider,
+      javax.inject.Provider<Intent> intentProvider, javax.inject.Provider<IntentFactory.IndexMapper> indexMapperProvider) {
     this.factoriesProvider = factoriesProvider;
     this.intentProvider = intentProvider;
     this.indexMapperProvider = indexMapperProvider;
@@ -30,14 +30,14 @@ public final class IntentFactoryProvider implements ib.e_2<MapIntentFactory> {
     IntentFactoryInjector.setFactories(instance, factoriesProvider.get());
     // The fallback field has a different type from intentProvider, so the value passes through
     // ib.d_2.a first.
-    IntentFactoryInjector.setFallbackIntentProvider(instance, ib.d_2.a(intentProvider));
+    IntentFactoryInjector.setFallbackIntentProvider(instance, dagger.internal.DoubleCheck.lazy(intentProvider));
     IntentFactoryInjector.setIndexMapperProvider(instance, indexMapperProvider);
     return instance;
   }
 
   public static IntentFactoryProvider create(
-      kj.a_2<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider,
-      kj.a_2<Intent> intentProvider, kj.a_2<IntentFactory.IndexMapper> indexMapperProvider) {
+      javax.inject.Provider<Map<Integer, IntentFactory.IntentCreator<Object>>> factoriesProvider,
+      javax.inject.Provider<Intent> intentProvider, javax.inject.Provider<IntentFactory.IndexMapper> indexMapperProvider) {
     return new IntentFactoryProvider(factoriesProvider, intentProvider, indexMapperProvider);
   }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 
-import factory.FragmentFactory;
+import navigation.FragmentFactory;
 
 /**
  * Looks up fragment creators by index after optional remapping. Its fields are set after
@@ -15,8 +15,8 @@ import factory.FragmentFactory;
  */
 public final class MapFragmentFactory implements FragmentFactory {
 
-    Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>> factories;
-    kj.a_2<FragmentFactory.IndexMapper> indexMapperProvider;
+    Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>> factories;
+    javax.inject.Provider<FragmentFactory.IndexMapper> indexMapperProvider;
 
     // Maps the requested index through the optional mapper, if one is available.
     private int resolveIndex(int index) {
@@ -29,7 +29,7 @@ public final class MapFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public <F extends Fragment, P extends Parcelable> F createFragment(int index, Context context, P data) {
+    public Fragment createFragment(int index, Context context, Parcelable data) {
         int newIndex = resolveIndex(index);
         // The creator stored at the index must be a ParcelableCreator, or this cast fails.
         FragmentFactory.ParcelableCreator creator = (FragmentFactory.ParcelableCreator) factories.get(newIndex);
@@ -37,18 +37,18 @@ public final class MapFragmentFactory implements FragmentFactory {
         if (creator == null) {
             throw new RuntimeException("TODO");
         }
-        return (F) creator.create(context, data);
+        return creator.create(context, data);
     }
 
     @Override
-    public <F extends Fragment> F createFragmentBare(int index, Context context) {
+    public Fragment createFragmentBare(int index, Context context) {
         int newIndex = resolveIndex(index);
         // Bare lookups expect a BareCreator at the index.
         FragmentFactory.BareCreator creator = (FragmentFactory.BareCreator) factories.get(newIndex);
         if (creator == null) {
             throw new RuntimeException("TODO");
         }
-        return (F) creator.create(context);
+        return creator.create(context);
     }
 
     MapFragmentFactory() {

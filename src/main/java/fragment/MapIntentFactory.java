@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
-import factory.IntentFactory;
+import navigation.IntentFactory;
 
 /**
  * Works like MapFragmentFactory, but an index with no creator can return a fallback intent instead
@@ -14,8 +14,8 @@ import factory.IntentFactory;
  */
 public final class MapIntentFactory implements IntentFactory {
     Map<Integer, IntentFactory.IntentCreator<Object>> factories;
-    fb.a_2<Intent> fallbackIntentProvider;
-    kj.a_2<IntentFactory.IndexMapper> indexMapperProvider;
+    dagger.Lazy<Intent> fallbackIntentProvider;
+    javax.inject.Provider<IntentFactory.IndexMapper> indexMapperProvider;
 
     // Maps the requested index through the optional mapper, if one is available.
     private int resolveIndex(int index) {
@@ -27,7 +27,7 @@ public final class MapIntentFactory implements IntentFactory {
     }
 
     @Override
-    public <P extends Parcelable> Intent createIntent(int index, Context context, P data) {
+    public Intent createIntent(int index, Context context, Parcelable data) {
         int newIndex = resolveIndex(index);
         // Entries must be ParcelableIntentCreator, or this cast fails.
         IntentFactory.ParcelableIntentCreator creator = (IntentFactory.ParcelableIntentCreator) factories.get(newIndex);

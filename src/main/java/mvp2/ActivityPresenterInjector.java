@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import ht.spotlig.lib.mvp.presenter.Presenter;
 
-import mvpview.MvpView;
+import mvp.MvpView;
 
 /**
  * Sets the injected presenter on an {@link MvpActivity}.

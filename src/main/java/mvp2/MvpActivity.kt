@@ -8,7 +8,7 @@ import app.base.InjectableActivity
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
 import javax.inject.Inject
-import views.MvpView
+import mvp.MvpView
 
 abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : InjectableActivity(), MvpView {
     /**

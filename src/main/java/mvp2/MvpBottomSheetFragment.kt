@@ -6,7 +6,7 @@ import androidx.lifecycle.n_2
 import app.base.InjectableDialogFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
-import views.MvpView
+import mvp.MvpView
 
 abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcelable> : InjectableDialogFragment(), MvpView {
 

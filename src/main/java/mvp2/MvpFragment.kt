@@ -7,7 +7,7 @@ import app.base.InjectableFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
 import javax.inject.Inject
-import views.MvpView
+import mvp.MvpView
 
 abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : InjectableFragment(), MvpView {
     /**

@@ -17,7 +17,7 @@ import ht.spotlig.rcheck.feature.nearby.places.internal.places.presenter.NearbyP
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
-import ib.j_2;
+import dagger.internal.Preconditions;
 
 import messagedetails.di.MessageDetailsPresenterProvider;
 
@@ -35,12 +35,12 @@ import java.util.Map;
  */
 public final class NearbyComponent implements ScreenController {
 
-  private kj.a_2<MessageDetailsPresenterProvider.PresenterProviderBinding> nearbyPlacesListComponentBuilderProvider;
-  private kj.a_2<NearbyPlacesPresenter> nearbyPresenterProvider;
-  private kj.a_2<AuthService> dataSourceProvider;
-  private kj.a_2<Loggable> cacheProvider;
-  private kj.a_2<MyLocationModule> locationProvider;
-  private kj.a_2<RPrefsModule> prefsProvider;
+  private javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding> nearbyPlacesListComponentBuilderProvider;
+  private javax.inject.Provider<NearbyPlacesPresenter> nearbyPresenterProvider;
+  private javax.inject.Provider<AuthService> dataSourceProvider;
+  private javax.inject.Provider<Loggable> cacheProvider;
+  private javax.inject.Provider<MyLocationModule> locationProvider;
+  private javax.inject.Provider<RPrefsModule> prefsProvider;
   private final AppComponent appComponent;
   /**
    * Gives the anonymous provider in initialize a reference to this component.
@@ -60,21 +60,21 @@ public final class NearbyComponent implements ScreenController {
   /**
    * The Class-keyed map holds only the list-fragment entry; the second map is always empty.
    */
-  private gb.c_2<Object> buildMapFactory() {
-    return gb.d_2.a(providerMap(), Collections.emptyMap());
+  private dagger.android.DispatchingAndroidInjector<Object> buildMapFactory() {
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(providerMap(), Collections.emptyMap());
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final AppComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
     // Every get() returns a fresh builder bound to this component, so list components share its
     // providers.
-    this.nearbyPlacesListComponentBuilderProvider = new kj.a_2<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
+    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
       @Override
       public MessageDetailsPresenterProvider.PresenterProviderBinding get() {
         return new NearbyPlacesListComponentBuilder(self);
       }
     };
-    this.nearbyPresenterProvider = ib.d_2.b(NearbyPlacesPresenterFactory.getInstance());
+    this.nearbyPresenterProvider = dagger.internal.DoubleCheck.provider(NearbyPlacesPresenterFactory.getInstance());
     // These four only hold appComponent; each get() asks it again instead of keeping a result.
     this.dataSourceProvider = new DataSourceProvider(appComponent);
     this.cacheProvider = new CacheProvider(appComponent);
@@ -88,22 +88,22 @@ public final class NearbyComponent implements ScreenController {
    */
   private NearbyPlacesFragment injectView(NearbyPlacesFragment nearbyPlaces) {
     InjectionHelper.injectAndroidInjector(nearbyPlaces, delegatingInjector());
-    InjectionHelper.injectDataStore(nearbyPlaces, j_2.e(appComponent.getDataStore()));
-    InjectionHelper.injectPreferences(nearbyPlaces, j_2.e(appComponent.getPreferences()));
+    InjectionHelper.injectDataStore(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
+    InjectionHelper.injectPreferences(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
     FragmentPresenterInjector.injectPresenter( nearbyPlaces,
         nearbyPresenterProvider.get());
-    ParcelableStateHostInjector.setDataManager( nearbyPlaces, j_2.e(appComponent.getLoggable()));
-    ParcelableStateHostInjector.setServiceHolder( nearbyPlaces, j_2.e(appComponent.getServiceHolder()));
-    ParcelableStateHostInjector.setActivityWatcher( nearbyPlaces, j_2.e(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setPermissionHelper( nearbyPlaces, j_2.e(appComponent.getRepository()));
-    PrefsBinder.bindPrefs( nearbyPlaces, j_2.e(appComponent.getRPrefsModule()));
+    ParcelableStateHostInjector.setDataManager( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
+    ParcelableStateHostInjector.setServiceHolder( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getServiceHolder()));
+    ParcelableStateHostInjector.setActivityWatcher( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
+    ParcelableStateHostInjector.setPermissionHelper( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    PrefsBinder.bindPrefs( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
     return nearbyPlaces;
   }
 
-  private Map<Class<?>, kj.a_2<gb.b_2.a_2<?>>> providerMap() {
+  private Map<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>> providerMap() {
     // The raw cast lets the typed builder provider fill the map's value type; the entry is
     // unchecked.
-    return Collections.<Class<?>, kj.a_2<gb.b_2.a_2<?>>>singletonMap(NearbyPlacesListFragment.class, (kj.a_2) nearbyPlacesListComponentBuilderProvider);
+    return Collections.<Class<?>, javax.inject.Provider<dagger.android.AndroidInjector.Factory<?>>>singletonMap(NearbyPlacesListFragment.class, (javax.inject.Provider) nearbyPlacesListComponentBuilderProvider);
   }
 
   /**
@@ -111,7 +111,7 @@ public final class NearbyComponent implements ScreenController {
    * component's single-entry map.
    */
   private DelegatingInjector delegatingInjector() {
-    return new DelegatingInjector(buildMapFactory(), j_2.e(appComponent.getInjectorDelegate()));
+    return new DelegatingInjector(buildMapFactory(), Preconditions.checkNotNullFromComponent(appComponent.getInjectorDelegate()));
   }
 
   @Override
@@ -126,8 +126,8 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public ScreenController create(final AppComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
-      j_2.b(appComponent);
-      j_2.b(nearbyPlacesFragment);
+      Preconditions.checkNotNull(appComponent);
+      Preconditions.checkNotNull(nearbyPlacesFragment);
       return new NearbyComponent(appComponent, nearbyPlacesFragment);
     }
   }
@@ -146,7 +146,7 @@ public final class NearbyComponent implements ScreenController {
      */
     @Override
     public MessageDetailsPresenterProvider a(NearbyPlacesListFragment nearbyPlacesListFragment) {
-      j_2.b(nearbyPlacesListFragment);
+      Preconditions.checkNotNull(nearbyPlacesListFragment);
       return new NearbyPlacesListComponent(component, nearbyPlacesListFragment);
     }
   }
@@ -157,9 +157,9 @@ public final class NearbyComponent implements ScreenController {
 
     private final NearbyPlacesListComponent self = this;
 
-    private kj.a_2<NearbyPlacesListPresenterImpl> presenterProvider;
+    private javax.inject.Provider<NearbyPlacesListPresenterImpl> presenterProvider;
 
-    private kj.a_2<NearbyPlacesListPresenter> presenterInstance;
+    private javax.inject.Provider<NearbyPlacesListPresenter> presenterInstance;
 
     @SuppressWarnings("unchecked")
     private NearbyPlacesListComponent(NearbyComponent component, NearbyPlacesListFragment nearbyPlacesListFragment) {
@@ -171,7 +171,7 @@ public final class NearbyComponent implements ScreenController {
     private void initialize(final NearbyPlacesListFragment nearbyPlacesListFragment) {
       // Reuses the parent's four providers; their order must match the factory's create().
       this.presenterProvider = NearbyPlacesListPresenterImplFactory.create( component.dataSourceProvider,  component.cacheProvider,  component.locationProvider,  component.prefsProvider);
-      this.presenterInstance = ib.d_2.b((kj.a_2) presenterProvider);
+      this.presenterInstance = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterProvider);
     }
 
     /**
@@ -180,17 +180,17 @@ public final class NearbyComponent implements ScreenController {
      */
     private NearbyPlacesListFragment injectFragment(NearbyPlacesListFragment nearbyPlacesListFragment) {
       InjectionHelper.injectAndroidInjector(nearbyPlacesListFragment, component.delegatingInjector());
-      InjectionHelper.injectDataStore(nearbyPlacesListFragment, j_2.e(component.appComponent.getDataStore()));
-      InjectionHelper.injectPreferences(nearbyPlacesListFragment, j_2.e(component.appComponent.getPreferences()));
+      InjectionHelper.injectDataStore(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
+      InjectionHelper.injectPreferences(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
       FragmentPresenterInjector.injectPresenter( nearbyPlacesListFragment,
           presenterInstance.get());
-      ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, j_2.e(component.appComponent.getLoggable()));
-      ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, j_2.e(component.appComponent.getServiceHolder()));
-      ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, j_2.e(component.appComponent.getActivityWatcher()));
-      ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, j_2.e(component.appComponent.getRepository()));
-      NearbyPlacesListFragmentInjector.injectPrefs( nearbyPlacesListFragment, j_2.e(component.appComponent.getRPrefsModule()));
-      NearbyPlacesListFragmentInjector.injectNavigator( nearbyPlacesListFragment, j_2.e(component.appComponent.getNavigator()));
-      NearbyPlacesListFragmentInjector.injectImageLoader( nearbyPlacesListFragment, j_2.e(component.appComponent.getImageLoader()));
+      ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getLoggable()));
+      ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
+      ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
+      ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      NearbyPlacesListFragmentInjector.injectPrefs( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
+      NearbyPlacesListFragmentInjector.injectNavigator( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getNavigator()));
+      NearbyPlacesListFragmentInjector.injectImageLoader( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getImageLoader()));
       return nearbyPlacesListFragment;
     }
 
@@ -203,7 +203,7 @@ public final class NearbyComponent implements ScreenController {
   /**
    * Looks the AuthService up on appComponent at every get(); the result is not stored here.
    */
-  private static final class DataSourceProvider implements kj.a_2<AuthService> {
+  private static final class DataSourceProvider implements javax.inject.Provider<AuthService> {
 
     private final AppComponent appComponent;
 
@@ -213,14 +213,14 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public AuthService get() {
-      return j_2.e(appComponent.getAuthService());
+      return Preconditions.checkNotNullFromComponent(appComponent.getAuthService());
     }
   }
 
   /**
    * Supplies appComponent's Loggable, looked up again on every get().
    */
-  private static final class CacheProvider implements kj.a_2<Loggable> {
+  private static final class CacheProvider implements javax.inject.Provider<Loggable> {
 
     private final AppComponent appComponent;
 
@@ -230,14 +230,14 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public Loggable get() {
-      return j_2.e(appComponent.getLoggable());
+      return Preconditions.checkNotNullFromComponent(appComponent.getLoggable());
     }
   }
 
   /**
    * Supplies appComponent's MyLocationModule, looked up again on every get().
    */
-  private static final class LocationProvider implements kj.a_2<MyLocationModule> {
+  private static final class LocationProvider implements javax.inject.Provider<MyLocationModule> {
 
     private final AppComponent appComponent;
 
@@ -247,14 +247,14 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public MyLocationModule get() {
-      return j_2.e(appComponent.getMyLocationModule());
+      return Preconditions.checkNotNullFromComponent(appComponent.getMyLocationModule());
     }
   }
 
   /**
    * Supplies appComponent's RPrefsModule, looked up again on every get().
    */
-  private static final class PrefsProvider implements kj.a_2<RPrefsModule> {
+  private static final class PrefsProvider implements javax.inject.Provider<RPrefsModule> {
 
     private final AppComponent appComponent;
 
@@ -264,7 +264,7 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public RPrefsModule get() {
-      return j_2.e(appComponent.getRPrefsModule());
+      return Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule());
     }
   }
 }

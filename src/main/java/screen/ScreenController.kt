@@ -1,7 +1,7 @@
 package screen
 
 import component.AppComponent
-import delegation.Delegator
+import app.di.Delegator
 import app.nearby.NearbyPlacesFragment
 
 interface ScreenController : Delegator<NearbyPlacesFragment> {

@@ -38,7 +38,7 @@ public abstract class ContextCompletable extends Completable implements Lifecycl
     }
 
     @Override
-    public void retry() {
+    public void retryTask() {
         // Only an errored task reruns. The compare-and-set lets just one of several concurrent
         // retries call execute.
         if (state.compareAndSet(State.ERROR, State.RUNNING)) {

@@ -28,7 +28,7 @@ import events.EventCategory;
 import events.Screen;
 import events.UserAction;
 
-import scheduling.LifecycleTask;
+import lifecycle.LifecycleTask;
 
 import viewitems.ViewItem;
 

@@ -4,7 +4,7 @@ import ht.spotlig.rakutenchk.notification.NotificationBuilderService;
 import ht.spotlig.rakutenchk.notification.ServiceInjector;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
 import events.Loggable;
 
@@ -14,14 +14,14 @@ import app.deeplink.UrlRouter;
  * Each get() builds a new service and reads all three providers again.
  */
 public final class NotificationServiceFactory implements e_2<NotificationBuilderService> {
-  private final kj.a_2<Loggable> analyticsProvider;
+  private final javax.inject.Provider<Loggable> analyticsProvider;
 
-  private final kj.a_2<ActivityWatcher> activityWatcherProvider;
+  private final javax.inject.Provider<ActivityWatcher> activityWatcherProvider;
 
-  private final kj.a_2<UrlRouter> configProvider;
+  private final javax.inject.Provider<UrlRouter> configProvider;
 
-  public NotificationServiceFactory(kj.a_2<Loggable> analyticsProvider,
-      kj.a_2<ActivityWatcher> activityWatcherProvider, kj.a_2<UrlRouter> configProvider) {
+  public NotificationServiceFactory(javax.inject.Provider<Loggable> analyticsProvider,
+      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> configProvider) {
     this.analyticsProvider = analyticsProvider;
     this.activityWatcherProvider = activityWatcherProvider;
     this.configProvider = configProvider;
@@ -40,8 +40,8 @@ public final class NotificationServiceFactory implements e_2<NotificationBuilder
   /**
    * Same as calling the constructor.
    */
-  public static NotificationServiceFactory create(kj.a_2<Loggable> analyticsProvider,
-      kj.a_2<ActivityWatcher> activityWatcherProvider, kj.a_2<UrlRouter> configProvider) {
+  public static NotificationServiceFactory create(javax.inject.Provider<Loggable> analyticsProvider,
+      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> configProvider) {
     return new NotificationServiceFactory(analyticsProvider, activityWatcherProvider, configProvider);
   }
 

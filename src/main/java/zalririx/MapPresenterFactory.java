@@ -8,9 +8,9 @@ import api.AuthService;
 import api.DirectionsApi;
 import events.Loggable;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads every provider again and builds a new MapPresenterImpl; nothing is kept between

@@ -6,11 +6,11 @@ import api.MeApi;
 
 import events.Tracker;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import intents.IntentFactory;
+import navigation.IntentFactory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 import lj.b0_2;
 

@@ -1,13 +1,13 @@
 package app.base
 
 import android.os.Bundle
-import androidinjection.AndroidInjection
-import androidinjection.AndroidInjector
-import androidinjection.HasAndroidInjector
+import dagger.android.AndroidInjection
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import app.injection.DelegatingInjector
 import com.valvilio.check.lib.monitoring.MonitoringDefaults
-import factory.FragmentFactory
-import factory.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import javax.inject.Inject
 import ui.BaseActivity
 

@@ -1,6 +1,6 @@
 package app.base
 
-import androidinjection.AndroidInjection
+import dagger.android.AndroidInjection
 import androidx.core.app.i_2
 
 abstract class InjectableApplication : i_2() {

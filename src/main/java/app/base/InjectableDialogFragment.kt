@@ -3,8 +3,8 @@ package app.base
 import android.app.Activity
 import android.content.Context
 import dialog.BaseDialogFragment
-import factory.FragmentFactory
-import factory.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import javax.inject.Inject
 import supportinjection.FragmentInjector
 

@@ -2,11 +2,11 @@ package app.base
 
 import android.app.Activity
 import android.content.Context
-import androidinjection.AndroidInjector
-import androidinjection.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import app.injection.DelegatingInjector
-import factory.FragmentFactory
-import factory.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import javax.inject.Inject
 import supportinjection.FragmentInjector
 import ui.BaseFragment

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.preference.d_2
 import events.Tracker
-import factory.FragmentFactory
-import factory.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import javax.inject.Inject
 import supportinjection.FragmentInjector
 

@@ -1,7 +1,7 @@
 package app.base
 
 import android.app.Service
-import androidinjection.AndroidInjection
+import dagger.android.AndroidInjection
 
 abstract class InjectableService : Service() {
 

@@ -2,12 +2,12 @@ package app.base
 
 import android.app.Activity
 import android.content.Context
-import androidinjection.AndroidInjector
-import androidinjection.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import androidx.fragment.app.c_2
 import app.injection.DelegatingInjector
-import factory.FragmentFactory
-import factory.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import javax.inject.Inject
 import supportinjection.FragmentInjector
 

@@ -1,7 +1,7 @@
 package app.campaigns
 
 import app.component.AppComponent
-import delegator.Delegator
+import app.di.Delegator
 import messagestab.MessagesTabComponent
 
 interface MessagesTabContract : Delegator<MessagesTabComponent> {

@@ -4,12 +4,12 @@ import factories.NotificationProvider
 import factories.SchedulerProvider
 import ca.DelegatorOwner
 import aj.ConfigComponent
-import gb.AndroidInjector
-import gb.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
 import apiclient.ApiComponent
-import kb.FragmentFactory
-import kb.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import permission.SessionManager
 import ui.UiComponent
 import vh.ViewComponent

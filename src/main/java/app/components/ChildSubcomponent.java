@@ -2,7 +2,7 @@ package app.components;
 
 import checkin.dual.EvnoRaDialog;
 
-import gb.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for EvnoRaDialog. PresenterComponent's map keys it under that class.

@@ -2,7 +2,7 @@ package app.components;
 
 import checkin.dual.EvnoRaScreen;
 
-import gb.AndroidInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for EvnoRaScreen. PresenterComponent's map keys it under that class.

@@ -13,9 +13,9 @@ import app.base.BaseScreenInjector;
 import mvp2.ActivityPresenterInjector;
 import mvp2.FragmentPresenterInjector;
 
-import gb.AndroidInjector;
-import gb.DispatchingAndroidInjector;
-import gb.DispatchingAndroidInjector_Factory;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 
 import evnora.ResultView;
 
@@ -29,9 +29,9 @@ import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
 
 import events.Loggable;
 
-import ib.DoubleCheck;
-import ib.MapBuilder;
-import ib.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 
 import app.checkin2.DualBluetoothPermissionPresenter;
 import app.checkin2.DualBluetoothPermissionPresenterFactory;
@@ -42,7 +42,7 @@ import teldera.BleCheckinInjector;
 import teldera.EvnoRaActivity;
 import teldera.EvnoRaActivityBinder;
 
-import kj.Provider;
+import javax.inject.Provider;
 
 import api.CheckinApi;
 import api.GeofenceApi;

@@ -4,8 +4,8 @@ import evnora.ResultView;
 
 import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
 
-import ib.Factory;
-import ib.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory. The holder class creates its single instance lazily through JVM class

@@ -37,7 +37,7 @@ import ht.spotlig.rcheck.feature.settings.settings.SettingsAct;
 import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
-import intents.IntentFactory;
+import navigation.IntentFactory;
 import app.launcher.AppIntents;
 import messages.MessageStore;
 import nearby.cache.NearbyStoreCache;

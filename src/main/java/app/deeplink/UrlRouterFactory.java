@@ -5,7 +5,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import dagger.internal.Factory;
 import events.Loggable;
 import events.Tracker;
-import intents.IntentFactory;
+import navigation.IntentFactory;
 import javax.inject.Provider;
 
 /**

@@ -1,7 +1,7 @@
 package app.di
 
 import app.component.ApplicationComponent
-import delegation.Delegator
+import app.di.Delegator
 import targets.ActivityTarget
 
 /**

@@ -9,7 +9,7 @@ import app.screen.MemberInjector;
 
 import api.MeApi;
 
-import ib.j_2;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 
@@ -17,7 +17,7 @@ import java.util.Collections;
  * Injects an InjectTarget from a CoreComponent; instances are built through builder().create.
  */
 public final class AppComponent implements ActivityInjector {
-    private kj.a_2<MeApi> provider;
+    private javax.inject.Provider<MeApi> provider;
     private final CoreComponent dependencies;
     private final AppComponent self;
 
@@ -27,8 +27,8 @@ public final class AppComponent implements ActivityInjector {
         initialize(instance, target);
     }
 
-    private gb.c_2<Object> createEmptyMap() {
-        return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+    private dagger.android.DispatchingAndroidInjector<Object> createEmptyMap() {
+        return dagger.android.DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
     }
 
     public static ActivityInjector.Builder builder() {
@@ -39,7 +39,7 @@ public final class AppComponent implements ActivityInjector {
      * Calls getMeApi on every get(), so MeApi is looked up when it is used rather than at
      * injection time.
      */
-    private static final class DependencyProvider implements kj.a_2<MeApi> {
+    private static final class DependencyProvider implements javax.inject.Provider<MeApi> {
         private final CoreComponent dependencies;
 
         DependencyProvider(CoreComponent component) {
@@ -48,7 +48,7 @@ public final class AppComponent implements ActivityInjector {
 
         @Override
         public MeApi get() {
-            return j_2.e(dependencies.getMeApi());
+            return Preconditions.checkNotNullFromComponent(dependencies.getMeApi());
         }
     }
 
@@ -56,8 +56,8 @@ public final class AppComponent implements ActivityInjector {
 
         @Override
         public ActivityInjector create(CoreComponent component, InjectTarget target) {
-            j_2.b(component);
-            j_2.b(target);
+            Preconditions.checkNotNull(component);
+            Preconditions.checkNotNull(target);
             return new AppComponent(component, target);
         }
     }
@@ -75,19 +75,19 @@ public final class AppComponent implements ActivityInjector {
      */
     private InjectTarget injectMembers(InjectTarget target) {
         ActivityFieldInjector.setInjector(target, createModule());
-        ActivityFieldInjector.setDataStore(target, j_2.e(this.dependencies.getDataStore()));
-        ActivityFieldInjector.setPreferences(target, j_2.e(this.dependencies.getPreferences()));
-        BaseActivityInjector.injectTracker(target, j_2.e(this.dependencies.getTracker()));
-        BaseActivityInjector.injectScreenTracker(target, j_2.e(this.dependencies.getScreenTracker()));
-        BaseActivityInjector.injectEventTracker(target, j_2.e(this.dependencies.getEventTracker()));
-        BaseActivityInjector.injectMissionProcessor(target, j_2.e(this.dependencies.getMissionProcessor()));
-        BaseActivityInjector.injectVerificationModule(target, j_2.e(this.dependencies.getVerificationModule()));
-        BaseActivityInjector.injectSettings(target, j_2.e(this.dependencies.getSettings()));
-        BaseActivityInjector.injectPrefs(target, j_2.e(this.dependencies.getPrefs()));
-        BaseActivityInjector.injectUserInfo(target, j_2.e(this.dependencies.getUserInfo()));
-        MemberInjector.injectAuthClient(target, j_2.e(this.dependencies.getAuthClient()));
-        MemberInjector.injectUserRepository(target, j_2.e(this.dependencies.getUserRepository()));
-        MemberInjector.injectStoresApi(target, j_2.e(this.dependencies.getStoresApi()));
+        ActivityFieldInjector.setDataStore(target, Preconditions.checkNotNullFromComponent(this.dependencies.getDataStore()));
+        ActivityFieldInjector.setPreferences(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPreferences()));
+        BaseActivityInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
+        BaseActivityInjector.injectScreenTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getScreenTracker()));
+        BaseActivityInjector.injectEventTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getEventTracker()));
+        BaseActivityInjector.injectMissionProcessor(target, Preconditions.checkNotNullFromComponent(this.dependencies.getMissionProcessor()));
+        BaseActivityInjector.injectVerificationModule(target, Preconditions.checkNotNullFromComponent(this.dependencies.getVerificationModule()));
+        BaseActivityInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(this.dependencies.getSettings()));
+        BaseActivityInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPrefs()));
+        BaseActivityInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserInfo()));
+        MemberInjector.injectAuthClient(target, Preconditions.checkNotNullFromComponent(this.dependencies.getAuthClient()));
+        MemberInjector.injectUserRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
+        MemberInjector.injectStoresApi(target, Preconditions.checkNotNullFromComponent(this.dependencies.getStoresApi()));
         MemberInjector.injectMeApi(target, this.provider);
         return target;
     }
@@ -97,7 +97,7 @@ public final class AppComponent implements ActivityInjector {
      * base component.
      */
     private DelegatingInjector createModule() {
-        return new DelegatingInjector(createEmptyMap(), j_2.e(this.dependencies.getBaseComponent()));
+        return new DelegatingInjector(createEmptyMap(), Preconditions.checkNotNullFromComponent(this.dependencies.getBaseComponent()));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.login;
 
 import api.LoginApi;
 import app.deeplink.UrlRouter;
-import app.di.Factory;
-import app.navigation.IntentFactory;
+import dagger.internal.Factory;
+import navigation.IntentFactory;
 import app.provider.Provider;
 import events.Loggable;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;

@@ -11,7 +11,7 @@ import api.LoginApi;
 import app.analytics.Analytics;
 import app.deeplink.UrlRouter;
 import app.logout.SettingsView;
-import app.navigation.IntentFactory;
+import navigation.IntentFactory;
 import app.network.ErrorMessages;
 import events.EventCategory;
 import events.Loggable;

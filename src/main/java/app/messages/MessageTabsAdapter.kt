@@ -3,7 +3,7 @@ package app.messages
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import fragments.FragmentFactory
+import navigation.FragmentFactory
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.MessageTabs
 import ht.spotlig.rcheck.api.model.Tab

@@ -3,7 +3,7 @@ package app.mvp
 import android.os.Bundle
 import android.os.Parcelable
 import ht.spotlig.lib.mvp.presenter.Presenter
-import view.MvpView
+import mvp.MvpView
 
 object PresenterBinder {
 

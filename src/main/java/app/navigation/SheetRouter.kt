@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.component.RakutenCheckComponent
-import app.delegate.Delegator
+import app.di.Delegator
 import notification.NotificationExplanationDialog
 
 /**

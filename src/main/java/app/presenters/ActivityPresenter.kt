@@ -1,7 +1,7 @@
 package app.presenters
 
 import app.component.RakutenCheckComponent
-import delegator.Delegator
+import app.di.Delegator
 import ivdn.IvdnTosActivity
 
 interface ActivityPresenter : Delegator<IvdnTosActivity> {

@@ -2,7 +2,7 @@ package app.rennevia
 
 import ht.spotlig.rcheck.api.model.Me
 import ht.spotlig.rcheck.api.model.RenneVia
-import view.MvpView
+import mvp.MvpView
 
 /**
  * Contract a presenter drives to show the user, a partner, and progress, empty and error states.

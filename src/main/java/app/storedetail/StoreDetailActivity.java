@@ -642,7 +642,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   StoreDetailApi presenter;
 
-  kj.a_2<MeApi> storeProvider;
+  javax.inject.Provider<MeApi> storeProvider;
 
   UrlRouter urlRouter;
 

@@ -25,7 +25,7 @@ public final class StoreDetailInjector {
     target.urlRouter = repo;
   }
 
-  public static void injectStoreProvider(StoreDetailActivity target, kj.a_2<MeApi> storeProvider) {
+  public static void injectStoreProvider(StoreDetailActivity target, javax.inject.Provider<MeApi> storeProvider) {
     target.storeProvider = storeProvider;
   }
 }

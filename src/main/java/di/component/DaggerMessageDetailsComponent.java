@@ -28,12 +28,12 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Supplies MessagesApi. Assigned once in initialize and only read afterwards.
    */
-  private kj.a_2<MessagesApi> presenterProvider;
+  private javax.inject.Provider<MessagesApi> presenterProvider;
 
   /**
    * Supplies UrlRouter. Assigned once in initialize and only read afterwards.
    */
-  private kj.a_2<UrlRouter> modelProvider;
+  private javax.inject.Provider<UrlRouter> modelProvider;
 
   private final DaggerMessageDetailsComponent self = this;
 
@@ -71,7 +71,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   private static final class ComponentFactory implements AppComponent.Builder {
     @Override
     public AppComponent create(CoreComponent appComponent) {
-      ib.j_2.b(appComponent);
+      dagger.internal.Preconditions.checkNotNull(appComponent);
       return new DaggerMessageDetailsComponent(appComponent);
     }
   }
@@ -85,7 +85,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     @Override
     public ActivityComponent create(MessageDetailsActivity messageDetailsActivity) {
-      ib.j_2.b(messageDetailsActivity);
+      dagger.internal.Preconditions.checkNotNull(messageDetailsActivity);
       // Each call builds a new subcomponent with its own presenter provider chain.
       return new MessageDetailsSubcomponentImpl(component, messageDetailsActivity);
     }
@@ -96,8 +96,8 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     private final DaggerMessageDetailsComponent component;
 
     private final MessageDetailsSubcomponentImpl self = this;
-    private kj.a_2<MessageDetailsPresenterImpl> presenterImplProvider;
-    private kj.a_2<MessageDetailsPresenter> messageDetailsPresenterProvider;
+    private javax.inject.Provider<MessageDetailsPresenterImpl> presenterImplProvider;
+    private javax.inject.Provider<MessageDetailsPresenter> messageDetailsPresenterProvider;
 
     private MessageDetailsSubcomponentImpl(DaggerMessageDetailsComponent component,
         MessageDetailsActivity messageDetailsActivity) {
@@ -110,15 +110,15 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     /**
      * Neither map holds entries, so the DelegatingInjector gets no bindings of its own here.
      */
-    private gb.c_2<Object> emptyMap() {
-      return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+    private dagger.android.DispatchingAndroidInjector<Object> emptyMap() {
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
     }
 
     private void initialize(final MessageDetailsActivity messageDetailsActivity) {
       // Each subcomponent instance builds its own chain from the component-wide providers.
       this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
 
-      this.messageDetailsPresenterProvider = ib.d_2.b(presenterImplProvider);
+      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider(presenterImplProvider);
     }
 
     @Override
@@ -134,20 +134,20 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
      */
     private MessageDetailsActivity injectMembers(MessageDetailsActivity instance) {
       BaseActivityInjector.injectInjector(instance, createBaseDependencies());
-      BaseActivityInjector.injectPreferences(instance, ib.j_2.e(component.appComponent.getPreferences()));
-      BaseActivityInjector.injectDataStore(instance, ib.j_2.e(component.appComponent.getDataStore()));
+      BaseActivityInjector.injectPreferences(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
+      BaseActivityInjector.injectDataStore(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
       // The presenter comes from this subcomponent's provider, not from appComponent.
       ActivityPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      ParcelableStateFragmentInjector.setDataManager(instance, ib.j_2.e(component.appComponent.getDataManager()));
-      ParcelableStateFragmentInjector.setServiceHolder(instance, ib.j_2.e(component.appComponent.getServiceHolder()));
-      ParcelableStateFragmentInjector.setActivityWatcher(instance, ib.j_2.e(component.appComponent.getActivityWatcher()));
-      ParcelableStateFragmentInjector.setPermissionHelper(instance, ib.j_2.e(component.appComponent.getPermissionHelper()));
+      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataManager()));
+      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
+      ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
+      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionHelper()));
       return instance;
     }
 
 
     private DelegatingInjector createBaseDependencies() {
-      return new DelegatingInjector(emptyMap(), ib.j_2.e(component.appComponent.getBaseComponent()));
+      return new DelegatingInjector(emptyMap(), dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getBaseComponent()));
     }
   }
 
@@ -160,7 +160,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     @Override
     public FragmentComponent create(OngoingMessageFragment ongoingMessageFragment) {
-      ib.j_2.b(ongoingMessageFragment);
+      dagger.internal.Preconditions.checkNotNull(ongoingMessageFragment);
       // Each call builds a new subcomponent with its own presenter provider chain.
       return new MailDetailsSubcomponentImpl(component, ongoingMessageFragment);
     }
@@ -171,8 +171,8 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     private final DaggerMessageDetailsComponent component;
 
     private final MailDetailsSubcomponentImpl self = this;
-    private kj.a_2<MessageDetailsPresenterImpl> presenterImplProvider;
-    private kj.a_2<MessageDetailsPresenter> messageDetailsPresenterProvider;
+    private javax.inject.Provider<MessageDetailsPresenterImpl> presenterImplProvider;
+    private javax.inject.Provider<MessageDetailsPresenter> messageDetailsPresenterProvider;
 
     private MailDetailsSubcomponentImpl(DaggerMessageDetailsComponent component,
         OngoingMessageFragment ongoingMessageFragment) {
@@ -182,14 +182,14 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     }
 
-    private gb.c_2<Object> emptyMap() {
-      return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+    private dagger.android.DispatchingAndroidInjector<Object> emptyMap() {
+      return dagger.android.DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
     }
 
     private void initialize(final OngoingMessageFragment ongoingMessageFragment) {
       this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
 
-      this.messageDetailsPresenterProvider = ib.d_2.b(presenterImplProvider);
+      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider(presenterImplProvider);
     }
 
     @Override
@@ -204,29 +204,29 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
      */
     private OngoingMessageFragment injectMembers(OngoingMessageFragment instance) {
       BaseFragmentInjector.injectInjector(instance, createBaseDependencies());
-      BaseFragmentInjector.injectPreferences(instance, ib.j_2.e(component.appComponent.getPreferences()));
-      BaseFragmentInjector.injectDataStore(instance, ib.j_2.e(component.appComponent.getDataStore()));
+      BaseFragmentInjector.injectPreferences(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
+      BaseFragmentInjector.injectDataStore(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
       FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      FragmentInjector.injectTracker(instance, ib.j_2.e(component.appComponent.getDataManager()));
-      FragmentInjector.injectEventTracker(instance, ib.j_2.e(component.appComponent.getServiceHolder()));
-      FragmentInjector.injectMissionProcessor(instance, ib.j_2.e(component.appComponent.getMissionProcessor()));
-      FragmentInjector.injectAppState(instance, ib.j_2.e(component.appComponent.getAppState()));
-      FragmentInjector.injectPermissionHelper(instance, ib.j_2.e(component.appComponent.getPermissionHelper()));
-      FragmentInjector.injectPrefs(instance, ib.j_2.e(component.appComponent.getUserPrefs()));
-      FragmentInjector.injectUserInfo(instance, ib.j_2.e(component.appComponent.getUserInfo()));
+      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataManager()));
+      FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
+      FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionProcessor()));
+      FragmentInjector.injectAppState(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppState()));
+      FragmentInjector.injectPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionHelper()));
+      FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserPrefs()));
+      FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfo()));
       return instance;
     }
 
 
     private DelegatingInjector createBaseDependencies() {
-      return new DelegatingInjector(emptyMap(), ib.j_2.e(component.appComponent.getBaseComponent()));
+      return new DelegatingInjector(emptyMap(), dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getBaseComponent()));
     }
   }
 
   /**
    * Reads getMessagesApi on every get(). This class caches nothing.
    */
-  private static final class PresenterProvider implements kj.a_2<MessagesApi> {
+  private static final class PresenterProvider implements javax.inject.Provider<MessagesApi> {
     private final CoreComponent appComponent;
 
     PresenterProvider(CoreComponent appComponent) {
@@ -235,14 +235,14 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     @Override
     public MessagesApi get() {
-      return ib.j_2.e(appComponent.getMessagesApi());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getMessagesApi());
     }
   }
 
   /**
    * Reads getUrlRouter on every get(). This class caches nothing.
    */
-  private static final class ModelProvider implements kj.a_2<UrlRouter> {
+  private static final class ModelProvider implements javax.inject.Provider<UrlRouter> {
     private final CoreComponent appComponent;
 
     ModelProvider(CoreComponent appComponent) {
@@ -251,7 +251,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     @Override
     public UrlRouter get() {
-      return ib.j_2.e(appComponent.getUrlRouter());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getUrlRouter());
     }
   }
 }

@@ -12,7 +12,7 @@ import app.deeplink.UrlRouter
 import app.deeplink.formatDateTimeSlash
 import app.deeplink.loadImage
 import app.deeplink.toPlainString
-import app.intent.IntentFactory
+import navigation.IntentFactory
 import app.missions.detail.resolveStatusBarColor
 import app.monitoring.MissionTriggerProcessor
 import app.monitoring.SessionListener

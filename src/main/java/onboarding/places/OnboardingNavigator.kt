@@ -1,6 +1,6 @@
 package onboarding.places
 
-import tb.MvpView
+import mvp.MvpView
 
 /**
  * Onboarding navigation actions: forward, skip and back.

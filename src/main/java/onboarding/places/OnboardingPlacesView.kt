@@ -1,7 +1,7 @@
 package onboarding.places
 
 import ht.spotlig.rcheck.api.model.OnboardingPlaces
-import tb.MvpView
+import mvp.MvpView
 
 /**
  * Presenter-driven callbacks that switch the places screen between content, empty and error.

@@ -1,7 +1,7 @@
 package ui.screen
 
 import app.component.RakutenCheckComponent
-import ca.Delegator
+import app.di.Delegator
 import app.mission.MissionDetailFragment
 
 /**

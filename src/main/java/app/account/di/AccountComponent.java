@@ -10,8 +10,8 @@ import app.mvp.base.ParcelableStateHostInjector;
 import events.Tracker;
 import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPresenter;
 import ht.spotlig.rcheck.feature.account.internal.impl.account.presenter.AccountPresenterImpl;
-import ib.j_2;
-import intent.IntentFactory;
+import dagger.internal.Preconditions;
+import navigation.IntentFactory;
 import lj.b0_2;
 
 import java.util.Collections;
@@ -29,19 +29,19 @@ public final class AccountComponent implements FragmentLauncherApi {
    */
   private final AppComponent appComponent;
 
-  private kj.a_2<MeApi> accountService;
+  private javax.inject.Provider<MeApi> accountService;
 
-  private kj.a_2<Tracker> apiService;
+  private javax.inject.Provider<Tracker> apiService;
 
-  private kj.a_2<IntentFactory> accountStore;
+  private javax.inject.Provider<IntentFactory> accountStore;
 
-  private kj.a_2<b0_2> defaultStore;
+  private javax.inject.Provider<b0_2> defaultStore;
 
-  private kj.a_2<b0_2> otherStore;
+  private javax.inject.Provider<b0_2> otherStore;
 
-  private kj.a_2<AccountPresenterImpl> presenterImpl;
+  private javax.inject.Provider<AccountPresenterImpl> presenterImpl;
 
-  private kj.a_2<AccountPresenter> presenter;
+  private javax.inject.Provider<AccountPresenter> presenter;
 
   private AccountComponent(
       AppComponent appComponent,
@@ -55,8 +55,8 @@ public final class AccountComponent implements FragmentLauncherApi {
   /**
    * No per-class injectors are registered for this screen; both maps passed in are empty.
    */
-  private gb.c_2<Object> emptyMapSource() {
-    return gb.d_2.a(Collections.emptyMap(), Collections.emptyMap());
+  private dagger.android.DispatchingAndroidInjector<Object> emptyMapSource() {
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
   public static FragmentLauncherApi.FragmentLauncherFactory builder() {
@@ -75,25 +75,25 @@ public final class AccountComponent implements FragmentLauncherApi {
     // Argument order must match AccountPresenterFactory.create. defaultStore and otherStore share
     // the type b0_2, so swapping them still compiles but swaps the default and IO dispatchers.
     this.presenterImpl = AccountPresenterFactory.create(accountService, apiService, accountStore, defaultStore, otherStore);
-    this.presenter = ib.d_2.b(presenterImpl);
+    this.presenter = dagger.internal.DoubleCheck.provider(presenterImpl);
   }
 
   private AccountFragment injectMembers(AccountFragment instance) {
     FragmentInjection.injectDelegatingInjector(instance, createDataHelper());
-    FragmentInjection.injectIntentFactory(instance, j_2.e(appComponent.getDataStore()));
-    FragmentInjection.injectPreferences(instance, j_2.e(appComponent.getPreferences()));
+    FragmentInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
+    FragmentInjection.injectPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
     // The presenter is taken from presenter.get() at inject time, after initialize has set it up.
     FragmentPresenterInjector.injectPresenter(instance, presenter.get());
-    ParcelableStateHostInjector.setDataManager(instance, j_2.e(appComponent.getLoggable()));
-    ParcelableStateHostInjector.setServiceHolder(instance, j_2.e(appComponent.getTracker()));
-    ParcelableStateHostInjector.setActivityWatcher(instance, j_2.e(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setPermissionHelper(instance, j_2.e(appComponent.getSettings()));
+    ParcelableStateHostInjector.setDataManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
+    ParcelableStateHostInjector.setServiceHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
+    ParcelableStateHostInjector.setActivityWatcher(instance, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
+    ParcelableStateHostInjector.setPermissionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getSettings()));
     return instance;
   }
 
   private DelegatingInjector createDataHelper() {
     // The base component is given as the fallback beside the empty maps from emptyMapSource.
-    return new DelegatingInjector(emptyMapSource(), j_2.e(appComponent.getBaseComponent()));
+    return new DelegatingInjector(emptyMapSource(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
   }
 
   @Override
@@ -103,18 +103,18 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   /**
-   * Both arguments go through j_2.b before the component is built.
+   * Both arguments go through Preconditions.checkNotNull before the component is built.
    */
   private static final class Factory implements FragmentLauncherApi.FragmentLauncherFactory {
     @Override
     public FragmentLauncherApi create(AppComponent appComponent, AccountFragment pin) {
-      j_2.b(appComponent);
-      j_2.b(pin);
+      Preconditions.checkNotNull(appComponent);
+      Preconditions.checkNotNull(pin);
       return new AccountComponent(appComponent, pin);
     }
   }
 
-  private static final class ServiceProvider implements kj.a_2<MeApi> {
+  private static final class ServiceProvider implements javax.inject.Provider<MeApi> {
     private final AppComponent component;
 
     ServiceProvider(AppComponent component) {
@@ -123,14 +123,14 @@ public final class AccountComponent implements FragmentLauncherApi {
 
     @Override
     public MeApi get() {
-      return j_2.e(component.getMeApi());
+      return Preconditions.checkNotNullFromComponent(component.getMeApi());
     }
   }
 
   /**
    * Supplies the Tracker from getTracker(), whatever the class name says.
    */
-  private static final class ApiServiceProvider implements kj.a_2<Tracker> {
+  private static final class ApiServiceProvider implements javax.inject.Provider<Tracker> {
     private final AppComponent component;
 
     ApiServiceProvider(AppComponent component) {
@@ -139,14 +139,14 @@ public final class AccountComponent implements FragmentLauncherApi {
 
     @Override
     public Tracker get() {
-      return j_2.e(component.getTracker());
+      return Preconditions.checkNotNullFromComponent(component.getTracker());
     }
   }
 
   /**
    * Supplies the IntentFactory that getDataStore() returns.
    */
-  private static final class StoreProvider implements kj.a_2<IntentFactory> {
+  private static final class StoreProvider implements javax.inject.Provider<IntentFactory> {
     private final AppComponent component;
 
     StoreProvider(AppComponent component) {
@@ -155,14 +155,14 @@ public final class AccountComponent implements FragmentLauncherApi {
 
     @Override
     public IntentFactory get() {
-      return j_2.e(component.getDataStore());
+      return Preconditions.checkNotNullFromComponent(component.getDataStore());
     }
   }
 
   /**
    * Supplies the default dispatcher; OtherStoreProvider supplies the IO one with the same type.
    */
-  private static final class DefaultStoreProvider implements kj.a_2<b0_2> {
+  private static final class DefaultStoreProvider implements javax.inject.Provider<b0_2> {
     private final AppComponent component;
 
     DefaultStoreProvider(AppComponent component) {
@@ -171,11 +171,11 @@ public final class AccountComponent implements FragmentLauncherApi {
 
     @Override
     public b0_2 get() {
-      return j_2.e(component.getDefaultDispatcher());
+      return Preconditions.checkNotNullFromComponent(component.getDefaultDispatcher());
     }
   }
 
-  private static final class OtherStoreProvider implements kj.a_2<b0_2> {
+  private static final class OtherStoreProvider implements javax.inject.Provider<b0_2> {
     private final AppComponent component;
 
     OtherStoreProvider(AppComponent component) {
@@ -184,7 +184,7 @@ public final class AccountComponent implements FragmentLauncherApi {
 
     @Override
     public b0_2 get() {
-      return j_2.e(component.getIoDispatcher());
+      return Preconditions.checkNotNullFromComponent(component.getIoDispatcher());
     }
   }
 }

@@ -2,7 +2,7 @@ package app.account.di
 
 import accountui.AccountFragment
 import component.AppComponent
-import delegation.Delegator
+import app.di.Delegator
 
 /**
  * Delegator bound to AccountFragment, with a factory typed by AppComponent.

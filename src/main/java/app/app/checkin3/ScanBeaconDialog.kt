@@ -22,7 +22,7 @@ import events.EventCategory
 import events.Screen
 import events.ScreenHolder
 import events.UserAction
-import executor.LifecycleTask
+import lifecycle.LifecycleTask
 import welvodex.GpsGuideAdapter
 import welvodex.UltrasonicGuideAdapter
 import ht.spotlig.rakutenchk.R

@@ -2,10 +2,10 @@ package app.auth.factory;
 
 import android.app.Application;
 
-import ib.e_2;
-import ib.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 import app.one.auth.g_2;
 
@@ -27,7 +27,7 @@ public final class AuthClientFactory implements e_2<g_2> {
 
     public static g_2 provideAuthClient(Application application) {
         // The client is created from the shared AuthProvider instance, then passed through j_2.f.
-        return j_2.f(AuthProvider.instance.createAuthClient(application));
+        return Preconditions.checkNotNullFromProvides(AuthProvider.instance.createAuthClient(application));
     }
 
     public static AuthClientFactory create(a_2<Application> applicationProvider) {

@@ -3,7 +3,7 @@ package app.checkin.ui
 import app.beacon2.BleAvailability
 import app.checkin3.ScanBeaconDialog
 import app.checkin3.StoreSelectListener
-import app.lifecycle.LifecycleTask
+import lifecycle.LifecycleTask
 import app.tasks.BeaconMismatchTask
 import app.tasks.OverhastyTask
 import checkin.BeaconHolder

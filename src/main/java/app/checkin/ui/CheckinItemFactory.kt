@@ -14,8 +14,8 @@ import dialogs.PartnerTask
 import dialogs.PointsTask
 import events.Loggable
 import ext.undefinedInt
-import factories.FragmentFactory
-import factories.IntentFactory
+import navigation.FragmentFactory
+import navigation.IntentFactory
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.CheckinSuccess
 import ht.spotlig.rcheck.api.model.CheckinSuccessViewFake

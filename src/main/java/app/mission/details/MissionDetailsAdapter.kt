@@ -8,7 +8,7 @@ import app.monitoring.MissionTriggerProcessor
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.BaseMission
 import ht.spotlig.rcheck.api.model.MissionCategory
-import intent.IntentFactory
+import navigation.IntentFactory
 import mission.ui.MissionViewHolder
 
 /**

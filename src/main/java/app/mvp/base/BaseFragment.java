@@ -13,7 +13,7 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 import app.deeplink.AppUtils;
 import app.deeplink.DeviceCheck;
 
-import app.mvp.view.MvpView;
+import mvp.MvpView;
 
 import events.Loggable;
 import events.Tracker;

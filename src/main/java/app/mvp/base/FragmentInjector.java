@@ -10,7 +10,7 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 
 import app.deeplink.AppUtils;
 
-import app.mvp.view.MvpView;
+import mvp.MvpView;
 
 import events.Loggable;
 import events.Tracker;

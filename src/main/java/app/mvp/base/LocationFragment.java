@@ -22,7 +22,7 @@ import app.location2.LocationPermissionsKt;
 
 import app.permission.PermissionCallback;
 
-import app.mvp.view.MvpView;
+import mvp.MvpView;
 
 import java.util.Collection;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.location.Location;
 
 import app.monitoring.triggers.AnalyticsScreenAware;
 
-import app.mvp.MvpView;
+import mvp.MvpView;
 
 import nearby.cache.NearbyStoreCache;
 

@@ -1,7 +1,7 @@
 package app.settings.inject
 
 import app.component.AppComponent
-import delegation.Delegator
+import app.di.Delegator
 import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 
 /**

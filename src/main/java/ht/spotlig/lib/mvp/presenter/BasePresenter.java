@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-import view.MvpView;
+import mvp.MvpView;
 
 /**
  * Presenter base that keeps weak references to attached views and passes lifecycle events on

@@ -3,7 +3,7 @@ package ht.spotlig.lib.mvp.presenter;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import view.MvpView;
+import mvp.MvpView;
 
 public interface Presenter<V extends MvpView, P extends Parcelable> {
 

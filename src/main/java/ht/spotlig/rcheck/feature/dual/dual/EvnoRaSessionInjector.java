@@ -9,7 +9,7 @@ import events.Loggable;
 import ht.spotlig.rakutenchk.notification.NotificationBuilderService;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
 import inject.Provider;
-import intent.IntentFactory;
+import navigation.IntentFactory;
 
 /**
  * Static setters that write each dependency straight into a field of the service. Each method only

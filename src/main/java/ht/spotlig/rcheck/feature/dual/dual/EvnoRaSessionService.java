@@ -37,7 +37,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
 
 import app.components.ComponentInjector;
 
-import intents.IntentFactory;
+import navigation.IntentFactory;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;

@@ -201,7 +201,7 @@ class GeofenceUpdaterWorker(
     }
 
     class GeofenceUpdaterWorkerFactory(
-        private val systemApiProvider: kj.a_2<GeofenceApi>,
+        private val systemApiProvider: javax.inject.Provider<GeofenceApi>,
         private val lightSdkModule: LightSdkModule,
         private val userInfoModule: UserInfoModule,
         private val firebaseRemoteConfig: com.google.firebase.remoteconfig.a_2

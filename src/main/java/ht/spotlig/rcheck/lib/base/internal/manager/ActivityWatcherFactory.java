@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.lib.base.internal.manager;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is the singleton; every get() builds a new ActivityWatcher.

@@ -3,8 +3,8 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 import android.app.Application;
 import android.content.Context;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.startup.SdkInitializer;
 
 import ht.spotlig.lib.impl.managers.MonitorableLifecycleModuleInjector;

@@ -22,7 +22,7 @@ import app.beacon3.RegionType;
 
 import app.deeplink.DateLocationUtils;
 
-import dialog.ActivityLifecycleModule;
+import lifecycle.ActivityLifecycleModule;
 
 import events.EventCategory;
 import events.Loggable;
@@ -186,7 +186,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             builder.titleRes = R.string.verif_dlg_failure_network_unavailable_title;
             builder.labelRes = R.string.verif_dlg_failure_network_unavailable_label;
         }
-        activityWatcher.show(builder);
+        activityWatcher.showDialog(builder);
 
         state.onNext(VerificationState.ERROR);
     }
@@ -259,7 +259,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             }
             builder.supportRes = R.string.generic_dlg_btn_goto_support;
             builder.supportListener = (dialog, which) -> onUserErrorSupport(ctx, builder, dialog, which);
-            activityWatcher.show(builder);
+            activityWatcher.showDialog(builder);
             // Returning false stops the later checks in onVerified and sets ERROR.
             return false;
         }
@@ -307,7 +307,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             builder.positiveListener = (dialog, which) -> onVersionExit(builder, dialog, which);
             builder.supportRes = R.string.verif_dlg_failure_btn_goto_upgrade;
             builder.supportListener = (dialog, which) -> onVersionUpdate(ctx, builder, dialog, which);
-            activityWatcher.show(builder);
+            activityWatcher.showDialog(builder);
             return false;
         }
         addCheckFlag(8);
@@ -359,7 +359,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             builder.positiveListener = (dialog, which) -> onTimeSettingsClick(ctx, builder, dialog, which);
             builder.negativeRes = R.string.generic_dlg_btn_close;
             builder.negativeListener = (dialog, which) -> onTimeDialogClose(builder, dialog, which);
-            activityWatcher.show(builder);
+            activityWatcher.showDialog(builder);
             return true;
         }
         addCheckFlag(2);
@@ -406,7 +406,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             builder.checkboxRes = R.string.verif_dlg_device_chk_dontshow_title;
             builder.checkboxListener = (buttonView, isChecked) -> onDeviceIgnoreChanged(buttonView, isChecked);
             builder.positiveListener = (dialog, which) -> onDeviceDialogClose(builder, dialog, which);
-            activityWatcher.show(builder);
+            activityWatcher.showDialog(builder);
             // Non-blocking like the time check. Bit 4 is set only by closing the dialog.
             return true;
         }

@@ -4,9 +4,9 @@ import events.Loggable;
 
 import api.VerificationApi;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 public final class AppVerificationModuleFactory implements e_2<AppVerificationModule> {
   private final a_2<VerificationApi> verifierProvider;

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.beacon2.BleAvailability;
 import app.beacon2.DiscoveryModule2;
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import mironia.ConfigSource;
 

@@ -22,7 +22,7 @@ import ht.spotlig.rcheck.api.model.ResponseError;
 import ht.spotlig.rcheck.api.model.ValidationError;
 import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
-import intents.IntentFactory;
+import navigation.IntentFactory;
 import messagedetails.error.CodedWrappedException;
 import nearby.cache.NearbyStoreCache;
 import lifecycle.ActivityLifecycleModule;

@@ -2,9 +2,9 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 
 import android.app.Application;
 
-import app.di.Factory;
-import app.di.Provider;
-import app.intents.IntentFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import navigation.IntentFactory;
 
 import events.Loggable;
 

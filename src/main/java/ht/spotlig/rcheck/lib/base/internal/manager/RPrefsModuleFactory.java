@@ -2,9 +2,9 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 
 import android.app.Application;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new RPrefsModule from a fresh applicationProvider.get(). This factory keeps

@@ -8,9 +8,9 @@ import app.beacon2.BleAvailability;
 
 import app.deeplink.AppUtils;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 public final class ServicesModuleFactory implements e_2<ServicesModule> {
   private final a_2<Application> applicationProvider;

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import events.Loggable;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 public final class UserInfoModuleFactory implements e_2<UserInfoModule> {
   private final a_2<Application> applicationProvider;

@@ -9,7 +9,7 @@ import app.checkin.CheckinMode;
 import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.api.model.CheckinSuccess;
 
-import view.MvpView;
+import mvp.MvpView;
 
 public interface EvnoRaPresenter<V extends MvpView, P extends Parcelable> extends Presenter<V, P> {
   CheckinSuccess getCheckinSuccess();

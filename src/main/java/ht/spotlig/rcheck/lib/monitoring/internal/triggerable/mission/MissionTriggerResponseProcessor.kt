@@ -17,7 +17,7 @@ import app.monitoring.MissionTriggerProcessor
 import app.monitoring.Refreshable
 import app.monitoring.ResponseHandler
 import app.monitoring.TriggerListener
-import task.LifecycleTask
+import lifecycle.LifecycleTask
 import app.util2.Logger
 
 /**

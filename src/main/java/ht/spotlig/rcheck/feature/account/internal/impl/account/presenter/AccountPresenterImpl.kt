@@ -25,7 +25,7 @@ import ht.spotlig.rcheck.feature.history.internal.history.presenter.CyneTecPrese
 import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter
 import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 import ht.spotlig.rcheck.lib.web.web.WebWindow
-import intents.IntentFactory
+import navigation.IntentFactory
 import kotlin.coroutines.CoroutineContext
 import lj.b0_2
 import lj.f0_2

@@ -8,7 +8,7 @@ import analytics.AnalyticsTracker
 import analytics.SubscriberCallbacks
 import analytics.TrackerSubscriber
 import app.deeplink.UrlRouter
-import intent.IntentFactory
+import navigation.IntentFactory
 import mission.MissionDetailFragment
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import com.valvilio.check.lib.monitoring.analytics.Trigger

@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * An injection graph that features can be built from.
+ */
+interface Component
