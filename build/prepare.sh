@@ -36,6 +36,7 @@ if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar
   find $T/aar -path '*/res/values*/*.xml' -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
   touch $T/aar-merged.stamp
 fi
+rm -rf $T/kotlin-classes
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
 
 # 3. Manifest (package and Application filled in), R for the app and every library package, resource table.

@@ -9,9 +9,9 @@ import com.valvilio.check.lib.monitoring.MonitoringDefaults
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import javax.inject.Inject
-import ui.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class InjectableActivity : BaseActivity(), HasAndroidInjector, MonitoringDefaults {
+abstract class InjectableActivity : AppCompatActivity(), HasAndroidInjector, MonitoringDefaults {
 
     @Inject
     protected lateinit var androidInjector: DelegatingInjector

@@ -1,9 +1,8 @@
 package app.base
 
-import dagger.android.AndroidInjection
-import androidx.core.app.i_2
+import android.app.Application
 
-abstract class InjectableApplication : i_2() {
+abstract class InjectableApplication : Application() {
 
     /**
      * Injection runs before super.onCreate, so the base class's onCreate already sees the injected
@@ -18,9 +17,7 @@ abstract class InjectableApplication : i_2() {
     /**
      * Called to inject the dependencies of this [InjectableApplication].
      */
-    protected open fun injectDependencies() {
-        AndroidInjection.inject(this)
-    }
+    protected abstract fun injectDependencies()
 
     /**
      * Called after injection has run.

@@ -8,10 +8,10 @@ import app.injection.DelegatingInjector
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import javax.inject.Inject
-import supportinjection.FragmentInjector
-import ui.BaseFragment
+import dagger.android.support.AndroidSupportInjection
+import androidx.fragment.app.Fragment
 
-abstract class InjectableFragment : BaseFragment(), HasAndroidInjector {
+abstract class InjectableFragment : Fragment(), HasAndroidInjector {
 
     @Inject
     protected lateinit var androidInjector: DelegatingInjector
@@ -47,7 +47,7 @@ abstract class InjectableFragment : BaseFragment(), HasAndroidInjector {
      * Called to inject the dependencies of this [InjectableFragment].
      */
     protected open fun injectDependencies(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     /**

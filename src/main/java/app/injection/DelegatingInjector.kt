@@ -8,7 +8,7 @@ import dagger.android.HasAndroidInjector
  * [AndroidInjector] which injects with [injector] and falls back to the injector of
  * [androidInjector] when [injector] rejects the instance.
  */
-internal class DelegatingInjector(private val injector: DispatchingAndroidInjector<Any>,
+class DelegatingInjector(private val injector: DispatchingAndroidInjector<Any>,
                                   private val androidInjector: HasAndroidInjector) : AndroidInjector<Any> {
 
     override fun inject(instance: Any) {
