@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,11 +20,11 @@ public class AudioSource implements Parcelable {
     recorder = (RecordingSource) in.readValue(RecordingSource.class.getClassLoader());
   }
 
-  @JsonKey(name = "recorder")
+  @Json(name = "recorder")
   private RecordingSource recorder;
 
   public enum RecordingSource {
-    @JsonKey(name = "camcorder") CAMCORDER("camcorder"), @JsonKey(name = "voicerec") VOICEREC("voicerec"), @JsonKey(name = "mic") MIC("mic"), @JsonKey(name = "native") NATIVE("native");
+    @Json(name = "camcorder") CAMCORDER("camcorder"), @Json(name = "voicerec") VOICEREC("voicerec"), @Json(name = "mic") MIC("mic"), @Json(name = "native") NATIVE("native");
     private final String value;
     private final static Map<String, RecordingSource> CONSTANTS = new HashMap<String, RecordingSource>();
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * The JSON names differ from the field names, e.g. "auth_key" is stored in accessKey.
@@ -19,9 +19,9 @@ public class Auth implements Parcelable {
         pfToken = (String) in.readValue(String.class.getClassLoader());
     }
 
-    @JsonKey(name = "auth_key")
+    @Json(name = "auth_key")
     private String accessKey;
-    @JsonKey(name = "pftoken")
+    @Json(name = "pftoken")
     private String pfToken;
 
     public String getAccessKey() {

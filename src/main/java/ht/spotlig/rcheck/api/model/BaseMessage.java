@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,28 +28,28 @@ public class BaseMessage implements Parcelable {
     sentDate = (long) in.readValue(long.class.getClassLoader());
   }
 
-  @JsonKey(name = "id")
+  @Json(name = "id")
   private long id;
-  @JsonKey(name = "message_id")
+  @Json(name = "message_id")
   private long messageId;
   /**
    * These defaults apply only to the no-argument constructor. The parcel constructor overwrites
    * them.
    */
-  @JsonKey(name = "unread")
+  @Json(name = "unread")
   private boolean unread = false;
-  @JsonKey(name = "needs_reload")
+  @Json(name = "needs_reload")
   private boolean needsReload = false;
-  @JsonKey(name = "display_type")
+  @Json(name = "display_type")
   private DisplayType displayType;
-  @JsonKey(name = "link")
+  @Json(name = "link")
   private String link;
-  @JsonKey(name = "sent_date")
+  @Json(name = "sent_date")
   private long sentDate;
 
   public enum DisplayType {
 
-    @JsonKey(name = "rich") RICH("rich"), @JsonKey(name = "basic") BASIC("basic"), @JsonKey(name = "text_only") TEXT_ONLY("text_only"), @JsonKey(name = "mission") MISSION("mission");
+    @Json(name = "rich") RICH("rich"), @Json(name = "basic") BASIC("basic"), @Json(name = "text_only") TEXT_ONLY("text_only"), @Json(name = "mission") MISSION("mission");
     private final String value;
     private final static Map<String, DisplayType> CONSTANTS = new HashMap<String, DisplayType>();
 

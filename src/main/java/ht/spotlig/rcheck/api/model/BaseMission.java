@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class BaseMission implements Parcelable {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long id;
 
     public void setIconNotCleared(String iconNotCleared) {
@@ -65,9 +65,9 @@ public class BaseMission implements Parcelable {
  */
 public enum MissionType {
 
-    @JsonKey(name = "mission") MISSION("mission"),
-    @JsonKey(name = "tutorial_mission") TUTORIAL_MISSION("tutorial_mission"),
-    @JsonKey(name = "tutorial_checkin_mission") TUTORIAL_CHECKIN_MISSION("tutorial_checkin_mission");
+    @Json(name = "mission") MISSION("mission"),
+    @Json(name = "tutorial_mission") TUTORIAL_MISSION("tutorial_mission"),
+    @Json(name = "tutorial_checkin_mission") TUTORIAL_CHECKIN_MISSION("tutorial_checkin_mission");
     private final String value;
     /**
      * The static block fills this once all constants exist, so fromValue works as soon as the enum
@@ -107,38 +107,38 @@ public enum MissionType {
         }
 
     }
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private MissionType type;
-    @JsonKey(name = "title")
+    @Json(name = "title")
     private String title;
-    @JsonKey(name = "subtitle")
+    @Json(name = "subtitle")
     private String subtitle;
-    @JsonKey(name = "icon_not_cleared")
+    @Json(name = "icon_not_cleared")
     private String iconNotCleared;
-    @JsonKey(name = "icon_cleared")
+    @Json(name = "icon_cleared")
     private String iconCleared;
-    @JsonKey(name = "bg_color")
+    @Json(name = "bg_color")
     private String bgColor;
-    @JsonKey(name = "image_footer")
+    @Json(name = "image_footer")
     private String imageFooter;
-    @JsonKey(name = "image_not_cleared")
+    @Json(name = "image_not_cleared")
     private String imageNotCleared;
-    @JsonKey(name = "image_cleared")
+    @Json(name = "image_cleared")
     private String imageCleared;
-    @JsonKey(name = "link_url")
+    @Json(name = "link_url")
     private String linkUrl;
-    @JsonKey(name = "link_label")
+    @Json(name = "link_label")
     private String linkLabel;
-    @JsonKey(name = "reward")
+    @Json(name = "reward")
     private MissionReward reward;
     /**
      * Stays zero on a no-argument instance until it is set.
      */
-    @JsonKey(name = "expires_at")
+    @Json(name = "expires_at")
     private long expiresAt = 0;
-    @JsonKey(name = "cleared")
+    @Json(name = "cleared")
     private boolean cleared;
-    @JsonKey(name = "cleared_at")
+    @Json(name = "cleared_at")
     private long clearedAt;
 
     public String getBgColor() {

@@ -50,7 +50,7 @@ public class BaseProfile implements Parcelable {
     private AudioSource device;
 
     @Json(name = "missing")
-    private List<MissingItem> missingItems = new ArrayList<>();
+    private List<ProfileField> missingItems = new ArrayList<>();
 
     public static final Parcelable.Creator<BaseProfile> CREATOR = new Parcelable.Creator<BaseProfile>() {
         @Override
@@ -79,7 +79,7 @@ public class BaseProfile implements Parcelable {
     /**
      * Returns the held list itself, not a copy. setMissingItems stores the given reference as is.
      */
-    public List<MissingItem> getMissingItems() {
+    public List<ProfileField> getMissingItems() {
         return missingItems;
     }
 
@@ -227,7 +227,7 @@ public class BaseProfile implements Parcelable {
         this.device = (AudioSource)in.readValue(AudioSource.class.getClassLoader());
         // readList appends into the empty list from the field initializer, which has already run
         // before this constructor body.
-        in.readList(this.missingItems, MissingItem.class.getClassLoader());
+        in.readList(this.missingItems, ProfileField.class.getClassLoader());
     }
 
     public void setStatus(ProfileStatus status) {
@@ -246,7 +246,7 @@ public class BaseProfile implements Parcelable {
         this.device = device;
     }
 
-    public void setMissingItems(List<MissingItem> missingItems) {
+    public void setMissingItems(List<ProfileField> missingItems) {
         this.missingItems = missingItems;
     }
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Adds a sender icon to the inherited text-only message fields.
@@ -17,7 +17,7 @@ public class BasicMessage extends TextOnlyMessage {
 		senderIcon = (String) in.readValue(String.class.getClassLoader());
 	}
 
-	@JsonKey(name = "sender_icon")
+	@Json(name = "sender_icon")
 	private String senderIcon;
 
 	public String getSenderIcon() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,39 +31,39 @@ public class Campaign implements Parcelable {
     status = (Status2) in.readValue(Status2.class.getClassLoader());
   }
 
-  @JsonKey(name = "id")
+  @Json(name = "id")
   private long id;
-  @JsonKey(name = "start_date")
+  @Json(name = "start_date")
   private long startDate;
-  @JsonKey(name = "end_date")
+  @Json(name = "end_date")
   private long endDate;
-  @JsonKey(name = "created_at")
+  @Json(name = "created_at")
   private long createdAt;
-  @JsonKey(name = "title")
+  @Json(name = "title")
   private String title;
-  @JsonKey(name = "description")
+  @Json(name = "description")
   private String description;
-  @JsonKey(name = "cover")
+  @Json(name = "cover")
   private String cover;
-  @JsonKey(name = "link")
+  @Json(name = "link")
   private String link;
   /**
    * fromValue resolves this default every time an instance is created. If "open" ever stops
    * matching a constant, every constructor throws IllegalArgumentException.
    */
-  @JsonKey(name = "status")
+  @Json(name = "status")
   private Status2 status = Status2.fromValue("open");
-  @JsonKey(name = "is_pr")
+  @Json(name = "is_pr")
   private boolean isPr;
 
   public enum Status2 {
 
-    @JsonKey(name = "opening_soon") OPENING_SOON("opening_soon"),
-    @JsonKey(name = "accepting_preentry") ACCEPTING_PREENTRY("accepting_preentry"),
-    @JsonKey(name = "open") OPEN("open"),
-    @JsonKey(name = "entry_closed") ENTRY_CLOSED("entry_closed"),
-    @JsonKey(name = "closing_soon") CLOSING_SOON("closing_soon"),
-    @JsonKey(name = "closed") CLOSED("closed");
+    @Json(name = "opening_soon") OPENING_SOON("opening_soon"),
+    @Json(name = "accepting_preentry") ACCEPTING_PREENTRY("accepting_preentry"),
+    @Json(name = "open") OPEN("open"),
+    @Json(name = "entry_closed") ENTRY_CLOSED("entry_closed"),
+    @Json(name = "closing_soon") CLOSING_SOON("closing_soon"),
+    @Json(name = "closed") CLOSED("closed");
     private final String value;
     private final static Map<String, Status2> CONSTANTS = new HashMap<String, Status2>();
 

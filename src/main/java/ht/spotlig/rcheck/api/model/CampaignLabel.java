@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 public class CampaignLabel implements Parcelable {
 
@@ -16,14 +16,14 @@ public class CampaignLabel implements Parcelable {
     required = in.readValue(Object.class.getClassLoader());
   }
 
-  @JsonKey(name = "label")
+  @Json(name = "label")
   private String label;
-  @JsonKey(name = "color")
+  @Json(name = "color")
   private String color;
   /**
    * Untyped, so whatever is stored here must also be a value Parcel.writeValue can marshal.
    */
-  @JsonKey(name = "required")
+  @Json(name = "required")
   private Object required;
 
   public String getColor() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Wraps a single count so it can be parsed and parcelled as one object.
@@ -18,7 +18,7 @@ public class CampaignNewCount implements Parcelable {
     count = (long) in.readValue(long.class.getClassLoader());
   }
 
-  @JsonKey(name = "count")
+  @Json(name = "count")
   private long count;
 
   public long getCount() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ public class Campaigns implements Parcelable {
     nextCursor = (String) in.readValue(String.class.getClassLoader());
   }
 
-  @JsonKey(name = "image_base_url")
+  @Json(name = "image_base_url")
   private String imageBaseUrl;
   /**
    * Starts empty, so getCampaigns returns null only after setCampaigns(null).
    */
-  @JsonKey(name = "campaigns")
+  @Json(name = "campaigns")
   private List<Campaign> campaigns = new ArrayList<Campaign>();
-  @JsonKey(name = "next_cursor")
+  @Json(name = "next_cursor")
   private String nextCursor;
 
   public List<Campaign> getCampaigns() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class CheckinDenied implements Parcelable {
 
-    @JsonKey(name = "error")
+    @Json(name = "error")
     private String error;
-    @JsonKey(name = "title")
+    @Json(name = "title")
     private String title;
-    @JsonKey(name = "code")
+    @Json(name = "code")
     private String code;
-    @JsonKey(name = "views")
+    @Json(name = "views")
     private List<CheckinDeniedView> views = new ArrayList<>();
 
     public String getCode() {

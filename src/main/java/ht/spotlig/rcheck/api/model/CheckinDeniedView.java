@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class CheckinDeniedView implements Parcelable {
 
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private DeniedViewKind type;
 
     public DeniedViewKind getType() {
@@ -64,11 +64,11 @@ public class CheckinDeniedView implements Parcelable {
      */
     public enum DeniedViewKind {
 
-        @JsonKey(name = "overhasty")
+        @Json(name = "overhasty")
         OVERHASTY("overhasty"),
-        @JsonKey(name = "notmatch")
+        @Json(name = "notmatch")
         NOTMATCH("notmatch"),
-        @JsonKey(name = "unsupported")
+        @Json(name = "unsupported")
         UNSUPPORTED("unsupported");
         private final String value;
         private final static Map<String, DeniedViewKind> CONSTANTS = new HashMap<String, DeniedViewKind>();

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Denied view that also carries detectedStore.
  */
 public class CheckinDeniedViewNotMatch extends CheckinDeniedView {
 
-    @JsonKey(name = "detectedStore")
+    @Json(name = "detectedStore")
     private StoreDetail detectedStore;
 
     public StoreDetail getDetectedStore() {

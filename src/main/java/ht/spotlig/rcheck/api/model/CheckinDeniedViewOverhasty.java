@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Denied view that carries waitTimeUntilNextCheckinInS.
  */
 public class CheckinDeniedViewOverhasty extends CheckinDeniedView {
 
-    @JsonKey(name = "waitTimeUntilNextCheckinInS")
+    @Json(name = "waitTimeUntilNextCheckinInS")
     private long waitTimeUntilNextCheckinInS;
 
     public long getWaitTimeUntilNextCheckinInS() {

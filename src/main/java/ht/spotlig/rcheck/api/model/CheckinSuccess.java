@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,17 +16,17 @@ import java.util.Map;
  */
 public class CheckinSuccess implements Parcelable {
 
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private LocationKind type;
-    @JsonKey(name = "sessionStatus")
+    @Json(name = "sessionStatus")
     private SessionStatus sessionStatus;
-    @JsonKey(name = "requiresIVDNTOS")
+    @Json(name = "requiresIVDNTOS")
     private boolean requiresIVDNTOS;
-    @JsonKey(name = "storeDetail")
+    @Json(name = "storeDetail")
     private StoreDetail storeDetail;
-    @JsonKey(name = "repeatCheckin")
+    @Json(name = "repeatCheckin")
     private boolean repeatCheckin;
-    @JsonKey(name = "views")
+    @Json(name = "views")
     private List<CheckinSuccessView> views = new ArrayList<>();
 
     public LocationKind getType() {
@@ -136,11 +136,11 @@ public class CheckinSuccess implements Parcelable {
      */
     public enum LocationKind {
 
-        @JsonKey(name = "store")
+        @Json(name = "store")
         STORE("store"),
-        @JsonKey(name = "park")
+        @Json(name = "park")
         PARK("park"),
-        @JsonKey(name = "vehicle")
+        @Json(name = "vehicle")
         VEHICLE("vehicle");
         private final String value;
         private final static Map<String, LocationKind> CONSTANTS = new HashMap<String, LocationKind>();
@@ -185,11 +185,11 @@ public class CheckinSuccess implements Parcelable {
      */
     public enum SessionStatus {
 
-        @JsonKey(name = "requiresBLECheckin")
+        @Json(name = "requiresBLECheckin")
         REQUIRES_BLE_CHECKIN("requiresBLECheckin"),
-        @JsonKey(name = "requiresHeartbeat")
+        @Json(name = "requiresHeartbeat")
         REQUIRES_HEARTBEAT("requiresHeartbeat"),
-        @JsonKey(name = "alreadyExists")
+        @Json(name = "alreadyExists")
         ALREADY_EXISTS("alreadyExists");
         private final String value;
         private final static Map<String, SessionStatus> CONSTANTS = new HashMap<String, SessionStatus>();

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class CheckinSuccessView implements Parcelable {
 
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private SuccessViewKind type;
 
     public SuccessViewKind getType() {
@@ -64,17 +64,17 @@ public class CheckinSuccessView implements Parcelable {
      */
     public enum SuccessViewKind {
 
-        @JsonKey(name = "points")
+        @Json(name = "points")
         POINTS("points"),
-        @JsonKey(name = "message")
+        @Json(name = "message")
         MESSAGE("message"),
-        @JsonKey(name = "missions")
+        @Json(name = "missions")
         MISSIONS("missions"),
-        @JsonKey(name = "partner")
+        @Json(name = "partner")
         PARTNER("partner"),
-        @JsonKey(name = "fake")
+        @Json(name = "fake")
         FAKE("fake"),
-        @JsonKey(name = "unsupported")
+        @Json(name = "unsupported")
         UNSUPPORTED("unsupported");
         private final String value;
         private final static Map<String, SuccessViewKind> CONSTANTS = new HashMap<String, SuccessViewKind>();

@@ -2,16 +2,16 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Success view with a link and a TutorialMissionCompletion.
  */
 public class CheckinSuccessViewFake extends CheckinSuccessView {
 
-    @JsonKey(name = "link")
+    @Json(name = "link")
     private String link;
-    @JsonKey(name = "completion")
+    @Json(name = "completion")
     private TutorialMissionCompletion completion;
 
     public TutorialMissionCompletion getCompletion() {

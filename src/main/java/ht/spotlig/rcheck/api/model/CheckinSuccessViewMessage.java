@@ -2,14 +2,14 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Success view holding checkinMessage.
  */
 public class CheckinSuccessViewMessage extends CheckinSuccessView {
 
-    @JsonKey(name = "checkinMessage")
+    @Json(name = "checkinMessage")
     private MessageDetails checkinMessage;
 
     public MessageDetails getCheckinMessage() {

@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CheckinSuccessViewMissions extends CheckinSuccessView {
 
-    @JsonKey(name = "clearedMissions")
+    @Json(name = "clearedMissions")
     private List<Mission> clearedMissions = new ArrayList<>();
 
     public List<Mission> getClearedMissions() {

@@ -2,14 +2,14 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Success view holding a link.
  */
 public class CheckinSuccessViewPartner extends CheckinSuccessView {
 
-    @JsonKey(name = "link")
+    @Json(name = "link")
     private String link;
 
     public String getLink() {

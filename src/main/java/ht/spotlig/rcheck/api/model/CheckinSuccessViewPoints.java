@@ -2,18 +2,18 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Success view carrying points, currentMonthlyPoints and waitTimeUntilNextCheckinInS, all long.
  */
 public class CheckinSuccessViewPoints extends CheckinSuccessView {
 
-    @JsonKey(name = "points")
+    @Json(name = "points")
     private long points;
-    @JsonKey(name = "currentMonthlyPoints")
+    @Json(name = "currentMonthlyPoints")
     private long currentMonthlyPoints;
-    @JsonKey(name = "waitTimeUntilNextCheckinInS")
+    @Json(name = "waitTimeUntilNextCheckinInS")
     private long waitTimeUntilNextCheckinInS;
 
     public long getPoints() {

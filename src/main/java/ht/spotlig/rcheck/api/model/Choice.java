@@ -3,18 +3,18 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * One option holding a value, a label and a selected flag.
  */
 public class Choice implements Parcelable {
 
-    @JsonKey(name = "value")
+    @Json(name = "value")
     private String value;
-    @JsonKey(name = "label")
+    @Json(name = "label")
     private String label;
-    @JsonKey(name = "selected")
+    @Json(name = "selected")
     private boolean selected;
 
     public String getLabel() {

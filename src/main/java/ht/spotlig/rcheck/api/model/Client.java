@@ -3,21 +3,21 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Client with a logo, a numeric id and a name.
  */
 public class Client implements Parcelable {
 
-    @JsonKey(name = "logo")
+    @Json(name = "logo")
     private String logo;
     /**
      * The JSON key is "id", but the Java field and its accessors use clientId.
      */
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long clientId;
-    @JsonKey(name = "name")
+    @Json(name = "name")
     private String name;
 
     public long getClientId() {

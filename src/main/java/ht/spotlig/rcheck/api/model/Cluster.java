@@ -3,26 +3,26 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
- * Parcelable model of one cluster. The JSON keys come from the JsonKey annotations, and longitude
+ * Parcelable model of one cluster. The JSON keys come from the Json annotations, and longitude
  * is keyed "lon" in this class.
  */
 public class Cluster
         implements Parcelable
 {
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private String id;
-    @JsonKey(name = "size")
+    @Json(name = "size")
     private long size;
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double lat;
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private double lon;
-    @JsonKey(name = "range")
+    @Json(name = "range")
     private double range;
-    @JsonKey(name = "query_param")
+    @Json(name = "query_param")
     private String queryParam;
 
     /**

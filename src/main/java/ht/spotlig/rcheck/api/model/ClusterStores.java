@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ public class ClusterStores
         implements Parcelable
 {
 
-    @JsonKey(name = "base_timestamp")
+    @Json(name = "base_timestamp")
     private long baseTimestamp;
 
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
 
-    @JsonKey(name = "stores")
+    @Json(name = "stores")
     private List<NearbyStore> stores = new ArrayList();
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
 public class DateValidTimeRanges
         implements Parcelable
 {
-    @JsonKey(name = "date")
+    @Json(name = "date")
     private String date;
-    @JsonKey(name = "opening_hours")
+    @Json(name = "opening_hours")
     private List<TimeSpan> openingHours = new ArrayList();
 
     /**

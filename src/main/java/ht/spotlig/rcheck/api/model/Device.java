@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * A code and message pair, parcelled as two strings that may be null.
@@ -11,9 +11,9 @@ import json.JsonKey;
 public class Device
         implements Parcelable
 {
-    @JsonKey(name = "code")
+    @Json(name = "code")
     private String code;
-    @JsonKey(name = "message")
+    @Json(name = "message")
     private String message;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable diagnostic payload. Its JSON keys are snake_case, such as "beacon_id", while the
@@ -13,19 +13,19 @@ public class DiagBody
         implements Parcelable
 {
 
-    @JsonKey(name = "beacon_encoded_id")
+    @Json(name = "beacon_encoded_id")
     private String beaconEncodedId;
-    @JsonKey(name = "beacon_id")
+    @Json(name = "beacon_id")
     private String beaconId;
-    @JsonKey(name = "file")
+    @Json(name = "file")
     private String file;
-    @JsonKey(name = "accuracy")
+    @Json(name = "accuracy")
     private double accuracy;
-    @JsonKey(name = "latitude")
+    @Json(name = "latitude")
     private double latitude;
-    @JsonKey(name = "longitude")
+    @Json(name = "longitude")
     private double longitude;
-    @JsonKey(name = "reason")
+    @Json(name = "reason")
     private String reason;
 
     /**

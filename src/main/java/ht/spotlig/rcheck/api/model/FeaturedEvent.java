@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,17 +14,17 @@ import java.util.Map;
 public class FeaturedEvent
         implements Parcelable
 {
-    @JsonKey(name = "action")
+    @Json(name = "action")
     private String action;
-    @JsonKey(name = "cover")
+    @Json(name = "cover")
     private String cover;
-    @JsonKey(name = "expire_date")
+    @Json(name = "expire_date")
     private long expireDate;
-    @JsonKey(name = "headline")
+    @Json(name = "headline")
     private String headline;
-    @JsonKey(name = "logo")
+    @Json(name = "logo")
     private String logo;
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private FeaturedEventType type;
 
     /**
@@ -138,8 +138,8 @@ public class FeaturedEvent
      */
     public static enum FeaturedEventType
     {
-        @JsonKey(name = "article") ARTICLE("article"),
-        @JsonKey(name = "mission_category") MISSION_CATEGORY("mission_category");
+        @Json(name = "article") ARTICLE("article"),
+        @Json(name = "mission_category") MISSION_CATEGORY("mission_category");
 
         private final String value;
         /**

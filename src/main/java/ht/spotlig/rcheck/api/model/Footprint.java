@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable location record. Longitude is keyed "lng" here, unlike "lon" in Cluster.
@@ -12,27 +12,27 @@ public class Footprint
         implements Parcelable
 {
 
-    @JsonKey(name = "sender")
+    @Json(name = "sender")
     private String sender;
 
-    @JsonKey(name = "label")
+    @Json(name = "label")
     private String label;
 
-    @JsonKey(name = "attr")
+    @Json(name = "attr")
     private String attr;
 
-    @JsonKey(name = "time")
+    @Json(name = "time")
     private long time;
 
     /**
      * time and timeMsec are separate JSON fields. Nothing in this class derives one from the
      * other.
      */
-    @JsonKey(name = "time_msec")
+    @Json(name = "time_msec")
     private long timeMsec;
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double lat;
-    @JsonKey(name = "lng")
+    @Json(name = "lng")
     private double lng;
 
     /**

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable geofence push rule. Its JSON keys are camelCase, such as "centerLat", unlike the
@@ -13,44 +13,44 @@ public class GeofencePush
         implements Parcelable
 {
 
-    @JsonKey(name = "centerLat")
+    @Json(name = "centerLat")
     private double centerLat;
 
-    @JsonKey(name = "centerLon")
+    @Json(name = "centerLon")
     private double centerLon;
 
     /**
      * Numeric id, unlike the String id in Cluster.
      */
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long id;
 
-    @JsonKey(name = "loiteringDelay")
+    @Json(name = "loiteringDelay")
     private long loiteringDelay;
 
-    @JsonKey(name = "minPushInterval")
+    @Json(name = "minPushInterval")
     private long minPushInterval;
 
-    @JsonKey(name = "pushMessageBody")
+    @Json(name = "pushMessageBody")
     private String pushMessageBody;
 
-    @JsonKey(name = "pushMessageTitle")
+    @Json(name = "pushMessageTitle")
     private String pushMessageTitle;
 
     /**
      * Radius is a whole number held as a long, while the center coordinates are doubles.
      */
-    @JsonKey(name = "radius")
+    @Json(name = "radius")
     private long radius;
-    @JsonKey(name = "url")
+    @Json(name = "url")
     private String url;
     /**
      * validFrom and validUntil are kept as the received strings. Nothing in this class parses or
      * checks them.
      */
-    @JsonKey(name = "validFrom")
+    @Json(name = "validFrom")
     private String validFrom;
-    @JsonKey(name = "validUntil")
+    @Json(name = "validUntil")
     private String validUntil;
 
     /**

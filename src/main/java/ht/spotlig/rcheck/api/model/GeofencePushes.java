@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class GeofencePushes
         implements Parcelable
 {
 
-    @JsonKey(name = "geofence_pushes")
+    @Json(name = "geofence_pushes")
     private List<GeofencePush> geofencePushes = new ArrayList();
 
     /**

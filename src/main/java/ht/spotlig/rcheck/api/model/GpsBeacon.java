@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Beacon subtype that adds a beaconInfo object.
@@ -24,7 +24,7 @@ public class GpsBeacon
         }
     };
 
-    @JsonKey(name = "beaconInfo")
+    @Json(name = "beaconInfo")
     private GpsBeaconInfo beaconInfo;
 
     /**

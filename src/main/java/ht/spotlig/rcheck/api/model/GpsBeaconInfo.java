@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Beacon position kept as doubles. The parcel layout is id, latitude, longitude, accuracy, and the
@@ -11,16 +11,16 @@ import json.JsonKey;
  */
 public class GpsBeaconInfo implements Parcelable{
 
-        @JsonKey(name = "id")
+        @Json(name = "id")
         private String id;
 
-        @JsonKey(name = "lat")
+        @Json(name = "lat")
         private double latitude;
 
-        @JsonKey(name = "lon")
+        @Json(name = "lon")
         private double longitude;
 
-        @JsonKey(name = "accuracy")
+        @Json(name = "accuracy")
         private double accuracy;
 
         public GpsBeaconInfo() {

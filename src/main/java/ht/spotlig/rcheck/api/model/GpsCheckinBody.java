@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Unlike GpsBeaconInfo, latitude and longitude are kept as strings here.
@@ -11,16 +11,16 @@ import json.JsonKey;
 public class GpsCheckinBody extends CheckinBody {
 
 
-        @JsonKey(name = "id")
+        @Json(name = "id")
         private String id;
 
-        @JsonKey(name = "lat")
+        @Json(name = "lat")
         private String latitude;
 
-        @JsonKey(name = "lon")
+        @Json(name = "lon")
         private String longitude;
 
-        @JsonKey(name = "signature")
+        @Json(name = "signature")
         private String signature;
 
         public GpsCheckinBody() {

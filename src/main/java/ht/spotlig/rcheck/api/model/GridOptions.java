@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 public class GridOptions implements Parcelable
 {
@@ -12,13 +12,13 @@ public class GridOptions implements Parcelable
      * These defaults hold for objects built with the no-arg constructor. The Parcel constructor
      * overwrites all three.
      */
-    @JsonKey(name = "cols")
+    @Json(name = "cols")
     private long columns = 5;
 
-    @JsonKey(name = "cell_spacing")
+    @Json(name = "cell_spacing")
     private long cellSpacing = 0;
 
-    @JsonKey(name = "show_label")
+    @Json(name = "show_label")
     private boolean showLabel = true;
 
     public GridOptions() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class History implements Parcelable
 {
 
-    @JsonKey(name = "history")
+    @Json(name = "history")
     private List<HistoryEntry> history = new ArrayList<HistoryEntry>();
 
     public History() {

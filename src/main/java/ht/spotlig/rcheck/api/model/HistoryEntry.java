@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * One history line. History parcels a list of these, so this layout must stay readable through
@@ -12,10 +12,10 @@ import json.JsonKey;
 public class HistoryEntry implements Parcelable
 {
 
-    @JsonKey(name = "text")
+    @Json(name = "text")
     private String text;
 
-    @JsonKey(name = "timestamp")
+    @Json(name = "timestamp")
     private long timestamp;
 
     public HistoryEntry() {

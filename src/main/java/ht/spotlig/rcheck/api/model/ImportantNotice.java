@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Notice with a numeric id and four text fields. Parcel order is id, title, subtitle, buttonText,
@@ -12,19 +12,19 @@ import json.JsonKey;
 public class ImportantNotice implements Parcelable
 {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long id;
 
-    @JsonKey(name = "title")
+    @Json(name = "title")
     private String title;
 
-    @JsonKey(name = "subtitle")
+    @Json(name = "subtitle")
     private String subtitle;
 
-    @JsonKey(name = "button_text")
+    @Json(name = "button_text")
     private String buttonText;
 
-    @JsonKey(name = "link")
+    @Json(name = "link")
     private String link;
 
     public ImportantNotice() {

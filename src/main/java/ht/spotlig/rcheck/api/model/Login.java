@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,22 +15,22 @@ import java.util.List;
 public class Login implements Parcelable
 {
 
-    @JsonKey(name = "registered")
+    @Json(name = "registered")
     private boolean registered;
 
-    @JsonKey(name = "reg_nonce")
+    @Json(name = "reg_nonce")
     private String regNonce;
 
-    @JsonKey(name = "missing")
+    @Json(name = "missing")
     private List<ProfileField> missing = new ArrayList<ProfileField>();
 
-    @JsonKey(name = "auth_key")
+    @Json(name = "auth_key")
     private String authKey;
 
-    @JsonKey(name = "pftoken")
+    @Json(name = "pftoken")
     private String pfToken;
 
-    @JsonKey(name = "device")
+    @Json(name = "device")
     private AudioSource device;
 
     public Login() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Two strings, parceled as lastLoginMethod then account. Either may be null, because writeValue
@@ -12,11 +12,11 @@ import json.JsonKey;
 public class LoginMethod implements Parcelable
 {
 
-    @JsonKey(name = "last_login_method")
+    @Json(name = "last_login_method")
     private String lastLoginMethod;
 
     
-    @JsonKey(name = "account")
+    @Json(name = "account")
     private String account;
 
     public LoginMethod() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,19 +13,19 @@ import java.util.List;
  */
 public class MapStores implements Parcelable
 {
-    @JsonKey(name = "stores")
+    @Json(name = "stores")
     private List<NearbyStore> stores = new ArrayList<NearbyStore>();
 
-    @JsonKey(name = "clusters")
+    @Json(name = "clusters")
     private List<Cluster> clusters = new ArrayList<Cluster>();
 
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
 
-    @JsonKey(name = "base_timestamp")
+    @Json(name = "base_timestamp")
     private long baseTimestamp;
 
-    @JsonKey(name = "max_range")
+    @Json(name = "max_range")
     private long maxRange;
 
 

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,52 +17,52 @@ import java.util.Map;
 public class Me implements Parcelable
 {
 
-    @JsonKey(name = "nickName")
+    @Json(name = "nickName")
     private String nickName;
 
-    @JsonKey(name = "status")
+    @Json(name = "status")
     private AccountStatus status;
 
-    @JsonKey(name = "pfToken")
+    @Json(name = "pfToken")
     private String pfToken;
 
-    @JsonKey(name = "device")
+    @Json(name = "device")
     private AudioSource device;
 
-    @JsonKey(name = "missing")
+    @Json(name = "missing")
     private List<ProfileField> missing = new ArrayList<ProfileField>();
 
-    @JsonKey(name = "loginRequired")
+    @Json(name = "loginRequired")
     private boolean loginRequired;
 
-    @JsonKey(name = "pointPartners")
+    @Json(name = "pointPartners")
     private List<RenneVia> pointPartners = new ArrayList<RenneVia>();
 
 
-    @JsonKey(name = "limitedTimePoint")
+    @Json(name = "limitedTimePoint")
     private long limitedTimePoint;
 
-    @JsonKey(name = "currentPoint")
+    @Json(name = "currentPoint")
     private long currentPoint;
 
-    @JsonKey(name = "monthPoint")
+    @Json(name = "monthPoint")
     private long monthPoint;
 
-    @JsonKey(name = "prevMonthPoints")
+    @Json(name = "prevMonthPoints")
     private long prevMonthPoints;
 
-    @JsonKey(name = "totalPoint")
+    @Json(name = "totalPoint")
     private long totalPoint;
 
-    @JsonKey(name = "futurePoint")
+    @Json(name = "futurePoint")
     private long futurePoint;
 
 
-    @JsonKey(name = "gender")
+    @Json(name = "gender")
     private String gender;
 
 
-    @JsonKey(name = "birthday")
+    @Json(name = "birthday")
     private String birthday;
 	
     public Me() {
@@ -244,24 +244,24 @@ public class Me implements Parcelable
     }    ;
 
     /**
-     * Wire values are the capitalized names, matching both the JsonKey names and the string each
+     * Wire values are the capitalized names, matching both the Json names and the string each
      * constant carries.
      */
     public enum AccountStatus {
 
-    	@JsonKey(name = "Registered")
+    	@Json(name = "Registered")
         REGISTERED("Registered"),
     	
-    	@JsonKey(name = "Suspended")
+    	@Json(name = "Suspended")
         SUSPENDED("Suspended"),
 
-    	@JsonKey(name = "Deleted")
+    	@Json(name = "Deleted")
         DELETED("Deleted"),
 
-    	@JsonKey(name = "Suspected")
+    	@Json(name = "Suspected")
         SUSPECTED("Suspected"),
 
-    	@JsonKey(name = "Locked")
+    	@Json(name = "Locked")
         LOCKED("Locked");
 		
         private final String value;

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,9 +14,9 @@ import java.util.Map;
  * ClassCastException.
  */
 public class MissionReward implements Parcelable {
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private RewardType type = RewardType.fromValue("unsupported");
-    @JsonKey(name = "value")
+    @Json(name = "value")
     private long value;
 
     protected MissionReward(Parcel parcel) {
@@ -51,13 +51,13 @@ public class MissionReward implements Parcelable {
     }
 
     public enum RewardType {
-        @JsonKey(name = "points")
+        @Json(name = "points")
         POINTS("points"),
-        @JsonKey(name = "none")
+        @Json(name = "none")
         NONE("none"),
-        @JsonKey(name = "scheduled_points")
+        @Json(name = "scheduled_points")
         SCHEDULED_POINTS("scheduled_points"),
-        @JsonKey(name = "unsupported")
+        @Json(name = "unsupported")
         UNSUPPORTED("unsupported");
         
         private static final Map<String, RewardType> CONSTANTS;

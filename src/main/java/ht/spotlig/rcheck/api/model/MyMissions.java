@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  * timeLimited, and the constructor must read in exactly that order.
  */
 public class MyMissions implements Parcelable {
-    @JsonKey(name = "imageBaseUrl")
+    @Json(name = "imageBaseUrl")
     private String imageBaseUrl;
-    @JsonKey(name = "normal")
+    @Json(name = "normal")
     private List<MissionCategory> normal = new ArrayList();
-    @JsonKey(name = "timeLimited")
+    @Json(name = "timeLimited")
     private List<MissionCategory> timeLimited = new ArrayList();
 
     protected MyMissions(Parcel parcel) {

@@ -3,16 +3,16 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Beacon paired with its store id. storeId is parcelled before gpsBeacon, the reverse of
  * declaration order, and reads and writes must keep that order.
  */
 public class NearbyGpsBeacon implements Parcelable {
-    @JsonKey(name = "gpsBeacon")
+    @Json(name = "gpsBeacon")
     private GpsBeacon gpsBeacon;
-    @JsonKey(name = "storeId")
+    @Json(name = "storeId")
     private long storeId;
 
     protected NearbyGpsBeacon(Parcel parcel) {

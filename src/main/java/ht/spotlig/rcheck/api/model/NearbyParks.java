@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +13,17 @@ import java.util.List;
  * parks, near, middle, far. Changing one side without the other shifts every later value.
  */
 public class NearbyParks implements Parcelable {
-    @JsonKey(name = "base_timestamp")
+    @Json(name = "base_timestamp")
     private long baseTimestamp;
-    @JsonKey(name = "far")
+    @Json(name = "far")
     private NearbyStoreSection far;
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @JsonKey(name = "middle")
+    @Json(name = "middle")
     private NearbyStoreSection middle;
-    @JsonKey(name = "near")
+    @Json(name = "near")
     private NearbyStoreSection near;
-    @JsonKey(name = "parks")
+    @Json(name = "parks")
     private List<NearbyStore> parks = new ArrayList();
 
     protected NearbyParks(Parcel parcel) {

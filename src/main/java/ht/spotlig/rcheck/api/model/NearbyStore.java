@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,43 +16,43 @@ import java.util.List;
  * after it.
  */
 public class NearbyStore implements Parcelable {
-    @JsonKey(name = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
-    @JsonKey(name = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
-    @JsonKey(name = "brand_nick_name")
+    @Json(name = "brand_nick_name")
     private String brandNickName;
-    @JsonKey(name = "business_hours")
+    @Json(name = "business_hours")
     private String businessHours;
-    @JsonKey(name = "campaign_label")
+    @Json(name = "campaign_label")
     private CampaignLabel campaignLabel;
-    @JsonKey(name = "checkin_location")
+    @Json(name = "checkin_location")
     private String checkinLocation;
-    @JsonKey(name = "close_time")
+    @Json(name = "close_time")
     private long closeTime;
     /**
      * distance is text and distanceMeters a number. Nothing here derives one from the other, so
      * setting one leaves the other unchanged.
      */
-    @JsonKey(name = "distance")
+    @Json(name = "distance")
     private String distance;
-    @JsonKey(name = "distance_meters")
+    @Json(name = "distance_meters")
     private double distanceMeters;
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long id;
-    @JsonKey(name = "is_park")
+    @Json(name = "is_park")
     private boolean isPark;
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double lat;
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private double lon;
-    @JsonKey(name = "open_time")
+    @Json(name = "open_time")
     private long openTime;
-    @JsonKey(name = "promotions")
+    @Json(name = "promotions")
     private List<StorePromotion> promotions = new ArrayList();
-    @JsonKey(name = "section")
+    @Json(name = "section")
     private String section;
-    @JsonKey(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
 
     protected NearbyStore(Parcel parcel) {

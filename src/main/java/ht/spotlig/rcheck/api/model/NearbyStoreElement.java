@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * their own fields, so they must call super in both the constructor and writeToParcel.
  */
 public class NearbyStoreElement implements Parcelable {
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private ElementType type;
 
     protected NearbyStoreElement(Parcel parcel) {
@@ -37,11 +37,11 @@ public class NearbyStoreElement implements Parcelable {
     }
 
     public enum ElementType {
-        @JsonKey(name = "section")
+        @Json(name = "section")
         SECTION("section"),
-        @JsonKey(name = "single_store")
+        @Json(name = "single_store")
         SINGLE_STORE("single_store"),
-        @JsonKey(name = "store_list")
+        @Json(name = "store_list")
         STORE_LIST("store_list");
 
         private static final Map<String, ElementType> CONSTANTS;

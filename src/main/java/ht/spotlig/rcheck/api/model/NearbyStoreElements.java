@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  * baseTimestamp, nextCursor, elements, which differs from declaration order.
  */
 public class NearbyStoreElements implements Parcelable {
-    @JsonKey(name = "base_timestamp")
+    @Json(name = "base_timestamp")
     private long baseTimestamp;
-    @JsonKey(name = "elements")
+    @Json(name = "elements")
     private List<NearbyStoreElement> elements = new ArrayList();
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @JsonKey(name = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     protected NearbyStoreElements(Parcel parcel) {

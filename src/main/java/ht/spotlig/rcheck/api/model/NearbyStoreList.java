@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
  * Feed element carrying a list of stores and its own cursor.
  */
 public class NearbyStoreList extends NearbyStoreElement {
-    @JsonKey(name = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
-    @JsonKey(name = "stores")
+    @Json(name = "stores")
     private List<NearbyStore> stores = new ArrayList();
 
     protected NearbyStoreList(Parcel parcel) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Section element with header data and a maximum distance. After the inherited type it parcels
@@ -11,20 +11,20 @@ import json.JsonKey;
  * reads in the same order.
  */
 public class NearbyStoreSection extends NearbyStoreElement {
-    @JsonKey(name = "header_color")
+    @Json(name = "header_color")
     private String headerColor;
-    @JsonKey(name = "header_image_url")
+    @Json(name = "header_image_url")
     private String headerImageUrl;
-    @JsonKey(name = "headline")
+    @Json(name = "headline")
     private String headline;
     /**
      * This id is a String, unlike the long id of NearbyStore.
      */
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private String id;
-    @JsonKey(name = "max_distance_meter")
+    @Json(name = "max_distance_meter")
     private long maxDistanceMeter;
-    @JsonKey(name = "subtitle")
+    @Json(name = "subtitle")
     private String subtitle;
 
     protected NearbyStoreSection(Parcel parcel) {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Response part holding an optional important notice and an unread count. It can also be passed
@@ -11,9 +11,9 @@ import json.JsonKey;
  */
 public class Notice implements Parcelable {
 
-    @JsonKey(name = "important_notice")
+    @Json(name = "important_notice")
     private ImportantNotice importantNotice;
-    @JsonKey(name = "unread")
+    @Json(name = "unread")
     private long unread;
 
     public ImportantNotice getImportantNotice() {

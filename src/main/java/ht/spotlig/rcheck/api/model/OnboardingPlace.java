@@ -3,16 +3,16 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * One entry of the onboarding places list: a brand logo and a store name, both nullable strings.
  */
 public class OnboardingPlace implements Parcelable {
 
-    @JsonKey(name = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
-    @JsonKey(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
 
     public String getBrandLogo() {

@@ -3,20 +3,20 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class OnboardingPlaces implements Parcelable {
 
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
     /**
      * Starts as an empty list so the Parcel constructor can fill it in place, because readList
      * appends to the list it is given.
      */
-    @JsonKey(name = "places")
+    @Json(name = "places")
     private List<OnboardingPlace> places = new ArrayList<>();
 
     public String getImageBaseUrl() {

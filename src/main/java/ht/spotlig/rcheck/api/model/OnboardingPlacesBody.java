@@ -3,27 +3,27 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Request body made of a salt, the device time, a signature and coordinates.
  */
 public class OnboardingPlacesBody implements Parcelable {
 
-    @JsonKey(name = "salt")
+    @Json(name = "salt")
     private String salt;
     /**
      * deviceTime, lat and lon are untyped. Any value stored in them must be a type
      * Parcel.writeValue accepts, such as a boxed number or a String, or writeToParcel throws at
      * runtime.
      */
-    @JsonKey(name = "device_time")
+    @Json(name = "device_time")
     private Object deviceTime;
-    @JsonKey(name = "signature")
+    @Json(name = "signature")
     private String signature;
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private Object lat;
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private Object lon;
 
     public Object getDeviceTime() {

@@ -3,36 +3,36 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Promotion entry with display data for its kind, a point value and check-in availability.
  */
 public class Promotion implements Parcelable {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long promotionId;
-    @JsonKey(name = "kind")
+    @Json(name = "kind")
     private PromotionType kind;
-    @JsonKey(name = "kind_color")
+    @Json(name = "kind_color")
     private String kindColor;
     /**
      * These key names are camelCase, unlike kind_color. Each must match the payload key exactly as
      * written.
      */
-    @JsonKey(name = "kindImage")
+    @Json(name = "kindImage")
     private String kindImage;
-    @JsonKey(name = "kindLabel")
+    @Json(name = "kindLabel")
     private String kindLabel;
-    @JsonKey(name = "points")
+    @Json(name = "points")
     private long points;
     /**
      * True for a newly built instance. Reading from a parcel always overwrites it with the written
      * value.
      */
-    @JsonKey(name = "checkinAvailability")
+    @Json(name = "checkinAvailability")
     private boolean checkinAvailability = true;
-    @JsonKey(name = "unavailabilityReason")
+    @Json(name = "unavailabilityReason")
     private String unavailabilityReason;
 
     public long getPromotionId() {

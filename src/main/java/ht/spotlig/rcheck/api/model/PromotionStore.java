@@ -3,31 +3,31 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Store entry for a promotion, with its position, display strings and beacon type.
  */
 public class PromotionStore implements Parcelable {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long storeId;
-    @JsonKey(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double lat;
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private double lon;
     /**
      * The distance is kept as the string received. Nothing here derives it from lat and lon.
      */
-    @JsonKey(name = "distance")
+    @Json(name = "distance")
     private String distance;
-    @JsonKey(name = "business_hours")
+    @Json(name = "business_hours")
     private String businessHours;
-    @JsonKey(name = "checkin_location")
+    @Json(name = "checkin_location")
     private String checkinLocation;
-    @JsonKey(name = "beacon_type")
+    @Json(name = "beacon_type")
     private PositionSource beaconType;
 
     public double getLat() {

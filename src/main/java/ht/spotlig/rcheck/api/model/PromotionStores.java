@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,30 +14,30 @@ import java.util.List;
  */
 public class PromotionStores implements Parcelable {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long groupId;
-    @JsonKey(name = "headboard_image")
+    @Json(name = "headboard_image")
     private String headboardImage;
-    @JsonKey(name = "header_color")
+    @Json(name = "header_color")
     private String headerColor;
-    @JsonKey(name = "brand_logo")
+    @Json(name = "brand_logo")
     private String brandLogo;
-    @JsonKey(name = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
-    @JsonKey(name = "kind")
+    @Json(name = "kind")
     private PromotionType kind;
-    @JsonKey(name = "kind_icon")
+    @Json(name = "kind_icon")
     private String kindIcon;
-    @JsonKey(name = "reward_label")
+    @Json(name = "reward_label")
     private String rewardLabel;
     /**
      * Starts empty so the Parcel constructor can append into it with readList.
      */
-    @JsonKey(name = "stores")
+    @Json(name = "stores")
     private List<PromotionStore> stores = new ArrayList<>();
-    @JsonKey(name = "image_base_url")
+    @Json(name = "image_base_url")
     private String imageBaseUrl;
-    @JsonKey(name = "next_cursor")
+    @Json(name = "next_cursor")
     private String nextCursor;
 
     /**

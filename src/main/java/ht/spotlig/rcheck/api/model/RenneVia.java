@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public class RenneVia implements Parcelable {
 
-    @JsonKey(name = "brand_name")
+    @Json(name = "brand_name")
     private String brandName;
-    @JsonKey(name = "point_card_name")
+    @Json(name = "point_card_name")
     private String pointCardName;
-    @JsonKey(name = "image_url")
+    @Json(name = "image_url")
     private String imageUrl;
-    @JsonKey(name = "registration_page_url")
+    @Json(name = "registration_page_url")
     private String registrationPageUrl;
-    @JsonKey(name = "status")
+    @Json(name = "status")
     private Status2 status;
 
     public String getBrandName() {
@@ -107,20 +107,20 @@ public class RenneVia implements Parcelable {
     }
 
     /**
-     * Status values as they appear in the payload. Each constant's value equals its JsonKey name
+     * Status values as they appear in the payload. Each constant's value equals its Json name
      * and is also what toString returns.
      */
     public enum Status2 {
 
-        @JsonKey(name = "registered")
+        @Json(name = "registered")
         REGISTERED("registered"),
-        @JsonKey(name = "pending")
+        @Json(name = "pending")
         PENDING("pending"),
-        @JsonKey(name = "unregistered")
+        @Json(name = "unregistered")
         UNREGISTERED("unregistered"),
-        @JsonKey(name = "error")
+        @Json(name = "error")
         ERROR("error"),
-        @JsonKey(name = "unknown")
+        @Json(name = "unknown")
         UNKNOWN("unknown");
 
         /**

@@ -3,18 +3,18 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Error payload with a code, an error text and a title, all nullable strings.
  */
 public class ResponseError implements Parcelable {
 
-    @JsonKey(name = "code")
+    @Json(name = "code")
     private String code;
-    @JsonKey(name = "error")
+    @Json(name = "error")
     private String error;
-    @JsonKey(name = "title")
+    @Json(name = "title")
     private String title;
 
     public String getCode() {

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Holds a single message string, which may be null.
  */
 public class Retire implements Parcelable {
 
-    @JsonKey(name = "message")
+    @Json(name = "message")
     private String message;
 
     public String getMessage() {

@@ -3,18 +3,18 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * A BasicMessage with a cover, subtitle and sender name added.
  */
 public class RichMessage extends BasicMessage {
 
-    @JsonKey(name = "cover")
+    @Json(name = "cover")
     private String cover;
-    @JsonKey(name = "subtitle")
+    @Json(name = "subtitle")
     private String subtitle;
-    @JsonKey(name = "sender_name")
+    @Json(name = "sender_name")
     private String senderName;
 
     public void setCover(String cover) {

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * A NearbyStoreElement that holds a single NearbyStore.
  */
 public class SingleStoreElement extends NearbyStoreElement {
 
-    @JsonKey(name = "store")
+    @Json(name = "store")
     private NearbyStore store;
 
     public NearbyStore getStore() {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable holder for one store's sojourn values. Fields are declared in JSON-key order. The
@@ -11,25 +11,25 @@ import json.JsonKey;
  */
 public class SojourningStore implements Parcelable {
 
-    @JsonKey(name = "additional_points")
+    @Json(name = "additional_points")
     private long additionalPoints;
 
-    @JsonKey(name = "dwell_time")
+    @Json(name = "dwell_time")
     private long dwellTime;
 
-    @JsonKey(name = "is_checked_in")
+    @Json(name = "is_checked_in")
     private boolean checkedIn;
 
-    @JsonKey(name = "is_interrupted")
+    @Json(name = "is_interrupted")
     private boolean interrupted;
 
-    @JsonKey(name = "remaining_time")
+    @Json(name = "remaining_time")
     private long remainingTime;
 
-    @JsonKey(name = "store_name")
+    @Json(name = "store_name")
     private String storeName;
 
-    @JsonKey(name = "total_points")
+    @Json(name = "total_points")
     private long totalPoints;
 
     public SojourningStore () {}

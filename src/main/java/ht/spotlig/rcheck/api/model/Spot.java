@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public class Spot implements Parcelable {
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private String spotId;
 
-    @JsonKey(name = "trigger_id")
+    @Json(name = "trigger_id")
     private long triggerId;
 
-    @JsonKey(name = "trigger_type")
+    @Json(name = "trigger_type")
     private TriggerType triggerType;
 
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private SpotType spotType;
 
     public Spot () {}
@@ -100,9 +100,9 @@ public class Spot implements Parcelable {
     };
 
     public enum TriggerType {
-        @JsonKey(name = "message")
+        @Json(name = "message")
         MESSAGE("message"),
-        @JsonKey(name = "unsupported")
+        @Json(name = "unsupported")
         UNSUPPORTED("unsupported");
 
         private final String value;
@@ -150,9 +150,9 @@ public class Spot implements Parcelable {
     }
 
     public enum SpotType {
-        @JsonKey(name = "geofence")
+        @Json(name = "geofence")
         GEOFENCE("geofence"),
-        @JsonKey(name = "ibeacon")
+        @Json(name = "ibeacon")
         IBEACON("ibeacon");
 
         private final String value;

@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Geofence spot. In the parcel the Spot fields come first, then latitude, longitude and
@@ -10,13 +10,13 @@ import json.JsonKey;
  */
 public class SpotGeofence extends Spot {
 
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double latitude;
 
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private double longitude;
 
-    @JsonKey(name = "radius_in_m")
+    @Json(name = "radius_in_m")
     private long radiusInMeters;
 
     public SpotGeofence () {}

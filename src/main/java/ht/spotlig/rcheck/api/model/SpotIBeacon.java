@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,19 +13,19 @@ import java.util.Map;
  */
 public class SpotIBeacon extends Spot {
 
-    @JsonKey(name = "lat")
+    @Json(name = "lat")
     private double latitude;
 
-    @JsonKey(name = "lon")
+    @Json(name = "lon")
     private double longitude;
 
-    @JsonKey(name = "minor")
+    @Json(name = "minor")
     private long minor;
 
-    @JsonKey(name = "proximity")
+    @Json(name = "proximity")
     private Proximity proximity;
 
-    @JsonKey(name = "proximity_uuid")
+    @Json(name = "proximity_uuid")
     private String proximityUuid;
 
     public SpotIBeacon () {}
@@ -108,11 +108,11 @@ public class SpotIBeacon extends Spot {
     };
 
     public enum Proximity {
-        @JsonKey(name = "immediate")
+        @Json(name = "immediate")
         IMMEDIATE("immediate"),
-        @JsonKey(name = "near")
+        @Json(name = "near")
         NEAR("near"),
-        @JsonKey(name = "far")
+        @Json(name = "far")
         FAR("far");
 
         private final String value;

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,37 +14,37 @@ import java.util.List;
  */
 public class SpotMessage implements Parcelable {
 
-    @JsonKey(name = "content_text")
+    @Json(name = "content_text")
     private String contentText;
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long messageId;
 
-    @JsonKey(name = "link")
+    @Json(name = "link")
     private String link;
 
-    @JsonKey(name = "max_trigger_times")
+    @Json(name = "max_trigger_times")
     private long maxTriggerTimes;
 
-    @JsonKey(name = "min_interval_in_millis")
+    @Json(name = "min_interval_in_millis")
     private long minIntervalInMillis;
 
-    @JsonKey(name = "sub_text")
+    @Json(name = "sub_text")
     private String subText;
 
-    @JsonKey(name = "title")
+    @Json(name = "title")
     private String title;
 
-    @JsonKey(name = "valid_from_date")
+    @Json(name = "valid_from_date")
     private String validFromDate;
 
     /**
      * Starts as an empty list so the Parcel constructor has a list to readList into.
      */
-    @JsonKey(name = "valid_time_ranges_by_date")
+    @Json(name = "valid_time_ranges_by_date")
     private List<DateValidTimeRanges> validTimeRanges = new ArrayList<>();
 
-    @JsonKey(name = "valid_until_date")
+    @Json(name = "valid_until_date")
     private String validUntilDate;
 
     public SpotMessage () {}

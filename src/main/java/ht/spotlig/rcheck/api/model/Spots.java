@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class Spots implements Parcelable {
 
-    @JsonKey(name = "messages")
+    @Json(name = "messages")
     private List<SpotMessage> messages = new ArrayList<>();
 
-    @JsonKey(name = "spots")
+    @Json(name = "spots")
     private List<Spot> spots = new ArrayList<>();
 
     public Spots () {}

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,43 +14,43 @@ import java.util.List;
  */
 public class Store implements Parcelable {
 
-    @JsonKey(name = "address")
+    @Json(name = "address")
     private String address;
 
-    @JsonKey(name = "checkinSpot")
+    @Json(name = "checkinSpot")
     private String checkinSpot;
 
-    @JsonKey(name = "close")
+    @Json(name = "close")
     private long close;
 
-    @JsonKey(name = "color")
+    @Json(name = "color")
     private String color;
 
-    @JsonKey(name = "contact")
+    @Json(name = "contact")
     private String contact;
 
-    @JsonKey(name = "distance")
+    @Json(name = "distance")
     private long distance;
 
-    @JsonKey(name = "hours")
+    @Json(name = "hours")
     private String hours;
 
-    @JsonKey(name = "id")
+    @Json(name = "id")
     private long storeId;
 
-    @JsonKey(name = "image")
+    @Json(name = "image")
     private String image;
 
-    @JsonKey(name = "location")
+    @Json(name = "location")
     private List<Double> location = new ArrayList<>();
 
-    @JsonKey(name = "name")
+    @Json(name = "name")
     private String name;
 
-    @JsonKey(name = "open")
+    @Json(name = "open")
     private long open;
 
-    @JsonKey(name = "isPark")
+    @Json(name = "isPark")
     private boolean park;
 
     public Store () {}

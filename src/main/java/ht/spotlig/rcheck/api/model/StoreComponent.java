@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class StoreComponent implements Parcelable {
 
-    @JsonKey(name = "type")
+    @Json(name = "type")
     private ComponentType type;
 
     public StoreComponent () {}
@@ -58,15 +58,15 @@ public class StoreComponent implements Parcelable {
     };
 
     public enum ComponentType {
-        @JsonKey(name = "button")
+        @Json(name = "button")
         BUTTON("button"),
-        @JsonKey(name = "header")
+        @Json(name = "header")
         HEADER("header"),
-        @JsonKey(name = "text")
+        @Json(name = "text")
         TEXT("text"),
-        @JsonKey(name = "image")
+        @Json(name = "image")
         IMAGE("image"),
-        @JsonKey(name = "selectpoint")
+        @Json(name = "selectpoint")
         SELECTPOINT("selectpoint");
 
         private final String value;

@@ -2,17 +2,17 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Button component. The parcel holds type, then text, then link.
  */
 public class StoreComponentButton extends StoreComponent {
 
-    @JsonKey(name = "link")
+    @Json(name = "link")
     private String link;
 
-    @JsonKey(name = "text")
+    @Json(name = "text")
     private String text;
 
     public StoreComponentButton () {}

@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.api.model;
 
 import android.os.Parcel;
 
-import json.JsonKey;
+import com.squareup.moshi.Json;
 
 /**
  * Header component. Its JSON key is "text", as on StoreComponentButton, but the value is stored in
@@ -10,7 +10,7 @@ import json.JsonKey;
  */
 public class StoreComponentHeader extends StoreComponent {
 
-    @JsonKey(name = "text")
+    @Json(name = "text")
     private String headerText;
 
     public StoreComponentHeader () {}
