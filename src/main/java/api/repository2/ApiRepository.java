@@ -16,14 +16,14 @@ import app.api.service.StoreApi;
 
 import app.deeplink.LocationSource;
 
-import request.RequestBuilder;
+import retrofit2.Call;
 
 /**
  * Each request method returns a long for the request it starts. The callback receives the result,
  * typed by clazz.
  */
 public interface ApiRepository {
-  LocationSource.Source getLocationSource();
+  LocationSource.LocationService getLocationSource();
   HeaderProvider getConfig();
 
   AuthApi getTokenStore();
@@ -32,28 +32,28 @@ public interface ApiRepository {
       BiFunction<ApiResult<T>, ApiResult<S>, ApiResult<T>> merger,
       ResultConsumer<T, U> callback);
 
-  <T> long requestCached(RequestBuilder<T> builder, Class<T> clazz, long cacheTime,
+  <T> long requestCached(Call<T> builder, Class<T> clazz, long cacheTime,
       boolean selectDelegation, boolean ignoreCache, ResultConsumer<T, ResponseError> callback);
 
-  <T> long requestWithRetry(RequestBuilder<T> builder, Class<T> clazz, long cacheTime,
+  <T> long requestWithRetry(Call<T> builder, Class<T> clazz, long cacheTime,
       boolean ignoreCache, ResultConsumer<T, ResponseError> callback);
 
-  <T> long requestIfChanged(RequestBuilder<T> builder, Class<T> clazz, boolean ignoreCache,
+  <T> long requestIfChanged(Call<T> builder, Class<T> clazz, boolean ignoreCache,
       ResultConsumer<T, ResponseError> callback);
 
-  <T> long requestById(RequestBuilder<T> builder, Class<T> clazz,
+  <T> long requestById(Call<T> builder, Class<T> clazz,
       long resourceId, ResultConsumer<T, ResponseError> callback);
 
-  <T> long requestOnce(RequestBuilder<T> builder, Class<T> clazz,
+  <T> long requestOnce(Call<T> builder, Class<T> clazz,
       ResultConsumer<T, ResponseError> callback);
 
-  <T, U> Single<ApiResult<T>> fetchPage(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+  <T, U> Single<ApiResult<T>> fetchPage(Call<T> builder, Class<T> clazz, Class<U> ec,
       long cacheTime, boolean enabledLockColumn);
 
-  <T, U> Single<ApiResult<T>> fetchPageWithFlags(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+  <T, U> Single<ApiResult<T>> fetchPageWithFlags(Call<T> builder, Class<T> clazz, Class<U> ec,
       long cacheTime, boolean strict, boolean unflagged, boolean enabledLockColumn);
 
-  <T, U> long requestPaired(RequestBuilder<T> builder, Class<T> clazz, Class<U> ec,
+  <T, U> long requestPaired(Call<T> builder, Class<T> clazz, Class<U> ec,
       ResultConsumer<T, U> callback);
 
   StoreApi getSearchStore();

@@ -452,7 +452,8 @@ class BaseApiClient implements ApiRepository
 
     protected Collection<Interceptor> extraInterceptors()
     {
-        return null;
+        // The setting that points the server's host at this machine (see standin.HostRedirect).
+        return standin.HostRedirect.interceptors();
     }
 
     protected Collection<Interceptor> defaultInterceptors()
