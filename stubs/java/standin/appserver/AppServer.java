@@ -1,0 +1,647 @@
+package standin.appserver;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import standin.HostRedirect;
+
+/**
+ * Stand-in for the app's REST server (and the hosts of its images and web pages), which can't be
+ * had here. A small working replacement on a loopback port: it answers the endpoints of the app's
+ * Retrofit services from its own small data set (stores, beacons, missions, messages, campaigns,
+ * points and history), kept in memory per instance. A check-in adds the store's points, records
+ * history and advances missions, clearing those that reach their goal; a second check-in at the same
+ * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
+ * survey reply is stored; lists page by their cursor.
+ *
+ * Start it alone with: java standin.appserver.AppServer [port] (see the README); tests call start().
+ * Starting points the setting standin.hosts at it (see standin.HostRedirect).
+ */
+public final class AppServer
+{
+    /** The hosts the code names that this server stands for. */
+    public static final String[] HOSTS = { "service.example", "api.service.example", "static.example",
+            "app-support.example", "service-portal.example" };
+
+    /** Seconds after a check-in before the same store accepts the next one. */
+    static final long CHECKIN_INTERVAL_S = 60;
+
+    static final int PAGE_SIZE = 2;
+
+    private static final String API = "/api/11/";
+
+    private final HttpServer server;
+
+    private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter( Object.class );
+
+    // The data set.
+    private final List<Map<String, Object>> stores = new ArrayList<>();
+    private final Map<String, Long> beacons = new LinkedHashMap<>();
+    private final List<Map<String, Object>> missions = new ArrayList<>();
+    private final List<Map<String, Object>> messages = new ArrayList<>();
+    private final List<Map<String, Object>> campaigns = new ArrayList<>();
+    private final List<Map<String, Object>> history = new ArrayList<>();
+    private final Map<Long, Long> lastCheckin = new HashMap<>();
+    private final Map<Long, String> surveyAnswers = new HashMap<>();
+    private long points = 100;
+    private long monthPoints = 0;
+    private boolean registered = true;
+    private String messagingToken;
+    private final List<Object> footprints = new ArrayList<>();
+
+    private AppServer( int port ) throws IOException
+    {
+        server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ), 0 );
+        server.createContext( "/", this::handle );
+        server.setExecutor( Executors.newCachedThreadPool() );
+        seed();
+    }
+
+    /** Starts on a free loopback port and points the hosts it stands for at it. */
+    public static AppServer start()
+    {
+        return start( 0 );
+    }
+
+    public static AppServer start( int port )
+    {
+        try
+        {
+            AppServer appServer = new AppServer( port );
+            appServer.server.start();
+            HostRedirect.point( appServer.url(), HOSTS );
+            return appServer;
+        }
+        catch( IOException e )
+        {
+            throw new IllegalStateException( e );
+        }
+    }
+
+    public static void main( String[] args )
+    {
+        AppServer appServer = start( args.length > 0 ? Integer.parseInt( args[0] ) : 8642 );
+        System.out.println( "App server stand-in on " + appServer.url() );
+        System.out.println( "-D" + HostRedirect.SETTING + "=" + System.getProperty( HostRedirect.SETTING ) );
+    }
+
+    public String url()
+    {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop()
+    {
+        server.stop( 0 );
+    }
+
+    public synchronized long points()
+    {
+        return points;
+    }
+
+    // ---- data set ----
+
+    private void seed()
+    {
+        addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
+        addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
+        addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        addMission( 1, "First check-in", 1 );
+        addMission( 2, "Visit three stores", 3 );
+        for( int i = 1; i <= 5; i++ )
+        {
+            Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
+                                         "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
+                                         "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
+            messages.add( m );
+        }
+        for( int i = 1; i <= 3; i++ )
+        {
+            campaigns.add( map( "id", i, "title", "Campaign " + i, "description", "Collect points at campaign " + i,
+                                "cover", "files/campaign" + i + ".png", "link", "https://app-support.example/campaign/" + i,
+                                "status", "open", "start_date", 1700000000L, "end_date", 1900000000L,
+                                "created_at", 1700000000L + i, "is_pr", false ) );
+        }
+    }
+
+    private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
+    {
+        stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00",
+                         "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
+                         "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
+        beacons.put( beaconKey, id );
+    }
+
+    private void addMission( long id, String title, long goal )
+    {
+        missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
+                           "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
+                           "expires_at", 1900000000L ) );
+    }
+
+    private Map<String, Object> store( long id )
+    {
+        for( Map<String, Object> s : stores )
+        {
+            if( ( (Number) s.get( "id" ) ).longValue() == id )
+            {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    // ---- HTTP ----
+
+    private void handle( HttpExchange exchange ) throws IOException
+    {
+        try
+        {
+            String host = exchange.getRequestHeaders().getFirst( "X-Original-Host" );
+            String path = exchange.getRequestURI().getPath();
+            if( host != null && !host.equals( "service.example" ) || !path.startsWith( API ) )
+            {
+                serveFile( exchange, path );
+                return;
+            }
+            Map<String, String> query = parseForm( exchange.getRequestURI().getRawQuery() );
+            byte[] body = readAll( exchange.getRequestBody() );
+            String type = exchange.getRequestHeaders().getFirst( "Content-Type" );
+            Map<String, String> form = type != null && type.startsWith( "application/x-www-form-urlencoded" )
+                    ? parseForm( new String( body, StandardCharsets.UTF_8 ) ) : Collections.emptyMap();
+            Reply reply;
+            synchronized( this )
+            {
+                reply = route( exchange.getRequestMethod(), path.substring( API.length() ), query, form, body );
+            }
+            send( exchange, reply.code, "application/json", json.toJson( reply.body ).getBytes( StandardCharsets.UTF_8 ) );
+        }
+        catch( RuntimeException e )
+        {
+            send( exchange, 500, "application/json", ( "{\"error\":\"" + e + "\"}" ).getBytes( StandardCharsets.UTF_8 ) );
+        }
+    }
+
+    private Reply route( String method, String path, Map<String, String> query, Map<String, String> form, byte[] body )
+    {
+        String[] p = path.split( "/" );
+        String key = method + " " + path;
+        switch( key )
+        {
+            case "POST login":
+                return ok( map( "registered", registered, "reg_nonce", registered ? null : "nonce-1", "missing",
+                                registered ? list() : Arrays.asList( "gender", "birthday" ),
+                                "auth_key", "ak-" + form.get( "accessToken" ), "pftoken", "pf-1" ) );
+            case "GET me":
+                return ok( me() );
+            case "POST me":
+            case "PUT me":
+                registered = true;
+                return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
+            case "DELETE me":
+                registered = false;
+                return ok( map( "message", "Your account was deleted." ) );
+            case "GET my/history":
+                return ok( map( "history", page( history, query.get( "offset" ), "history" ).get( "history" ) ) );
+            case "DELETE my/messaging":
+                messagingToken = null;
+                return ok( map() );
+            case "PUT my/messaging":
+                messagingToken = query.get( "token" );
+                return ok( map( "token", messagingToken ) );
+            case "GET verification":
+                return ok( map( "pfToken", "pf-1" ) );
+            case "POST my/footprints":
+                footprints.add( json( body ) );
+                return ok( map( "count", footprints.size() ) );
+            case "POST referrer":
+                return ok( map( "rcic", form.get( "rcic" ) ) );
+            case "POST checkin":
+                return checkin( query.get( "channel" ), -1, form );
+            case "GET nearbyGpsBeacon":
+                return ok( map( "storeId", 1, "gpsBeacon", gpsBeacon( 1 ) ) );
+            case "POST diag":
+                return ok( map( "size", body.length ) );
+            case "POST vehicle/heartbeat":
+                return ok( map( "beacon", form.get( "beacon" ) ) );
+            case "DELETE vehicle/checkout":
+                return ok( map() );
+            case "POST store/heartbeat":
+                return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
+            case "POST store/enter":
+            case "POST store/exit":
+                return ok( map( "requires_sojourning_update", false ) );
+            case "GET geofence_pushes":
+                return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
+                        "radius", 200, "loiteringDelay", 60000, "minPushInterval", 86400000, "pushMessageTitle",
+                        "Corner Bakery is near", "pushMessageBody", "Check in for points", "url", "",
+                        "validFrom", "2020-01-01", "validUntil", "2099-12-31" ) ) ) );
+            case "GET my/contents/spots":
+                return ok( map( "spots", list( map( "id", "spot-1", "type", "geofence", "trigger_type", "message",
+                        "trigger_id", 1, "lat", 35.6581, "lon", 139.7017, "radius_in_m", 100 ) ),
+                        "messages", list( map( "id", 1, "title", "Welcome", "content_text", "Check in today",
+                                "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0 ) ) ) );
+            case "GET notice":
+                return ok( map( "important_notice", map( "id", 1, "title", "Maintenance", "subtitle",
+                        "Sunday 2:00-4:00", "button_text", "Details", "link", "https://app-support.example/notice/1" ),
+                        "unread", unreadMessages() ) );
+            case "GET notice/unread_campaign_count":
+                return ok( map( "count", countSince( campaigns, parseLong( query.get( "since" ), 0 ) ) ) );
+            case "GET campaigns":
+                return ok( withBase( page( campaigns, query.get( "cursor" ), "campaigns" ) ) );
+            case "GET message/tabs":
+                return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
+            case "GET stores/inrange":
+                return ok( map( "stores", nearbyStores(), "clusters", list(), "image_base_url", imageBase(),
+                                "base_timestamp", now(), "max_range", 5000 ) );
+            case "GET stores/cluster":
+                return ok( map( "stores", nearbyStores(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+            case "GET my/places":
+                return ok( myPlaces( query.get( "cursor" ) ) );
+            case "POST onboarding/places":
+                return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
+                                                                                    "brand_logo", "files/logo1.png" ) ) ) );
+            case "GET tutorial/missions":
+                return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
+                        list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
+                                   "steps", list() ) ) ) );
+            default:
+                break;
+        }
+        if( p.length == 2 && p[0].equals( "checkin" ) && method.equals( "POST" ) )
+        {
+            return checkin( query.get( "channel" ), parseLong( p[1], -1 ), form );
+        }
+        if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
+        {
+            return ok( withBase( page( messages, query.get( "cursor" ), "messages" ) ) );
+        }
+        if( p.length == 2 && key.startsWith( "GET message/" ) )
+        {
+            return messageDetails( parseLong( p[1], -1 ) );
+        }
+        if( p.length == 5 && key.startsWith( "POST my/messages/survey/" ) && p[4].equals( "reply" ) )
+        {
+            long surveyId = parseLong( p[3], -1 );
+            if( form.get( "answer" ) == null )
+            {
+                return new Reply( 422, map( "errors", list( "answer is required" ) ) );
+            }
+            surveyAnswers.put( surveyId, form.get( "answer" ) );
+            return ok( map( "id", surveyId ) );
+        }
+        if( p.length == 4 && key.startsWith( "GET my/contents/store/" ) )
+        {
+            Map<String, Object> s = store( parseLong( p[3], -1 ) );
+            return s == null ? notFound() : ok( storeDetail( s ) );
+        }
+        if( p.length == 2 && key.startsWith( "GET parks/" ) )
+        {
+            return ok( map( "parks", list(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+        }
+        if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
+        {
+            return ok( map( "title", "Tutorial cleared", "description", "You are ready to collect points.",
+                            "image", "files/tutorial.png", "button_label", "Start", "button_url", "" ) );
+        }
+        return notFound();
+    }
+
+    // ---- jobs ----
+
+    private Reply checkin( String channel, long id, Map<String, String> form )
+    {
+        Long storeId = null;
+        if( id > 0 && store( id ) != null )
+        {
+            storeId = id;
+        }
+        for( String field : new String[] { "beacon", "hash", "id" } )
+        {
+            if( storeId == null && form.get( field ) != null )
+            {
+                storeId = beacons.get( form.get( field ) );
+            }
+        }
+        if( storeId == null && "fake".equals( channel ) && form.get( "tutorial_mission_id" ) != null )
+        {
+            storeId = 1L;
+        }
+        if( storeId == null )
+        {
+            return new Reply( 400, map( "code", "NOTMATCH", "title", "Check-in failed", "error",
+                    "No store matches this beacon.", "views", list( map( "type", "notmatch" ) ) ) );
+        }
+        long now = now();
+        Long last = lastCheckin.get( storeId );
+        if( last != null && now - last < CHECKIN_INTERVAL_S )
+        {
+            long wait = CHECKIN_INTERVAL_S - ( now - last );
+            return new Reply( 400, map( "code", "OVERHASTY", "title", "Too early", "error",
+                    "You checked in here a moment ago.", "views",
+                    list( map( "type", "overhasty", "waitTimeUntilNextCheckinInS", wait ) ) ) );
+        }
+        lastCheckin.put( storeId, now );
+        Map<String, Object> s = store( storeId );
+        long reward = ( (Number) s.get( "points" ) ).longValue();
+        points += reward;
+        monthPoints += reward;
+        history.add( 0, map( "text", "Check-in at " + s.get( "name" ) + ": " + reward + " points", "timestamp", now ) );
+        List<Object> cleared = new ArrayList<>();
+        for( Map<String, Object> m : missions )
+        {
+            if( Boolean.TRUE.equals( m.get( "cleared" ) ) )
+            {
+                continue;
+            }
+            long current = ( (Number) m.get( "current" ) ).longValue() + 1;
+            long goal = ( (Number) m.get( "goal_value" ) ).longValue();
+            m.put( "current", current );
+            m.put( "progress_label", current + "/" + goal );
+            if( current >= goal )
+            {
+                m.put( "cleared", true );
+                m.put( "cleared_at", now );
+                cleared.add( m );
+            }
+        }
+        List<Object> views = list( map( "type", "points", "points", reward, "currentMonthlyPoints", monthPoints,
+                                         "waitTimeUntilNextCheckinInS", CHECKIN_INTERVAL_S ) );
+        if( !cleared.isEmpty() )
+        {
+            views.add( map( "type", "missions", "clearedMissions", cleared ) );
+        }
+        return ok( map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
+                        "storeDetail", storeDetail( s ) ) );
+    }
+
+    private Reply messageDetails( long id )
+    {
+        if( id < 1 || id > messages.size() )
+        {
+            return notFound();
+        }
+        Map<String, Object> m = messages.get( (int) id - 1 );
+        m.put( "unread", false );
+        List<Object> choices = new ArrayList<>();
+        for( String value : new String[] { "yes", "no" } )
+        {
+            choices.add( map( "value", value, "label", value.equals( "yes" ) ? "Yes" : "No", "selected",
+                              value.equals( surveyAnswers.get( id ) ) ) );
+        }
+        Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
+        return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
+                        "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
+                        "sent_date", String.valueOf( m.get( "sent_date" ) ), "survey", survey, "components",
+                        list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+    }
+
+    private Map<String, Object> me()
+    {
+        return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
+                    "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
+                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", "f", "birthday", "1990-01-01",
+                    "missing", list(), "pointPartners", list() );
+    }
+
+    private Map<String, Object> storeDetail( Map<String, Object> s )
+    {
+        long id = ( (Number) s.get( "id" ) ).longValue();
+        Long last = lastCheckin.get( id );
+        return map( "store", s, "imageBaseUrl", imageBase(), "checkedIn", last != null,
+                    "client", map( "id", id, "name", s.get( "name" ), "logo", "files/logo" + id + ".png" ),
+                    "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
+                                      last == null || now() - last >= CHECKIN_INTERVAL_S ),
+                    "beacon", gpsBeacon( id ), "campaignLabels", list(),
+                    "components", list( map( "type", "header", "title", s.get( "name" ) ), map( "type", "text", "body", s.get( "hours" ) ) ) );
+    }
+
+    private Map<String, Object> gpsBeacon( long storeId )
+    {
+        String key = null;
+        for( Map.Entry<String, Long> e : beacons.entrySet() )
+        {
+            if( e.getValue() == storeId )
+            {
+                key = e.getKey();
+            }
+        }
+        List<?> location = (List<?>) store( storeId ).get( "location" );
+        return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
+    }
+
+    private List<Object> nearbyStores()
+    {
+        List<Object> list = new ArrayList<>();
+        for( Map<String, Object> s : stores )
+        {
+            List<?> location = (List<?>) s.get( "location" );
+            list.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
+                           "lat", location.get( 0 ), "lon", location.get( 1 ), "distance", "100m", "distance_meters", 100,
+                           "business_hours", s.get( "hours" ), "is_park", false, "promotions",
+                           list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ) ) ) ) );
+        }
+        return list;
+    }
+
+    private Map<String, Object> myPlaces( String cursor )
+    {
+        Map<String, Object> paged = page( nearbyStores(), cursor, "stores" );
+        List<Object> elements = list( map( "type", "section", "id", "near", "headline", "Near you", "subtitle", "",
+                                           "max_distance_meter", 1000 ),
+                                      map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor", paged.get( "next_cursor" ) ) );
+        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", now(), "next_cursor", paged.get( "next_cursor" ) );
+    }
+
+    private long unreadMessages()
+    {
+        long n = 0;
+        for( Map<String, Object> m : messages )
+        {
+            n += Boolean.TRUE.equals( m.get( "unread" ) ) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static long countSince( List<Map<String, Object>> items, long since )
+    {
+        long n = 0;
+        for( Map<String, Object> m : items )
+        {
+            n += ( (Number) m.get( "created_at" ) ).longValue() > since ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** One page of items under the given name; the cursor is the index of the page's first item. */
+    private static Map<String, Object> page( List<?> items, String cursor, String name )
+    {
+        int from = (int) Math.min( Math.max( parseLong( cursor, 0 ), 0 ), items.size() );
+        int to = Math.min( from + PAGE_SIZE, items.size() );
+        return map( name, new ArrayList<>( items.subList( from, to ) ), "next_cursor", to < items.size() ? String.valueOf( to ) : null );
+    }
+
+    private Map<String, Object> withBase( Map<String, Object> page )
+    {
+        page.put( "image_base_url", imageBase() );
+        return page;
+    }
+
+    private static String imageBase()
+    {
+        return "https://static.example/";
+    }
+
+    private static long now()
+    {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    // ---- images and web pages ----
+
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGO4vb3hPwAG6QLVHDmqpQAAAABJRU5ErkJggg==" );
+
+    private void serveFile( HttpExchange exchange, String path ) throws IOException
+    {
+        if( path.endsWith( ".png" ) || path.endsWith( ".jpg" ) )
+        {
+            send( exchange, 200, "image/png", PNG );
+        }
+        else
+        {
+            String html = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
+            send( exchange, 200, "text/html; charset=utf-8", html.getBytes( StandardCharsets.UTF_8 ) );
+        }
+    }
+
+    // ---- helpers ----
+
+    private static final class Reply
+    {
+        final int code;
+        final Object body;
+
+        Reply( int code, Object body )
+        {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private static Reply ok( Object body )
+    {
+        return new Reply( 200, body );
+    }
+
+    private static Reply notFound()
+    {
+        return new Reply( 404, map( "code", "NOT_FOUND", "title", "Not found", "error", "No such resource." ) );
+    }
+
+    private Object json( byte[] body )
+    {
+        try
+        {
+            return body.length == 0 ? null : json.fromJson( new String( body, StandardCharsets.UTF_8 ) );
+        }
+        catch( IOException e )
+        {
+            throw new IllegalArgumentException( e );
+        }
+    }
+
+    static Map<String, Object> map( Object... kv )
+    {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for( int i = 0; i < kv.length; i += 2 )
+        {
+            if( kv[i + 1] != null )
+            {
+                m.put( (String) kv[i], kv[i + 1] );
+            }
+        }
+        return m;
+    }
+
+    static List<Object> list( Object... items )
+    {
+        return new ArrayList<>( Arrays.asList( items ) );
+    }
+
+    static long parseLong( String value, long fallback )
+    {
+        try
+        {
+            return value == null ? fallback : Long.parseLong( value );
+        }
+        catch( NumberFormatException e )
+        {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parseForm( String encoded )
+    {
+        Map<String, String> map = new HashMap<>();
+        if( encoded == null || encoded.isEmpty() )
+        {
+            return map;
+        }
+        for( String pair : encoded.split( "&" ) )
+        {
+            int eq = pair.indexOf( '=' );
+            try
+            {
+                map.put( URLDecoder.decode( eq < 0 ? pair : pair.substring( 0, eq ), "UTF-8" ),
+                         eq < 0 ? "" : URLDecoder.decode( pair.substring( eq + 1 ), "UTF-8" ) );
+            }
+            catch( java.io.UnsupportedEncodingException e )
+            {
+                throw new AssertionError( e );
+            }
+        }
+        return map;
+    }
+
+    private static byte[] readAll( InputStream in ) throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for( int n; ( n = in.read( buffer ) ) > 0; )
+        {
+            out.write( buffer, 0, n );
+        }
+        return out.toByteArray();
+    }
+
+    private static void send( HttpExchange exchange, int code, String type, byte[] body ) throws IOException
+    {
+        exchange.getResponseHeaders().set( "Content-Type", type );
+        exchange.sendResponseHeaders( code, body.length == 0 ? -1 : body.length );
+        try( OutputStream out = exchange.getResponseBody() )
+        {
+            out.write( body );
+        }
+    }
+}
