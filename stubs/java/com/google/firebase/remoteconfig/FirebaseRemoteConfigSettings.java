@@ -1,0 +1,41 @@
+package com.google.firebase.remoteconfig;
+
+/**
+ * Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the minimum fetch
+ * interval, kept as given.
+ */
+public class FirebaseRemoteConfigSettings
+{
+    private final long minimumFetchIntervalInSeconds;
+
+    FirebaseRemoteConfigSettings( Builder builder )
+    {
+        minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+    }
+
+    public long getMinimumFetchIntervalInSeconds()
+    {
+        return minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder
+    {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public long getMinimumFetchIntervalInSeconds()
+        {
+            return minimumFetchIntervalInSeconds;
+        }
+
+        public Builder setMinimumFetchIntervalInSeconds( long seconds )
+        {
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build()
+        {
+            return new FirebaseRemoteConfigSettings( this );
+        }
+    }
+}
