@@ -17,7 +17,7 @@ interface Tracker {
         options: Bundle?
     ): Boolean =
         trackTrigger(
-            Trigger(screen, action, label, attributes?.mapValues { it.value.toString() }),
+            Trigger(screen, action, label, attributes?.mapValues { arrayOf(it.value.toString()) }),
             options
         )
 
