@@ -66,13 +66,13 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
 
   override fun onPause() {
     // Runs before super.onPause, while the binding is still set.
-    getSummaryBinding().onboardingAnimation.d()
+    getSummaryBinding().onboardingAnimation.pauseAnimation()
     super.onPause()
   }
 
   override fun onResume() {
     super.onResume()
-    getSummaryBinding().onboardingAnimation.l()
+    getSummaryBinding().onboardingAnimation.playAnimation()
   }
 
   override fun onCreateView(

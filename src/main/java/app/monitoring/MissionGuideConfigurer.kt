@@ -7,7 +7,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.q_2
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import app.deeplink.loadImage
 import app.util2.Logger
@@ -50,8 +50,8 @@ class MissionGuideConfigurer(
         fun reset() {
             isBound = false
             Logger.debug(TAG, "unbound")
-            MissionTriggerProcessor.sessionControl.reset()
-            MissionTriggerResponseProcessor.clear(null)
+            MissionTriggerProcessor.stopSession()
+            MissionTriggerResponseProcessor.setPendingTrigger(null)
         }
 
         /**
@@ -60,7 +60,7 @@ class MissionGuideConfigurer(
          */
         private fun onCloseClicked(configurer: MissionGuideConfigurer, view: View) {
             configurer.hide()
-            MissionTriggerProcessor.sessionControl.reset()
+            MissionTriggerProcessor.stopSession()
             callback?.refresh()
         }
     }
@@ -120,7 +120,7 @@ class MissionGuideConfigurer(
         guideTitle = container.findViewById(R.id.tutorial_guide_title)
         guideDescription = container.findViewById(R.id.tutorial_guide_description)
 
-        container.findViewById<q_2>(R.id.tutorial_guide_close)?.setOnClickListener { onCloseClicked(this, it) }
+        container.findViewById<AppCompatImageView>(R.id.tutorial_guide_close)?.setOnClickListener { onCloseClicked(this, it) }
     }
 
     /**

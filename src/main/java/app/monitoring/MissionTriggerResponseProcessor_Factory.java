@@ -7,9 +7,9 @@ import api.TutorialMissionApi;
 
 import events.Loggable;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MissionTriggerResponseProcessor from freshly resolved dependencies, with

@@ -2,9 +2,9 @@ package app.monitoring;
 
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for MissionTriggerProcessor, building a new one per get() from the current RPrefsModule.

@@ -1,8 +1,8 @@
 package app.monitoring;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for MissionGuideConfigurer. Each get() builds a new configurer around the

@@ -1,6 +1,6 @@
 package app.monitoring;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.monitoring.triggers.AnalyticsScreenAware;
 
@@ -20,17 +20,17 @@ public interface ResponseHandler {
     }
 
     /**
-     * Does anything only for AnalyticsScreenAware handlers, calling trackScreen with true.
+     * Does anything only for AnalyticsScreenAware handlers, calling retrigger with true.
      */
     default void dismiss() {
         if (this instanceof AnalyticsScreenAware) {
-            ((AnalyticsScreenAware) this).trackScreen(true);
+            ((AnalyticsScreenAware) this).retrigger(true);
         }
     }
 
-    default void onStart() {
+    default void onUnbound() {
     }
 
-    default void onLifecycle(n_2 owner) {
+    default void onLifecycle(LifecycleObserver owner) {
     }
 }

@@ -1,13 +1,13 @@
 package app.onboarding;
 
-import static app.internal.Preconditions.checkNotNull;
-import static app.internal.Preconditions.checkNotNullFromComponent;
+import static dagger.internal.Preconditions.checkNotNull;
+import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import app.binder.InjectableFragmentBinder;
 import app.injection.DelegatingInjector;
 import app.di.AppComponent;
-import app.injector.DispatchingAndroidInjector;
-import app.injector.DispatchingAndroidInjector_Factory;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import app.mvp.base.WatchedMissionInjector;
 import injection2.BackgroundLocationFragment;
 import injection2.LocationInjector;

@@ -1,7 +1,7 @@
 package app.onboarding;
 
-import static app.internal.Preconditions.checkNotNull;
-import static app.internal.Preconditions.checkNotNullFromComponent;
+import static dagger.internal.Preconditions.checkNotNull;
+import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter.OnboardingPlacesPresenterImpl;
 import ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter.OnboardingPresenterImpl;
@@ -17,12 +17,12 @@ import app.binder.InjectableSupportFragmentBinder;
 import app.beacon2.BleAvailability;
 import app.injection.DelegatingInjector;
 import app.di.AppComponent;
-import app.inject.Provider;
-import app.injector.AndroidInjector;
-import app.injector.DispatchingAndroidInjector;
-import app.injector.DispatchingAndroidInjector_Factory;
-import app.internal.DoubleCheck;
-import app.internal.MapBuilder;
+import javax.inject.Provider;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
 import app.mvp.base.FragmentInjector;
 import app.mvp.base.ParcelableStateHostInjector;
 import app.navigation.FragmentFactory;

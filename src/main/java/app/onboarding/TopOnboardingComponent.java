@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import app.injector.AndroidInjector;
+import dagger.android.AndroidInjector;
 import app.onboarding.ui.OnboardingTopFragment;
 
 /**

@@ -3,7 +3,7 @@ package app.referrer
 import android.content.Context
 import api.GeofenceApi
 import com.android.installreferrer.api.InstallReferrerClient
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * В установленном приложении достаем install referrer.

@@ -7,7 +7,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * A listener class to get completion and error events associated with InstallReferrerStateListener.

@@ -62,7 +62,7 @@ class MissionTriggerResponseProcessor(
             return
         }
         // Any other handler's binding is torn down before this one takes over.
-        if (MissionGuideConfigurer.isBound()) {
+        if (MissionGuideConfigurer.isBound) {
             Logger.debug(
                 "missionTriggerResponseProcessor",
                 "binding already exists, so rebinding to " + bindable.javaClass.simpleName

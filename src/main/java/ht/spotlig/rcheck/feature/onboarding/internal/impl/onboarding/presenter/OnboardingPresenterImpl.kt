@@ -19,7 +19,7 @@ import api.GeofenceApi
 import events.EventCategory
 import events.Loggable
 import events.UserAction
-import inject.Provider
+import javax.inject.Provider
 import onboarding.places.OnboardingNavigator
 import app.onboarding2.TutorialPresenter
 
