@@ -61,8 +61,8 @@ abstract class BackgroundLocationFragment : LoggableMissionFragment<OnboardingBa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.skipButton.setOnClickListener(this::onSkipClick)
-        binding.forwardButton.setOnClickListener(this::onAllowClick)
+        binding.btnSkip.setOnClickListener(this::onSkipClick)
+        binding.btnForwardSetting.setOnClickListener(this::onAllowClick)
     }
 
     private fun onSkipClick(view: View) {

@@ -58,8 +58,8 @@ abstract class ForegroundLocationFragment : LoggableMissionFragment<OnboardingFo
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     // Coarse means some location access was granted; fine in addition means
                     // precise.
-                    if (grantedList.containsCoarseLocation) {
-                        val grantedType = if (grantedList.containsFineLocation)
+                    if (grantedList.containsCoarseLocation()) {
+                        val grantedType = if (grantedList.containsFineLocation())
                             "precise" else "approximate"
                         loggable.log(
                             EventCategory.PERMISSION, UserAction.TAP, grantedType, "fgloc",

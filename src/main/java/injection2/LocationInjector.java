@@ -6,6 +6,6 @@ public final class LocationInjector {
   public static void injectLocationModule(BackgroundLocationFragment instance,
       MyLocationModule locationModule) {
     // Writes the field directly, so it must stay visible to this package.
-    instance.locationModule = locationModule;
+    instance.myLocationModule = locationModule;
   }
 }

@@ -6,6 +6,6 @@ public final class MapLocationInjector {
   public static void injectLocationModule(ForegroundLocationFragment instance,
       MyLocationModule locationModule) {
     // Writes the field directly, so it must stay visible to this package.
-    instance.locationModule = locationModule;
+    instance.myLocationModule = locationModule;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.beacon2.BleAvailability
 import app.mvp.base.ParcelablePresenterFragment
 import app.onboarding.OnboardingActivityInjector
-import app.onboarding.pages.BackgroundLocationPageFragment
+import app.onboarding.pages.OnboardingIntroFragment as BackgroundLocationPageFragment
 import app.onboarding.pages.OnboardingFragment
 import app.onboarding.pages.OnboardingSecondFragment
 import app.onboarding.pages.OnboardingTopFragment
@@ -112,7 +112,7 @@ abstract class OnboardingActivity :
     }
 
     override fun onContinue() {
-        presenter.continueTutorial(this)
+        presenter.skipTutorial(this)
     }
 
     override fun onSkip() {

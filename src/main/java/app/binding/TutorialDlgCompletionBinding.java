@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for tutorial_dlg_completion, with a ScrollView root and five required children.
  */
-public final class TutorialDlgCompletionBinding implements LayoutBinding {
+public final class TutorialDlgCompletionBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -81,32 +81,32 @@ public final class TutorialDlgCompletionBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_complete;
-      Button btnComplete = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_complete;
+      Button btnComplete = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_dismiss;
-      ImageView btnDismiss = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_dismiss;
+      ImageView btnDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
-      ImageView ivImage = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_image;
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
-      TextView tvDescription = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_description;
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for tutorial_dlg_start, with a ScrollView root and seven required children.
  */
-public final class TutorialDlgStartBinding implements LayoutBinding {
+public final class TutorialDlgStartBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -88,45 +88,45 @@ public final class TutorialDlgStartBinding implements LayoutBinding {
       // btn_dismiss, iv_image, tv_description and tv_title are the same resource ids that
       // TutorialDlgCompletionBinding uses. Renaming one of them in a single layout still compiles
       // while the other layout keeps the id, but bind then throws at run time.
-      id = R.ViewIds.btn_dismiss;
-      ImageView btnDismiss = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_dismiss;
+      ImageView btnDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_info;
-      Button btnMoreInfo = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_more_info;
+      Button btnMoreInfo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMoreInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start;
-      Button btnStart = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_start;
+      Button btnStart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       // cbNeverShow must be a CheckBox or a subclass in the layout, or this cast fails.
-      id = R.ViewIds.cb_never_show;
-      CheckBox cbNeverShow = (CheckBox) ChildViews.findChildViewById(rootView, id);
+      id = R.id.cb_never_show;
+      CheckBox cbNeverShow = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbNeverShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
-      ImageView ivImage = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_image;
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
-      TextView tvDescription = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_description;
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package app.onboarding;
 
 import dagger.android.AndroidInjector;
-import app.onboarding.ui.OnboardingTopFragment;
+import app.onboarding.pages.OnboardingTopFragment;
 
 /**
  * OnboardingComponent registers Builder as the factory under OnboardingTopFragment.class.

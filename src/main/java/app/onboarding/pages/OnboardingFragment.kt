@@ -1,10 +1,10 @@
 package app.onboarding.pages
 
 /**
- * Takes no arguments; create() returns a fresh instance on each call.
+ * Takes no arguments; newInstance() returns a fresh instance on each call.
  */
 class OnboardingFragment : injection2.OnboardingPagerFragment() {
     companion object Factory {
-        fun create() = OnboardingFragment()
+        fun newInstance() = OnboardingFragment()
     }
 }

@@ -3,11 +3,11 @@ package app.onboarding.pages
 import injection2.BackgroundLocationFragment
 
 /**
- * Takes no arguments; create() returns a fresh instance on each call.
+ * Takes no arguments; newInstance() returns a fresh instance on each call.
  */
 class OnboardingIntroFragment : BackgroundLocationFragment() {
     companion object Factory {
-        fun create() =
+        fun newInstance() =
             OnboardingIntroFragment()
     }
 }

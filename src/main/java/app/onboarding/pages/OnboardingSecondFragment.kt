@@ -1,10 +1,10 @@
 package app.onboarding.pages
 
 /**
- * Takes no arguments; create() returns a fresh instance on each call.
+ * Takes no arguments; newInstance() returns a fresh instance on each call.
  */
 class OnboardingSecondFragment : injection2.ForegroundLocationFragment() {
     companion object Factory {
-        fun create() = OnboardingSecondFragment()
+        fun newInstance() = OnboardingSecondFragment()
     }
 }

@@ -5,6 +5,6 @@ package app.onboarding.pages
  */
 class OnboardingThirdFragment : injection2.OnboardingIntroFragment() {
     companion object Factory {
-        fun create() = OnboardingThirdFragment()
+        fun newInstance() = OnboardingThirdFragment()
     }
 }

@@ -6,7 +6,7 @@ import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.Onboar
 class OnboardingTopFragment : injection2.OnboardingTopFragment() {
 
     companion object {
-        fun create(parameters: OnboardingTopPresenterParameters) =
+        fun newInstance(parameters: OnboardingTopPresenterParameters) =
             OnboardingTopFragment().apply {
                 // Parameters are attached before the instance is returned, so callers always
                 // receive a configured fragment.

@@ -7,9 +7,9 @@ import android.os.Build
 import android.os.Bundle
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import app.permission.PermissionCallback
-import location.containsCoarseLocation
-import location.getBackgroundLocationPermissions
-import location.getLocationPermissions
+import app.location2.containsCoarseLocation
+import app.location2.getBackgroundLocationPermissions
+import app.location2.getLocationPermissions
 import app.referrer.InstallReferrerFetcher
 import ht.spotlig.lib.permission.Permission
 import ht.spotlig.lib.permission.Permissions
