@@ -52,14 +52,14 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
     }
   }
 
-  override fun showError() {
+  override fun showProgress() {
     onboardingPlacesAdapter.setViewState(LoadState.LOADING)
   }
 
   /**
-   * Hiding content takes the same path as the empty state and opens location settings.
+   * Hiding progress takes the same path as the empty state and opens location settings.
    */
-  override fun hideContent() {
+  override fun hideProgress() {
     showEmptyState()
   }
 

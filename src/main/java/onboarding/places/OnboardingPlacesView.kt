@@ -4,11 +4,11 @@ import ht.spotlig.rcheck.api.model.OnboardingPlaces
 import tb.MvpView
 
 /**
- * Presenter-driven callbacks that switch the places screen between content, empty and error.
+ * Presenter-driven callbacks that switch the places screen between progress, content and empty.
  */
 interface OnboardingPlacesView : MvpView {
     fun showEmptyState()
-    fun showError()
-    fun hideContent()
+    fun showProgress()
+    fun hideProgress()
     fun showPlaces(onboardingPlaces: OnboardingPlaces, useDefaultOnboardingPlaces: Boolean)
 }

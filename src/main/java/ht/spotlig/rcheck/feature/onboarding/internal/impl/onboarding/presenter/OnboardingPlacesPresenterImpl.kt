@@ -17,7 +17,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
 import app.deeplink.DateLocationUtils
 import auth.token.TokenGenerator
-import discovery.DiscoveryUtils
+import app.beacon2.BleAvailability
 import io.reactivex.disposables.Disposable
 
 internal class OnboardingPlacesPresenterImpl(
@@ -25,7 +25,7 @@ internal class OnboardingPlacesPresenterImpl(
     private val myLocationModule: MyLocationModule,
     private val rPrefsModule: RPrefsModule,
     private val userAgent: String,
-    private val discoveryUtils: DiscoveryUtils
+    private val discoveryUtils: BleAvailability
 ): BaseInjectPresenter<OnboardingPlacesView, Any>(), LocationPresenter, OnboardingApi.OnboardingCallback {
 
     /**
