@@ -27,8 +27,8 @@ open class MissionSession(
      * One trigger per step, in step order, so triggers[i] matches mission.steps[i].
      */
     private val triggers = mission.steps.map {
-        val screen = Screen.factory.fromLabel(it.screen)
-        val action = UserAction.factory.fromLabel(it.action)
+        val screen = Screen.fromLabel(it.screen)
+        val action = UserAction.fromLabel(it.action)
         Trigger(screen, action, it.label, it.attributes)
     }
 

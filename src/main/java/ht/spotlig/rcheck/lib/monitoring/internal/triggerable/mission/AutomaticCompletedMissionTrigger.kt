@@ -17,7 +17,7 @@ class AutomaticCompletedMissionTrigger :
     override val screen: Screen
     override val action: UserAction
     override val label: String?
-    override var attributes: MutableMap<String, Array<String>>?
+    override var attributes: Map<String, Array<String>>?
     override val mission: TutorialMission
     override val completion: TutorialMissionCompletion?
 
@@ -34,7 +34,7 @@ class AutomaticCompletedMissionTrigger :
         screen: Screen,
         action: UserAction,
         label: String?,
-        attributes: MutableMap<String, Array<String>>?,
+        attributes: Map<String, Array<String>>?,
         mission: TutorialMission,
         completion: TutorialMissionCompletion?
     ) : super(screen, action, label, attributes, mission, completion) {

@@ -20,7 +20,7 @@ open class CompletedMissionTrigger : MissionTrigger {
     override val screen: Screen
     override val action: UserAction
     override val label: String?
-    override var attributes: MutableMap<String, Array<String>>?
+    override var attributes: Map<String, Array<String>>?
     open val mission: TutorialMission
     open val completion: TutorialMissionCompletion?
 
@@ -43,7 +43,7 @@ open class CompletedMissionTrigger : MissionTrigger {
         screen: Screen,
         action: UserAction,
         label: String?,
-        attributes: MutableMap<String, Array<String>>?,
+        attributes: Map<String, Array<String>>?,
         mission: TutorialMission,
         completion: TutorialMissionCompletion?
     ) : super(

@@ -11,5 +11,5 @@ abstract class MissionTrigger(
     screen: Screen,
     action: UserAction,
     label: String?,
-    attributes: MutableMap<String, Array<String>>?
+    attributes: Map<String, Array<String>>?
 ) : Trigger(screen, action, label, attributes)
