@@ -6,7 +6,7 @@ import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
 
 interface Tracker {
     /**
-     * Attribute values are turned into strings with toString before the Trigger is built, and a
+     * Each attribute value becomes a one-string array (its toString) before the Trigger is built, and a
      * null map stays null.
      */
     fun track(
@@ -17,9 +17,21 @@ interface Tracker {
         options: Bundle?
     ): Boolean =
         trackTrigger(
-            Trigger(screen, action, label, attributes?.mapValues { it.value.toString() }),
+            Trigger(screen, action, label, attributes?.mapValues { arrayOf(it.value.toString()) }),
             options
         )
+
+    fun trackAction(
+        screen: Screen, action: UserAction, label: String?, attributes: Map<String, Any>?, options: Bundle?
+    ): Boolean = track(screen, action, label, attributes, options)
+
+    fun trackEvent(
+        screen: Screen, action: UserAction, label: String?, attributes: Map<String, Any>?, options: Bundle?
+    ): Boolean = track(screen, action, label, attributes, options)
+
+    fun trigger(
+        screen: Screen, action: UserAction, label: String?, attributes: Map<String, Any>?, options: Bundle?
+    ): Boolean = track(screen, action, label, attributes, options)
 
     fun trackTrigger(trigger: Trigger, options: Bundle?): Boolean =
         trackPoint(TriggerPoint(trigger, options))

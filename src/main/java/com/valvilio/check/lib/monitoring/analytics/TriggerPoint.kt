@@ -28,7 +28,7 @@ class TriggerPoint(
         override fun createFromParcel(parcel: Parcel): TriggerPoint {
             // Reads follow the write order: trigger first, then the bundle.
             return TriggerPoint(
-                parcel.readParcelable(TriggerPoint::class.java.classLoader),
+                parcel.readParcelable<Trigger>(TriggerPoint::class.java.classLoader)!!,
                 parcel.readBundle(TriggerPoint::class.java.classLoader)
             )
         }
