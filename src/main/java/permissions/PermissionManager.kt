@@ -1,0 +1,60 @@
+package permissions
+
+import app.holder.LogEvent
+import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
+import events.EventCategory
+import events.LegacyTriggerPoint
+import events.Loggable
+import events.Screen
+import events.Tracker
+import events.TriggerPointListener
+import events.UserAction
+import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule
+
+/**
+ * The app's one event log: every logged event, trigger point and handled exception goes to the
+ * monitor module, which hands it to the log targets.
+ */
+class PermissionManager(private val monitor: AppMonitorModule) : Loggable, Tracker, TriggerPointListener {
+
+    override fun log(
+        screen: Screen?,
+        category: EventCategory?,
+        action: UserAction?,
+        label: String?,
+        attribute: String?,
+        staticAttr: Boolean
+    ) {
+        monitor.logEvent(
+            LogEvent(
+                screen?.label?.takeIf { it.isNotEmpty() },
+                category?.toString(),
+                action?.toString(),
+                label,
+                attribute,
+                staticAttr
+            )
+        )
+    }
+
+    override fun logException(throwable: Throwable?) {
+        monitor.logException(throwable)
+    }
+
+    override fun trackPoint(triggerPoint: TriggerPoint): Boolean {
+        monitor.logTriggerPoint(triggerPoint.toString())
+        return true
+    }
+
+    override fun onPoint(triggerPointOld: LegacyTriggerPoint) {
+        monitor.logTriggerPoint(triggerPointOld.name)
+    }
+
+    override fun onPointAttribute(triggerPointOld: LegacyTriggerPoint, name: String, value: String) {
+        monitor.logTriggerPoint("${triggerPointOld.name} $name=$value")
+    }
+
+    override fun onPointValue(triggerPointOld: LegacyTriggerPoint, value: String) {
+        monitor.logTriggerPoint("${triggerPointOld.name} $value")
+    }
+}
