@@ -56,7 +56,7 @@ import app.log.NoOpTracker;
 
 import app.holder.LogEvent;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Facilitates batched analytics footprint uploads

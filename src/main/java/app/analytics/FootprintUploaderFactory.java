@@ -7,7 +7,7 @@ import app.toast.Factory;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import api.GeofenceApi;
 

@@ -1,9 +1,10 @@
 package app.base
 
-import androidinjection.AndroidInjection
-import androidx.core.app.i_2
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import dagger.android.AndroidInjection
 
-abstract class InjectableApplication : i_2() {
+abstract class InjectableApplication : JobIntentService() {
 
     /**
      * Injection runs before super.onCreate, so the base class's onCreate already sees the injected
@@ -21,6 +22,13 @@ abstract class InjectableApplication : i_2() {
     protected open fun injectDependencies() {
         AndroidInjection.inject(this)
     }
+
+    /**
+     * Each enqueued work intent is handed to [onHandleIntent], off the main thread.
+     */
+    override fun onHandleWork(intent: Intent) = onHandleIntent(intent)
+
+    protected abstract fun onHandleIntent(intent: Intent)
 
     /**
      * Called after injection has run.

@@ -11,7 +11,7 @@ import app.deeplink.UrlRouter;
 import events.Loggable;
 import events.TriggerPointListener;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Field setters for WearListenerService. All of them must run before the first message is handled,

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.wearable.f_2;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rakutenchk.wear.WearMessageSender;
@@ -42,9 +43,9 @@ import events.Screen;
 import events.TriggerPointListener;
 import events.UserAction;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import injection.ServiceInjector;
+import dagger.android.AndroidInjection;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -57,13 +58,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import messaging.WearMessage;
 
 /**
- * Handlers block on Rx streams and a latch for up to tens of seconds, so f() must not run on the
- * main thread.
+ * Handlers block on Rx streams and a latch for up to tens of seconds, so onMessageReceived must not
+ * run on the main thread.
  */
-public abstract class WearListenerService extends f_2 {
+public abstract class WearListenerService extends WearableListenerService {
 
     AppVerificationModule appVerification;
 
@@ -85,7 +85,7 @@ public abstract class WearListenerService extends f_2 {
         return Observable.create(emitter -> WearListenerService.this.performCheckin(data, startTime, pfToken, emitter));
     }
 
-    private void handleCheckin(final WearMessage messageEvent) {
+    private void handleCheckin(final MessageEvent messageEvent) {
         // The request id is echoed as the start time in every response to this message.
         final long startTime = messageEvent.getRequestId();
         final String nodeId = messageEvent.getSourceNodeId();
@@ -160,7 +160,7 @@ public abstract class WearListenerService extends f_2 {
         return state == AppVerificationModule.VerificationState.VERIFIED;
     }
 
-    private void handleOpenLogin(final WearMessage messageEvent) {
+    private void handleOpenLogin(final MessageEvent messageEvent) {
         final long startTime = messageEvent.getRequestId();
         final String nodeId = messageEvent.getSourceNodeId();
         if (userInfo.isLoggedIn()) {
@@ -174,7 +174,7 @@ public abstract class WearListenerService extends f_2 {
         }
     }
 
-    private void handleOpenUrlScheme(final WearMessage messageEvent) {
+    private void handleOpenUrlScheme(final MessageEvent messageEvent) {
         try {
             final OpenUrlScheme payload = OpenUrlScheme.fromBytes(messageEvent.getData());
             // Any failure in parsing, resolving or starting is swallowed, and the watch gets no
@@ -189,7 +189,7 @@ public abstract class WearListenerService extends f_2 {
         WearMessageSender.sendMessageById(getApplicationContext(), R.string.wear_checkin_response, nodeId, response);
     }
 
-    private void handleGetUserInfo(WearMessage messageEvent) {
+    private void handleGetUserInfo(MessageEvent messageEvent) {
         analytics.logEvent(Screen.WEAR, EventCategory.APP, UserAction.START);
 
         long startTime = messageEvent.getRequestId();
@@ -247,7 +247,7 @@ public abstract class WearListenerService extends f_2 {
     }
 
     @Override
-    public void f(final WearMessage messageEvent) {
+    public void onMessageReceived(final MessageEvent messageEvent) {
         // Paths are compared with string resources, and unknown paths are ignored.
         if (getString(R.string.phone_capability_getuserinfo).equals(messageEvent.getPath())) {
             handleGetUserInfo(messageEvent);
@@ -264,7 +264,7 @@ public abstract class WearListenerService extends f_2 {
     public void onCreate() {
         super.onCreate();
         // Fields must be set here, before any handler reads them.
-        ServiceInjector.inject(this);
+        AndroidInjection.inject(this);
     }
 
     /**
@@ -343,7 +343,7 @@ public abstract class WearListenerService extends f_2 {
                 storeToken = checkinSuccess.getStoreDetail().getStore().getToken();
             }
             analytics.logEventWithLabel(Screen.WEAR, EventCategory.CHECKIN, UserAction.RECEIVE, "Success");
-            checkinHelper.onTrigger(LegacyTriggerPoint.ULTRASONIC_CHECKIN);
+            checkinHelper.onPoint(LegacyTriggerPoint.ULTRASONIC_CHECKIN);
 
             int points = 0;
             long wait = 0L;

@@ -4,7 +4,7 @@ import api.GeofenceApi;
 import events.Loggable;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependencies reach FcmListenerService only through these direct field writes. All of them must

@@ -8,6 +8,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import dagger.android.AndroidInjection;
+
 import api.GeofenceApi;
 import app.util2.Logger;
 import events.EventCategory;
@@ -19,7 +21,7 @@ import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import ht.spotlig.rcheck.lib.discovery.discovery.GeofenceUpdaterWorker;
-import inject.Provider;
+import javax.inject.Provider;
 
 public class FcmListenerService extends FirebaseMessagingService {
 
@@ -71,7 +73,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         super.onCreate();
         // Injection sets the fields here. onMessageReceived and onNewToken read them, so injection
         // must finish before either runs.
-        injection.Injector.inject(this);
+        AndroidInjection.inject(this);
     }
     //endregion
 

@@ -2,7 +2,7 @@ package ht.spotlig.rakutenchk.fcm;
 
 import api.GeofenceApi;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Direct field writes; onHandleIntent drops work while either field is still null.

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 import api.GeofenceApi;
 import app.base.InjectableApplication;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
-import inject.Provider;
+import javax.inject.Provider;
 
 public class FcmRegistrationService extends InjectableApplication {
 
