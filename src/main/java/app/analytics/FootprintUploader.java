@@ -5,13 +5,13 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import json.JsonMapper;
-import json.JsonObjectAdapter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import queue.DiskQueue;
-import queue.PersistentQueue;
+import com.squareup.tape2.ObjectQueue;
+import com.squareup.tape2.QueueFile;
 
 import ht.spotlig.rcheck.api.model.Footprint;
 import ht.spotlig.rcheck.api.model.Footprints;
@@ -36,7 +36,7 @@ import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 
-import tuple.Pair2;
+import androidx.core.util.Pair;
 
 import app.util.Encoder2;
 
@@ -68,7 +68,7 @@ public final class FootprintUploader extends NoOpTracker {
 	private final Provider<Boolean> powerSaveProvider;
 	/**
 	 * A PublishSubject keeps nothing, so footprints logged before the pipeline subscribes in
-	 * initialize are lost.
+	 * initApp are lost.
 	 */
 	private final PublishSubject<Footprint> pendingFootprints = PublishSubject.create();
 	/**
@@ -88,8 +88,8 @@ public final class FootprintUploader extends NoOpTracker {
 	private final Provider<Consumer<Throwable>> errorHandlerProvider;
 	private final MyLocationModule locationModule;
 
-	private PersistentQueue<Footprint> footprintQueue;
-	private DiskQueue queueStorage;
+	private ObjectQueue<Footprint> footprintQueue;
+	private QueueFile queueStorage;
 	private GeofenceApi apiService;
 	private SendPriority sendPriority;
 	private Disposable pipelineSubscription;
@@ -207,7 +207,7 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param ignored Item which triggered this step
 	 * @return Pair of response status code and number of footprints remaining in queue
 	 */
-	private Pair2 sendBatch(Integer ignored) throws Exception {
+	private Pair sendBatch(Integer ignored) throws Exception {
 		int remaining;
 		int responseStatus;
 		final Footprints nextBatch = new Footprints();
@@ -240,7 +240,7 @@ public final class FootprintUploader extends NoOpTracker {
 		} else {
 			// Blocks the send thread until the API answers; no other step on that thread runs
 			// meanwhile.
-			final ApiResult apiResponse = (ApiResult) apiService.sendFootprints(nextBatch).blockingGet();
+			final ApiResult apiResponse = (ApiResult) apiService.postFootprints(nextBatch).blockingGet();
 			Logger.debug(LOG_TAG, "Got send footprints request response : " + apiResponse.getStatusCode());
 			try {
 				if(apiResponse instanceof OkResult) {
@@ -262,7 +262,7 @@ public final class FootprintUploader extends NoOpTracker {
 				responseStatus = 0;
 			}
 		}
-		return Pair2.create(responseStatus, remaining);
+		return Pair.create(responseStatus, remaining);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param result Send batch result
 	 * @return True if successful
 	 */
-	private static boolean isSuccess(Pair2 result) throws Exception {
+	private static boolean isSuccess(Pair result) throws Exception {
 		// Only status 200 continues; any other code, including other OkResult codes, ends this
 		// round.
 		return 200 == ((Integer) result.first).intValue();
@@ -283,7 +283,7 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param result Send batch result
 	 * @return Items remaining
 	 */
-	private static Integer remainingFrom(Pair2 result) throws Exception {
+	private static Integer remainingFrom(Pair result) throws Exception {
 		return (Integer) result.second;
 	}
 
@@ -331,10 +331,10 @@ public final class FootprintUploader extends NoOpTracker {
 	/**
 	 * Converts footprints to and from their stored form
 	 */
-	static final class FootprintSerializer implements PersistentQueue.ItemConverter<Footprint> {
-		private final JsonObjectAdapter<Footprint> adapter;
+	static final class FootprintSerializer implements ObjectQueue.Converter<Footprint> {
+		private final JsonAdapter<Footprint> adapter;
 
-		FootprintSerializer(JsonMapper mapper, Class<Footprint> type) {
+		FootprintSerializer(Moshi mapper, Class<Footprint> type) {
 			adapter = mapper.adapter(type);
 		}
 
@@ -345,7 +345,7 @@ public final class FootprintUploader extends NoOpTracker {
 		 * @return Deserialized object
 		 */
 		@Override
-		public Footprint fromBytes(byte[] source) throws IOException {
+		public Footprint from(byte[] source) throws IOException {
 			try (Buffer buffer = new Buffer()) {
 				return adapter.fromJson(buffer.write(source));
 			}
@@ -416,13 +416,13 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param data Data to queue
 	 */
 	@Override
-	public void logEvent(LogEvent data) {
+	public void setHook(LogEvent data) {
 		buildFootprint(
-				data.sender,
-				data.agent,
+				data.screen,
 				data.category,
+				data.action,
 				data.label,
-				data.extraData
+				data.attr
 		);
 	}
 
@@ -432,8 +432,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void onResume(Context context) {
-		super.onResume(context);
+	public void init(Context context) {
+		super.init(context);
 		running = true;
 	}
 
@@ -443,27 +443,27 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param application Application context
 	 */
 	@Override
-	public void initialize(Application application) {
-		super.initialize(application);
+	public void initApp(Application application) {
+		super.initApp(application);
 		apiService = apiProvider.get();
 		// HIGH applies until the host provider emits; no timer runs before that, since
 		// intervalSubject starts empty.
 		sendPriority = SendPriority.HIGH;
 		try {
-			queueStorage = new DiskQueue.Builder(
+			queueStorage = new QueueFile.Builder(
 					getQueueFile(application)
 			)
 					.build();
-			footprintQueue = PersistentQueue.create(
+			footprintQueue = ObjectQueue.create(
 					queueStorage,
 					new FootprintSerializer(
-							new JsonMapper.Builder().build(),
+							new Moshi.Builder().build(),
 							Footprint.class
 					)
 			);
 		} catch(IOException ignored) {
 		}
-		// Avoids a second priority subscription when initialize runs again.
+		// Avoids a second priority subscription when initApp runs again.
 		if(null == prioritySubscription || prioritySubscription.isDisposed()) {
 			prioritySubscription = hostProvider.get().subscribe(
 					this::updatePriority,
@@ -479,8 +479,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void onPause(Context context) {
-		super.onPause(context);
+	public void warmUp(Context context) {
+		super.warmUp(context);
 		running = false;
 	}
 

@@ -2,7 +2,7 @@ package app.analytics;
 
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
