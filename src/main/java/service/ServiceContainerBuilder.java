@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.LightSdkException;
+import errors.LightSdkException;
 
 public class ServiceContainerBuilder implements ClientSession.ClientSessionBuilder {
     /**

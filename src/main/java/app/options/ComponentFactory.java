@@ -2,7 +2,7 @@ package app.options;
 
 import android.content.Context;
 
-import sdk.LightSdkException;
+import errors.LightSdkException;
 
 public interface ComponentFactory<O extends ComponentFactory.Option, T extends Scanner> {
 
