@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import tuple.Pair2;
+import androidx.core.util.Pair;
 
 /**
  * This Beacon Store keeps the registered beacons in the Shared Preferences
@@ -30,7 +30,7 @@ public final class BeaconStore implements DiscoverySession {
      * The listener and the pending intent are replaced together in one set. They live only in
      * memory and are not written to the preferences.
      */
-    private final AtomicReference<Pair2<DiscoveryListener, PendingIntent>> callbackPair = new AtomicReference<>();
+    private final AtomicReference<Pair<DiscoveryListener, PendingIntent>> callbackPair = new AtomicReference<>();
     private final SharedPreferences prefs;
 
     private boolean initialized = false;
@@ -60,7 +60,7 @@ public final class BeaconStore implements DiscoverySession {
     @Override
     public DiscoverySession setResultIntent(PendingIntent callback) {
         // The listener slot is always null here, so getCallback returns null after this call.
-        this.callbackPair.set(Pair2.create(null, callback));
+        this.callbackPair.set(Pair.create(null, callback));
         return this;
     }
 
@@ -73,8 +73,8 @@ public final class BeaconStore implements DiscoverySession {
         // building a new set to edit
         Set<String> updated = new HashSet<>(elements);
 
-        // removing the uuid string from the set
-        updated.remove(discoverable.getProximityUuid().toString());
+        // adding the uuid string to the set
+        updated.add(discoverable.getProximityUuid().toString());
         // A copy is written because the set returned by getStringSet must not be modified in
         // place; apply persists in the background.
         this.prefs.edit().putStringSet(".beacons", updated).apply();

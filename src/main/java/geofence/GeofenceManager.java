@@ -17,10 +17,10 @@ import bc.GeofenceStore;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.GeofencingRequest;
 
-import e4.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
-import f5.GeofencingEvent;
-import f5.LocationServices;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.LocationServices;
 
 import ht.spotlig.lightsdk.discovery.DiscoverableError;
 import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-import t5.OnFailureListener;
-import t5.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Registers geofences with Play services and keeps them in a GeofenceStore keyed by request id.
@@ -74,8 +74,8 @@ public class GeofenceManager implements GeofenceService {
         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceReceiver.class), flags);
     }
 
-    private static f5.Geofence toGmsGeofence(Geofence geofence) {
-        return new f5.Geofence.Builder()
+    private static com.google.android.gms.location.Geofence toGmsGeofence(Geofence geofence) {
+        return new com.google.android.gms.location.Geofence.Builder()
                 .setCircularRegion(geofence.getLatitude(), geofence.getLongitude(), geofence.getRadius())
                 .setExpirationDuration(geofence.getExpirationDuration())
                 .setRequestId(geofence.getRequestId())
@@ -144,7 +144,7 @@ public class GeofenceManager implements GeofenceService {
         }
         // Play services is not called when there is nothing to add.
         if (!toAdd.isEmpty()) {
-            final List<f5.Geofence> transitionGeofences = new ArrayList<>();
+            final List<com.google.android.gms.location.Geofence> transitionGeofences = new ArrayList<>();
             for (Geofence geofence : toAdd) {
                 transitionGeofences.add(toGmsGeofence(geofence));
             }
@@ -302,7 +302,7 @@ public class GeofenceManager implements GeofenceService {
                 // A broadcast goes out after each non-null geofence and carries the ids collected
                 // so far. With geofences A and B, the broadcasts hold [A], then [A, B].
                 if (event.getTriggeringGeofences() != null && !event.getTriggeringGeofences().isEmpty()) {
-                    for (f5.Geofence geofence : event.getTriggeringGeofences()) {
+                    for (com.google.android.gms.location.Geofence geofence : event.getTriggeringGeofences()) {
                         if (geofence == null) {
                             continue;
                         }
@@ -330,6 +330,7 @@ public class GeofenceManager implements GeofenceService {
                         break;
                 }
                 errorIntent.putExtra("error", discoverableErrorCode.name());
+                context.sendBroadcast(errorIntent);
             }
         }
     }
@@ -368,7 +369,7 @@ public class GeofenceManager implements GeofenceService {
                     }
                 }
             } else if (ERROR_ACTION.equals(intent.getAction())) {
-                if (intent.hasCategory("error")) {
+                if (intent.hasExtra("error")) {
                     DiscoverableFactory.getInstance().info("geofencing error");
                     // valueOf throws if the string is absent or does not name an ErrorCode
                     // constant.

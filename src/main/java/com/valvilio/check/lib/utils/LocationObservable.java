@@ -9,10 +9,11 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import f5.i_2;
+import com.google.android.gms.location.LocationServices;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -43,7 +44,7 @@ public class LocationObservable {
     private static final long MINUTE_NANOS = 60000000000L;
     private static final long LOCATION_TIMEOUT_MS = 5000L;
 
-    private final f5.b_2 locationClient;
+    private final FusedLocationProviderClient locationClient;
     private final LocationRequest singleUpdateRequest;
     private final LocationRequest continuousRequest;
     private final AtomicBoolean active = new AtomicBoolean(true);
@@ -52,7 +53,7 @@ public class LocationObservable {
      */
     private final Subject<Location> locationSubject = PublishSubject.<Location>create().toSerialized();
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final f5.g_2 locationCallback;
+    private final LocationCallback locationCallback;
     private final ObservableSource<Location> timeoutSource;
 
     private Observable<Location> locationStream;
@@ -60,20 +61,20 @@ public class LocationObservable {
     private Location lastLocation;
 
     public LocationObservable(@NonNull Context context) {
-        this.locationClient = i_2.a(context);
-        singleUpdateRequest = LocationRequest.O1()
-                .Q1(0L)
-                .R1(0L)
-                .S1(1)
-                .T1(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        continuousRequest = LocationRequest.O1()
-                .Q1(500)
-                .R1(1000)
-                .T1(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationCallback = new f5.g_2() {
+        this.locationClient = LocationServices.getFusedLocationProviderClient(context);
+        singleUpdateRequest = LocationRequest.create()
+                .setFastestInterval(0L)
+                .setInterval(0L)
+                .setNumUpdates(1)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        continuousRequest = LocationRequest.create()
+                .setFastestInterval(500)
+                .setInterval(1000)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                onLocationResult(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                LocationObservable.this.onLocationResult(locationResult);
             }
         };
         // This is the fallback source after LOCATION_TIMEOUT_MS with no update; it answers with
@@ -90,9 +91,9 @@ public class LocationObservable {
         if (lastLocation == null || nanosSince(lastLocation) >= SECONDS_10_NANOS) {
             Logger.debug("LocationModule", "update from provider");
             try {
-                locationClient.B()
-                        .i(location -> onProviderLocation(deliver, location))
-                        .f(e -> onProviderFailure(deliver, e));
+                locationClient.getLastLocation()
+                        .addOnSuccessListener(location -> onProviderLocation(deliver, location))
+                        .addOnFailureListener(e -> onProviderFailure(deliver, e));
             } catch (SecurityException ex) {
                 Logger.debug("LocationModule", "update from provider - no permission");
                 deliver.deliver(lastLocation);
@@ -185,7 +186,7 @@ public class LocationObservable {
         if (result == null) {
             return;
         }
-        final Location location = result.O1();
+        final Location location = result.getLastLocation();
         if (location != null) {
             Logger.debug("LocationModule", location.getLatitude() + "," + location.getLongitude());
             // An older or equal result re-emits the cached fix, so subscribers still receive a
@@ -217,7 +218,7 @@ public class LocationObservable {
     private void startUpdates(LocationRequest request) {
         Logger.debug("LocationModule", "startLocationUpdates: start");
         try {
-            locationClient.D(request, locationCallback, null);
+            locationClient.requestLocationUpdates(request, locationCallback, null);
         } catch (SecurityException e) {
             Logger.debug("LocationModule", "no permission");
         }
@@ -226,7 +227,7 @@ public class LocationObservable {
     private void stopUpdates() {
         Logger.debug("LocationModule", "stopLocationUpdates: start");
         state = UpdateState.STOPPED;
-        locationClient.C(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     public void completeUpdates() {

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import app.beacon3.RegionType;
 
-import discoverable.DiscoverableFactory;
 
 import ht.spotlig.lightsdk.discovery.Discoverable;
 import ht.spotlig.lightsdk.discovery.DiscoveredBeacon;
@@ -55,7 +54,7 @@ class DiscoveredGeofenceImpl implements DiscoveredGeofence,
         this.loiteringDelayInMs = loiteringDelayInMs;
         this.expiration = expiration;
 
-        discoverable = DiscoverableFactory.create(id, latitude, longitude, radius, loiteringDelayInMs, expiration);
+        discoverable = GeofenceImplFactory.createGeofenceDiscoverable(id, latitude, longitude, radius, loiteringDelayInMs, expiration);
     }
 
     /**
@@ -74,7 +73,7 @@ class DiscoveredGeofenceImpl implements DiscoveredGeofence,
         loiteringDelayInMs = in.readLong();
         expiration = in.readLong();
 
-        discoverable = DiscoverableFactory.create(id, latitude, longitude, radius, loiteringDelayInMs, expiration);
+        discoverable = GeofenceImplFactory.createGeofenceDiscoverable(id, latitude, longitude, radius, loiteringDelayInMs, expiration);
     }
 
     @Override

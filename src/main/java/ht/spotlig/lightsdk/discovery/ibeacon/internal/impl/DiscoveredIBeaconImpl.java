@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.beacon3.RegionType;
 
-import scan.TxPowerCodec;
+import codec.TxPowerCodec;
 
 import ht.spotlig.lightsdk.discovery.Discoverable;
 import ht.spotlig.lightsdk.discovery.DiscoveredBeacon;

@@ -37,7 +37,7 @@ import events.EventCategory;
 import events.Loggable;
 import events.UserAction;
 
-import beaconid.MajorMinor;
+import codec.MajorMinor;
 
 import ht.spotlig.lib.appmodule.ActivityAwareLifecycleModule;
 import ht.spotlig.lightsdk.discovery.DiscoveredBeacon;
@@ -582,7 +582,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
   public static DiscoveredIBeacon toDiscoveredIBeaconFromMessage(Message message, n5.b_2 distance, n5.a_2 rssi) {
     n5.c_2 param = n5.c_2.a(message);
     // The & 65535 keeps the low 16 bits, so a negative value such as -2 becomes 65534.
-    MajorMinor majorMinor = MajorMinor.create(param.b() & 65535 , param.c() & 65535);
+    MajorMinor majorMinor = MajorMinor.of(param.b() & 65535 , param.c() & 65535);
     // Nearby callbacks pass null for distance and rssi, so those beacons always carry 0 for both.
     float distValue = distance!=null?(float) distance.I1():0;
     int rssiValue = rssi!=null?rssi.e():0;
@@ -591,7 +591,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
 
 
   public static DiscoveredIBeacon toDiscoveredIBeacon(Beacon beacon) {
-    MajorMinor majorMinor = MajorMinor.create(beacon.k().o() & 65535 , beacon.l().o() & 65535);
+    MajorMinor majorMinor = MajorMinor.of(beacon.k().o() & 65535 , beacon.l().o() & 65535);
     return IBeaconFactory.createDiscoveredBeacon(beacon.b(), beacon.j().p(),  majorMinor.major, majorMinor.minor, beacon.e(), (float)beacon.d());
   }
 

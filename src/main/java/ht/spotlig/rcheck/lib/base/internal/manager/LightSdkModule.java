@@ -13,7 +13,7 @@ import ht.spotlig.lib.appmodule.AppLifecycleModule;
 import ht.spotlig.lightsdk.ultrasonic.model.UltrasonicBeacon;
 import ht.spotlig.rcheck.api.model.AudioSource;
 import ht.spotlig.rcheck.api.model.UltrasonicBeaconInfo;
-import exceptions.LightSdkException;
+import errors.LightSdkException;
 import ultrasonic.BeaconListener;
 import ultrasonic.UltrasonicScanner;
 import listener.LightSdkListener;
