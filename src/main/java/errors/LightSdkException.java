@@ -1,7 +1,7 @@
 package errors;
 
 /**
- * A light SDK feature could not be created or started.
+ * Checked error of the light SDK: a session that cannot be built or a scan that cannot start.
  */
 public class LightSdkException extends Exception {
 

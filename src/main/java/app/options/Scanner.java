@@ -1,7 +1,7 @@
 package app.options;
 
 /**
- * A feature of the light SDK's client session, created by its ComponentFactory.
+ * A feature of a client session (ultrasonic scanning, discovery), made by its ComponentFactory.
  */
 public interface Scanner {
 }
