@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.valvilio.check.lib.module.impl.LocationModule;
 
-import d6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import events.EventCategory;
 import events.Loggable;
@@ -26,9 +26,9 @@ import ht.spotlig.rakutenchk.R;
 
 import app.discovery.ibeacon.IBeaconScanner;
 
-import m9.c_2;
-import m9.d_2;
-import m9.n_2;
+import com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser;
+import com.neovisionaries.bluetooth.ble.advertising.ADStructure;
+import com.neovisionaries.bluetooth.ble.advertising.IBeacon;
 
 import scanning.BeaconScanner;
 
@@ -65,17 +65,17 @@ public final class BleAvailability {
     if (adapter == null || adapter.isEnabled()) {
       return;
     }
-    new b_2(context)
-        .s(R.string.generic_dlg_btn_yes,
+    new MaterialAlertDialogBuilder(context)
+        .setPositiveButton(R.string.generic_dlg_btn_yes,
             (dialog, which) -> {
               dialog.dismiss();
               adapter.enable();
             })
-        .l(R.string.generic_dlg_btn_no,
+        .setNegativeButton(R.string.generic_dlg_btn_no,
             (dialog, which) -> dialog.dismiss())
-        .w(R.string.title_rationale_for_bluetooth_enable_request)
-        .i(R.string.message_rationale_for_bluetooth_enable_request)
-        .A();
+        .setTitle(R.string.title_rationale_for_bluetooth_enable_request)
+        .setMessage(R.string.message_rationale_for_bluetooth_enable_request)
+        .show();
   }
 
   @SuppressLint("MissingPermission")
@@ -130,7 +130,7 @@ public final class BleAvailability {
    * Logs a deny event every time the permission is missing, not just once.
    */
   public boolean hasLocationPermission(Context context) {
-    boolean hasLocation = LocationModule.hasLocationPermission(context);
+    boolean hasLocation = LocationModule.hasAnyLocationPermission(context);
     if (!hasLocation) {
       logger.logEvent(Screen.BLE_CHECKIN, EventCategory.PERMISSION, UserAction.DENY,
           "Permission", "Location", true);
@@ -163,7 +163,7 @@ public final class BleAvailability {
   }
 
   public boolean isLocationEnabled(Context context) {
-    boolean updated = LocationModule.isLocationServicesEnabled(context);
+    boolean updated = LocationModule.isLocationEnabled(context);
     if (!updated) {
       logger.logEvent(Screen.BLE_CHECKIN, EventCategory.APP, UserAction.DENY,
           "Services", "Location", true);
@@ -173,21 +173,21 @@ public final class BleAvailability {
 
   /**
    * Returns the first iBeacon record in the scan record, or null if it holds none. The UUID goes
-   * through its string form, and the distance comes from k() and the same rssi.
+   * through its string form, and the distance comes from the beacon's power and the same rssi.
    */
   public DiscoveredIBeacon parseIBeacon(String address, byte[] scanRecord, int rssi) {
-    for (d_2 ad : c_2.c().d(scanRecord)) {
-      if (ad instanceof n_2) {
-        n_2 iBeaconAd = (n_2) ad;
-        String uuid = iBeaconAd.l().toString();
-        MajorMinor majorMinor = MajorMinor.of(iBeaconAd.i(), iBeaconAd.j());
-        return IBeaconFactory.create(
+    for (ADStructure ad : ADPayloadParser.getInstance().parse(scanRecord)) {
+      if (ad instanceof IBeacon) {
+        IBeacon iBeaconAd = (IBeacon) ad;
+        String uuid = iBeaconAd.getUUID().toString();
+        MajorMinor majorMinor = MajorMinor.of(iBeaconAd.getMajor(), iBeaconAd.getMinor());
+        return IBeaconFactory.createDiscoveredBeacon(
             address,
             UUID.fromString(uuid),
             majorMinor.major,
             majorMinor.minor,
             rssi,
-            TxPowerCodec.estimateDistance(iBeaconAd.k(), rssi));
+            TxPowerCodec.estimateDistance(iBeaconAd.getPower(), rssi));
       }
     }
     return null;

@@ -2,9 +2,9 @@ package app.beacon2;
 
 import events.Loggable;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 public final class BleAvailabilityFactory implements e_2<BleAvailability> {
 

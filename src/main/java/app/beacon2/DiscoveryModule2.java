@@ -43,7 +43,7 @@ import ht.spotlig.rcheck.lib.discovery.internal.discovery.db.DiscoveredSpotAdapt
 import ht.spotlig.rcheck.lib.discovery.internal.discovery.db.DiscoveryMessage;
 import ht.spotlig.rcheck.lib.discovery.internal.discovery.db.DiscoveryMessageAdapter;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import io.reactivex.Maybe;
 import io.reactivex.functions.Predicate;
@@ -82,11 +82,11 @@ public final class DiscoveryModule2 {
 
     private final ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule prefsModule;
     private final ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule servicesModule;
-    private final BeaconMapper beaconMapper;
+    private final BleAvailability beaconMapper;
     private final Loggable eventTracker;
     private final Provider<GeofenceApi> apiProvider;
 
-    protected DiscoveryModule2(Loggable eventTracker, BeaconMapper beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
+    protected DiscoveryModule2(Loggable eventTracker, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
         this.eventTracker = eventTracker;
         this.beaconMapper = beaconMapper;
         this.prefsModule = prefsModule;
@@ -204,7 +204,7 @@ public final class DiscoveryModule2 {
         if (RegionType.IBEACON == beacon.getType()) {
             DiscoveredIBeacon iBeacon = (DiscoveredIBeacon) beacon;
             StoreEnterBody storeEnterBody = new StoreEnterBody();
-            storeEnterBody.setBeacon(beaconMapper.map(iBeacon));
+            storeEnterBody.setBeacon(beaconMapper.beaconKey(iBeacon));
             storeEnterBody.setDistance(iBeacon.getDistance());
             api.enterStore(storeEnterBody, ((ts, response) -> onStoreEnter(context, ts, response)));
         }
@@ -214,7 +214,7 @@ public final class DiscoveryModule2 {
         if (RegionType.IBEACON == beacon.getType()) {
             DiscoveredIBeacon iBeacon = (DiscoveredIBeacon) beacon;
             StoreExitBody storeExitBody = new StoreExitBody();
-            storeExitBody.setBeacon(beaconMapper.map(iBeacon));
+            storeExitBody.setBeacon(beaconMapper.beaconKey(iBeacon));
             storeExitBody.setDistance(iBeacon.getDistance());
             api.exitStore(storeExitBody, (ts, r) -> onStoreExit(context, ts, r));
         }

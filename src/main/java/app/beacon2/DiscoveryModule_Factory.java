@@ -7,9 +7,9 @@ import api.GeofenceApi;
 
 import events.Loggable;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * get() builds a new DiscoveryModule2 on each call.
@@ -17,7 +17,7 @@ import inject.Provider;
 public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> {
   private final Provider<Loggable> contextProvider;
 
-  private final Provider<BeaconMapper> beaconMapperProvider;
+  private final Provider<BleAvailability> beaconMapperProvider;
 
   private final Provider<RPrefsModule> prefsProvider;
 
@@ -25,7 +25,7 @@ public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> 
 
   private final Provider<GeofenceApi> apiProviderProvider;
 
-  public DiscoveryModule_Factory(Provider<Loggable> contextProvider, Provider<BeaconMapper> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
+  public DiscoveryModule_Factory(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
     this.contextProvider = contextProvider;
     this.beaconMapperProvider = beaconMapperProvider;
     this.prefsProvider = prefsProvider;
@@ -40,11 +40,11 @@ public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> 
     return newInstance(contextProvider.get(), beaconMapperProvider.get(), prefsProvider.get(), servicesProvider.get(), apiProviderProvider);
   }
 
-  public static DiscoveryModule_Factory create(Provider<Loggable> contextProvider, Provider<BeaconMapper> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
+  public static DiscoveryModule_Factory create(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
     return new DiscoveryModule_Factory(contextProvider, beaconMapperProvider, prefsProvider, servicesProvider, apiProviderProvider);
   }
 
-  public static DiscoveryModule2 newInstance(Loggable context, BeaconMapper beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
+  public static DiscoveryModule2 newInstance(Loggable context, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
     return new DiscoveryModule2(context, beaconMapper, prefsModule, servicesModule, apiProvider);
   }
 }

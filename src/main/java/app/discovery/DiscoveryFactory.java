@@ -15,7 +15,7 @@ public interface DiscoveryFactory extends DiscoveryClient {
     * Factory entry point; it only forwards to createScanner, so any LightSdkException comes from
     * there.
     */
-   ComponentFactory<ComponentFactory.Option.RequiredOption, DiscoveryFactory> factory = (context, flagged, option) -> {
+   ComponentFactory<ComponentFactory.Option.RequiredOption, DiscoveryFactory> FACTORY = (context, flagged, option) -> {
       return createScanner(context, flagged, option);
    };
 

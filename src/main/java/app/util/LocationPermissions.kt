@@ -2,7 +2,7 @@ package app.util
 
 /** Simple struct to hold location permission flags.  */
 class LocationPermissions(
-    val coarseLocation: Boolean = false,
-    val fineLocation: Boolean = false,
-    private val backgroundLocation: Boolean = false
+    val coarse: Boolean = false,
+    val fine: Boolean = false,
+    val background: Boolean = false
 )

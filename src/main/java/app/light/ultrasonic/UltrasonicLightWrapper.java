@@ -31,7 +31,7 @@ public class UltrasonicLightWrapper implements LightSdkModule.LightSdkWrapper{
      */
     public UltrasonicLightWrapper(Context context, boolean debug, boolean disableLowPriorityPermissions) {
         try {
-            client = ClientSession.Builder.create(context)
+            client = ClientSession.ClientSessionBuilder.create(context)
                     .getFeature(LightSdkListener.FACTORY)
                     .getFeature(DiscoveryFactory.FACTORY)
                             .configureFeature(UltrasonicScanner.FACTORY, UltrasonicScanner.ScannerOptions.fromFlag(disableLowPriorityPermissions))

@@ -11,8 +11,8 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import androidx.fragment.app.Fragment
-import app.location2.backgroundLocationPermissions
-import app.location2.locationPermissions
+import app.location2.getBackgroundLocationPermissions
+import app.location2.getLocationPermissions
 import app.util.LocationPermissions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -27,7 +27,7 @@ import ht.spotlig.lib.permission.Permissions
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
-import permission.PermissionCallback
+import app.permission.PermissionCallback
 
 abstract class LocationModule(private val application: Application) :
     AppLifecycleModule {
@@ -299,9 +299,9 @@ abstract class LocationModule(private val application: Application) :
         // Only API 29 uses backgroundLocationPermissions. Every other level, later ones too, uses
         // locationPermissions unless permissions are given.
         val permissionsToRequest = permissions ?: if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            backgroundLocationPermissions
+            getBackgroundLocationPermissions()
         } else {
-            locationPermissions
+            getLocationPermissions()
         }
         val resultCallback = LocationPermissionCallback(callback)
         // Any other type is ignored, so no callback fires.

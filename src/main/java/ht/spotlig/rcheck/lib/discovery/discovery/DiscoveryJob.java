@@ -16,8 +16,8 @@ import ht.spotlig.lightsdk.discovery.ibeacon.model.DiscoveredIBeacon;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
 import app.base.InjectableApplication;
 import app.util2.Logger;
-import messages.MessageListener;
-import nearby.NearbyMessages;
+import com.google.android.gms.nearby.messages.MessageListener;
+import com.google.android.gms.nearby.Nearby;
 import app.beacon3.RegionType;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Turns beacon events into analytics entries and beacon manager calls. Events come from nearby
  * messages and from the light SDK broadcasts. beaconManager and analytics are set through
- * DiscoveryJobInjector and must be in place before handleIntent runs.
+ * DiscoveryJobInjector and must be in place before onHandleIntent runs.
  */
 public class DiscoveryJob extends InjectableApplication {
 
@@ -36,11 +36,11 @@ public class DiscoveryJob extends InjectableApplication {
     Loggable analytics;
 
     @Override
-    protected void handleIntent(final Intent intent) {
+    protected void onHandleIntent(final Intent intent) {
         final Context context = getBaseContext();
         if (TextUtils.isEmpty(intent.getAction())) {
             // An intent without action comes from the nearby messages subscription
-            NearbyMessages.getClient(context).handleIntent(intent, new MessageListener() {
+            Nearby.getMessagesClient(context).handleIntent(intent, new MessageListener() {
                 @Override
                 public void onFound(Message message) {
                     DiscoveredBeacon beacon = DiscoveryModule.toDiscoveredIBeaconFromMessage(message, null, null);

@@ -1,15 +1,24 @@
 package ht.spotlig.rcheck.lib.discovery.discovery
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import api.GeofenceApi
 import app.beacon3.RegionType
 import app.deeplink.DateLocationUtils
 import app.deeplink.toTimeUnit
 import app.util2.Logger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 import com.valvilio.check.lib.module.impl.LocationModule
+import hirondelle.date4j.DateTime
 import ht.spotlig.lightsdk.discovery.Discoverable
 import ht.spotlig.lightsdk.discovery.geofence.model.GeofenceDiscoverable.GeofenceDiscoverableFactory
 import ht.spotlig.rcheck.api.model.GeofencePush
@@ -19,11 +28,6 @@ import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule
 import ht.spotlig.rcheck.lib.firebase.internal.firebase.remoteconfig.model.GeofenceUpdaterConfig
 import java.util.TimeZone
 import scheduling.SchedulingPolicy
-import app.work.k_2
-import app.work.l_2
-import app.work.o_2
-import app.work.u_2
-import app.work.v_2
 import worker.WorkerFactory
 
 class GeofenceUpdaterWorker(
@@ -32,25 +36,25 @@ class GeofenceUpdaterWorker(
     private val systemApi: GeofenceApi,
     private val lightSdkModule: LightSdkModule,
     private val userInfoModule: UserInfoModule,
-    private val firebaseRemoteConfig: com.google.firebase.remoteconfig.a_2
+    private val firebaseRemoteConfig: FirebaseRemoteConfig
 ) : Worker(context, params) {
 
     companion object {
 
-        private fun oneTimeRequest(): v_2 {
-            val constraints = t1.b_2.a_2()
-                .b(k_2.CONNECTED)
-                .a()
-            return l_2.a_2(GeofenceUpdaterWorker::class.java)
-                .a("GeofenceUpdaterWorker:onetime")
-                .i(constraints)
-                .b()
+        private fun oneTimeRequest(): WorkRequest {
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+            return OneTimeWorkRequest.Builder(GeofenceUpdaterWorker::class.java)
+                .addTag("GeofenceUpdaterWorker:onetime")
+                .setConstraints(constraints)
+                .build()
         }
 
-        private fun periodicRequest(config: GeofenceUpdaterConfig?): v_2 {
-            val constraints = t1.b_2.a_2()
-                .b(k_2.CONNECTED)
-                .a()
+        private fun periodicRequest(config: GeofenceUpdaterConfig?): WorkRequest {
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
 
             // Without a config the worker repeats every 12 and flexes 6, in the SchedulingPolicy
             // default units. Each value falls back on its own, so a config with only
@@ -61,23 +65,23 @@ class GeofenceUpdaterWorker(
             val flexTimeIntervalUnit = config?.flexTimeIntervalUnit?.toTimeUnit() ?: SchedulingPolicy.defaultFlexUnit()
             Logger.debug("GeofenceUpdaterWorker", "repeatInterval: $repeatInterval, repeatIntervalTimeUnit: $repeatIntervalTimeUnit, flexTimeInterval: $flexTimeInterval, flexTimeIntervalUnit: $flexTimeIntervalUnit")
 
-            return o_2.a_2(
+            return PeriodicWorkRequest.Builder(
                 GeofenceUpdaterWorker::class.java,
                 repeatInterval,
                 repeatIntervalTimeUnit,
                 flexTimeInterval,
                 flexTimeIntervalUnit
             )
-                .a("GeofenceUpdaterWorker:periodic")
-                .i(constraints)
-                .b()
+                .addTag("GeofenceUpdaterWorker:periodic")
+                .setConstraints(constraints)
+                .build()
         }
 
         @JvmStatic
         fun scheduleOneTime(context: Context, userInfoModule: UserInfoModule) {
             if (SchedulingPolicy.canSchedule(userInfoModule, context)) {
                 val workRequest = oneTimeRequest()
-                u_2.f(context).c(workRequest)
+                WorkManager.getInstance(context).enqueue(workRequest)
                 Logger.debug("GeofenceUpdaterWorker", "one time update scheduled")
             } else {
                 Logger.debug("GeofenceUpdaterWorker", "one time update cannot be scheduled")
@@ -88,7 +92,7 @@ class GeofenceUpdaterWorker(
         fun schedulePeriodic(
             context: Context,
             userInfoModule: UserInfoModule,
-            firebaseRemoteConfig: com.google.firebase.remoteconfig.a_2
+            firebaseRemoteConfig: FirebaseRemoteConfig
         ) {
             // Cancelling first with the same string the periodic request carries means there is
             // only one periodic chain per schedulePeriodic call.
@@ -96,14 +100,14 @@ class GeofenceUpdaterWorker(
             // Any failure reading or parsing the config gives null, and periodicRequest then falls
             // back to its defaults.
             val config = try {
-                val jsonConfig = firebaseRemoteConfig.n("geofence_updater_config")
-                v8.e_2().i(jsonConfig, GeofenceUpdaterConfig::class.java)
+                val jsonConfig = firebaseRemoteConfig.getString("geofence_updater_config")
+                Gson().fromJson(jsonConfig, GeofenceUpdaterConfig::class.java)
             } catch (e: Exception) {
                 null
             }
             if (SchedulingPolicy.canSchedule(userInfoModule, context)) {
                 val workRequest = periodicRequest(config)
-                u_2.f(context).c(workRequest)
+                WorkManager.getInstance(context).enqueue(workRequest)
                 Logger.debug("GeofenceUpdaterWorker", "periodic updates scheduled")
             } else {
                 Logger.debug("GeofenceUpdaterWorker", "periodic updates cannot be scheduled")
@@ -113,8 +117,8 @@ class GeofenceUpdaterWorker(
         @JvmStatic
         fun cancelPeriodic(context: Context) {
             Logger.debug("GeofenceUpdaterWorker", "stopping periodic updates")
-            u_2.f(context)
-                .a("GeofenceUpdaterWorker:periodic")
+            WorkManager.getInstance(context)
+                .cancelAllWorkByTag("GeofenceUpdaterWorker:periodic")
         }
     }
 
@@ -133,8 +137,8 @@ class GeofenceUpdaterWorker(
             return ListenableWorker.Result.failure()
         }
         // Fetch and activate new parameters
-        firebaseRemoteConfig.i().c { task ->
-            Logger.debug("GeofenceUpdaterWorker", "Firebase remote config parameter fetch and activate: ${task.s()}")
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            Logger.debug("GeofenceUpdaterWorker", "Firebase remote config parameter fetch and activate: ${task.isSuccessful}")
         }
         val geofencePushes = try {
             // A null response returns retry so the same run is tried again, while a thrown
@@ -147,22 +151,22 @@ class GeofenceUpdaterWorker(
             schedulePeriodic(applicationContext, userInfoModule, firebaseRemoteConfig)
             return ListenableWorker.Result.failure()
         }
-        val lightSdk = lightSdkModule.lightSdk()
+        val lightSdk = lightSdkModule.getWrapper()
         // The region is started even when no discoverable is registered below.
-        lightSdk.discovery().startRegion(RegionType.GEOFENCE)
-        val now = jb.a_2.N(TimeZone.getDefault())
+        lightSdk.discoveryService().startRegion(RegionType.GEOFENCE)
+        val now = DateTime.now(TimeZone.getDefault())
         val discoverables = ArrayList<Discoverable>()
         geofencePushes.geofencePushes.forEach { geofencePush ->
             val (validFrom, validUntil) = geofencePush.dateRange()
             // Only pushes whose date range contains the current time are considered.
-            if (now.A(validFrom) && now.L(validUntil)) {
+            if (now.gteq(validFrom) && now.lteq(validUntil)) {
                 Logger.debug("GeofenceUpdaterWorker", "Valid geofence ID : ${geofencePush.id}")
                 val expiresIn = DateLocationUtils.timeDifferenceSeconds(now, validUntil)
                 Logger.debug("GeofenceUpdaterWorker", "Expires in (s) : $expiresIn")
                 // A push with zero seconds left is skipped as well.
                 if (expiresIn > 0) {
                     Logger.debug("GeofenceUpdaterWorker", "Setting geofence with lat/lon (${geofencePush.centerLat}/${geofencePush.centerLon})")
-                    discoverables += GeofenceDiscoverableFactory.create(
+                    discoverables += GeofenceDiscoverableFactory.createGeofenceDiscoverable(
                         geofencePush.id.toString(),
                         geofencePush.centerLat,
                         geofencePush.centerLon,
@@ -176,7 +180,7 @@ class GeofenceUpdaterWorker(
         // An empty list skips registration, and the run still reports success.
         if (discoverables.isNotEmpty()) {
             Logger.debug("GeofenceUpdaterWorker", "adding ${discoverables.size} discoverables")
-            lightSdk.discovery().registerDiscoverables(*discoverables.toTypedArray())
+            lightSdk.discoveryService().registerDiscoverables(*discoverables.toTypedArray())
         }
         Logger.debug("GeofenceUpdaterWorker", "Finished work")
         return ListenableWorker.Result.success()
@@ -187,24 +191,24 @@ class GeofenceUpdaterWorker(
     }
 
     /**
-     * The end of the range is widened unless C() holds, so a push stays valid until late on its
+     * The end of the range is widened unless it has a time of day, so a push stays valid until late on its
      * end date.
      */
-    private fun GeofencePush.dateRange(): Pair<jb.a_2, jb.a_2> {
-        val validFrom = jb.a_2(this.validFrom)
-        // unless C() holds, the end date is moved forward by 23:59
-        val validUntil = jb.a_2(this.validUntil).let {
-            if (it.C()) return@let it
-            it.R(0, 0, 0, 23, 59, 0, 0, jb.a_2.a_3.Spillover)
+    private fun GeofencePush.dateRange(): Pair<DateTime, DateTime> {
+        val validFrom = DateTime(this.validFrom)
+        // unless it has a time of day, the end date is moved forward by 23:59
+        val validUntil = DateTime(this.validUntil).let {
+            if (it.hasHourMinuteSecond()) return@let it
+            it.plus(0, 0, 0, 23, 59, 0, 0, DateTime.DayOverflow.Spillover)
         }
         return Pair(validFrom, validUntil)
     }
 
     class GeofenceUpdaterWorkerFactory(
-        private val systemApiProvider: kj.a_2<GeofenceApi>,
+        private val systemApiProvider: javax.inject.Provider<GeofenceApi>,
         private val lightSdkModule: LightSdkModule,
         private val userInfoModule: UserInfoModule,
-        private val firebaseRemoteConfig: com.google.firebase.remoteconfig.a_2
+        private val firebaseRemoteConfig: FirebaseRemoteConfig
     ) :
         WorkerFactory {
 

@@ -2,12 +2,12 @@ package ht.spotlig.rcheck.lib.discovery.discovery;
 
 import api.GeofenceApi;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds GeofenceUpdaterWorker.GeofenceUpdaterWorkerFactory instances from four providers.
@@ -19,11 +19,11 @@ public final class GeofenceUpdaterWorkerFactory implements Factory<GeofenceUpdat
 
     private final Provider<UserInfoModule> userInfoProvider;
 
-    private final Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider;
+    private final Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider;
 
     public GeofenceUpdaterWorkerFactory(Provider<GeofenceApi> dataProvider,
                                         Provider<LightSdkModule> lightSdkProvider,
-                                        Provider<UserInfoModule> userInfoProvider, Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider) {
+                                        Provider<UserInfoModule> userInfoProvider, Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider) {
         this.dataProvider = dataProvider;
         this.lightSdkProvider = lightSdkProvider;
         this.userInfoProvider = userInfoProvider;
@@ -32,7 +32,7 @@ public final class GeofenceUpdaterWorkerFactory implements Factory<GeofenceUpdat
 
     public static GeofenceUpdaterWorkerFactory create(Provider<GeofenceApi> dataProvider,
                                                       Provider<LightSdkModule> lightSdkProvider,
-                                                      Provider<UserInfoModule> userInfoProvider, Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider) {
+                                                      Provider<UserInfoModule> userInfoProvider, Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider) {
         return new GeofenceUpdaterWorkerFactory(dataProvider, lightSdkProvider, userInfoProvider, remoteConfigProvider);
     }
 
@@ -40,7 +40,7 @@ public final class GeofenceUpdaterWorkerFactory implements Factory<GeofenceUpdat
      * GeofenceApi is passed as a Provider, not a value, so the worker factory decides when to
      * obtain it.
      */
-    public static GeofenceUpdaterWorker.GeofenceUpdaterWorkerFactory newInstance(Provider<GeofenceApi> dataProvider, LightSdkModule lightSdk, UserInfoModule userInfo, com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public static GeofenceUpdaterWorker.GeofenceUpdaterWorkerFactory newInstance(Provider<GeofenceApi> dataProvider, LightSdkModule lightSdk, UserInfoModule userInfo, com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig) {
         return new GeofenceUpdaterWorker.GeofenceUpdaterWorkerFactory(dataProvider, lightSdk, userInfo, remoteConfig);
     }
 

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import app.beacon2.BleAvailability;
 
-import ib.e_2;
+import dagger.internal.Factory;
 
-import kj.a_2;
+import javax.inject.Provider;
 
 public final class BluetoothModuleFactory implements e_2<BluetoothModule> {
   private final a_2<Application> applicationProvider;

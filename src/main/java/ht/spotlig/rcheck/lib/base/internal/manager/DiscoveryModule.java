@@ -13,14 +13,19 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mironia.BeaconMapper;
-import mironia.ConfigSource;
-import mironia.IdentifierHelper;
-
+import com.google.android.gms.nearby.Nearby;
+import com.google.android.gms.nearby.messages.BleSignal;
+import com.google.android.gms.nearby.messages.Distance;
+import com.google.android.gms.nearby.messages.IBeaconId;
 import com.google.android.gms.nearby.messages.Message;
 import com.google.android.gms.nearby.messages.MessageFilter;
+import com.google.android.gms.nearby.messages.MessageListener;
+import com.google.android.gms.nearby.messages.MessagesClient;
+import com.google.android.gms.nearby.messages.MessagesOptions;
+import com.google.android.gms.nearby.messages.NearbyPermissions;
 import com.google.android.gms.nearby.messages.Strategy;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.android.gms.nearby.messages.SubscribeOptions;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valvilio.check.lib.module.impl.LocationModule;
 
 import app.beacon2.BeaconFormatter;
@@ -65,17 +70,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n5.i_2;
-
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
-public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapper {
+public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotifier {
 
   public static Boolean enabled = false;
 
-  protected static final class NearbyMessageListener extends n5.d_2 {
+  protected static final class NearbyMessageListener extends MessageListener {
 
     private final Loggable loggable;
     private final DiscoveryModule2 discoveryModule;
@@ -171,12 +177,12 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     }
 
     @Override
-    public void c(Message message) {
+    public void onFound(Message message) {
       onEnter(toDiscoveredIBeaconFromMessage(message, null, null));
     }
 
     @Override
-    public void d(Message message) {
+    public void onLost(Message message) {
       onExit(toDiscoveredIBeaconFromMessage(message, null, null));
     }
   }
@@ -572,30 +578,30 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
       // Null major and minor let every beacon under each proximity UUID match the filter.
       builder.includeIBeaconIds(uuid, null, null);
     }
-    return builder.a();
+    return builder.build();
   }
 
-  private static final i_2 nearbySubscribeOptions = new i_2.a_2().c(Strategy.t)
-          .b(buildNearbyFilter())
-          .a();
+  private static final SubscribeOptions nearbySubscribeOptions = new SubscribeOptions.Builder().setStrategy(Strategy.BLE_ONLY)
+          .setFilter(buildNearbyFilter())
+          .build();
 
-  public static DiscoveredIBeacon toDiscoveredIBeaconFromMessage(Message message, n5.b_2 distance, n5.a_2 rssi) {
-    n5.c_2 param = n5.c_2.a(message);
+  public static DiscoveredIBeacon toDiscoveredIBeaconFromMessage(Message message, Distance distance, BleSignal rssi) {
+    IBeaconId param = IBeaconId.from(message);
     // The & 65535 keeps the low 16 bits, so a negative value such as -2 becomes 65534.
-    MajorMinor majorMinor = MajorMinor.of(param.b() & 65535 , param.c() & 65535);
+    MajorMinor majorMinor = MajorMinor.of(param.getMajor() & 65535 , param.getMinor() & 65535);
     // Nearby callbacks pass null for distance and rssi, so those beacons always carry 0 for both.
-    float distValue = distance!=null?(float) distance.I1():0;
-    int rssiValue = rssi!=null?rssi.e():0;
-    return IBeaconFactory.createDiscoveredBeacon(null, param.d(),  majorMinor.major, majorMinor.minor, rssiValue, distValue);
+    float distValue = distance!=null?(float) distance.getMeters():0;
+    int rssiValue = rssi!=null?rssi.getRssi():0;
+    return IBeaconFactory.createDiscoveredBeacon(null, param.getProximityUuid(),  majorMinor.major, majorMinor.minor, rssiValue, distValue);
   }
 
 
   public static DiscoveredIBeacon toDiscoveredIBeacon(Beacon beacon) {
-    MajorMinor majorMinor = MajorMinor.of(beacon.k().o() & 65535 , beacon.l().o() & 65535);
-    return IBeaconFactory.createDiscoveredBeacon(beacon.b(), beacon.j().p(),  majorMinor.major, majorMinor.minor, beacon.e(), (float)beacon.d());
+    MajorMinor majorMinor = MajorMinor.of(beacon.getId2().toInt() & 65535 , beacon.getId3().toInt() & 65535);
+    return IBeaconFactory.createDiscoveredBeacon(beacon.getBluetoothAddress(), beacon.getId1().toUuid(),  majorMinor.major, majorMinor.minor, beacon.getRssi(), (float)beacon.getDistance());
   }
 
-  private final a_2 remoteConfig;
+  private final FirebaseRemoteConfig remoteConfig;
   private final UserInfoModule userInfo;
   private final ServicesModule services;
   private final BehaviorSubject<DiscoveryState> stateSubject =
@@ -605,13 +611,13 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
   private final BehaviorSubject<Boolean> foregroundSubject =
       BehaviorSubject.create();
   private final LightSdkModule lightSdk;
-  private final n5.d_2 nearbyCallback;
+  private final MessageListener nearbyCallback;
   private final BeaconMonitor beaconMonitor;
   private final Application application;
   private final ActivityWatcher activityWatcher;
   private final BleAvailability permissionChecker;
   private final DiscoveryModule2 discoveryHelper;
-  private final ConfigSource beaconManager;
+  private final BeaconManager beaconManager;
   /**
    * AltBeacon parser layout string used by startIBeaconMonitoring. It defines three identifier
    * fields, matching the UUID, major and minor that toDiscoveredIBeacon reads.
@@ -623,7 +629,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
   private boolean backgroundNearbyActive = false;
 
   protected DiscoveryModule(Application application,
-                            Loggable loggable, ActivityWatcher activityWatcher, DiscoveryModule2 discoveryHelper, BleAvailability permissionChecker, LightSdkModule lightSdk, UserInfoModule userInfo, ServicesModule services, a_2 remoteConfig, ConfigSource beaconManager, RPrefsModule rPrefsModule) {
+                            Loggable loggable, ActivityWatcher activityWatcher, DiscoveryModule2 discoveryHelper, BleAvailability permissionChecker, LightSdkModule lightSdk, UserInfoModule userInfo, ServicesModule services, FirebaseRemoteConfig remoteConfig, BeaconManager beaconManager, RPrefsModule rPrefsModule) {
     this.application = application;
     this.activityWatcher = activityWatcher;
     this.permissionChecker = permissionChecker;
@@ -652,11 +658,11 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
 
   private void startGeofenceMonitoring(boolean scheduleWorker) {
     Logger.debug(TAG, "startGeofenceMonitoring");
-    DiscoveryClient client = lightSdk.getDiscoveryFacade().getClient();
+    DiscoveryClient client = lightSdk.getWrapper().discoveryService();
     Logger.debug(TAG, "geofence in background");
     client.setPendingIntent(createGeofencePendingIntent(application));
     if (scheduleWorker) {
-      GeofenceUpdaterWorker.schedule(application, userInfo, remoteConfig);
+      GeofenceUpdaterWorker.schedulePeriodic(application, userInfo, remoteConfig);
     }
   }
 
@@ -675,7 +681,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     if (current instanceof Activity && permissionChecker.isBluetoothEnabled(current)) {
       if (!nearbySubscribed) {
         Logger.debug(TAG, "Start NEARBY for " + current.getClass().getCanonicalName());
-        getActivityNearbyClient((Activity) current).e(nearbyCallback, nearbySubscribeOptions);
+        getActivityNearbyClient((Activity) current).subscribe(nearbyCallback, nearbySubscribeOptions);
         nearbySubscribed = true;
       }
     }
@@ -709,9 +715,9 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     // discovery.
     Observable.combineLatest(
       userInfo.observeUserId().map(RxPredicates.getNonEmptyMapper()),
-      LocationModule.getLocationStatusSubject().map(LocationPermissions::getFine),
+      LocationModule.getStatusSubject().map(LocationPermissions::getFine),
       services.getBluetoothEnabledSubject(),
-      BluetoothModule.getEnabledState(),
+      BluetoothModule.getSubject(),
       DiscoveryState::new
     ).onErrorResumeNext(
       Observable.just(
@@ -725,7 +731,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
 
   private void stopGeofenceMonitoring() {
     Logger.debug(TAG, "stopGeofenceMonitoring");
-    GeofenceUpdaterWorker.cancel(application);
+    GeofenceUpdaterWorker.cancelPeriodic(application);
   }
 
   private void stopNearby(Context ctx) {
@@ -739,7 +745,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     }
     if (current instanceof Activity) {
       Logger.debug(TAG, "Stop NEARBY for " + current.getClass().getCanonicalName());
-      getActivityNearbyClient((Activity) current).d(nearbyCallback);
+      getActivityNearbyClient((Activity) current).unsubscribe(nearbyCallback);
       nearbySubscribed = false;
     }
   }
@@ -755,7 +761,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
       beaconManager.stopMonitoring(r);
     }
     for (Region r: beaconManager.getRangedRegions()) {
-      beaconManager.stopRangingBeaconsInRegion(r);
+      beaconManager.stopRangingBeacons(r);
     }
   }
 
@@ -799,7 +805,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     // A refresh runs for every state where user and location are ready. The worker is scheduled
     // only on the transition from stopped, when getAndSet returns true.
     if (state.locationReady && state.userReady) {
-      GeofenceUpdaterWorker.refresh(application, userInfo);
+      GeofenceUpdaterWorker.scheduleOneTime(application, userInfo);
     } else {
       // The flag makes sure the worker is cancelled once per transition to not-ready, not on every
       // non-ready state.
@@ -848,14 +854,14 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
           // Subscribe and unsubscribe use the PendingIntent from createGeofencePendingIntent. The
           // same request code and intent give an equal PendingIntent, which lets the later
           // unsubscribe match this subscription.
-          getContextNearbyClient(application).g(createGeofencePendingIntent(application),
+          getContextNearbyClient(application).subscribe(createGeofencePendingIntent(application),
                   nearbySubscribeOptions);
           backgroundNearbyActive = true;
         }
       } else {
         if (backgroundNearbyActive) {
           Logger.debug(TAG, "Stopping NEARBY from background");
-          getContextNearbyClient(application).f(createGeofencePendingIntent(application));
+          getContextNearbyClient(application).unsubscribe(createGeofencePendingIntent(application));
           backgroundNearbyActive = false;
         }
       }
@@ -882,10 +888,10 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
     // Null second and third identifiers leave major and minor unrestricted, so the region matches
     // only on the proximity UUID.
     org.altbeacon.beacon.Region region = new org.altbeacon.beacon.Region(proximityName,
-      IdentifierHelper.toIdentifier(uuid.toString()), null, null);
+      Identifier.parse(uuid.toString()), null, null);
 
     beaconManager.startMonitoring(region);
-    beaconManager.startRangingBeaconsInRegion(region);
+    beaconManager.startRangingBeacons(region);
   }
 
   /**
@@ -894,16 +900,16 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
    * @param activity activity
    * @return nearby messages client
    */
-  private n5.f_2 getActivityNearbyClient(Activity activity) {
-    return l5.a_2.a(activity,
-            new n5.g_2.a_2().b(
-                    2).a());
+  private MessagesClient getActivityNearbyClient(Activity activity) {
+    return Nearby.getMessagesClient(activity,
+            new MessagesOptions.Builder().setPermissions(
+                    NearbyPermissions.BLE).build());
   }
 
-  private n5.f_2 getContextNearbyClient(Context context) {
-    return l5.a_2.c(context,
-            new n5.g_2.a_2()
-                    .b(2).a());
+  private MessagesClient getContextNearbyClient(Context context) {
+    return Nearby.getMessagesClient(context,
+            new MessagesOptions.Builder()
+                    .setPermissions(NearbyPermissions.BLE).build());
   }
 
 
@@ -942,11 +948,11 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
    * @param regionV2 region definition
    */
   @Override
-  public void onBeaconsRanged(Collection<Beacon> beacons, Region regionV2) {
-    // regionBeacons must already hold an entry under the key regionV2.d() returns. create() seeds
+  public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region regionV2) {
+    // regionBeacons must already hold an entry under the key regionV2.getUniqueId() returns. create() seeds
     // one empty list per proximityUuids key on Android 12 and later. Example: stored {A, B} and
     // ranged {B, C} give entered {C} and exited {A}, and {B, C} is stored.
-    Collection<Beacon> existedBeacons = regionBeacons.get(regionV2.d());
+    Collection<Beacon> existedBeacons = regionBeacons.get(regionV2.getUniqueId());
     // An unchanged set triggers no callbacks and leaves the stored collection as it is.
     if (!existedBeacons.equals(beacons)) {
       Collection<Beacon> exited = new ArrayList<>(existedBeacons);
@@ -968,7 +974,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
 
       // The ranged collection replaces the stored one, so the next callback diffs against this
       // scan.
-      regionBeacons.put(regionV2.d(), beacons);
+      regionBeacons.put(regionV2.getUniqueId(), beacons);
     }
   }
 
@@ -977,7 +983,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, BeaconMapp
   public void create() {
     if (isAndroid12Plus) {
       // The seeding must happen before startIBeaconMonitoring registers the range notifier, so
-      // that onBeaconsRanged finds an entry for each region name.
+      // that didRangeBeaconsInRegion finds an entry for each region name.
       proximityUuids.forEach((key, value) -> clearRegionBeacons(key, value));
       startIBeaconMonitoring();
     }

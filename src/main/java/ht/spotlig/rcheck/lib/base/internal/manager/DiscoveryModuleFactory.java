@@ -4,12 +4,12 @@ import android.app.Application;
 
 import app.beacon2.BleAvailability;
 import app.beacon2.DiscoveryModule2;
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import mironia.ConfigSource;
+import org.altbeacon.beacon.BeaconManager;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import events.Loggable;
 
@@ -34,9 +34,9 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
 
   private final Provider<ServicesModule> servicesProvider;
 
-  private final Provider<a_2> remoteConfigProvider;
+  private final Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
-  private final Provider<ConfigSource> configSourceProvider;
+  private final Provider<BeaconManager> configSourceProvider;
 
   private final Provider<RPrefsModule> rPrefsProvider;
 
@@ -52,8 +52,8 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
       Provider<ServicesModule> servicesProvider,
-      Provider<a_2> remoteConfigProvider,
-      Provider<ConfigSource> configSourceProvider,
+      Provider<FirebaseRemoteConfig> remoteConfigProvider,
+      Provider<BeaconManager> configSourceProvider,
       Provider<RPrefsModule> rPrefsProvider) {
     this.applicationProvider = applicationProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -77,8 +77,8 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
       Provider<ServicesModule> servicesProvider,
-      Provider<a_2> remoteConfigProvider,
-      Provider<ConfigSource> configSourceProvider,
+      Provider<FirebaseRemoteConfig> remoteConfigProvider,
+      Provider<BeaconManager> configSourceProvider,
       Provider<RPrefsModule> rPrefsProvider) {
     return new DiscoveryModuleFactory(
         applicationProvider,
@@ -107,8 +107,8 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       LightSdkModule lightSdk,
       UserInfoModule userInfo,
       ServicesModule services,
-      a_2 remoteConfig,
-      ConfigSource configSource,
+      FirebaseRemoteConfig remoteConfig,
+      BeaconManager configSource,
       RPrefsModule rPrefs) {
     return new DiscoveryModule(
         application,

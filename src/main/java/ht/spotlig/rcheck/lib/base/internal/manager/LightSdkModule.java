@@ -16,7 +16,7 @@ import ht.spotlig.rcheck.api.model.UltrasonicBeaconInfo;
 import errors.LightSdkException;
 import ultrasonic.BeaconListener;
 import ultrasonic.UltrasonicScanner;
-import listener.LightSdkListener;
+import sdk.LightSdkListener;
 
 public final class LightSdkModule implements AppLifecycleModule {
 	/**
@@ -24,25 +24,24 @@ public final class LightSdkModule implements AppLifecycleModule {
 	 * UltrasonicLightWrapper.
 	 */
 	public static interface LightSdkWrapper {
-		public void init();
-
-		public DiscoveryFactory getDiscoveryFactory();
-
 		@Keep
 		public UltrasonicScanner ultrasonicService();
 
-		public boolean configure(DeviceType type,
-				boolean shouldWait);
+		public UltrasonicBeacon.RecordStatus scanForLocation(Context ctx, String placeId,
+				Location gps, BeaconListener brl) throws LightSdkException;
 
-		public UltrasonicBeacon.RecordStatus scanBeacon(Context ctx, String userToken,
+		public UltrasonicBeacon.RecordStatus scanForBeacon(Context ctx, String placeId,
 				Location gps, UltrasonicBeacon beacon,
 				BeaconListener brl) throws LightSdkException;
 
-		public UltrasonicBeacon.RecordStatus scanLocation(Context ctx,
-				String userToken, Location gps,
-				BeaconListener brl) throws LightSdkException;
+		public boolean setMode(DeviceType type,
+				boolean shouldWait);
 
-		public LightSdkListener getListener();
+		public DiscoveryFactory discoveryService();
+
+		public LightSdkListener lightSdkListener();
+
+		public void stopScan();
 	}
 
 	private final RPrefsModule prefs;
@@ -115,7 +114,7 @@ public final class LightSdkModule implements AppLifecycleModule {
 	 */
 	@Override
 	public void create() {
-		this.wrapper.configure(this.prefs.getRecorderType(), true);
+		this.wrapper.setMode(this.prefs.getRecorderType(), true);
 	}
 
 	@Override

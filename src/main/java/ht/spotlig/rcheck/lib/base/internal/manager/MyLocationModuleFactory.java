@@ -2,8 +2,8 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 
 import android.app.Application;
 
-import app.di.Factory;
-import app.di.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a new MyLocationModule; only the application is needed.
