@@ -12,7 +12,7 @@ public enum NearbyPromotionType {
     SEE_ALL(R.layout.nearby_stores_frg_store_promotion_see_all);
 
     // Reverse lookup from layout id (used as view type) to the enum value.
-    private static final x.a_2<Integer, NearbyPromotionType> BY_LAYOUT = new x.a_2<>();
+    private static final androidx.collection.ArrayMap<Integer, NearbyPromotionType> BY_LAYOUT = new androidx.collection.ArrayMap<>();
 
     static {
         // Filled once when the class loads, so lookups need no locking.

@@ -22,7 +22,7 @@ public enum NearbyStoreViewType {
     STORE_LIST(R.layout.nearby_stores_frg_store_list);
 
     // Reverse lookup from layout id (used as view type) to the enum value.
-    private static final x.a_2<Integer, NearbyStoreViewType> BY_VALUE = new x.a_2<>();
+    private static final androidx.collection.ArrayMap<Integer, NearbyStoreViewType> BY_VALUE = new androidx.collection.ArrayMap<>();
 
     static {
         // Filled once when the class loads, keyed by layout id.
