@@ -1,8 +1,10 @@
 package app.base
 
-import android.app.Application
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import dagger.android.AndroidInjection
 
-abstract class InjectableApplication : Application() {
+abstract class InjectableApplication : JobIntentService() {
 
     /**
      * Injection runs before super.onCreate, so the base class's onCreate already sees the injected
@@ -17,7 +19,16 @@ abstract class InjectableApplication : Application() {
     /**
      * Called to inject the dependencies of this [InjectableApplication].
      */
-    protected abstract fun injectDependencies()
+    protected open fun injectDependencies() {
+        AndroidInjection.inject(this)
+    }
+
+    /**
+     * Each enqueued work intent is handed to [onHandleIntent], off the main thread.
+     */
+    override fun onHandleWork(intent: Intent) = onHandleIntent(intent)
+
+    protected abstract fun onHandleIntent(intent: Intent)
 
     /**
      * Called after injection has run.
