@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * Each get() asks the provider for a HistoryApi and builds a new presenter from it. Presenters are
  * never shared between callers.
  */
-public final class CyneTecPresenterFactory implements e_2<CyneTecPresenterImpl> {
-    private final a_2<HistoryApi> provider;
+public final class CyneTecPresenterFactory implements Factory<CyneTecPresenterImpl> {
+    private final Provider<HistoryApi> provider;
 
-    public CyneTecPresenterFactory(a_2<HistoryApi> provider) {
+    public CyneTecPresenterFactory(Provider<HistoryApi> provider) {
         this.provider = provider;
     }
 
-    public static CyneTecPresenterFactory create(a_2<HistoryApi> provider) {
+    public static CyneTecPresenterFactory create(Provider<HistoryApi> provider) {
         return new CyneTecPresenterFactory(provider);
     }
 

@@ -13,7 +13,7 @@ import app.deeplink.UrlRouter;
 /**
  * Each get() builds a new service and reads all three providers again.
  */
-public final class NotificationServiceFactory implements e_2<NotificationBuilderService> {
+public final class NotificationServiceFactory implements Factory<NotificationBuilderService> {
   private final javax.inject.Provider<Loggable> analyticsProvider;
 
   private final javax.inject.Provider<ActivityWatcher> activityWatcherProvider;

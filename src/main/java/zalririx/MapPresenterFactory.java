@@ -16,23 +16,23 @@ import javax.inject.Provider;
  * Each get() reads every provider again and builds a new MapPresenterImpl; nothing is kept between
  * calls.
  */
-public final class MapPresenterFactory implements e_2<MapPresenterImpl> {
-  private final a_2<AuthService> mapDataProvider;
+public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
+  private final Provider<AuthService> mapDataProvider;
 
-  private final a_2<DirectionsApi> settingsProvider;
+  private final Provider<DirectionsApi> settingsProvider;
 
-  private final a_2<Loggable> placesProvider;
+  private final Provider<Loggable> placesProvider;
 
-  private final a_2<MyLocationModule> locationProvider;
+  private final Provider<MyLocationModule> locationProvider;
 
-  private final a_2<RPrefsModule> prefsProvider;
+  private final Provider<RPrefsModule> prefsProvider;
 
   public MapPresenterFactory(
-      a_2<AuthService> mapDataProvider,
-      a_2<DirectionsApi> settingsProvider,
-      a_2<Loggable> placesProvider,
-      a_2<MyLocationModule> locationProvider,
-      a_2<RPrefsModule> prefsProvider) {
+      Provider<AuthService> mapDataProvider,
+      Provider<DirectionsApi> settingsProvider,
+      Provider<Loggable> placesProvider,
+      Provider<MyLocationModule> locationProvider,
+      Provider<RPrefsModule> prefsProvider) {
     this.mapDataProvider = mapDataProvider;
     this.settingsProvider = settingsProvider;
     this.placesProvider = placesProvider;
@@ -51,11 +51,11 @@ public final class MapPresenterFactory implements e_2<MapPresenterImpl> {
    * Same as calling the constructor; the providers stay unresolved until get().
    */
   public static MapPresenterFactory create(
-      a_2<AuthService> mapDataProvider,
-      a_2<DirectionsApi> settingsProvider,
-      a_2<Loggable> placesProvider,
-      a_2<MyLocationModule> locationProvider,
-      a_2<RPrefsModule> prefsProvider) {
+      Provider<AuthService> mapDataProvider,
+      Provider<DirectionsApi> settingsProvider,
+      Provider<Loggable> placesProvider,
+      Provider<MyLocationModule> locationProvider,
+      Provider<RPrefsModule> prefsProvider) {
     return new MapPresenterFactory(mapDataProvider, settingsProvider, placesProvider, locationProvider, prefsProvider);
   }
 

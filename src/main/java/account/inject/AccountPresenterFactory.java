@@ -18,25 +18,25 @@ import lj.b0_2;
  * Each get() builds a new presenter; nothing is cached.
  */
 @SuppressWarnings("all")
-public final class AccountPresenterFactory implements e_2<AccountPresenterImpl> {
-  private final a_2<MeApi> accountProvider;
+public final class AccountPresenterFactory implements Factory<AccountPresenterImpl> {
+  private final Provider<MeApi> accountProvider;
 
-  private final a_2<Tracker> sessionProvider;
+  private final Provider<Tracker> sessionProvider;
 
-  private final a_2<IntentFactory> storeProvider;
+  private final Provider<IntentFactory> storeProvider;
 
-  private final a_2<b0_2> schedulerProvider;
+  private final Provider<b0_2> schedulerProvider;
 
-  private final a_2<b0_2> uiSchedulerProvider;
+  private final Provider<b0_2> uiSchedulerProvider;
 
   /**
    * Providers are only stored here and are not resolved until get().
    */
-  public AccountPresenterFactory(a_2<MeApi> accountProvider,
-                                 a_2<Tracker> sessionProvider,
-                                 a_2<IntentFactory> storeProvider,
-                                 a_2<b0_2> schedulerProvider,
-                                 a_2<b0_2> uiSchedulerProvider) {
+  public AccountPresenterFactory(Provider<MeApi> accountProvider,
+                                 Provider<Tracker> sessionProvider,
+                                 Provider<IntentFactory> storeProvider,
+                                 Provider<b0_2> schedulerProvider,
+                                 Provider<b0_2> uiSchedulerProvider) {
     this.accountProvider = accountProvider;
     this.sessionProvider = sessionProvider;
     this.storeProvider = storeProvider;
@@ -44,11 +44,11 @@ public final class AccountPresenterFactory implements e_2<AccountPresenterImpl> 
     this.uiSchedulerProvider = uiSchedulerProvider;
   }
 
-  public static AccountPresenterFactory create(a_2<MeApi> accountProvider,
-                                               a_2<Tracker> sessionProvider,
-                                               a_2<IntentFactory> storeProvider,
-                                               a_2<b0_2> schedulerProvider,
-                                               a_2<b0_2> uiSchedulerProvider) {
+  public static AccountPresenterFactory create(Provider<MeApi> accountProvider,
+                                               Provider<Tracker> sessionProvider,
+                                               Provider<IntentFactory> storeProvider,
+                                               Provider<b0_2> schedulerProvider,
+                                               Provider<b0_2> uiSchedulerProvider) {
     return new AccountPresenterFactory(accountProvider, sessionProvider, storeProvider, schedulerProvider, uiSchedulerProvider);
   }
 

@@ -13,10 +13,10 @@ import app.one.auth.g_2;
  * Each get() fetches the Application from the provider and calls provideAuthClient again. Nothing
  * is cached in this class.
  */
-public final class AuthClientFactory implements e_2<g_2> {
-    private final a_2<Application> applicationProvider;
+public final class AuthClientFactory implements Factory<g_2> {
+    private final Provider<Application> applicationProvider;
 
-    public AuthClientFactory(a_2<Application> applicationProvider) {
+    public AuthClientFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -30,7 +30,7 @@ public final class AuthClientFactory implements e_2<g_2> {
         return Preconditions.checkNotNullFromProvides(AuthProvider.instance.createAuthClient(application));
     }
 
-    public static AuthClientFactory create(a_2<Application> applicationProvider) {
+    public static AuthClientFactory create(Provider<Application> applicationProvider) {
         return new AuthClientFactory(applicationProvider);
     }
 }

@@ -39,7 +39,7 @@ import ht.spotlig.rcheck.api.model.Verification;
 import ht.spotlig.rcheck.api.model.Version;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -78,7 +78,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
      */
     private static final BehaviorSubject<VerificationState> state = BehaviorSubject.createDefault(VerificationState.UNVERIFIED);
 
-    private final InstanceProvider<VerificationApi> verifierProvider;
+    private final Provider<VerificationApi> verifierProvider;
     private final Loggable eventLogger;
     private final ActivityWatcher activityWatcher;
     private final LightSdkModule lightSdk;
@@ -98,7 +98,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
      */
     private int passedChecks = 0;
 
-    protected AppVerificationModule(InstanceProvider<VerificationApi> verifierProvider, Loggable eventLogger,
+    protected AppVerificationModule(Provider<VerificationApi> verifierProvider, Loggable eventLogger,
             ActivityWatcher activityWatcher, LightSdkModule lightSdk, RPrefsModule prefs,
             UserInfoModule userInfo) {
         this.verifierProvider = verifierProvider;
@@ -247,7 +247,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_failure_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_finish;
             builder.positiveListener = (dialog, which) -> onUserErrorExit(builder, dialog, which);
 
@@ -302,7 +302,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_version_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_finish;
             builder.positiveListener = (dialog, which) -> onVersionExit(builder, dialog, which);
             builder.supportRes = R.string.verif_dlg_failure_btn_goto_upgrade;
@@ -354,7 +354,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_time_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_goto_time_settings;
             builder.positiveListener = (dialog, which) -> onTimeSettingsClick(ctx, builder, dialog, which);
             builder.negativeRes = R.string.generic_dlg_btn_close;
@@ -401,7 +401,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_device_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.generic_dlg_btn_close;
             builder.checkboxRes = R.string.verif_dlg_device_chk_dontshow_title;
             builder.checkboxListener = (buttonView, isChecked) -> onDeviceIgnoreChanged(buttonView, isChecked);
@@ -440,7 +440,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     private void onDialogResult(Object value) {
         Activity act = getActivity();
         if (exitOnFailure && act != null) {
-            androidx.core.app.a_2.l(act);
+            androidx.core.app.ActivityCompat.finishAffinity(act);
         } else if (value instanceof Boolean && (Boolean) value) {
             if (act != null) {
                 startVerification(act);

@@ -8,23 +8,23 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AppVerificationModuleFactory implements e_2<AppVerificationModule> {
-  private final a_2<VerificationApi> verifierProvider;
+public final class AppVerificationModuleFactory implements Factory<AppVerificationModule> {
+  private final Provider<VerificationApi> verifierProvider;
 
-  private final a_2<Loggable> deviceInfoProvider;
+  private final Provider<Loggable> deviceInfoProvider;
 
-  private final a_2<ActivityWatcher> watcherProvider;
+  private final Provider<ActivityWatcher> watcherProvider;
 
-  private final a_2<LightSdkModule> lightSdkProvider;
+  private final Provider<LightSdkModule> lightSdkProvider;
 
-  private final a_2<RPrefsModule> prefsProvider;
+  private final Provider<RPrefsModule> prefsProvider;
 
-  private final a_2<UserInfoModule> userInfoProvider;
+  private final Provider<UserInfoModule> userInfoProvider;
 
-  public AppVerificationModuleFactory(a_2<VerificationApi> verifierProvider,
-      a_2<Loggable> deviceInfoProvider, a_2<ActivityWatcher> watcherProvider,
-      a_2<LightSdkModule> lightSdkProvider, a_2<RPrefsModule> prefsProvider,
-      a_2<UserInfoModule> userInfoProvider) {
+  public AppVerificationModuleFactory(Provider<VerificationApi> verifierProvider,
+      Provider<Loggable> deviceInfoProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<LightSdkModule> lightSdkProvider, Provider<RPrefsModule> prefsProvider,
+      Provider<UserInfoModule> userInfoProvider) {
     this.verifierProvider = verifierProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.watcherProvider = watcherProvider;
@@ -36,22 +36,22 @@ public final class AppVerificationModuleFactory implements e_2<AppVerificationMo
   @Override
   public AppVerificationModule get() {
     // verifierProvider is passed through without calling get(), so AppVerificationModule receives
-    // the a_2 itself. The other five a_2s are resolved here, again on every call.
+    // the Provider itself. The other five Providers are resolved here, again on every call.
     return newInstance(verifierProvider, deviceInfoProvider.get(), watcherProvider.get(), lightSdkProvider.get(), prefsProvider.get(), userInfoProvider.get());
   }
 
-  public static AppVerificationModuleFactory create(a_2<VerificationApi> verifierProvider,
-      a_2<Loggable> deviceInfoProvider, a_2<ActivityWatcher> watcherProvider,
-      a_2<LightSdkModule> lightSdkProvider, a_2<RPrefsModule> prefsProvider,
-      a_2<UserInfoModule> userInfoProvider) {
+  public static AppVerificationModuleFactory create(Provider<VerificationApi> verifierProvider,
+      Provider<Loggable> deviceInfoProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<LightSdkModule> lightSdkProvider, Provider<RPrefsModule> prefsProvider,
+      Provider<UserInfoModule> userInfoProvider) {
     return new AppVerificationModuleFactory(verifierProvider, deviceInfoProvider, watcherProvider, lightSdkProvider, prefsProvider, userInfoProvider);
   }
 
   /**
-   * The first parameter is the a_2 wrapper, not a VerificationApi. Code building the module
+   * The first parameter is the Provider wrapper, not a VerificationApi. Code building the module
    * directly must pass the wrapper, not a resolved value.
    */
-  public static AppVerificationModule newInstance(a_2<VerificationApi> verifierProvider,
+  public static AppVerificationModule newInstance(Provider<VerificationApi> verifierProvider,
       Loggable events, ActivityWatcher watcher, LightSdkModule sdkModule, RPrefsModule prefsModule,
       UserInfoModule userInfo) {
     return new AppVerificationModule(verifierProvider, events, watcher, sdkModule, prefsModule, userInfo);

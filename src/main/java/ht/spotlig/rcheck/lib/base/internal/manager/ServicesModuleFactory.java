@@ -12,25 +12,25 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ServicesModuleFactory implements e_2<ServicesModule> {
-  private final a_2<Application> applicationProvider;
+public final class ServicesModuleFactory implements Factory<ServicesModule> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<Loggable> configProvider;
+  private final Provider<Loggable> configProvider;
 
-  private final a_2<ActivityWatcher> watcherProvider;
+  private final Provider<ActivityWatcher> watcherProvider;
 
-  private final a_2<BleAvailability> firstProvider;
+  private final Provider<BleAvailability> firstProvider;
 
-  private final a_2<AppUtils> secondProvider;
+  private final Provider<AppUtils> secondProvider;
 
-  private final a_2<BleAvailability> thirdProvider;
+  private final Provider<BleAvailability> thirdProvider;
 
-  private final a_2<AppUtils> fourthProvider;
+  private final Provider<AppUtils> fourthProvider;
 
-  public ServicesModuleFactory(a_2<Application> applicationProvider,
-      a_2<Loggable> configProvider, a_2<ActivityWatcher> watcherProvider,
-      a_2<BleAvailability> firstProvider, a_2<AppUtils> secondProvider,
-      a_2<BleAvailability> thirdProvider, a_2<AppUtils> fourthProvider) {
+  public ServicesModuleFactory(Provider<Application> applicationProvider,
+      Provider<Loggable> configProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<BleAvailability> firstProvider, Provider<AppUtils> secondProvider,
+      Provider<BleAvailability> thirdProvider, Provider<AppUtils> fourthProvider) {
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
     this.watcherProvider = watcherProvider;
@@ -46,17 +46,17 @@ public final class ServicesModuleFactory implements e_2<ServicesModule> {
     // after it returns, so the ServicesModule constructor cannot see bluetoothHelper or
     // sessionHelper.
     ServicesModule instance = newInstance(applicationProvider.get(), configProvider.get(), watcherProvider.get(), firstProvider.get(), secondProvider.get());
-    // thirdProvider and fourthProvider are separate a_2s from firstProvider and secondProvider.
+    // thirdProvider and fourthProvider are separate Providers from firstProvider and secondProvider.
     // Each is called once per get(), so field and constructor values come from different calls.
     ServicesModuleMembersInjector.injectFirst(instance, thirdProvider.get());
     ServicesModuleMembersInjector.injectSecond(instance, fourthProvider.get());
     return instance;
   }
 
-  public static ServicesModuleFactory create(a_2<Application> applicationProvider,
-      a_2<Loggable> configProvider, a_2<ActivityWatcher> watcherProvider,
-      a_2<BleAvailability> firstProvider, a_2<AppUtils> secondProvider,
-      a_2<BleAvailability> thirdProvider, a_2<AppUtils> fourthProvider) {
+  public static ServicesModuleFactory create(Provider<Application> applicationProvider,
+      Provider<Loggable> configProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<BleAvailability> firstProvider, Provider<AppUtils> secondProvider,
+      Provider<BleAvailability> thirdProvider, Provider<AppUtils> fourthProvider) {
     return new ServicesModuleFactory(applicationProvider, configProvider, watcherProvider, firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 
