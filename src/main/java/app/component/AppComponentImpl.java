@@ -754,8 +754,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     BaseApplicationInjector.injectInjector(instance, createServiceSet());
     BaseApplicationInjector.injectModules(instance, appModuleSet.get());
     ApplicationInjector.injectAnalytics(instance, permissionManager.get());
-    ApplicationInjector.injectRemoteConfig(instance, workManagerConfiguration.get());
-    ApplicationInjector.injectSettings(instance, remoteConfig.get());
+    ApplicationInjector.injectRemoteConfig(instance, remoteConfig.get());
+    ApplicationInjector.injectSettings(instance, workManagerConfiguration.get());
     return instance;
   }
 

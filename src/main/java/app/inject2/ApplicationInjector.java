@@ -1,10 +1,10 @@
 package app.inject2;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication;
 
-import app.work.WorkerFactory;
+import androidx.work.WorkerFactory;
 
 import events.Loggable;
 
@@ -14,15 +14,15 @@ import events.Loggable;
  */
 public final class ApplicationInjector {
 
-    public static void setRemoteConfig(RakutenCheckBaseApplication application, a_2 remoteConfig) {
+    public static void injectRemoteConfig(RakutenCheckBaseApplication application, FirebaseRemoteConfig remoteConfig) {
         application.firebaseRemoteConfig = remoteConfig;
     }
 
-    public static void setAnalytics(RakutenCheckBaseApplication application, Loggable loggable) {
+    public static void injectAnalytics(RakutenCheckBaseApplication application, Loggable loggable) {
         application.loggable = loggable;
     }
 
-    public static void setSettings(RakutenCheckBaseApplication application, WorkerFactory workerFactory) {
+    public static void injectSettings(RakutenCheckBaseApplication application, WorkerFactory workerFactory) {
         application.workerFactory = workerFactory;
     }
 }
