@@ -23,7 +23,7 @@ import api.NetworkApi;
 import api.SessionRepository;
 import api.SettingsRepository;
 import api.SettingsService;
-import apiclient.ApiClient;
+import api.repository2.ApiRepository;
 import apiclient.ApiHeaders;
 import apiclient.ApiHeadersFactory;
 import apiconfig.SdkVersionFactory;
@@ -59,11 +59,11 @@ import app.base.ActivityInjection;
 import app.base.FragmentInjection;
 import app.base.MapWorkerFactory;
 import app.base.MapWorkerFactoryProvider;
-import app.checkin.ui.CheckinCallbackImpl;
+import app.checkin.ui.CheckinFlowCallback;
 import app.checkin.ui.CheckinCallbackImplFactory;
-import app.checkin.ui.CheckinViewFactoryImpl;
+import app.checkin.ui.CheckinItemFactory;
 import app.checkin.ui.CheckinViewFactoryImplFactory;
-import app.checkin.ui.DetectorObserverImpl;
+import app.checkin.ui.CheckinObserver;
 import app.checkin.ui.DetectorObserverImplFactory;
 import app.checkin.ui.FakeBeaconDetector;
 import app.checkin.ui.UltrasonicBeaconDetector;
@@ -81,13 +81,13 @@ import app.inject.TutorialStartDialogInjector;
 import app.injection.DelegatingInjector;
 import app.mvp.base.BaseActivityInjector;
 import app.mvp.base.BaseFragmentInjector;
-import app.mvp.base.MissionActivityInjector;
+import app.mvp.base.FragmentInjector;
 import app.mvp.base.TrackingFragmentInjector;
 import app.inject2.ApplicationInjector;
-import app.work.WorkManagerConfiguration;
-import app.worker.ChildWorkerFactory;
+import androidx.work.WorkerFactory;
+import worker.WorkerFactory;
 import app.auth.factory.AuthClientFactory;
-import authsession.AuthTokenSource;
+import permission.SessionManager;
 import authsession.AuthTokenSourceFactory;
 import checkin.CheckinCallback;
 import checkin.CheckinDetector;
@@ -101,7 +101,7 @@ import checkininjection.CheckinGpsSubcomponent;
 import checkininjection.NotMatchDialogSubcomponent;
 import checkininjection.OverhastyDialogSubcomponent;
 import checkininjection.ShowPointsDialogSubcomponent;
-import config.RemoteConfigFactory;
+import app.remoteconfig.RemoteConfigProvider;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -119,52 +119,45 @@ import discoveryinjection.DiscoveryJobSubcomponent;
 import events.Loggable;
 import events.Tracker;
 import events.TriggerProcessor;
-import factories.AccountFragmentFactory;
-import factories.CampaignsFragmentFactory;
 import factories.DebugFlagFactory;
 import factories.DefaultIntentFactory;
 import factories.DispatcherActSubcomponent;
-import factories.EvnoRaConnectionFragmentFactory;
-import factories.EvnoRaSchemeFactory;
-import factories.EvnoRaSettingsFragmentFactory;
 import factories.FcmListenerServiceSubcomponent;
 import factories.FcmRegistrationServiceSubcomponent;
 import factories.FragmentOptionsFactory;
-import factories.HistorySchemeFactory;
 import factories.IntentOptionsFactory;
 import factories.IoDispatcherFactory;
-import factories.IvdnSchemeFactory;
-import factories.LoginSchemeFactory;
 import factories.MainDispatcherFactory;
 import factories.MainScreenActSubcomponent;
-import factories.MainSchemeFactory;
-import factories.MapSchemeFactory;
-import factories.MapScreenFragmentFactory;
-import factories.MessageDetailsFragmentFactory;
-import factories.MessageItemFragmentFactory;
-import factories.MessagesFragmentFactory;
-import factories.NearbyPlacesFragmentFactory;
-import factories.NearbyPlacesListFragmentFactory;
 import factories.NotificationBuilderServiceSubcomponent;
-import factories.OngoingMessageSchemeFactory;
-import factories.SettingsFragmentFactory;
 import factories.StartActSubcomponent;
 import factories.TutorialCompletionDialogSubcomponent;
 import factories.TutorialStartDialogSubcomponent;
 import factories.WearServiceSubcomponent;
-import geofence.GeofenceManager;
-import geofence.GeofenceManagerFactory;
+import app.beacon2.BleAvailability;
+import app.beacon2.BleAvailabilityFactory;
 import geofence.GeofenceRegistrar;
 import geofence.GeofenceRegistrarFactory;
 import ht.spotlig.lib.appmodule.AppModule;
+import app.deeplink.AppUtils;
+import app.deeplink.AppUtilsFactory;
+import app.deeplink.UrlRouter;
+import app.deeplink.UrlRouterFactory;
+import app.dispatch.StartActWatcherBinder;
+import app.dispatch.DispatcherActWatcherBinder;
+import app.mainscreen.FieldInjector;
+import mvp2.ActivityPresenterInjector;
+import app.presenter.main.MainScreenPresenterImpl_Factory;
+import factories.ScreenIntents;
+import factories.FragmentScreens;
 import ht.spotlig.lib.di.app.BaseApplicationInjector;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rakutenchk.app.DispatcherAct;
 import ht.spotlig.rakutenchk.app.StartAct;
 import ht.spotlig.rakutenchk.fcm.FcmListenerService;
-import ht.spotlig.rakutenchk.fcm.FcmListenerServiceInjector;
+import ht.spotlig.rakutenchk.fcm.FcmListenerInjector;
 import ht.spotlig.rakutenchk.fcm.FcmRegistrationService;
-import ht.spotlig.rakutenchk.fcm.FcmRegistrationServiceInjector;
+import ht.spotlig.rakutenchk.fcm.FcmRegistrationInjector;
 import ht.spotlig.rakutenchk.notification.NotificationBuilderService;
 import ht.spotlig.rakutenchk.notification.ServiceInjector;
 import ht.spotlig.rakutenchk.wear.WearMessageReceiverService;
@@ -208,44 +201,35 @@ import ht.spotlig.rcheck.lib.web.web.WebWindowFragment;
 import ht.spotlig.rcheck.lib.web.web.WebWindowFragmentInjector;
 import ht.spotlig.rcheck.lib.web.web.WebWindowMonitorInjector;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.component.DispatcherActInjector;
-import app.component.StartActInjector;
 import logging.LogTarget;
 import logtargets.ApplicationIdFactory;
 import logtargets.GoogleAnalyticsTargetFactory;
 import logtargets.LogRotateTargetFactory;
 import logtargets.LogcatTargetFactory;
-import mainscreen.MainScreenActInjector;
-import mission.MissionTriggerMonitor;
-import mission.MissionTriggerMonitorFactory;
+import app.monitoring.MissionGuideConfigurer;
+import app.monitoring.ProcessorProvider;
 import app.monitoring.MissionTriggerProcessor;
-import mission.MissionTriggerProcessorFactory;
-import mission.MissionTriggerResponseProcessorFactory;
-import mvp.PresenterActivityInjector;
+import app.monitoring.PrefsProvider;
+import app.monitoring.MissionTriggerResponseProcessor_Factory;
 import navigation.FragmentFactory;
 import navigation.IntentFactory;
 import app.network.ApiClientImpl;
-import network.ApiClientImplFactory;
-import notifications.NotificationBuilderServiceFactory;
+import app.network.ApiClientFactory;
+import util.NotificationServiceFactory;
 import permissions.PermissionManager;
 import permissions.PermissionManagerFactory;
-import presenter.MainScreenPresenterImplFactory;
 import provision.AppModuleSetFactory;
 import provision.DeviceServiceClientFactory;
 import provision.UserFlagFactory;
 import provision.UserStreamFactory;
 import provision.UserUpdatesFactory;
-import repository.RepositoryFacade;
-import repository.RepositoryFacadeFactory;
-import repository.UserRepository;
-import repository.UserRepositoryFactory;
 import fragment.FragmentFactoryInjector;
 import fragment.FragmentFactoryProvider;
 import fragment.IntentFactoryProvider;
 import fragment.MapFragmentFactory;
 import fragment.MapIntentFactory;
-import tracking.FootprintsTarget;
-import tracking.FootprintsTargetFactory;
+import app.analytics.FootprintUploader;
+import app.analytics.FootprintUploaderFactory;
 import tracking.RatTargetFactory;
 import triggers.TriggerProcessorRegistry;
 import triggers.TriggerProcessorRegistryFactory;
@@ -269,22 +253,22 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<LogTarget> logRotateTarget;
   private Provider<GeofenceUpdaterWorker.Factory> geofenceUpdaterWorkerFactory;
   private Provider<UserInfoModule> userInfoModule;
-  private Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>> workerFactories;
+  private Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerFactory>>> workerFactories;
   private Provider<Observable<String>> userStream;
   private Provider<MapWorkerFactory> mapWorkerFactory;
   private Provider<Boolean> userFlag;
-  private Provider<WorkManagerConfiguration> workManagerConfiguration;
+  private Provider<WorkerFactory> workManagerConfiguration;
   private Provider<PermissionManager> permissionManager;
-  private Provider<MissionTriggerMonitor> missionTriggerMonitor;
+  private Provider<MissionGuideConfigurer> missionTriggerMonitor;
   private Provider<Consumer<Throwable>> errorConsumer;
   private Provider<MissionApiImpl> missionApi;
   private Provider<MyLocationModule> myLocationModule;
   private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
-  private Provider<ApiClient> apiClient;
+  private Provider<ApiRepository> apiClient;
   private Provider<r10.one.auth.g_2> authClient;
   private Provider<CheckinManagerImpl> checkinManager;
-  private Provider<AuthTokenSource> authTokenSource;
-  private Provider<FootprintsTarget> footprintsTargetImpl;
+  private Provider<SessionManager> authTokenSource;
+  private Provider<FootprintUploader> footprintsTargetImpl;
   private Provider<LocationSettingsImpl> locationSettingsImpl;
   private Provider<LogTarget> footprintsTarget;
   private Provider<LocationSettings> locationSettings;
@@ -305,18 +289,18 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<ApiHeaders> apiHeaders;
   private Provider<Observable<String>> userUpdates;
   private Provider<ApiClientImpl> apiClientImpl;
-  private Provider<Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>> fragmentCreators;
-  private Provider<IntentFactory.Creator<Object>> evnoRaCreator;
+  private Provider<Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>> fragmentCreators;
+  private Provider<IntentFactory.Factory<Object>> evnoRaCreator;
   private Provider<MapFragmentFactory> mapFragmentFactory;
-  private Provider<IntentFactory.Creator<Object>> historyCreator;
-  private Provider<IntentFactory.Creator<Object>> ivdnCreator;
-  private Provider<IntentFactory.Creator<Object>> loginCreator;
-  private Provider<IntentFactory.Creator<Object>> mapCreator;
-  private Provider<IntentFactory.Creator<Object>> ongoingMessageCreator;
+  private Provider<IntentFactory.Factory<Object>> historyCreator;
+  private Provider<IntentFactory.Factory<Object>> ivdnCreator;
+  private Provider<IntentFactory.Factory<Object>> loginCreator;
+  private Provider<IntentFactory.Factory<Object>> mapCreator;
+  private Provider<IntentFactory.Factory<Object>> ongoingMessageCreator;
   private Provider<DispatcherActSubcomponent.Builder> dispatcherActFactory;
-  private Provider<IntentFactory.Creator<Object>> mainCreator;
+  private Provider<IntentFactory.Factory<Object>> mainCreator;
   private Provider<StartActSubcomponent.Builder> startActFactory;
-  private Provider<Map<Integer, IntentFactory.Creator<Object>>> intentCreators;
+  private Provider<Map<Integer, IntentFactory.Factory<Object>>> intentCreators;
   private Provider<MainScreenActSubcomponent.Builder> mainScreenFactory;
   private Provider<Intent> defaultIntent;
   private Provider<DiscoveryJobSubcomponent.Builder> discoveryJobFactory;
@@ -334,7 +318,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<WearServiceSubcomponent.Builder> wearReceiverFactory;
   private Provider<AppVerificationModule> appVerificationModule;
   private Provider<NotMatchDialogSubcomponent.Builder> checkinFactory;
-  private Provider<GeofenceManager> geofenceManager;
+  private Provider<BleAvailability> geofenceManager;
   private Provider<CheckinFailureDialogSubcomponent.Builder> checkinInfoFactory;
   private Provider<MissionTriggerProcessor> missionTriggerProcessor;
   private Provider<OverhastyDialogSubcomponent.Builder> checkinResultFactory;
@@ -342,9 +326,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<CheckinDialogSubcomponent.Builder> dialogFactory;
   private Provider<TriggerProcessorRegistry> triggerProcessorRegistry;
   private Provider<CheckinGpsSubcomponent.Builder> gpsFactory;
-  private Provider<UserRepository> userRepository;
+  private Provider<UrlRouter> userRepository;
   private Provider<ShowPointsDialogSubcomponent.Builder> pointsDialogFactory;
-  private Provider<RepositoryFacade> repositoryFacade;
+  private Provider<AppUtils> repositoryFacade;
   private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
   private Provider<ServicesModule> servicesModule;
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
@@ -538,12 +522,12 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // footprintsTarget, which needs checkinManager, which needs apiClient. checkinManager is wired
     // against this placeholder, so nothing may call apiClient.get() before its delegate is set.
     this.apiClient = new DelegateFactory<>();
-    // Unscoped. Each get() builds a new CheckinManagerImpl over the shared ApiClient. The FCM
+    // Unscoped. Each get() builds a new CheckinManagerImpl over the shared ApiRepository. The FCM
     // services receive this provider itself, so every get() they make returns a fresh manager.
     this.checkinManager = CheckinManagerImplFactory.create(this.apiClient);
     // The raw cast passes the CheckinManagerImpl provider where the factory expects another
     // generic type. It works only while CheckinManagerImpl satisfies that type.
-    this.footprintsTargetImpl = FootprintsTargetFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
+    this.footprintsTargetImpl = FootprintUploaderFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
     // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
     // one target instance.
     this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
@@ -582,24 +566,24 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // consumed only here.
     this.apiHeaders = DoubleCheck.provider(ApiHeadersFactory.create(this.rPrefsModule, this.userInfoModule, this.myLocationModule, SdkVersionFactory.create(), this.applicationId));
     // Unscoped on its own; it is used only through the scoped apiClient delegate below, so the
-    // application sees one ApiClient.
-    this.apiClientImpl = ApiClientImplFactory.create(this.apiHeaders, this.userInfoModule);
+    // application sees one ApiRepository.
+    this.apiClientImpl = ApiClientFactory.create(this.apiHeaders, this.userInfoModule);
     // This closes the last open placeholder. Every provider that calls apiClient.get() must be
     // resolved only after this line. That includes checkinManager, verificationApi, missionApi and
     // the create* helpers. The cycles only work if at least one link in each loop takes its
     // dependency as a Provider and resolves it later; a link that eagerly calls get() while it is
     // being built would recurse without end.
     DelegateFactory.setDelegate(this.apiClient, DoubleCheck.provider((Provider) this.apiClientImpl));
-    this.evnoRaCreator = DoubleCheck.provider(EvnoRaSchemeFactory.create());
-    this.historyCreator = DoubleCheck.provider(HistorySchemeFactory.create());
-    this.ivdnCreator = DoubleCheck.provider(IvdnSchemeFactory.create());
-    this.loginCreator = DoubleCheck.provider(LoginSchemeFactory.create());
-    this.mapCreator = DoubleCheck.provider(MapSchemeFactory.create());
-    this.ongoingMessageCreator = DoubleCheck.provider(OngoingMessageSchemeFactory.create());
-    this.mainCreator = DoubleCheck.provider(MainSchemeFactory.create());
+    this.evnoRaCreator = DoubleCheck.provider(ScreenIntents::evnoRaFactory);
+    this.historyCreator = DoubleCheck.provider(ScreenIntents::cyneTecFactory);
+    this.ivdnCreator = DoubleCheck.provider(ScreenIntents::ivdnTosFactory);
+    this.loginCreator = DoubleCheck.provider(ScreenIntents::loginFactory);
+    this.mapCreator = DoubleCheck.provider(ScreenIntents::mapFactory);
+    this.ongoingMessageCreator = DoubleCheck.provider(ScreenIntents::messageDetailsFactory);
+    this.mainCreator = DoubleCheck.provider(ScreenIntents::mainScreenFactory);
     // Keys are R.string resource IDs (ints), not the scheme texts themselves. Seven entries, and
     // each ID must be distinct or a later put replaces an earlier creator.
-    this.intentCreators = MapFactory.<Integer, IntentFactory.Creator<Object>>builder(7)
+    this.intentCreators = MapFactory.<Integer, IntentFactory.Factory<Object>>builder(7)
     .put(R.string.scheme_open_dual_checkin, this.evnoRaCreator)
     .put(R.string.scheme_open_history, this.historyCreator)
     .put(R.string.scheme_open_ivdn, this.ivdnCreator)
@@ -623,8 +607,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Unscoped, but its only consumer, appVerificationModule, is scoped, so it is built once.
     this.verificationApi = VerificationApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
     this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.permissionManager, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
-    this.geofenceManager = DoubleCheck.provider(GeofenceManagerFactory.create((Provider) this.permissionManager));
-    this.missionTriggerProcessor = DoubleCheck.provider(MissionTriggerProcessorFactory.create(this.rPrefsModule));
+    this.geofenceManager = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.permissionManager));
+    this.missionTriggerProcessor = DoubleCheck.provider(PrefsProvider.create(this.rPrefsModule));
     // Single-entry map keyed by name. The registry resolves processors through these keys, so
     // renaming the key changes how the processor is registered.
     this.triggerProcessors = MapFactory.<String, TriggerProcessor>builder(1)
@@ -633,11 +617,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoped registry. The component exposes it as the TriggerProcessor, and every base activity
     // and fragment receives it.
     this.triggerProcessorRegistry = DoubleCheck.provider(TriggerProcessorRegistryFactory.create(this.triggerProcessors));
-    this.userRepository = DoubleCheck.provider(UserRepositoryFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
-    this.repositoryFacade = DoubleCheck.provider(RepositoryFacadeFactory.create((Provider) this.permissionManager, this.userRepository));
+    this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
+    this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
     this.geofenceRegistrar = DoubleCheck.provider(GeofenceRegistrarFactory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
-    this.remoteConfig = DoubleCheck.provider(RemoteConfigFactory.create());
+    this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.create());
     this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
     this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
     // The counts are size hints: seven individual providers and no collection providers. Each
@@ -673,31 +657,31 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // MapProviderFactory keeps providers, not values, so worker factories are created only when a
     // worker of that class is needed. A worker class missing from this map gets no factory from
     // here.
-    this.workerFactories = MapProviderFactory.<Class<? extends ListenableWorker>, ChildWorkerFactory>builder(1)
+    this.workerFactories = MapProviderFactory.<Class<? extends ListenableWorker>, WorkerFactory>builder(1)
     .put(GeofenceUpdaterWorker.class, (Provider) this.geofenceUpdaterWorkerFactory)
     .build();
     this.mapWorkerFactory = MapWorkerFactoryProvider.create(this.workerFactories);
     // Scoped, so WorkManager sees one configuration object built over the worker factory map.
     this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
     // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
-    this.missionTriggerMonitor = DoubleCheck.provider(MissionTriggerMonitorFactory.create(this.missionTriggerProcessor));
+    this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
     // Unscoped. Each get() builds a new MissionApiImpl; the main-screen presenter receives this
     // provider.
     this.missionApi = MissionApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessorFactory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
+    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
     this.locationSettingsImpl = LocationSettingsImplFactory.create(this.apiClient, this.networkResponseReceiver);
     // Scoped wrapper over the unscoped implementation, so callers of getLocationSettings share one
     // instance.
     this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
-    this.notificationBuilderService = DoubleCheck.provider(NotificationBuilderServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
+    this.notificationBuilderService = DoubleCheck.provider(NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
     this.fragmentOptions = DoubleCheck.provider(FragmentOptionsFactory.create());
     // Also the same application object, exposed as HasAndroidInjector. The application class must
     // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
     this.hasAndroidInjector = DoubleCheck.provider((Provider) this.appInstance);
     // These four API providers are unscoped. Each get() builds a new implementation over the
-    // shared ApiClient and response receiver. The wear service and main-screen presenter receive
+    // shared ApiRepository and response receiver. The wear service and main-screen presenter receive
     // the providers themselves, not single instances.
     this.mainScreenApi = MainScreenApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
     this.accountService = AccountServiceImplFactory.create(this.apiClient, this.networkResponseReceiver);
@@ -715,20 +699,20 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Eleven creators keyed by R.id values. The same eleven IDs are repeated in createFragmentMap.
     // Adding or removing a fragment here without doing the same there leaves the two
     // fragment-factory paths with different key sets.
-    this.fragmentCreators = MapFactory.<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>builder(11)
-    .put(R.id.frg_dual_checkin_connection, EvnoRaConnectionFragmentFactory.create())
-    .put(R.id.frg_dual_checkin_settings, EvnoRaSettingsFragmentFactory.create())
-    .put(R.id.frg_campaigns, CampaignsFragmentFactory.create())
-    .put(R.id.frg_map, MapScreenFragmentFactory.create())
-    .put(R.id.frg_message_details, MessageDetailsFragmentFactory.create())
-    .put(R.id.frg_messages, MessagesFragmentFactory.create())
-    .put(R.id.frg_message_item, MessageItemFragmentFactory.create())
-    .put(R.id.frg_nearby_places, NearbyPlacesFragmentFactory.create())
-    .put(R.id.frg_nearby_places_list, NearbyPlacesListFragmentFactory.create())
-    .put(R.id.frg_account, AccountFragmentFactory.create())
-    .put(R.id.frg_settings, SettingsFragmentFactory.create())
+    this.fragmentCreators = MapFactory.<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>builder(11)
+    .put(R.id.frg_dual_checkin_connection, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::evnoRaFragmentFactory)
+    .put(R.id.frg_dual_checkin_settings, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::evnoRaWidgetFactory)
+    .put(R.id.frg_campaigns, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::campaignsFactory)
+    .put(R.id.frg_map, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::mapFragmentFactory)
+    .put(R.id.frg_message_details, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::messageDetailsFragmentFactory)
+    .put(R.id.frg_messages, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::messagesFragmentFactory)
+    .put(R.id.frg_message_item, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::messageItemFactory)
+    .put(R.id.frg_nearby_places, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::nearbyPlacesFactory)
+    .put(R.id.frg_nearby_places_list, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::nearbyPlacesListFactory)
+    .put(R.id.frg_account, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::accountFactory)
+    .put(R.id.frg_settings, (Provider) (Provider<FragmentFactory.Factory<Object, ? extends Fragment>>) FragmentScreens::placesFragmentFactory)
     .build();
-    // Unscoped. Every get() returns a new MapFragmentFactory, so each CheckinViewFactoryImpl
+    // Unscoped. Every get() returns a new MapFragmentFactory, so each CheckinItemFactory
     // receives its own.
     this.mapFragmentFactory = FragmentFactoryProvider.create(this.fragmentCreators, this.fragmentOptions);
   }
@@ -760,7 +744,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   /**
-   * The create* helpers below build a new implementation on every call over the shared ApiClient,
+   * The create* helpers below build a new implementation on every call over the shared ApiRepository,
    * and most also take the shared response receiver. Callers that need one instance must keep it
    * themselves.
    */
@@ -783,10 +767,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(18).put(DispatcherAct.class, (Provider) dispatcherActFactory).put(StartAct.class, (Provider) startActFactory).put(MainScreenAct.class, (Provider) mainScreenFactory).put(DiscoveryJob.class, (Provider) discoveryJobFactory).put(TutorialStartDialog.class, (Provider) messageItemFactory).put(TutorialCompletionDialog.class, (Provider) messageDetailsFactory).put(FcmListenerService.class, (Provider) fcmListenerFactory).put(FcmRegistrationService.class, (Provider) fcmRegistrationFactory).put(NotificationBuilderService.class, (Provider) notificationFactory).put(WearMessageReceiverService.class, (Provider) wearReceiverFactory).put(NotMatchDialogFragment.class, (Provider) checkinFactory).put(CheckinFailureDialog.class, (Provider) checkinInfoFactory).put(OverhastyDialogFragment.class, (Provider) checkinResultFactory).put(MissionsClearedDialog.class, (Provider) dialogFactory).put(ScanBeaconDialog.class, (Provider) gpsFactory).put(ShowPointsDialog.class, (Provider) pointsDialogFactory).put(WebWindow.class, (Provider) webWindowFactory).put(WebWindowFragment.class, (Provider) webFragmentFactory).build();
   }
 
-  private Map<Integer, FragmentFactory.Creator<Object, ? extends Fragment>> createFragmentMap() {
+  private Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>> createFragmentMap() {
     // Must list the same eleven R.id keys as initializeFragments. A missing or repeated ID changes
     // which fragments this factory can build.
-    return MapBuilder.<Integer, FragmentFactory.Creator<Object, ? extends Fragment>>newMapBuilder(11).put(R.id.frg_dual_checkin_connection, EvnoRaConnectionFragmentFactory.provideCreator()).put(R.id.frg_dual_checkin_settings, EvnoRaSettingsFragmentFactory.provideCreator()).put(R.id.frg_campaigns, CampaignsFragmentFactory.provideCreator()).put(R.id.frg_map, MapScreenFragmentFactory.provideCreator()).put(R.id.frg_message_details, MessageDetailsFragmentFactory.provideCreator()).put(R.id.frg_messages, MessagesFragmentFactory.provideCreator()).put(R.id.frg_message_item, MessageItemFragmentFactory.provideCreator()).put(R.id.frg_nearby_places, NearbyPlacesFragmentFactory.provideCreator()).put(R.id.frg_nearby_places_list, NearbyPlacesListFragmentFactory.provideCreator()).put(R.id.frg_account, AccountFragmentFactory.provideCreator()).put(R.id.frg_settings, SettingsFragmentFactory.provideCreator()).build();
+    return MapBuilder.<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>newMapBuilder(11).put(R.id.frg_dual_checkin_connection, FragmentScreens.evnoRaFragmentFactory()).put(R.id.frg_dual_checkin_settings, FragmentScreens.evnoRaWidgetFactory()).put(R.id.frg_campaigns, FragmentScreens.campaignsFactory()).put(R.id.frg_map, FragmentScreens.mapFragmentFactory()).put(R.id.frg_message_details, FragmentScreens.messageDetailsFragmentFactory()).put(R.id.frg_messages, FragmentScreens.messagesFragmentFactory()).put(R.id.frg_message_item, FragmentScreens.messageItemFactory()).put(R.id.frg_nearby_places, FragmentScreens.nearbyPlacesFactory()).put(R.id.frg_nearby_places_list, FragmentScreens.nearbyPlacesListFactory()).put(R.id.frg_account, FragmentScreens.accountFactory()).put(R.id.frg_settings, FragmentScreens.placesFragmentFactory()).build();
   }
 
   private SettingsServiceImpl createSettingsService() {
@@ -879,7 +863,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public AuthTokenSource getAuthTokenSource() {
+  public SessionManager getAuthTokenSource() {
     return authTokenSource.get();
   }
 
@@ -1026,7 +1010,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public RepositoryFacade getRepository() {
+  public AppUtils getRepository() {
     return repositoryFacade.get();
   }
 
@@ -1036,7 +1020,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public GeofenceManager getGeofenceManager() {
+  public BleAvailability getGeofenceManager() {
     return geofenceManager.get();
   }
 
@@ -1072,7 +1056,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public UserRepository getUserRepository() {
+  public UrlRouter getUserRepository() {
     return userRepository.get();
   }
 
@@ -1151,14 +1135,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
       BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
-      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
       WebWindowMonitorInjector.injectAppMonitorModule(instance, appComponentImpl.appMonitorModule.get());
       return instance;
     }
@@ -1210,13 +1194,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    */
   private static final class CheckinGpsInjector implements CheckinGpsSubcomponent {
     private Provider<ScanBeaconDialog> scanBeaconDialogProvider;
-    private Provider<CheckinCallbackImpl> checkinCallbackImplProvider;
+    private Provider<CheckinFlowCallback> checkinCallbackImplProvider;
     private Provider<CheckinCallback> checkinCallbackProvider;
     private Provider<Fragment> fragmentProvider;
-    private Provider<CheckinViewFactoryImpl> checkinViewFactoryImplProvider;
+    private Provider<CheckinItemFactory> checkinViewFactoryImplProvider;
     private Provider<CheckinViewFactory> checkinViewFactoryProvider;
     private Provider<CheckinDetector> checkinDetectorProvider;
-    private Provider<DetectorObserverImpl> detectorObserverImplProvider;
+    private Provider<CheckinObserver> detectorObserverImplProvider;
     private Provider<DetectorObserver> detectorObserverProvider;
     private final CheckinGpsInjector checkinGpsInjector = this;
     private final AppComponentImpl appComponentImpl;
@@ -1494,10 +1478,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     private FcmRegistrationService injectFcmRegistrationService(FcmRegistrationService instance) {
-      FcmRegistrationServiceInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      FcmRegistrationInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
       // The service gets the unscoped checkinManager provider, so each get() inside it builds a
       // new CheckinManagerImpl.
-      FcmRegistrationServiceInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      FcmRegistrationInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
       return instance;
     }
 
@@ -1516,11 +1500,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     private FcmListenerService injectFcmListenerService(FcmListenerService instance) {
-      FcmListenerServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      FcmListenerServiceInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      FcmListenerServiceInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      FcmListenerInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      FcmListenerInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      FcmListenerInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       // Same as the registration service: a new CheckinManagerImpl per get().
-      FcmListenerServiceInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      FcmListenerInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
       return instance;
     }
 
@@ -1643,7 +1627,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private void initialize(MainScreenAct arg0) {
       // Most arguments are providers. The main-screen, account and mission APIs are unscoped, so
       // the presenter gets a new implementation on each get() it makes.
-      this.mainScreenPresenterImplProvider = MainScreenPresenterImplFactory.create(appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
+      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create(appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
       this.mainScreenPresenterProvider = DoubleCheck.provider((Provider) this.mainScreenPresenterImplProvider);
     }
 
@@ -1653,22 +1637,22 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
       // The presenter is injected before the mission and dispatcher fields; it comes from this
       // subcomponent's scoped provider.
-      PresenterActivityInjector.injectPresenter(instance, mainScreenPresenterProvider.get());
-      MissionActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      MissionActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      MissionActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      MissionActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
-      MissionActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      MissionActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      MainScreenActInjector.injectIoDispatcher(instance, IoDispatcherFactory.create());
-      MainScreenActInjector.injectMainDispatcher(instance, MainDispatcherFactory.create());
+      ActivityPresenterInjector.injectPresenter(instance, mainScreenPresenterProvider.get());
+      FragmentInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      FragmentInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      FragmentInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      FragmentInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      FragmentInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      FragmentInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
+      FragmentInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
+      FieldInjector.setPrimaryStore(instance, IoDispatcherFactory.create());
+      FieldInjector.setSecondaryStore(instance, MainDispatcherFactory.create());
       // Always an empty set; no extensions are bound for this activity.
-      MainScreenActInjector.injectExtensions(instance, Collections.emptySet());
-      MainScreenActInjector.injectMissionTriggerMonitor(instance, appComponentImpl.missionTriggerMonitor.get());
-      MainScreenActInjector.injectAuthTokenSource(instance, appComponentImpl.authTokenSource.get());
-      MainScreenActInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      MainScreenActInjector.injectGeofenceManager(instance, appComponentImpl.geofenceManager.get());
+      FieldInjector.setCallbacks(instance, Collections.emptySet());
+      FieldInjector.setObserver(instance, appComponentImpl.missionTriggerMonitor.get());
+      FieldInjector.setHandler(instance, appComponentImpl.authTokenSource.get());
+      FieldInjector.setPrefsModule(instance, appComponentImpl.rPrefsModule.get());
+      FieldInjector.setReceiver(instance, appComponentImpl.geofenceManager.get());
       return instance;
     }
 
@@ -1698,15 +1682,15 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
       BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
-      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      StartActInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
+      StartActWatcherBinder.bindWatcher(instance, appComponentImpl.activityWatcher.get());
       return instance;
     }
 
@@ -1732,15 +1716,15 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
       BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseActivityInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseActivityInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
-      BaseActivityInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      BaseActivityInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      DispatcherActInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
+      BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
+      DispatcherActWatcherBinder.bindWatcher(instance, appComponentImpl.activityWatcher.get());
       return instance;
     }
 

@@ -8,7 +8,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
 import java.util.Set;
 
-import lj.b0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Static setters that write MainScreenBaseActivity fields directly, overwriting any earlier value.
@@ -27,14 +27,14 @@ public final class FieldInjector {
     }
 
     /**
-     * Primary goes to ioDispatcher and secondary to mainDispatcher. Both take b0_2, so swapped
+     * Primary goes to ioDispatcher and secondary to mainDispatcher. Both take a CoroutineDispatcher, so swapped
      * arguments still compile.
      */
-    public static void setPrimaryStore(MainScreenBaseActivity instance, b0_2 c) {
+    public static void setPrimaryStore(MainScreenBaseActivity instance, CoroutineDispatcher c) {
         instance.ioDispatcher = c;
     }
 
-    public static void setSecondaryStore(MainScreenBaseActivity instance, b0_2 c) {
+    public static void setSecondaryStore(MainScreenBaseActivity instance, CoroutineDispatcher c) {
         instance.mainDispatcher = c;
     }
 
