@@ -1,6 +1,6 @@
 package api.repository
 
-import api.ActionApi
+import api.CompletionSignal
 import api.ActionCallback
 import api.repository2.ApiRepository
 import api.result.ResultDispatcher
@@ -9,7 +9,7 @@ import ht.spotlig.rcheck.api.model.ResponseError
 import ht.spotlig.rcheck.api.model.ValidationError
 
 internal class ActionRepositoryImpl(
-        private val apiManager: ApiRepository): ActionApi {
+        private val apiManager: ApiRepository): CompletionSignal {
 
     /**
      * Fires the action request and calls onComplete on every outcome. The caller cannot tell
@@ -17,7 +17,7 @@ internal class ActionRepositoryImpl(
      */
     override fun setCallback(callback: ActionCallback) {
         apiManager.requestById(
-                apiManager.tokenStore.actionRequest(),
+                apiManager.tokenStore.deleteMessagingToken(),
                 Void::class.java,
                 0L,
                 object : ResultDispatcher<Void, ResponseError>() {
@@ -35,7 +35,7 @@ internal class ActionRepositoryImpl(
                         callback.onComplete()
                     }
 
-                    override fun onResponseError(requestId: Long, statusCode: Int, success: Class<Void>, error: ResponseError) {
+                    override fun onErrorBody(requestId: Long, statusCode: Int, success: Class<Void>, error: ResponseError) {
                         callback.onComplete()
                     }
 

@@ -18,7 +18,7 @@ internal class NoticeRepositoryImpl(
      */
     override fun fetchNotice(onNoticeCallback: NoticeApi.NoticeCallback): Long {
         return apiManager.requestById(
-            apiManager.requestCache.noticeRequest(),
+            apiManager.requestCache.fetchNotice(),
             Notice::class.java,
             0L,
             object : ResultDispatcher<Notice, ResponseError>() {
@@ -29,7 +29,7 @@ internal class NoticeRepositoryImpl(
                 ) {
                     // Maintenance goes only to the shared receiver, and the notice callback is not
                     // called.
-                    networkResponseReceiver.onMaintenance(maintenanceError)
+                    networkResponseReceiver.showServerError(maintenanceError)
                 }
 
                 override fun onFailure(
@@ -40,22 +40,22 @@ internal class NoticeRepositoryImpl(
                     error: Throwable
                 ) {
                     // The notice callback is told before the receiver on both failure paths.
-                    onNoticeCallback.onNoticeFailure(requestId, error)
-                    networkResponseReceiver.onFailure(error)
+                    onNoticeCallback.onFailure(requestId, error)
+                    networkResponseReceiver.handleTimeout(error)
                 }
 
-                override fun onResponseError(
+                override fun onErrorBody(
                     requestId: Long,
                     statusCode: Int,
                     success: Class<Notice>,
                     error: ResponseError
                 ) {
-                    onNoticeCallback.onNoticeError(requestId, error)
-                    networkResponseReceiver.onResponseError(error, statusCode, success)
+                    onNoticeCallback.onError(requestId, error)
+                    networkResponseReceiver.showResponseErrorNoType(error, statusCode, success)
                 }
 
                 override fun onSuccess(requestId: Long, success: Notice) {
-                    onNoticeCallback.onNoticeLoaded(requestId, success)
+                    onNoticeCallback.onNotice(requestId, success)
                 }
             }
         )

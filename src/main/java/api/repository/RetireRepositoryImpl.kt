@@ -13,11 +13,11 @@ internal class RetireRepositoryImpl(
     private val networkResponseReceiver: NetworkResponseReceiver,
 ) : RetireApi {
     /**
-     * Built from tokenStore.retireRequest(). The returned value comes straight from requestById.
+     * Built from tokenStore.retireAccount(). The returned value comes straight from requestById.
      */
     override fun fetchRetire(callback: RetireApi.RetireCallback): Long {
         return apiManager.requestById(
-            apiManager.tokenStore.retireRequest(),
+            apiManager.tokenStore.retireAccount(),
             Retire::class.java,
             0L,
             object : ResultDispatcher<Retire, ResponseError>() {
@@ -28,7 +28,7 @@ internal class RetireRepositoryImpl(
                 ) {
                     // Only the receiver hears about maintenance, and the retire callback gets
                     // nothing.
-                    networkResponseReceiver.onMaintenance(maintenanceError)
+                    networkResponseReceiver.showServerError(maintenanceError)
                 }
 
                 override fun onFailure(
@@ -39,23 +39,23 @@ internal class RetireRepositoryImpl(
                     error: Throwable
                 ) {
                     // The retire callback is told first, then the shared receiver.
-                    callback.onRetireFailure(requestId, error)
-                    networkResponseReceiver.onFailure(error)
+                    callback.onFailure(requestId, error)
+                    networkResponseReceiver.handleTimeout(error)
                 }
 
-                override fun onResponseError(
+                override fun onErrorBody(
                     requestId: Long,
                     statusCode: Int,
                     success: Class<Retire>,
                     error: ResponseError
                 ) {
-                    callback.onRetireError(requestId, error)
-                    networkResponseReceiver.onResponseError(error, statusCode, success)
+                    callback.onError(requestId, error)
+                    networkResponseReceiver.showResponseErrorNoType(error, statusCode, success)
                 }
 
                 // Only the callback is told of success.
                 override fun onSuccess(requestId: Long, success: Retire) {
-                    callback.onRetireSuccess(requestId, success)
+                    callback.onRetire(requestId, success)
                 }
             }
         )

@@ -45,7 +45,7 @@ public class StoreVisitRepository implements GeofenceApi {
 
             @Override
             public void onSuccess(long parentId, StoreEnter enterStore) {
-                callback.onStoreEntered(parentId, enterStore);
+                callback.onSuccess(parentId, enterStore);
             }
         });
     }
@@ -56,7 +56,7 @@ public class StoreVisitRepository implements GeofenceApi {
         return this.api.requestById(this.api.getSearchStore().exitStore(body), StoreExit.class, StoreExit.class.hashCode(), new ResultDispatcher<StoreExit, ResponseError>() {
             @Override
             public void onSuccess(long parentId, StoreExit storeExit) {
-                callback.onStoreExited(parentId, storeExit);
+                callback.onSuccess(parentId, storeExit);
             }
         });
     }
@@ -67,37 +67,37 @@ public class StoreVisitRepository implements GeofenceApi {
             // Blocks the calling thread until the result arrives. It uses the Spots class hash as
             // its id, the same id as getSpots. Returns null for any non-OK result or thrown error,
             // so callers must handle null.
-            ApiResult<GeofencePushes> result = (ApiResult<GeofencePushes>) api.createRequest(api.getSearchStore().getGeofencePushes(), GeofencePushes.class, ResponseError.class,
+            ApiResult<GeofencePushes> result = (ApiResult<GeofencePushes>) api.fetchPageWithFlags(api.getSearchStore().fetchGeofencePushes(), GeofencePushes.class, ResponseError.class,
                     Spots.class.hashCode(), false, true, false).blockingGet();
             return result instanceof OkResult ? ((OkResult<GeofencePushes>) result).getBody() : null;
         } catch (Throwable t) {
-            Logger.e("DiscoveryModule", t, t.getMessage());
+            Logger.errorWithThrowable("DiscoveryModule", t, t.getMessage());
             return null;
         }
     }
 
     @Override
-    public Single<ApiResult<Footprints__1>> sendFootprints(Footprints payload) {
-        return api.createRequest(api.getTrackingApi().sendFootprints(payload),
+    public Single<ApiResult<Footprints__1>> postFootprints(Footprints payload) {
+        return api.fetchPageWithFlags(api.getLocalStore().postFootprints(payload),
                 Footprints__1.class, ResponseError.class, Footprints__1.class.hashCode(),
                 false, false, false);
     }
 
     @Override
-    public Single<ApiResult<StoreHeartbeat>> sendHeartbeat(StoreHeartbeatBody heartbeatBody, long requestId) {
+    public Single<ApiResult<StoreHeartbeat>> postStoreHeartbeat(StoreHeartbeatBody heartbeatBody, long requestId) {
         // The caller's requestId is passed through as the request id.
-        return api.fetchPage(api.getSearchStore().sendHeartbeat(heartbeatBody), StoreHeartbeat.class, ResponseError.class, requestId, false);
+        return api.fetchPage(api.getSearchStore().sendStoreHeartbeat(heartbeatBody), StoreHeartbeat.class, ResponseError.class, requestId, false);
     }
 
     @Override
     public Spots getSpots(String ids) {
         try {
             // Same blocking call and null contract as getGeofencePushes, and the same id.
-            ApiResult<Spots> result = (ApiResult<Spots>) api.createRequest(api.getSearchStore().getSpots(ids), Spots.class, ResponseError.class,
+            ApiResult<Spots> result = (ApiResult<Spots>) api.fetchPageWithFlags(api.getSearchStore().fetchSpots(ids), Spots.class, ResponseError.class,
                     Spots.class.hashCode(), false, true, false).blockingGet();
             return result instanceof OkResult ? ((OkResult<Spots>) result).getBody() : null;
         } catch (Throwable t) {
-            Logger.e("DiscoveryModule", t, t.getMessage());
+            Logger.errorWithThrowable("DiscoveryModule", t, t.getMessage());
             return null;
         }
     }
@@ -106,7 +106,7 @@ public class StoreVisitRepository implements GeofenceApi {
     public long getStoreSpots(String spot) {
         // Sends spot as a referrer through the tracking API; the empty dispatcher adds no handling
         // of its own.
-        return api.requestIfChanged(api.getTrackingApi().sendReferrer(spot),
+        return api.requestIfChanged(api.getLocalStore().sendReferrer(spot),
                 SendReferrer.class, false, new ResultDispatcher<SendReferrer, ResponseError>() {
                 });
     }
@@ -115,7 +115,7 @@ public class StoreVisitRepository implements GeofenceApi {
     public Disposable getGeofenceFootprint(String ids) {
         // Subscribes at once and hands back the Disposable for cancellation; the response is never
         // inspected.
-        return api.createRequest(api.getTrackingApi().sendGeofenceFootprint(ids, ""), Object.class,
+        return api.fetchPageWithFlags(api.getLocalStore().updateMessagingToken(ids, ""), Object.class,
                 Object.class, 0L, false, false, false)
                 .subscribe();
     }

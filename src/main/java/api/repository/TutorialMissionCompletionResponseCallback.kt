@@ -21,7 +21,7 @@ internal class TutorialMissionCompletionResponseCallback(
         success: Class<TutorialMissionCompletion>,
         maintenanceError: UnavailableResult<*>
     ) {
-        networkResponseReceiver.onMaintenance(maintenanceError)
+        networkResponseReceiver.showServerError(maintenanceError)
     }
 
     override fun onFailure(
@@ -33,8 +33,8 @@ internal class TutorialMissionCompletionResponseCallback(
     ) {
         // The caller is told first, then the shared receiver, the same order as for response
         // errors.
-        callback.onCompletionFailure(requestId, error)
-        networkResponseReceiver.onFailure(error)
+        callback.onFailure(requestId, error)
+        networkResponseReceiver.handleTimeout(error)
     }
 
     override fun onValidationError(
@@ -42,23 +42,23 @@ internal class TutorialMissionCompletionResponseCallback(
         success: Class<TutorialMissionCompletion>,
         validationError: ValidationError
     ) {
-        networkResponseReceiver.onValidationError(validationError)
+        networkResponseReceiver.showValidationError(validationError)
     }
 
-    override fun onResponseError(
+    override fun onErrorBody(
         requestId: Long,
         statusCode: Int,
         success: Class<TutorialMissionCompletion>,
         error: ResponseError
     ) {
-        callback.onCompletionError(requestId, error)
-        networkResponseReceiver.onResponseError(error, statusCode, success)
+        callback.onError(requestId, error)
+        networkResponseReceiver.showResponseErrorNoType(error, statusCode, success)
     }
 
     /**
      * The receiver is not involved on success.
      */
     override fun onSuccess(requestId: Long, success: TutorialMissionCompletion) {
-        callback.onMissionCompleted(requestId, success)
+        callback.onCompletion(requestId, success)
     }
 }

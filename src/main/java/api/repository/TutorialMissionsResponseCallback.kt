@@ -21,7 +21,7 @@ internal class TutorialMissionsResponseCallback(
         success: Class<TutorialMissions>,
         maintenanceError: UnavailableResult<*>
     ) {
-        networkResponseReceiver.onMaintenance(maintenanceError)
+        networkResponseReceiver.showServerError(maintenanceError)
     }
 
     override fun onFailure(
@@ -33,8 +33,8 @@ internal class TutorialMissionsResponseCallback(
     ) {
         // The caller is told first, then the shared receiver, the same order as for response
         // errors.
-        callback.onMissionsFailure(requestId, error)
-        networkResponseReceiver.onFailure(error)
+        callback.onFailure(requestId, error)
+        networkResponseReceiver.handleTimeout(error)
     }
 
     override fun onValidationError(
@@ -42,23 +42,23 @@ internal class TutorialMissionsResponseCallback(
         success: Class<TutorialMissions>,
         validationError: ValidationError
     ) {
-        networkResponseReceiver.onValidationError(validationError)
+        networkResponseReceiver.showValidationError(validationError)
     }
 
-    override fun onResponseError(
+    override fun onErrorBody(
         requestId: Long,
         statusCode: Int,
         success: Class<TutorialMissions>,
         error: ResponseError
     ) {
-        callback.onMissionsError(requestId, error)
-        networkResponseReceiver.onResponseError(error, statusCode, success)
+        callback.onError(requestId, error)
+        networkResponseReceiver.showResponseErrorNoType(error, statusCode, success)
     }
 
     /**
      * Success goes only to the caller, and the receiver is not notified.
      */
     override fun onSuccess(requestId: Long, success: TutorialMissions) {
-        callback.onMissionsLoaded(requestId, success)
+        callback.onMissions(requestId, success)
     }
 }

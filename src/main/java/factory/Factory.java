@@ -1,0 +1,12 @@
+package factory;
+
+/**
+ * A factory of the app's dependency graph. Most build through static newInstance methods; those
+ * that hold providers of their arguments also build through get().
+ */
+public interface Factory<T> {
+
+    default T get() {
+        throw new UnsupportedOperationException(getClass().getName() + " builds only through newInstance");
+    }
+}
