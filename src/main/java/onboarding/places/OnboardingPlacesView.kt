@@ -1,14 +1,14 @@
 package onboarding.places
 
 import ht.spotlig.rcheck.api.model.OnboardingPlaces
-import tb.MvpView
+import mvp.MvpView
 
 /**
- * Presenter-driven callbacks that switch the places screen between content, empty and error.
+ * Presenter-driven callbacks that switch the places screen between progress, content and empty.
  */
 interface OnboardingPlacesView : MvpView {
     fun showEmptyState()
-    fun showError()
-    fun hideContent()
+    fun showProgress()
+    fun hideProgress()
     fun showPlaces(onboardingPlaces: OnboardingPlaces, useDefaultOnboardingPlaces: Boolean)
 }
