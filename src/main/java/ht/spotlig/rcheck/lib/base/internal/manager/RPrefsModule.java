@@ -30,7 +30,7 @@ public final class RPrefsModule implements AppLifecycleModule {
 		 * Declared before the static block so the map exists when the loop fills it. Enum
 		 * constants are built before either.
 		 */
-		private static final Map<String, ShowFilter> byValue = new x.a_2<>();
+		private static final Map<String, ShowFilter> byValue = new androidx.collection.ArrayMap<>();
 
 		static {
 			for (ShowFilter val : ShowFilter.values()) {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Every get() builds a new RPrefsModule from a fresh applicationProvider.get(). This factory keeps
  * no instance.
  */
-public final class RPrefsModuleFactory implements e_2<RPrefsModule> {
-  private final a_2<Application> applicationProvider;
+public final class RPrefsModuleFactory implements Factory<RPrefsModule> {
+  private final Provider<Application> applicationProvider;
 
-  public RPrefsModuleFactory(a_2<Application> applicationProvider) {
+  public RPrefsModuleFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +22,7 @@ public final class RPrefsModuleFactory implements e_2<RPrefsModule> {
     return newInstance(applicationProvider.get());
   }
 
-  public static RPrefsModuleFactory create(a_2<Application> applicationProvider) {
+  public static RPrefsModuleFactory create(Provider<Application> applicationProvider) {
     return new RPrefsModuleFactory(applicationProvider);
   }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.constants.AnonymousConstants;
 import app.crypto.KeyDeriver;
-import app.pair.Pair2;
+import androidx.core.util.Pair;
 import app.storage.EncryptedStore;
 import app.util.Encoder2;
 
@@ -39,7 +39,7 @@ public final class UserInfoModule implements AppLifecycleModule
 	 * Token writes are queued here and run one at a time on the io scheduler, off the caller's
 	 * thread.
 	 */
-	private final PublishSubject<Pair2<Context, String>> pendingActions =
+	private final PublishSubject<Pair<Context, String>> pendingActions =
 			PublishSubject.create ();
 	private final Loggable errorHandler;
 	private final Function<Context, String> tokenReader = this::readToken;
@@ -47,8 +47,8 @@ public final class UserInfoModule implements AppLifecycleModule
 	private final BehaviorSubject<String> userIdSubject;
 	private final Observable<String> tokenObservable;
 	private final boolean firstLaunch;
-	private final Observer<Pair2<Context, String>> actionObserver =
-			new Observer<Pair2<Context, String>> ()
+	private final Observer<Pair<Context, String>> actionObserver =
+			new Observer<Pair<Context, String>> ()
 			{
 				@Override
 				public void onComplete ()
@@ -63,7 +63,7 @@ public final class UserInfoModule implements AppLifecycleModule
 				}
 
 				@Override
-				public void onNext (Pair2<Context, String> cs)
+				public void onNext (Pair<Context, String> cs)
 				{
 					synchronized (lock)
 					{
@@ -131,7 +131,7 @@ public final class UserInfoModule implements AppLifecycleModule
 
 	private void emitAction (Context context, String token)
 	{
-		pendingActions.onNext (Pair2.of (context, token));
+		pendingActions.onNext (Pair.create (context, token));
 	}
 
 	private SharedPreferences getPreferences (Context context)

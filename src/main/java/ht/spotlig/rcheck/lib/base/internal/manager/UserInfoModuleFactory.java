@@ -8,13 +8,13 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class UserInfoModuleFactory implements e_2<UserInfoModule> {
-  private final a_2<Application> applicationProvider;
+public final class UserInfoModuleFactory implements Factory<UserInfoModule> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<Loggable> configProvider;
+  private final Provider<Loggable> configProvider;
 
-  public UserInfoModuleFactory(a_2<Application> applicationProvider,
-      a_2<Loggable> configProvider) {
+  public UserInfoModuleFactory(Provider<Application> applicationProvider,
+      Provider<Loggable> configProvider) {
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
   }
@@ -26,8 +26,8 @@ public final class UserInfoModuleFactory implements e_2<UserInfoModule> {
     return newInstance(applicationProvider.get(), configProvider.get());
   }
 
-  public static UserInfoModuleFactory create(a_2<Application> applicationProvider,
-      a_2<Loggable> configProvider) {
+  public static UserInfoModuleFactory create(Provider<Application> applicationProvider,
+      Provider<Loggable> configProvider) {
     return new UserInfoModuleFactory(applicationProvider, configProvider);
   }
 
