@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import api.repository2.HeaderProvider;
 
-import app.network.RequestHeaders;
+import app.network.Headers;
 
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
@@ -29,7 +29,7 @@ public abstract class ApiHeaders {
                                     final MyLocationModule myLocationManager,
                                     final String userAgent,
                                     final String refSeqNum) {
-        return new RequestHeaders(String.valueOf(rPrefs.getClientId()),
+        return new Headers(String.valueOf(rPrefs.getClientId()),
                 userInfo.userId, myLocationManager.getCurrentLocation(), userAgent, refSeqNum).toHeaderMap();
     }
 
