@@ -2,10 +2,12 @@ package persistence;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import app.model.f_2;
+import app.model.Model;
+import app.dbflow.FlowModelNotifier;
+import app.model.SaveableBase;
 
-import z9.g_2;
-import z9.h_2;
+import database.Statement;
+import database.DatabaseWrapper;
 
 /**
  * Write methods are synchronized on this saver, so insert, update and saveOrUpdate calls on one
@@ -13,36 +15,36 @@ import z9.h_2;
  */
 public class ModelSaver<TModel> {
 
-    private f_2<TModel> adapter;
+    private Model<TModel> adapter;
 
-    protected h_2 openDatabase() {
-        return FlowManager.d(adapter.f())
-                .t();
+    protected DatabaseWrapper openDatabase() {
+        return FlowManager.getDatabaseForTable(adapter.getModelClass())
+                .getWritableDatabase();
     }
 
-    public synchronized long insert(TModel model, g_2 insertStatement, h_2 wrapper) {
-        adapter.y(model, wrapper);
+    public synchronized long insert(TModel model, Statement insertStatement, DatabaseWrapper wrapper) {
+        adapter.bindFields(model, wrapper);
 
-        adapter.n(insertStatement, model);
+        adapter.bindDefault(insertStatement, model);
 
-        long id = insertStatement.H();
+        long id = insertStatement.executeInsert();
         // Only a non-negative id counts as an insert; only then is the id written back to the
         // model and the INSERT change reported.
         if (id > -1) {
-            adapter.A(model, id);
-            r9.f_2.b().a(model, adapter, y9.a_2.a_3.INSERT);
+            adapter.onInsertId(model, id);
+            FlowModelNotifier.getInstance().notifyChange(model, adapter, SaveableBase.SaveAction.INSERT);
         }
         return id;
     }
 
     public synchronized boolean save(TModel model) {
-        return saveOrUpdate(model, openDatabase(), adapter.q(), adapter.u());
+        return saveOrUpdate(model, openDatabase(), adapter.getInsertStatement(), adapter.getUpdateStatement());
     }
 
-    public synchronized boolean saveOrUpdate(TModel model, h_2 wrapper, g_2 insertStatement, g_2 updateStatement) {
-        // When adapter.e returns true, an update is tried first; an insert follows if it returned
+    public synchronized boolean saveOrUpdate(TModel model, DatabaseWrapper wrapper, Statement insertStatement, Statement updateStatement) {
+        // When adapter.isValid returns true, an update is tried first; an insert follows if it returned
         // false or the update changed no row.
-        boolean hasUpdate = adapter.e(model, wrapper);
+        boolean hasUpdate = adapter.isValid(model, wrapper);
         if (hasUpdate) {
             hasUpdate = update(model, wrapper, updateStatement);
         }
@@ -50,25 +52,25 @@ public class ModelSaver<TModel> {
             hasUpdate = insert(model, insertStatement, wrapper) > -1;
         }
         if (hasUpdate) {
-            r9.f_2.b().a(model, adapter, y9.a_2.a_3.SAVE);
+            FlowModelNotifier.getInstance().notifyChange(model, adapter, SaveableBase.SaveAction.SAVE);
         }
         return hasUpdate;
     }
 
-    public void setAdapter(f_2<TModel> newAdapter) {
+    public void setAdapter(Model<TModel> newAdapter) {
         this.adapter = newAdapter;
     }
 
-    public synchronized boolean update(TModel model, h_2 wrapper, g_2 update) {
+    public synchronized boolean update(TModel model, DatabaseWrapper wrapper, Statement update) {
 
-        adapter.y(model, wrapper);
+        adapter.bindFields(model, wrapper);
 
-        adapter.c(update, model);
+        adapter.bindForUpdate(update, model);
 
         // Zero affected rows counts as failure, which makes saveOrUpdate fall back to an insert.
-        boolean success = update.n() != 0;
+        boolean success = update.executeUpdateDelete() != 0;
         if (success) {
-            r9.f_2.b().a(model, adapter, y9.a_2.a_3.UPDATE);
+            FlowModelNotifier.getInstance().notifyChange(model, adapter, SaveableBase.SaveAction.UPDATE);
         }
         return success;
     }

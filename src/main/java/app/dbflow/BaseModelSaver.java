@@ -3,7 +3,7 @@ package app.dbflow;
 import app.dbtransaction.TaskQueue;
 import app.dbtransaction.Transaction;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Description: Saves Database Transactions in one location.
@@ -17,7 +17,7 @@ public abstract class BaseModelSaver {
      * start() runs inside the constructor, so a subclass override runs before that subclass's own
      * fields are initialized.
      */
-    public BaseModelSaver(TaskQueue dispatcher, b_2 databaseConfig) {
+    public BaseModelSaver(TaskQueue dispatcher, DatabaseDefinition databaseConfig) {
         this.dispatcher = dispatcher;
         batchQueue = new BatchSaveQueue(databaseConfig);
         start();
@@ -37,7 +37,7 @@ public abstract class BaseModelSaver {
      * Starts the dispatcher. It automatically gets called on construction.
      */
     public void start() {
-        getDispatcher().start();
+        getDispatcher().start2();
     }
 
     public TaskQueue getDispatcher() {

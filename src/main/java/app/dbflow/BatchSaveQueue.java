@@ -7,7 +7,8 @@ import app.dbtransaction.Transaction;
 import app.model.Saveable;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.FlowLog;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class BatchSaveQueue extends Thread {
 
     private int batchSize = 50;
     private long sleepMillis = 30000;
-    private b_2 databaseConfig;
+    private DatabaseDefinition databaseConfig;
     private boolean finished = false;
     private Runnable idleCallback;
 
@@ -27,7 +28,7 @@ public class BatchSaveQueue extends Thread {
 
     private final ArrayList<Object> pendingModels;
 
-    BatchSaveQueue(b_2 databaseConfig) {
+    BatchSaveQueue(DatabaseDefinition databaseConfig) {
         super("DBBatchSaveQueue");
         this.databaseConfig = databaseConfig;
         pendingModels = new ArrayList<>();
@@ -43,7 +44,7 @@ public class BatchSaveQueue extends Thread {
             ((Saveable) model).save();
         } else if (model != null) {
             Class<Object> objectClass = (Class<Object>) model.getClass();
-            FlowManager.f(objectClass).save(model);
+            FlowManager.getModelAdapter(objectClass).exists(model);
         }
     };
 
@@ -85,9 +86,9 @@ public class BatchSaveQueue extends Thread {
                         new ModelBatchTransaction.ModelBatchBuilder<>(saveCallback)
                                 .add(toSave)
                                 .build();
-                databaseConfig.d(modelObjectModelBatchTransaction)
-                                .success(successRelay)
-                                .error(errorRelay)
+                databaseConfig.beginTransactionAsync(modelObjectModelBatchTransaction)
+                                .setSuccessCallback(successRelay)
+                                .setErrorCallback(errorRelay)
                                 .build().execute();
             } else {
                 // The idle callback runs only on cycles where nothing was pending.
@@ -101,7 +102,7 @@ public class BatchSaveQueue extends Thread {
             try {
                 Thread.sleep(sleepMillis);
             } catch (InterruptedException e) {
-                com.raizlabs.android.dbflow.config.f_2.b(com.raizlabs.android.dbflow.config.f_2.b_2.I,
+                FlowLog.log(FlowLog.Level.I,
                               "DBRequestQueue Batch interrupted to start saving");
             }
         } while (!finished);

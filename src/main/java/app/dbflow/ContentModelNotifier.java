@@ -20,9 +20,9 @@ public class ContentModelNotifier implements ModelNotifier {
     public <T> void notifyChange(T model, Model<T> modelAdapter, SaveableBase.SaveAction action) {
         if(ModelObserverBase.isSuppressed()) {
             // A null observer argument means no observer is excluded from the notification.
-            FlowManager.c().getContentResolver().notifyChange(ModelUris.build(modelAdapter.getModelClass(),
+            FlowManager.getContext().getContentResolver().notifyChange(ModelUris.build(modelAdapter.getModelClass(),
                                                                 action,
-                                                                modelAdapter.getValues(model).getQuery()),
+                                                                modelAdapter.getWhereCondition(model).getQuery()),
                                                 null, true);
         }
     }

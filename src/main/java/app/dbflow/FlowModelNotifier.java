@@ -26,6 +26,6 @@ public class FlowModelNotifier implements ModelNotifier {
     public <TModel> void notifyChange(TModel model, Model<TModel> modelAdapter, SaveableBase.SaveAction action) {
         // Forwards to whatever FlowManager.h returns for the model's class, so behavior is chosen
         // per model class.
-        FlowManager.h(modelAdapter.getModelClass()).notifyChange(model, modelAdapter, action);
+        FlowManager.getModelNotifierForTable(modelAdapter.getModelClass()).notifyChange(model, modelAdapter, action);
     }
 }

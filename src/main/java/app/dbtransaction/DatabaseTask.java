@@ -1,6 +1,6 @@
 package app.dbtransaction;
 
-import app.database.DatabaseWrapper;
+import database.DatabaseWrapper;
 
 /**
  * Description: Generic interface to make all DB tasks look the same

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.database.DatabaseWrapper;
+import database.DatabaseWrapper;
 
 /**
  * Applies one processor to each model in list order and optionally reports progress after each

@@ -51,16 +51,16 @@ public final class Transaction {
     }
 
     public void execute() {
-        database.s()
-                .addTransaction(this);
+        database.getTransactionManager()
+                .save(this);
     }
 
     public void run2() {
         try {
             if (runInTransaction) {
-                database.e(task);
+                database.executeTransaction(task);
             } else {
-                task.execute(database.t());
+                task.execute(database.getWritableDatabase());
             }
             // Success is reported only when the task returned without throwing. When the callback
             // is posted, it runs on the main thread after run2 has returned.
@@ -79,7 +79,7 @@ public final class Transaction {
         } catch (final Throwable throwable) {
             // Any Throwable, including Errors, is logged first and then routed to the error
             // callback.
-            FlowLog.f(throwable);
+            FlowLog.logError(throwable);
             if (errorCallback != null) {
                 if (runOnCurrentThread) {
                     errorCallback.onError(this, throwable);

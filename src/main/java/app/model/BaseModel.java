@@ -1,6 +1,6 @@
 package app.model;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Adds a factory method for new TModel instances on top of the adapter.
@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.config.b_2;
 public abstract class BaseModel<TModel> extends ModelAdapter<TModel> {
 	public abstract TModel newModel();
 
-	public BaseModel(b_2 databaseHolder) {
+	public BaseModel(DatabaseDefinition databaseHolder) {
 		super(databaseHolder);
 	}
 }

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import persistence.ModelSaver;
 
@@ -12,12 +12,12 @@ public abstract class Model<TModel> extends BaseModel<TModel> implements Stateme
 
     private ModelSaver<TModel> cache;
 
-    public Model(b_2 databaseHolder) {
+    public Model(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
         // Adopts the holder's saver when one exists; otherwise getCache() creates a default one on
         // first use.
-        if (getHolder() != null && getHolder().b() != null) {
-            cache = getHolder().b();
+        if (getHolder() != null && getHolder().modelSaver() != null) {
+            cache = getHolder().modelSaver();
             // The saver must point back at this adapter before it is used.
             cache.setAdapter(this);
         }
@@ -34,7 +34,7 @@ public abstract class Model<TModel> extends BaseModel<TModel> implements Stateme
      */
     public Statement getInsertStatement() {
         if (insertStatement == null) {
-            DatabaseWrapper database = FlowManager.m(getModelClass());
+            DatabaseWrapper database = FlowManager.getWritableDatabaseForTable(getModelClass());
             insertStatement = compileInsert(database);
         }
         return insertStatement;
@@ -50,7 +50,7 @@ public abstract class Model<TModel> extends BaseModel<TModel> implements Stateme
 
     protected abstract String buildInsertSql();
 
-    public abstract String getTableName();
+    public abstract String getQuotedTableName();
 
     /**
      * Hook called with the id reported for an insert; it does nothing by default.
@@ -90,7 +90,7 @@ public abstract class Model<TModel> extends BaseModel<TModel> implements Stateme
      */
     public Statement getUpdateStatement() {
         if (updateStatement == null) {
-            DatabaseWrapper database = FlowManager.m(getModelClass());
+            DatabaseWrapper database = FlowManager.getWritableDatabaseForTable(getModelClass());
             updateStatement = compileUpdate(database);
         }
         return updateStatement;

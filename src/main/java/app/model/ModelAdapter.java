@@ -1,45 +1,45 @@
 package app.model;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.a_2;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.config.h_2;
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.TableConfig;
 
 import app.db.query.SingleModelQuery;
 
-import sql.BeaconMapper;
+import query.ConditionGroup;
 
 import database.DatabaseWrapper;
-import database.ValueHolder;
+import database.FlowCursor;
 
 public abstract class ModelAdapter<TModel> {
     public abstract Class<TModel> getModelClass();
 
-    public abstract BeaconMapper getWhereCondition(TModel model);
+    public abstract ConditionGroup getWhereCondition(TModel model);
 
-    private h_2<TModel> holder;
+    private TableConfig<TModel> holder;
     private SingleModelQuery<TModel> queryBuilder;
 
     /**
      * If no definition or holder is found, both fields stay null and getQueryBuilder() falls back
      * to createQueryBuilder().
      */
-    public ModelAdapter(b_2 databaseHolder) {
-        a_2 databaseDefinition = FlowManager.b().c(databaseHolder.f());
+    public ModelAdapter(DatabaseDefinition databaseHolder) {
+        DatabaseConfig databaseDefinition = FlowManager.getConfig().getConfigForDatabase(databaseHolder.getAssociatedDatabaseClassFile());
         if (databaseDefinition != null) {
-            holder = databaseDefinition.a(getModelClass());
+            holder = databaseDefinition.getTableConfigForTable(getModelClass());
             if (holder != null) {
                 // A query builder from the holder takes precedence over the lazily created
                 // default.
-                if (holder.c() != null) {
-                    queryBuilder = holder.c();
+                if (holder.singleModelLoader() != null) {
+                    queryBuilder = holder.singleModelLoader();
                 }
-                holder.a();
+                holder.listModelLoader();
             }
         }
     }
 
-    public abstract void bindValues(ValueHolder to, TModel t);
+    public abstract void bindValues(FlowCursor to, TModel t);
 
     public abstract boolean isValid(TModel model, DatabaseWrapper database);
 
@@ -61,7 +61,7 @@ public abstract class ModelAdapter<TModel> {
         return queryBuilder;
     }
 
-    protected h_2<TModel> getHolder() {
+    protected TableConfig<TModel> getHolder() {
         return holder;
     }
 

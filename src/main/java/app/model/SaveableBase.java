@@ -19,7 +19,7 @@ public class SaveableBase implements Saveable {
 
     public Model getModel() {
         if(model == null) {
-            this.model = FlowManager.f(getClass());
+            this.model = FlowManager.getModelAdapter(getClass());
         }
         return model;
     }

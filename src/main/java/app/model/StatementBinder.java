@@ -4,13 +4,13 @@ import database.Statement;
 
 public interface StatementBinder<TModel> {
 
-	String getQueryString();
+	String getCreateTableSql();
 
 	/**
 	 * start offsets the bind positions; bindDefault passes 0.
 	 */
 	void bindToStatement(Statement statement, TModel model, int start);
 
-	void bindForInsert(Statement statement, TModel model);
+	void bindForUpdate(Statement statement, TModel model);
 
 }

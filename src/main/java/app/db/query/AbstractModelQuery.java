@@ -1,7 +1,7 @@
 package app.db.query;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import database.DatabaseWrapper;
 import database.FlowCursor;
@@ -20,7 +20,7 @@ public abstract class AbstractModelQuery<TModel, TReturn> {
     /**
      * Database of the model class, looked up lazily.
      */
-    private  b_2 database;
+    private  DatabaseDefinition database;
 
     private BaseModel<TModel> modelAdapter;
 
@@ -34,9 +34,9 @@ public abstract class AbstractModelQuery<TModel, TReturn> {
     /**
      * Cached after the first non-null lookup; a null result is looked up again on the next call.
      */
-    public b_2 getDatabase() {
+    public DatabaseDefinition getDatabase() {
         if (database == null) {
-            database = FlowManager.d(modelClass);
+            database = FlowManager.getDatabaseForTable(modelClass);
         }
         return database;
     }
@@ -47,7 +47,7 @@ public abstract class AbstractModelQuery<TModel, TReturn> {
      */
     public BaseModel<TModel> getModelAdapter() {
         if (modelAdapter == null) {
-            modelAdapter = FlowManager.e(modelClass);
+            modelAdapter = FlowManager.getModelAdapter(modelClass);
         }
         return modelAdapter;
     }
@@ -58,7 +58,7 @@ public abstract class AbstractModelQuery<TModel, TReturn> {
      * @return the mapped result, or null if there is none.
      */
     public TReturn queryRaw(String queryString) {
-        return queryWithSql(getDatabase().t(), queryString);
+        return queryWithSql(getDatabase().getWritableDatabase(), queryString);
     }
 
     public TReturn queryWithSql(DatabaseWrapper wrapper, String sqlString) {

@@ -201,6 +201,18 @@ public final class RPrefsModule implements AppLifecycleModule {
 		return bootTime;
 	}
 
+	/**
+	 * This installation's id, sent with every request: drawn once and kept.
+	 */
+	public long getClientId() {
+		long id = getPrefs().getLong("clientId", 0);
+		if (id == 0) {
+			id = Math.abs(new java.security.SecureRandom().nextLong() % 1_000_000_000_000L) + 1;
+			getPrefs().edit().putLong("clientId", id).apply();
+		}
+		return id;
+	}
+
 	public long getCampaignRefreshTime() {
 		return getPrefs().getLong("campaignRefreshTime", 0);
 	}

@@ -128,7 +128,7 @@ public final class DiscoveredSpotAdapter extends Model<DiscoveredSpot> {
         return "UPDATE `discovered_spot` SET `id`=?,`spot_id`=?,`spot_type`=?,`shown_last_ts`=? WHERE `id`=?";
     }
 
-    public DiscoveredSpotAdapter(com.raizlabs.android.dbflow.config.b_2 holder) {
+    public DiscoveredSpotAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 

@@ -110,7 +110,7 @@ public final class DiscoveryMessageAdapter extends Model<DiscoveryMessage> {
         return "UPDATE `discovery_message` SET `id`=?,`message_id`=?,`shown_last_ts`=?,`shown_count`=? WHERE `id`=?";
     }
 
-    public DiscoveryMessageAdapter(com.raizlabs.android.dbflow.config.b_2 holder) {
+    public DiscoveryMessageAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 
