@@ -36,7 +36,7 @@ if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar
   find $T/aar -path '*/res/values*/*.xml' -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
   touch $T/aar-merged.stamp
 fi
-rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
+rm -rf $T/classes $T/kotlin-classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
 
 # 3. Manifest (package and Application filled in), R for the app and every library package, resource table.
 sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
