@@ -25,7 +25,7 @@ internal class BrowserResolver(private val packageManager: PackageManager) {
                         transform = {
                             BrowserDescriptor(
                                     packageName = it.packageName,
-                                    version = it.versionName,
+                                    version = it.versionName ?: "",
                                     useCustomTab = CustomTabsSupport.isCustomTabsSupported(
                                             packageManager, it.packageName
                                     )

@@ -7,7 +7,7 @@ import android.os.Bundle
  * Wraps each uri from startIndex onward in its own bundle; for example, size 3 and startIndex 1
  * give 2 bundles.
  */
-internal fun Array<Uri>.toBundles(startIndex: Int): List<Bundle> {
+internal fun Array<out Uri>.toBundles(startIndex: Int): List<Bundle> {
     if (size <= startIndex) {
         return emptyList()
     }

@@ -2,14 +2,14 @@ package app.crypto
 
 import app.one.auth.ArtifactResponse
 import app.one.auth.Token
-import app.one.auth.artifacts
+import app.one.auth.buildArtifactResponse
 import app.one.auth.toToken
 import r10.one.auth.internal.TokenResponseModel
 
 /**
  * Artifact set built from TokenArtifactsConfig.
  */
-val authArtifacts = artifacts(TokenArtifactsConfig)
+val authArtifacts = buildArtifactResponse(TokenArtifactsConfig)
 
 /**
  * Null when "token::refresh" is missing, because the !! throws NullPointerException, which

@@ -11,7 +11,7 @@ interface CryptoProvider {
 
     fun initialize(context: Context)
 
-    val publicKeyFactory: (Context) -> PublicKey2
+    val publicKeyFactory: (Context) -> PublicKey2?
 
     val secretKeyFactory: (Context, Int, Boolean) -> SecretKey2
 
@@ -20,7 +20,7 @@ interface CryptoProvider {
     /**
      * The kid must match the kid given to deleteKey to remove the same key.
      */
-    fun loadKeyPair(kid: String, context: Context): Ed25519KeyPair
+    fun loadKeyPair(kid: String, context: Context): Ed25519KeyPair?
 
     fun loadHmacKey(context: Context): Key
 

@@ -66,7 +66,7 @@ object MasterKeyManager : CryptoProvider {
     override val publicKeyFactory: (Context) -> PublicKey2? =  { context ->
         context.getSharedPreferences(ENTRY_SHARED_PREFERENCES, MODE_PRIVATE)
             .getString(ENTRY_ALIAS, null)
-            ?.let(String::decodeBase64)
+            ?.let(::decodeBase64)
             ?.let(::PublicKey2)
     }
 
@@ -84,7 +84,7 @@ object MasterKeyManager : CryptoProvider {
     override fun generateKeyPair(context: Context): Ed25519KeyPair =
         with(ByteArray(32).randomBytes()) {
             Ed25519KeyPair.fromPrivateKey(this).also { keyPair ->
-                storeKeyFunction(context, 0, false, ENTRY_ALIAS_EPHEMERAL + keyPair.keyId, ENTRY_KEY_EPHEMERAL + keyPair.keyId, SecretKey2(keyBytes = this) )
+                storeKeyFunction(context, 0, false, ENTRY_ALIAS_EPHEMERAL + keyPair.kid, ENTRY_KEY_EPHEMERAL + keyPair.kid, SecretKey2(this) )
             }
         }
 
@@ -125,7 +125,7 @@ object MasterKeyManager : CryptoProvider {
     ) -> ByteArray  = { context, timeout, useAuthentication, keystoreEntryKey, cryptoKey, secretKey ->
         val sharedPreferences = context.getSharedPreferences(ENTRY_SHARED_PREFERENCES, MODE_PRIVATE)
         val randomKeyBytes = secretKey.bytes
-        val publicKeyBase64 = secretKey.publicKey.bytes.encodeBase64()
+        val publicKeyBase64 = encodeBase64(secretKey.pk.bytes)
         val vaultKey = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES).apply { init(256) }.generateKey()
         val encryptedKey = cipherFactory(Cipher.ENCRYPT_MODE, vaultKey).doFinal(randomKeyBytes)
 
@@ -167,7 +167,7 @@ object MasterKeyManager : CryptoProvider {
 
             with(sharedPreferences.edit()) {
                 putString(keystoreEntryKey, publicKeyBase64) // public key to be used as key alias (!! public key entry)
-                putString(cryptoKey, encryptedKey.encodeBase64())
+                putString(cryptoKey, encodeBase64(encryptedKey))
                 // Lets loadKey notice when a later call asks for a different authentication
                 // requirement.
                 putBoolean("$cryptoKey$USER_AUTHENTICATION_REQUIRED_KEY_SUFFIX", useAuthentication)
@@ -210,7 +210,7 @@ object MasterKeyManager : CryptoProvider {
             with(keyStore){ load(null) }
             val masterKey = keyStore.getKey(alias, null) ?: return null
             sharedPreferences.getString(encryptKeyEntryKey, null)
-                ?.let(String::decodeBase64)
+                ?.let(::decodeBase64)
                 ?.let { encryptedKeyBytes -> cipherFactory(Cipher.DECRYPT_MODE, masterKey).doFinal(encryptedKeyBytes) }
         } catch(userNotAuthenticatedError: UserNotAuthenticatedException) {
             // Authentication has lapsed, so the caller must obtain user presence before retrying.

@@ -30,5 +30,5 @@ class PublicKey2(val bytes: ByteArray) {
 
     override fun hashCode(): Int = bytes.contentHashCode()
 
-    override fun toString(): String = bytes.encodeBase64
+    override fun toString(): String = encodeBase64(bytes)
 }

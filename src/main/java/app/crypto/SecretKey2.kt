@@ -33,5 +33,5 @@ class SecretKey2(val bytes: ByteArray) {
 
     override fun hashCode(): Int = bytes.contentHashCode()
 
-    override fun toString(): String = bytes.encodeBase64
+    override fun toString(): String = encodeBase64(bytes)
 }

@@ -14,10 +14,10 @@ internal object TokenArtifactsConfig : (JsonParamsBuilder) -> Unit {
     private fun JsonParamsBuilder.configure() {
         // The handle here is the key AuthArtifacts reads back, so the two must stay in sync.
         val spec = ArtifactSpecification(
-            handle = "token::refresh",
-            body = RefreshTokenConfiguration("365d"),
+            identifier = "token::refresh",
+            configuration = RefreshTokenConfiguration("365d"),
             serializer = RefreshTokenConfiguration.serializer()
         )
-        put(spec)
+        put(RefreshTokenConfiguration.serializer(), spec)
     }
 }

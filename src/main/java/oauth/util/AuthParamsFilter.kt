@@ -1,6 +1,7 @@
 package oauth.util
 
 import android.net.Uri
+import net.openid.appauth.Preconditions
 import java.util.Collections
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,5 +1,7 @@
 package oauth.util
 
+import net.openid.appauth.Preconditions
+
 /**
  * Helper class for joining / splitting OAuth scopes.
  */

@@ -2,35 +2,35 @@ package app.auth.factory;
 
 import android.app.Application;
 
-import ib.e_2;
-import ib.j_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kj.a_2;
+import javax.inject.Provider;
 
-import app.one.auth.g_2;
+import app.one.auth.SessionService;
 
 /**
  * Each get() fetches the Application from the provider and calls provideAuthClient again. Nothing
  * is cached in this class.
  */
-public final class AuthClientFactory implements e_2<g_2> {
-    private final a_2<Application> applicationProvider;
+public final class AuthClientFactory implements Factory<SessionService> {
+    private final Provider<Application> applicationProvider;
 
-    public AuthClientFactory(a_2<Application> applicationProvider) {
+    public AuthClientFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
     @Override
-    public g_2 get() {
+    public SessionService get() {
         return provideAuthClient(applicationProvider.get());
     }
 
-    public static g_2 provideAuthClient(Application application) {
-        // The client is created from the shared AuthProvider instance, then passed through j_2.f.
-        return j_2.f(AuthProvider.instance.createAuthClient(application));
+    public static SessionService provideAuthClient(Application application) {
+        // The client is created from the shared AuthProvider instance, then passed through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(AuthProvider.INSTANCE.createAuthClient(application));
     }
 
-    public static AuthClientFactory create(a_2<Application> applicationProvider) {
+    public static AuthClientFactory create(Provider<Application> applicationProvider) {
         return new AuthClientFactory(applicationProvider);
     }
 }

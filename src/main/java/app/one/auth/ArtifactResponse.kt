@@ -9,10 +9,10 @@ data class ArtifactResponse(
     val artifacts: JsonObject,
     val backendResponse: JsonObject?,
     val subjects: List<String>?,
-    val artifactRequest: ArtifactRequest
+    val artifactRequest: JsonParamsBuilder
 ) {
     companion object {
-        fun fromJson(json: String, artifactRequest: ArtifactRequest): ArtifactResponse {
+        fun fromJson(json: String, artifactRequest: JsonParamsBuilder): ArtifactResponse {
             // Unknown keys are skipped so extra server fields don't break parsing; leniency is
             // off, so malformed JSON such as unquoted keys throws.
             val jsonParser = Json { ignoreUnknownKeys = true; isLenient = false }
@@ -30,7 +30,7 @@ data class ArtifactResponse(
         @SerialName("backend_response") val backendResponse: JsonObject? = null,
         val subjects: List<String>? = null
     ) {
-        fun toArtifactResponse(artifactRequest: ArtifactRequest) = ArtifactResponse(
+        fun toArtifactResponse(artifactRequest: JsonParamsBuilder) = ArtifactResponse(
             artifacts = artifacts,
             backendResponse = backendResponse,
             subjects = subjects,

@@ -1,11 +1,11 @@
 package app.one.auth
 
 public interface ArtifactService {
-    public suspend fun start()
-    public suspend fun stop()
+    public suspend fun refresh()
+    public suspend fun clear()
     /**
      * Takes a built parameter set; the request extension builds one from a lambda.
      */
-    public suspend fun fetch(request: JsonParamsBuilder): ArtifactResponse
-    public suspend fun sync()
+    public suspend fun requestArtifacts(request: JsonParamsBuilder): ArtifactResponse
+    public suspend fun revokeRefreshToken()
 }

@@ -6,8 +6,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import r10.one.auth.internal.CookieResponseModel
 import r10.one.auth.internal.TokenResponseModel
-import support.catchingNotFound
-import support.decodeLenient
+import app.crypto.catchingNotFound
+import app.crypto.decodeLenient
 import java.util.NoSuchElementException
 
 public fun buildArtifactResponse(block: JsonParamsBuilder.() -> Unit): JsonParamsBuilder =
@@ -33,7 +33,7 @@ public fun exchangeTokenSpecification(configuration: ExchangeTokenBuilder.() -> 
  * The response array is positional: entry i answers the i-th audience in the request, so the
  * request order must be kept.
  */
-public fun ArtifactResponse.exchangeToken(audience: String): Token = artifacts.catchingNotFound {
+public fun ArtifactResponse.exchangeToken(audience: String): Token? = artifacts.catchingNotFound {
     val arrayBuilder = artifacts["tokens::exchange"] as JsonArray
     // indexOf gives the first match, so a repeated audience always resolves to the first requested
     // entry.
@@ -43,7 +43,7 @@ public fun ArtifactResponse.exchangeToken(audience: String): Token = artifacts.c
     } else {
         // A shorter response array than the request yields "Exchange token is missing" rather than
         // an index error.
-        arrayBuilder.getOrNull(i)?.jsonObject?.let { decodeLenient(TokenResponseModel.serializer(), it).toToken() }
+        arrayBuilder.getOrNull(i)?.jsonObject?.let { TokenResponseModel.serializer().decodeLenient(it).toToken() }
             ?: throw java.util.NoSuchElementException("Exchange token is missing")
     }
 }
@@ -56,8 +56,8 @@ internal fun JsonParamsBuilder.audiences() =
         listValues["tokens::exchange"]?.map { it.jsonObject["audience"]?.jsonPrimitive?.content }
                 ?: emptyList()
 
-public fun ArtifactResponse.getRaCookie(): String = artifacts.catchingNotFound {
-    decodeLenient(CookieResponseModel.serializer(), artifacts["cookie::ra"] as JsonElement).value
+public fun ArtifactResponse.getRaCookie(): String? = artifacts.catchingNotFound {
+    CookieResponseModel.serializer().decodeLenient(artifacts["cookie::ra"] as JsonElement).value
 }
 
 internal fun TokenResponseModel.toToken() = Token(token, validUntil.time)

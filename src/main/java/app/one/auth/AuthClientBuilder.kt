@@ -34,16 +34,16 @@ public class AuthClientBuilder {
             SessionAuthenticator(
                 context,
                 this.clientId,
-                configurationSource = this.serviceUrl?.wrapBaseUrl()
+                serviceConfigurationProvider = this.serviceUrl?.wrapBaseUrl()
                     ?: this.providerConfiguration?.wrapConfiguration()
                     ?: throw IllegalStateException("Service not configured"),
                 securityPolicy = this.securityPolicy,
-                cryptoProvider = cryptoProvider
+                keyStore = cryptoProvider
             )
         } ?: SessionAuthenticator(
             context,
             this.clientId,
-            configurationSource = this.serviceUrl?.wrapBaseUrl()
+            serviceConfigurationProvider = this.serviceUrl?.wrapBaseUrl()
                 ?: this.providerConfiguration?.wrapConfiguration()
                 ?: throw IllegalStateException("Service not configured"),
             securityPolicy = this.securityPolicy,

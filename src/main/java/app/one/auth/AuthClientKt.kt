@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import claims.ClaimName
 import app.crypto.HmacSha512
-import encoding.encodeBase64
+import codec2.encodeBase64
 import java.security.Key
 import r10.one.auth.idtoken.IDToken
 
@@ -25,7 +25,7 @@ fun IDToken.signClaims(claims: Set<ClaimName>, metadataKey: Key): String {
     return claims.map {
         "$it:${payload[it.toString()] as? String?}"
     }.joinToString(",").let {
-        return@let HmacSha512(metadataKey).hmac("[$it]".toByteArray()).encodeBase64()
+        return@let encodeBase64(HmacSha512(metadataKey).hmac("[$it]".toByteArray()))
     }
 }
 

@@ -17,7 +17,7 @@ public sealed class AuthException(
          */
         public fun mapException(exp: Exception, baseUrl: String): Exception {
             return when (exp) {
-                is oj.g_2 -> EndpointFailureException(baseUrl, exp)
+                is kotlinx.serialization.SerializationException -> EndpointFailureException(baseUrl, exp)
                 is SocketTimeoutException -> RequestTimeoutException(cause = exp)
                 is FuelError -> {
                     // Only a timeout exactly three causes deep is recognised; other timeouts fall
@@ -44,7 +44,7 @@ public sealed class AuthException(
                 401, 403 -> SessionException(cause = e)
                 408 -> RequestTimeoutException(cause = e)
                 429 -> RateLimitException(cause = e)
-                else -> ServerErrorException(code, e.errorData)
+                else -> ServerErrorException(code, error = String(e.errorData))
             }
         }
     }

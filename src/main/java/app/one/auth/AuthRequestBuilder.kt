@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import oauth.AuthorizationRequest
-import oauth.AuthorizationServiceConfiguration
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationServiceConfiguration
 import r10.one.auth.internal.Ed25519KeyPair
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ public class AuthRequestBuilder {
         legacyCredentialEncryptionService.encryptCredential(legacyCredential, ed25519KeyPair)
             ?.let { encryptCredential ->
                 additionalParameters["r10_credential"] = encryptCredential.credential
-                additionalParameters["r10_cepk"] = ed25519KeyPair.thumbprint()
+                additionalParameters["r10_cepk"] = ed25519KeyPair.thumbprint
             }
     }
 
@@ -51,11 +51,11 @@ public class AuthRequestBuilder {
             additionalParams["id_token_hint"] = this.raw
         }
 
-        request.federatedIdToken?.run {
+        request.idTokenHint?.run {
             additionalParams["r10_federated_id_token"] = this.raw
         }
 
-        request.requiredClaims?.run {
+        request.requiredUserInfo?.run {
             // Several required claims are sent as one space-separated string, e.g. "a b".
             additionalParams["r10_required_claims"] =  this.joinToString(separator = " ")
         }
@@ -83,7 +83,6 @@ public class AuthRequestBuilder {
                 "code",
                 Uri.parse("${activity.packageName}://localhost/oauth-callback")
         )
-                .setState(request.state)
                 .setAdditionalParameters(additionalParams)
 
         // prompt is left out entirely when empty. Several prompts are joined with spaces.
@@ -91,9 +90,6 @@ public class AuthRequestBuilder {
             builder.setPrompt(options.requiredPrompts.joinToString(" "))
         }
 
-        request.nonce?.run {
-            builder.setNonce(this)
-        }
 
         return builder.build()
     }

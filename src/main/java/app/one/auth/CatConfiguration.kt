@@ -1,9 +1,14 @@
 package app.one.auth
 
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.awaitResult
+import com.github.kittinunf.fuel.core.deserializers.StringDeserializer
+import com.github.kittinunf.result.Result
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization.decodeJson
+import kotlinx.serialization.json.Json
 import kotlin.text.Charsets
 
 @Serializable
@@ -13,38 +18,38 @@ data class CatConfiguration(
 ) {
     companion object {
         suspend fun fetchConfiguration(baseUrl: String): CatConfiguration =
-            withContext(lj.s0_2.b()) {
+            withContext(Dispatchers.IO) {
                 try {
-                    val request = y2.u_2.a_2.a(x2.a_2.c, "$baseUrl/api/v1/discovery/configuration")
+                    val request = Fuel.get("$baseUrl/api/v1/discovery/configuration")
                     val charset = Charsets.UTF_8
-                    val dispatcher = lj.s0_2.b()
-                    val parser = z2.b_2(charset)
+                    val dispatcher = Dispatchers.IO
+                    val parser = StringDeserializer(charset)
                     val json = withContext(dispatcher) {
-                        y2.h_2.a(request, parser)
+                        request.awaitResult(parser)
                     }
-                    // Decode or storage failures are wrapped by f3.a_2.a instead of being thrown
+                    // Decode or storage failures are wrapped by Result.error instead of being thrown
                     // here.
                     val result = try {
                         when (json) {
-                            is f3.a_2.c_2 -> {
-                                val body = json.b() as String
+                            is Result.Success -> {
+                                val body = json.value
                                 // Decoding runs before caching, so a body that fails to decode is
                                 // never stored for readCached.
-                                val data = decodeJson(serializer(), body)
+                                val data = Json { ignoreUnknownKeys = true }.decodeFromString(serializer(), body)
                                 // Cache the raw configuration JSON for readCached
-                                StorageHolder.storage.put(baseUrl, body)
-                                f3.a_2.c_2(data)
+                                StorageHolder.storage.save(baseUrl, body)
+                                Result.success(data)
                             }
-                            is f3.a_2.b_2 -> f3.a_2.b_2(json.c())
+                            is Result.Failure -> Result.error(json.error)
                         }
                     } catch (e: Exception) {
-                        f3.a_2.a(e)
+                        Result.error(e)
                     }
-                    result.a() as CatConfiguration
+                    result.get()
                 } catch (e: Exception) {
                     // Any failure in the block, the cast included, is rethrown as whatever
                     // ErrorMapper builds from it and baseUrl.
-                    throw ErrorMapper.fromException(e, baseUrl)
+                    throw AuthException.mapException(e, baseUrl)
                 }
             }
 
@@ -53,7 +58,7 @@ data class CatConfiguration(
          */
         fun readCached(baseUrl: String): CatConfiguration? {
             return runCatching {
-                StorageHolder.storage.get(baseUrl)?.let { decodeJson(serializer(), it) }
+                StorageHolder.storage.load(baseUrl)?.let { Json { ignoreUnknownKeys = true }.decodeFromString(serializer(), it) }
             }.getOrNull()
         }
     }

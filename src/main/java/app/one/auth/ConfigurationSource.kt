@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.coroutines.awaitStringResult
 import com.github.kittinunf.result.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import r10.one.auth.internal.ServiceConfigurationDocumentModel
 
 /**
@@ -27,19 +28,19 @@ public sealed class ConfigurationSource {
         public fun getCachedConfiguration(): ProviderConfiguration? {
             // Read or parse failures give null, so they act as a cache miss.
             return runCatching {
-                storage.read(baseUrl)?.let(::parseConfiguration)
+                StorageHolder.storage.load(baseUrl)?.let(::parseConfiguration)
             }
                 .getOrNull()
         }
 
         private fun parseConfiguration(it: String): ServiceConfigurationDocumentModel =
-            sk.f(ServiceConfigurationDocumentModel.serializer(), it)
+            Json { ignoreUnknownKeys = true }.decodeFromString(ServiceConfigurationDocumentModel.serializer(), it)
 
         override suspend fun load(): ProviderConfiguration = withContext(Dispatchers.IO) {
             val url = "$baseUrl/.well-known/openid-configuration"
             try {
                 Fuel.get(url).awaitStringResult()
-                    .map { body -> parseConfiguration(body).also { storage.save(baseUrl, body) } }
+                    .map { body -> parseConfiguration(body).also { StorageHolder.storage.save(baseUrl, body) } }
                     .get()
             } catch (e: Exception) {
                 // Known failures become auth exceptions; anything else is rethrown unchanged.

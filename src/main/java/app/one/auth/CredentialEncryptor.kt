@@ -13,7 +13,7 @@ import kotlinx.serialization.json.put
 import r10.one.auth.internal.Ed25519KeyPair
 import r10.one.auth.internal.ServiceConfigurationDocumentModel
 
-internal class CredentialEncryptor(
+class CredentialEncryptor(
     private val serviceConfiguration: ProviderConfiguration,
     private val clientId: String
 ) {
@@ -79,7 +79,7 @@ internal class CredentialEncryptor(
             // HTTP failures become HttpErrorException with the response status; other exceptions
             // propagate unchanged.
             if (e is FuelError) {
-                throw HttpErrorException(e.response.statusCode, message = "Failed to process legacy credential request")
+                throw ServerErrorException(e.response.statusCode, error = "Failed to process legacy credential request")
             }
             throw e
         }

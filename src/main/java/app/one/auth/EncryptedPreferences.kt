@@ -1,7 +1,8 @@
 package app.one.auth
 
 import android.content.Context
-import codec2.Base64Utils
+import codec2.decodeBase64
+import codec2.encodeBase64
 
 internal class EncryptedPreferences(
     context: Context,
@@ -13,7 +14,7 @@ internal class EncryptedPreferences(
     override fun put(key: String, value: String) {
         // Values are sealed and then Base64-encoded because SharedPreferences stores strings. Keys
         // are stored unencrypted.
-        val sealedValue = Base64Utils.encodeBase64(keyProvider.tokenStore.seal2(value.toByteArray()))
+        val sealedValue = encodeBase64(keyProvider.tokenStore!!.seal2(value.toByteArray()))
         // apply() writes asynchronously and reports no failure.
         preferences.edit().putString(key, sealedValue).apply()
     }
@@ -21,14 +22,13 @@ internal class EncryptedPreferences(
     /**
      * Returns every key in the file, including ones never written through put.
      */
-    override fun keys(): Set<String> {
-        return preferences.all.keys.toSet()
-    }
+    override val keys: Set<String>
+        get() = preferences.all.keys.toSet()
 
     override fun get(key: String): String? {
         val currentValue = preferences.getString(key, null) ?: return null
         // A value that fails to unseal comes back as null, the same result as a missing key.
-        return keyProvider.tokenUnsealer.unseal(Base64Utils.decodeBase64(currentValue))?.let { String(it) }
+        return runCatching { keyProvider.sessionStore?.open2(decodeBase64(currentValue)) }.getOrNull()?.let { String(it) }
     }
 
     override fun remove(key: String) {

@@ -14,8 +14,7 @@ public class ExchangeTokenBuilder {
     internal fun toExchangeTokenConfiguration() =
         ExchangeTokenConfiguration(
             audience = audience,
-            scopes = scopes,
-            subjectTokenType = subjectTokenType,
-            extraClaims = extraClaims
+            scope = scopes,
+            replay = extraClaims
         )
 }

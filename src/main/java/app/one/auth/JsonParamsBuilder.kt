@@ -13,10 +13,10 @@ class JsonParamsBuilder {
     val listValues: MutableMap<String, MutableList<JsonElement>> = LinkedHashMap()
     private val singleValues: MutableMap<String, JsonElement> = LinkedHashMap()
 
-    fun <T> put(serializer: SerializationStrategy<in T>, specification: ArtifactSpecification<T>) {
+    fun <T : Any> put(serializer: SerializationStrategy<in T>, specification: ArtifactSpecification<T>) {
         val value = Json {
-            this.d = false
-            this.e = true
+            this.isLenient = false
+            this.ignoreUnknownKeys = true
         }.encodeToJsonElement(serializer, specification.configuration)
         if (specification.allowSiblings) {
             listValues.getOrPut(specification.identifier) { ArrayList() }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decodes JSON where the field is named service_id.
  */
 @Serializable
-internal data class RaCookieConfiguration(
+data class RaCookieConfiguration(
     @SerialName("service_id")
     val service: String
 )

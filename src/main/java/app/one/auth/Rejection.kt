@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding goes through RejectionSerializer; requires stays null when no list is given.
  */
 @Serializable(with = RejectionSerializer::class)
-internal class Rejection(require: List<Require>? = null) {
+class Rejection(require: List<Require>? = null) {
     val requires = require
 }

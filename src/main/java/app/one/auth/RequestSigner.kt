@@ -1,9 +1,9 @@
 package app.one.auth
 
 import android.net.Uri
-import encoding.decodeBase64
-import encoding.encodeBase64
-import http.HttpMethod
+import codec2.decodeBase64
+import codec2.encodeBase64
+import com.github.kittinunf.fuel.core.Method
 import java.security.MessageDigest
 import java.security.SecureRandom
 import r10.one.auth.internal.Ed25519KeyPair
@@ -68,12 +68,12 @@ public object RequestSigner {
     internal fun buildKeyId(
         clientId: String,
         ed25519KeyPair: Ed25519KeyPair,
-        salt: String = ByteArray(16).also { SecureRandom().nextBytes(it) }.encodeBase64(),
+        salt: String = encodeBase64(ByteArray(16).also { SecureRandom().nextBytes(it) }),
         ts: String = String.format("%x", System.currentTimeMillis() / 1000),
     ): String {
         val keyIdVersion = "1a"
 
-        return "$keyIdVersion.$clientId.${ed25519KeyPair.publicKey}.$salt.$ts"
+        return "$keyIdVersion.$clientId.${ed25519KeyPair.x}.$salt.$ts"
     }
 
     internal fun signRequest(
@@ -88,7 +88,7 @@ public object RequestSigner {
         // bytes.
         val signatureBase = buildSignatureBase(
             contentType,
-            HttpMethod.POST.value(),
+            Method.POST.value,
             httpRequestBody,
             aad,
             signatureHeader,
@@ -100,13 +100,13 @@ public object RequestSigner {
 
         // The prefix goes before the 64-byte digest, so 128 bytes are signed.
         val data = PKCS8_PREFIX + messageDigest
-        val stringSignature = signBytes(data, ed25519KeyPair.privateKey)
-        return stringSignature.encodeBase64()
+        val stringSignature = signBytes(data, ed25519KeyPair.d)
+        return encodeBase64(stringSignature)
     }
 
     fun signBytes(messageBody: ByteArray, base64PrivateKey: String): ByteArray {
         // The Base64 private key is decoded and a key pair is rebuilt on every call.
-        val ed25519KeyPair = Ed25519KeyPair.fromPrivateKey(base64PrivateKey.decodeBase64())
+        val ed25519KeyPair = Ed25519KeyPair.fromPrivateKey(decodeBase64(base64PrivateKey))
 
         val signature = ed25519KeyPair.sign(messageBody)
 

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Either set is null when absent from the input.
  */
 @Serializable
-internal class Require(val claims: Set<String>? = null, val factors: Set<String>? = null)
+class Require(val claims: Set<String>? = null, val factors: Set<String>? = null)

@@ -2,13 +2,13 @@ package app.one.auth
 
 import android.content.Context
 
-internal class ServiceCacheInitializer : n1.a_2<Unit> {
-    override fun a() = emptyList<Class<n1.a_2<*>>>()
+internal class ServiceCacheInitializer : androidx.startup.Initializer<Unit> {
+    override fun dependencies() = emptyList<Class<out androidx.startup.Initializer<*>>>()
 
     /**
      * Hands the context to the shared storage's initialize; a() returns an empty list.
      */
-    override fun b(context: Context) {
-        StorageHolder.storage().initialize(context)
+    override fun create(context: Context) {
+        StorageHolder.storage.init(context)
     }
 }

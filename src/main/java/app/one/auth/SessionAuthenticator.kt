@@ -8,13 +8,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.security.keystore.UserNotAuthenticatedException
 import androidx.fragment.app.FragmentActivity
-import authorization.AuthorizationRequest
-import authorization.AuthorizationResponse
-import authorization.AuthorizationService
-import authorization.Clock
-import authorization.DefaultClock
-import authorization.ErrorInfo
 import browser.getDefaultBrowser
+import time.Clock
+import time.DefaultClock
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
@@ -76,21 +76,21 @@ class SessionAuthenticator(
      */
     private object StoreJsonConfig : (JsonBuilder) -> Unit {
         override fun invoke(json: JsonBuilder) {
-            json.e(true)
-            json.d(false)
+            json.ignoreUnknownKeys = true
+            json.isLenient = false
         }
     }
 
     private object SessionJsonConfig : (JsonBuilder) -> Unit {
         override fun invoke(json: JsonBuilder) {
-            json.d(false)
-            json.e(true)
+            json.isLenient = false
+            json.ignoreUnknownKeys = true
         }
     }
 
     init {
         // A provided configuration is loaded right away.
-        if (serviceConfigurationProvider is ConfigurationSource.Provided) {
+        if (serviceConfigurationProvider is ConfigurationSource.Wrapped) {
             // Blocks the constructing thread until loading returns, so getServiceConfiguration
             // works right after construction for a provided source.
             runBlocking {
@@ -101,7 +101,7 @@ class SessionAuthenticator(
 
     private suspend fun <T> withServiceConfiguration(block: suspend (ProviderConfiguration) -> T): T =
         withContext(
-            Dispatchers.b()
+            Dispatchers.IO
         ) {
             // The first loaded configuration is cached and reused by every later call on this
             // instance.
@@ -132,7 +132,7 @@ class SessionAuthenticator(
                 ).also {
                     // A restored session is checked before it is returned, and a failed check
                     // reaches the caller.
-                    it.validate()
+                    it.refresh()
                 }
             } catch (e: UserNotAuthenticatedException) {
                 throw UserPresenceRequiredException(e)
@@ -155,11 +155,11 @@ class SessionAuthenticator(
         val packageManager = context.packageManager
         // Checked before any key pair is generated, so a missing browser leaves no ephemeral key
         // behind.
-        val browserDescriptor = packageManager.getDefaultBrowser()
+        val browserDescriptor = getDefaultBrowser(packageManager)
             ?: throw BrowserRequiredException()
         performAuthorization(
             activity,
-            AuthorizationService(browserDescriptor),
+            AuthorizationService(activity),
             CustomTabManager(activity, browserDescriptor),
             request,
             options
@@ -194,7 +194,7 @@ class SessionAuthenticator(
             )
             putString(
                 "key_ephemeral_kid",
-                ephemeralKey.keyId
+                ephemeralKey.kid
             )
             putParcelable(
                 "key_pending_intent",
@@ -245,14 +245,14 @@ class SessionAuthenticator(
                 if (result.error.response.statusCode !=
                     302
                 ) {
-                    throw AuthException.fromError(result.error)
+                    throw AuthException.mapException(result.error, config.authorizationEndpoint)
                 }
             }
 
             // A successful response without a Location header ends here as well.
-            val locationValue = permissionGranted.e("Location")
+            val locationValue = permissionGranted.header("Location")
                 .firstOrNull()
-                ?: throw InvalidArtifactException(
+                ?: throw ServerErrorException2(
                     "Missing location header in server response"
                 )
 
@@ -260,7 +260,7 @@ class SessionAuthenticator(
             val locationUri = try {
                 Uri.parse(URI(locationValue).toString())
             } catch (e: URISyntaxException) {
-                throw InvalidArtifactException(e.toString())
+                throw ServerErrorException2(e.toString())
             }
             // Process the redirect response.
             val authIntent = handleRedirect(
@@ -287,11 +287,10 @@ class SessionAuthenticator(
             // The same pending intent is passed for both completion and cancellation, so
             // TokenRequestService receives both outcomes.
             authService.performAuthorizationRequest(
-                customTabsIntent,
                 authRequest,
-                activity,
                 completionPendingIntent,
-                completionPendingIntent
+                completionPendingIntent,
+                customTabsIntent
             )
         }
     }
@@ -318,15 +317,15 @@ class SessionAuthenticator(
                 context,
                 config,
                 pendingSession.request,
-                pendingSession.token,
+                pendingSession.refreshToken,
                 IDToken(
                     pendingSession.idToken
                 ),
                 MasterKeyManager,
                 sessionStore,
                 clientId,
-                accountId = pendingSession.accountId,
-                metadata = sessionMetadata
+                kid = pendingSession.kid,
+                sessionMetadata = sessionMetadata
             )
         }
 
@@ -357,7 +356,7 @@ class SessionAuthenticator(
             // Any key containing "metadata" is taken as a metadata entry. Among entries matching
             // this client and request, the newest createdAt wins. With no match the result is
             // null, which becomes MediationRequiredException.
-            val metadata = sessionStore.keys()
+            val metadata = sessionStore.keys
                 .filter { it.contains("metadata") }
                 .mapNotNull {
                     sessionStore.get(it)?.let { encodedToken ->
@@ -369,23 +368,23 @@ class SessionAuthenticator(
                     }
                 }
                 .filter { savedMetadata ->
-                    savedMetadata.matches(
+                    savedMetadata.matchesRequest(
                         clientId,
                         request,
                         keyStore.loadHmacKey(context)
                     )
                 }
                 .maxByOrNull {
-                    it.createdAt
+                    it.lastRefreshedTime
                 }
 
             if (metadata != null) {
-                val savedToken = sessionStore.get(metadata.tokenKey)
+                val savedToken = sessionStore.get(metadata.refreshTokenKey)
                 val idToken = sessionStore.get(metadata.idTokenKey)
-                val accountId = sessionStore.get(metadata.accountIdKey)
+                val kid = sessionStore.get(metadata.ephemeralKeyKid)
                 session = when {
                     // A missing token, ID token or account id counts as no session.
-                    savedToken == null || idToken == null || accountId == null -> null
+                    savedToken == null || idToken == null || kid == null -> null
                     else -> TokenSession(
                         context,
                         config,
@@ -401,8 +400,8 @@ class SessionAuthenticator(
                         keyStore,
                         sessionStore,
                         clientId,
-                        accountId = accountId,
-                        metadata = metadata
+                        kid = kid,
+                        sessionMetadata = metadata
                     )
                 }
             }
@@ -411,13 +410,13 @@ class SessionAuthenticator(
         } catch (e: NullPointerException) {
             // Any NullPointerException while reading clears every key in the store, not only the
             // matched session, and the user must sign in again.
-            sessionStore.keys().forEach { sessionStore.remove(it) }
+            sessionStore.keys.forEach { sessionStore.remove(it) }
             throw MediationRequiredException()
         } catch (e: UnrecoverableKeyException) {
             // The key store is reinitialized before the store is cleared, because entries written
             // under the lost key can no longer be read.
             keyStore.initialize(context)
-            sessionStore.keys().forEach { sessionStore.remove(it) }
+            sessionStore.keys.forEach { sessionStore.remove(it) }
             throw MediationRequiredException()
         }
     }
@@ -434,25 +433,23 @@ class SessionAuthenticator(
     ): SessionMetadata {
         val hmacKey = keyStore.loadHmacKey(context)
         // A request without audiences is recorded with an empty set.
-        val audSet = pendingSession.request.audiences ?: emptySet()
+        val audSet = pendingSession.request.scope ?: emptySet()
 
         val metadata =
             SessionMetadata(
                 clientId,
                 audSet,
-                signClaims(
-                    IDToken(
-                        pendingSession.idToken
-                    ),
-                    SessionMetadata.idTokenLabel,
+                IDToken(
+                    pendingSession.idToken
+                ).signClaims(
+                    SessionMetadata.baseClaims,
                     hmacKey
                 ),
                 pendingSession.request.idTokenHint?.let {
                     // A hint token is signed under its own label. Without a hint this field stays
                     // null.
-                    signClaims(
-                        it,
-                        SessionMetadata.hintTokenLabel,
+                    it.signClaims(
+                        SessionMetadata.federatedClaims,
                         hmacKey
                     )
                 },
@@ -462,16 +459,16 @@ class SessionAuthenticator(
         // The data entries are written before the metadata entry. restoreSession reaches sessions
         // only through metadata, so a failure partway leaves nothing that points at them.
         storage.put(
-            metadata.tokenKey,
-            Json(builderAction = TokenJsonConfig).encodeToString(Token.serializer(), pendingSession.token)
+            metadata.refreshTokenKey,
+            Json(builderAction = TokenJsonConfig).encodeToString(Token.serializer(), pendingSession.refreshToken)
         )
         storage.put(
             metadata.idTokenKey,
             pendingSession.idToken
         )
         storage.put(
-            metadata.accountIdKey,
-            pendingSession.accountId
+            metadata.ephemeralKeyKid,
+            pendingSession.kid
         )
         storage.put(
             metadata.metadataKey,
@@ -483,14 +480,14 @@ class SessionAuthenticator(
 
     private object TokenJsonConfig : (JsonBuilder) -> Unit {
         override fun invoke(json: JsonBuilder) {
-            json.d(false)
-            json.e(true)
+            json.isLenient = false
+            json.ignoreUnknownKeys = true
         }
     }
 
     private object RequestJsonConfig : (JsonBuilder) -> Unit {
         override fun invoke(json: JsonBuilder) {
-            json.d(false)
+            json.isLenient = false
         }
     }
 
@@ -502,7 +499,7 @@ class SessionAuthenticator(
         return when {
             // An error parameter takes precedence, and no response is built from it.
             responseUri.queryParameterNames.contains("error") ->
-                ErrorInfo.fromRedirect(responseUri).toIntent()
+                AuthorizationException.fromOAuthRedirect(responseUri).toIntent()
             else -> {
                 val resp = AuthorizationResponse.Builder(authRequest)
                 val authResp = resp.fromUri(responseUri).build()
@@ -511,7 +508,7 @@ class SessionAuthenticator(
                     // verify that the state in the response matches the state in the request
                     authRequest.state == null && authResp.state != null ||
                         (authRequest.state != null && authRequest.state != authResp.state) -> {
-                        return ErrorInfo.RequestError.STATE_MISMATCH.toErrorInfo().toIntent()
+                        return AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH.toIntent()
                     }
                     else -> authResp.toIntent().also {
                         // The full redirect URI travels with the result alongside the parsed

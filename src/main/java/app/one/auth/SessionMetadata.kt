@@ -9,7 +9,7 @@ import r10.one.auth.idtoken.IDToken
 import time.Clock
 
 @Serializable
-internal class SessionMetadata(
+class SessionMetadata(
     private val clientId: String,
     private val scope: Set<String>,
     private val idTokenIdentifier: String?,
@@ -36,8 +36,8 @@ internal class SessionMetadata(
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
     private fun matchesTokens(idToken: IDToken?, federatedToken: IDToken?, key: Key) =
         (idToken === null && federatedToken === null) ||
-                (idToken != null && signClaims(idToken, baseClaims, key) == idTokenIdentifier) ||
-                (federatedToken != null && signClaims(federatedToken, federatedClaims, key) == foreignTokenIdentifier)
+                (idToken != null && idToken.signClaims(baseClaims, key) == idTokenIdentifier) ||
+                (federatedToken != null && federatedToken.signClaims(federatedClaims, key) == foreignTokenIdentifier)
 
     private fun matchesClientId(clientId: String) = this.clientId == clientId
 
@@ -53,7 +53,7 @@ internal class SessionMetadata(
         requestedClientId: String,
         request: SessionRequest,
         metadataKey: Key
-    ) = request.run { containsScope(scope) && matchesClientId(requestedClientId) && matchesTokens(idToken, federatedToken, metadataKey) && requiredUserInfo.isNullOrEmpty() }
+    ) = request.run { containsScope(scope) && matchesClientId(requestedClientId) && matchesTokens(idToken, idTokenHint, metadataKey) && requiredUserInfo.isNullOrEmpty() }
 
     /** Storage key of this metadata entry; the keys of the related entries are derived from it. */
     val key get() = "$clientId*IDToken$idTokenIdentifier*FederatedToken$foreignTokenIdentifier*metadata${scope.joinToString(",", "*")}"
@@ -63,13 +63,19 @@ internal class SessionMetadata(
      * c*IDTokena*FederatedTokennull*metadata*x,y, so this is
      * c*IDTokena*FederatedTokennull*id_token*x,y.
      */
+    val metadataKey get() = key
+
     val idTokenKey get() = key.replace("metadata", "id_token")
 
     val refreshTokenKey get() = key.replace("metadata", "refresh_token")
 
     val ephemeralKeyKid get() = key.replace("metadata", "ephemeral_key_kid")
 
+    val artifactsKey get() = key.replace("metadata", "artifacts")
+
+    val exchangeKey get() = key.replace("metadata", "exchange")
+
     fun updateLastRefreshed(clock: Clock) {
-        lastRefreshedTime = clock()
+        lastRefreshedTime = clock.now()
     }
 }

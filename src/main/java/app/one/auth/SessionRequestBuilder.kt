@@ -11,6 +11,7 @@ public class SessionRequestBuilder {
     private var clientAssertionProvider: ClientAssertionProvider? = null
     private var legacyCredential: LegacyCredential? = null
     private var audiences: Set<String>? = null
+    private var requiredUserInfo: Set<String>? = null
 
     // The "openid" scope is always requested
     private fun defaultScopes(): Set<String> {
@@ -31,7 +32,8 @@ public class SessionRequestBuilder {
             legacyCredential,
             idToken?.let(::IDToken),
             idTokenHint?.let(::IDToken),
-            audiences
+            audiences,
+            requiredUserInfo
         )
     }
 
@@ -45,6 +47,10 @@ public class SessionRequestBuilder {
 
     public fun setAudiences(audiences: Set<String>?) {
         this.audiences = audiences
+    }
+
+    public fun requiredUserInfo(requiredUserInfo: Set<String>?) {
+        this.requiredUserInfo = requiredUserInfo
     }
 
 }

@@ -2,7 +2,13 @@ package app.one.auth
 
 import androidx.fragment.app.FragmentActivity
 
-internal interface SessionService {
+interface SessionService {
+
+    val clientId: String
+
+    val securityPolicy: SecurityPolicy
+
+    fun getServiceConfiguration(): ProviderConfiguration
 
     /**
      * Throws BrowserRequiredException when no usable browser is available to start the session.
@@ -16,7 +22,7 @@ internal interface SessionService {
 
     suspend fun completeSession(
         pendingSession: PendingSession
-    ): SessionApi
+    ): ArtifactService
 
-    suspend fun fetchSession(request: SessionRequest): SessionApi
+    suspend fun fetchSession(request: SessionRequest): ArtifactService
 }

@@ -21,12 +21,14 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import openid.ErrorInfo
-import openid.GConnectResponse
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.TokenResponse
 import r10.one.auth.idtoken.IDToken
-import net.melsatia.ResponseCallback
-import token.TokenCall
-import token.TokenResponse
 
 class TokenRequestService : Service(), CoroutineScope {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
@@ -40,11 +42,11 @@ class TokenRequestService : Service(), CoroutineScope {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val authResponse = GConnectResponse.fromIntent(intent)
+        val authResponse = AuthorizationResponse.fromIntent(intent)
         val clientId = intent.getStringExtra("key_client_id")
         val masterKeyId = intent.getStringExtra("key_ephemeral_kid")
         val requestJson = intent.getStringExtra("json") as String
-        val error = intent.extras?.getString("r10.one.auth.internal.openid.authorization.AuthorizationException")
+        val error = intent.extras?.getString(AuthorizationException.EXTRA_EXCEPTION)
         val sessionRequest = Json.decodeFromString(SessionRequest.serializer(), requestJson)
 
         val pair = masterKeyId?.let { MasterKeyManager.loadKeyPair(it, applicationContext) }
@@ -61,30 +63,30 @@ class TokenRequestService : Service(), CoroutineScope {
                     )
                 } ?: mapOf("r10_cepk" to thumbprint)
 
-                val call = TokenCall(
-                    authResponse.createTokenRequest(params),
-                    object : ResponseCallback {
-                        override fun onResponse(response: TokenResponse?, ex: ErrorInfo?) {
+                val tokenRequest = authResponse.createTokenExchangeRequest(params)
+                val callback =
+                    object : AuthorizationService.TokenResponseCallback {
+                        override fun onTokenRequestCompleted(response: TokenResponse?, ex: AuthorizationException?) {
                             val returnIntent = Intent()
                             val errorType = ex?.error
                             if (ex == null || errorType == null) {
                                 response?.idToken?.let {
                                     val idToken = IDToken(it)
                                     val accessToken = response.accessToken!!
-                                    val expiresIn = response.expiresIn!!
+                                    val expiresIn = response.accessTokenExpirationTime!!
                                     val token = Token(accessToken, expiresIn)
                                     returnIntent.putExtra(
                                         "r10.pendingSession",
-                                        PendingSession(sessionRequest, token, idToken.raw, pair.keyId)
+                                        PendingSession(sessionRequest, token, idToken.raw, pair.kid)
                                     )
                                 } ?: putErrorExtra(
                                     returnIntent,
-                                    InvalidServerResponseError("Server couldn't respond with an access token")
+                                    ServerErrorException2("Server couldn't respond with an access token")
                                 )
                             } else when (errorType) {
                                 "invalid_client", "unauthorized_client" -> putErrorExtra(
                                     returnIntent,
-                                    InvalidClientException(
+                                    AuthRequestException(
                                         formatErrorMessage(
                                             errorType,
                                             ex.errorDescription,
@@ -103,7 +105,7 @@ class TokenRequestService : Service(), CoroutineScope {
                                 )
                                 else -> putErrorExtra(
                                     returnIntent,
-                                    InvalidServerResponseError(
+                                    ServerErrorException2(
                                         formatErrorMessage(
                                             errorType, ex.errorDescription, "Invalid server response"
                                         )
@@ -115,8 +117,11 @@ class TokenRequestService : Service(), CoroutineScope {
                             this@TokenRequestService.stopSelf()
                         }
                     }
-                )
-                call.execute(coroutineContext)
+                // The token endpoint is taken as the discovery document names it, http or https.
+                val configuration = AppAuthConfiguration.Builder()
+                    .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
+                    .build()
+                AuthorizationService(this@TokenRequestService, configuration).performTokenRequest(tokenRequest, callback)
             } else if (error != null) {
                 val jsonError = Json.parseToJsonElement(error)
                 val errorDescription =
@@ -128,7 +133,7 @@ class TokenRequestService : Service(), CoroutineScope {
                 val errorSubcode = jsonError.jsonObject["code"]?.jsonPrimitive?.int ?: -1
                 val returnIntent = Intent()
                 when {
-                    errorSubcode == ErrorInfo.ErrorCase.USER_CANCELED_AUTH_FLOW.info.code -> putErrorExtra(returnIntent, ServiceException(errorDescription))
+                    errorSubcode == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.code -> putErrorExtra(returnIntent, ServiceException(errorDescription))
                     errorCode == "server_error" -> putErrorExtra(
                         returnIntent, ServerErrorException(
                             500, cause = null, "$errorCode: $errorDescription"
@@ -157,7 +162,7 @@ class TokenRequestService : Service(), CoroutineScope {
                         )
                     )
                     else -> putErrorExtra(
-                        returnIntent, InvalidServerResponseError(
+                        returnIntent, ServerErrorException2(
                             "$errorCode: $errorDescription"
                         )
                     )
@@ -188,19 +193,19 @@ class TokenRequestService : Service(), CoroutineScope {
 
     private suspend fun requestClientAssertion(sessionRequest: SessionRequest): ClientAssertion? =
         suspendCoroutine { c ->
-            val request = sessionRequest.assertionRequest
+            val request = sessionRequest.clientAssertionProvider
             if (request != null) {
-                val intent = Intent(request.action)
-                intent.component = ComponentName(request.packageName, request.className)
-                intent.putExtra(request.extraKey, request.extraValue as Serializable)
+                val intent = Intent(request.reqKey)
+                intent.component = ComponentName(request.pkg, request.cls)
+                intent.putExtra(request.configExtraKey, HashMap(request.config) as Serializable)
                 val receiver: BroadcastReceiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
-                        val assertion = intent?.getParcelableExtra<ClientAssertion>(request.resultKey)
+                        val assertion = intent?.getParcelableExtra<ClientAssertion>(request.clientAssertionExtraKey)
                         c.resume(assertion)
                         this@TokenRequestService.unregisterReceiver(this)
                     }
                 }
-                val filter = IntentFilter(request.responseAction)
+                val filter = IntentFilter(request.resKey)
                 registerReceiver(receiver, filter)
                 try {
                     startService(intent)

@@ -1,28 +1,27 @@
 package app.one.auth
 
 import android.content.Context
-import b3.suspendable
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.awaitResult
+import com.github.kittinunf.fuel.core.deserializers.StringDeserializer
+import com.github.kittinunf.fuel.coroutines.awaitUnit
+import com.github.kittinunf.fuel.httpPost
+import com.github.kittinunf.result.map
 import app.crypto.CryptoProvider
-import crypto.authArtifacts
-import crypto.toRefreshToken
-import result.map
+import app.crypto.authArtifacts
+import app.crypto.refreshToken as toRefreshToken
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import lj.Dispatchers
-import lj.withContext
-import oj.SerializationException
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import r10.one.auth.idtoken.IDToken
 import r10.one.auth.internal.ServiceConfigurationDocumentModel
-import tj.Json
-import tj.buildJsonObject
-import tj.jsonArray
-import tj.put
-import tj.putJsonObject
-import vk.h_2
-import http.httpPost
-import y2.FuelError
-import y2.awaitResult
-import app.net.response.StringDeserializer
 
 internal class TokenSession(
     private val context: Context,
@@ -64,8 +63,8 @@ internal class TokenSession(
         val exchangeRequiredClaims = mutableSetOf<String>()
         val exchangeJsonMapper =
             Json {
-                d(false)
-                e(true)
+                isLenient = false
+                ignoreUnknownKeys = true
             }
         response.artifacts["tokens::exchange"]?.jsonArray?.let {
             try {
@@ -90,7 +89,7 @@ internal class TokenSession(
                         // A rejected token never needs a token or expiration
                         Unit
                     } ?: run {
-                        if (data.token == null || data.expireAt == null) {
+                        if (data.token == null || data.expire_at == null) {
                             throw NetworkException("Exchange token or expiration info is missing")
                         }
                     }
@@ -132,18 +131,18 @@ internal class TokenSession(
                 )
             // If no refresh token comes back, nothing is persisted and the previous token stays in
             // memory.
-            refreshToken = artifacts.toRefreshToken() ?: throw SessionException()
-            sessionMetadata.setRefreshedAt(h_2.a())
+            refreshToken = artifacts.toRefreshToken ?: throw SessionException()
+            sessionMetadata.lastRefreshedTime = System.currentTimeMillis()
             sessionStore.put(
                 sessionMetadata.metadataKey,
                 Json {
-                    d(false)
-                    e(true)
+                    isLenient = false
+                    ignoreUnknownKeys = true
                 }.encodeToString(SessionMetadata.serializer(), sessionMetadata),
             )
             sessionStore.put(
                 sessionMetadata.refreshTokenKey,
-                Json { d(false) }.encodeToString(Token.serializer(), refreshToken),
+                Json { isLenient = false }.encodeToString(Token.serializer(), refreshToken),
             )
         }
 
@@ -213,7 +212,7 @@ internal class TokenSession(
                 withContext(Dispatchers.IO) {
                     httpRequest.awaitResult(StringDeserializer(Charsets.UTF_8))
                 }.map {
-                    ArtifactResponse.parse(it, request)
+                    ArtifactResponse.fromJson(it, request)
                 }.get().also { response ->
                     val notIncludedTypes = artifacts.keys - response.artifacts.keys
                     if (notIncludedTypes.isNotEmpty()) {
@@ -240,7 +239,7 @@ internal class TokenSession(
 
                             408 -> throw RequestTimeoutException(cause = ex)
                             429 -> throw RateLimitException(cause = ex)
-                            else -> throw ServerErrorException(ex.response.statusCode, ex.errorData)
+                            else -> throw ServerErrorException(ex.response.statusCode, error = String(ex.errorData))
                         }
 
                     is SerializationException -> throw NetworkException(ex.toString())
@@ -263,13 +262,12 @@ internal class TokenSession(
                     ).header(
                         "Content-Type",
                         "application/x-www-form-urlencoded",
-                    ).suspendable()
-                    .await()
+                    ).awaitUnit()
             } catch (ex: FuelError) {
                 // A 401 or 403 from revocation counts as already revoked and still falls through
                 // to clear(). Any other HTTP error throws before clear(), so local state is kept.
                 if (ex.response.statusCode !in listOf(401, 403)) {
-                    throw ErrorMapper.fromFuelError(ex)
+                    throw AuthException.mapHttpException(ex)
                 }
             }
             clear()

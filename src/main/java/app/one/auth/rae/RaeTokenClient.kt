@@ -7,12 +7,22 @@ import app.one.auth.RaCookieConfiguration
 import app.one.auth.SessionException
 import app.one.auth.Token
 import app.one.auth.ValidationException
-import app.one.auth.artifacts
 import app.one.auth.exchangeToken
-import app.one.auth.getExchangeToken
+import app.one.auth.exchangeTokenSpecification
 import app.one.auth.getRaCookie
-import app.one.auth.raCookie
-import kotlin.reflect.typeOf
+import app.one.auth.raCookieSpecification
+import app.one.auth.request
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.awaitResult
+import com.github.kittinunf.fuel.core.deserializers.StringDeserializer
+import com.github.kittinunf.fuel.httpPost
+import com.github.kittinunf.result.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.serializer
 
 internal class RaeTokenClient(private val session: ArtifactService) : TokenService {
 
@@ -54,7 +64,7 @@ internal class RaeTokenClient(private val session: ArtifactService) : TokenServi
     }
 
     private suspend fun requestToken(configuration: Configuration): Token {
-        return lj.g_2.e(lj.s0_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // A null or empty proxy audience falls back to "apic_idsdk". The same value is
                 // used to request the exchange token and to look it up.
@@ -71,57 +81,57 @@ internal class RaeTokenClient(private val session: ArtifactService) : TokenServi
                 // The RA cookie must be fetched first because the exchange token carries it as the
                 // "jrac" claim.
                 val raCookieResponse =
-                    session.artifacts {
-                        val raCookieSpecification = raCookie { service = configuration.service }
-                        add(
+                    session.request {
+                        val raCookieSpecification = raCookieSpecification { service = configuration.service }
+                        put(
                             raCookieSpecification.serializer
-                                ?: oj.i_2.b(typeOf<RaCookieConfiguration>()),
+                                ?: serializer<RaCookieConfiguration>(),
                             raCookieSpecification,
                         )
                     }
                 val raCookie = raCookieResponse.getRaCookie() ?: throw NetworkException("")
 
                 val exchangeTokenResponse =
-                    session.artifacts {
+                    session.request {
                         val exchangeTokenSpecification =
-                            exchangeToken {
+                            exchangeTokenSpecification {
                                 this.audience = audience
-                                scope = configuration.scope
-                                val claimsBuilder = tj.r_2()
-                                tj.g_2.a(claimsBuilder, "jsid", configuration.service)
-                                tj.g_2.a(claimsBuilder, "jrac", raCookie)
-                                claims = claimsBuilder.a()
+                                scopes = configuration.scope
+                                extraClaims = buildJsonObject {
+                                    put("jsid", configuration.service)
+                                    put("jrac", raCookie)
+                                }
                             }
-                        add(
+                        put(
                             exchangeTokenSpecification.serializer
-                                ?: oj.i_2.b(typeOf<ExchangeTokenConfiguration>()),
+                                ?: serializer<ExchangeTokenConfiguration>(),
                             exchangeTokenSpecification,
                         )
                     }
                 val token =
-                    exchangeTokenResponse.getExchangeToken(audience) ?: throw NetworkException("")
+                    exchangeTokenResponse.exchangeToken(audience) ?: throw NetworkException("")
 
                 // Taken before the request is sent, so expiry errs early by the round-trip time.
                 // For example, expiresIn 300 gives start + 300_000 ms.
                 val start = System.currentTimeMillis()
                 val request =
-                    x2.b_2.b(endpoint, null, 1, null)
-                        .l("Content-Type", "application/json")
-                        .k("Authorization" to "Bearer ${token.accessToken}")
-                val deserializer = z2.b_2(Charsets.UTF_8)
-                val result = lj.g_2.e(lj.s0_2.b()) { y2.h_2.a(request, deserializer) }
+                    endpoint.httpPost()
+                        .header("Content-Type", "application/json")
+                        .header("Authorization" to "Bearer ${token.accessToken}")
+                val deserializer = StringDeserializer(Charsets.UTF_8)
+                val result = withContext(Dispatchers.IO) { request.awaitResult(deserializer) }
 
                 // A failed request or an unparsable body yields no response value
                 val tokenResult =
                     try {
                         when (result) {
-                            is f3.a_2.c_2 -> f3.a_2.c_2(TokenServiceResponse.parse(result.b()))
-                            is f3.a_2.b_2 -> f3.a_2.b_2(result.c())
+                            is Result.Success -> Result.success(TokenServiceResponse.fromJson(result.value))
+                            is Result.Failure -> Result.error(result.error)
                         }
                     } catch (e: Exception) {
-                        f3.a_2.a.a(e)
+                        Result.error(e)
                     }
-                val tokenResponse = tokenResult.a() ?: throw NetworkException("")
+                val tokenResponse = tokenResult.component1() ?: throw NetworkException("")
                 validateTokenResponse(tokenResponse, configuration.scope)
 
                 Token(
@@ -129,18 +139,18 @@ internal class RaeTokenClient(private val session: ArtifactService) : TokenServi
                     start + tokenResponse.expiresIn * 1_000,
                 )
             } catch (e: Exception) {
-                // e.d().d() values 400 and 401 map to ValidationException and SessionException.
+                // Status codes 400 and 401 map to ValidationException and SessionException.
                 // Other values become NetworkException. Any other exception, including this
                 // client's own, is rethrown unchanged.
                 when (e) {
-                    is y2.l_2 -> {
-                        when (e.d().d()) {
-                            400 -> throw ValidationException(e.d().c())
+                    is FuelError -> {
+                        when (e.response.statusCode) {
+                            400 -> throw ValidationException(e.response.responseMessage)
                             401 -> throw SessionException(cause = e)
-                            else -> throw NetworkException(e.d().c())
+                            else -> throw NetworkException(e.response.responseMessage)
                         }
                     }
-                    is oj.g_2 -> throw NetworkException("JSON deserialization error")
+                    is SerializationException -> throw NetworkException("JSON deserialization error")
                     else -> throw e
                 }
             }

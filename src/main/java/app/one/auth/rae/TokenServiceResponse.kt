@@ -14,7 +14,7 @@ data class TokenServiceResponse(
          * Fields in JsonModel have no defaults, so a missing access_token, expires_in or scope
          * makes decoding throw.
          */
-        fun fromJson(json: String) = Json { e(true); d(false) }
+        fun fromJson(json: String) = Json { ignoreUnknownKeys = true; isLenient = false }
             .decodeFromString(JsonModel.serializer(), json)
             .toTokenServiceResponse()
     }

@@ -1,13 +1,14 @@
 package r10.one.auth.internal
 
-import codec2.Base64Utils
+import codec2.decodeBase64
+import codec2.encodeBase64
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.security.MessageDigest
 import crypto.Ed25519
 
 @Serializable
-internal data class Ed25519KeyPair(
+data class Ed25519KeyPair(
     @SerialName("kty") val kty: String,
     @SerialName("crv") val crv: String,
     @SerialName("x") val x: String,
@@ -17,9 +18,9 @@ internal data class Ed25519KeyPair(
 ) {
     // "1a" tag, a zero byte, then the raw public key bytes, encoded
     val thumbprint: String
-        get() = Base64Utils.encodeBase64(
+        get() = encodeBase64(
             "1a".toByteArray().plus(0x0.toByte()).plus(
-                Base64Utils.decodeBase64(
+                decodeBase64(
                     x
                 )
             )
@@ -29,7 +30,7 @@ internal data class Ed25519KeyPair(
      * Passes the decoded private bytes followed by the decoded public bytes as the signing key.
      */
     fun sign(message: ByteArray): ByteArray =
-        Ed25519.sign(Base64Utils.decodeBase64(d) + Base64Utils.decodeBase64(x), message)
+        Ed25519.sign(decodeBase64(d) + decodeBase64(x), message)
 
     companion object {
         // SHA-256 over the canonical JWK members of the public key
@@ -39,13 +40,13 @@ internal data class Ed25519KeyPair(
             val canonicalJson = """{"crv":"Ed25519","kty":"OKP","x":"$x"}"""
             val thumbprintBytes =
                 MessageDigest.getInstance("SHA-256").digest(canonicalJson.toByteArray())
-            return Base64Utils.encodeBase64(thumbprintBytes)
+            return encodeBase64(thumbprintBytes)
         }
         // kid comes only from the public key, so the same private key always yields the same kid.
         fun fromPrivateKey(bytes: ByteArray): Ed25519KeyPair {
-            val publicKey = Base64Utils.encodeBase64(Ed25519.publicKey(bytes))
+            val publicKey = encodeBase64(Ed25519.publicKey(bytes))
             val kid = computeThumbprint(publicKey)
-            val privateKey = Base64Utils.encodeBase64(bytes)
+            val privateKey = encodeBase64(bytes)
             return Ed25519KeyPair("OKP", "Ed25519", publicKey, privateKey, "sig", kid)
         }
     }

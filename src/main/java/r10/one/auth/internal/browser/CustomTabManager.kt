@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import browser.BrowserDescriptor
 import browser.toBundles
 
-internal class CustomTabManager(
+class CustomTabManager(
     private val activity: FragmentActivity,
     private val browserDescriptor: BrowserDescriptor?,
 ) : LifecycleObserver {

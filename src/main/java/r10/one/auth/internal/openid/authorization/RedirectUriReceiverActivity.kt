@@ -13,7 +13,7 @@ class RedirectUriReceiverActivity : Activity() {
 
         // Only the redirect URI data is forwarded; finishing keeps this activity off the back
         // stack.
-        startActivity(AuthorizationManagementActivity.createResponseHandlingIntent(this, intent.data))
+        startActivity(net.openid.appauth.AuthorizationManagementActivity.createResponseHandlingIntent(this, intent.data))
 
         finish()
     }
