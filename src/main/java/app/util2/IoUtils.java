@@ -1,0 +1,23 @@
+package app.util2;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Stream helpers.
+ */
+public final class IoUtils {
+
+    private IoUtils() {
+    }
+
+    /** Closes the stream if there is one, ignoring any error in closing it. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
