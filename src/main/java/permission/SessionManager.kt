@@ -7,43 +7,43 @@ import androidx.fragment.app.FragmentActivity
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import legacy.loadCredential
-import lj.s0_2
+import app.one.auth.ArtifactService
+import app.one.auth.AuthException
+import app.one.auth.AuthRequestException
 import app.one.auth.LegacyCredential
+import app.one.auth.MediationRequiredException
+import app.one.auth.NetworkException
 import app.one.auth.PendingSession
+import app.one.auth.ServerErrorException
+import app.one.auth.SessionException
 import app.one.auth.SessionRequest
+import app.one.auth.SessionService
 import app.one.auth.Token
-import app.one.auth.a0_2
-import app.one.auth.artifacts
-import app.one.auth.b0_2
-import app.one.auth.b1_2
-import app.one.auth.d_2
+import app.one.auth.UnsupportedArtifactTypeException
+import app.one.auth.UserInfoRequiredException
+import app.one.auth.ValidationException
+import app.one.auth.authorize
+import app.one.auth.buildSessionRequest as sessionRequest
 import app.one.auth.exchangeToken
-import app.one.auth.g0_2
-import app.one.auth.g_2
-import app.one.auth.n_2
-import app.one.auth.r0_2
-import app.one.auth.rae.e_2
-import app.one.auth.s_2
-import app.one.auth.session
-import app.one.auth.sessionRequest
-import app.one.auth.t_2
-import app.one.auth.u_2
-import app.one.auth.z0_2
+import app.one.auth.exchangeTokenSpecification
+import app.one.auth.rae.rae
+import app.one.auth.request
 import app.util2.Logger
 
 private const val TAG = "SessionManager"
 
 class SessionManager(
     private val userInfoModule: UserInfoModule,
-    val client: g_2
+    val client: SessionService
 ) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = s0_2.b()
+        get() = Dispatchers.IO
 
-    var session: r0_2? = null
+    var session: ArtifactService? = null
     private var token: Token? = null
     private var userKey = ""
     private var sessionRequest: SessionRequest = sessionRequest {}
@@ -52,26 +52,26 @@ class SessionManager(
     suspend fun invalidate() {
         Logger.debug(TAG, "invalidate")
         session?.let {
-            it.b()
+            it.clear()
             session = null
             token = null
         }
     }
 
     suspend fun startSession(activity: FragmentActivity, completionIntent: Intent) {
-        // pendingUserInfo is filled from b1_2 failures and cleared by saveSession. When it is
+        // pendingUserInfo is filled from UserInfoRequiredException failures and cleared by saveSession. When it is
         // non-empty, a fresh request carrying only those entries replaces the stored one, dropping
         // any legacy credential.
         requestSession( if (pendingUserInfo.isEmpty()) sessionRequest else {
             sessionRequest {
-                d(pendingUserInfo)
+                requiredUserInfo(pendingUserInfo)
             }
         }, activity, completionIntent)
     }
 
     private suspend fun requestSession(sessionRequest: SessionRequest, activity: FragmentActivity, completionIntent: Intent) {
         try {
-            client.session(sessionRequest, activity) {
+            client.authorize(sessionRequest, activity) {
                 // From Android 12 (API 31) a PendingIntent must declare its mutability.
                 // FLAG_MUTABLE lets the receiving side fill in extras.
                 val completeIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -79,16 +79,16 @@ class SessionManager(
                 } else {
                     PendingIntent.getActivity(activity, 0, completionIntent, 0)
                 }
-                d(completeIntent)
+                complete = completeIntent
             }
             // Failures are only logged, so callers cannot tell whether the session flow started.
             return
         } catch (e: Exception) {
             when (e) {
-                is b0_2 -> {
+                is NetworkException -> {
                     Logger.debug(TAG, "NetworkError: ${e.message}")
                 }
-                is g0_2 -> {
+                is AuthRequestException -> {
                     Logger.debug(TAG, "RequestError: ${e.message}")
                 }
                 else -> Logger.debug(TAG, "Error: ${e.message}")
@@ -103,8 +103,8 @@ class SessionManager(
         // stored request is reused by getRaeToken and fetchArtifactToken.
         sessionRequest = sessionRequest {
             credential?.let {
-                c(it)
-                userKey = credential.b()
+                legacyCredential(it)
+                userKey = credential.userId
             }
         }
 
@@ -119,27 +119,27 @@ class SessionManager(
     suspend fun logout() {
         Logger.debug(TAG, "logout")
         session?.let {
-            it.d()
+            it.revokeRefreshToken()
             session = null
             token = null
         }
     }
 
-    private suspend fun requestWithSession(client: g_2, sessionRequest: SessionRequest) {
+    private suspend fun requestWithSession(client: SessionService, sessionRequest: SessionRequest) {
         try {
-            session = client.a(sessionRequest)
+            session = client.fetchSession(sessionRequest)
         } catch (e: Exception) {
             when (e) {
-                is a0_2 -> {
+                is MediationRequiredException -> {
                     Logger.debug(TAG, "readSessionThenMakeRequest: MediationRequiredError ${e.message}")
                 }
-                is b0_2 -> {
+                is NetworkException -> {
                     Logger.debug(TAG, "readSessionThenMakeRequest: NetworkError ${e.message}")
                 }
-                is b1_2 -> {
+                is UserInfoRequiredException -> {
                     Logger.debug(TAG, "readSessionThenMakeRequest: UserInfoRegistrationRequireError")
                     // The HashSet drops entries that are already pending.
-                    e.a().forEach {
+                    e.requiredUserInfo.forEach {
                         pendingUserInfo.add(it)
                     }
                 }
@@ -154,12 +154,12 @@ class SessionManager(
         try {
             Logger.debug(TAG, "refreshLocalSession")
             session?.let {
-                it.a()
+                it.refresh()
             }
         } catch (e: Exception) {
-            // Only a0_2 clears the session. Any other failure is swallowed and the session kept.
+            // Only MediationRequiredException clears the session. Any other failure is swallowed and the session kept.
             when (e) {
-                is a0_2 -> {
+                is MediationRequiredException -> {
                     session = null
                     token = null
                 }
@@ -170,52 +170,52 @@ class SessionManager(
     suspend fun saveSession(pendingSession: PendingSession) {
         Logger.debug(TAG, "saveSession")
         // Clearing the token first keeps a token from the previous session from being reused. If
-        // client.c throws, the old session stays but both of these are already cleared.
+        // client.completeSession throws, the old session stays but both of these are already cleared.
         token = null
         pendingUserInfo.clear()
-        session = client.c(pendingSession)
+        session = client.completeSession(pendingSession)
     }
 
     fun getRaeToken(): String? {
         Logger.debug(TAG, "getRaeToken")
         // Blocks the caller until the token has been resolved
-        runBlocking(s0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             try {
                 // A session obtained here is not stored in the field, so each call made without a
                 // saved session requests one again with the current sessionRequest.
-                val session = session ?: client.a(sessionRequest)
+                val session = session ?: client.fetchSession(sessionRequest)
                 val currentToken = token
-                // The cached token is reused unless none is held or currentToken.a() returns true;
+                // The cached token is reused unless none is held or it has expired;
                 // only then is a new one requested.
-                if (currentToken == null || currentToken.a()) {
-                    val tokenProvider = e_2.a(session)
-                    token = tokenProvider.accessToken {
-                        e("https://token-service.example")
-                        g("YOUR_SERVICE_ID")
-                        f(PermissionScopes.scopes)
+                if (currentToken == null || currentToken.isExpired()) {
+                    val tokenProvider = session.rae()
+                    token = tokenProvider.fetchToken {
+                        baseUrl = "https://token-service.example"
+                        service = "YOUR_SERVICE_ID"
+                        scope = PermissionScopes.scopes
                     }.also {
                         Logger.debug(TAG, "requested new raeAccessToken")
                     }
                 }
                 Logger.debug(TAG, "raeAccessToken: ${if (token == null) "null" else "[redacted]"}")
-            } catch (e: n_2) {
+            } catch (e: AuthException) {
                 when(e) {
-                    is s_2 -> {
+                    is ValidationException -> {
                         Logger.debug(TAG, "Requested scope is not supported: ${e.message}")
                     }
-                    is u_2 -> {
+                    is SessionException -> {
                         Logger.debug(TAG, "Session is invalid: ${e.message}")
-                        session?.b()
+                        session?.clear()
                         session = null
                         token = null
                     }
-                    is t_2 -> {
+                    is ServerErrorException -> {
                         Logger.debug(TAG, "Server Error: ${e.message}")
                     }
-                    is b0_2 -> {
+                    is NetworkException -> {
                         Logger.debug(TAG, "Network Error: ${e.message}")
                     }
-                    is z0_2 -> {
+                    is UnsupportedArtifactTypeException -> {
                         Logger.debug(TAG, "Artifacts are not supported: ${e.message}")
                     }
                     else -> {
@@ -224,33 +224,33 @@ class SessionManager(
                 }
             }
         }
-        // Apart from the u_2 branch, errors leave any earlier token in place, so that token is
+        // Apart from the SessionException branch, errors leave any earlier token in place, so that token is
         // still returned.
-        return token?.b()
+        return token?.accessToken
     }
 
     fun fetchArtifactToken(): String? {
         val audience = "https://exchange-audience.example"
         var code: String? = null
         try {
-            runBlocking(s0_2.b()) {
-                val session = session ?: client.a(sessionRequest)
-                val artifacts = session.artifacts {
-                    exchangeToken {
-                        c(audience)
-                        e(setOf("pitari_sdk"))
-                    }
+            runBlocking(Dispatchers.IO) {
+                val session = session ?: client.fetchSession(sessionRequest)
+                val artifacts = session.request {
+                    exchangeTokenSpecification {
+                        this.audience = audience
+                        scopes = setOf("pitari_sdk")
+                    }.let { put(it.serializer!!, it) }
                 }
                 // The audience given to the lookup must equal the one in the request. The result
                 // is null on a failed lookup or any caught exception.
-                code = d_2.c(artifacts, audience)?.b()
+                code = artifacts.exchangeToken(audience)?.accessToken
             }
         } catch (e: Exception) {
             when (e) {
-                is b0_2 -> {
+                is NetworkException -> {
                     Logger.debug(TAG, "NetworkError: ${e.message}")
                 }
-                is g0_2 -> {
+                is AuthRequestException -> {
                     Logger.debug(TAG, "RequestError: ${e.message}")
                 }
                 else -> Logger.debug(TAG, "Error: ${e.message}")
