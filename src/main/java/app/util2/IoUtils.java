@@ -3,21 +3,19 @@ package app.util2;
 import java.io.Closeable;
 import java.io.IOException;
 
-/**
- * Stream helpers.
- */
 public final class IoUtils {
 
     private IoUtils() {
     }
 
-    /** Closes the stream if there is one, ignoring any error in closing it. */
+    /**
+     * Closes the stream if there is one; a failure to close is ignored.
+     */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
