@@ -192,7 +192,7 @@ class SessionManager(
                     token = tokenProvider.fetchToken {
                         baseUrl = "https://token-service.example"
                         service = "YOUR_SERVICE_ID"
-                        scope = PermissionScopes.scopes
+                        scope = scopes
                     }.also {
                         Logger.debug(TAG, "requested new raeAccessToken")
                     }

@@ -1,29 +1,32 @@
 package prefs;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import app.storage.EncryptedStore;
-import app.storage.PersistentMap;
 
 /**
- * Keeps an EncryptedStore value in the private app file named prefName (a PersistentMap), apart
- * from the shared preferences.
+ * A place of an encrypted store's value: in a second preferences file beside the store's own.
  */
-public class ProxyPreferenceStorage implements EncryptedStore.LocationProvider {
+public final class ProxyPreferenceStorage implements EncryptedStore.LocationProvider {
+
+    private static SharedPreferences preferences(Context context, String prefName) {
+        return context.getSharedPreferences(prefName + ".p", Context.MODE_PRIVATE);
+    }
 
     @Override
     public void clear(Context context, String prefName, String prefKey) {
-        new PersistentMap(prefName, context).remove(prefKey);
+        preferences(context, prefName).edit().remove(prefKey).apply();
     }
 
     @Override
     public String read(Context context, String prefName, String prefKey) {
-        return new PersistentMap(prefName, context).get(prefKey, null);
+        return preferences(context, prefName).getString(prefKey, null);
     }
 
     @Override
     public String store(Context context, String prefName, String prefKey, String value) {
-        new PersistentMap(prefName, context).put(prefKey, value);
+        preferences(context, prefName).edit().putString(prefKey, value).apply();
         return value;
     }
 }

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import app.storage.EncryptedStore;
 
 /**
- * Keeps an EncryptedStore value in the app's private shared preferences file named prefName.
+ * A place of an encrypted store's value: in the preferences file named after the store.
  */
-public class SharedPreferenceStorage implements EncryptedStore.LocationProvider {
+public final class SharedPreferenceStorage implements EncryptedStore.LocationProvider {
 
     private static SharedPreferences preferences(Context context, String prefName) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);

@@ -2,7 +2,6 @@ package app.crypto;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.SecretKeyFactory;
@@ -11,34 +10,35 @@ import javax.crypto.spec.PBEKeySpec;
 import app.storage.KeyProvider;
 
 /**
- * Derives the EncryptedStore key from a pass phrase with PBKDF2, salted with the app's package
- * name, so each app install of the same package derives the same key. Derived once, then kept.
+ * Derives the storage key from a seed with PBKDF2, salted with the app's package name, and keeps it
+ * once derived. The key is given as hex text.
  */
-public class KeyDeriver implements KeyProvider {
+public final class KeyDeriver implements KeyProvider {
 
-    private final char[] passPhrase;
+    private final char[] seed;
     private final int iterations;
-    private final String salt;
+    private final Context context;
     private String key;
 
-    public KeyDeriver(char[] passPhrase, int iterations, Context context) {
-        this.passPhrase = passPhrase;
+    public KeyDeriver(char[] seed, int iterations, Context context) {
+        this.seed = seed;
         this.iterations = iterations;
-        this.salt = context.getPackageName();
+        this.context = context.getApplicationContext();
     }
 
     @Override
-    public synchronized String getKey(Context context) {
+    public synchronized String getKey(Context ignored) {
         if (key == null) {
             try {
-                PBEKeySpec spec = new PBEKeySpec(passPhrase, salt.getBytes(StandardCharsets.UTF_8), iterations, 128);
-                byte[] bytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+                byte[] salt = context.getPackageName().getBytes("UTF-8");
+                byte[] derived = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                        .generateSecret(new PBEKeySpec(seed, salt, iterations, 128)).getEncoded();
                 StringBuilder hex = new StringBuilder();
-                for (byte b : bytes) {
+                for (byte b : derived) {
                     hex.append(String.format("%02x", b));
                 }
                 key = hex.toString();
-            } catch (GeneralSecurityException e) {
+            } catch (GeneralSecurityException | java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
         }
