@@ -32,6 +32,7 @@ import app.one.auth.exchangeTokenSpecification
 import app.one.auth.rae.rae
 import app.one.auth.request
 import app.util2.Logger
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 private const val TAG = "SessionManager"
 
@@ -190,7 +191,8 @@ class SessionManager(
                 if (currentToken == null || currentToken.isExpired()) {
                     val tokenProvider = session.rae()
                     token = tokenProvider.fetchToken {
-                        baseUrl = "https://token-service.example"
+                        // The setting that points the token service's host at this machine (see standin.HostRedirect).
+                        baseUrl = standin.HostRedirect.redirect("https://token-service.example".toHttpUrl()).toString().trimEnd('/')
                         service = "YOUR_SERVICE_ID"
                         scope = scopes
                     }.also {
