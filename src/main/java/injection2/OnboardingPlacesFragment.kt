@@ -38,7 +38,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
   }
 
   override fun showPlaces(onboardingPlaces: OnboardingPlaces, useDefaultOnboardingPlaces: Boolean) {
-    onboardingPlacesAdapter.setViewState(LoadState.LOADED)
+    onboardingPlacesAdapter.viewState = LoadState.LOADED
     onboardingPlacesAdapter.setPlaces(onboardingPlaces, useDefaultOnboardingPlaces)
     // Kept so onSaveInstanceState can write them and a recreated view can show them without
     // loading again.
@@ -53,7 +53,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
   }
 
   override fun showProgress() {
-    onboardingPlacesAdapter.setViewState(LoadState.LOADING)
+    onboardingPlacesAdapter.viewState = LoadState.LOADING
   }
 
   /**
@@ -133,7 +133,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
       layoutManager = LinearLayoutManager(this.context, RecyclerView.VERTICAL, false)
       // Restored places are shown directly, otherwise they are loaded
       onboardingPlaces?.run {
-        onboardingPlacesAdapter.setViewState(LoadState.LOADED)
+        onboardingPlacesAdapter.viewState = LoadState.LOADED
         onboardingPlacesAdapter.setPlaces(this, useDefaultOnboardingPlaces)
       } ?: run {
         loadOnboardingPlaces()

@@ -3,7 +3,7 @@ package onboarding.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.deeplink.loadUrl
+import app.deeplink.loadImageUrl
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.OnboardingPlace
 
@@ -18,7 +18,7 @@ internal class OnboardingPlaceViewHolder(itemView: View) : OnboardingViewHolder(
         when {
             // default places carry a drawable resource id instead of a URL
             useDefaultOnboardingPlaces -> logoView.setImageResource(onboardingPlace.brandLogo.toInt())
-            else -> logoView.loadUrl(onboardingPlace.brandLogo) { h(R.drawable.img_brand_logo_placeholder).c() }
+            else -> logoView.loadImageUrl(onboardingPlace.brandLogo) { placeholder(R.drawable.img_brand_logo_placeholder).fit() }
         }
         // The store name is set in both branches.
         nameView.text = onboardingPlace.storeName
