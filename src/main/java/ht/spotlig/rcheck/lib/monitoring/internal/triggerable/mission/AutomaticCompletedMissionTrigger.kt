@@ -68,7 +68,7 @@ class AutomaticCompletedMissionTrigger :
         } else {
             out.writeInt(1)
             out.writeInt(currentAttributes.size)
-            val itr: MutableIterator<Map.Entry<String, Array<String>?>> =
+            val itr: Iterator<Map.Entry<String, Array<String>?>> =
                 currentAttributes.entries.iterator()
             while (itr.hasNext()) {
                 val entry: Map.Entry<String, Array<String>?> = itr.next()

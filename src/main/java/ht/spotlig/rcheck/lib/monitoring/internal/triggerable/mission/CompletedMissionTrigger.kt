@@ -90,7 +90,7 @@ open class CompletedMissionTrigger : MissionTrigger {
             // A 1 flag is followed by the entry count and then a key and array per entry.
             out.writeInt(1)
             out.writeInt(currentAttributes.size)
-            val itr: MutableIterator<Map.Entry<String, Array<String>?>> =
+            val itr: Iterator<Map.Entry<String, Array<String>?>> =
                 currentAttributes.entries.iterator()
             while (itr.hasNext()) {
                 val entry: Map.Entry<String, Array<String>?> = itr.next()
