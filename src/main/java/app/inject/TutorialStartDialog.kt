@@ -35,11 +35,11 @@ class TutorialStartDialog : MissionActivityBase() {
     lateinit var missionTriggerProcessor: MissionTriggerProcessor
 
     /**
-     * Long.minLongValue() marks an unset id; the start branch of onClick checks both ids against
+     * Long.minLongValue marks an unset id; the start branch of onClick checks both ids against
      * it.
      */
-    private var tabId : Long = Long.minLongValue()
-    private var tutorialId : Long = Long.minLongValue()
+    private var tabId : Long = Long.minLongValue
+    private var tutorialId : Long = Long.minLongValue
     /**
      * Assigned in onCreate only when a bundle exists. Create the dialog through the factory so it
      * is set before onSaveInstanceState reads it.
@@ -67,7 +67,7 @@ class TutorialStartDialog : MissionActivityBase() {
             R.id.btn_more_info -> WebWindow.launchFromIntent(context, WebWindow.createAboutMissionIntent(context), null)
             R.id.btn_start -> {
                 // If either id is unset, the start button only dismisses.
-                if (tabId != Long.minLongValue() && tutorialId != Long.minLongValue()) {
+                if (tabId != Long.minLongValue && tutorialId != Long.minLongValue) {
                     if (rPrefsModule.hasActiveTutorial()) {
                         //open the tutorial messages instead of starting a new session
                         rPrefsModule.setTutorialId(tutorialId)
@@ -111,8 +111,8 @@ class TutorialStartDialog : MissionActivityBase() {
         (savedInstanceState ?: arguments)?.run {
             // Missing keys fall back to the sentinel and to an empty array, so missionIds is set
             // whenever a bundle exists.
-            tabId = getLong("tab", Long.minLongValue())
-            tutorialId = getLong("tutorial", Long.minLongValue())
+            tabId = getLong("tab", Long.minLongValue)
+            tutorialId = getLong("tutorial", Long.minLongValue)
             missionIds = getLongArray("missions") ?: longArrayOf()
         }
 

@@ -235,8 +235,8 @@ class MissionTriggerProcessor(
     private fun markSessionCompleted(session: MissionSession) {
         Logger.debug("missionTriggerProcessor", "start tutorial mission session completed")
         prefs.apply {
-            setTutorialStartCompleted(true)
-            setTutorialStartMissionId(session.missionId)
+            setStartedTutorial(true)
+            setTutorialId(session.missionId)
         }
     }
 

@@ -39,7 +39,7 @@ class TutorialFakeStore(
                 fake.businessHours = store.businessHours
                 fake.openTime = store.openTime
                 fake.closeTime = store.closeTime
-                fake.park = store.park
+                fake.isPark = store.isPark
                 fake.checkinLocation = store.checkinLocation
                 fake.campaignLabel = store.campaignLabel
                 fake.section = store.section
