@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ht.spotlig.rakutenchk.R;
 
-import card.CardView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Layout that only accepts CardViews as children
@@ -61,9 +61,9 @@ public class CardLayout extends LinearLayout {
         View child = getChildAt(i);
 
         // Uses the index unchanged when the card_order tag is missing or is not an Integer.
-        if (!(child.getTag(R.ViewIds.card_order) instanceof Integer)) return i;
+        if (!(child.getTag(R.id.card_order) instanceof Integer)) return i;
 
-        return (int) child.getTag(R.ViewIds.card_order);
+        return (int) child.getTag(R.id.card_order);
     }
 
     @Override
