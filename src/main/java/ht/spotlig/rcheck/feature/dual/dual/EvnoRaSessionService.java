@@ -69,13 +69,13 @@ import checkin2.ResetErrorsTransition;
 import checkin2.ResetStrikesTransition;
 import machine.ResumeTransition;
 
-import network.NetworkUtils;
+import app.util.Encoder2;
 
 import pipeline.Stage;
 import app.pipeline.StageCallbacks;
 import app.pipeline.StageListener;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import events.Loggable;
 
@@ -1069,7 +1069,7 @@ public final class EvnoRaSessionService extends InjectableService {
     }
 
     private synchronized void startSession(final Intent intent) {
-        Logger.log(TAG, "Started Dual Checkin Service");
+        Logger.debug(TAG, "Started Dual Checkin Service");
         // A second start while running is ignored, so the first session keeps its mode.
         if (!isRunning.compareAndSet(false, true)) {
             return;
@@ -1082,7 +1082,7 @@ public final class EvnoRaSessionService extends InjectableService {
         // isRunning is already true here, so endSessionNow runs its full cleanup and reports
         // STOPPED.
         if (bluetoothAdapter == null) {
-            Logger.log(TAG, "Dual Checkin Service ended because BLE is not supported");
+            Logger.debug(TAG, "Dual Checkin Service ended because BLE is not supported");
             endSessionNow();
         }
         else {
@@ -1209,7 +1209,7 @@ public final class EvnoRaSessionService extends InjectableService {
     private void stopService() {
         // Removes the ongoing notification before the service stops itself.
         stopForeground(true);
-        Logger.log(TAG, "Stopped Dual Checkin Service");
+        Logger.debug(TAG, "Stopped Dual Checkin Service");
         stopSelf();
     }
 
@@ -1291,14 +1291,14 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state START");
+                        Logger.debug(TAG, "Enter state START");
                         listener.onStage(0, beaconMonitor);
                         discoveryModule.setForeground(true);
                     }
 
                     @Override
                     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Exit state START");
+                        Logger.debug(TAG, "Exit state START");
                     }
                 }).addConstantTransition(0, 1)
                 .makeTerminal()
@@ -1310,7 +1310,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state SCANNING");
+                        Logger.debug(TAG, "Enter state SCANNING");
                         // Bluetooth off sends 12, mapped to BLUETOOTH_GRACE_PERIOD (state 9).
                         // Search events are 10 when a beacon was found, 11 when none was found, 12
                         // on IllegalStateException (the same as Bluetooth off) and 13 on other
@@ -1329,7 +1329,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(beaconSubscription);
                         disposeQuietly(scanSubscription);
-                        Logger.log(TAG, "Exit state SCANNING");
+                        Logger.debug(TAG, "Exit state SCANNING");
                     }
                 }).addTransition(10, new ResetStrikesTransition(4))
                   .addTransition(11, new IncrementStrikesTransition(5))
@@ -1343,7 +1343,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state RESTING");
+                        Logger.debug(TAG, "Enter state RESTING");
                         // The end or an error of the resting timer sends 20. A checkout request
                         // sends 21.
                         restingSubscription = scheduleRestingTimer(listener, beaconMonitor, 20);
@@ -1354,7 +1354,7 @@ public final class EvnoRaSessionService extends InjectableService {
                     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(restingSubscription);
-                        Logger.log(TAG, "Exit state RESTING");
+                        Logger.debug(TAG, "Exit state RESTING");
                     }
                 }).addTransition(20, new ResetErrorCountTransition(1))
                   .addTransition(21, new ClearSuccessesTransition())
@@ -1368,7 +1368,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state VALIDATING_SCANNING");
+                        Logger.debug(TAG, "Enter state VALIDATING_SCANNING");
                         // Here heartbeatSubscription holds the scan timeout timer and
                         // scanSubscription holds the heartbeat listener. Both are disposed in
                         // onEnd.
@@ -1392,7 +1392,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(scanSubscription);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(heartbeatSubscription);
-                        Logger.log(TAG, "Exit state VALIDATING_SCANNING");
+                        Logger.debug(TAG, "Exit state VALIDATING_SCANNING");
                     }
                 }).addTransition(30, new ClearSuccessCountTransition(1))
                   .addTransition(31, new ResetStrikesTransition(4))
@@ -1409,7 +1409,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state VALIDATING_RESTING");
+                        Logger.debug(TAG, "Enter state VALIDATING_RESTING");
                         // Heartbeat events are 40 for retry, 42 for failure and 43 for success.
                         // The end of the resting timer sends 41, and a checkout request sends 43.
                         heartbeatSubscription = subscribeHeartbeat(listener, beaconMonitor, 40, 42, 43);
@@ -1422,7 +1422,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(heartbeatSubscription);
                         disposeQuietly(restingSubscription);
-                        Logger.log(TAG, "Exit state VALIDATING_RESTING");
+                        Logger.debug(TAG, "Exit state VALIDATING_RESTING");
                     }
                 }).addTransition(40, new ClearSuccessCountTransition(2))
                   .addTransition(41, new ResetErrorCountTransition(3))
@@ -1491,7 +1491,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state GRACE_PERIOD_SCANNING");
+                        Logger.debug(TAG, "Enter state GRACE_PERIOD_SCANNING");
                         // A monitor that is still scanning leaves this stage at once with 54, the
                         // same event as a checkout request.
                         if (beaconMonitor.isScanning()) {
@@ -1520,7 +1520,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(beaconSubscription);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(timeoutSubscription);
-                        Logger.log(TAG, "Exit state GRACE_PERIOD_SCANNING");
+                        Logger.debug(TAG, "Exit state GRACE_PERIOD_SCANNING");
                     }
                 }).addTransition(50, new IncrementStrikesTransition(5))
                   .addTransition(51, new ResetStrikesTransition(4))
@@ -1536,7 +1536,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state GRACE_PERIOD_RESTING");
+                        Logger.debug(TAG, "Enter state GRACE_PERIOD_RESTING");
                         // This field holds the resting timer. Its end or an error sends 60, and a
                         // checkout request sends 61.
                         heartbeatSubscription = scheduleRestingTimer(listener, beaconMonitor, 60);
@@ -1547,7 +1547,7 @@ public final class EvnoRaSessionService extends InjectableService {
                     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(heartbeatSubscription);
-                        Logger.log(TAG, "Exit state GRACE_PERIOD_RESTING");
+                        Logger.debug(TAG, "Exit state GRACE_PERIOD_RESTING");
                     }
                 }).addTransition(60, new ResetErrorCountTransition(5))
                   .addTransition(61, new ClearSuccessesTransition())
@@ -1563,7 +1563,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state GRACE_PERIOD_VALIDATING_SCANNING");
+                        Logger.debug(TAG, "Enter state GRACE_PERIOD_VALIDATING_SCANNING");
                         // Like GRACE_PERIOD_SCANNING, a monitor that is still scanning leaves at
                         // once, here with 76.
                         if (beaconMonitor.isScanning()) {
@@ -1670,7 +1670,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(heartbeatSubscription);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(timeoutSubscription);
-                        Logger.log(TAG, "Exit state GRACE_PERIOD_VALIDATING_SCANNING");
+                        Logger.debug(TAG, "Exit state GRACE_PERIOD_VALIDATING_SCANNING");
                     }
                 }).addTransition(70, new IncrementStrikesTransition(7))
                   .addTransition(71, new ClearSuccessCountTransition(1))
@@ -1689,7 +1689,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state GRACE_PERIOD_VALIDATING_RESTING");
+                        Logger.debug(TAG, "Enter state GRACE_PERIOD_VALIDATING_RESTING");
                         // Heartbeat events are 80 for retry, 81 for failure and 83 for success.
                         // The end of the resting timer sends 82, and a checkout request sends 83.
                         heartbeatSubscription = subscribeHeartbeat(listener, beaconMonitor, 80, 81, 83);
@@ -1702,7 +1702,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(heartbeatSubscription);
                         disposeQuietly(restingSubscription);
-                        Logger.log(TAG, "Exit state GRACE_PERIOD_VALIDATING_RESTING");
+                        Logger.debug(TAG, "Exit state GRACE_PERIOD_VALIDATING_RESTING");
                     }
                 }).addTransition(80, new ClearSuccessCountTransition(2))
                   .addTransition(81, new ResetErrorsTransition(6))
@@ -1717,7 +1717,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state BLUETOOTH_GRACE_PERIOD");
+                        Logger.debug(TAG, "Enter state BLUETOOTH_GRACE_PERIOD");
                         // Stops any search still held in the shared field. No beacon search runs
                         // during this grace period.
                         disposeQuietly(beaconSubscription);
@@ -1733,7 +1733,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(gracePeriodSubscription);
-                        Logger.log(TAG, "Exit state BLUETOOTH_GRACE_PERIOD");
+                        Logger.debug(TAG, "Exit state BLUETOOTH_GRACE_PERIOD");
                     }
                 }).addTransition(90, new ResumeTransition(1))
                   .addTransition(91, new ClearSuccessesTransition())
@@ -1747,7 +1747,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state BLUETOOTH_GRACE_PERIOD_VALIDATING");
+                        Logger.debug(TAG, "Enter state BLUETOOTH_GRACE_PERIOD_VALIDATING");
                         // Stops any search still held in the shared field.
                         disposeQuietly(beaconSubscription);
                         // Heartbeat events are 101 for retry, 102 for failure and 103 for success.
@@ -1765,7 +1765,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(heartbeatSubscription);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(gracePeriodSubscription);
-                        Logger.log(TAG, "Exit state BLUETOOTH_GRACE_PERIOD_VALIDATING");
+                        Logger.debug(TAG, "Exit state BLUETOOTH_GRACE_PERIOD_VALIDATING");
                     }
                 }).addTransition(100, new ResumeTransition(3))
                   .addTransition(101, new ClearSuccessCountTransition(9))
@@ -1780,7 +1780,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state DOUBLE_GRACE_PERIOD");
+                        Logger.debug(TAG, "Enter state DOUBLE_GRACE_PERIOD");
                         disposeQuietly(beaconSubscription);
                         // Bluetooth on sends 110. The end of the grace timer and a checkout
                         // request send 111.
@@ -1794,7 +1794,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(pendingDisposable);
                         disposeQuietly(gracePeriodSubscription);
                         disposeQuietly(bluetoothSubscription);
-                        Logger.log(TAG, "Exit state DOUBLE_GRACE_PERIOD");
+                        Logger.debug(TAG, "Exit state DOUBLE_GRACE_PERIOD");
                     }
                 }).addTransition(110, new ResumeTransition(5))
                   .addTransition(111, new ClearSuccessesTransition())
@@ -1808,7 +1808,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state DOUBLE_GRACE_PERIOD_VALIDATING");
+                        Logger.debug(TAG, "Enter state DOUBLE_GRACE_PERIOD_VALIDATING");
                         disposeQuietly(beaconSubscription);
                         // Heartbeat events are 120 for retry, 121 for failure and 123 for success.
                         // Bluetooth on sends 122. The end of the grace timer and a checkout
@@ -1825,7 +1825,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         disposeQuietly(heartbeatSubscription);
                         disposeQuietly(bluetoothSubscription);
                         disposeQuietly(gracePeriodSubscription);
-                        Logger.log(TAG, "Exit state DOUBLE_GRACE_PERIOD_VALIDATING");
+                        Logger.debug(TAG, "Exit state DOUBLE_GRACE_PERIOD_VALIDATING");
                     }
                 }).addTransition(120, new ClearSuccessCountTransition(9))
                   .addTransition(121, new ResetErrorsTransition(11))
@@ -1846,7 +1846,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         if (HttpURLConnection.HTTP_OK == result.getStatusCode()) {
                             listener.onStage(132, beaconMonitor);
                         }
-                        else if (NetworkUtils.isConnected(EvnoRaSessionService.this)) {
+                        else if (Encoder2.isNetworkAvailable(EvnoRaSessionService.this)) {
                             listener.onStage(130, beaconMonitor);
                         }
                         else {
@@ -1863,7 +1863,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state DOING_CHECKOUT");
+                        Logger.debug(TAG, "Enter state DOING_CHECKOUT");
                         // Both are disposed before any checkout request, so a late heartbeat or
                         // search result cannot send events into this stage.
                         disposeQuietly(beaconCheckDisposable);
@@ -1884,7 +1884,7 @@ public final class EvnoRaSessionService extends InjectableService {
                     @Override
                     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
                         disposeQuietly(checkoutSubscription);
-                        Logger.log(TAG, "Exit state DOING_CHECKOUT");
+                        Logger.debug(TAG, "Exit state DOING_CHECKOUT");
                     }
                 }).addTransition(130, new ResetErrorsTransition(13))
                   .addTransition(131, new ResetErrorsTransition(14))
@@ -1903,7 +1903,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Enter state END");
+                        Logger.debug(TAG, "Enter state END");
                         // Asks the client for its app state before the session ends. An APP_STATE
                         // message back reaches showCheckoutNotification through
                         // ServiceMessageHandler.
@@ -1915,7 +1915,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
                     @Override
                     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-                        Logger.log(TAG, "Exit state END");
+                        Logger.debug(TAG, "Exit state END");
                     }
                 }).build();
         // The ids here must match the ids given to each stage Builder and the targets used in the
