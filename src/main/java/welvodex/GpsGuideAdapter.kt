@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ht.spotlig.rakutenchk.R
-import guideitem.GuideItemViewHolder
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.widget.adapter.vh.WelvoDexPagerViewHolder
 
 internal class GpsGuideAdapter(
     private val mockEnabled: Boolean
-) : RecyclerView.Adapter<GuideItemViewHolder>() {
+) : RecyclerView.Adapter<WelvoDexPagerViewHolder>() {
 
     /**
      * Mock mode shows only the first guide page, and the normal flow shows pages two and three.
@@ -35,7 +35,7 @@ internal class GpsGuideAdapter(
      * The holder looks up image and text by position, so each image array pairs by index with its
      * text array.
      */
-    override fun onBindViewHolder(holder: GuideItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: WelvoDexPagerViewHolder, position: Int) {
         if (mockEnabled) {
             holder.bind(position, mockImageIds, mockTextIds)
         } else {
@@ -43,10 +43,10 @@ internal class GpsGuideAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WelvoDexPagerViewHolder {
         val layout = LayoutInflater.from(parent.context)
             .inflate(R.layout.dlg_checkin_guide_item, parent, false)
-        return GuideItemViewHolder(layout)
+        return WelvoDexPagerViewHolder(layout)
     }
 
     override fun getItemCount(): Int {

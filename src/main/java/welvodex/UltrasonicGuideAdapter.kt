@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ht.spotlig.rakutenchk.R
-import guideitem.GuideItemViewHolder
+import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.widget.adapter.vh.WelvoDexPagerViewHolder
 
-internal class UltrasonicGuideAdapter : RecyclerView.Adapter<GuideItemViewHolder>() {
+internal class UltrasonicGuideAdapter : RecyclerView.Adapter<WelvoDexPagerViewHolder>() {
 
     /**
      * Images and texts pair by index, so both arrays must keep the same length and order.
@@ -23,15 +23,15 @@ internal class UltrasonicGuideAdapter : RecyclerView.Adapter<GuideItemViewHolder
         R.string.checkin_dlg_ultrasonic_guide_page_03
     )
 
-    override fun onBindViewHolder(holder: GuideItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: WelvoDexPagerViewHolder, position: Int) {
         holder.bind(position, imageIds, textIds)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WelvoDexPagerViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val layout = LayoutInflater.from(parent.context)
             .inflate(R.layout.dlg_checkin_guide_item, parent, false)
-        return GuideItemViewHolder(layout)
+        return WelvoDexPagerViewHolder(layout)
     }
 
     override fun getItemCount(): Int {

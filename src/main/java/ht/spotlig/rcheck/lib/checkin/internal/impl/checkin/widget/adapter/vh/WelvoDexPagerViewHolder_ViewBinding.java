@@ -15,7 +15,7 @@ public final class WelvoDexPagerViewHolder_ViewBinding implements Unbinder {
   public WelvoDexPagerViewHolder_ViewBinding(WelvoDexPagerViewHolder target, View view) {
     this.target = target;
 
-    target.tvDescription = Utils.c(view, R.id.tv_description, "field 'tvDescription'",
+    target.tvDescription = Utils.findRequiredViewAsType(view, R.id.tv_description, "field 'tvDescription'",
         TextView.class);
   }
 
