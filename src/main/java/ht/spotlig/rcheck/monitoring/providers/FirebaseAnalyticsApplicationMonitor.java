@@ -1,25 +1,26 @@
 package ht.spotlig.rcheck.monitoring.providers;
 
-import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.os.Bundle;
-import android.support.annotation.Keep;
-import android.support.v4.f.a_2;
 import android.text.TextUtils;
+
+import androidx.annotation.Keep;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import ht.spotlig.lib.monitoring.events.ActivityStartEvent;
-import ht.spotlig.lib.monitoring.events.ExceptionEvent;
-import ht.spotlig.lib.monitoring.events.LogEvent;
-import ht.spotlig.lib.monitoring.providers.AbstractApplicationMonitor;
-import ht.spotlig.lib.util.ExceptionLogger;
-import ht.spotlig.rcheck.util.DateFormatter;
+import app.holder.LogEvent;
+import app.holder.StringHolder;
+import app.log.NoOpTracker;
+import app.startup.Labeled;
+import app.util2.Logger;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMonitor {
+public class FirebaseAnalyticsApplicationMonitor extends NoOpTracker {
 
     /**
      * One builder reused for every event, so building and logging happen under its lock.
@@ -28,8 +29,11 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
     private FirebaseAnalytics analytics;
     private boolean initialized = false;
 
+    private final Bundle extras;
+
     @Keep
-    public FirebaseAnalyticsApplicationMonitor() {
+    public FirebaseAnalyticsApplicationMonitor(Bundle extras) {
+        this.extras = extras;
     }
 
     public static Bundle bundleWithUserId(String userId) {
@@ -39,8 +43,8 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
     }
 
     @Override
-    public void onCreate(Context context, Bundle extras) {
-        super.onCreate(context, extras);
+    public void initApp(Application context) {
+        super.initApp(context);
         analytics = FirebaseAnalytics.getInstance(context);
         if (extras != null) {
             analytics.setUserId(extras.getString("FirebaseAnalyticsUserId"));
@@ -48,21 +52,23 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
         initialized = true;
     }
 
+    /**
+     * A screen started (the label of an activity or fragment).
+     */
     @Override
-    public void onActivityStart(ActivityStartEvent event) {
-        super.onActivityStart(event);
-        // Only start events set the screen, and only when the source is an Activity. event itself
-        // must be non-null.
-        if (event.started) {
-            if (event.activity instanceof Activity) {
-                analytics.setCurrentScreen((Activity) event.activity, event.screenName, null);
-            }
+    public void destroy(StringHolder screen, Labeled labeled) {
+        super.destroy(screen, labeled);
+        if (analytics == null || TextUtils.isEmpty(screen.value)) {
+            return;
         }
+        final Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.value);
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 
     @Override
-    public void onLog(LogEvent event) {
-        // Events arriving before onCreate has finished are dropped, not queued.
+    public void setHook(LogEvent event) {
+        // Events arriving before initApp has finished are dropped, not queued.
         if (analytics == null || !initialized) {
             return;
         }
@@ -82,7 +88,7 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
                 eventBuilder.append('_');
                 eventBuilder.append(abbreviate(event.label.toLowerCase(Locale.US)));
             }
-            if (event.includeAttr && !TextUtils.isEmpty(event.attr)) {
+            if (event.flag && !TextUtils.isEmpty(event.attr)) {
                 eventBuilder.append('_');
                 eventBuilder.append(abbreviate(event.attr.toLowerCase(Locale.US)));
             }
@@ -95,17 +101,11 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
             // Seconds since the epoch, truncated from milliseconds. Both date and time come from
             // the same instant.
             final long nowSeconds = System.currentTimeMillis() / 1000;
-            eventBundle.putString("date", DateFormatter.formatDate(nowSeconds));
-            eventBundle.putString("time", DateFormatter.formatTime(nowSeconds));
-            ExceptionLogger.debug("FirebaseEvent", "Logging new event (shortened) : " + eventBuilder);
+            eventBundle.putString("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(nowSeconds * 1000)));
+            eventBundle.putString("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(nowSeconds * 1000)));
+            Logger.debug("FirebaseEvent", "Logging new event (shortened) : " + eventBuilder);
             // Only the name is abbreviated. The bundle carries the original, unshortened fields.
             analytics.logEvent(eventBuilder.toString(), eventBundle);
-        }
-    }
-
-    @Override
-    public void onException(ExceptionEvent event) {
-        if (initialized) {
         }
     }
 
@@ -127,7 +127,7 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
         return word;
     }
 
-    private static final a_2<String, String> valueAbbreviations = new a_2<String, String>() {{
+    private static final Map<String, String> valueAbbreviations = new HashMap<String, String>() {{
         put("yes", "y");
         put("no", "n");
         put("mic", "m");
@@ -137,7 +137,7 @@ public class FirebaseAnalyticsApplicationMonitor extends AbstractApplicationMoni
     /**
      * Example: "background" becomes "bg", and "closepapps" becomes "xpapps".
      */
-    private static final a_2<String, String> keyAbbreviations = new a_2<String, String>() {{
+    private static final Map<String, String> keyAbbreviations = new HashMap<String, String>() {{
         put("executeretire", "retire2");
         put("agreements", "tos");
         put("instoresurvey", "survey");
