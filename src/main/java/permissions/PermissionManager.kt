@@ -1,6 +1,7 @@
 package permissions
 
 import app.holder.LogEvent
+import app.startup.Labeled
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
 import events.EventCategory
 import events.LegacyTriggerPoint
@@ -9,13 +10,18 @@ import events.Screen
 import events.Tracker
 import events.TriggerPointListener
 import events.UserAction
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule
 
 /**
  * The app's one event log: every logged event, trigger point and handled exception goes to the
- * monitor module, which hands it to the log targets.
+ * monitor module, which hands it to the log targets. An event logged without a screen is put on
+ * the screen in front (the current activity's label), if it has one.
  */
-class PermissionManager(private val monitor: AppMonitorModule) : Loggable, Tracker, TriggerPointListener {
+class PermissionManager(
+    private val activityWatcher: ActivityWatcher,
+    private val monitor: AppMonitorModule
+) : Loggable, Tracker, TriggerPointListener {
 
     override fun log(
         screen: Screen?,
@@ -27,7 +33,8 @@ class PermissionManager(private val monitor: AppMonitorModule) : Loggable, Track
     ) {
         monitor.logEvent(
             LogEvent(
-                screen?.label?.takeIf { it.isNotEmpty() },
+                screen?.label?.takeIf { it.isNotEmpty() }
+                    ?: (activityWatcher.currentActivity as? Labeled)?.label,
                 category?.toString(),
                 action?.toString(),
                 label,
