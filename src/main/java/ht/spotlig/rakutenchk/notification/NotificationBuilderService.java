@@ -113,17 +113,17 @@ public class NotificationBuilderService extends InjectableApplication
 
         // Empty values are skipped so that a payload value under the same key survives.
         if (notification != null) {
-            if (!TextUtils.isEmpty(notification.e())) {
-                bundle.putString("title", notification.e());
+            if (!TextUtils.isEmpty(notification.getTitle())) {
+                bundle.putString("title", notification.getTitle());
             }
-            if (!TextUtils.isEmpty(notification.a())) {
-                bundle.putString("message", notification.a());
+            if (!TextUtils.isEmpty(notification.getBody())) {
+                bundle.putString("message", notification.getBody());
             }
-            if (!TextUtils.isEmpty(notification.b())) {
-                bundle.putString("icon_url", notification.b());
+            if (notification.getImageUrl() != null && !TextUtils.isEmpty(notification.getImageUrl().toString())) {
+                bundle.putString("icon_url", notification.getImageUrl().toString());
             }
-            if (notification.c() != null) {
-                bundle.putString("link", notification.c().toString());
+            if (notification.getLink() != null) {
+                bundle.putString("link", notification.getLink().toString());
             }
         }
 
@@ -259,38 +259,38 @@ public class NotificationBuilderService extends InjectableApplication
 
         log.append("channelId").append("=").append(channelType.channelId);
 
-        builder.w(R.drawable.ic_notification)
-                .i(ContextCompat.c(context, R.color.primary500))
-                .f(bundle.getBoolean("auto_cancel", true))
-                .g(Notification.CATEGORY_PROMO)
-                .n(Notification.VISIBILITY_SECRET);
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setColor(ContextCompat.getColor(context, R.color.primary500))
+                .setAutoCancel(bundle.getBoolean("auto_cancel", true))
+                .setCategory(Notification.CATEGORY_PROMO)
+                .setVisibility(Notification.VISIBILITY_SECRET);
 
         if (bundle.containsKey("title")) {
             String title = bundle.getString("title");
-            builder.m(title);
-            builder.A(title);
+            builder.setContentTitle(title);
+            builder.setTicker(title);
 
             log.append("|")
                     .append("title").append("=")
                     .append(title);
         } else {
             // Without a title, the app name is shown instead.
-            builder.m(context.getResources().getString(R.string.app_name));
-            builder.A(context.getResources().getString(R.string.app_name));
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+            builder.setTicker(context.getResources().getString(R.string.app_name));
             log.append("|")
                     .append("title").append("=default");
         }
 
         if (bundle.containsKey("subtext")) {
-            builder.z(bundle.getString("subtext"));
+            builder.setSubText(bundle.getString("subtext"));
         }
 
         if (bundle.containsKey("message")) {
-            builder.l(bundle.getString("message"));
+            builder.setContentText(bundle.getString("message"));
         }
 
         if (bundle.containsKey("content_info")) {
-            builder.j(bundle.getString("content_info"));
+            builder.setContentInfo(bundle.getString("content_info"));
         }
 
         // When remote_flag is absent it defaults to true.
@@ -300,12 +300,12 @@ public class NotificationBuilderService extends InjectableApplication
         // A prebuilt content intent, which only buildNotification can supply, takes priority over
         // "link".
         if (bundle.containsKey("content_intent")) {
-            builder.k((PendingIntent) bundle.getParcelable("content_intent"));
+            builder.setContentIntent((PendingIntent) bundle.getParcelable("content_intent"));
             log.append("|")
                     .append("contentIntent");
         } else if (bundle.containsKey("link")) {
             String linkUrl = bundle.getString("link");
-            builder.k(createContentIntent(context, linkUrl, remoteFlag, fpAttr));
+            builder.setContentIntent(createContentIntent(context, linkUrl, remoteFlag, fpAttr));
 
             log.append("|")
                     .append("link").append("=")
@@ -413,7 +413,7 @@ public class NotificationBuilderService extends InjectableApplication
         // empty or fails to download. An empty image_url adds no style, even when big_text exists.
         if (bundle.containsKey("image_url")) {
             String imageUrl = bundle.getString("image_url");
-            builder.m(boldBigTitle);
+            builder.setContentTitle(boldBigTitle);
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 Bitmap bitmap = downloadBitmap(context, imageUrl);
@@ -423,30 +423,30 @@ public class NotificationBuilderService extends InjectableApplication
                     // gives a 540x540 crop.
                     builder.setLargeIcon(ThumbnailUtils.extractThumbnail(bitmap, bitmapMinSize, bitmapMinSize))
                             .setStyle(new NotificationCompat.BigPictureStyle()
-                                    .k(summary)
-                                    .j(boldBigTitle)
-                                    .h(null)
-                                    .i(bitmap));
+                                    .setSummaryText(summary)
+                                    .setBigContentTitle(boldBigTitle)
+                                    .bigLargeIcon(null)
+                                    .bigPicture(bitmap));
                 } else if (bundle.containsKey("big_text")) {
                     // If the picture fails to download, the big-text style is used when there is
                     // text for it.
-                    builder.setStyle(new NotificationCompat.c_2()
-                            .j(summary)
-                            .i(boldBigTitle)
-                            .h(bundle.getString("big_text")));
+                    builder.setStyle(new NotificationCompat.BigTextStyle()
+                            .setSummaryText(summary)
+                            .setBigContentTitle(boldBigTitle)
+                            .bigText(bundle.getString("big_text")));
                 }
             }
         } else if (bundle.containsKey("big_text")) {
-            builder.m(boldBigTitle)
-                    .setStyle(new NotificationCompat.c_2()
-                            .j(summary)
-                            .i(boldBigTitle)
-                            .h(bundle.getString("big_text")));
+            builder.setContentTitle(boldBigTitle)
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .setSummaryText(summary)
+                            .setBigContentTitle(boldBigTitle)
+                            .bigText(bundle.getString("big_text")));
         }
 
         tracker.logEvent(EventCategory.NOTIFICATION, UserAction.RECEIVE, "builder", log.toString(), false);
 
-        return builder.b();
+        return builder.build();
     }
 
     @Override

@@ -1,0 +1,16 @@
+package app.util;
+
+import android.content.Context;
+
+public final class ScreenMetrics {
+
+    private ScreenMetrics() {
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
