@@ -21,11 +21,9 @@ import app.holder.LogEvent;
 
 import app.log.NoOpTracker;
 
-import w3.d_2;
-import w3.e_2;
-import w3.f_2;
-import w3.h_2;
-import w3.k_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     private final Bundle args;
@@ -36,7 +34,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
      * replay, so hits emitted before initApp subscribes are lost.
      */
     private final PublishSubject<Map<String, String>> events = PublishSubject.create();
-    private k_2 tracker;
+    private Tracker tracker;
 
     @Keep
     public GAnalyticsApplicationMonitor(Bundle args) {
@@ -56,7 +54,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
      */
     private void sendHit(Map<String, String> event) {
         if (tracker != null) {
-            tracker.e(event);
+            tracker.send(event);
         }
     }
 
@@ -67,18 +65,18 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
         // sent.
         try {
             String screenName = hit.label;
-            if (TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(hit.name)) {
-                screenName = hit.name;
+            if (TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(hit.screen)) {
+                screenName = hit.screen;
             }
             if (TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(hit.category)) {
                 screenName = hit.category;
             }
-            events.onNext(new e_2()
-                    .e(hit.category)
-                    .d(hit.action)
-                    .f(screenName)
-                    .c(1, hit.dimension)
-                    .a());
+            events.onNext(new HitBuilders.EventBuilder()
+                    .setCategory(hit.category)
+                    .setAction(hit.action)
+                    .setLabel(screenName)
+                    .setCustomDimension(1, hit.attr)
+                    .build());
         } catch (IllegalStateException e) {
             // ignored
         }
@@ -86,24 +84,24 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
 
     @Override
     public void setOptions(@NonNull ThrowableHolder throwable) {
-        events.onNext(new f_2()
-                .d(throwable.throwable.getMessage())
-                .e(false)
-                .a());
+        events.onNext(new HitBuilders.ExceptionBuilder()
+                .setDescription(throwable.throwable.getMessage())
+                .setFatal(false)
+                .build());
     }
 
     @Override
     public void initApp(@NonNull Application application) {
         super.initApp(application);
-        final d_2 analytics = d_2.k(application);
+        final GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
         if (args != null) {
             userId = args.getString("GanalyticsUserId");
             final int trackerResId = args.getInt("GanalyticsTrackerResId");
             // The tracker is created only once; a repeated initApp keeps the existing one.
             if (tracker == null) {
-                tracker = analytics.m(trackerResId);
-                tracker.h(userId);
-                tracker.f("&uid", userId);
+                tracker = analytics.newTracker(trackerResId);
+                tracker.setClientId(userId);
+                tracker.set("&uid", userId);
             }
         }
         events.observeOn(AndroidSchedulers.mainThread()).subscribe(this::sendHit);
@@ -117,8 +115,8 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
         }
         // Empty values are ignored and send nothing.
         if (!TextUtils.isEmpty(hit.value)) {
-            tracker.m(hit.value);
-            events.onNext(new h_2().a());
+            tracker.setScreenName(hit.value);
+            events.onNext(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
