@@ -13,7 +13,7 @@ import app.deeplink.Clock;
 import app.util2.CollectionUtils;
 import app.util2.Logger;
 
-import dates.DateTime;
+import hirondelle.date4j.DateTime;
 
 import events.EventCategory;
 import events.Loggable;
@@ -307,7 +307,7 @@ public final class DiscoveryModule2 {
         boolean isShowAllowed = true;
         // New spots, and the ALWAYS frequency, are never limited.
         if (discoveredSpot != null && (RPrefsModule.DiscoveryFrequency.ALWAYS != prefsModule.getDiscoveryFrequency())) {
-            DateTime lastShownDate = DateTime.fromMillis(discoveredSpot.shownLastTs, TimeZone.getDefault());
+            DateTime lastShownDate = DateTime.forInstant(discoveredSpot.shownLastTs, TimeZone.getDefault());
             DateTime currentDate = DateTime.today(TimeZone.getDefault());
             if (currentDate == null) {
                 isShowAllowed = true;
@@ -627,7 +627,7 @@ public final class DiscoveryModule2 {
 
                 // The bounds are compared against today's date only, so both the first and last
                 // day are fully valid.
-                return validDate && currentDate.isOnOrAfter(validFromDate) && currentDate.isOnOrBefore(validUntilDate);
+                return validDate && currentDate.gteq(validFromDate) && currentDate.lteq(validUntilDate);
 
             }
         }

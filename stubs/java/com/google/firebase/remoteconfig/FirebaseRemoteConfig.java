@@ -88,6 +88,12 @@ public class FirebaseRemoteConfig
         return Tasks.forResult( null );
     }
 
+    /** No server to fetch from: nothing new is activated, so the task's result is false. */
+    public Task<Boolean> fetchAndActivate()
+    {
+        return Tasks.forResult( false );
+    }
+
     public String getString( String key )
     {
         synchronized( defaults )
