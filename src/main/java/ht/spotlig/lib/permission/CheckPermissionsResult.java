@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ht.spotlig.lib.permission.Permissions.Outcome;
 
-import app.collections.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Collection;
 
@@ -15,7 +15,7 @@ import java.util.Collection;
  */
 public final class CheckPermissionsResult implements Parcelable {
 
-    private final a_2<String, Permission> permissions = new a_2<>();
+    private final ArrayMap<String, Permission> permissions = new ArrayMap<>();
     private final Outcome result;
 
     CheckPermissionsResult(Outcome result) {
@@ -52,7 +52,7 @@ public final class CheckPermissionsResult implements Parcelable {
         int size = permissions.size();
         Parcelable[] array = new Permission[size];
         for (int i = 0; i < size; i++) {
-            array[i] = permissions.m(i);
+            array[i] = permissions.valueAt(i);
         }
         out.writeParcelableArray(array, flags);
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.permission.PermissionCallback;
 
-import app.collections.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class Permissions {
      * Seeded from the clock and used only to pick request codes.
      */
     private static final Random random = new Random(System.currentTimeMillis());
-    private static final h_2<Permissions.PendingRequest> pendingRequests = new h_2<>();
+    private static final SparseArrayCompat<Permissions.PendingRequest> pendingRequests = new SparseArrayCompat<>();
 
     public enum Outcome {
         OK,
@@ -63,7 +63,7 @@ public final class Permissions {
         List<Permission> foundPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
-            int grantResult = androidx.core.content.a_2.a(toContext(context), permission);
+            int grantResult = androidx.core.content.ContextCompat.checkSelfPermission(toContext(context), permission);
             PermissionStatus status = PermissionStatus.fromGrantResult(grantResult);
             // A rationale is only asked about for permissions that are not granted.
             boolean showRationale = status != PermissionStatus.GRANTED && shouldShowRationale(context, permission);
@@ -88,7 +88,7 @@ public final class Permissions {
     }
 
     public static boolean isGranted(Context context, String permission) {
-        return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isPermanentlyDenied(Context context, String permission) {
@@ -108,8 +108,8 @@ public final class Permissions {
         PermissionCallback callback = null;
 
         // The pending request is consumed whether or not it is still present
-        Permissions.PendingRequest pendingRequest = Permissions.pendingRequests.f(requestCode);
-        Permissions.pendingRequests.l(requestCode);
+        Permissions.PendingRequest pendingRequest = Permissions.pendingRequests.get(requestCode);
+        Permissions.pendingRequests.remove(requestCode);
         if (pendingRequest != null) {
             // The callback is held weakly and may already be gone; then nothing is notified, but
             // the outcome is still returned.
@@ -186,7 +186,7 @@ public final class Permissions {
                 } else {
                     // Random request code (1..254) under which the callback waits for the result
                     int requestCode = random.nextInt(254) + 1;
-                    Permissions.pendingRequests.a(requestCode, new Permissions.PendingRequest(parameters, callback, permissionList));
+                    Permissions.pendingRequests.append(requestCode, new Permissions.PendingRequest(parameters, callback, permissionList));
                     // The pending request is stored before the system request starts, so the
                     // result handler can find it by code.
                     requestRuntime(context, requestCode, permissions);
@@ -206,7 +206,7 @@ public final class Permissions {
 
     private static Context toContext(Object context) {
         if (context instanceof Fragment) {
-            return ((Fragment)context).m2();
+            return ((Fragment)context).getActivity();
         }
 
         if (context instanceof Context)
