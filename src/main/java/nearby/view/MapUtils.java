@@ -16,6 +16,6 @@ public final class MapUtils {
                 new AbstractMap.SimpleEntry(k4, v4),
                 new AbstractMap.SimpleEntry(k5, v5)
         };
-        return EntryMaps.fromEntries(entries);
+        return Map.ofEntries(entries);
     }
 }

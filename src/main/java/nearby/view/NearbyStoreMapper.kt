@@ -9,7 +9,7 @@ class NearbyStoreMapper {
     /**
      * Returns null for a null section, a null id, or an id matching no band.
      */
-    fun get(nearbyStoreSection: NearbyStoreSection?): ApiException? {
+    fun toDistanceItem(nearbyStoreSection: NearbyStoreSection?): NearbyStoreSectionUI? {
         val id = nearbyStoreSection?.id ?: return null
 
         // Each branch assigns icon and headline once, and the else returns early, so both are set
@@ -39,6 +39,6 @@ class NearbyStoreMapper {
         }
 
         // An id of "near", for example, yields the walk icon and the nearest title.
-        return ApiException(icon, headline)
+        return NearbyStoreSectionUI(icon, headline)
     }
 }

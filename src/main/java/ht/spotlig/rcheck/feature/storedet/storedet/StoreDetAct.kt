@@ -3,9 +3,9 @@ package ht.spotlig.rcheck.feature.storedet.storedet
 import android.content.Context
 import android.content.Intent
 import ht.spotlig.rcheck.api.model.StoreDetail
-import storedetbase.StoreDetBaseActivity
+import app.storedetail.StoreDetailActivity
 
-class StoreDetAct : StoreDetBaseActivity() {
+class StoreDetAct : StoreDetailActivity() {
     companion object {
         fun createIntent(context: Context, storeId: Long): Intent =
             Intent(context, StoreDetAct::class.java).run {
@@ -43,8 +43,8 @@ class StoreDetAct : StoreDetBaseActivity() {
         fun createIntentWithDetails(context: Context, storeDetails: StoreDetail): Intent =
             createIntentWithPromotion(
                 context,
-                storeDetails.store.id,
-                storeDetails.promotion.id
+                storeDetails.store.storeId,
+                storeDetails.promotion.promotionId
             ).also {
                 it.putExtra("StoreDetAct#STORE_DETAILS", storeDetails)
             }

@@ -2,13 +2,13 @@ package ht.spotlig.rcheck.feature.nearby.places.internal.places.presenter
 
 import android.app.Activity
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.nearby.store.NearbyStoreView
 import ht.spotlig.lib.mvp.presenter.Presenter
 import ht.spotlig.rcheck.api.model.NearbyStore
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
-import kotlinx.parcelize.Parcelize
 import nearby.store.NearbyStoreListener
 
 interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesListPresenter.Parameters>, NearbyStoreListener {
@@ -21,7 +21,7 @@ interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesLis
 
     fun loadMore(nextCursor: String)
 
-    fun onStoreSelected(nearbyStore: NearbyStore)
+    override fun onStoreSelected(nearbyStore: NearbyStore)
 
     fun hasLocation(context: Context): Boolean
 
@@ -47,19 +47,32 @@ interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesLis
      * Parameters carries no state of its own. The show filter lives in RPrefsModule, so it
      * persists through the prefs, not through parceling.
      */
-    @Parcelize
+    // Holds no state of its own; written out by hand as the parcelize plugin would generate it.
     class Parameters : Parcelable {
 
         // Saves the filter as a side effect and returns this same instance, so the call can be
         // chained.
         fun withFilter(rPrefsModule: RPrefsModule, showFilter: RPrefsModule.ShowFilter): Parameters {
-            rPrefsModule.saveShowFilter(showFilter)
+            rPrefsModule.setShowFilter(showFilter)
             return this
         }
 
         // Reads the filter back from the prefs, so it reflects the last saved value.
         fun filterFrom(rPrefsModule: RPrefsModule): RPrefsModule.ShowFilter {
-            return rPrefsModule.currentShowFilter()
+            return rPrefsModule.getShowFilter()
+        }
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<Parameters> {
+                override fun createFromParcel(source: Parcel): Parameters = Parameters()
+
+                override fun newArray(size: Int): Array<Parameters?> = arrayOfNulls(size)
+            }
         }
     }
 
