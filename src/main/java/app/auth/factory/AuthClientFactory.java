@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import app.one.auth.g_2;
+import app.one.auth.SessionService;
 
 /**
  * Each get() fetches the Application from the provider and calls provideAuthClient again. Nothing
  * is cached in this class.
  */
-public final class AuthClientFactory implements Factory<g_2> {
+public final class AuthClientFactory implements Factory<SessionService> {
     private final Provider<Application> applicationProvider;
 
     public AuthClientFactory(Provider<Application> applicationProvider) {
@@ -21,13 +21,13 @@ public final class AuthClientFactory implements Factory<g_2> {
     }
 
     @Override
-    public g_2 get() {
+    public SessionService get() {
         return provideAuthClient(applicationProvider.get());
     }
 
-    public static g_2 provideAuthClient(Application application) {
-        // The client is created from the shared AuthProvider instance, then passed through j_2.f.
-        return Preconditions.checkNotNullFromProvides(AuthProvider.instance.createAuthClient(application));
+    public static SessionService provideAuthClient(Application application) {
+        // The client is created from the shared AuthProvider instance, then passed through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(AuthProvider.INSTANCE.createAuthClient(application));
     }
 
     public static AuthClientFactory create(Provider<Application> applicationProvider) {
