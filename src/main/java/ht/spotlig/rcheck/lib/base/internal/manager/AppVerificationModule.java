@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.launcher.AppIntents;
 
-import net.NetworkUtils;
+import app.util.Encoder2;
 
 /**
  * Performs device, user, time and app version verification.
@@ -177,7 +177,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             return;
         }
         // The support button is offered only when the device is online.
-        if (NetworkUtils.isOnline(ctx)) {
+        if (Encoder2.isNetworkAvailable(ctx)) {
             builder.titleRes = R.string.verif_dlg_failure_network_error_title;
             builder.labelRes = R.string.verif_dlg_failure_network_error_label;
             builder.supportRes = R.string.generic_dlg_btn_goto_support;
@@ -224,7 +224,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
         if (act == null) {
             return;
         }
-        DiscoveryClient client = lightSdk.getSdk().getDiscoveryClient();
+        DiscoveryClient client = lightSdk.getWrapper().discoveryService();
         boolean bleSupported = client.isRegionActive(RegionType.IBEACON);
         boolean bleEnabled = client.isRegionEnabled(RegionType.IBEACON);
         eventLogger.logScreenValue(Screen.NONE, EventCategory.APP, UserAction.LAUNCH, "BLESupport", bleSupported ? "YES" : "NO", true);
@@ -395,7 +395,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     private boolean verifyDevice(Device info) {
         // The device warning is skipped for good once the user has ticked "don't show". Bit 4 is
         // still set.
-        if (info != null && !prefs.isDeviceIgnored() && !hasCheckFlag(4)) {
+        if (info != null && !prefs.isSkipDevice() && !hasCheckFlag(4)) {
             eventLogger.log(EventCategory.UI, UserAction.SHOW, "UserDeviceDialog");
 
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
@@ -416,7 +416,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
     private void onDeviceIgnoreChanged(CompoundButton cbox, boolean checked) {
         eventLogger.logValue(EventCategory.UI, UserAction.TAP, "UserDeviceIgnoreFuture", checked ? "ON" : "OFF", true);
-        prefs.setDeviceIgnored(checked);
+        prefs.setSkipDevice(checked);
     }
 
     private void onDeviceDialogClose(ActivityLifecycleModule.Builder owner, DialogInterface dialog, int option) {
@@ -483,7 +483,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     }
 
     @Override
-    public void onVerified(long requestId, Verification info) {
+    public void onSuccess(long requestId, Verification info) {
         // Cleared whatever the requestId, so the next startVerification can send.
         pendingRequestId.set(Long.MIN_VALUE);
 
@@ -500,7 +500,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
         if (!TextUtils.isEmpty(token)) {
             userInfo.setUserName(token);
         }
-        lightSdk.getSdk().registerHardware(LightSdkModule.fromHardwareSupport(info.getHardwareSupport()), false);
+        lightSdk.getWrapper().setMode(LightSdkModule.toDeviceType(info.getHardwareSupport()), false);
         // Publishes UNVERIFIED rather than VERIFIED while a time or device dialog still withholds
         // its bit.
         updateState();
@@ -512,7 +512,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     }
 
     @Override
-    public void onCancelled(long requestId) {
+    public void onNoResults(long requestId) {
         pendingRequestId.compareAndSet(requestId, Long.MIN_VALUE);
     }
 
