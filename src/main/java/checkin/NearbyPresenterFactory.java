@@ -1,8 +1,8 @@
 package checkin;
 
 import api.CheckinApi;
-import app.toast.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CheckinDetector on each get(). Each of the three providers is asked once per call.

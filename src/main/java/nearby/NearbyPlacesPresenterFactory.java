@@ -2,7 +2,7 @@ package nearby;
 
 import ht.spotlig.rcheck.feature.nearby.nearby.internal.impl.nearby.presenter.NearbyPlacesPresenterImpl;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new presenter; only the factory itself is shared.

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
 /**
  * Provide {@link ApiService} object

@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import androidx.work.c_2
 import app.work.AppWorkerFactory
 import javax.inject.Inject
-import providers.Provider
+import javax.inject.Provider
 import worker.WorkerFactory
 
 /**

@@ -14,7 +14,7 @@ import app.campaigns.ui.CampaignsParent;
 import campaigns.ConfigInjector;
 import app.injection.DelegatingInjector;
 import app.di.AppComponent;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.injector.DispatchingAndroidInjector;
 import app.injector.DispatchingAndroidInjector_Factory;
 import app.internal.DoubleCheck;

@@ -2,9 +2,9 @@ package app.deeplink;
 
 import events.Loggable;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * get() queries both providers on every call, so each call builds a new AppUtils.

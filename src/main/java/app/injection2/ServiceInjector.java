@@ -7,7 +7,7 @@ import events.Loggable;
 
 import api.RetireApi;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import permission.SessionManager;
 

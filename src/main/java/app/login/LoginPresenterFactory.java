@@ -4,7 +4,7 @@ import api.LoginApi;
 import app.deeplink.UrlRouter;
 import dagger.internal.Factory;
 import navigation.IntentFactory;
-import app.provider.Provider;
+import javax.inject.Provider;
 import events.Loggable;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;

@@ -32,7 +32,7 @@ import java.util.Collections;
 import app.mvp.base.BaseActivityInjector;
 import app.mvp.base.PresenterLocationInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Map feature component. Its providers hold only the AppComponent and query it again on every

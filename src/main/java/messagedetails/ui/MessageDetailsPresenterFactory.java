@@ -1,8 +1,8 @@
 package messagedetails.ui;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import api.MessagesApi;
 import app.deeplink.UrlRouter;

@@ -9,7 +9,7 @@ import factory.Factory;
 import ht.spotlig.rcheck.feature.campaigns.internal.impl.campaign.presenter.CampaignsPresenterImpl;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CampaignsPresenterImpl from three providers; every get() creates a new presenter.

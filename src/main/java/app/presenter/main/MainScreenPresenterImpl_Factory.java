@@ -13,9 +13,9 @@ import ht.spotlig.rcheck.app.internal.impl.mainscreen.presenter.MainScreenPresen
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for MainScreenPresenterImpl. Every get() builds a new presenter and resolves all eight

@@ -6,9 +6,9 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import api.StoresApi;
 import events.Loggable;
 
-import app.toast.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds NearbyPlacesListPresenterImpl from providers. The presenter constructor is
