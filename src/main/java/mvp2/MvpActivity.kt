@@ -3,7 +3,7 @@ package mvp2
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver
 import app.base.InjectableActivity
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
@@ -21,9 +21,9 @@ abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
     lateinit var presenter: T
 
     override fun onInjectionComplete() {
-        // Only an n_2 presenter is passed to A; onDestroy passes the same object to c.
-        if (presenter is n_2) {
-            A().a(presenter as n_2)
+        // Only a presenter that is a LifecycleObserver is added to the lifecycle; onDestroy removes the same object.
+        if (presenter is LifecycleObserver) {
+            lifecycle.addObserver(presenter as LifecycleObserver)
         }
     }
 
@@ -33,11 +33,11 @@ abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
     }
 
     override fun onDestroy() {
-        // The binder call runs before super.onDestroy, and the n_2 call runs after it.
+        // The binder call runs before super.onDestroy, and the observer is removed after it.
         PresenterBinder.bindView(presenter, this as V)
         super.onDestroy()
-        if (presenter is n_2) {
-            A().c(presenter as n_2)
+        if (presenter is LifecycleObserver) {
+            lifecycle.removeObserver(presenter as LifecycleObserver)
         }
     }
 

@@ -2,7 +2,7 @@ package mvp2
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver
 import app.base.InjectableFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
@@ -14,34 +14,34 @@ abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
      * Open, so subclasses may supply params without the arguments Bundle; the default parse yields
      * null.
      */
-    open val params: P? get() = parseParams(r2())
+    open val params: P? get() = parseParams(arguments)
 
     @Inject
     lateinit var presenter: T
 
     override fun onInjectionComplete() {
-        if (presenter is n_2) {
-            A().a(presenter as n_2)
+        if (presenter is LifecycleObserver) {
+            lifecycle.addObserver(presenter as LifecycleObserver)
         }
     }
 
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         PresenterBinder.attach(presenter, this as V, params, savedInstanceState)
     }
-    override fun R3(outState: Bundle) {
-        super.R3(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         presenter.onRestoreState(outState)
     }
     /**
-     * The binder call runs before super.A3 and the n_2 call after it, mirroring
+     * The binder call runs before super.onDestroy and the observer is removed after it, mirroring
      * onInjectionComplete.
      */
-    override fun A3() {
+    override fun onDestroy() {
         PresenterBinder.bindView(presenter, this as V)
-        super.A3()
-        if (presenter is n_2) {
-            A().c(presenter as n_2)
+        super.onDestroy()
+        if (presenter is LifecycleObserver) {
+            lifecycle.removeObserver(presenter as LifecycleObserver)
         }
     }
 

@@ -11,7 +11,7 @@ object PresenterBinder {
      * Params are consumed before saved state is handed over, and the view is attached last, so the
      * presenter is set up before it first sees a view.
      */
-    fun <T: Presenter<V, P>, V: MvpView, P: Parcelable> attach(presenter: T, presenterView: MvpView, params: P, savedInstanceState: Bundle?) {
+    fun <T: Presenter<V, P>, V: MvpView, P: Parcelable> attach(presenter: T, presenterView: MvpView, params: P?, savedInstanceState: Bundle?) {
         presenter.consumeParcelable(params)
         if (savedInstanceState != null) {
             presenter.onSaveState(savedInstanceState)
