@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import abtesting.ExperimentsConfig
+import api.InvalidArtifactException
 import abtesting.ExperimentsStore
 
 /**
@@ -11,10 +11,10 @@ import abtesting.ExperimentsStore
 class ExperimentsDelegate internal constructor(
     val client: ExperimentsClient,
     val store: ExperimentsStore,
-    val config: ExperimentsConfig,
+    val config: InvalidArtifactException,
 ) : ExperimentsManager() {
 
-    override fun getFeature(featureKey: String): String = client.getFeature(featureKey)
+    override fun getFeature(featureKey: String): String = client.getFeatureContent(featureKey).orEmpty()
 
     override fun fetchExperimentsViaAccessToken(
         exchangeToken: String?,
@@ -22,14 +22,14 @@ class ExperimentsDelegate internal constructor(
         expirationDurationInSeconds: Int,
         activateOnFetchComplete: Boolean,
         onCompleteListener: Callback2,
-    ) = client.fetchExperimentsViaAccessToken(
-        exchangeToken,
-        deviceIdentifier,
+    ) = client.fetchArtifact(
+        exchangeToken.orEmpty(),
+        deviceIdentifier.orEmpty(),
         expirationDurationInSeconds,
         activateOnFetchComplete,
         onCompleteListener
     )
 
     override fun logKpiEvent(eventType: String, kpiData: Map<String, Any>) =
-        client.logKpiEvent(eventType, kpiData)
+        client.sendBeacon(eventType, kpiData.toMutableMap())
 }

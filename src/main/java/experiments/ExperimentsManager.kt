@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import abtesting.ExperimentsConfig
+import api.InvalidArtifactException
 import abtesting.ExperimentsStore
 
 abstract class ExperimentsManager {
@@ -35,7 +35,7 @@ abstract class ExperimentsManager {
         fun setup(
             client: ExperimentsClient,
             store: ExperimentsStore,
-            config: ExperimentsConfig,
+            config: InvalidArtifactException,
         ) {
             instance = ExperimentsDelegate(client, store, config)
         }

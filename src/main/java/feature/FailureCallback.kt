@@ -1,7 +1,7 @@
 package feature
 
 import android.os.Handler
-import core.ValueCallback
+import api.AuthCallback
 import experiments.Callback2
 
 internal class FailureCallback(
@@ -10,8 +10,8 @@ internal class FailureCallback(
     val callback: Callback2,
     private val errorCode: Int
 ) :
-    ValueCallback<Any> {
-    override fun onError(error: Throwable) {
+    AuthCallback<Throwable> {
+    override fun onFailure(error: Throwable) {
         FeatureManager.notifyFailure(manager, handler, callback, error)
     }
 
@@ -19,7 +19,7 @@ internal class FailureCallback(
      * The parser's result is itself the error, so both paths report failure. A non-Throwable
      * result throws ClassCastException.
      */
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: Throwable) {
         val error = result as Throwable
         FeatureManager.notifyFailure(manager, handler, callback, error)
     }

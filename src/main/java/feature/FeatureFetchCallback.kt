@@ -1,12 +1,12 @@
 package feature
 
 import android.os.Handler
-import core.ValueCallback
+import api.AuthCallback
 import experiments.Callback2
 
 /**
  * Receives the parsed features. refresh carries fetchArtifact's forceUpdate through to
- * updateFeatures.
+ * storeLatestConfig.
  */
 internal class FeatureFetchCallback(
     val manager: FeatureManager,
@@ -15,8 +15,8 @@ internal class FeatureFetchCallback(
     val handler: Handler?,
     val callback: Callback2
 ) :
-    ValueCallback<List<Feature>> {
-    override fun onError(error: Throwable) {
+    AuthCallback<List<Feature>> {
+    override fun onFailure(error: Throwable) {
         FeatureManager.notifyFailure(manager, handler, callback, error)
     }
 
@@ -24,7 +24,7 @@ internal class FeatureFetchCallback(
         result.size
         result.toString()
         manager.featureProvider
-            .updateFeatures(refresh, result,
+            .storeLatestConfig(refresh, result,
                 FeatureSyncCallback(this, result))
     }
 }

@@ -4,15 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.config.ErrorParser
-import core.Availability
-import core.AvailabilityCallback
-import core.AuthService
-import core.BeaconType
-import core.ConfigAccess
-import core.FeatureStore
-import core.HttpResultCallback
-import core.InvalidArtifactException
-import core.ResultCallback
+import abtesting.ExperimentsClient
+import api.AuthService
+import api.ConfigAccess
+import api.HttpResultCallback
+import api.InvalidArtifactException
+import contracts.Availability
+import contracts.AvailabilityCallback
+import contracts.FeatureStore
+import contracts.ResultCallback
 import experiments.Callback2
 import java.util.HashMap
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class FeatureManager(
     private val featureCache: AuthService<List<Feature>>,
     private val analytics: ConfigAccess
 ) :
-    BeaconType {
+    ExperimentsClient {
 
     private val logTag = FeatureManager::class.java.name
 
@@ -37,7 +37,7 @@ class FeatureManager(
      * served feature.
      */
     override fun getFeatureContent(featureKey: String): String? {
-        if (featureProvider.hasFeatures() || featureProvider.hasExperiments()) {
+        if (featureProvider.isLoaded() || featureProvider.loadCachedConfig()) {
             featureProvider.getFeature(featureKey)?.run {
                 val beaconParams = HashMap<String, Any>()
                 beaconParams["acc"] = 1664
@@ -55,7 +55,7 @@ class FeatureManager(
                     .put("phxbanditpattern", this.patternId.toString())
 
                 beaconParams["cp"] = extraContent
-                analytics.track("async", beaconParams)
+                analytics.trackEvent("async", beaconParams)
                 return this.featureContent
             }
         }
@@ -77,7 +77,7 @@ class FeatureManager(
             val cp = JSONObject().put("phxversion", "3.0.0")
             params["cp"] = cp
         }
-        analytics.track(event, params)
+        analytics.trackEvent(event, params)
     }
 
     /**
@@ -92,11 +92,11 @@ class FeatureManager(
         forceUpdate: Boolean,
         callback: Callback2
     ) {
-        if (featureProvider.canFetch(type)) {
+        if (featureProvider.isExpired(type)) {
             // Created here, on the calling thread, so results are posted back to this thread's
             // looper and not to whichever thread the fetcher answers on.
             val resultHandler = createCallbackHandler(callback)
-            remoteFetcher.fetch(
+            remoteFetcher.fetchArtifact(
                 artifactName, artifactVersion,
                 object : HttpResultCallback {
                     override fun onResponse(statusCode: Int, responseBody: String) {
@@ -125,12 +125,12 @@ class FeatureManager(
     }
 
     /**
-     * Asks the store whether local data can be used. FeatureStatusListener then fetches, syncs, or
-     * clears and fails.
+     * Asks the store whether local data can be used. FeatureStatusListener then loads the final
+     * config, promotes the latest one, or fails.
      */
     fun refreshFeatures(callback: Callback2) {
         val resultHandler = createCallbackHandler(callback)
-        featureProvider.checkAvailability(
+        featureProvider.checkLatestAvailability(
             FeatureStatusListener(
                 this,
                 resultHandler,
@@ -200,16 +200,15 @@ class FeatureManager(
         }
 
         /**
-         * FORCE_FETCH and FORCE_SYNC go through the store and report that call's result. Any other
-         * status clears the store and then reports failure.
+         * A config file in place goes through the store (load the final one, promote the latest one)
+         * and reports that call's result. With none, it reports failure.
          */
-        override fun onAvailability(status: Availability, error: Throwable) {
+        override fun notifyAvailability(status: Availability) {
             status.toString()
             when (status) {
-                Availability.FORCE_FETCH -> manager.featureProvider.fetchFeatures(FetchRetryCallback(this))
-                Availability.FORCE_SYNC -> manager.featureProvider.syncFeatures(SyncRetryCallback(this))
+                Availability.AVAILABLE_IN_FINAL_DATA_FILE -> manager.featureProvider.loadConfig(FetchRetryCallback(this))
+                Availability.AVAILABLE_IN_CACHE_FILE -> manager.featureProvider.promoteLatestConfig(SyncRetryCallback(this))
                 else -> {
-                    manager.featureProvider.clear()
                     notifyFailure(
                         manager,
                         handler,
@@ -247,7 +246,7 @@ class FeatureManager(
                 // the response arrived, not when storage finished.
                 val started = System.currentTimeMillis()
                 manager.featureCache
-                    .get(responseBody,
+                    .parse(responseBody,
                         FeatureFetchCallback(
                             manager,
                             iterate,

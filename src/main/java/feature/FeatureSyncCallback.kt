@@ -1,6 +1,6 @@
 package feature
 
-import core.ResultCallback
+import contracts.ResultCallback
 
 /**
  * Last step of a successful fetch: records the fetch start time as the sync time, then reports
@@ -15,7 +15,7 @@ internal class FeatureSyncCallback(
     }
 
     override fun onSuccess(message: String) {
-        request.manager.featureProvider.recordSync(request.startTime)
+        request.manager.featureProvider.setLastFetchedAt(request.startTime)
         FeatureManager.notifySuccess(request.manager, request.handler, request.callback)
     }
 }

@@ -7,7 +7,7 @@ import api.InvalidArtifactException
 import api.TokenService
 import analytics.Analytics2
 import android.util.Patterns
-import settings.Settings.RunMode
+import experiments.ExperimentsManager.RunMode
 import java.security.MessageDigest
 import java.util.Calendar
 import java.util.Formatter
@@ -22,7 +22,7 @@ internal class ApiClient(private var endpoint: String?, var orgId: String?, var 
         // cookie or network work.
         validateConfig()?.let { callback.onError(it); return }
 
-        val headers = HashMap<String, String?>()
+        val headers = HashMap<String, String>()
         // Without a refresh token, the request goes out with no token headers, only the cookie.
         if (refreshToken.isNullOrBlank()) {
             sendRequest(cookie, headers, callback)
@@ -45,9 +45,9 @@ internal class ApiClient(private var endpoint: String?, var orgId: String?, var 
         })
     }
 
-    private fun buildRequestParams(): HashMap<String, String?> {
-        val reqParams = HashMap<String, String?>()
-        reqParams["orgId"] = orgId
+    private fun buildRequestParams(): HashMap<String, String> {
+        val reqParams = HashMap<String, String>()
+        reqParams["orgId"] = orgId!!
         // Add the status env indicator only when testing
         environment?.let {
             // status is added only when environment equals the TESTING name exactly. Null or any
@@ -85,7 +85,7 @@ internal class ApiClient(private var endpoint: String?, var orgId: String?, var 
     }
 
 
-    private fun sendRequest(cookie: String?, headers: HashMap<String, String?>, callback: HttpResultCallback) {
+    private fun sendRequest(cookie: String?, headers: HashMap<String, String>, callback: HttpResultCallback) {
         // With no cookie, one is fetched and this method runs again. The second run has a
         // non-blank cookie, so it recurses at most once.
         if (cookie.isNullOrBlank()) {

@@ -1,7 +1,7 @@
 package app.config
 
-import contracts.HttpRequest
-import contracts.HttpResultCallback
+import api.HttpRequest
+import api.HttpResultCallback
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import java.net.URLEncoder
@@ -64,7 +64,7 @@ class OkHttpRequester(endPoint: String, apiKey: String) : HttpRequest(endPoint, 
                     val bodyString = response.body?.string()
 
                     // notifying the client
-                    callback.onSuccess(response.code, bodyString)
+                    callback.onResponse(response.code, bodyString.orEmpty())
                     if(!response.isSuccessful) {
                         // failed, call made it but resulted an error-code
                         response.code

@@ -1,15 +1,14 @@
 package app.config;
 
-import sdk.ConfigAccess;
-import sdk.KeyValueStore;
-import sdk.StoreReader;
+import abtesting.ExperimentsStore;
+import contracts.KeyValueStore;
 
 import kotlin.text.StringsKt;
 
 /**
  * Provide pitari endpoint and org identifier, preferring stored values over the defaults
  */
-public final class PitariConfig implements ConfigAccess {
+public final class PitariConfig implements ExperimentsStore {
     public final KeyValueStore preferences;
     public final String defaultOrgIdentifier;
     public final String defaultEndpoint;
@@ -38,7 +37,7 @@ public final class PitariConfig implements ConfigAccess {
      * @return Endpoint
      */
     public String getEndpoint() {
-        String result = StoreReader.Defaults.readString(preferences, "pitari_endpoint", null, 2, null);
+        String result = preferences.getString("pitari_endpoint", null);
         // A null, empty or whitespace-only stored value falls back to the default, so "  " yields
         // defaultEndpoint.
         return result == null || StringsKt.isBlank(result) ? defaultEndpoint : result;
@@ -50,7 +49,7 @@ public final class PitariConfig implements ConfigAccess {
      * @return Org identifier
      */
     public String getOrgIdentifier() {
-        String result = StoreReader.Defaults.readString(preferences, "pitari_org_identifier", null, 2, null);
+        String result = preferences.getString("pitari_org_identifier", null);
         // Same fallback rule as getEndpoint, using defaultOrgIdentifier.
         return result == null || StringsKt.isBlank(result) ? defaultOrgIdentifier : result;
     }

@@ -1,6 +1,6 @@
 package app.config;
 
-import sdk.KeyValueStore;
+import contracts.KeyValueStore;
 
 import android.content.SharedPreferences;
 

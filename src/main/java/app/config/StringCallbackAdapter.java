@@ -1,24 +1,24 @@
 package app.config;
 
-import sdk.ResultListener;
-import sdk.StringSource;
+import api.AuthCallback;
+import api.TokenService;
 
-public final class StringCallbackAdapter implements ResultListener {
-    public final StringSource.Callback callback;
+public final class StringCallbackAdapter implements AuthCallback<String> {
+    public final TokenService.TokenCallback callback;
 
     @Override
-    public void onResult(Object obj) {
-        // A non-String result throws ClassCastException here; null is passed on to onSuccess.
+    public void onSuccess(String obj) {
+        // null is passed on to onSuccess.
         String str = (String) obj;
         this.callback.onSuccess(str);
     }
 
-    public StringCallbackAdapter(StringSource.Callback callback) {
+    public StringCallbackAdapter(TokenService.TokenCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onError(Throwable th) {
-        this.callback.onError(th);
+    public void onFailure(Throwable th) {
+        this.callback.onFailure(th);
     }
 }

@@ -54,7 +54,7 @@ class PitariInitProvider : ContentProvider() {
         val config = PitariConfig(sharedPrefsStore, defaultOrgIdentifier, defaultEndpoint)
         // A stored "experiment_status" always wins. The build flag is consulted only when it is
         // null or blank.
-        var platform = config.store.getStringValue("experiment_status")
+        var platform = config.preferences.getString("experiment_status", null)
         if (platform.isNullOrBlank()) {
             // Infix `and` binds tighter than `!=`, so this tests the FLAG_DEBUGGABLE bit.
             // Debuggable builds get TESTING and others get RUNNING.
@@ -69,7 +69,7 @@ class PitariInitProvider : ContentProvider() {
         )
         // Takes the same platform value that ApiClient was given.
         val featureConfigStore = FeatureConfigStore(
-            platform, sharedPrefsStore, filesDir = context.filesDir, cacheDir = context.cacheDir
+            platform, sharedPrefsStore, configDir = context.filesDir, latestConfigDir = context.cacheDir
         )
         val featureApi = FeatureManager(featureConfigStore, apiClient, ExperimentParser(), cookieAuthenticator)
         ExperimentsManager.setup(featureApi, config, apiClient)

@@ -31,8 +31,8 @@ object PitariModule {
         callbacks.forEach { it.onLoadStarted() }
         ExperimentsManager.getInstance().fetchExperimentsViaAccessToken(
             token,
-            retryCount = 0,
-            callback = ResultListener()
+            expirationDurationInSeconds = 0,
+            onCompleteListener = ResultListener()
         )
     }
 
