@@ -31,7 +31,9 @@ import standin.HostRedirect;
  * points and history), kept in memory per instance. A check-in adds the store's points, records
  * history and advances missions, clearing those that reach their goal; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
- * survey reply is stored; lists page by their cursor.
+ * survey reply is stored; lists page by their cursor. It also stands in for the experiments gateway
+ * (host gateway.example): an access token for a refresh token, and the experiments of the app for a
+ * request signed with time and hash and sent with the analytics cookie or an access token.
  *
  * Start it alone with: java standin.appserver.AppServer [port] (see the README); tests call start().
  * Starting points the setting standin.hosts at it (see standin.HostRedirect).
@@ -40,7 +42,7 @@ public final class AppServer
 {
     /** The hosts the code names that this server stands for. */
     public static final String[] HOSTS = { "service.example", "api.service.example", "static.example",
-            "app-support.example", "service-portal.example" };
+            "app-support.example", "service-portal.example", "gateway.example" };
 
     /** Seconds after a check-in before the same store accepts the next one. */
     static final long CHECKIN_INTERVAL_S = 60;
@@ -179,6 +181,14 @@ public final class AppServer
         {
             String host = exchange.getRequestHeaders().getFirst( "X-Original-Host" );
             String path = exchange.getRequestURI().getPath();
+            if( "gateway.example".equals( host ) )
+            {
+                Reply reply = gateway( path, parseForm( exchange.getRequestURI().getRawQuery() ),
+                                       exchange.getRequestHeaders().getFirst( "authorization" ),
+                                       exchange.getRequestHeaders().getFirst( "cookie" ) );
+                send( exchange, reply.code, "application/json", json.toJson( reply.body ).getBytes( StandardCharsets.UTF_8 ) );
+                return;
+            }
             if( host != null && !host.equals( "service.example" ) || !path.startsWith( API ) )
             {
                 serveFile( exchange, path );
@@ -515,6 +525,32 @@ public final class AppServer
     private static long now()
     {
         return System.currentTimeMillis() / 1000;
+    }
+
+    // ---- experiments gateway ----
+
+    private int tokens;
+
+    private synchronized Reply gateway( String path, Map<String, String> query, String authorization, String cookie )
+    {
+        if( path.endsWith( "/access_token" ) )
+        {
+            return authorization == null || authorization.isEmpty()
+                    ? new Reply( 401, map( "error", "invalid_request", "error_description", "No refresh token." ) )
+                    : ok( map( "access_token", "gw-token-" + ( ++tokens ) ) );
+        }
+        if( query.get( "orgId" ) == null || query.get( "time" ) == null || query.get( "hash" ) == null
+                || ( authorization == null && ( cookie == null || !cookie.startsWith( "Rp=" ) ) ) )
+        {
+            return new Reply( 401, map( "status", "401", "message", "Unauthorized request." ) );
+        }
+        // One running experiment: the home banner of the main screen.
+        String banner = json.toJson( map( "imageURL", "https://static.example/files/banner.png",
+                                          "url", "https://app-support.example/campaign/1" ) );
+        return ok( list( map( "experimentId", 1, "patternId", "p1", "patternName", "banner", "campaignName", "home",
+                              "ratio", 1.0, "experimentStartDate", "2020-01-01T00:00:00Z",
+                              "experimentEndDate", "2099-12-31T00:00:00Z", "actions",
+                              map( "noAction", list( map( "target", "cmo_prod", "source", banner ) ) ) ) ) );
     }
 
     // ---- images and web pages ----

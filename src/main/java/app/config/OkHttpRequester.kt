@@ -18,7 +18,9 @@ import okhttp3.Response
 class OkHttpRequester(endPoint: String, apiKey: String) : HttpRequest(endPoint, apiKey) {
 
     private val tag: String = OkHttpRequester::class.java.name
-    private val client: OkHttpClient = OkHttpClient.Builder().build()
+    // The setting that points the gateway's host at this machine (see standin.HostRedirect).
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .apply { standin.HostRedirect.interceptors().forEach { addInterceptor(it) } }.build()
 
     /**
      * Default header values are URL-encoded as UTF-8, while per-call header values are added
