@@ -64,9 +64,6 @@ public class AuthRequestBuilder {
             additionalParams["r10_preferred_authentication"] =  this
         }
 
-        // This uses the device default locale as a BCP 47 tag, e.g. "en-US".
-        additionalParams["ui_locales"] = Locale.getDefault().toLanguageTag()
-
         request.credential?.run {
             addCredentialParameters(
                 legacyCredential = this,
@@ -84,6 +81,8 @@ public class AuthRequestBuilder {
                 Uri.parse("${activity.packageName}://localhost/oauth-callback")
         )
                 .setAdditionalParameters(additionalParams)
+                // This uses the device default locale as a BCP 47 tag, e.g. "en-US".
+                .setUiLocales(Locale.getDefault().toLanguageTag())
 
         // prompt is left out entirely when empty. Several prompts are joined with spaces.
         if (options.requiredPrompts.isNotEmpty()) {
