@@ -1,6 +1,7 @@
 package injection2
 
 import android.os.Bundle
+import android.os.Parcelable
 import app.beacon2.BleAvailability
 import app.mvp.base.ParcelablePresenterFragment
 import app.onboarding.OnboardingActivityInjector
@@ -20,7 +21,7 @@ import onboarding.places.PlacesSection
  * This is the Activity for onboarding.
  */
 abstract class OnboardingActivity :
-    ParcelablePresenterFragment<TutorialPresenter, OnboardingNavigator, Any>(),
+    ParcelablePresenterFragment<TutorialPresenter, OnboardingNavigator, Parcelable>(),
     OnboardingNavigator,
     AppVerificationModule.VerificationExempt,
     OnboardingIntroFragment.OnboardingListener {

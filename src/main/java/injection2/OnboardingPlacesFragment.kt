@@ -2,6 +2,7 @@ package injection2
 
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,7 @@ import onboarding.places.OnboardingPlacesView
 import onboarding.ui.OnboardingPlacesAdapter
 import ui.decoration.DividerItemDecoration
 
-public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPresenter, OnboardingPlacesView, Any?>(),
+public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPresenter, OnboardingPlacesView, Parcelable>(),
     OnboardingPlacesView {
 
   private var titleBinding: TitleBinding? = null

@@ -13,11 +13,12 @@ import app.onboarding2.OnboardingTopPresenter
 import events.EventCategory
 import events.ScreenHolder
 import events.UserAction
+import mvp.MvpView
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.OnboardingTopPresenterParameters
 import onboarding.places.OnboardingNavigator
 
-public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopPresenter, Any?, OnboardingTopPresenterParameters?>() {
+public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopPresenter, MvpView, OnboardingTopPresenterParameters>() {
 
   private var summaryBinding: OnboardingTopBinding? = null
 

@@ -1,13 +1,14 @@
 package app.onboarding2
 
 import android.content.Context
+import android.os.Parcelable
 import ht.spotlig.lib.mvp.presenter.Presenter
 import onboarding.places.OnboardingPlacesView
 
 /**
  * Presenter for OnboardingPlacesView; every location operation takes the caller's Context.
  */
-interface LocationPresenter : Presenter<OnboardingPlacesView, Any> {
+interface LocationPresenter : Presenter<OnboardingPlacesView, Parcelable> {
 
     fun isLocationGranted(context: Context): Boolean
 

@@ -2,13 +2,14 @@ package app.onboarding2
 
 import android.content.Context
 import ht.spotlig.lib.mvp.presenter.Presenter
+import mvp.MvpView
 import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.OnboardingTopPresenterParameters
 
 /**
  * Presenter configured by OnboardingTopPresenterParameters; both checks read from the given
  * Context.
  */
-interface OnboardingTopPresenter : Presenter<Any, OnboardingTopPresenterParameters> {
+interface OnboardingTopPresenter : Presenter<MvpView, OnboardingTopPresenterParameters> {
 
     fun isOnboardingShown(context: Context) : Boolean
 

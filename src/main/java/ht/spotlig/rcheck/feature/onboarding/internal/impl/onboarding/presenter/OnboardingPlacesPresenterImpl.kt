@@ -2,6 +2,7 @@ package ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter
 
 import android.content.Context
 import android.location.Location
+import android.os.Parcelable
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import com.valvilio.check.lib.module.impl.LocationModule
 import com.valvilio.check.lib.utils.LocationObservable
@@ -26,7 +27,7 @@ internal class OnboardingPlacesPresenterImpl(
     private val rPrefsModule: RPrefsModule,
     private val userAgent: String,
     private val discoveryUtils: BleAvailability
-): BaseInjectPresenter<OnboardingPlacesView, Any>(), LocationPresenter, OnboardingApi.OnboardingCallback {
+): BaseInjectPresenter<OnboardingPlacesView, Parcelable>(), LocationPresenter, OnboardingApi.OnboardingCallback {
 
     /**
      * Set from the location subscription's onSubscribe. Each new subscription replaces the stored

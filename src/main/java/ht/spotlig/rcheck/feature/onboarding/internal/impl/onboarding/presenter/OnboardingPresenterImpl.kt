@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import app.permission.PermissionCallback
 import app.location2.containsCoarseLocation
@@ -28,7 +29,7 @@ internal class OnboardingPresenterImpl(
     private val userInfoModule: UserInfoModule,
     private val systemApiProvider: Provider<GeofenceApi>,
     private val loggable: Loggable,
-) : BaseInjectPresenter<OnboardingNavigator, Any>(), TutorialPresenter {
+) : BaseInjectPresenter<OnboardingNavigator, Parcelable>(), TutorialPresenter {
 
     override fun showTutorial(activity: Activity) {
         // On API 29, background location is requested in the same prompt. Other levels request

@@ -2,12 +2,13 @@ package ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter
 
 import android.content.Context
 import com.valvilio.check.lib.module.impl.LocationModule
-import ht.spotlig.lib.di.presenter.BaseInjectPresenter
+import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
+import mvp.MvpView
 import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.OnboardingTopPresenterParameters
 import app.onboarding2.OnboardingTopPresenter
 
 internal class OnboardingTopPresenterImpl :
-    BaseInjectPresenter<Any, OnboardingTopPresenterParameters>(), OnboardingTopPresenter {
+    BaseInjectPresenter<MvpView, OnboardingTopPresenterParameters>(), OnboardingTopPresenter {
 
     /**
      * Nothing is cached, so each call reflects the current location state.
