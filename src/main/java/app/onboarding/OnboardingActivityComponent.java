@@ -5,7 +5,7 @@ import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import app.binder.InjectableFragmentBinder;
 import app.injection.DelegatingInjector;
-import app.di.AppComponent;
+import app.component.AppComponent;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import app.mvp.base.WatchedMissionInjector;

@@ -16,7 +16,7 @@ import app.binder.InjectableActivityBinder;
 import app.binder.InjectableSupportFragmentBinder;
 import app.beacon2.BleAvailability;
 import app.injection.DelegatingInjector;
-import app.di.AppComponent;
+import app.component.AppComponent;
 import javax.inject.Provider;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;

@@ -33,7 +33,7 @@ class MissionTriggerResponseProcessor(
         ) :
     TriggerListener,
     Refreshable,
-    TutorialMissionApi.TutorialMissionCallback {
+    TutorialMissionApi.MissionCompletionCallback {
     /**
      * Only the class is remembered, so any instance of the bound class counts as already bound.
      */
@@ -292,7 +292,7 @@ class MissionTriggerResponseProcessor(
     }
 
     override fun onCompletion(requestId: Long, data: TutorialMissionCompletion) {
-        AnalyticsTracker.instance.onTutorialMissionCompleted()
+        AnalyticsTracker.onTutorialMissionCompleted()
     }
 
     override fun onFailure(requestId: Long, error: Throwable) {

@@ -1,0 +1,40 @@
+package app.onboarding;
+
+import static dagger.internal.Preconditions.checkNotNullFromComponent;
+
+import android.content.Context;
+
+import java.util.Collections;
+
+import app.binder.InjectableFragmentBinder;
+import app.component.AppComponent;
+import app.injection.AppComponentResolver;
+import app.injection.DelegatingInjector;
+import app.mvp.base.WatchedMissionInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import injection2.ForegroundLocationFragment;
+import injection2.MapLocationInjector;
+
+/**
+ * Injects the foreground location page from the app component, with the same values as the
+ * background location page gets from OnboardingActivityComponent.
+ */
+public final class ForegroundLocationInjector {
+    private ForegroundLocationInjector() {
+    }
+
+    public static void inject(Context context, ForegroundLocationFragment instance) {
+        AppComponent appComponent = AppComponentResolver.INSTANCE.getAppComponent(context);
+        InjectableFragmentBinder.bindInjector(instance, new DelegatingInjector(
+                DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap()),
+                checkNotNullFromComponent(appComponent.getBaseComponent())));
+        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
+        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
+        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionProcessor()));
+        WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
+        WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        MapLocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getLocationModule()));
+    }
+}

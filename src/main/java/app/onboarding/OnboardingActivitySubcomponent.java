@@ -1,0 +1,15 @@
+package app.onboarding;
+
+import app.component.AppComponent;
+import injection2.BackgroundLocationFragment;
+
+/**
+ * Injects the background location page straight from the app component.
+ */
+public interface OnboardingActivitySubcomponent {
+    void inject(BackgroundLocationFragment fragment);
+
+    interface Factory {
+        OnboardingActivitySubcomponent create(AppComponent appComponent, BackgroundLocationFragment fragment);
+    }
+}
