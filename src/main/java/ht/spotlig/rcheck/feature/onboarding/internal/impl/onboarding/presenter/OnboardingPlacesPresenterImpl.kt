@@ -70,14 +70,14 @@ internal class OnboardingPlacesPresenterImpl(
             // formatted, so both must come from this one reading.
             val deviceTime = System.currentTimeMillis() / 1000
             val body = OnboardingPlacesBody().apply {
-                signature = TokenGenerator.createToken(salt, rPrefsModule.getTokenSeed(), userAgent, deviceTime)
+                signature = TokenGenerator.createToken(salt, rPrefsModule.getBootTime(), userAgent, deviceTime)
                 this.salt = salt
                 this.deviceTime = DateLocationUtils.formatDateTimeIso(deviceTime)
                 lat = myLocation.latitude
                 lon = myLocation.longitude
             }
 
-            onboardingPlacesApi.fetchPlaces(body, this)
+            onboardingPlacesApi.getOnboardingPlaces(body, this)
         } else {
             forEachView {
                 it.showEmptyState()
@@ -96,7 +96,7 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun onResponseError(requestId: Long, responseError: ResponseError) {
+    override fun onError(requestId: Long, responseError: ResponseError) {
         forEachView {
             it.hideProgress()
         }
@@ -134,7 +134,7 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun onLoading(requestId: Long) {
+    override fun onSkipped(requestId: Long) {
         forEachView {
             it.hideProgress()
         }
