@@ -8,17 +8,16 @@ import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import lj.f0_2
-import lj.g_2
-import lj.s0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Shared detector: the first subscriber starts scanning, and later ones join the running scan. All
  * status changes happen under the state lock.
  */
-abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
+abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineScope {
 
     private val observers: ArrayList<DetectorObserver> = ArrayList()
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -26,12 +25,13 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
 
     private var target: StoreTarget<Beacon>? = null
 
-    protected abstract fun getTag(): String
-    protected abstract fun getType(): BeaconType
+    protected abstract val tag: String
+    protected abstract val type: BeaconType
     protected abstract fun checkPreconditions(context: Context): CheckinOutcome?
     protected abstract fun stopScanning()
 
-    override fun J0(): CoroutineContext = s0_2.a()
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Default
 
     /**
      * A null target clears the holder, and storeId is discarded.
@@ -40,17 +40,16 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
         this.target = target?.let { StoreTarget(storeId, it) }
     }
 
-    protected fun getTargetHolder(): StoreTarget<Beacon>? {
-        return target
-    }
+    protected val targetHolder: StoreTarget<Beacon>?
+        get() = target
 
     protected fun setTargetHolder(target: StoreTarget<Beacon>?) {
         this.target = target
     }
 
     protected fun notifyStart() {
-        observers.forEach { it.onNext(DetectorEvent.StartedEvent(getType())) }
-        Logger.debug(getTag(), "onStart")
+        observers.forEach { it.onNext(DetectorEvent.StartedEvent(type)) }
+        Logger.debug(tag, "onStart")
     }
 
     protected fun notifyProgress(progress: Float) {
@@ -58,21 +57,21 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
         // pending.
         synchronized(state) {
             if (state.getStatus() == DetectorStatus.STARTED) {
-                observers.forEach { it.onNext(DetectorEvent.ProgressEvent(getType(), progress)) }
+                observers.forEach { it.onNext(DetectorEvent.ProgressEvent(type, progress)) }
             }
         }
     }
 
     protected fun notifySuccess(checkinHolder: BeaconHolder<*>, result: ScanResult? = null) {
         synchronized(state) {
-            Logger.debug(getTag(), "onSuccess")
+            Logger.debug(tag, "onSuccess")
             // Stopped before observers are called, so an observer that resubscribes from its
             // callback starts a new scan.
             state.setStatus(DetectorStatus.STOPPED)
             // Iterates over a copy, so observers that dispose or subscribe during the callback do
             // not break the loop.
             ArrayList(observers).forEach {
-                it.onNext(DetectorEvent.ResultEvent(getType(), checkinHolder, result))
+                it.onNext(DetectorEvent.ResultEvent(type, checkinHolder, result))
             }
             clearDisposablesAsync()
         }
@@ -92,7 +91,7 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
                 stopScanning()
                 observers.forEach { it.onComplete() }
                 clearDisposablesAsync()
-                Logger.debug(getTag(), "completed")
+                Logger.debug(tag, "completed")
             }
         }
     }
@@ -104,14 +103,14 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
             if (state.getStatus() == DetectorStatus.STARTING) {
                 when (val outcome = checkPreconditions(context)) {
                     is DelayedCheckin -> {
-                        Logger.debug(getTag(), "delaying start again")
+                        Logger.debug(tag, "delaying start again")
                         // Kept in the shared set, not in a per-observer set.
                         disposables.add(outcome.getDisposable())
                     }
                     is CheckinFailure -> notifyError(outcome)
                     null -> {
                         state.setStatus(DetectorStatus.STARTED)
-                        Logger.debug(getTag(), "delayed started")
+                        Logger.debug(tag, "delayed started")
                     }
                     else -> notifyError(UnknownFailure)
                 }
@@ -142,7 +141,7 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
                     // MissingContextFailure.
                     addObserver(observer, disposable)
 
-                    val context = observer.getContext()
+                    val context = observer.context
                     if (context == null) {
                         notifyError(MissingContextFailure)
                         return
@@ -153,13 +152,13 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
                     disposable.add(createObserverDisposable(observer))
                     when (val outcome = checkPreconditions(context)) {
                         is DelayedCheckin -> {
-                            Logger.debug(getTag(), "delaying start")
+                            Logger.debug(tag, "delaying start")
                             disposable.add(outcome.getDisposable())
                         }
                         is CheckinFailure -> notifyError(outcome)
                         null -> {
                             state.setStatus(DetectorStatus.STARTED)
-                            Logger.debug(getTag(), "started")
+                            Logger.debug(tag, "started")
                         }
                         else -> notifyError(UnknownFailure)
                     }
@@ -170,7 +169,7 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
                 }
                 DetectorStatus.COMPLETED -> {
                     // A late subscriber gets no events.
-                    Logger.warn(getTag(), "detector already completed")
+                    Logger.warn(tag, "detector already completed")
                 }
             }
         }
@@ -180,24 +179,24 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
         observers.add(observer)
         disposables.add(disposable)
         observer.onSubscribe(disposable)
-        Logger.debug(getTag(), "subscribed")
+        Logger.debug(tag, "subscribed")
     }
 
     // Clears the collected disposables from a coroutine launched in this scope
     private fun clearDisposablesAsync() {
-        g_2.b(this, null, null, { _: f0_2, _: Continuation<Unit> ->
+        launch {
             disposables.clear()
-        }, 3, null)
+        }
     }
 
     private fun createObserverDisposable(observer: DetectorObserver): Disposable {
         return Disposables.fromRunnable {
             synchronized(state) {
-                Logger.debug(getTag(), "observer disposed")
+                Logger.debug(tag, "observer disposed")
                 observers.remove(observer)
                 // Scanning stops when the last observer leaves.
                 if (observers.size == 0) {
-                    Logger.debug(getTag(), "no more observers, stopping")
+                    Logger.debug(tag, "no more observers, stopping")
                     stopScanning()
                 }
             }
@@ -208,9 +207,9 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), f0_2 {
      * Callers must hold the state lock. Setting STOPPED lets the next subscription restart.
      */
     private fun notifyError(error: CheckinFailure) {
-        Logger.debug(getTag(), "onError: " + error.javaClass.simpleName)
+        Logger.debug(tag, "onError: " + error.javaClass.simpleName)
         state.setStatus(DetectorStatus.STOPPED)
-        observers.forEach { it.onNext(DetectorEvent.ErrorEvent(getType(), error)) }
+        observers.forEach { it.onNext(DetectorEvent.ErrorEvent(type, error)) }
         clearDisposablesAsync()
     }
 }

@@ -8,26 +8,11 @@ import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.service.FakeBeacon
  * The private constructor limits subclasses to the nested holders below.
  */
 abstract class BeaconHolder<Beacon> private constructor(
-    private val type: BeaconType,
-    private val pfToken: String,
-    private val storeId: Long,
-    private val beacon: Beacon,
+    val type: BeaconType,
+    val pfToken: String,
+    val storeId: Long,
+    val beacon: Beacon,
 ) {
-    fun getBeacon(): Beacon {
-        return beacon
-    }
-
-    fun getPfToken(): String {
-        return pfToken
-    }
-
-    fun getStoreId(): Long {
-        return storeId
-    }
-
-    fun getType(): BeaconType {
-        return type
-    }
 
     /**
      * Coordinates are stored on the holder, beside the beacon itself.

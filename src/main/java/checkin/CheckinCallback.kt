@@ -5,7 +5,7 @@ import ht.spotlig.rcheck.api.model.StoreDetail
 
 interface CheckinCallback {
     fun schedule(runnable: LifecycleTask, priority: LifecycleTask.Priority): Boolean
-    fun onStoreDetail(storeDetail: StoreDetail)
+    fun onStoreDetail(storeDetail: StoreDetail?)
     /**
      * Callers that omit the flag get ignoreExceptions = false.
      */

@@ -3,4 +3,4 @@ package checkin
 /**
  * Any outcome other than DelayedCheckin or null ends the start attempt.
  */
-sealed class CheckinFailure : CheckinOutcome()
+abstract class CheckinFailure : CheckinOutcome()

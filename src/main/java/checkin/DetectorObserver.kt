@@ -12,7 +12,7 @@ abstract class DetectorObserver : Observer<DetectorEvent> {
     /**
      * The Context may be null
      */
-    abstract fun getContext(): Context?
+    abstract val context: Context?
     abstract fun onStarted(type: BeaconType)
     abstract fun onProgress(type: BeaconType, progress: Float)
     abstract fun onFailure(type: BeaconType, error: CheckinFailure)

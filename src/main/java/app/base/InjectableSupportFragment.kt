@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 import app.injection.DelegatingInjector
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import javax.inject.Inject
-import supportinjection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 
-abstract class InjectableSupportFragment : c_2(), HasAndroidInjector {
+abstract class InjectableSupportFragment : DialogFragment(), HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DelegatingInjector
@@ -47,7 +47,7 @@ abstract class InjectableSupportFragment : c_2(), HasAndroidInjector {
      * Called to inject the dependencies of this [InjectableSupportFragment].
      */
     protected open fun injectDependencies(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     /**

@@ -34,7 +34,7 @@ import app.monitoring.ResponseHandler
 import trigger.TriggerRequest
 import app.deeplink.ViewUtils
 import ui.triggerEvent
-import util.undefined
+import app.util.INVALID_VALUE
 import java.util.MissingResourceException
 
 class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, AnalyticsScreenAware {
@@ -335,8 +335,8 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         var storeId = targetBeacon?.storeId
 
         if (storeId == null) {
-            // Without a store id, the undefined marker from util is passed instead of null.
-            storeId = Long.undefined()
+            // Without a store id, Long.INVALID_VALUE is passed instead of null.
+            storeId = Long.INVALID_VALUE
         }
 
         beaconController?.startDetection(targetBeacon?.targetBeacon, storeId)

@@ -6,7 +6,7 @@ import app.util2.Logger
 import checkin.BeaconHolder
 import checkin.CheckinCallback
 import checkin.CheckinViewFactory
-import ext.undefinedLong
+import app.util.INVALID_VALUE
 import ht.spotlig.lightsdk.ultrasonic.model.DetectedUltrasonicBeacon
 import ht.spotlig.lightsdk.ultrasonic.model.ScanResult
 import ht.spotlig.rcheck.api.model.CheckinDenied
@@ -51,11 +51,11 @@ abstract class BeaconCheckin(
     }
 
     private fun handleUltrasonicCheckin(pfToken: String, storeId: Long, holder: DetectedUltrasonicBeacon) {
-        // undefinedLong marks a missing target store. In that case the checkin is sent by beacon
+        // INVALID_VALUE marks a missing target store. In that case the checkin is sent by beacon
         // alone.
-        val label = if (storeId == Long.undefinedLong()) "no target" else storeId.toString()
+        val label = if (storeId == Long.INVALID_VALUE) "no target" else storeId.toString()
         Logger.debug(LOG_TAG, "ultrasonic checkin: $label")
-        if (storeId != Long.undefinedLong())
+        if (storeId != Long.INVALID_VALUE)
             checkinApi.checkinUltrasonic(storeId, holder, pfToken, this)
         else
             checkinApi.checkinUltrasonicBeacon(holder, pfToken, this)
@@ -93,13 +93,13 @@ abstract class BeaconCheckin(
         for (view in views) {
             var task: CheckinTask? = null
             when (view.type) {
-                CheckinSuccessView.Type.POINTS -> task = factory.createPointsView(storeName, storeColor, view as CheckinSuccessViewPoints)
-                CheckinSuccessView.Type.MESSAGE -> task = factory.createMessageView(view as CheckinSuccessViewMessage)
-                CheckinSuccessView.Type.MISSIONS -> task = factory.createMissionsView(view as CheckinSuccessViewMissions)
-                CheckinSuccessView.Type.PARTNER -> task = factory.createPartnerView(view as CheckinSuccessViewPartner)
-                CheckinSuccessView.Type.FAKE -> task = factory.createFakeView(view as CheckinSuccessViewFake)
+                CheckinSuccessView.SuccessViewKind.POINTS -> task = factory.createPointsView(storeName, storeColor, view as CheckinSuccessViewPoints)
+                CheckinSuccessView.SuccessViewKind.MESSAGE -> task = factory.createMessageView(view as CheckinSuccessViewMessage)
+                CheckinSuccessView.SuccessViewKind.MISSIONS -> task = factory.createMissionsView(view as CheckinSuccessViewMissions)
+                CheckinSuccessView.SuccessViewKind.PARTNER -> task = factory.createPartnerView(view as CheckinSuccessViewPartner)
+                CheckinSuccessView.SuccessViewKind.FAKE -> task = factory.createFakeView(view as CheckinSuccessViewFake)
                 // Unsupported views produce no task and are skipped.
-                CheckinSuccessView.Type.UNSUPPORTED -> {
+                CheckinSuccessView.SuccessViewKind.UNSUPPORTED -> {
                 }
             }
             if (task != null) {
@@ -120,7 +120,7 @@ abstract class BeaconCheckin(
         if (holder is BeaconHolder.UltrasonicBeaconHolder)
             handleUltrasonicCheckin(nfc, storeId, holder.beacon)
         else if (holder is BeaconHolder.GpsBeaconHolder)
-            handleGpsCheckin(nfc, storeId, holder.beacon, holder.latitude, holder.longitude)
+            handleGpsCheckin(nfc, storeId, holder.beacon, holder.lat, holder.lon)
         else if (holder is BeaconHolder.FakeBeaconHolder)
             handleFakeCheckin(storeId, holder.beacon)
     }
@@ -137,22 +137,22 @@ abstract class BeaconCheckin(
             if (view == null) continue
             var task: CheckinTask? = null
             when (view.type) {
-                CheckinDeniedView.Type.OVERHASTY -> {
+                CheckinDeniedView.DeniedViewKind.OVERHASTY -> {
                     val overhasty = view as CheckinDeniedViewOverhasty
                     task = factory.createIntervalView(overhasty.waitTimeUntilNextCheckinInS)
                 }
-                CheckinDeniedView.Type.NOTMATCH -> {
+                CheckinDeniedView.DeniedViewKind.NOTMATCH -> {
                     val notMatch = view as CheckinDeniedViewNotMatch
                     task = factory.createStoreView(notMatch.detectedStore)
                 }
-                CheckinDeniedView.Type.UNSUPPORTED -> {
+                CheckinDeniedView.DeniedViewKind.UNSUPPORTED -> {
                 }
             }
             if (task != null) {
                 callback.schedule(task, LifecycleTask.Priority.HIGH)
             }
             // A mismatch stops the loop, so views after it are ignored.
-            if (view.type == CheckinDeniedView.Type.NOTMATCH) break
+            if (view.type == CheckinDeniedView.DeniedViewKind.NOTMATCH) break
         }
         // Dismisses after the loop, whatever views were scheduled.
         callback.dismiss()
@@ -174,7 +174,7 @@ abstract class BeaconCheckin(
 
     override fun onFailure(requestId: Long, message: String, throwable: Throwable) {
         Logger.debug(LOG_TAG, "error: $message")
-        val error = ErrorMessages.toString(requestId, throwable)
+        val error = ErrorMessages.formatError(requestId, throwable)
         callback.onError(error, beaconHolder)
     }
 

@@ -11,7 +11,7 @@ import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.service.GpsBeaconDete
  * Routes detection to the detector that matches the target beacon's type. Without a target,
  * ultrasonic and GPS run together.
  */
-internal abstract class BeaconDetectorManager(
+abstract class BeaconDetectorManager(
     private val ultrasonicDetector: UltrasonicBeaconDetector,
     private val gpsDetector: GpsBeaconDetector,
     private val fakeDetector: FakeBeaconDetector,

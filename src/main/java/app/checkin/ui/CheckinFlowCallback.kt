@@ -4,8 +4,8 @@ import app.beacon2.BleAvailability
 import app.checkin3.ScanBeaconDialog
 import app.checkin3.StoreSelectListener
 import lifecycle.LifecycleTask
-import app.tasks.BeaconMismatchTask
-import app.tasks.OverhastyTask
+import dialogs.BeaconMismatchTask
+import dialogs.OverhastyTask
 import checkin.BeaconHolder
 import checkin.BeaconType
 import checkin.CheckinCallback
@@ -39,7 +39,7 @@ class CheckinFlowCallback(
 
     override fun dismiss(ignoreExceptions: Boolean) {
         try {
-            dialog.dismissSafely()
+            dialog.dismissAllowingStateLoss()
         } catch (t: Throwable) {
             // When failures are not ignored they are rethrown unlogged; only swallowed failures
             // reach logException.
@@ -70,7 +70,7 @@ class CheckinFlowCallback(
         }
     }
 
-    override fun onCheckinDetected(type: BeaconType, storeName: String?, storeId: String?) {
+    override fun onCheckinDetected(type: BeaconType?, storeName: String?, storeId: String?) {
         if (dialog.isDismissed) return
 
         // Types other than ULTRASONIC and GPS return here, before the first-checkin flag is
@@ -96,12 +96,12 @@ class CheckinFlowCallback(
         // storeName is sent only together with storeId; a name without an id falls back to the
         // point alone.
         if (storeName != null && storeId != null) {
-            triggerableOld.trigger(point, storeName, storeId)
+            triggerableOld.onPointAttribute(point, storeName, storeId)
         } else {
             if (storeId != null) {
-                triggerableOld.trigger(point, storeId)
+                triggerableOld.onPointValue(point, storeId)
             } else {
-                triggerableOld.trigger(point)
+                triggerableOld.onPoint(point)
             }
         }
     }

@@ -13,7 +13,7 @@ import dialogs.OverhastyTask
 import dialogs.PartnerTask
 import dialogs.PointsTask
 import events.Loggable
-import ext.undefinedInt
+import app.util.INVALID_VALUE
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import ht.spotlig.rakutenchk.R
@@ -36,28 +36,28 @@ class CheckinItemFactory(private val fragment: Fragment,
 
     /** @return Dialog for missions.
      */
-    override fun createMissionsView(view: CheckinSuccessViewMissions): MissionsTask {
-        return MissionsTask(loggable, view.clearedMissions)
+    override fun createMissionsView(view: CheckinSuccessViewMissions?): MissionsTask {
+        return MissionsTask(loggable, view?.clearedMissions)
     }
 
     /** @return Dialog for the checkin message.
      */
-    override fun createMessageView(view: CheckinSuccessViewMessage): MessageTask {
-        return MessageTask(loggable, view.checkinMessage, fragmentFactory)
+    override fun createMessageView(view: CheckinSuccessViewMessage?): MessageTask {
+        return MessageTask(loggable, view?.checkinMessage, fragmentFactory)
     }
 
-    override fun createFakeView(view: CheckinSuccessViewFake): FakeTask {
-        return FakeTask(loggable, view.link, view.completion)
+    override fun createFakeView(view: CheckinSuccessViewFake?): FakeTask {
+        return FakeTask(loggable, view?.link, view?.completion)
     }
 
-    override fun createPartnerView(view: CheckinSuccessViewPartner): PartnerTask {
-        return PartnerTask(loggable, view.link)
+    override fun createPartnerView(view: CheckinSuccessViewPartner?): PartnerTask {
+        return PartnerTask(loggable, view?.link)
     }
 
     /**
      * Used when a success response still requires a BLE checkin or heartbeat.
      */
-    override fun createSuccessView(checkinSuccess: CheckinSuccess): CheckinSuccessTask {
+    override fun createSuccessView(checkinSuccess: CheckinSuccess?): CheckinSuccessTask {
         return CheckinSuccessTask(loggable, intentFactory, checkinSuccess)
     }
 
@@ -70,23 +70,23 @@ class CheckinItemFactory(private val fragment: Fragment,
 
     override fun createPointsView(storeName: String?,
                                   storeColor: String?,
-                                  view: CheckinSuccessViewPoints): PointsTask {
-        // Without a store color the style is undefinedInt. Otherwise the color is parsed with
+                                  view: CheckinSuccessViewPoints?): PointsTask {
+        // Without a store color the style is INVALID_VALUE. Otherwise the color is parsed with
         // parseColorSafe.
-        val style = if (storeColor != null) AppUtils.parseColorSafe(storeColor) else Int.undefinedInt()
+        val style = if (storeColor != null) AppUtils.parseColorSafe(storeColor) else Int.INVALID_VALUE
         // Fragment.getString needs the fragment attached to a context.
         val text = fragment.getString(R.string.generic_dlg_btn_ok)
-        val holder = ShowPointsDialog.ShowPointsHolder(storeName, view.points, style)
+        val holder = ShowPointsDialog.ShowPointsHolder(storeName, view?.points ?: 0L, style)
         holder.buttonText = text
         // Copies the view's wait time until the next checkin.
-        holder.remainingDuration = view.waitTimeUntilNextCheckinInS
+        holder.remainingDuration = view?.waitTimeUntilNextCheckinInS ?: -1L
         return PointsTask(loggable, holder)
     }
 
     /**
      * storeDetail is the store detected in a mismatch denial.
      */
-    override fun createStoreView(storeDetail: StoreDetail): BeaconMismatchTask {
+    override fun createStoreView(storeDetail: StoreDetail?): BeaconMismatchTask {
         return BeaconMismatchTask(loggable, storeDetail)
     }
 

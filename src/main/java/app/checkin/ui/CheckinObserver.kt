@@ -47,7 +47,7 @@ class CheckinObserver(
             if (type == BeaconType.ULTRASONIC || !hasPendingSubscriptions()) {
                 ToastHelper.showToast(this.dialog.context,
                         R.string.checkin_dlg_toast_label_checkin_failure, 0)
-                this.dialog.dismissSafely()
+                this.dialog.dismissAllowingStateLoss()
             }
         } else if (error is ScanFailure) {
             this.loggable.logEvent(EventCategory.BEACON,
@@ -58,7 +58,7 @@ class CheckinObserver(
                         "UltrasonicFail"
                     })
 
-            val result = error.result
+            val result = error.getResult()
 
             // Diagnostics are logged only when the scan failure carries a result.
             if (result != null) {
@@ -67,11 +67,11 @@ class CheckinObserver(
 
             if (type == BeaconType.ULTRASONIC || !hasPendingSubscriptions()) {
                 dialog.startTrigger()
-                this.dialog.dismissSafely()
+                this.dialog.dismissAllowingStateLoss()
             }
         } else {
             if (type == BeaconType.ULTRASONIC || !hasPendingSubscriptions()) {
-                this.dialog.dismissSafely()
+                this.dialog.dismissAllowingStateLoss()
             }
         }
     }
@@ -86,7 +86,7 @@ class CheckinObserver(
             } else {
                 ToastHelper.showToast(this.context,
                         R.string.checkin_dlg_toast_label_checkin_failure, 0)
-                this.dialog.dismissSafely()
+                this.dialog.dismissAllowingStateLoss()
             }
         }
     }
@@ -111,7 +111,7 @@ class CheckinObserver(
             }
         }
 
-        this.dialog.dismissSafely()
+        this.dialog.dismissAllowingStateLoss()
     }
 
     /**
@@ -226,7 +226,7 @@ class CheckinObserver(
 
     override fun onComplete() {
         // Dismisses regardless of state.
-        this.dialog.dismissSafely()
+        this.dialog.dismissAllowingStateLoss()
     }
 
     @Synchronized

@@ -1,6 +1,6 @@
 package app.checkin.ui
 
-import sdk.LightSdkException
+import errors.LightSdkException
 
 /**
  * Wraps a LightSdkException as an ultrasonic error. The exception is private here.

@@ -2,10 +2,10 @@ package app.checkin.ui
 
 import android.content.Context
 import ultrasonic.BeaconListener
-import app.sdk.LightSdkException
+import errors.LightSdkException
 import app.state.MatchResult
 import app.state.MicError
-import app.util.minLongValue
+import app.util.INVALID_VALUE
 import app.util2.Logger
 import app.util2.NonEmptyPredicates
 import checkin.BeaconDetector
@@ -41,7 +41,7 @@ class UltrasonicBeaconDetector(
 
     override val tag get() = this.logTag
 
-    private val lightSdk: LightSdkModule.LightSdkWrapper = lightSdkModule.lightSdk()
+    private val lightSdk: LightSdkModule.LightSdkWrapper = lightSdkModule.wrapper
 
     /**
      * Every mic status is reported as a failure.
@@ -74,7 +74,7 @@ class UltrasonicBeaconDetector(
                     this.notifySuccess(
                             BeaconHolder.UltrasonicBeaconHolder(
                                     token,
-                                    this.targetHolder?.storeId ?: Long.minLongValue(),
+                                    this.targetHolder?.storeId ?: Long.INVALID_VALUE,
                                     beacon
                             ),
                             result
@@ -97,7 +97,7 @@ class UltrasonicBeaconDetector(
         // the cached token then scans directly. Token errors fail with CancelledFailure.
         return if (token == null) {
             val disposable = this.pfTokenObservable
-                    .filter(NonEmptyPredicates.nonEmptyPredicate)
+                    .filter(NonEmptyPredicates.getNonEmptyPredicate())
                     .subscribe({
                         this.pfToken = it
                         this.start(context)
@@ -116,13 +116,13 @@ class UltrasonicBeaconDetector(
         Logger.debug(this.tag, "light sdk scan stopped")
     }
 
-    fun setTarget(target: UltrasonicBeacon?, storeId: Long) {
+    fun setUltrasonicTarget(target: UltrasonicBeacon?, storeId: Long) {
         // The beacon is rebuilt from id, serverHash and version only; a null target clears the
         // target holder.
         val holder = if (target != null) {
-            val beacon = UltrasonicBeacon.BeaconFactory.create(
+            val beacon = UltrasonicBeacon.BeaconFactory.createBeaconToday(
                     target.id,
-                    target.serverHash,
+                    target.name,
                     target.version
             )
             StoreTarget(storeId, beacon)
@@ -137,7 +137,7 @@ class UltrasonicBeaconDetector(
 
         return try {
             var status = this.targetHolder?.let {
-                this.lightSdk.startTargetedScan(
+                this.lightSdk.scanForBeacon(
                         context,
                         pfToken,
                         location,
@@ -147,7 +147,7 @@ class UltrasonicBeaconDetector(
             }
             // status is null when no target is set, and then an untargeted scan runs.
             if (status == null) {
-                status = this.lightSdk.startScan(context, pfToken, location, this)
+                status = this.lightSdk.scanForLocation(context, pfToken, location, this)
             }
 
             // Only NONE means the scan started; notifyStart runs just then, and null means no
@@ -158,7 +158,7 @@ class UltrasonicBeaconDetector(
                 this.notifyStart()
                 null
             } else {
-                UltrasonicError(status)
+                UltrasonicError(status!!)
             }
 
         } catch (e: LightSdkException) {

@@ -19,17 +19,17 @@ public abstract class MissionActivityBase extends PermissionDialog {
     protected MissionTriggerResponseProcessor missionProcessor;
 
     @Override
-    public void S3() {
-        super.S3();
-        // Runs after super.S3(). missionProcessor must already be injected, or this throws
+    public void onStart() {
+        super.onStart();
+        // Runs after super.onStart(). missionProcessor must already be injected, or this throws
         // NullPointerException.
         missionProcessor.hookLifecycleOwner(this);
     }
 
     @Override
-    public void a5(){
-        if (B2() != null) {
-            super.a5();
+    public void dismissAllowingStateLoss(){
+        if (getFragmentManager() != null) {
+            super.dismissAllowingStateLoss();
         }
     }
 }

@@ -19,9 +19,9 @@ public abstract class WatchedActivityBase extends PermissionDialog {
     protected ActivityWatcher activityWatcher;
 
     @Override
-    public void a5(){
-        if(B2() != null) {
-            super.a5();
+    public void dismissAllowingStateLoss(){
+        if(getFragmentManager() != null) {
+            super.dismissAllowingStateLoss();
         }
     }
 

@@ -67,12 +67,12 @@ class BeaconInfoHolder(
             BeaconInfoHolder(
                 store.storeId, store.name, store.checkinSpot,
                 if(beaconDate == null)
-                    UltrasonicBeacon.BeaconFactory.create(
-                        beaconInfo.id, beaconInfo.hash, LightSdkModule.toSdkBeaconParam(beaconInfo)
+                    UltrasonicBeacon.BeaconFactory.createBeaconToday(
+                        beaconInfo.id, beaconInfo.hash, LightSdkModule.toBeaconVersion(beaconInfo)
                     )
                 else {
-                    UltrasonicBeacon.BeaconFactory.createWithDate(
-                        beaconInfo.id, beaconInfo.hash, LightSdkModule.toSdkBeaconParam(beaconInfo),
+                    UltrasonicBeacon.BeaconFactory.createBeacon(
+                        beaconInfo.id, beaconInfo.hash, LightSdkModule.toBeaconVersion(beaconInfo),
                         beaconDate.year.toInt(), beaconDate.month.toInt(), beaconDate.day.toInt()
                     )
                 }

@@ -52,11 +52,11 @@ class GpsBeaconDetector(
     private fun requestLocation(context: Context): CheckinOutcome {
         val subscriptions = CompositeDisposable()
         val callback = object : CheckinApi.NearbyGpsCallback {
-            override fun onEmpty(requestId: Long) {
+            override fun onNoResults(requestId: Long) {
                 fail(Idle)
             }
 
-            override fun onBeacon(requestId: Long, beacon: NearbyGpsBeacon) {
+            override fun onSuccess(requestId: Long, beacon: NearbyGpsBeacon) {
                 Logger.debug(tag, "retrieved nearby gps beacon | store id: ${beacon.storeId}, beacon id: ${beacon.gpsBeacon.beaconInfo.id}, location: [${beacon.gpsBeacon.beaconInfo.latitude}, ${beacon.gpsBeacon.beaconInfo.longitude}]")
                 setTarget(beacon.gpsBeacon, beacon.storeId)
                 // Restarting re-enters checkPreconditions, which now sees the target and starts
@@ -149,9 +149,9 @@ class GpsBeaconDetector(
         // Success waits for the first non-empty token; an error in the token stream fails with
         // CancelledFailure.
         pfTokenObservable
-            .filter(NonEmptyPredicates.nonEmptyPredicate)
+            .filter(NonEmptyPredicates.getNonEmptyPredicate())
             .subscribe({ pfToken ->
-                succeed(
+                notifySuccess(
                     BeaconHolder.GpsBeaconHolder(
                         pfToken,
                         holder.storeId,
