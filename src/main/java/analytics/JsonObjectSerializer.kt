@@ -2,10 +2,10 @@ package analytics
 
 import org.json.JSONObject
 import java.lang.reflect.Type
-import v8.JsonElement
-import v8.JsonParser
-import v8.JsonSerializationContext
-import v8.JsonSerializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 /**
  * A special serializer to be able to serialize JSONObject instances with Gson's

@@ -2,7 +2,7 @@ package analytics
 
 import android.content.Context
 import android.content.SharedPreferences
-import v8.Gson
+import com.google.gson.Gson
 import java.net.CookieStore
 import java.net.HttpCookie
 import java.net.URI

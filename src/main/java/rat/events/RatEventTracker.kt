@@ -9,10 +9,11 @@ import analytics.CookieFetcher
 import analytics.DeepLinkRef
 import analytics.EventDelivery2
 import analytics.EventMetaData
+import analytics.JsonObjectSerializer
 import analytics.SourceVersionBase
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory.RatAccount
-import json.JsonMapper
-import json.JsonMapperBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
@@ -33,8 +34,8 @@ class RatEventTracker(
     private val url = config.url
     private val primaryAccount = config.primaryAccount
     private val duplicateAccounts = config.duplicateAccounts
-    private val jsonMapper: JsonMapper =
-        JsonMapperBuilder().registerTypeAdapter(JSONObject::class.java, EventJsonAdapter()).configure().build()
+    private val jsonMapper: Gson =
+        GsonBuilder().registerTypeAdapter(JSONObject::class.java, JsonObjectSerializer()).disableHtmlEscaping().create()
 
     private val lastPageName: AtomicReference<String?> = AtomicReference()
     val pendingEvents: MutableCollection<String> = Collections.synchronizedList(ArrayList<String>(10))

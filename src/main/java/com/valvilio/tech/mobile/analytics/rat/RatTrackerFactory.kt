@@ -8,13 +8,13 @@ import analytics.AnalyticsException
 import analytics.AnalyticsFactory
 import analytics.BaseTracker
 import analytics.CookieSource
-import json.JsonMapper
-import json.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import prefs.SharedPrefsWriter
 import rat.events.RatLogger
 import rat.events.RatTracker
-import reflection.TypeToken
-import serialization.SerializedName
+import com.google.gson.reflect.TypeToken
+import com.google.gson.annotations.SerializedName
 
 /**
  * Factory which creates the RAT analytics tracker as a [CookieSource].
@@ -60,7 +60,7 @@ class RatTrackerFactory : AnalyticsFactory {
             val configJson = context.assets.open(configFileName).bufferedReader().use { it.readText() }
 
             // Parse JSON config
-            val analyticsConfig = JsonMapper().fromJson<RatAnalyticsConfig>(
+            val analyticsConfig = Gson().fromJson<RatAnalyticsConfig>(
                 configJson,
                 ConfigTypeToken().type
             ) ?: RatAnalyticsConfig()
