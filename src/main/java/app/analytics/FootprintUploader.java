@@ -220,14 +220,14 @@ public final class FootprintUploader extends NoOpTracker {
 					);
 					Logger.debug(LOG_TAG, "Footprints to send : " + nextBatch.getFootprints().size());
 				} catch(IOException e) {
-					Logger.warn(LOG_TAG, e);
+					Logger.warn(LOG_TAG, "%s", e);
 					FirebaseCrashlytics.getInstance().recordException(e);
 					// A queue that cannot be read is cleared, dropping its items; the batch stays
 					// empty and nothing is sent.
 					try {
 						footprintQueue.clear();
 					} catch(IOException innerEx) {
-						Logger.warn(LOG_TAG, innerEx);
+						Logger.warn(LOG_TAG, "%s", innerEx);
 						FirebaseCrashlytics.getInstance().recordException(innerEx);
 					}
 				}
@@ -256,7 +256,7 @@ public final class FootprintUploader extends NoOpTracker {
 					responseStatus = 0;
 				}
 			} catch(IOException e) {
-				Logger.warn(LOG_TAG, e);
+				Logger.warn(LOG_TAG, "%s", e);
 				FirebaseCrashlytics.getInstance().recordException(e);
 				remaining = 0;
 				responseStatus = 0;

@@ -219,7 +219,7 @@ public abstract class WearListenerService extends WearableListenerService {
                         }
 
                         @Override
-                        public void onException(long requestTime, Throwable exception) {
+                        public void onFailure(long requestTime, Throwable exception) {
                             responseRef.set(new UserInfoResponse(true, requestTime));
                             signal.countDown();
                         }
@@ -366,7 +366,7 @@ public abstract class WearListenerService extends WearableListenerService {
         }
 
         @Override
-        public void onError(final long requestTimestamp, final String pfToken, final Throwable throwable) {
+        public void onFailure(final long requestTimestamp, final String pfToken, final Throwable throwable) {
             analytics.logEventWithDetails(Screen.WEAR, EventCategory.CHECKIN, UserAction.DENY, "",
                     ErrorMessages.formatError(requestTimestamp, throwable), false);
 
