@@ -13,7 +13,7 @@ import app.deeplink.UrlRouter;
 /**
  * Each get() builds a new service and reads all three providers again.
  */
-public final class NotificationServiceFactory implements e_2<NotificationBuilderService> {
+public final class NotificationServiceFactory implements Factory<NotificationBuilderService> {
   private final javax.inject.Provider<Loggable> analyticsProvider;
 
   private final javax.inject.Provider<ActivityWatcher> activityWatcherProvider;
@@ -31,9 +31,9 @@ public final class NotificationServiceFactory implements e_2<NotificationBuilder
   public NotificationBuilderService get() {
     // The dependencies are set after construction, so the service constructor cannot use them.
     NotificationBuilderService instance = newService();
-    ServiceInjector.setTracker(instance, analyticsProvider.get());
-    ServiceInjector.setActivityWatcher(instance, activityWatcherProvider.get());
-    ServiceInjector.setLinkResolver(instance, configProvider.get());
+    ServiceInjector.injectLoggable(instance, analyticsProvider.get());
+    ServiceInjector.injectActivityWatcher(instance, activityWatcherProvider.get());
+    ServiceInjector.injectUserRepository(instance, configProvider.get());
     return instance;
   }
 

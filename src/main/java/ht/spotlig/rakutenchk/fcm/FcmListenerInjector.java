@@ -12,22 +12,22 @@ import javax.inject.Provider;
  */
 public final class FcmListenerInjector {
 
-    public static void injectAnalytics(FcmListenerService hostActivity,
+    public static void injectLoggable(FcmListenerService hostActivity,
                                        Loggable pAnalytics) {
         hostActivity.analytics = pAnalytics;
     }
 
-    public static void injectPrefs(FcmListenerService hostActivity,
+    public static void injectRPrefsModule(FcmListenerService hostActivity,
                                    RPrefsModule pPrefs) {
         hostActivity.prefs = pPrefs;
     }
 
-    public static void injectTokenProvider(FcmListenerService hostActivity,
+    public static void injectCheckinManagerProvider(FcmListenerService hostActivity,
                                            Provider<GeofenceApi> pTokenProvider) {
         hostActivity.tokenProvider = pTokenProvider;
     }
 
-    public static void injectUserInfo(FcmListenerService hostActivity,
+    public static void injectUserInfoModule(FcmListenerService hostActivity,
                                       UserInfoModule pUserInfo) {
         hostActivity.userInfo = pUserInfo;
     }

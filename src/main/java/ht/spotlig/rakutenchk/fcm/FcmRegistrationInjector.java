@@ -9,12 +9,12 @@ import javax.inject.Provider;
  */
 public final class FcmRegistrationInjector {
 
-    public static void injectPrefs(FcmRegistrationService hostActivity,
+    public static void injectRPrefsModule(FcmRegistrationService hostActivity,
                                    RPrefsModule pPrefs) {
         hostActivity.prefs = pPrefs;
     }
 
-    public static void injectTokenProvider(FcmRegistrationService hostActivity,
+    public static void injectCheckinManagerProvider(FcmRegistrationService hostActivity,
                                            Provider<GeofenceApi> pTokenProvider) {
         hostActivity.tokenProvider = pTokenProvider;
     }

@@ -12,21 +12,21 @@ import app.deeplink.UrlRouter;
  */
 public final class ServiceInjector {
 
-    public static void setActivityWatcher(
+    public static void injectActivityWatcher(
             NotificationBuilderService injectable,
             ActivityWatcher activityWatcher
     ) {
         injectable.activityWatcher = activityWatcher;
     }
 
-    public static void setTracker(
+    public static void injectLoggable(
             NotificationBuilderService injectable,
             Loggable tracker
     ) {
         injectable.tracker = tracker;
     }
 
-    public static void setLinkResolver(NotificationBuilderService injectable, UrlRouter linkResolver) {
+    public static void injectUserRepository(NotificationBuilderService injectable, UrlRouter linkResolver) {
         injectable.linkResolver = linkResolver;
     }
 }
