@@ -36,7 +36,14 @@ if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar
   find $T/aar -path '*/res/values*/*.xml' -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
   touch $T/aar-merged.stamp
 fi
-rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
+rm -rf $T/classes && mkdir -p $T/classes
+# They also go into one jar, which the pom puts on the class path once it exists (profile aar-jar,
+# argument "jar"): Kotlin does not read nested classes of binaries in its own output folder. Until
+# then (a first build) they are copied into target/classes.
+if [ ! -f $T/aar-classes.jar ] || [ $T/aar-merged.stamp -nt $T/aar-classes.jar ]; then
+  (cd $T/aar-merged && jar cf ../aar-classes.jar .)
+fi
+if [ "${1:-dir}" != jar ]; then cp -r $T/aar-merged/. $T/classes/; fi
 
 # 3. Manifest (package and Application filled in), R for the app and every library package, resource table.
 sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
