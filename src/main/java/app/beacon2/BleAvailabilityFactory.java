@@ -6,16 +6,16 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BleAvailabilityFactory implements e_2<BleAvailability> {
+public final class BleAvailabilityFactory implements Factory<BleAvailability> {
 
-  private final a_2<Loggable> provider;
+  private final Provider<Loggable> provider;
 
-  public BleAvailabilityFactory(a_2<Loggable> provider) {
+  public BleAvailabilityFactory(Provider<Loggable> provider) {
     super();
     this.provider = provider;
   }
 
-  public static BleAvailabilityFactory create(a_2<Loggable> provider) {
+  public static BleAvailabilityFactory create(Provider<Loggable> provider) {
     return new BleAvailabilityFactory(provider);
   }
 

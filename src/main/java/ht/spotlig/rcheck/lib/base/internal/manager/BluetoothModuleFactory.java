@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class BluetoothModuleFactory implements e_2<BluetoothModule> {
-  private final a_2<Application> applicationProvider;
+public final class BluetoothModuleFactory implements Factory<BluetoothModule> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<BleAvailability> connectorProvider;
+  private final Provider<BleAvailability> connectorProvider;
 
-  public BluetoothModuleFactory(a_2<Application> applicationProvider,
-      a_2<BleAvailability> connectorProvider) {
+  public BluetoothModuleFactory(Provider<Application> applicationProvider,
+      Provider<BleAvailability> connectorProvider) {
     this.applicationProvider = applicationProvider;
     this.connectorProvider = connectorProvider;
   }
 
   @Override
   public BluetoothModule get() {
-    // Both a_2s are resolved on every call, so each BluetoothModule is built from whatever they
+    // Both providers are resolved on every call, so each BluetoothModule is built from whatever they
     // return at that moment. Nothing is cached here.
     return newInstance(applicationProvider.get(), connectorProvider.get());
   }
 
-  public static BluetoothModuleFactory create(a_2<Application> applicationProvider,
-      a_2<BleAvailability> connectorProvider) {
+  public static BluetoothModuleFactory create(Provider<Application> applicationProvider,
+      Provider<BleAvailability> connectorProvider) {
     return new BluetoothModuleFactory(applicationProvider, connectorProvider);
   }
 
