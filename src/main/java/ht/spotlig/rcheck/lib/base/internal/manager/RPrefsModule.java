@@ -30,7 +30,7 @@ public final class RPrefsModule implements AppLifecycleModule {
 		 * Declared before the static block so the map exists when the loop fills it. Enum
 		 * constants are built before either.
 		 */
-		private static final Map<String, ShowFilter> byValue = new x.a_2<>();
+		private static final Map<String, ShowFilter> byValue = new androidx.collection.ArrayMap<>();
 
 		static {
 			for (ShowFilter val : ShowFilter.values()) {
@@ -199,6 +199,18 @@ public final class RPrefsModule implements AppLifecycleModule {
 			bootTime = diff;
 		}
 		return bootTime;
+	}
+
+	/**
+	 * This installation's id, sent with every request: drawn once and kept.
+	 */
+	public long getClientId() {
+		long id = getPrefs().getLong("clientId", 0);
+		if (id == 0) {
+			id = Math.abs(new java.security.SecureRandom().nextLong() % 1_000_000_000_000L) + 1;
+			getPrefs().edit().putLong("clientId", id).apply();
+		}
+		return id;
 	}
 
 	public long getCampaignRefreshTime() {
