@@ -481,7 +481,7 @@ public final class DiscoveryModule2 {
             return;
         }
 
-        if (prefsModule.isDiscoveryEnabled()) {
+        if (prefsModule.isDiscoveryNotifEnabled()) {
             Spots fetchedSpots = fetchSpots(api, pendingBeaconCopy);
             if (fetchedSpots != null) {
                 Logger.debug("DiscoveryModule", "Fetched spots : " + fetchedSpots.getSpots());
@@ -514,7 +514,7 @@ public final class DiscoveryModule2 {
             return;
         }
 
-        if (prefsModule.isDiscoveryEnabled()) {
+        if (prefsModule.isDiscoveryNotifEnabled()) {
             Spots fetchedSpots = fetchSpots(api, eligibleBeacons);
             if (fetchedSpots != null) {
                 Logger.debug("DiscoveryModule", "Fetched spots : " + fetchedSpots.getSpots());

@@ -125,7 +125,7 @@ public final class IBeaconScanner implements BeaconScanner
         // Bluetooth is off.
         final BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
 
-        return Observable.create(emitter -> startScanning(bluetoothAdapter, bluetoothLeScanner, scanSettingBuilder, emitter))
+        return Observable.<DiscoveredIBeacon>create(emitter -> startScanning(bluetoothAdapter, bluetoothLeScanner, scanSettingBuilder, emitter))
                 .filter(discoveredIBeacon -> matchesRegisteredBeacon(discoveredIBeacon))
                 .doOnDispose(() -> stopActiveScan())
                 .doOnError(tr -> onScanError(tr));

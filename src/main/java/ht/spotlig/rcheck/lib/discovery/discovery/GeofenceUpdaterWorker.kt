@@ -170,7 +170,7 @@ class GeofenceUpdaterWorker(
                         geofencePush.id.toString(),
                         geofencePush.centerLat,
                         geofencePush.centerLon,
-                        geofencePush.radius,
+                        geofencePush.radius.toFloat(),
                         geofencePush.loiteringDelay * 1000L, // to milliseconds
                         expiresIn
                     )

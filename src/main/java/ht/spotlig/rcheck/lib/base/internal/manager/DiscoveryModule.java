@@ -690,7 +690,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
     if (foregroundSubject.getValue() == Boolean.TRUE) {
       return;
     }
-    long lastAblTime = rPrefs.getLastAblTime();
+    long lastAblTime = rPrefs.getIbeaconRegionMonitoringLastStartTime();
     long currentTime =  Clock.now();
     // This rate-limits restarts to one per 30 minutes: 30 * 60000 = 1,800,000 ms. The timestamp is
     // saved only when monitoring actually starts, so skipped calls do not extend the wait.
@@ -703,7 +703,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
       proximityUuids.forEach(
         (key, value) -> this.registerRegion(key, value)
       );
-      rPrefs.setLastAblTime(currentTime);
+      rPrefs.setIbeaconRegionMonitoringLastStartTime(currentTime);
     }
   }
 
