@@ -5,9 +5,9 @@ import android.location.Location;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import geo.GeoUtils;
+import com.google.maps.android.SphericalUtil;
 
-import date.DateTime;
+import hirondelle.date4j.DateTime;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public final class DateLocationUtils {
     }
 
     public static float distanceRatio(LatLng a, LatLng b, TravelMode mode) {
-        return (float) (GeoUtils.distanceBetween(a, b) / mode.getScale());
+        return (float) (SphericalUtil.computeDistanceBetween(a, b) / mode.getScale());
     }
 
     public static synchronized String formatTime(long timestamp) {
@@ -80,7 +80,7 @@ public final class DateLocationUtils {
      * = 84600.
      */
     public static long timeDifferenceSeconds(DateTime a, DateTime b) {
-        final long daysDiff = a.hasDate() ? a.daysUntil(b) * 24L * 60 * 60 : 0;
+        final long daysDiff = a.hasYearMonthDay() ? a.numDaysFrom(b) * 24L * 60 * 60 : 0;
 
         return daysDiff - utcOffsetSeconds(a) + utcOffsetSeconds(b);
     }
@@ -110,8 +110,8 @@ public final class DateLocationUtils {
      */
     public static LatLngBounds boundsAround(Location location, double radius) {
         final LatLng latLng = DateLocationUtils.toLatLng(location);
-        final LatLng southWest = GeoUtils.computeOffset(latLng, Math.sqrt(2) * radius, 225);
-        final LatLng northEast = GeoUtils.computeOffset(latLng, Math.sqrt(2) * radius, 45);
+        final LatLng southWest = SphericalUtil.computeOffset(latLng, Math.sqrt(2) * radius, 225);
+        final LatLng northEast = SphericalUtil.computeOffset(latLng, Math.sqrt(2) * radius, 45);
 
         return LatLngBounds.builder().include(southWest).include(northEast).build();
     }

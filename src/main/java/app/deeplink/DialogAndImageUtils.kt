@@ -1,6 +1,8 @@
 package app.deeplink
 
 import analytics.DeepLinkRef
+import app.deeplink.AppUtils.buildRemoteUri
+import app.deeplink.AppUtils.buildUriWithFallback
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
