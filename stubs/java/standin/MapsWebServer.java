@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stand-in, not part of the app: the Google geocoding and directions web services, served on a
- * loopback port. It answers GET geocode/json?address&key and directions/json?origin&destination
+ * loopback port (paths kept, host pointed here by HostRedirect). It answers GET geocode/json?address&key and directions/json?origin&destination
  * &mode&key in the services' JSON form, computed from its own small gazetteer: an address matches
  * the places whose name it contains; a route is the straight line between the two points,
  * sampled every few hundred metres and sent as an encoded polyline, with its length and a duration
@@ -55,22 +55,31 @@ public final class MapsWebServer
 
     private HttpServer server;
 
-    /** Starts on a free loopback port and returns the base URL (ending in "/maps/api/"). */
-    public synchronized String start() throws IOException
+    /**
+     * Starts on the given loopback port (0: any free one) and points the services' host at it
+     * (HostRedirect); returns the server's URL.
+     */
+    public synchronized String start( int port ) throws IOException
     {
         if( server == null )
         {
-            server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), 0 ), 0 );
+            server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ), 0 );
             server.createContext( "/maps/api/geocode/json", this::geocode );
             server.createContext( "/maps/api/directions/json", this::directions );
             server.start();
+            HostRedirect.point( url(), HOST );
         }
-        return baseUrl();
+        return url();
     }
 
-    public synchronized String baseUrl()
+    public String start() throws IOException
     {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/maps/api/";
+        return start( 0 );
+    }
+
+    public synchronized String url()
+    {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public synchronized void stop()
@@ -82,9 +91,10 @@ public final class MapsWebServer
         }
     }
 
+    /** Start it alone with: java standin.MapsWebServer [port] */
     public static void main( String[] args ) throws IOException
     {
-        System.out.println( new MapsWebServer().start() );
+        System.out.println( new MapsWebServer().start( args.length > 0 ? Integer.parseInt( args[0] ) : 8643 ) );
     }
 
     private void geocode( HttpExchange exchange ) throws IOException
