@@ -11,4 +11,17 @@ public final class Clock {
     public static long now() {
         return System.currentTimeMillis();
     }
+
+    /**
+     * How far this device's clock is ahead of the server's, given a time the server stamped as
+     * its now: added to a server time it gives the same moment on this clock.
+     */
+    public static long offsetFrom(long serverNow) {
+        return now() - serverNow;
+    }
+
+    /** The offset used when the server sent no time of its own: its times are taken as they are. */
+    public static long defaultOffset() {
+        return 0L;
+    }
 }
