@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import app.collections.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Process-wide page cache of nearby stores, one deque of pages per ShowFilter. Pages are appended
@@ -33,9 +34,9 @@ public final class NearbyStoreCache {
 
     private static final NearbyStoreCache INSTANCE        = new NearbyStoreCache();
     private final Set<CacheKey>                    pendingKeys      = new TreeSet<>();
-    private final Map<CacheKey, Deque<NearbyStoreElements>> elementsByKey = new x.a_2<>();
+    private final Map<CacheKey, Deque<NearbyStoreElements>> elementsByKey = new ArrayMap<>();
     private final List<CacheListener>              listeners        = new ArrayList<>();
-    private final Map<CacheKey, Boolean>           needsRefresh     = new x.a_2<>();
+    private final Map<CacheKey, Boolean>           needsRefresh     = new ArrayMap<>();
     private final StoresApi.NearbyCallback myPlacesCallback = new MyPlacesCallback();
     private final StoresApi.NearbyCallback storeListCallback = new StoreListCallback();
     private TutorialFakeStore fakeStore    = null;
@@ -80,7 +81,7 @@ public final class NearbyStoreCache {
         // yields 2.
         final StoresApi.StoreListType type = typeFromRequestId(requestId >> 32);
         if (type == StoresApi.StoreListType.NEARBY_STORES) {
-            result = CacheKey.REGISTRY.f((int)requestId);
+            result = CacheKey.REGISTRY.get((int)requestId);
         }
 
         return result;
@@ -343,14 +344,14 @@ public final class NearbyStoreCache {
     }
 
     static final class CacheKey implements Comparable<CacheKey>{
-        public static final h_2<CacheKey> REGISTRY = new h_2<>();
+        public static final SparseArrayCompat<CacheKey> REGISTRY = new SparseArrayCompat<>();
 
         public final RPrefsModule.ShowFilter preference;
 
         static {
             for (RPrefsModule.ShowFilter preference : RPrefsModule.ShowFilter.values()) {
                 CacheKey key = new CacheKey(preference);
-                REGISTRY.k(key.hashCode(), key);
+                REGISTRY.put(key.hashCode(), key);
             }
         }
 
