@@ -31,9 +31,9 @@ public final class NotificationServiceFactory implements Factory<NotificationBui
   public NotificationBuilderService get() {
     // The dependencies are set after construction, so the service constructor cannot use them.
     NotificationBuilderService instance = newService();
-    ServiceInjector.setTracker(instance, analyticsProvider.get());
-    ServiceInjector.setActivityWatcher(instance, activityWatcherProvider.get());
-    ServiceInjector.setLinkResolver(instance, configProvider.get());
+    ServiceInjector.injectLoggable(instance, analyticsProvider.get());
+    ServiceInjector.injectActivityWatcher(instance, activityWatcherProvider.get());
+    ServiceInjector.injectUserRepository(instance, configProvider.get());
     return instance;
   }
 
