@@ -1,7 +1,7 @@
 package login
 
-import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
@@ -10,23 +10,23 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.auth.factory.AuthClientFactory
-import app.one.auth.ArtifactService
-import app.one.auth.MediationRequiredException
-import app.one.auth.SessionService
 import app.one.auth.TokenRequestService
-import app.one.auth.authorize
-import app.one.auth.buildSessionRequest
 import app.one.auth.getPendingSession
-import app.one.auth.rae.rae
+import authsession.AuthTokenSourceFactory
+import events.EventCategory
+import events.Loggable
+import events.Screen
+import events.UserAction
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModuleFactory
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthorizationManagementActivity
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.fail
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,15 +34,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import permission.SessionManager
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
 import standin.idp.DeviceKeyStore
 import standin.idp.IdProvider
 
 /**
- * Login through the ID provider stand-in, as the program's own client (AuthClientFactory) does it:
- * the browser tab opens the provider's authorize page, the test follows its redirect as the browser
- * would, the redirect comes back into the app, TokenRequestService exchanges the code, and the
- * session that results hands out access tokens to the other parts.
+ * Login through the ID provider stand-in with the program's SessionManager, wired as the app graph
+ * wires it (AuthTokenSourceFactory over AuthClientFactory): the browser tab opens the provider's
+ * authorize page, the test follows its redirect as the browser would, the redirect comes back into
+ * the app, TokenRequestService exchanges the code, and the login screen saves the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginSessionTest {
@@ -61,43 +62,58 @@ class LoginSessionTest {
     fun tearDown() = provider.stop()
 
     @Test
-    fun signsInThroughTheProviderAndKeepsTheSession() {
-        val client = AuthClientFactory.provideAuthClient(app)
-        val session = signIn(client)
-        assertNotNull(session)
-        // A new client of the program finds the stored session again.
-        val restored = runBlocking { AuthClientFactory.provideAuthClient(app).fetchSession(buildSessionRequest {}) }
-        assertNotNull(restored)
+    fun signsInThroughTheProviderAndKeepsTheSessionSealed() {
+        signIn(sessionManager()) { manager, activity, completion -> manager.startSession(activity, completion) }
+        // The session is kept sealed: no stored value is a readable token.
+        val stored = app.getSharedPreferences("r10.one.auth.id_sdk", Context.MODE_PRIVATE).all.values
+        assertTrue(stored.isNotEmpty() && stored.none { it.toString().contains("eyJ") })
+        // The next start of the program finds it again.
+        val next = sessionManager()
+        runBlocking { next.retryWithDefaultRequest() }
+        assertNotNull(next.session)
     }
 
     @Test
-    fun sessionHandsOutAccessTokensOfTheSignedInUser() {
-        val session = signIn(AuthClientFactory.provideAuthClient(app))
-        val token = runBlocking {
-            session.rae().fetchToken {
-                baseUrl = standin.HostRedirect.redirect("https://token-service.example".toHttpUrl()).toString().trimEnd('/')
-                service = "service-1"
-                scope = setOf("memberinfo_read_point")
-            }
-        }
-        assertEquals(IdProvider.USER, provider.accessTokens()[token.accessToken])
+    fun handsOutTokensOfTheSignedInUserToOtherParts() {
+        val manager = signIn(sessionManager()) { m, activity, completion -> m.startSession(activity, completion) }
+        assertEquals(IdProvider.USER, provider.accessTokens()[manager.getRaeToken()])
+        assertEquals(IdProvider.USER, provider.accessTokens()[manager.fetchArtifactToken()])
     }
 
-    /** Signs in from an activity as the login screen does; returns the completed session. */
-    private fun signIn(client: SessionService): ArtifactService {
+    @Test
+    fun migratesTheOlderStoredCredentialAndRefreshes() {
+        app.getSharedPreferences("r10.one.auth.legacy", Context.MODE_PRIVATE).edit()
+            .putString("user_id", "older-member").putString("password", "secret").commit()
+        val manager = signIn(sessionManager()) { m, activity, completion -> m.loginWithLegacyCredential(activity, completion) }
+        runBlocking { manager.refreshLocalSession() }
+        assertEquals("older-member", provider.accessTokens()[manager.getRaeToken()])
+    }
+
+    @Test
+    fun logoutDropsTheSession() {
+        val manager = signIn(sessionManager()) { m, activity, completion -> m.startSession(activity, completion) }
+        runBlocking { manager.logout() }
+        assertNull(manager.session)
+        val next = sessionManager()
+        runBlocking { next.retryWithDefaultRequest() }
+        assertNull(next.session)
+    }
+
+    /** The SessionManager as the app graph builds it. */
+    private fun sessionManager(): SessionManager = AuthTokenSourceFactory.create(
+        { UserInfoModuleFactory.newInstance(app, NoLog) },
+        { AuthClientFactory.provideAuthClient(app) }
+    ).get()
+
+    /** Runs the login screen's steps: look for a stored session, start the flow, save what comes back. */
+    private fun signIn(
+        manager: SessionManager,
+        start: suspend (SessionManager, FragmentActivity, Intent) -> Unit
+    ): SessionManager {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // The login screen first looks for a stored session; there is none yet.
-        try {
-            runBlocking { client.fetchSession(buildSessionRequest {}) }
-            fail("no session is stored yet")
-        } catch (expected: MediationRequiredException) {
-        }
-        val completion = Intent(app, FragmentActivity::class.java)
-        runBlocking {
-            client.authorize(buildSessionRequest {}, activity) {
-                complete = PendingIntent.getActivity(activity, 0, completion, PendingIntent.FLAG_MUTABLE)
-            }
-        }
+        runBlocking { manager.retryWithDefaultRequest() }
+        assertNull(manager.session)
+        runBlocking { start(manager, activity, Intent(app, FragmentActivity::class.java)) }
         // AppAuth's activity opens the browser on the authorize page.
         val management = Robolectric.buildActivity(
             AuthorizationManagementActivity::class.java, shadowOf(activity).nextStartedActivity
@@ -109,8 +125,7 @@ class LoginSessionTest {
         assertEquals(302, connection.responseCode)
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
-        val response = shadowOf(receiver).nextStartedActivity
-        management.pause().stop().newIntent(response).restart().start().resume()
+        management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
         // The completion goes to the token request service, which exchanges the code.
         shadowOf(Looper.getMainLooper()).idle()
         val tokenRequest = generateSequence { shadowOf(app).nextStartedService }
@@ -123,12 +138,12 @@ class LoginSessionTest {
             done = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (done == null) Thread.sleep(20)
         }
-        val pending = done!!.getPendingSession()
-        assertNotNull("the token exchange completed the session", pending)
-        return runBlocking { client.completeSession(pending!!) }
+        runBlocking { manager.saveSession(done!!.getPendingSession()!!) }
+        assertNotNull(manager.session)
+        return manager
     }
 
-    /** A browser on the device, as a phone has one. */
+    /** A browser on the device, as a phone has one; its tab service answers the app's binding. */
     private fun installBrowser() {
         val pm = shadowOf(app.packageManager)
         val browser = ComponentName("org.browser", "org.browser.Main")
@@ -144,7 +159,11 @@ class LoginSessionTest {
             addDataScheme("http")
             addDataScheme("https")
         })
-        // Its tab service answers the app's binding.
         shadowOf(app).setComponentNameAndServiceForBindService(browser, android.os.Binder())
+    }
+
+    private object NoLog : Loggable {
+        override fun log(screen: Screen?, category: EventCategory?, action: UserAction?, label: String?, attribute: String?, staticAttr: Boolean) {}
+        override fun logException(throwable: Throwable?) {}
     }
 }
