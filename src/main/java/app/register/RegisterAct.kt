@@ -34,7 +34,9 @@ import kotlinx.coroutines.launch
 import app.logout.SettingsView
 import mvp2.MvpActivity
 import app.navigation.ActivityNavigation
-import app.one.auth.x_2
+import app.one.auth.getError
+import app.one.auth.getPendingSession
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import permission.SessionManager
 import app.toast.ToastHelper
 import java.text.SimpleDateFormat
@@ -94,8 +96,8 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
    * the overlay stays up.
    */
   private suspend fun checkLoginState() {
-    if (sessionManager.getSession() == null) {
-      sessionManager.startLogin(this@RegisterAct, Intent(this@RegisterAct, LoginAct::class.java))
+    if (sessionManager.session == null) {
+      sessionManager.startSession(this@RegisterAct, Intent(this@RegisterAct, LoginAct::class.java))
     } else {
       sessionManager.getRaeToken()?.let { presenter.onAccessToken(it) }
     }
@@ -152,7 +154,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     loggable.logView(screen, EventCategory.UI, UserAction.SHOW)
     // Only on a fresh start, so a recreated activity does not repeat the startup login steps.
     if (savedInstanceState == null) {
-      lifecycleScope.b {
+      lifecycleScope.launch {
         if (presenter.isLoggedIn()) {
           binding.loginButton.isEnabled = false
           loadingView?.visibility = View.VISIBLE
@@ -192,10 +194,10 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     super.onNewIntent(intent)
     binding.loginButton.isEnabled = true
     lifecycleScope.launch {
-      if (x_2.a(intent) != null) {
+      if (intent.getError() != null) {
         loadingView?.visibility = View.GONE
       } else {
-        val session = x_2.b(intent)
+        val session = intent.getPendingSession()
         if (session != null) {
           sessionManager.saveSession(session)
           val token = sessionManager.getRaeToken()
@@ -229,19 +231,19 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
       }
       // The first flag means gender is required and the second means birthday is required.
       initDialogState(this, profileInput.isEnabled, profileInput.isVisible)
-      d6.b_2(this).w(R.string.register_act_dlg_missing_dlg_title).s(R.string.register_act_dlg_btn_register) { _: DialogInterface?, _: Int ->
+      MaterialAlertDialogBuilder(this).setTitle(R.string.register_act_dlg_missing_dlg_title).setPositiveButton(R.string.register_act_dlg_btn_register) { _: DialogInterface?, _: Int ->
         loggable.logEvent(screen, EventCategory.UI, UserAction.TAP, "${id}Confirm")
         // This sends the tags, not the shown text: the gender code and the formatted birthday. A
         // field never filled gives null.
         profileInput.showMessage(genderDlgView?.tag as? String, birthdayDlgView?.tag as? String)
         unbindDialog()
-      }.l(R.string.register_act_dlg_btn_cancel) { _: DialogInterface?, _: Int ->
+      }.setNegativeButton(R.string.register_act_dlg_btn_cancel) { _: DialogInterface?, _: Int ->
         loggable.logEvent(screen, EventCategory.UI, UserAction.TAP, "${id}Cancel")
         profileInput.onConfirm()
         unbindDialog()
       }.apply {
-        a0(R.layout.register_profile_edit_dlg)
-        val alertDialog: AlertDialog = this.a()
+        setView(R.layout.register_profile_edit_dlg)
+        val alertDialog: AlertDialog = this.create()
         // The dialog's views and buttons are looked up only once it is showing. Before that,
         // findViewById and getButton can return null.
         alertDialog.setOnShowListener {
@@ -300,9 +302,9 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
   }
 
   private fun showGenderDialog(view: View) {
-    d6.b_2(view.context)
-        .w(R.string.register_act_dlg_gender_title)
-        .J(genderList as Array<CharSequence>, genderClickListener).A()
+    MaterialAlertDialogBuilder(view.context)
+        .setTitle(R.string.register_act_dlg_gender_title)
+        .setItems(genderList as Array<CharSequence>, genderClickListener).show()
   }
 
   private fun showBirthdayDialog(view: View) {

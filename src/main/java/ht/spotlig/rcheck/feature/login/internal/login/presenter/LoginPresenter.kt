@@ -15,11 +15,11 @@ interface LoginPresenter : Presenter<SettingsView, LoginPresenter.Parameters> {
     fun isLoginInProgress(): Boolean
     fun startAuthorization(activity: Activity, activityOptions: Bundle?)
     class Parameters @JvmOverloads constructor(
-        val fullAuth: Boolean = true,
+        @get:JvmName("isFullAuth") val fullAuth: Boolean = true,
         val urlScheme: String? = null,
         val nodeId: String? = null,
         val requestId: Long = 0,
-        val launchIdsdk: Boolean = false
+        @get:JvmName("isLaunchIdsdk") val launchIdsdk: Boolean = false
     ) : Parcelable {
         companion object {
             @JvmField
