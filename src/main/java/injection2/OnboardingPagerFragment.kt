@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import app.base.InjectableFragment
 import app.binding.OnboardingPagerBinding
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.logEvent
 import events.EventCategory
 import events.Loggable
 import events.ScreenHolder
@@ -79,8 +79,8 @@ abstract class OnboardingPagerFragment : InjectableFragment() {
     private fun onDoneClick(view: View) {
         // This is null when the activity is not a ScreenHolder; the event is still triggered.
         val screen = ((activity as? ScreenHolder)?.screen)
-        DialogAndImageUtils.triggerEvent(
-                screen, loggable,
+        screen.logEvent(
+                loggable,
                 EventCategory.UI, UserAction.TAP, "Done")
 
         val intent = intentFactory.registeredIntent(
@@ -99,8 +99,8 @@ abstract class OnboardingPagerFragment : InjectableFragment() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
 
-            DialogAndImageUtils.triggerEvent(
-                    (activity as? ScreenHolder)?.screen, loggable,
+            (activity as? ScreenHolder)?.screen.logEvent(
+                    loggable,
                     EventCategory.UI, UserAction.SHOW, "page${position + 2}")
         }
     }

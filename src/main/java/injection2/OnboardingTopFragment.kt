@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.OnboardingTopBinding
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.logEvent
 import app.mvp.base.ParcelableStateHost
 import app.onboarding.pages.OnboardingThirdFragment
 import app.onboarding2.OnboardingTopPresenter
@@ -23,14 +23,12 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
   private var summaryBinding: OnboardingTopBinding? = null
 
   private fun onSearchClick(view: View) {
-    DialogAndImageUtils.logEvent(
-      (activity as? ScreenHolder)?.screen,
+    (activity as? ScreenHolder)?.screen.logEvent(
       loggable,
       EventCategory.UI,
       UserAction.TAP,
       "Search",
-      null,
-      false
+      staticAttr = false
     )
     (requireActivity() as? OnboardingNavigator)?.run {
       when {
@@ -85,14 +83,12 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
   override fun onViewCreated(savedInstanceState: Bundle?) {
     super.onViewCreated(savedInstanceState)
     // Logged on every view creation, so a recreated view logs the page again.
-    DialogAndImageUtils.logEvent(
-      (activity as? ScreenHolder)?.screen,
+    (activity as? ScreenHolder)?.screen.logEvent(
       loggable,
       EventCategory.UI,
       UserAction.SHOW,
       "page1",
-      null,
-      false
+      staticAttr = false
     )
     getSummaryBinding().titleText.setText(R.string.onboarding_frg_title_summary)
     getSummaryBinding().onboardingButton.setOnClickListener(::onSearchClick)

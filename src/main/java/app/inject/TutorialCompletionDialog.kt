@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.mvp.base.MissionActivityBase
 import app.binding.TutorialDlgCompletionBinding
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.loadImageUrl
 import app.deeplink.UrlRouter
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.TutorialMissionCompletion
@@ -59,8 +59,8 @@ class TutorialCompletionDialog : MissionActivityBase() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         getBinding().run {
-            title.text = completion?.title ?: title.text
-            description.text = completion?.description ?: getString(
+            tvTitle.text = completion?.title ?: tvTitle.text
+            tvDescription.text = completion?.description ?: getString(
                 R.string.tutorial_completion_description, missionTitle
             )
             // A null or empty URL hides the button.
@@ -68,7 +68,7 @@ class TutorialCompletionDialog : MissionActivityBase() {
             btnComplete.text = completion?.buttonLabel ?: btnComplete.text
             val image = completion?.image
             if (image != null) {
-                DialogAndImageUtils.loadImageUrl(ivImage, image)
+                ivImage.loadImageUrl(image)
             } else if (!missionTriggerProcessor.hasPendingMissions()) {
                 ivImage.setImageResource(R.drawable.img_tutorial_complete)
             }
@@ -120,7 +120,7 @@ class TutorialCompletionDialog : MissionActivityBase() {
 
         binding?.run {
             btnComplete.setOnClickListener{ onClick(it) }
-            dismissButton.setOnClickListener{ onClick(it) }
+            btnDismiss.setOnClickListener{ onClick(it) }
             return root
         }
         return null

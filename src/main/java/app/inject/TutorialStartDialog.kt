@@ -68,7 +68,7 @@ class TutorialStartDialog : MissionActivityBase() {
             R.id.btn_start -> {
                 // If either id is unset, the start button only dismisses.
                 if (tabId != Long.minLongValue && tutorialId != Long.minLongValue) {
-                    if (rPrefsModule.hasActiveTutorial()) {
+                    if (rPrefsModule.isStartedTutorial()) {
                         //open the tutorial messages instead of starting a new session
                         rPrefsModule.setTutorialId(tutorialId)
                         context?.let { context ->
@@ -82,7 +82,7 @@ class TutorialStartDialog : MissionActivityBase() {
                         }
                     }
                     else {
-                        val mission = TutorialStartMission.factory.create(v.context.resources, tabId, tutorialId, missionIds)
+                        val mission = TutorialStartMission.create(v.context.resources, tabId, tutorialId, missionIds)
                         missionTriggerProcessor.startSession(mission, null)
                     }
                 }
@@ -96,9 +96,9 @@ class TutorialStartDialog : MissionActivityBase() {
     override fun onDismiss(dialog: DialogInterface) {
         // Read on any dismissal, whether from start, the dismiss button or outside. Ticking the
         // box stores the tutorial id and disables the dialog.
-        if (getBinding().neverShowCheckBox.isChecked) {
+        if (getBinding().cbNeverShow.isChecked) {
             rPrefsModule.setTutorialId(tutorialId)
-            rPrefsModule.setTutorialDialogDisabled(true)
+            rPrefsModule.setTutorialStartDlgNeverAskAgain(true)
         }
         super.onDismiss(dialog)
     }
@@ -135,7 +135,7 @@ class TutorialStartDialog : MissionActivityBase() {
 
     class StartDialogFactory {
 
-        fun newInstance(tabId: Long, tutorialId: Long, missionIds: LongArray) : TutorialStartDialog {
+        fun create(tabId: Long, tutorialId: Long, missionIds: LongArray) : TutorialStartDialog {
             return TutorialStartDialog().apply {
                 // These keys must match the ones read in onCreate and written in
                 // onSaveInstanceState.
