@@ -1,7 +1,7 @@
 package app.config
 
-import contracts.HttpRequest
-import contracts.HttpResultCallback
+import api.HttpRequest
+import api.HttpResultCallback
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import java.net.URLEncoder
@@ -18,7 +18,9 @@ import okhttp3.Response
 class OkHttpRequester(endPoint: String, apiKey: String) : HttpRequest(endPoint, apiKey) {
 
     private val tag: String = OkHttpRequester::class.java.name
-    private val client: OkHttpClient = OkHttpClient.Builder().build()
+    // The setting that points the gateway's host at this machine (see standin.HostRedirect).
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .apply { standin.HostRedirect.interceptors().forEach { addInterceptor(it) } }.build()
 
     /**
      * Default header values are URL-encoded as UTF-8, while per-call header values are added
@@ -64,7 +66,7 @@ class OkHttpRequester(endPoint: String, apiKey: String) : HttpRequest(endPoint, 
                     val bodyString = response.body?.string()
 
                     // notifying the client
-                    callback.onSuccess(response.code, bodyString)
+                    callback.onResponse(response.code, bodyString.orEmpty())
                     if(!response.isSuccessful) {
                         // failed, call made it but resulted an error-code
                         response.code
