@@ -21,7 +21,7 @@ public final class BluetoothModuleFactory implements Factory<BluetoothModule> {
 
   @Override
   public BluetoothModule get() {
-    // Both providers are resolved on every call, so each BluetoothModule is built from whatever they
+    // Both Providers are resolved on every call, so each BluetoothModule is built from whatever they
     // return at that moment. Nothing is cached here.
     return newInstance(applicationProvider.get(), connectorProvider.get());
   }
