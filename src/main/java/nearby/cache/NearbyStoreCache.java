@@ -182,7 +182,7 @@ public final class NearbyStoreCache {
             // retried through the stale path. It is retried only because the deque is still empty.
             needsRefresh.put(key, false);
             if (addPending(key)) {
-                api.loadNearbyStores(buildRequestId(showFilter), location, showFilter, myPlacesCallback);
+                api.getNearbyStoresAt(buildRequestId(showFilter), location, showFilter, myPlacesCallback);
                 for (CacheListener listener : listeners) {
                     listener.onLoadingChanged(key.preference, false,
                             CacheListener.ListSource.MY_PLACES);
@@ -225,7 +225,7 @@ public final class NearbyStoreCache {
 
         if (!hasNoElements(key) && !TextUtils.isEmpty(cursor)) {
             if (addPending(key)) {
-                api.loadStoresPage(buildRequestId(showFilter), showFilter, cursor, myPlacesCallback);
+                api.getNearbyStores(buildRequestId(showFilter), showFilter, cursor, myPlacesCallback);
 
                 for (CacheListener listener : listeners) {
                     listener.onLoadingChanged(key.preference, true,
@@ -244,7 +244,7 @@ public final class NearbyStoreCache {
      */
     public boolean loadStoreList(StoresApi api, RPrefsModule.ShowFilter showFilter, String cursor) {
         if (!TextUtils.isEmpty(cursor)) {
-            api.loadStoresPage(buildRequestId(showFilter), showFilter, cursor, storeListCallback);
+            api.getNearbyStores(buildRequestId(showFilter), showFilter, cursor, storeListCallback);
             for (CacheListener listener : listeners) {
                 listener.onLoadingChanged(showFilter, false, CacheListener.ListSource.STORE_LIST);
             }
@@ -423,7 +423,7 @@ public final class NearbyStoreCache {
         }
 
         @Override
-        public void onApiError(long id, ResponseError error) {
+        public void onError(long id, ResponseError error) {
             CacheKey key = keyFromRequestId(id);
             if (key != null && removePending(key)) {
                 for (CacheListener listener : listeners) {
@@ -457,7 +457,7 @@ public final class NearbyStoreCache {
         }
 
         @Override
-        public void onApiError(long id, ResponseError error) {
+        public void onError(long id, ResponseError error) {
             CacheKey key = keyFromRequestId(id);
             if (key != null) {
                 for (CacheListener listener : listeners) {
