@@ -414,10 +414,10 @@ public final class AppUtils {
                     final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
                     if (backupParent != null) {
-                        stackBuilder.c(backupParent);
+                        stackBuilder.addNextIntent(backupParent);
                     }
                     if (webAction.intent != null) {
-                        stackBuilder.c(webAction.intent);
+                        stackBuilder.addNextIntent(webAction.intent);
                     }
                     return stackBuilder.getIntents();
                 case ACTIVITY:
@@ -431,11 +431,11 @@ public final class AppUtils {
                     final TaskStackBuilder builder = TaskStackBuilder.create(context);
 
                     if (actionData.fallbackIntent != null) {
-                        builder.c(actionData.fallbackIntent);
+                        builder.addNextIntent(actionData.fallbackIntent);
                     } else if (backupParent != null) {
-                        builder.c(backupParent);
+                        builder.addNextIntent(backupParent);
                     }
-                    builder.c(actionData.intent);
+                    builder.addNextIntent(actionData.intent);
 
                     return builder.getIntents();
             }

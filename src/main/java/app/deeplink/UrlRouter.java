@@ -247,7 +247,7 @@ public final class UrlRouter {
             } else if (cleanUrl.startsWith(resources.getString(R.string.scheme_open_browser))) {
                 String webUrl = uri.getQueryParameter("url");
                 if (fromTrigger != null) {
-                    Map<String, String[]> params = fromTrigger.getTrigger().getParams();
+                    Map<String, String[]> params = fromTrigger.getTrigger().getAttributes();
                     if (params != null) {
                         params.put("url", new String[]{webUrl});
                     }
