@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.lib.base.internal.widget.LogMaterialToolbar;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a toolbar layout whose root is the LogMaterialToolbar. It has no inflate method, so
  * it only wraps a view tree built elsewhere.
  */
-public final class ActionToolbarBinding implements LayoutBinding {
+public final class ActionToolbarBinding implements ViewBinding {
   @NonNull
   private final LogMaterialToolbar rootView;
 
@@ -26,14 +26,14 @@ public final class ActionToolbarBinding implements LayoutBinding {
   public final ImageView rpointcardIcon;
 
   @NonNull
-  public final LogMaterialToolbar toolbar;
+  public final LogMaterialToolbar topToolbar;
 
   private ActionToolbarBinding(@NonNull LogMaterialToolbar rootView, @NonNull ImageView rpayIcon,
       @NonNull ImageView rpointcardIcon, @NonNull LogMaterialToolbar toolbar) {
     this.rootView = rootView;
     this.rpayIcon = rpayIcon;
     this.rpointcardIcon = rpointcardIcon;
-    this.toolbar = toolbar;
+    this.topToolbar = toolbar;
   }
 
   @Override
@@ -49,14 +49,14 @@ public final class ActionToolbarBinding implements LayoutBinding {
     missingId: {
       // Field names differ from the ids: rpayIcon is found by action_show_rpay, and rpointcardIcon
       // by action_show_rpointcard.
-      id = R.ViewIds.action_show_rpay;
-      ImageView rpayIcon = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.action_show_rpay;
+      ImageView rpayIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rpayIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_show_rpointcard;
-      ImageView rpointcardIcon = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.action_show_rpointcard;
+      ImageView rpointcardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rpointcardIcon == null) {
         break missingId;
       }

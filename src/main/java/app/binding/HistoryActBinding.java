@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for history_act: a RecyclerView and a SwipeRefreshLayout under a FrameLayout root.
  */
-public final class HistoryActBinding implements LayoutBinding {
+public final class HistoryActBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -65,16 +65,16 @@ public final class HistoryActBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.history_components;
-      RecyclerView historyComponents = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.history_components;
+      RecyclerView historyComponents = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (historyComponents == null) {
         break missingId;
       }
 
       // Here the refresh layout is a child found by id, not the root, so it can be missing and is
       // checked like the others.
-      id = R.ViewIds.swipe_to_refresh;
-      SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) ChildViews.findChildViewById(rootView, id);
+      id = R.id.swipe_to_refresh;
+      SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }

@@ -35,7 +35,7 @@ public final class MainActBinding implements ViewBinding {
   public final LogBottomNavigationView bottomNavigation;
 
   @NonNull
-  public final LogFloatingActionButton checkinButton;
+  public final LogFloatingActionButton btnCheckin;
 
   @NonNull
   public final CoordinatorLayout container;
@@ -53,7 +53,7 @@ public final class MainActBinding implements ViewBinding {
   public final LogAppBarLayout mainAppBar;
 
   @NonNull
-  public final ImageView pitariBannerImage;
+  public final ImageView pitariBannerImageView;
 
   @NonNull
   public final ViewStub vsNotice;
@@ -67,13 +67,13 @@ public final class MainActBinding implements ViewBinding {
     this.rootView = rootView;
     this.bottomAppBar = bottomAppBar;
     this.bottomNavigation = bottomNavigation;
-    this.checkinButton = checkinButton;
+    this.btnCheckin = checkinButton;
     this.container = container;
     this.contentFrame = contentFrame;
     this.coordinatorTutorialOverlay = coordinatorTutorialOverlay;
     this.includedTopToolbar = includedTopToolbar;
     this.mainAppBar = mainAppBar;
-    this.pitariBannerImage = pitariBannerImage;
+    this.pitariBannerImageView = pitariBannerImage;
     this.vsNotice = vsNotice;
   }
 

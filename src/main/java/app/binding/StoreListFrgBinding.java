@@ -11,13 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.feature.nearby.places.internal.places.widget.NestedScrollingParentHorizontalRecyclerView;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for store_list_frg, whose root view is itself the refresh layout.
  */
-public final class StoreListFrgBinding implements LayoutBinding {
+public final class StoreListFrgBinding implements ViewBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -60,9 +60,9 @@ public final class StoreListFrgBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.tickets_list;
+      id = R.id.tickets_list;
       NestedScrollingParentHorizontalRecyclerView ticketsList =
-          (NestedScrollingParentHorizontalRecyclerView) ChildViews.findChildViewById(rootView, id);
+          (NestedScrollingParentHorizontalRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ticketsList == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.lib.base.internal.widget.layout.LoadingView;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the web layout: a loading overlay, a progress bar and a FrameLayout container, all
  * inside a FrameLayout root.
  */
-public final class WebBinding implements LayoutBinding {
+public final class WebBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -70,22 +70,22 @@ public final class WebBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.loading_frame;
-      LoadingView loadingFrame = (LoadingView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.loading_frame;
+      LoadingView loadingFrame = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress;
-      ProgressBar loadingProgress = (ProgressBar) ChildViews.findChildViewById(rootView, id);
+      id = R.id.loading_progress;
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web;
+      id = R.id.web;
       // The child with id web must be a FrameLayout. It is a separate view from the root, although
       // both are FrameLayouts.
-      FrameLayout web = (FrameLayout) ChildViews.findChildViewById(rootView, id);
+      FrameLayout web = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (web == null) {
         break missingId;
       }

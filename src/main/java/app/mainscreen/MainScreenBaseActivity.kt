@@ -347,7 +347,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             // showLoadingIndicator and the hide branch below clear them again.
             contentLayoutParams.behavior = AppBarLayout.ScrollingViewBehavior()
             (binding.mainAppBar.layoutParams as CoordinatorLayout.LayoutParams).behavior = AppBarLayout.Behavior()
-            (noticeView ?: binding.noticeStub.inflate()).also {
+            (noticeView ?: binding.vsNotice.inflate()).also {
                 val importantNotice = notice.importantNotice
                 it.findViewById<TextView>(R.id.tv_notice_title).text = importantNotice.title
                 it.findViewById<TextView>(R.id.tv_notice_subtitle).text = importantNotice.subtitle
