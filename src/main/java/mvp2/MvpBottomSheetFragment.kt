@@ -2,7 +2,7 @@ package mvp2
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver
 import app.base.InjectableDialogFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
@@ -11,32 +11,32 @@ import mvp.MvpView
 abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcelable> : InjectableDialogFragment(), MvpView {
 
     /**
-     * Parsed again from r2() on every read; null unless parseParams is overridden.
+     * Parsed again from the arguments on every read; null unless parseParams is overridden.
      */
-    val params: P? get() = parseParams(r2())
+    val params: P? get() = parseParams(arguments)
 
     lateinit var presenter: T
 
     override fun onInjectionComplete() {
-        if (presenter is n_2) {
-            A().a(presenter as n_2)
+        if (presenter is LifecycleObserver) {
+            lifecycle.addObserver(presenter as LifecycleObserver)
         }
     }
 
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         PresenterBinder.attach(presenter, this as V, params, savedInstanceState)
     }
-    override fun R3(outState: Bundle) {
-        super.R3(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         presenter.onRestoreState(outState)
     }
 
-    override fun A3() {
+    override fun onDestroy() {
         PresenterBinder.bindView(presenter, this as V)
-        super.A3()
-        if (presenter is n_2) {
-            A().c(presenter as n_2)
+        super.onDestroy()
+        if (presenter is LifecycleObserver) {
+            lifecycle.removeObserver(presenter as LifecycleObserver)
         }
     }
 

@@ -2,13 +2,13 @@ package app.base
 
 import android.app.Activity
 import android.content.Context
-import dialog.BaseDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import javax.inject.Inject
-import supportinjection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 
-abstract class InjectableDialogFragment : BaseDialogFragment() {
+abstract class InjectableDialogFragment : BottomSheetDialogFragment() {
 
     @Inject
     protected lateinit var intentFactory: IntentFactory
@@ -35,7 +35,7 @@ abstract class InjectableDialogFragment : BaseDialogFragment() {
      * Called to inject the dependencies of this [InjectableDialogFragment].
      */
     protected open fun injectDependencies(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     /**
