@@ -7,10 +7,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import ActivityInfo;
-import ApplicationInfo;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import ResolveInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
