@@ -58,7 +58,7 @@ public interface CheckinApi {
 
     long checkinIbeacon(IbeaconCheckinBody requestBody,
                         CheckinCallback callback,
-                        ActivityLifecycleModule.Checkin.CheckinSource checkinSource);
+                        ActivityLifecycleModule.Builder.CheckinSource checkinSource);
 
     long checkinUltrasonic(long uid,
                            DetectedUltrasonicBeacon beacon,

@@ -30,7 +30,7 @@ public abstract class ApiHeaders {
                                     final String userAgent,
                                     final String refSeqNum) {
         return new Headers(String.valueOf(rPrefs.getClientId()),
-                userInfo.userId, myLocationManager.getCurrentLocation(), userAgent, refSeqNum).toHeaderMap();
+                userInfo.userId, myLocationManager.getLastLocation(), userAgent, refSeqNum).toHeaderMap();
     }
 
     /**

@@ -29,7 +29,7 @@ public final class AuthApi implements LoginApi {
         // authenticate and loginWithPassword both use the LoginType.AUTH hash as their id, so they
         // share it.
         int responseType = LoginType.AUTH.hashCode();
-        return api.requestWithRetry(api.getTokenStore().authenticate(email, phone, operatorNumber, countryCode),
+        return api.requestWithRetry(api.getTokenStore().completeRegistration(email, phone, operatorNumber, countryCode),
                 Auth.class, responseType, false,
                 new AuthCallback(receiver, callback));
     }
@@ -37,7 +37,7 @@ public final class AuthApi implements LoginApi {
     @Override
     public long loginWithPassword(String username, String password, final LoginApi.AuthCallback callback) {
         int responseType = LoginType.AUTH.hashCode();
-        return api.requestWithRetry(api.getTokenStore().loginWithPassword(username, password),
+        return api.requestWithRetry(api.getTokenStore().updateProfile(username, password),
                 Auth.class, responseType, false,
                 new AuthCallback(receiver, callback));
     }
@@ -47,42 +47,42 @@ public final class AuthApi implements LoginApi {
         int responseType = LoginType.LOGIN.hashCode();
         // This uses the LOGIN hash rather than AUTH, and requestCached rather than
         // requestWithRetry, which the other two methods use.
-        return api.requestCached(api.getTokenStore().loginWithToken(token), Login.class, responseType, false, false,
+        return api.requestCached(api.getTokenStore().login(token), Login.class, responseType, false, false,
                 new ResultDispatcher<Login, ResponseError>() {
                     @Override
                     public void onUnavailable(long key, Class<Login> type, UnavailableResult unavailable) {
                         // An unavailable result reaches both the caller and the receiver here,
                         // unlike AuthCallback, where only the receiver sees it.
-                        callback.onLoginUnavailable(key);
-                        receiver.handleUnavailable(unavailable);
+                        callback.onNoResults(key);
+                        receiver.showServerError(unavailable);
                     }
 
                     @Override
                     public void onFailure(long key, int code, Class<Login> type, String message, Throwable throwable) {
-                        callback.onLoginFailure(key, throwable);
-                        receiver.handleFailure(throwable);
+                        callback.onFailure(key, throwable);
+                        receiver.handleTimeout(throwable);
                     }
 
                     // Only token login overrides onValidationError, and it reports validation
                     // errors to both the caller and the receiver.
                     @Override
                     public void onValidationError(long key, Class<Login> type, ValidationError errors) {
-                        callback.onLoginValidationError(key, errors);
-                        receiver.handleValidationError(errors);
+                        callback.onValidationError(key, errors);
+                        receiver.showValidationError(errors);
                     }
 
                     @Override
                     public void onErrorBody(long key, int code, Class<Login> type, ResponseError body) {
-                        callback.onLoginError(key, body);
-                        receiver.handleResponseError(body, code, type);
+                        callback.onError(key, body);
+                        receiver.showResponseErrorNoType(body, code, type);
                     }
 
                     @Override
                     public void onSuccess(long key, Login body) {
                         // The caller is notified first, then the receiver processes the Login
                         // through handleLogin.
-                        callback.onLoginSuccess(key, body);
-                        receiver.handleLogin(body);
+                        callback.onSuccess(key, body);
+                        receiver.onLogin(body);
                     }
                 });
     }
@@ -103,25 +103,25 @@ public final class AuthApi implements LoginApi {
 
         @Override
         public void onUnavailable(long key, Class<Auth> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<Auth> type, String message, Throwable throwable) {
-            callback.onAuthFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<Auth> type, ResponseError body) {
-            callback.onAuthError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, Auth body) {
-            callback.onAuthSuccess(key, body);
-            receiver.handleAuth(body);
+            callback.onSuccess(key, body);
+            receiver.onAuth(body);
         }
     }
 }

@@ -12,7 +12,7 @@ import api.result.UnavailableResult;
  * Every request goes through requestById with id 0. Results are routed first to the caller's
  * callback and then to the shared receiver, except where noted below.
  */
-public class CampaignApi implements contract.CampaignApi {
+public class CampaignApi implements api.CampaignApi {
     private final ApiRepository api;
     private final NetworkResponseReceiver receiver;
 
@@ -25,21 +25,21 @@ public class CampaignApi implements contract.CampaignApi {
     public long getCampaignCount(CampaignCallback callback) {
         // This fetches the campaign list as Campaigns, not a count. Its id is 0, the same as the
         // other two requests in this class.
-        return api.requestById(api.getSearchStore().getCampaigns(), Campaigns.class, 0,
+        return api.requestById(api.getSearchStore().fetchCampaigns(), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 
     @Override
-    public long getCampaigns(long campaignId, contract.CampaignApi.CampaignCountCallback callback) {
+    public long getCampaigns(long campaignId, api.CampaignApi.CampaignCountCallback callback) {
         // This fetches a CampaignNewCount for campaignId, and the result goes through the count
         // callback.
-        return api.requestById(api.getSearchStore().getNewCampaignCount(campaignId), CampaignNewCount.class, 0,
+        return api.requestById(api.getSearchStore().fetchUnreadCampaignCount(campaignId), CampaignNewCount.class, 0,
                 new CampaignCountCallback(receiver, callback));
     }
 
     @Override
     public long getCampaignDetails(String id, CampaignCallback callback) {
-        return api.requestById(api.getSearchStore().getCampaignDetails(id), Campaigns.class, 0,
+        return api.requestById(api.getSearchStore().fetchCampaignsPage(id), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 
@@ -58,26 +58,26 @@ public class CampaignApi implements contract.CampaignApi {
 
         @Override
         public void onUnavailable(long key, Class<Campaigns> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<Campaigns> type, String message, Throwable throwable) {
             // The caller is notified before the receiver handles the throwable. Keep this order if
             // both touch shared state.
-            callback.onCampaignsFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<Campaigns> type, ResponseError body) {
-            callback.onCampaignsError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, Campaigns body) {
-            callback.onCampaignsLoaded(key, body);
+            callback.onSuccess(key, body);
         }
     }
 
@@ -86,33 +86,33 @@ public class CampaignApi implements contract.CampaignApi {
      */
     private static final class CampaignCountCallback extends ResultDispatcher<CampaignNewCount, ResponseError> {
         private final NetworkResponseReceiver receiver;
-        private final contract.CampaignApi.CampaignCountCallback callback;
+        private final api.CampaignApi.CampaignCountCallback callback;
 
-        CampaignCountCallback(NetworkResponseReceiver receiver, contract.CampaignApi.CampaignCountCallback callback) {
+        CampaignCountCallback(NetworkResponseReceiver receiver, api.CampaignApi.CampaignCountCallback callback) {
             this.receiver = receiver;
             this.callback = callback;
         }
 
         @Override
         public void onUnavailable(long key, Class<CampaignNewCount> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<CampaignNewCount> type, String message, Throwable throwable) {
-            callback.onCountFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<CampaignNewCount> type, ResponseError body) {
-            callback.onCountError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, CampaignNewCount body) {
-            callback.onCountLoaded(key, body);
+            callback.onSuccess(key, body);
         }
     }
 }

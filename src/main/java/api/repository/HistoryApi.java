@@ -10,7 +10,7 @@ import api.result.UnavailableResult;
 /**
  * Both requests deliver History through the same HistoryCallback routing.
  */
-public final class HistoryApi implements contract.HistoryApi {
+public final class HistoryApi implements api.HistoryApi {
     private final ApiRepository api;
     private final NetworkResponseReceiver receiver;
 
@@ -20,19 +20,19 @@ public final class HistoryApi implements contract.HistoryApi {
     }
 
     @Override
-    public long getHistory(long token, contract.HistoryApi.HistoryCallback callback) {
+    public long getHistory(long token, api.HistoryApi.HistoryCallback callback) {
         // The id is the HISTORY hash, so every getHistory call shares it.
         int type = HistoryType.HISTORY.hashCode();
         // The cast to int narrows the long page token, and larger values wrap. For example,
         // 4294967297 becomes page 1.
-        return api.requestById(api.getTokenStore().getHistoryPage((int) token), History.class, type,
+        return api.requestById(api.getTokenStore().fetchHistoryPage((int) token), History.class, type,
                 new HistoryCallback(receiver, callback));
     }
 
     @Override
-    public long getHistoryTypes(contract.HistoryApi.HistoryCallback callback) {
-        int type = contract.HistoryApi.HistoryType.HISTORY.hashCode();
-        return api.requestById(api.getTokenStore().getHistory(), History.class, type,
+    public long getHistoryTypes(api.HistoryApi.HistoryCallback callback) {
+        int type = HistoryType.HISTORY.hashCode();
+        return api.requestById(api.getTokenStore().fetchHistory(), History.class, type,
                 new HistoryCallback(receiver, callback));
     }
 
@@ -42,33 +42,33 @@ public final class HistoryApi implements contract.HistoryApi {
      */
     private static final class HistoryCallback extends ResultDispatcher<History, ResponseError> {
         private final NetworkResponseReceiver receiver;
-        private final contract.HistoryApi.HistoryCallback callback;
+        private final api.HistoryApi.HistoryCallback callback;
 
-        HistoryCallback(NetworkResponseReceiver receiver, contract.HistoryApi.HistoryCallback callback) {
+        HistoryCallback(NetworkResponseReceiver receiver, api.HistoryApi.HistoryCallback callback) {
             this.receiver = receiver;
             this.callback = callback;
         }
 
         @Override
         public void onUnavailable(long key, Class<History> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<History> type, String message, Throwable throwable) {
-            callback.onHistoryFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<History> type, ResponseError body) {
-            callback.onHistoryError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, History body) {
-            callback.onHistoryLoaded(key, body);
+            callback.onSuccess(key, body);
         }
     }
 }

@@ -26,36 +26,36 @@ public class MessageApi implements api.MessagesApi {
     @Override
     public long getMessageTabs(long accountId, api.MessagesApi.MessageTabsCallback callback) {
         // The tabs request itself takes no account, and accountId is used only as the request id.
-        return api.requestById(api.getRequestCache().getMessageTabs(), MessageTabs.class, accountId,
+        return api.requestById(api.getRequestCache().fetchMessageTabs(), MessageTabs.class, accountId,
                 new MessageTabsCallback(receiver, callback));
     }
 
     @Override
     public long getMessages(long accountId, MessageListCallback callback) {
-        return api.requestById(api.getRequestCache().getMessages(accountId), Messages.class, accountId,
+        return api.requestById(api.getRequestCache().fetchMessageTab(accountId), Messages.class, accountId,
                 new MessagesCallback(receiver, callback));
     }
 
     @Override
-    public long getMessagesByTab(long accountId, String folder, MessageListCallback callback) {
+    public long getMessagesPage(long accountId, String folder, MessageListCallback callback) {
         // This uses the same id as getMessages, so the two differ only by the request made.
-        return api.requestById(api.getRequestCache().getMessagesByTab(accountId, folder), Messages.class, accountId,
+        return api.requestById(api.getRequestCache().fetchMessagesPage(accountId, folder), Messages.class, accountId,
                 new MessagesCallback(receiver, callback));
     }
 
     @Override
     public long getMessageDetails(long messageId, MessageDetailsCallback callback) {
-        return api.requestById(api.getRequestCache().getMessageDetails(messageId), MessageDetails.class, messageId,
+        return api.requestById(api.getRequestCache().fetchMessageDetails(messageId), MessageDetails.class, messageId,
                 new ResultDispatcher<MessageDetails, ResponseError>() {
             @Override
             public void onUnavailable(long key, Class<MessageDetails> type, UnavailableResult unavailable) {
-                receiver.handleUnavailable(unavailable);
+                receiver.showServerError(unavailable);
             }
 
             @Override
             public void onFailure(long key, int code, Class<MessageDetails> type, String message, Throwable throwable) {
-                callback.onDetailsFailure(key, throwable);
-                receiver.handleFailure(throwable);
+                callback.onFailure(key, throwable);
+                receiver.handleTimeout(throwable);
             }
 
             @Override
@@ -63,46 +63,46 @@ public class MessageApi implements api.MessagesApi {
                 // A 404 goes only to onDetailsNotFound and skips the receiver, so a missing
                 // message is not reported globally. Every other code takes the error path.
                 if (code == 404) {
-                    callback.onDetailsNotFound(key, body);
+                    callback.onMessageNotFound(key, body);
                 } else {
-                    callback.onDetailsError(key, body);
-                    receiver.handleResponseError(body, code, type);
+                    callback.onError(key, body);
+                    receiver.showResponseErrorNoType(body, code, type);
                 }
             }
 
             @Override
             public void onSuccess(long key, MessageDetails body) {
-                callback.onDetailsLoaded(key, body);
+                callback.onSuccess(key, body);
             }
         });
     }
 
     @Override
-    public long getAnswer(long messageId, long answerId, String arguments, AnswerCallback callback) {
+    public long answerMessage(long messageId, long answerId, String arguments, AnswerCallback callback) {
         // sendAnswer does not receive messageId, which appears only in the combined request id.
-        return api.requestById(api.getRequestCache().sendAnswer(answerId, arguments), Answer.class,
+        return api.requestById(api.getRequestCache().replySurvey(answerId, arguments), Answer.class,
                 toKey(messageId, answerId),
                 new ResultDispatcher<Answer, ResponseError>() {
                     @Override
                     public void onUnavailable(long key, Class<Answer> type, UnavailableResult unavailable) {
-                        receiver.handleUnavailable(unavailable);
+                        receiver.showServerError(unavailable);
                     }
 
                     @Override
                     public void onFailure(long key, int code, Class<Answer> type, String message, Throwable throwable) {
-                        callback.onAnswerFailure(key, throwable);
-                        receiver.handleFailure(throwable);
+                        callback.onFailure(key, throwable);
+                        receiver.handleTimeout(throwable);
                     }
 
                     @Override
                     public void onErrorBody(long key, int code, Class<Answer> type, ResponseError body) {
-                        callback.onAnswerError(key, body);
-                        receiver.handleResponseError(body, code, type);
+                        callback.onError(key, body);
+                        receiver.showResponseErrorNoType(body, code, type);
                     }
 
                     @Override
                     public void onSuccess(long key, Answer body) {
-                        callback.onAnswerSent(key, body);
+                        callback.onSuccess(key, body);
                     }
                 });
     }
@@ -130,24 +130,24 @@ public class MessageApi implements api.MessagesApi {
 
         @Override
         public void onUnavailable(long key, Class<MessageTabs> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<MessageTabs> type, String message, Throwable throwable) {
-            callback.onTabsFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<MessageTabs> type, ResponseError body) {
-            callback.onTabsError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, MessageTabs body) {
-            callback.onTabsLoaded(key, body);
+            callback.onSuccess(key, body);
         }
     }
 
@@ -166,24 +166,24 @@ public class MessageApi implements api.MessagesApi {
 
         @Override
         public void onUnavailable(long key, Class<Messages> type, UnavailableResult unavailable) {
-            receiver.handleUnavailable(unavailable);
+            receiver.showServerError(unavailable);
         }
 
         @Override
         public void onFailure(long key, int code, Class<Messages> type, String message, Throwable throwable) {
-            callback.onMessagesFailure(key, throwable);
-            receiver.handleFailure(throwable);
+            callback.onFailure(key, throwable);
+            receiver.handleTimeout(throwable);
         }
 
         @Override
         public void onErrorBody(long key, int code, Class<Messages> type, ResponseError body) {
-            callback.onMessagesError(key, body);
-            receiver.handleResponseError(body, code, type);
+            callback.onError(key, body);
+            receiver.showResponseErrorNoType(body, code, type);
         }
 
         @Override
         public void onSuccess(long key, Messages body) {
-            callback.onMessagesLoaded(key, body);
+            callback.onSuccess(key, body);
         }
     }
 }

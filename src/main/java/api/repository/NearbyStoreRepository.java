@@ -42,32 +42,32 @@ public class NearbyStoreRepository implements StoresApi {
     }
 
     @Override
-    public long getStoreDetail(boolean filtered, double lat, double lng, float nwLat, float seLat, String microAppId, MapCallback callback) {
+    public long getMapStores(boolean filtered, double lat, double lng, float nwLat, float seLat, String microAppId, MapCallback callback) {
         // The request id is the hash of StoreListType.MAP rather than anything built from the
         // coordinates, so every map request made here carries the same id.
-        return api.requestById(api.getSearchStore().getMapStores(lat, lng, nwLat, seLat, filtered, microAppId), MapStores.class, StoreListType.MAP.hashCode(), new ResultDispatcher<MapStores, ResponseError>() {
+        return api.requestById(api.getSearchStore().fetchMapStores(lat, lng, nwLat, seLat, filtered, microAppId), MapStores.class, StoreListType.MAP.hashCode(), new ResultDispatcher<MapStores, ResponseError>() {
             @Override
             public void onUnavailable(long parentId, Class<MapStores> responseType, UnavailableResult data) {
                 // An unavailable result goes only to the receiver. The callback hears about
                 // failures, error bodies and success, but not this case.
-                receiver.handleUnavailable(data);
+                receiver.showServerError(data);
             }
 
             @Override
             public void onFailure(long parentId, int action, Class<MapStores> responseType, String errorMessage, Throwable t) {
-                callback.onMapStoresFailure(parentId, t);
-                receiver.handleFailure(t);
+                callback.onFailure(parentId, t);
+                receiver.handleTimeout(t);
             }
 
             @Override
             public void onErrorBody(long parentId, int action, Class<MapStores> responseType, ResponseError requestModel) {
-                callback.onMapStoresError(parentId, requestModel);
-                receiver.handleErrorBody(requestModel, action, responseType);
+                callback.onError(parentId, requestModel);
+                receiver.showResponseErrorNoType(requestModel, action, responseType);
             }
 
             @Override
             public void onSuccess(long parentId, MapStores stores) {
-                callback.onMapStoresLoaded(parentId, stores);
+                callback.onSuccess(parentId, stores);
             }
         });
     }
@@ -88,58 +88,58 @@ public class NearbyStoreRepository implements StoresApi {
 
         @Override
         public void onUnavailable(long parentId, Class<NearbyStoreElements> responseType, UnavailableResult data) {
-            receiver.handleUnavailable(data);
+            receiver.showServerError(data);
         }
 
         @Override
         public void onFailure(long parentId, int action, Class<NearbyStoreElements> responseType, String errorMessage, Throwable t) {
-            callback.onNearbyStoresFailure(parentId, t);
-            receiver.handleFailure(t);
+            callback.onFailure(parentId, t);
+            receiver.handleTimeout(t);
         }
 
         @Override
         public void onErrorBody(long parentId, int action, Class<NearbyStoreElements> responseType, ResponseError body) {
-            callback.onNearbyStoresError(parentId, body);
-            receiver.handleErrorBody(body, action, responseType);
+            callback.onError(parentId, body);
+            receiver.showResponseErrorNoType(body, action, responseType);
         }
 
         @Override
         public void onSuccess(long parentId, NearbyStoreElements data) {
-            callback.onNearbyStoresLoaded(parentId, data);
+            callback.onSuccess(parentId, data);
         }
     }
 
     @Override
-    public long getStoresByKeyword(long parentId, RPrefsModule.ShowFilter showFilter, String query, NearbyCallback callback) {
+    public long getNearbyStores(long parentId, RPrefsModule.ShowFilter showFilter, String query, NearbyCallback callback) {
         // The caller's parentId is used as the request id.
-        return api.requestById(api.getSearchStore().searchStores(query), NearbyStoreElements.class, parentId, new NearbyStoresCallback(receiver, callback));
+        return api.requestById(api.getSearchStore().fetchMyPlaces(query), NearbyStoreElements.class, parentId, new NearbyStoresCallback(receiver, callback));
     }
 
     @Override
     public long getClusterStores(String zoomLatLng, int listTypeId, ClusterCallback callback) {
         // listTypeId, widened to long, is the request id, so requests for the same list type share
         // an id.
-        return api.requestById(api.getSearchStore().getClusterStores(zoomLatLng), ClusterStores.class, listTypeId, new ResultDispatcher<ClusterStores, ResponseError>() {
+        return api.requestById(api.getSearchStore().fetchStoreCluster(zoomLatLng), ClusterStores.class, listTypeId, new ResultDispatcher<ClusterStores, ResponseError>() {
             @Override
             public void onUnavailable(long parentId, Class<ClusterStores> responseType, UnavailableResult data) {
-                receiver.handleUnavailable(data);
+                receiver.showServerError(data);
             }
 
             @Override
             public void onFailure(long parentId, int action, Class<ClusterStores> responseType, String errorMessage, Throwable t) {
-                callback.onClusterStoresFailure(parentId, t);
-                receiver.handleFailure(t);
+                callback.onFailure(parentId, t);
+                receiver.handleTimeout(t);
             }
 
             @Override
             public void onErrorBody(long parentId, int action, Class<ClusterStores> responseType, ResponseError body) {
-                callback.onClusterStoresError(parentId, body);
-                receiver.handleErrorBody(body, action, responseType);
+                callback.onError(parentId, body);
+                receiver.showResponseErrorNoType(body, action, responseType);
             }
 
             @Override
             public void onSuccess(long parentId, ClusterStores data) {
-                callback.onClusterStoresLoaded(parentId, data);
+                callback.onSuccess(parentId, data);
             }
         });
     }
@@ -166,7 +166,7 @@ public class NearbyStoreRepository implements StoresApi {
     }
 
     @Override
-    public long getNearbyStoresWithParks(long parentId, Location location, RPrefsModule.ShowFilter showFilter, NearbyCallback callback) {
+    public long getNearbyStoresAt(long parentId, Location location, RPrefsModule.ShowFilter showFilter, NearbyCallback callback) {
         Single<ApiResult<NearbyStoreElements>> storesSingle = getNearbyStores(parentId, location, showFilter);
         // Parks are looked up by area: the first six characters of the location's geohash name the
         // cell around it. substring(0, 6) throws if the encoding is ever shorter than six
@@ -183,12 +183,12 @@ public class NearbyStoreRepository implements StoresApi {
     }
 
     public Single<ApiResult<NearbyParks>> getNearbyParks(long parentId, String geoHash, RPrefsModule.ShowFilter showFilter) {
-        return api.fetchPage(api.getSearchStore().getNearbyParks(geoHash, showFilter.getValue()), NearbyParks.class, ResponseError.class, parentId, true);
+        return api.fetchPage(api.getSearchStore().fetchNearbyParks(geoHash, showFilter.getValue()), NearbyParks.class, ResponseError.class, parentId, true);
     }
 
     public Single<ApiResult<NearbyStoreElements>> getNearbyStores(long parentId, Location location, RPrefsModule.ShowFilter showFilter) {
         // The view type is always the STORES label; parks come only from getNearbyParks.
-        return api.fetchPage(api.getSearchStore().getNearbyStores(location.getLatitude(),
+        return api.fetchPage(api.getSearchStore().fetchNearbyStores(location.getLatitude(),
                 location.getLongitude(), StoreUtils.ViewType.STORES.label, showFilter.getValue()), NearbyStoreElements.class, ResponseError.class, parentId, true);
     }
 }

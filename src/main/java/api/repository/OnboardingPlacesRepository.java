@@ -45,32 +45,32 @@ public final class OnboardingPlacesRepository implements OnboardingApi {
 
         @Override
         public void onUnavailable(long parentId, Class<OnboardingPlaces> responseType, UnavailableResult data) {
-            callback.onOnboardingPlacesUnavailable(parentId);
+            callback.onSkipped(parentId);
         }
 
         @Override
         public void onFailure(long parentId, int action, Class<OnboardingPlaces> responseType, String errorMessage, Throwable t) {
-            callback.onOnboardingPlacesFailure(parentId, t);
-            receiver.handleFailure(t);
+            callback.onFailure(parentId, t);
+            receiver.handleTimeout(t);
         }
 
         @Override
         public void onErrorBody(long parentId, int action, Class<OnboardingPlaces> responseType, ResponseError errorBody) {
-            callback.onOnboardingPlacesError(parentId, errorBody);
-            receiver.handleErrorBody(errorBody, action, responseType);
+            callback.onError(parentId, errorBody);
+            receiver.showResponseErrorNoType(errorBody, action, responseType);
         }
 
         @Override
         public void onSuccess(long parentId, OnboardingPlaces responseBody) {
-            callback.onOnboardingPlacesLoaded(parentId, responseBody);
+            callback.onSuccess(parentId, responseBody);
         }
     }
 
     @Override
-    public long fetchOnboardingPlaces(OnboardingPlacesBody body, OnboardingCallback callback) {
+    public long getOnboardingPlaces(OnboardingPlacesBody body, OnboardingCallback callback) {
         // Sent through requestIfChanged, which takes no caller id; the returned long is whatever
         // requestIfChanged gives back.
-        return api.requestIfChanged(api.getSearchStore().getOnboardingPlaces(body), OnboardingPlaces.class, false, new OnboardingPlacesCallback(receiver, callback));
+        return api.requestIfChanged(api.getSearchStore().createOnboardingPlaces(body), OnboardingPlaces.class, false, new OnboardingPlacesCallback(receiver, callback));
     }
 
 }

@@ -21,39 +21,39 @@ public class ProfileApi implements MeApi {
     }
 
     @Override
-    public long getProfile(MeCallback callback) {
+    public long getMe(MeCallback callback) {
         // The token is read from the session when the request is made. A later token change
         // affects only later calls.
         String token = session.getRaeToken();
         // The id is MeType.ME.hashCode(), so every profile request uses the same id.
         int responseType = MeType.ME.hashCode();
-        return api.requestById(api.getTokenStore().getMe(token), Me.class, responseType,
+        return api.requestById(api.getTokenStore().fetchMe(token), Me.class, responseType,
                 new ResultDispatcher<Me, ResponseError>() {
                     @Override
                     public void onUnavailable(long key, Class<Me> type, UnavailableResult unavailable) {
                         // An unavailable result goes only to the receiver, and the caller's
                         // callback is not told.
-                        receiver.handleUnavailable(unavailable);
+                        receiver.showServerError(unavailable);
                     }
 
                     @Override
                     public void onFailure(long key, int code, Class<Me> type, String message, Throwable throwable) {
-                        callback.onMeFailure(key, throwable);
-                        receiver.handleFailure(throwable);
+                        callback.onFailure(key, throwable);
+                        receiver.handleTimeout(throwable);
                     }
 
                     @Override
                     public void onErrorBody(long key, int code, Class<Me> type, ResponseError body) {
-                        callback.onMeError(key, body);
-                        receiver.handleResponseError(body, code, type);
+                        callback.onError(key, body);
+                        receiver.showResponseErrorNoType(body, code, type);
                     }
 
                     @Override
                     public void onSuccess(long key, Me body) {
                         // Unlike most results in this package, success also reaches the receiver,
                         // through handleMe, after the caller.
-                        callback.onMeLoaded(key, body);
-                        receiver.handleMe(body);
+                        callback.onSuccess(key, body);
+                        receiver.onMeReceived(body);
                     }
                 });
     }

@@ -27,18 +27,18 @@ public class StoreDetailRepository implements StoreDetailApi {
     public long getStoreDetail(long storeId, StoreDetailCallback callback) {
         // storeId is the request id in all three lookups, so detail requests for one store share
         // an id whichever variant is used.
-        return api.requestById(api.getSearchStore().getStoreDetail(storeId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+        return api.requestById(api.getSearchStore().fetchStoreDetailById(storeId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     @Override
-    public long getStoreDetailWithParent(long storeId, long parentId, StoreDetailCallback callback) {
+    public long getStoreDetailByUser(long storeId, long parentId, StoreDetailCallback callback) {
         // parentId here is an argument to the API call, not the request id.
-        return api.requestById(api.getSearchStore().getStoreDetailWithParent(storeId, parentId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+        return api.requestById(api.getSearchStore().fetchStoreDetail(storeId, parentId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     @Override
-    public long getStoreDetailByCode(long storeId, long code, StoreDetailCallback callback) {
-        return api.requestById(api.getSearchStore().getStoreDetailByCode(storeId, code), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+    public long getStoreDetailByCheckin(long storeId, long code, StoreDetailCallback callback) {
+        return api.requestById(api.getSearchStore().fetchTutorialStoreDetail(storeId, code), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     /**
@@ -56,24 +56,24 @@ public class StoreDetailRepository implements StoreDetailApi {
 
         @Override
         public void onUnavailable(long parentId, Class<StoreDetail> responseType, UnavailableResult data) {
-            receiver.handleUnavailable(data);
+            receiver.showServerError(data);
         }
 
         @Override
         public void onFailure(long parentId, int action, Class<StoreDetail> responseType, String errorMessage, Throwable t) {
-            callback.onStoreDetailFailure(parentId, responseType, t);
-            receiver.handleFailure(t);
+            callback.onFailure(parentId, responseType, t);
+            receiver.handleTimeout(t);
         }
 
         @Override
         public void onErrorBody(long parentId, int action, Class<StoreDetail> responseType, ResponseError errorBody) {
-            callback.onStoreDetailError(parentId, responseType, errorBody);
-            receiver.handleErrorBody(errorBody, action, responseType);
+            callback.onError(parentId, responseType, errorBody);
+            receiver.showResponseErrorNoType(errorBody, action, responseType);
         }
 
         @Override
         public void onSuccess(long parentId, StoreDetail responseBody) {
-            callback.onStoreDetailLoaded(parentId, responseBody);
+            callback.onSuccess(parentId, responseBody);
         }
     }
 }

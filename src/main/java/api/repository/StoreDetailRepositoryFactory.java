@@ -4,7 +4,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 
 import api.repository2.ApiRepository;
 
-import dagger.internal.Factory;
+import factory.Factory;
 
 /**
  * Each call builds a new repository from the given dependencies.

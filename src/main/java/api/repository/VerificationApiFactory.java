@@ -3,7 +3,7 @@ package api.repository;
 import factory.Factory;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import api.repository2.ApiRepository;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for VerificationApi, which shares its package and so can reach the protected

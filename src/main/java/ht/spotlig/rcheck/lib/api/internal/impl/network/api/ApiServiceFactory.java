@@ -5,9 +5,9 @@ import events.Loggable;
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import api.repository2.ApiRepository;
 

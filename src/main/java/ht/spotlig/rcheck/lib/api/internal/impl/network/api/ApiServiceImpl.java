@@ -4,7 +4,7 @@ import android.location.Location;
 
 import api.CheckinApi;
 
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import api.repository.HmacUtil;
 
@@ -86,7 +86,7 @@ public class ApiServiceImpl implements CheckinApi {
         // This inline dispatcher only forwards to _callback. Unlike CheckinDispatcher, it neither
         // notifies responseReceiver nor logs denials.
         return requester.requestPaired(
-                requester.getCartStore().postUltrasonicCheckin(params),
+                requester.getCartStore().checkinUltrasonic(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new ResultDispatcher<CheckinSuccess, CheckinDenied>() {
@@ -138,7 +138,7 @@ public class ApiServiceImpl implements CheckinApi {
             final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getAddress());
             // The diagnostics result is not handled.
             return requester.requestOnce(
-                    requester.getCartStore().postDiagnostics(params),
+                    requester.getCartStore().sendDiagnostics(params),
                     DiagSuccess.class,
                     new ResultDispatcher<DiagSuccess, ResponseError>() {
                     }
@@ -169,7 +169,7 @@ public class ApiServiceImpl implements CheckinApi {
         params.put("signature", HmacUtil.sign(_hmacKey.getBytes(Charset.forName("UTF-8")), toSign));
 
         return requester.requestPaired(
-                requester.getCartStore().postStoreCheckin(_storeId, PositionSource.GPS, params),
+                requester.getCartStore().checkinById(_storeId, PositionSource.GPS, params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -189,7 +189,7 @@ public class ApiServiceImpl implements CheckinApi {
     ) {
         final Map<String, String> params = PostParams.buildParams(_beacon, _hmacKey);
         return requester.requestPaired(
-                requester.getCartStore().postStoreCheckin(_storeId, PositionSource.ULTRASONIC, params),
+                requester.getCartStore().checkinById(_storeId, PositionSource.ULTRASONIC, params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -204,18 +204,18 @@ public class ApiServiceImpl implements CheckinApi {
             final NearbyGpsCallback _callback
     ) {
         return requester.requestOnce(
-                requester.getCartStore().getNearbyGpsBeacons(_lat, _lon, _hmacKey),
+                requester.getCartStore().fetchNearbyGpsBeacon(_lat, _lon, _hmacKey),
                 NearbyGpsBeacon.class,
                 new NearbyGpsDispatcher(_callback)
         );
     }
 
     @Override
-    public Single<ApiResult<VehicleHeartbeat>> fetchVehicleHeartbeat(final String _beacon, final long _maxAgeMillis) {
+    public Single<ApiResult<VehicleHeartbeat>> sendVehicleHeartbeat(final String _beacon, final long _maxAgeMillis) {
         final Map<String, String> params = new ArrayMap<>();
         params.put("beacon", _beacon);
         return requester.fetchPage(
-                requester.getCartStore().getVehicleHeartbeat(params),
+                requester.getCartStore().sendVehicleHeartbeat(params),
                 VehicleHeartbeat.class,
                 ResponseError.class,
                 _maxAgeMillis,
@@ -229,7 +229,7 @@ public class ApiServiceImpl implements CheckinApi {
         // The mission id is sent as its decimal string.
         params.put("tutorial_mission_id", String.valueOf(_tutorialMissionId));
         return requester.requestPaired(
-                requester.getCartStore().postTutorialCheckin(params),
+                requester.getCartStore().checkinWithFakeChannel(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -249,7 +249,7 @@ public class ApiServiceImpl implements CheckinApi {
         // The checkin source goes to the dispatcher, which passes it on to responseReceiver for
         // denials without views.
         return requester.requestPaired(
-                requester.getCartStore().postIbeaconCheckin(params),
+                requester.getCartStore().checkinIbeacon(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback, _checkinSource)
@@ -257,9 +257,9 @@ public class ApiServiceImpl implements CheckinApi {
     }
 
     @Override
-    public Single<ApiResult<Void>> requestVoid(final long _timestamp) {
+    public Single<ApiResult<Void>> cancelCheckin(final long _timestamp) {
         return requester.fetchPage(
-                requester.getCartStore().sendVoidRequest(),
+                requester.getCartStore().checkout(),
                 Void.class,
                 ResponseError.class,
                 _timestamp,
@@ -279,7 +279,7 @@ public class ApiServiceImpl implements CheckinApi {
     ) {
         final Map<String, String> params = PostParams.buildParams(_beacon, _hmacKey);
         return requester.requestPaired(
-                requester.getCartStore().postUltrasonicCheckin(params),
+                requester.getCartStore().checkinUltrasonic(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -331,7 +331,7 @@ public class ApiServiceImpl implements CheckinApi {
                 Class<CheckinSuccess> successType,
                 UnavailableResult result
         ) {
-            responseReceiver.onUnavailable(result);
+            responseReceiver.showServerError(result);
         }
 
         @Override
@@ -352,7 +352,7 @@ public class ApiServiceImpl implements CheckinApi {
         ) {
             // The listener and responseReceiver both get validation errors, the listener first.
             listener.onValidationError(id, error);
-            responseReceiver.onValidationError(error);
+            responseReceiver.showValidationError(error);
         }
 
         @Override
@@ -371,7 +371,7 @@ public class ApiServiceImpl implements CheckinApi {
                 responseError.setCode(error.getCode());
                 responseError.setTitle(error.getTitle());
                 responseError.setError(error.getError());
-                responseReceiver.onErrorResponse(responseError, responseCode, successType, pendingFlow);
+                responseReceiver.showResponseError(responseError, responseCode, successType, pendingFlow);
                 analytics.logEvent(
                         EventCategory.CHECKIN,
                         UserAction.DENY,
@@ -406,7 +406,7 @@ public class ApiServiceImpl implements CheckinApi {
                 Class<NearbyGpsBeacon> successType,
                 UnavailableResult result
         ) {
-            listener.onFailure(id);
+            listener.onNoResults(id);
         }
 
         @Override
@@ -416,7 +416,7 @@ public class ApiServiceImpl implements CheckinApi {
                 String error,
                 Throwable throwable
         ) {
-            listener.onFailure(id);
+            listener.onNoResults(id);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class ApiServiceImpl implements CheckinApi {
                 Class<NearbyGpsBeacon> successType,
                 ValidationError error
         ) {
-            listener.onFailure(id);
+            listener.onNoResults(id);
         }
 
         @Override
@@ -435,7 +435,7 @@ public class ApiServiceImpl implements CheckinApi {
                 Class<NearbyGpsBeacon> successType,
                 ResponseError error
         ) {
-            listener.onFailure(id);
+            listener.onNoResults(id);
         }
 
         @Override
