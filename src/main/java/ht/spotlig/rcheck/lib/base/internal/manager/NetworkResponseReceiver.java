@@ -27,7 +27,7 @@ import messagedetails.error.CodedWrappedException;
 import nearby.cache.NearbyStoreCache;
 import lifecycle.ActivityLifecycleModule;
 import lifecycle.ActivityLifecycleModule.Builder;
-import cleanup.PrefsCleaner;
+import prefs.PrefsCleaner;
 
 public final class NetworkResponseReceiver implements AppLifecycleModule {
     private final Application application;
@@ -99,7 +99,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
     }
 
     private void applyRecorder(AudioSource audio) {
-        this.lightSdk.getWrapper().configure(LightSdkModule.toDeviceType(audio), false);
+        this.lightSdk.getWrapper().setMode(LightSdkModule.toDeviceType(audio), false);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
 
         Intent intent = this.intentFactory.createIntent(R.string.scheme_open_login, activity, new LoginPresenter.Parameters(true));
         activity.startActivity(intent);
-        androidx.core.app.a_2.l(activity);
+        androidx.core.app.ActivityCompat.finishAffinity(activity);
     }
 
     private void onLoginContact(DialogInterface dialog, int which) {
@@ -179,7 +179,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
         builder.positiveRes = R.string.generic_dlg_btn_ok;
 
         if (!invalidAuth && !noAuth) {
-            builder.onPositive = (dialog, which) -> NetworkResponseReceiver.this.onClientErrorClose(source, builder, dialog, which);
+            builder.positiveListener = (dialog, which) -> NetworkResponseReceiver.this.onClientErrorClose(source, builder, dialog, which);
         } else {
             // An auth failure for a user who is not logged in shows no dialog at all.
             if (!this.userInfo.isLoggedIn()) {
@@ -191,7 +191,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
             // the dialog is closed. OK then opens login.
             this.userInfo.register(this.application, null);
             PrefsCleaner.clearOnLogout(this.prefs);
-            builder.onPositive = (dialog, which) -> NetworkResponseReceiver.this.onResetUser(dialog, which);
+            builder.positiveListener = (dialog, which) -> NetworkResponseReceiver.this.onResetUser(dialog, which);
         }
 
         if (!TextUtils.isEmpty(respErr.getTitle())) {
@@ -206,7 +206,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
             this.logger.log(EventCategory.UI, UserAction.SHOW, "LoginErrorDialog");
             builder.positiveRes = R.string.generic_dlg_btn_close;
             builder.neutralRes = R.string.generic_dlg_btn_goto_login_faq;
-            builder.onNeutral = (dialog, which) -> NetworkResponseReceiver.this.onLoginContact(dialog, which);
+            builder.neutralListener = (dialog, which) -> NetworkResponseReceiver.this.onLoginContact(dialog, which);
         } else {
             this.logger.log(EventCategory.UI, UserAction.SHOW, "ApiClientErrorDialog", ErrorMessages.formatResponseError(respErr), false);
         }
@@ -246,7 +246,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
         Builder builder = new Builder();
         builder.titleRes = R.string.network_response_error_title;
         builder.positiveRes = R.string.generic_dlg_btn_ok;
-        builder.onPositive = (dialog, which) -> NetworkResponseReceiver.this.onValidationClose(dialog, which);
+        builder.positiveListener = (dialog, which) -> NetworkResponseReceiver.this.onValidationClose(dialog, which);
         builder.messageText = TextUtils.join("\n", validationError.getErrors());
         this.activityWatcher.showDialog(builder);
         this.logger.log(EventCategory.UI, UserAction.SHOW, "ApiValidationErrorDialog", ErrorMessages.formatValidationError(validationError), false);
@@ -258,7 +258,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
             Builder builder = new Builder();
             builder.titleRes = R.string.network_timeout_error_dlg_title;
             builder.positiveRes = R.string.generic_dlg_btn_ok;
-            builder.onPositive = (dialog, which) -> NetworkResponseReceiver.this.onTimeoutClose(dialog, which);
+            builder.positiveListener = (dialog, which) -> NetworkResponseReceiver.this.onTimeoutClose(dialog, which);
             builder.messageRes = R.string.network_timeout_error_dlg_message;
             this.activityWatcher.showDialog(builder);
             this.logger.log(EventCategory.UI, UserAction.SHOW, "ApiTimeoutErrorDialog");
