@@ -158,7 +158,7 @@ public class NearbyStoreRepository implements StoresApi {
             if (nearbyParks.getParks() == null) {
                 return stores;
             }
-            List<NearbyStoreElement> storesWithParks = NearbyStoreSections.instance.buildListing(nearbyStores.getElements(), nearbyParks, location);
+            List<NearbyStoreElement> storesWithParks = NearbyStoreSections.INSTANCE.buildListing(nearbyStores.getElements(), nearbyParks, location);
             ((OkResult<NearbyStoreElements>) stores).getBody().setElements(storesWithParks);
             return stores;
         }
