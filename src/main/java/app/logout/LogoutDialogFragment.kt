@@ -49,8 +49,8 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.btnCancel.setOnClickListener { onCancelClicked(it) }
-        binding.btnLogout.setOnClickListener { onLogoutClicked(it) }
+        binding.cancelButton.setOnClickListener { onCancelClicked(it) }
+        binding.logoutButton.setOnClickListener { onLogoutClicked(it) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -116,9 +116,9 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
         // error state leaves only the relabelled close button, so logout can't be retried here.
         showLoading(false)
         binding.titleText.setText(R.string.logout_error_title)
-        binding.tvLogoutDescription.setText(R.string.logout_error_description)
-        binding.btnCancel.setText(R.string.logout_error_close)
-        binding.btnLogout.visibility = View.GONE
+        binding.descriptionText.setText(R.string.logout_error_description)
+        binding.cancelButton.setText(R.string.logout_error_close)
+        binding.logoutButton.visibility = View.GONE
     }
 
     /**
@@ -126,9 +126,9 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
      * are hidden.
      */
     private fun showLoading(on: Boolean) {
-        binding.pbLoading.visibility = if (on) View.VISIBLE else View.GONE
-        binding.tvLogoutDescription.visibility = if (on) View.GONE else View.VISIBLE
-        binding.btnCancel.visibility = if (on) View.GONE else View.VISIBLE
-        binding.btnLogout.visibility = if (on) View.GONE else View.VISIBLE
+        binding.progressBar.visibility = if (on) View.VISIBLE else View.GONE
+        binding.descriptionText.visibility = if (on) View.GONE else View.VISIBLE
+        binding.cancelButton.visibility = if (on) View.GONE else View.VISIBLE
+        binding.logoutButton.visibility = if (on) View.GONE else View.VISIBLE
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import api.ActionCallback
-import api.AuthClient
+import api.CompletionSignal
 import app.deeplink.startActivityIntent
 import app.logout.LogoutDialogFragment
 import app.prefs.PrefsCleaner
@@ -27,7 +27,7 @@ object SessionLogout {
 	@Synchronized
 	fun logout(
 		context: Context,
-		logoutApi: AuthClient,
+		logoutApi: CompletionSignal,
 		userInfoModule: UserInfoModule,
 		rPrefsModule: RPrefsModule,
 		urlSheme: String? = null,
@@ -36,7 +36,7 @@ object SessionLogout {
 		PrefsCleaner.clear(rPrefsModule)
 		stopServices(context)
 		// The callback runs the rest of the logout only when the server call completes.
-		logoutApi.logout(SessionLogoutCallback(userInfoModule, context, dismiss, urlSheme))
+		logoutApi.setCallback(SessionLogoutCallback(userInfoModule, context, dismiss, urlSheme))
 	}
 
 	fun showDialog(activity: FragmentActivity) {
