@@ -39,7 +39,7 @@ import ht.spotlig.rcheck.api.model.Verification;
 import ht.spotlig.rcheck.api.model.Version;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.launcher.AppIntents;
 
-import net.NetworkUtils;
+import app.util.Encoder2;
 
 /**
  * Performs device, user, time and app version verification.
@@ -78,7 +78,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
      */
     private static final BehaviorSubject<VerificationState> state = BehaviorSubject.createDefault(VerificationState.UNVERIFIED);
 
-    private final InstanceProvider<VerificationApi> verifierProvider;
+    private final Provider<VerificationApi> verifierProvider;
     private final Loggable eventLogger;
     private final ActivityWatcher activityWatcher;
     private final LightSdkModule lightSdk;
@@ -98,7 +98,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
      */
     private int passedChecks = 0;
 
-    protected AppVerificationModule(InstanceProvider<VerificationApi> verifierProvider, Loggable eventLogger,
+    protected AppVerificationModule(Provider<VerificationApi> verifierProvider, Loggable eventLogger,
             ActivityWatcher activityWatcher, LightSdkModule lightSdk, RPrefsModule prefs,
             UserInfoModule userInfo) {
         this.verifierProvider = verifierProvider;
@@ -177,7 +177,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             return;
         }
         // The support button is offered only when the device is online.
-        if (NetworkUtils.isOnline(ctx)) {
+        if (Encoder2.isNetworkAvailable(ctx)) {
             builder.titleRes = R.string.verif_dlg_failure_network_error_title;
             builder.labelRes = R.string.verif_dlg_failure_network_error_label;
             builder.supportRes = R.string.generic_dlg_btn_goto_support;
@@ -224,7 +224,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
         if (act == null) {
             return;
         }
-        DiscoveryClient client = lightSdk.getSdk().getDiscoveryClient();
+        DiscoveryClient client = lightSdk.getWrapper().discoveryService();
         boolean bleSupported = client.isRegionActive(RegionType.IBEACON);
         boolean bleEnabled = client.isRegionEnabled(RegionType.IBEACON);
         eventLogger.logScreenValue(Screen.NONE, EventCategory.APP, UserAction.LAUNCH, "BLESupport", bleSupported ? "YES" : "NO", true);
@@ -247,7 +247,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_failure_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_finish;
             builder.positiveListener = (dialog, which) -> onUserErrorExit(builder, dialog, which);
 
@@ -302,7 +302,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_version_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_finish;
             builder.positiveListener = (dialog, which) -> onVersionExit(builder, dialog, which);
             builder.supportRes = R.string.verif_dlg_failure_btn_goto_upgrade;
@@ -354,7 +354,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_time_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.verif_dlg_failure_btn_goto_time_settings;
             builder.positiveListener = (dialog, which) -> onTimeSettingsClick(ctx, builder, dialog, which);
             builder.negativeRes = R.string.generic_dlg_btn_close;
@@ -395,13 +395,13 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     private boolean verifyDevice(Device info) {
         // The device warning is skipped for good once the user has ticked "don't show". Bit 4 is
         // still set.
-        if (info != null && !prefs.isDeviceIgnored() && !hasCheckFlag(4)) {
+        if (info != null && !prefs.isSkipDevice() && !hasCheckFlag(4)) {
             eventLogger.log(EventCategory.UI, UserAction.SHOW, "UserDeviceDialog");
 
             ActivityLifecycleModule.Builder builder = new ActivityLifecycleModule.Builder();
             builder.source = createDialogCallback();
             builder.titleRes = R.string.verif_dlg_device_issue_title;
-            builder.message = "" + info.getMessage();
+            builder.messageText = "" + info.getMessage();
             builder.positiveRes = R.string.generic_dlg_btn_close;
             builder.checkboxRes = R.string.verif_dlg_device_chk_dontshow_title;
             builder.checkboxListener = (buttonView, isChecked) -> onDeviceIgnoreChanged(buttonView, isChecked);
@@ -416,7 +416,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
     private void onDeviceIgnoreChanged(CompoundButton cbox, boolean checked) {
         eventLogger.logValue(EventCategory.UI, UserAction.TAP, "UserDeviceIgnoreFuture", checked ? "ON" : "OFF", true);
-        prefs.setDeviceIgnored(checked);
+        prefs.setSkipDevice(checked);
     }
 
     private void onDeviceDialogClose(ActivityLifecycleModule.Builder owner, DialogInterface dialog, int option) {
@@ -440,7 +440,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     private void onDialogResult(Object value) {
         Activity act = getActivity();
         if (exitOnFailure && act != null) {
-            androidx.core.app.a_2.l(act);
+            androidx.core.app.ActivityCompat.finishAffinity(act);
         } else if (value instanceof Boolean && (Boolean) value) {
             if (act != null) {
                 startVerification(act);
@@ -483,7 +483,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     }
 
     @Override
-    public void onVerified(long requestId, Verification info) {
+    public void onSuccess(long requestId, Verification info) {
         // Cleared whatever the requestId, so the next startVerification can send.
         pendingRequestId.set(Long.MIN_VALUE);
 
@@ -500,7 +500,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
         if (!TextUtils.isEmpty(token)) {
             userInfo.setUserName(token);
         }
-        lightSdk.getSdk().registerHardware(LightSdkModule.fromHardwareSupport(info.getHardwareSupport()), false);
+        lightSdk.getWrapper().setMode(LightSdkModule.toDeviceType(info.getHardwareSupport()), false);
         // Publishes UNVERIFIED rather than VERIFIED while a time or device dialog still withholds
         // its bit.
         updateState();
@@ -512,7 +512,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
     }
 
     @Override
-    public void onCancelled(long requestId) {
+    public void onNoResults(long requestId) {
         pendingRequestId.compareAndSet(requestId, Long.MIN_VALUE);
     }
 

@@ -2,6 +2,7 @@ package ht.spotlig.rcheck.feature.onboarding.internal.impl.onboarding.presenter
 
 import android.content.Context
 import android.location.Location
+import android.os.Parcelable
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import com.valvilio.check.lib.module.impl.LocationModule
 import com.valvilio.check.lib.utils.LocationObservable
@@ -26,7 +27,7 @@ internal class OnboardingPlacesPresenterImpl(
     private val rPrefsModule: RPrefsModule,
     private val userAgent: String,
     private val discoveryUtils: BleAvailability
-): BaseInjectPresenter<OnboardingPlacesView, Any>(), LocationPresenter, OnboardingApi.OnboardingCallback {
+): BaseInjectPresenter<OnboardingPlacesView, Parcelable>(), LocationPresenter, OnboardingApi.OnboardingCallback {
 
     /**
      * Set from the location subscription's onSubscribe. Each new subscription replaces the stored
@@ -69,14 +70,14 @@ internal class OnboardingPlacesPresenterImpl(
             // formatted, so both must come from this one reading.
             val deviceTime = System.currentTimeMillis() / 1000
             val body = OnboardingPlacesBody().apply {
-                signature = TokenGenerator.createToken(salt, rPrefsModule.getTokenSeed(), userAgent, deviceTime)
+                signature = TokenGenerator.createToken(salt, rPrefsModule.getBootTime(), userAgent, deviceTime)
                 this.salt = salt
                 this.deviceTime = DateLocationUtils.formatDateTimeIso(deviceTime)
                 lat = myLocation.latitude
                 lon = myLocation.longitude
             }
 
-            onboardingPlacesApi.fetchPlaces(body, this)
+            onboardingPlacesApi.getOnboardingPlaces(body, this)
         } else {
             forEachView {
                 it.showEmptyState()
@@ -95,7 +96,7 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun onResponseError(requestId: Long, responseError: ResponseError) {
+    override fun onError(requestId: Long, responseError: ResponseError) {
         forEachView {
             it.hideProgress()
         }
@@ -133,7 +134,7 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun onLoading(requestId: Long) {
+    override fun onSkipped(requestId: Long) {
         forEachView {
             it.hideProgress()
         }
