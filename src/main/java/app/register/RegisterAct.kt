@@ -115,7 +115,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     FcmRegistrationService.startRegister(applicationContext)
     if (!alreadyRegistered) {
       loggable.logEvent(screen, EventCategory.API, UserAction.RECEIVE, "Success")
-      triggerable.trigger(LegacyTriggerPoint.COMPLETED_REGISTRATION)
+      triggerable.onPoint(LegacyTriggerPoint.COMPLETED_REGISTRATION)
     }
     presenter.startAuthorization(this, null)
   }
