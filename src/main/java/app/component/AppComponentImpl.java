@@ -265,7 +265,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<MyLocationModule> myLocationModule;
   private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
   private Provider<ApiRepository> apiClient;
-  private Provider<r10.one.auth.g_2> authClient;
+  private Provider<app.one.auth.SessionService> authClient;
   private Provider<CheckinManagerImpl> checkinManager;
   private Provider<SessionManager> authTokenSource;
   private Provider<FootprintUploader> footprintsTargetImpl;
