@@ -15,8 +15,8 @@ import ht.spotlig.rakutenchk.R;
 
 import io.codetail.widget.RevealFrameLayout;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import me.relex.circleindicator.CircleIndicator3;
 
@@ -25,7 +25,7 @@ import me.relex.circleindicator.CircleIndicator3;
  * the constructor and is never null, because bind throws before construction if any view is
  * missing.
  */
-public final class DlgScanBeaconBinding implements LayoutBinding {
+public final class DlgScanBeaconBinding implements ViewBinding {
   @NonNull
   private final RevealFrameLayout rootView;
 
@@ -98,26 +98,26 @@ public final class DlgScanBeaconBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.circle_page_indicator;
-      CircleIndicator3 circlePageIndicator = (CircleIndicator3) ChildViews.findChildViewById(rootView, id);
+      id = R.id.circle_page_indicator;
+      CircleIndicator3 circlePageIndicator = (CircleIndicator3) ViewBindings.findChildViewById(rootView, id);
       if (circlePageIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dlg_root;
-      ConstraintLayout dlgRoot = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      id = R.id.dlg_root;
+      ConstraintLayout dlgRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (dlgRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_signal_visualizer;
-      ImageView ivSignalVisualizer = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_signal_visualizer;
+      ImageView ivSignalVisualizer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSignalVisualizer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
-      ViewPager2 pager = (ViewPager2) ChildViews.findChildViewById(rootView, id);
+      id = R.id.pager;
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -125,20 +125,20 @@ public final class DlgScanBeaconBinding implements LayoutBinding {
       // revealRoot is the root view itself, so it needs no lookup and can never be the missing id.
       RevealFrameLayout revealRoot = (RevealFrameLayout) rootView;
 
-      id = R.ViewIds.tv_checkin_label;
-      TextView tvCheckinLabel = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_checkin_label;
+      TextView tvCheckinLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckinLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_checkin_spot;
-      TextView tvCheckinSpot = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_checkin_spot;
+      TextView tvCheckinSpot = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckinSpot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_store_name;
-      TextView tvStoreName = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_store_name;
+      TextView tvStoreName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStoreName == null) {
         break missingId;
       }

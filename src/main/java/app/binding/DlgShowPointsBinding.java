@@ -16,14 +16,14 @@ import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.lib.checkin.internal.checkin.widget.textview.PointTextView;
 import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.widget.textview.ShowPointsTimerTextView;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dlg_show_points. The root LinearLayout is exposed both through getRoot and as
  * contentLayout.
  */
-public final class DlgShowPointsBinding implements LayoutBinding {
+public final class DlgShowPointsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -103,8 +103,8 @@ public final class DlgShowPointsBinding implements LayoutBinding {
     missingId: {
       // The field closeButton is found by btn_close, so renaming the field and renaming the id are
       // separate changes.
-      id = R.ViewIds.btn_close;
-      Button closeButton = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_close;
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -113,47 +113,47 @@ public final class DlgShowPointsBinding implements LayoutBinding {
       // button is reported before a wrong root type.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.iv_rotating_pb;
-      ImageView ivRotatingPb = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_rotating_pb;
+      ImageView ivRotatingPb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRotatingPb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.point_frame;
-      ConstraintLayout pointFrame = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      id = R.id.point_frame;
+      ConstraintLayout pointFrame = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pointFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dlg_title;
-      TextView tvDlgTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_dlg_title;
+      TextView tvDlgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDlgTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_point_suffix;
-      TextView tvPointSuffix = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_point_suffix;
+      TextView tvPointSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointSuffix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_points;
+      id = R.id.tv_points;
       // The layout must declare these as PointTextView and ShowPointsTimerTextView exactly or a
       // subclass; otherwise this cast throws ClassCastException.
-      PointTextView tvPoints = (PointTextView) ChildViews.findChildViewById(rootView, id);
+      PointTextView tvPoints = (PointTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_points_stored_label;
-      TextView tvPointsStoredLabel = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_points_stored_label;
+      TextView tvPointsStoredLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointsStoredLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_timer_interval_or_message;
+      id = R.id.tv_timer_interval_or_message;
       ShowPointsTimerTextView tvTimerIntervalOrMessage =
-          (ShowPointsTimerTextView) ChildViews.findChildViewById(rootView, id);
+          (ShowPointsTimerTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimerIntervalOrMessage == null) {
         break missingId;
       }

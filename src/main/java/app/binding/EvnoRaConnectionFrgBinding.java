@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dual_checkin_connection_frg: five ImageViews and a title inside a FrameLayout root,
  * which is also exposed as frame.
  */
-public final class EvnoRaConnectionFrgBinding implements LayoutBinding {
+public final class EvnoRaConnectionFrgBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -91,38 +91,38 @@ public final class EvnoRaConnectionFrgBinding implements LayoutBinding {
     // The six ids are searched in this fixed order. If, say, both the mask and wave views are
     // absent, only the mask id is reported.
     missingId: {
-      id = R.ViewIds.iv_dual_checkin_connection_background;
-      ImageView ivEvnoRaConnectionBackground = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin_connection_background;
+      ImageView ivEvnoRaConnectionBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRaConnectionBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_checkin_connection_done;
-      ImageView ivEvnoRaConnectionDone = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin_connection_done;
+      ImageView ivEvnoRaConnectionDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRaConnectionDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_checkin_connection_foreground;
-      ImageView ivEvnoRaConnectionForeground = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin_connection_foreground;
+      ImageView ivEvnoRaConnectionForeground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRaConnectionForeground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_checkin_connection_mask;
-      ImageView ivEvnoRaConnectionMask = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin_connection_mask;
+      ImageView ivEvnoRaConnectionMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRaConnectionMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_checkin_connection_wave;
-      ImageView ivEvnoRaConnectionWave = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin_connection_wave;
+      ImageView ivEvnoRaConnectionWave = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRaConnectionWave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dual_checkin_connection_title;
-      TextView tvEvnoRaConnectionTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_dual_checkin_connection_title;
+      TextView tvEvnoRaConnectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEvnoRaConnectionTitle == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dual_checkin_settings_frg: a connect button, an image, a requirements list and two
  * texts in a LinearLayout root.
  */
-public final class EvnoRaSettingsFrgBinding implements LayoutBinding {
+public final class EvnoRaSettingsFrgBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,34 +79,34 @@ public final class EvnoRaSettingsFrgBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_dual_checkin_connect;
-      Button btnEvnoRaConnect = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_dual_checkin_connect;
+      Button btnEvnoRaConnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnEvnoRaConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_checkin;
-      ImageView ivEvnoRa = (ImageView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.iv_dual_checkin;
+      ImageView ivEvnoRa = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEvnoRa == null) {
         break missingId;
       }
 
       // The requirements view must be a ListView or a subclass, or this cast throws
       // ClassCastException.
-      id = R.ViewIds.lv_dual_checkin_requirements;
-      ListView lvEvnoRaRequirements = (ListView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.lv_dual_checkin_requirements;
+      ListView lvEvnoRaRequirements = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvEvnoRaRequirements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dual_checkin_text;
-      TextView tvEvnoRaText = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_dual_checkin_text;
+      TextView tvEvnoRaText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEvnoRaText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dual_checkin_title;
-      TextView tvEvnoRaTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_dual_checkin_title;
+      TextView tvEvnoRaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEvnoRaTitle == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import ht.spotlig.rakutenchk.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dual_checkin_tos_act: an accept button and a terms link inside a LinearLayout root.
  */
-public final class EvnoRaTosActBinding implements LayoutBinding {
+public final class EvnoRaTosActBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,14 +72,14 @@ public final class EvnoRaTosActBinding implements LayoutBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_ivdn_accept_tos;
-      Button btnIvdnAcceptTos = (Button) ChildViews.findChildViewById(rootView, id);
+      id = R.id.btn_ivdn_accept_tos;
+      Button btnIvdnAcceptTos = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIvdnAcceptTos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ivdn_tos_link;
-      TextView tvIvdnTosLink = (TextView) ChildViews.findChildViewById(rootView, id);
+      id = R.id.tv_ivdn_tos_link;
+      TextView tvIvdnTosLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIvdnTosLink == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import app.binding.CheckinFailureBinding
 import app.mvp.base.MissionActivityBase
 import app.monitoring.ResponseHandler
 import app.monitoring.tracking.logEvent
-import app.monitoring.tracking.triggerEvent
+import app.deeplink.triggerEvent
 import app.monitoring.triggers.AnalyticsScreenAware
 import com.valvilio.check.lib.monitoring.analytics.Trigger
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint

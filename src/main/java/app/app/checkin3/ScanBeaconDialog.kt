@@ -16,7 +16,7 @@ import app.mvp.base.WatchedActivityBase
 import app.checkin.ui.BeaconCheckin
 import app.checkin.ui.BeaconDetectorManager
 import checkin.BeaconHolder
-import beacon.BeaconType
+import checkin.BeaconType
 import app.binding.DlgScanBeaconBinding
 import events.EventCategory
 import events.Screen
@@ -33,7 +33,7 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 import app.monitoring.ResponseHandler
 import trigger.TriggerRequest
 import app.deeplink.ViewUtils
-import ui.triggerEvent
+import app.deeplink.triggerEvent
 import app.util.INVALID_VALUE
 import java.util.MissingResourceException
 

@@ -4,7 +4,7 @@ import factory.Factory;
 
 import navigation.IntentFactory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class IvdnTosPresenterFactory implements Factory<IvdnTosPresenterImpl> {
     private final Provider<IntentFactory> navigatorProvider;

@@ -8,7 +8,7 @@ import app.deeplink.UrlRouter;
 import events.Loggable;
 import ht.spotlig.rakutenchk.notification.NotificationBuilderService;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
-import inject.Provider;
+import javax.inject.Provider;
 import navigation.IntentFactory;
 
 /**
