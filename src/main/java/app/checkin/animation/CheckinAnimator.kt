@@ -16,7 +16,7 @@ import android.view.animation.Interpolator
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
-import androidx.core.view.d0_2
+import androidx.core.view.ViewCompat
 
 import ht.spotlig.rakutenchk.R
 
@@ -29,7 +29,7 @@ import events.UserAction
 import app.util.ScreenMetrics
 import app.util2.Logger
 
-import interpolation.PathInterpolators
+import androidx.core.view.animation.PathInterpolatorCompat
 
 import visualizer.SignalVisualizerDrawable
 
@@ -81,8 +81,8 @@ class CheckinAnimator(
             var scaleY = 1f
 
             if (!reverse) {
-                val centerX = ScreenMetrics.screenWidth(fab.context) / 2
-                val centerY = ScreenMetrics.screenHeight(fab.context) / 2
+                val centerX = ScreenMetrics.getScreenWidth(fab.context) / 2
+                val centerY = ScreenMetrics.getScreenHeight(fab.context) / 2
 
                 val fabLocation = IntArray(2)
                 fab.getLocationInWindow(fabLocation)
@@ -134,7 +134,7 @@ class CheckinAnimator(
 
             // The path starts at the origin and ends at (1, 1). It shapes only the vertical
             // motion.
-            val interpolator = PathInterpolators.create(
+            val interpolator = PathInterpolatorCompat.create(
                 Path().apply { cubicTo(0.42f, 0.09f, 0.93f, 0.64f, 1.0f, 1.0f) }
             )
 
@@ -240,12 +240,12 @@ class CheckinAnimator(
     }
 
     private fun revealDialog(onAnimationStart: () -> Unit) {
-        // Reveals only when not dismissed, d0_2.Q(rootView) holds and a fab exists; otherwise the
+        // Reveals only when not dismissed, ViewCompat.isAttachedToWindow(rootView) holds and a fab exists; otherwise the
         // callback never runs.
-        if (!isDismissed() && d0_2.Q(rootView) && fab != null) {
+        if (!isDismissed() && ViewCompat.isAttachedToWindow(rootView) && fab != null) {
 
-            val width = ScreenMetrics.screenWidth(rootView.context)
-            val height = ScreenMetrics.screenHeight(rootView.context)
+            val width = ScreenMetrics.getScreenWidth(rootView.context)
+            val height = ScreenMetrics.getScreenHeight(rootView.context)
 
             // This is the visualizer's centre in its parent's coordinates, not screen coordinates.
             val centerX = signalVisualizer.left + (signalVisualizer.width / 2)
