@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import app.collections.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Process-wide page cache of nearby stores, one deque of pages per ShowFilter. Pages are appended
@@ -33,9 +34,9 @@ public final class NearbyStoreCache {
 
     private static final NearbyStoreCache INSTANCE        = new NearbyStoreCache();
     private final Set<CacheKey>                    pendingKeys      = new TreeSet<>();
-    private final Map<CacheKey, Deque<NearbyStoreElements>> elementsByKey = new x.a_2<>();
+    private final Map<CacheKey, Deque<NearbyStoreElements>> elementsByKey = new ArrayMap<>();
     private final List<CacheListener>              listeners        = new ArrayList<>();
-    private final Map<CacheKey, Boolean>           needsRefresh     = new x.a_2<>();
+    private final Map<CacheKey, Boolean>           needsRefresh     = new ArrayMap<>();
     private final StoresApi.NearbyCallback myPlacesCallback = new MyPlacesCallback();
     private final StoresApi.NearbyCallback storeListCallback = new StoreListCallback();
     private TutorialFakeStore fakeStore    = null;
@@ -80,7 +81,7 @@ public final class NearbyStoreCache {
         // yields 2.
         final StoresApi.StoreListType type = typeFromRequestId(requestId >> 32);
         if (type == StoresApi.StoreListType.NEARBY_STORES) {
-            result = CacheKey.REGISTRY.f((int)requestId);
+            result = CacheKey.REGISTRY.get((int)requestId);
         }
 
         return result;
@@ -181,7 +182,7 @@ public final class NearbyStoreCache {
             // retried through the stale path. It is retried only because the deque is still empty.
             needsRefresh.put(key, false);
             if (addPending(key)) {
-                api.loadNearbyStores(buildRequestId(showFilter), location, showFilter, myPlacesCallback);
+                api.getNearbyStoresAt(buildRequestId(showFilter), location, showFilter, myPlacesCallback);
                 for (CacheListener listener : listeners) {
                     listener.onLoadingChanged(key.preference, false,
                             CacheListener.ListSource.MY_PLACES);
@@ -224,7 +225,7 @@ public final class NearbyStoreCache {
 
         if (!hasNoElements(key) && !TextUtils.isEmpty(cursor)) {
             if (addPending(key)) {
-                api.loadStoresPage(buildRequestId(showFilter), showFilter, cursor, myPlacesCallback);
+                api.getNearbyStores(buildRequestId(showFilter), showFilter, cursor, myPlacesCallback);
 
                 for (CacheListener listener : listeners) {
                     listener.onLoadingChanged(key.preference, true,
@@ -243,7 +244,7 @@ public final class NearbyStoreCache {
      */
     public boolean loadStoreList(StoresApi api, RPrefsModule.ShowFilter showFilter, String cursor) {
         if (!TextUtils.isEmpty(cursor)) {
-            api.loadStoresPage(buildRequestId(showFilter), showFilter, cursor, storeListCallback);
+            api.getNearbyStores(buildRequestId(showFilter), showFilter, cursor, storeListCallback);
             for (CacheListener listener : listeners) {
                 listener.onLoadingChanged(showFilter, false, CacheListener.ListSource.STORE_LIST);
             }
@@ -343,14 +344,14 @@ public final class NearbyStoreCache {
     }
 
     static final class CacheKey implements Comparable<CacheKey>{
-        public static final h_2<CacheKey> REGISTRY = new h_2<>();
+        public static final SparseArrayCompat<CacheKey> REGISTRY = new SparseArrayCompat<>();
 
         public final RPrefsModule.ShowFilter preference;
 
         static {
             for (RPrefsModule.ShowFilter preference : RPrefsModule.ShowFilter.values()) {
                 CacheKey key = new CacheKey(preference);
-                REGISTRY.k(key.hashCode(), key);
+                REGISTRY.put(key.hashCode(), key);
             }
         }
 
@@ -422,7 +423,7 @@ public final class NearbyStoreCache {
         }
 
         @Override
-        public void onApiError(long id, ResponseError error) {
+        public void onError(long id, ResponseError error) {
             CacheKey key = keyFromRequestId(id);
             if (key != null && removePending(key)) {
                 for (CacheListener listener : listeners) {
@@ -456,7 +457,7 @@ public final class NearbyStoreCache {
         }
 
         @Override
-        public void onApiError(long id, ResponseError error) {
+        public void onError(long id, ResponseError error) {
             CacheKey key = keyFromRequestId(id);
             if (key != null) {
                 for (CacheListener listener : listeners) {

@@ -21,7 +21,7 @@ public final class UserInfoModuleFactory implements Factory<UserInfoModule> {
 
   @Override
   public UserInfoModule get() {
-    // Both a_2s are resolved on each call, and a new UserInfoModule is built every time. No
+    // Both Providers are resolved on each call, and a new UserInfoModule is built every time. No
     // instance is kept by this factory.
     return newInstance(applicationProvider.get(), configProvider.get());
   }
