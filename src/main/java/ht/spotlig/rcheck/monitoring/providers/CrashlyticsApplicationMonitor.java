@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.holder.LogEvent;
@@ -44,6 +45,10 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
     @Override
     public void initApp(Application application) {
         super.initApp(application);
+        // Starts the crash reporting SDK, unless the host already has (its init provider).
+        if (FirebaseApp.getApps(application).isEmpty()) {
+            FirebaseApp.initializeApp(application);
+        }
         if (userBundle != null) {
             // Runs whenever extras is non-null, even if it holds no user id.
             setUserId(userBundle.getString("CrashlyticsUserId"));
