@@ -3,6 +3,8 @@ package logtargets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import analytics.CrashlyticsTargetFactory;
+import analytics.FirebaseTargetFactory;
 import android.app.Application;
 import app.startup.SdkInitializer;
 import events.EventCategory;
@@ -20,15 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 import permissions.PermissionManager;
 import permissions.PermissionManagerFactory;
 
-/** Logged events and handled exceptions reach the log targets as the DI graph joins them. */
+/**
+ * Logged events and handled exceptions reach the log targets as the DI graph joins them; the crash
+ * and analytics targets start their SDKs (served Firebase) with the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogTargetsTest {
 
   @Test
   public void eventsAndExceptionsReachTheRotatingLog() {
     Application app = RuntimeEnvironment.getApplication();
-    List<SdkInitializer> targets =
-        Arrays.asList(LogRotateTargetFactory.create().get(), LogcatTargetFactory.create().get());
+    ApplicationIdFactory applicationId = ApplicationIdFactory.create(() -> app);
+    // The tracking and logging targets the DI graph builds (all but footprints and the analytics SDK).
+    List<SdkInitializer> targets = Arrays.asList(
+        FirebaseTargetFactory.create(applicationId).get(),
+        GoogleAnalyticsTargetFactory.create(applicationId).get(),
+        LogRotateTargetFactory.create().get(),
+        CrashlyticsTargetFactory.create(applicationId).get(),
+        LogcatTargetFactory.create().get());
     AppMonitorModule monitor = AppMonitorModuleFactory.create(() -> targets, () -> app, () -> app).get();
     PermissionManager loggable =
         PermissionManagerFactory.create(ActivityWatcherFactory.getInstance(), () -> monitor).get();
