@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.collection.LongSparseArray;
+
 import api.GeofenceApi;
 
 import app.beacon3.RegionType;
-import app.collections.SparseLongArray;
 import app.deeplink.Clock;
 import app.util2.CollectionUtils;
 import app.util2.Logger;
@@ -349,7 +350,7 @@ public final class DiscoveryModule2 {
         long now = Clock.now();
         List<SpotMessage> spotMessages = responseObject.getMessages();
         List<Spot> spots = responseObject.getSpots();
-        SparseLongArray<SpotMessage> spotMessageMap = new SparseLongArray<>();
+        LongSparseArray<SpotMessage> spotMessageMap = new LongSparseArray<>();
 
         // Create mappings of trigger ID to SpotMessage objects
         for (SpotMessage message : spotMessages) {

@@ -3,8 +3,6 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 import java.util.AbstractMap;
 import java.util.Map;
 
-import collect.MapCompat;
-
 public final class MapBuilder {
 
   /**
@@ -13,6 +11,6 @@ public final class MapBuilder {
    * MapCompat.ofEntries.
    */
   public static  Map mapOf(Object aValue, Object bValue, Object cValue, Object dValue, Object eValue, Object fValue, Object iValue, Object jValue, Object lValue, Object mValue, Object oValue, Object rValue, Object sValue, Object tValue, Object uValue, Object vValue, Object yValue, Object zValue) {
-    return MapCompat.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<Object, Object>(aValue, bValue), new AbstractMap.SimpleEntry<Object, Object>(cValue, dValue), new AbstractMap.SimpleEntry<Object, Object>(eValue, fValue), new AbstractMap.SimpleEntry<Object, Object>(iValue, jValue), new AbstractMap.SimpleEntry<Object, Object>(lValue, mValue), new AbstractMap.SimpleEntry<Object, Object>(oValue, rValue), new AbstractMap.SimpleEntry<Object, Object>(sValue, tValue), new AbstractMap.SimpleEntry<Object, Object>(uValue, vValue), new AbstractMap.SimpleEntry<Object, Object>(yValue, zValue)});
+    return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<Object, Object>(aValue, bValue), new AbstractMap.SimpleEntry<Object, Object>(cValue, dValue), new AbstractMap.SimpleEntry<Object, Object>(eValue, fValue), new AbstractMap.SimpleEntry<Object, Object>(iValue, jValue), new AbstractMap.SimpleEntry<Object, Object>(lValue, mValue), new AbstractMap.SimpleEntry<Object, Object>(oValue, rValue), new AbstractMap.SimpleEntry<Object, Object>(sValue, tValue), new AbstractMap.SimpleEntry<Object, Object>(uValue, vValue), new AbstractMap.SimpleEntry<Object, Object>(yValue, zValue)});
   }
 }
