@@ -285,14 +285,14 @@ public final class DiscoveryModule2 {
         // A session is started or stopped only when the server asks for it.
         if (response.isRequiresSojourningUpdate()) {
             servicesModule.startSession(context, CheckinSuccess.LocationKind.STORE);
-            SojourningDataSource.INSTANCE.refresh();
+            SojourningDataSource.INSTANCE.invalidate();
         }
     }
 
     private void onStoreExit(Context context, long ts, StoreExit response) {
         if (response.isRequiresSojourningUpdate()) {
             servicesModule.stopSession(context);
-            SojourningDataSource.INSTANCE.refresh();
+            SojourningDataSource.INSTANCE.invalidate();
         }
     }
 
