@@ -9,11 +9,11 @@ import events.Loggable;
  */
 public final class DiscoveryJobInjector {
 
-    public static void setBeaconManager(DiscoveryJob target, DiscoveryModule2 value){
+    public static void injectGeofenceRegistrar(DiscoveryJob target, DiscoveryModule2 value){
         target.beaconManager = value;
     }
 
-    public static void setAnalytics(DiscoveryJob target, Loggable value){
+    public static void injectLoggable(DiscoveryJob target, Loggable value){
         target.analytics = value;
     }
 }
