@@ -33,7 +33,7 @@ public abstract class BaseLocationPermissionViewHolder extends NearbyViewHolder 
      * to reload or to open settings.
      */
     private void onAllowLocationClick(NearbyPlacesListPresenter presenter, View v) {
-        Activity activity = activityWatcher.getActivity();
+        Activity activity = activityWatcher.getCurrentActivity();
         if (activity != null && presenter != null) {
             onAllowLocation(activity, presenter);
         }

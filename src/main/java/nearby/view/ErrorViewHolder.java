@@ -23,7 +23,7 @@ public class ErrorViewHolder extends NearbyViewHolder {
 
     private static void onRetryClick(NearbyPlacesListPresenter presenter, View view) {
         if (presenter != null) {
-            presenter.reload(false);
+            presenter.onRefreshing(false);
         }
     }
 

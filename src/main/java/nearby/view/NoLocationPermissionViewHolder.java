@@ -37,10 +37,10 @@ public class NoLocationPermissionViewHolder extends BaseLocationPermissionViewHo
         // permanently denied, only the system settings can change it, so the tap is logged and
         // settings are opened.
         if (!permanentlyDenied) {
-            presenter.reload(true);
+            presenter.onRefreshing(true);
         } else {
             interactor.logScreenEvent(Screen.NEARBY_LIST, EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
-            presenter.openPermissionSettings(activity);
+            presenter.openAppSettings(activity);
         }
     }
 

@@ -30,7 +30,7 @@ public class NoLocationServiceViewHolder extends BaseLocationPermissionViewHolde
     @Override
     void onAllowLocation(Activity activity, NearbyPlacesListPresenter presenter) {
         interactor.logScreenEvent(Screen.NEARBY_LIST, EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
-        presenter.openServicesSettings(activity);
+        presenter.requestLocationSettings(activity);
     }
 
     @Override

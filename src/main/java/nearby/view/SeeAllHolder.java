@@ -74,6 +74,6 @@ public class SeeAllHolder extends NearbyGroupViewHolder {
         extra.put("brand", brandNickName == null ? brandName : brandNickName);
         analytics.logEvent(Screen.NEARBY_LIST, EventCategory.UI, UserAction.TAP, "SeeMoreForBrand", brandName, false);
         tracker.trackEvent(Screen.NEARBY_LIST, UserAction.OPEN, "SeeMoreForBrand", extra, null);
-        presenter.s0(brandId);
+        presenter.onSearch(brandId);
     }
 }

@@ -41,7 +41,7 @@ public class StoreItemViewHolder extends NearbyViewHolder {
 
     private static void onDistanceClick(NearbyPlacesListPresenter presenter, NearbyStore item, View view) {
         if (presenter != null) {
-            presenter.onDistanceClicked(item);
+            presenter.onStoreFavoriteToggled(item);
         }
     }
 

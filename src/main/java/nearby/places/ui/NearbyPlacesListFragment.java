@@ -91,7 +91,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
         this.parameters = parameters;
         RPrefsModule.ShowFilter filter = prefsModule.getShowFilter();
-        getPresenter().setShowFilter(filter);
+        getPresenter().setPrefsKey(filter);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
 
             eventDispatcher.logEvent(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
 
-            getPresenter().setShowFilter(filter);
+            getPresenter().setPrefsKey(filter);
             loadStores(true);
         }
         // Runs for every item, including the one handled above.
@@ -183,19 +183,19 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     @Override
     public void S3() {
         super.S3();
-        getPresenter().start();
+        getPresenter().onResume();
         logOpen(false);
         loadStores(false);
     }
 
     @Override
     public void onRetryRequested() {
-        getPresenter().retry();
+        getPresenter().onRefreshing(false);
     }
 
     @Override
     public void T3() {
-        getPresenter().stop();
+        getPresenter().onPause();
         // The presenter is stopped and any open dialog is dismissed before the super call.
         if(clusterDialog != null) clusterDialog.dismiss();
         super.T3();
@@ -227,7 +227,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     @Override
     public void showStoreDetail(NearbyStore store) {
         analyticsTracker.trackEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
-        getPresenter().openRoute(m2(), store);
+        getPresenter().openMap(m2(), store);
     }
 
     // The swipe gesture only refreshes once the list is scrolled to its top.
@@ -251,7 +251,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
 
     @Override
     public void updateSetting(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource channel) {
-        getPresenter().reload(m2());
+        getPresenter().loadNearbyPlaces(m2());
         // The indicator is hidden only when the host implements CheckinScreenView.
         if (m2() instanceof CheckinScreenView) {
             ((CheckinScreenView) m2()).hideLoadingIndicator();
@@ -394,7 +394,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     public void setSwipeEnabled(boolean enabled) {
         // Enabling calls requestStores directly, which skips the canRequestStores check in
         // loadStores.
-        if (enabled) getPresenter().requestStores(this, true);
+        if (enabled) getPresenter().loadNearbyPlaces(m2());
         else loadStores(true);
     }
 
@@ -412,8 +412,8 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
             Analytics.getInstance().reset();
         }
         NearbyPlacesListPresenter presenter = getPresenter();
-        if (!presenter.canRequestStores(m2())) return;
-        presenter.requestStores(this, triggerFiltering);
+        if (!presenter.checkLocationPermissions(m2())) return;
+        presenter.loadNearbyPlaces(m2());
     }
 
     /**

@@ -13,40 +13,38 @@ import nearby.store.NearbyStoreListener
 
 interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesListPresenter.Parameters>, NearbyStoreListener {
 
-    fun refresh()
+    // Declared as its implementation (NearbyPlacesListPresenterImpl) and the list's rows and
+    // fragment use them.
+    fun checkLocationPermissions(context: Context): Boolean
 
-    fun applyFilter(showFilter: RPrefsModule.ShowFilter)
+    fun requestLocationSettings(context: Activity)
 
-    fun fetch(requestPermissionIfNeeded: Boolean)
+    fun openAppSettings(context: Context)
 
-    fun loadMore(nextCursor: String)
+    fun loadNearbyPlaces(activity: Activity)
 
-    override fun onStoreSelected(nearbyStore: NearbyStore)
-
-    fun hasLocation(context: Context): Boolean
-
-    fun requestPermissions(activity: Activity)
-
-    fun onPermissionRationale(activity: Activity)
-
-    fun refreshLocation(context: Context)
-
-    fun openStore(activity: Activity, nearbyStore: NearbyStore)
-
-    fun isLoading(): Boolean
+    fun onStoreFavoriteToggled(store: NearbyStore)
 
     fun onResume()
 
     fun onPause()
 
-    fun isReady(): Boolean
+    fun onVisibilityChanged(fragment: Fragment, visibleToUser: Boolean)
 
-    fun loadStores(fragment: Fragment, manualRefresh: Boolean)
+    fun setPrefsKey(showFilter: RPrefsModule.ShowFilter)
 
-    /**
-     * Parameters carries no state of its own. The show filter lives in RPrefsModule, so it
-     * persists through the prefs, not through parceling.
-     */
+    fun onRefreshing(refreshing: Boolean)
+
+    fun loadMore()
+
+    fun openMap(activity: Activity, store: NearbyStore)
+
+    fun canLoadAll(): Boolean
+
+    fun hasMoreStores(): Boolean
+
+    fun onSearch(query: String)
+
     // Holds no state of its own; written out by hand as the parcelize plugin would generate it.
     class Parameters : Parcelable {
 
