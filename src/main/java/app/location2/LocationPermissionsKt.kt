@@ -1,3 +1,5 @@
+@file:JvmName("LocationPermissionsKt")
+
 package app.location2
 
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
