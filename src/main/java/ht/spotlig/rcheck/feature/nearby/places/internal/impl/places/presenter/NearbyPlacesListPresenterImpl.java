@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import com.valvilio.check.lib.utils.LocationObservable;
 
-import app.location2.LocationPermissions;
+import app.location2.LocationPermissionsKt;
 
 import app.deeplink.AppUtils;
 import app.nearby.store.NearbyStoreView;
@@ -77,7 +77,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
 
     @Override
     public boolean checkLocationPermissions(final Context context) {
-        if (!LocationModule.hasLocationPermission(context)) {
+        if (!LocationModule.hasAnyLocationPermission(context)) {
             this.analytics.logEvent(Screen.NEARBY_LIST, EventCategory.PERMISSION, UserAction.DENY,
                     "Permission", "Location", true);
             if (view != null) {
@@ -87,7 +87,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             return false;
         }
 
-        if (!LocationModule.isLocationServicesEnabled(context)) {
+        if (!LocationModule.isLocationEnabled(context)) {
             this.analytics.logEvent(Screen.NEARBY_LIST, EventCategory.APP, UserAction.DENY,
                     "Services", "Location", true);
             if (view != null) {
@@ -111,7 +111,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
 
     @Override
     public void requestLocationSettings(final Activity context) {
-        LocationModule.requestEnableLocation(context);
+        LocationModule.requestLocationSettings(context);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void loadNearbyPlaces(final Activity activity) {
         checkLocationPermissions(activity);
 
-        if (LocationModule.isLocationReady(activity)) {
+        if (LocationModule.isReady(activity)) {
             if (view != null) {
                 view.showLocationServiceDisabled();
             }
@@ -169,7 +169,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
                                      final List<String> allowed,
                                      final List<String> denied) {
                     if (view != null) {
-                        if (LocationPermissions.containsCoarseLocation(allowed)) {
+                        if (LocationPermissionsKt.containsCoarseLocation(allowed)) {
                         view.clearStores();
                         } else {
                             view.requestPermissions(context, denied);
@@ -245,11 +245,11 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
      * the next cache callback.
      */
     private RPrefsModule.ShowFilter getCurrentPrefsKey() {
-        return parameters.load(prefs);
+        return parameters.filterFrom(prefs);
     }
 
     private String getCurrentPrefsName() {
-        return getCurrentPrefsKey().getPrefName();
+        return getCurrentPrefsKey().getValue();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     }
 
     @Override
-    public void updateSetting(final RPrefsModule.ShowFilter showFilter,
+    public void onRefreshed(final RPrefsModule.ShowFilter showFilter,
                               final ListSource source) {
         if (view != null) {
             view.updateSetting(showFilter,source);
@@ -272,7 +272,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void setPrefsKey(final RPrefsModule.ShowFilter showFilter) {
         // Persists the filter. Cache callbacks tagged with any other filter are ignored from then
         // on.
-        parameters.save(prefs, showFilter);
+        parameters.withFilter(prefs, showFilter);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     }
 
     @Override
-    public void onError2(final RPrefsModule.ShowFilter key, final ListSource source) {
+    public void onLoadFailed(final RPrefsModule.ShowFilter key, final ListSource source) {
         if (getCurrentPrefsKey() == key) {
             if (view != null) {
                 switch (source) {
@@ -368,7 +368,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
         analytics.logEvent(Screen.NEARBY_LIST, EventCategory.UI, UserAction.START, "LoadMore",
                 getCurrentPrefsName(), true);
         if (view != null) {
-            view.showLoadingMore();
+            view.showLoadingIndicator();
         }
     }
 
@@ -379,10 +379,10 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void openStore(final Activity activity, final NearbyStore store, final Bundle bundle) {
         final Intent intent;
         if (store instanceof TutorialFakeStore) {
-            intent = StoreDetAct.navigator.createTutorialIntent(activity, store.getId(), ((TutorialFakeStore) store).getTutorialMissionId());
+            intent = StoreDetAct.Companion.createIntentForTutorial(activity, store.getId(), ((TutorialFakeStore) store).getTutorialMissionId());
         } else {
             final StorePromotion promotion = StoreUtils.getCurrentPromotion(store);
-            intent = StoreDetAct.navigator.createIntent(activity, store.getId(), promotion.getPromotionId(), store.getSection());
+            intent = StoreDetAct.Companion.createIntentWithSection(activity, store.getId(), promotion.getPromotionId(), store.getSection());
         }
         ContextCompat.startActivity(activity, intent, bundle);
         // Set only after startActivity returns, so a failed launch leaves location reloads
