@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleObserver
 import app.monitoring.triggers.AnalyticsScreenAware
 import app.beacon2.BleAvailability
 import com.google.android.material.appbar.AppBarLayout
@@ -100,7 +100,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             handleIntentParameters(intent)
             highlightNavItem(currentFeature)
         }
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             sessionManager.retryWithDefaultRequest()
         }
     }
@@ -143,7 +143,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
 
     override fun onStart() {
         super.onStart()
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // The token fetch, login and session refresh run on ioDispatcher. The refresh runs
             // only when a session already exists.
             withContext(ioDispatcher) {
@@ -175,11 +175,11 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun setTitleRes(titleResId: Int) {
-        supportActionBar?.x(titleResId)
+        supportActionBar?.setTitle(titleResId)
     }
 
     override fun setScreenTitle(title: CharSequence) {
-        supportActionBar?.y(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun onFeatureSelected(screenFeature: NavTab) {
@@ -204,14 +204,14 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
 
     override fun setFeatureEnabled(screenFeature: NavTab, on: Boolean) {
         if (on) {
-            binding.bottomNavigation.f(screenFeature.menuId)
+            binding.bottomNavigation.getOrCreateBadge(screenFeature.menuId)
         } else {
-            binding.bottomNavigation.h(screenFeature.menuId)
+            binding.bottomNavigation.removeBadge(screenFeature.menuId)
         }
     }
 
     override fun showRetry() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // The banner view is touched only on mainDispatcher.
             withContext(mainDispatcher) {
                 binding.pitariBannerImageView.visibility = View.GONE
@@ -237,7 +237,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun showPitariResponse(response: PitariModule.PitariResponse?) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             withContext(mainDispatcher) {
                 val imageView = binding.pitariBannerImageView
                 // A null response hides the banner. Otherwise the image becomes visible only after
@@ -312,8 +312,8 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         if (currentFeature != screenFeature) {
             currentFeature = screenFeature
             val transaction = fragmentManager.beginTransaction()
-            transaction.p(R.id.content_frame, fragment, FRAGMENT_CONTENT_TAG)
-            transaction.g()
+            transaction.replace(R.id.content_frame, fragment, FRAGMENT_CONTENT_TAG)
+            transaction.commit()
             highlightNavItem(currentFeature)
         }
 
@@ -374,10 +374,10 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
 
     override fun showTutorial(tabId: Long, tutorialId: Long, missionIds: LongArray) {
         TutorialStartDialog.FACTORY.create(tabId, tutorialId, missionIds)
-            .o5(supportFragmentManager, null)
+            .show(supportFragmentManager, null)
     }
 
-    override fun onLifecycle(observer: n_2) {
+    override fun onLifecycle(observer: LifecycleObserver) {
         val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_CONTENT_TAG)
         if (fragment is MissionGuideInstaller) {
             fragment.configure(guideConfigurer, this)
@@ -558,7 +558,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             // repeats.
             if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 // show an explanation dialog when a rationale should be shown
-                NotificationExplanationDialog.create().o5(supportFragmentManager, null)
+                NotificationExplanationDialog.create().show(supportFragmentManager, null)
             }
             else {
                 permissions.add(Manifest.permission.POST_NOTIFICATIONS)
