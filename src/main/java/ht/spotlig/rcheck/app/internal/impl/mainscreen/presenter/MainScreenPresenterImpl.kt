@@ -53,7 +53,7 @@ internal class MainScreenPresenterImpl(
         action = UserAction.TAP,
         label = NavTab.NEARBY.label
     )
-    withView(showFeature(NavTab.NEARBY))
+    forEachView(showFeature(NavTab.NEARBY))
   }
 
   override fun refresh() {
@@ -62,7 +62,7 @@ internal class MainScreenPresenterImpl(
         action = UserAction.TAP,
         label = NavTab.ACCOUNT.label
     )
-    withView(showFeature(NavTab.ACCOUNT))
+    forEachView(showFeature(NavTab.ACCOUNT))
   }
 
   override fun loginWithToken(token: String?) {
@@ -100,7 +100,7 @@ internal class MainScreenPresenterImpl(
   }
 
   override fun onNotice(notice: Notice) {
-    withView(showNotice(notice, this@MainScreenPresenterImpl))
+    forEachView(showNotice(notice, this@MainScreenPresenterImpl))
   }
 
   override fun loadNotices(forceReload: Boolean) {
@@ -123,39 +123,33 @@ internal class MainScreenPresenterImpl(
         action = UserAction.TAP,
         label = NavTab.MESSAGES.label
     )
-    withView(showMessages())
+    forEachView(showMessages())
   }
 
   fun loadCampaignCount() {
     CampaignsCountRepository.requestCampaignsCount(
         campaignsApi,
-        prefs.getLastCampaignsVisit()
+        prefs.getCampaignRefreshTime()
     )
   }
 
   override fun showNotice(importantNotice: ImportantNotice) {
-    prefs.setReadImportantNoticeId(importantNotice.id)
-    withView(CheckinScreenView::showLoadingIndicator)
+    prefs.setHiddenNoticeId(importantNotice.id)
+    forEachView(CheckinScreenView::showLoadingIndicator)
   }
 
   override fun openNotice(activity: Activity, importantNotice: ImportantNotice) {
-    urlSchemeHandler.resolve(
-        activity = activity,
-        url = importantNotice.link,
-        options = null
-    ).start(
-        activity
-    )
+    urlSchemeHandler.resolve(activity, importantNotice.link, null).execute(activity)
     // The repository is reset only after the task resolved from the notice link has been started.
     NoticeRepository.reset()
   }
 
   override fun markNoticeRead(importantNotice: ImportantNotice) {
-    withView(showImportantNotice(importantNotice))
+    forEachView(showImportantNotice(importantNotice))
   }
 
   override fun onLoaded(res: PitariModule.PitariResponse?) {
-    withView(showPitariResponse(res))
+    forEachView(showPitariResponse(res))
   }
 
   /**
@@ -165,10 +159,10 @@ internal class MainScreenPresenterImpl(
     NoticeRepository.dispatchNotice(noticeApi)
 
   override fun onError() =
-    withView(CheckinScreenView::showEmptyState)
+    forEachView(CheckinScreenView::showEmptyState)
 
   override fun onFinished() =
-    withView(CheckinScreenView::hideEmptyState)
+    forEachView(CheckinScreenView::hideEmptyState)
 
   override fun showError() {
     logger.logEvent(
@@ -177,15 +171,15 @@ internal class MainScreenPresenterImpl(
         label = NavTab.CAMPAIGNS.label
     )
 
-    withView(showCampaigns())
+    forEachView(showCampaigns())
   }
 
 
   override fun onLoadFailed() =
-    withView(CheckinScreenView::showRetry)
+    forEachView(CheckinScreenView::showRetry)
 
   override fun onLoadStarted() =
-    withView(CheckinScreenView::hideRetry)
+    forEachView(CheckinScreenView::hideRetry)
 
   /**
    * Clearing the field after cancelling means a later click or stop does not cancel the same task
@@ -234,7 +228,7 @@ internal class MainScreenPresenterImpl(
 
         // Read from prefs on the presenter passed in, because the companion object has no instance
         // of its own.
-        val readId = impl.prefs.getReadImportantNoticeId()
+        val readId = impl.prefs.getHiddenNoticeId()
         // true when there is no important notice or it has already been read
         val showCheckin = importantNotice == null || noticeId == readId
         view.showNotice(notice, showCheckin)
@@ -261,7 +255,7 @@ internal class MainScreenPresenterImpl(
   private var checkinSubscription: PermissionCheckTask? = null
   private val campaignCallbacks = NewCampaignsCountCallback(
       onError = {
-        withView(CheckinScreenView::hideEmptyState)
+        forEachView(CheckinScreenView::hideEmptyState)
       },
       onLoadFinished = {
         val count = it.count
@@ -270,12 +264,12 @@ internal class MainScreenPresenterImpl(
           // less only clears the badge.
           CampaignsCache.forceRefresh()
         }
-        withView(ViewAction<CheckinScreenView> { view ->
-          view.setTabBadge(NavTab.CAMPAIGNS, count > 0)
+        forEachView(ViewAction<CheckinScreenView> { view ->
+          view.setFeatureEnabled(NavTab.CAMPAIGNS, count > 0)
         })
       },
       onNewCount = {
-        withView(CheckinScreenView::showEmptyState)
+        forEachView(CheckinScreenView::showEmptyState)
       }
   )
 
@@ -306,11 +300,11 @@ internal class MainScreenPresenterImpl(
   private val tutorialObserver = TutorialMissionsCallback(
       onTutorial = { tutorial ->
         missionTriggerProcessor.loadMissions(tutorial)
-        if(prefs.hasTutorialId() && prefs.getTutorialId() == tutorial.tutorialId) {
+        if(prefs.getTutorialId() != Long.MIN_VALUE && prefs.getTutorialId() == tutorial.tutorialId) {
           return@TutorialMissionsCallback
         }
         prefs.setTutorialId(tutorial.tutorialId)
-        prefs.setTutorialShown(false)
+        prefs.setStartedTutorial(false)
 
         // the tutorial is only shown while at least one mission is still open
         val completed = tutorial.missions.all {
@@ -323,7 +317,7 @@ internal class MainScreenPresenterImpl(
               }
               .toLongArray()
 
-          withView(ViewAction<CheckinScreenView> { view ->
+          forEachView(ViewAction<CheckinScreenView> { view ->
             view.showTutorial(tutorial.tabId, tutorial.tutorialId, missionIds)
           })
         }
@@ -343,7 +337,7 @@ internal class MainScreenPresenterImpl(
     }
 
     if(tab != null) {
-      withView(showTab(tab))
+      forEachView(showTab(tab))
       return true
     }
     return false
