@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import api.LoginApi;
+import api.repository.AuthApiFactory;
 import api.repository.VerificationApiFactory;
 import api.repository2.ApiRepository;
 import apiclient.ApiHeadersFactory;
 import apiclient.UserAgentFactory;
 import app.network.ApiClientFactory;
 import events.Loggable;
+import ht.spotlig.rcheck.api.model.Login;
+import ht.spotlig.rcheck.api.model.ResponseError;
+import ht.spotlig.rcheck.api.model.ValidationError;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModuleFactory;
@@ -25,6 +30,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModuleFactory;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -52,6 +58,22 @@ final class ApiGraph {
     user.create();
     verification.create();
     idle();
+  }
+
+  /** Token login through the login facade, as the login screen does; then the app verifies. */
+  Login login(String token) throws Exception {
+    AtomicReference<Login> login = new AtomicReference<>();
+    AuthApiFactory.newInstance(api, receiver).loginWithToken(token, new LoginApi.LoginCallback() {
+      @Override public void onSuccess(long id, Login result) { login.set(result); }
+      @Override public void onFailure(long id, Throwable t) { }
+      @Override public void onValidationError(long id, ValidationError error) { }
+      @Override public void onError(long id, ResponseError responseError) { }
+      @Override public void onNoResults(long id) { }
+    });
+    Login result = await(login::get);
+    verification.startVerification(app);
+    await(() -> verification.isVerified() ? true : null);
+    return result;
   }
 
   static void idle() {

@@ -38,9 +38,7 @@ public class CheckinTest {
   @Test
   public void checkinAddsPointsAndClearsMissionThenTooEarlyIsDenied() throws Exception {
     ApiGraph graph = new ApiGraph();
-    graph.user.register(graph.app, "ak-test");
-    graph.verification.startVerification(graph.app);
-    ApiGraph.await(() -> graph.verification.isVerified() ? true : null);
+    graph.login("test");
     assertEquals(AppVerificationModule.VerificationState.VERIFIED,
         AppVerificationModule.getState().blockingFirst());
 

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import api.LoginApi;
 import api.MessagesApi;
-import api.repository.AuthApiFactory;
 import api.repository.MessageApiFactory;
 import ht.spotlig.rcheck.api.model.Answer;
 import ht.spotlig.rcheck.api.model.BasicMessage;
-import ht.spotlig.rcheck.api.model.Login;
 import ht.spotlig.rcheck.api.model.MessageDetails;
 import ht.spotlig.rcheck.api.model.MessageTabs;
 import ht.spotlig.rcheck.api.model.Messages;
 import ht.spotlig.rcheck.api.model.ResponseError;
-import ht.spotlig.rcheck.api.model.ValidationError;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
@@ -41,18 +37,9 @@ public class LoginAndMessagesTest {
   @Test
   public void loginThenPageMessagesAndAnswerSurvey() throws Exception {
     ApiGraph graph = new ApiGraph();
-    AtomicReference<Login> login = new AtomicReference<>();
-    AuthApiFactory.newInstance(graph.api, graph.receiver).loginWithToken("abc", new LoginApi.LoginCallback() {
-      @Override public void onSuccess(long id, Login result) { login.set(result); }
-      @Override public void onFailure(long id, Throwable t) { }
-      @Override public void onValidationError(long id, ValidationError error) { }
-      @Override public void onError(long id, ResponseError responseError) { }
-      @Override public void onNoResults(long id) { }
-    });
-    assertTrue(ApiGraph.await(login::get).isRegistered());
+    assertTrue(graph.login("abc").isRegistered());
     assertTrue(graph.user.isLoggedIn());
     assertEquals("ak-abc", graph.user.userId);
-    graph.verification.startVerification(graph.app);
 
     MessagesApi messages = MessageApiFactory.newInstance(graph.api, graph.receiver);
     Result<MessageTabs> tabs = new Result<>();

@@ -31,7 +31,9 @@ import standin.HostRedirect;
  * points and history), kept in memory per instance. A check-in adds the store's points, records
  * history and advances missions, clearing those that reach their goal; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
- * survey reply is stored; lists page by their cursor. It also stands in for the experiments gateway
+ * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
+ * (X-Authkey); a request with a key the server did not issue, or one of a deleted account, is
+ * refused as an invalid session (401 invalidauthkey). It also stands in for the experiments gateway
  * (host gateway.example): an access token for a refresh token, and the experiments of the app for a
  * request signed with time and hash and sent with the analytics cookie or an access token.
  *
@@ -69,6 +71,7 @@ public final class AppServer
     private boolean registered = true;
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
+    private final java.util.Set<String> authKeys = new java.util.HashSet<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -202,7 +205,12 @@ public final class AppServer
             Reply reply;
             synchronized( this )
             {
-                reply = route( exchange.getRequestMethod(), path.substring( API.length() ), query, form, body );
+                String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
+                String route = path.substring( API.length() );
+                reply = route.equals( "login" ) || route.equals( "verification" ) || authKeys.contains( authKey )
+                        ? route( exchange.getRequestMethod(), route, query, form, body, authKey )
+                        : new Reply( 401, map( "code", "invalidauthkey", "title", "Session expired",
+                                               "error", "Please log in again." ) );
             }
             send( exchange, reply.code, "application/json", json.toJson( reply.body ).getBytes( StandardCharsets.UTF_8 ) );
         }
@@ -212,13 +220,15 @@ public final class AppServer
         }
     }
 
-    private Reply route( String method, String path, Map<String, String> query, Map<String, String> form, byte[] body )
+    private Reply route( String method, String path, Map<String, String> query, Map<String, String> form, byte[] body,
+                         String authKey )
     {
         String[] p = path.split( "/" );
         String key = method + " " + path;
         switch( key )
         {
             case "POST login":
+                authKeys.add( "ak-" + form.get( "accessToken" ) );
                 return ok( map( "registered", registered, "reg_nonce", registered ? null : "nonce-1", "missing",
                                 registered ? list() : Arrays.asList( "gender", "birthday" ),
                                 "auth_key", "ak-" + form.get( "accessToken" ), "pftoken", "pf-1" ) );
@@ -230,6 +240,7 @@ public final class AppServer
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
+                authKeys.remove( authKey );
                 return ok( map( "message", "Your account was deleted." ) );
             case "GET my/history":
                 return ok( map( "history", page( history, query.get( "offset" ), "history" ).get( "history" ) ) );
