@@ -1,8 +1,8 @@
 package json;
 
-import bb.JsonAdapter;
-import bb.JsonReader;
-import bb.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
