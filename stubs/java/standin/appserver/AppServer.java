@@ -32,8 +32,8 @@ import standin.HostRedirect;
  * history and advances missions, clearing those that reach their goal; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
  * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
- * (X-Authkey); a request with a key the server did not issue, or one of a deleted account, is
- * refused as an invalid session (401 invalidauthkey). It also stands in for the experiments gateway
+ * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
+ * invalidauthkey). It also stands in for the experiments gateway
  * (host gateway.example): an access token for a refresh token, and the experiments of the app for a
  * request signed with time and hash and sent with the analytics cookie or an access token.
  *
@@ -71,7 +71,7 @@ public final class AppServer
     private boolean registered = true;
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
-    private final java.util.Set<String> authKeys = new java.util.HashSet<>();
+    private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -207,7 +207,7 @@ public final class AppServer
             {
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
-                reply = route.equals( "login" ) || route.equals( "verification" ) || authKeys.contains( authKey )
+                reply = authKey == null || !revokedKeys.contains( authKey )
                         ? route( exchange.getRequestMethod(), route, query, form, body, authKey )
                         : new Reply( 401, map( "code", "invalidauthkey", "title", "Session expired",
                                                "error", "Please log in again." ) );
@@ -228,7 +228,6 @@ public final class AppServer
         switch( key )
         {
             case "POST login":
-                authKeys.add( "ak-" + form.get( "accessToken" ) );
                 return ok( map( "registered", registered, "reg_nonce", registered ? null : "nonce-1", "missing",
                                 registered ? list() : Arrays.asList( "gender", "birthday" ),
                                 "auth_key", "ak-" + form.get( "accessToken" ), "pftoken", "pf-1" ) );
@@ -240,7 +239,7 @@ public final class AppServer
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
-                authKeys.remove( authKey );
+                revokedKeys.add( authKey );
                 return ok( map( "message", "Your account was deleted." ) );
             case "GET my/history":
                 return ok( map( "history", page( history, query.get( "offset" ), "history" ).get( "history" ) ) );
