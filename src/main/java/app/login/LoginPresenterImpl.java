@@ -191,7 +191,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
                     birthday = missingFields.contains(ProfileField.BIRTHDAY);
                 }
                 // Marks a login as pending before the follow-up request is sent.
-                networkReceiver.setLoginPending(true);
+                networkReceiver.setPendingLogin(true);
                 final LoginBundle bundle = LoginBundle.create();
                 // The registration nonce from this response drives the authenticate call in
                 // performLogin.
@@ -259,8 +259,8 @@ public final class LoginPresenterImpl implements LoginPresenter,
     @Override
     public void startAuthorization(Activity activity, Bundle extras) {
         // Clears the pending flag and resets preferences before any navigation.
-        networkReceiver.setLoginPending(false);
-        prefs.reset();
+        networkReceiver.setPendingLogin(false);
+        prefs.clearAll();
         // A URL scheme takes precedence over opening the main screen.
         if (parameters.isFullAuth() || parameters.getUrlScheme() != null) {
             if (parameters.getUrlScheme() != null) {
