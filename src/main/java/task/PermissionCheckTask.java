@@ -119,8 +119,8 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
 
     private void showDialog(@NonNull Activity context) {
         dialogShown = true;
-        if (dialog != null && dialog.n3()) {
-            dialog.a5();
+        if (dialog != null && dialog.isAdded()) {
+            dialog.dismissAllowingStateLoss();
         }
 
         dialog = ScanBeaconDialog.newInstance(beaconInfo, mode);
@@ -128,7 +128,7 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         // A finishing activity gets no dialog, and the task is not completed here.
         if (!context.isFinishing()) {
             try {
-                dialog.o5(((FragmentActivity) context).m2(), null);
+                dialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
             } catch (IllegalStateException | IllegalArgumentException e) {
                 analytics.logException(e);
                 handleError();
@@ -143,13 +143,13 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         final String location;
         // A GPS beacon needs coarse and fine location. A FakeBeacon skips the permission check.
         // Anything else, including a null beaconInfo, needs the microphone.
-        if (beaconInfo != null && beaconInfo.getBeacon() instanceof GpsBeacon) {
+        if (beaconInfo != null && beaconInfo.getTargetBeacon() instanceof GpsBeacon) {
             permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             permissionGranted = LocationModule.hasLocationPermission(context);
             // location is only the analytics label for the permission kind.
             location = "fgloc";
         } else {
-            if (beaconInfo != null && beaconInfo.getBeacon() instanceof FakeBeacon) {
+            if (beaconInfo != null && beaconInfo.getTargetBeacon() instanceof FakeBeacon) {
                 showDialog(context);
                 return;
             }
@@ -171,10 +171,10 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         if (askPermission) {
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.PERMANENTLY_DENIED, "fgloc", true);
 
-            new AlertDialog.Builder(context).s(R.string.settings, (dialog, which) -> onLocationSettingsClick(context, dialog, which))
-                    .l(R.string.generic_dlg_btn_close, this::onLocationCancelClick).p(this::onLocationDismiss)
-                    .w(R.string.snackbar_no_location_permission_label)
-                    .i(R.string.message_guide_for_location_permission_denied_permanently).A();
+            new AlertDialog.Builder(context).setPositiveButton(R.string.settings, (dialog, which) -> onLocationSettingsClick(context, dialog, which))
+                    .setNegativeButton(R.string.generic_dlg_btn_close, this::onLocationCancelClick).setOnCancelListener(this::onLocationDismiss)
+                    .setTitle(R.string.snackbar_no_location_permission_label)
+                    .setMessage(R.string.message_guide_for_location_permission_denied_permanently).show();
         } else {
             // Denied but not permanently: the task completes without showing a dialog.
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.DENIED, "fgloc", true);
@@ -186,10 +186,10 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         if (askPermission) {
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.PERMANENTLY_DENIED, "Mic", true);
 
-            new AlertDialog.Builder(context).s(R.string.settings, (dialog, which) -> onMicSettingsClick(context, dialog, which)).
-                    l(R.string.generic_dlg_btn_close, this::onMicCancelClick).p(this::onMicDismiss)
-                    .w(R.string.title_guide_for_audio_record_permission)
-                    .i(R.string.message_guide_for_audio_record_permission_denied_permanently).A();
+            new AlertDialog.Builder(context).setPositiveButton(R.string.settings, (dialog, which) -> onMicSettingsClick(context, dialog, which)).
+                    setNegativeButton(R.string.generic_dlg_btn_close, this::onMicCancelClick).setOnCancelListener(this::onMicDismiss)
+                    .setTitle(R.string.title_guide_for_audio_record_permission)
+                    .setMessage(R.string.message_guide_for_audio_record_permission_denied_permanently).show();
         } else {
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.DENIED, "Mic", true);
             onComplete();
@@ -198,10 +198,10 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
 
     @Override
     public void cancel() {
-        // With a dialog held, it gets a5(). Without one but after showDialog (onComplete clears
+        // With a dialog held, it is dismissed. Without one but after showDialog (onComplete clears
         // the reference), the task completes. Either way the shared reference is cleared.
         if (dialog != null) {
-            dialog.a5();
+            dialog.dismissAllowingStateLoss();
         } else if (dialogShown) {
             onComplete();
         }
@@ -234,10 +234,10 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
             // continues the request at once and stops the loop.
             if (permission.getShowRationale() && Manifest.permission.RECORD_AUDIO.equals(permission.getName())) {
 
-                new AlertDialog.Builder(context).s(R.string.confirm, (dialog, which) -> onRationaleConfirm(runnable, dialog, which)).p(this::onMicRationaleDismiss)
-                        .w(R.string.title_rationale_for_audio_record_permission)
-                        .i(R.string.message_rationale_for_audio_record_permission)
-                        .p(this::onPermissionRationaleDismiss).A();
+                new AlertDialog.Builder(context).setPositiveButton(R.string.confirm, (dialog, which) -> onRationaleConfirm(runnable, dialog, which)).setOnCancelListener(this::onMicRationaleDismiss)
+                        .setTitle(R.string.title_rationale_for_audio_record_permission)
+                        .setMessage(R.string.message_rationale_for_audio_record_permission)
+                        .setOnCancelListener(this::onPermissionRationaleDismiss).show();
 
             } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission.getName()) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.getName())) {
 

@@ -1,7 +1,7 @@
 package app.checkin3
 
 import app.monitoring.triggers.AnalyticsScreenAware
-import alerts.MessageDialog
+import lifecycle.ActivityLifecycleModule
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ import ht.spotlig.rcheck.lib.checkin.internal.checkin.service.BeaconInfoHolder
 import ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.service.FakeBeacon
 import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor
 import app.monitoring.ResponseHandler
-import trigger.TriggerRequest
+import dialogs.TriggerRequest
 import app.deeplink.ViewUtils
 import app.deeplink.triggerEvent
 import app.util.INVALID_VALUE
@@ -50,7 +50,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     var scanView: CheckinAnimator? = null
         private set
 
-    private var lifecycleObserver: androidx.lifecycle.n_2? = null
+    private var lifecycleObserver: androidx.lifecycle.LifecycleObserver? = null
 
     private var modeState: TypeEnabledKey? = null
     private var fabResId: Int = 0
@@ -60,7 +60,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            loggable.logIndexedEvent(EventCategory.CHECKIN, UserAction.TAP, "CautionText", position, true)
+            dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "CautionText", position.toString(), true)
         }
     }
 
@@ -77,7 +77,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
                         // The listener removes itself before animating, so the animation and
                         // startScan run once per registration even if more layout passes follow.
                         binding!!.ivSignalVisualizer.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        scanView?.animateIn(false, this@ScanBeaconDialog::startScan)
+                        scanView?.animateFab(false, this@ScanBeaconDialog::startScan)
                     }
                 }
             }
@@ -89,24 +89,24 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     fun isDismissed(): Boolean {
         // The local flag is set only by stopScanning; the other two checks come from the base
         // class.
-        return dismissed || this.j3() || this.d3()
+        return dismissed || this.isRemoving || this.isDetached
     }
 
-    override fun clearLifecycleObserver() {
+    override fun onUnbound() {
         lifecycleObserver = null
     }
 
     override fun retrigger(retrigger: Boolean) {
         // Falls back to an empty type label when there is no controller or no detection mode.
         val beaconType = beaconController?.detectionMode?.label ?: ""
-        val screen = getScreen()
+        val screen = this.screen
         val event = UserAction.OPEN
         val metadata = mapOf(
             Pair("type", beaconType)
         )
         val extra = Bundle()
         extra.putBoolean("triggerDelegator#retrigger", retrigger)
-        screen.triggerEvent(triggerable, event, attributes = metadata, extras = extra)
+        screen.triggerEvent(serviceHolder, event, attributes = metadata, options = extra)
     }
 
     fun startTrigger() {
@@ -115,12 +115,12 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         if (observer != null) {
             missionTriggerResponseProcessor.unhookLifecycleObserver(this, observer)
         }
-        val request = TriggerRequest(loggable, targetBeacon, fabResId)
+        val request = TriggerRequest(dataManager, targetBeacon, fabResId)
         activityWatcher.schedule(request, LifecycleTask.Priority.HIGH)
     }
 
     fun setLabel(label: Int) {
-        binding!!.checkinLabel.setText(label)
+        binding!!.tvCheckinLabel.setText(label)
     }
 
     fun setMode(type: BeaconType, enable: Boolean) {
@@ -154,43 +154,43 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     }
 
     fun showNetworkError(beaconHolder: BeaconHolder<*>?) {
-        val builder = MessageDialog.Builder()
-        builder.title = R.string.network_response_error_title
-        builder.message = R.string.network_response_error_description
-        builder.negativeButton = R.string.generic_dlg_btn_close
-        builder.positiveButton = R.string.btn_retry
+        val builder = ActivityLifecycleModule.Builder()
+        builder.titleRes = R.string.network_response_error_title
+        builder.messageRes = R.string.network_response_error_description
+        builder.negativeRes = R.string.generic_dlg_btn_close
+        builder.positiveRes = R.string.btn_retry
         builder.negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
         // Retry restarts the progress animation, but re-runs check-in only when a holder was
         // given.
         builder.positiveListener = DialogInterface.OnClickListener { _, _ ->
-            scanView?.progressDrawable?.start()
-            scanView?.progressDrawable?.setFullCircle(true)
+            scanView?.scanIndicator?.start()
+            scanView?.scanIndicator?.setFullCircle(true)
             if (beaconHolder != null) {
-                beaconCheckin.checkIn(beaconHolder)
+                beaconCheckin.startCheckin(beaconHolder)
             }
         }
 
         activityWatcher.showDialog(builder)
     }
 
-    fun showMicError(micUnavailableReason: MicUnavailableReason) {
-        val builder = MessageDialog.Builder()
+    fun showMicError(micUnavailableReason: ServiceState) {
+        val builder = ActivityLifecycleModule.Builder()
         // Other reasons set no title or message, so the dialog shows only the close button.
         when (micUnavailableReason) {
-            MicUnavailableReason.BUSY -> {
-                loggable.logLabeledEvent(EventCategory.BEACON, UserAction.DETECT, "InUse")
-                builder.title = R.string.checkin_dlg_failure_inuse_mic_title
-                builder.message = R.string.checkin_dlg_failure_inuse_mic_label
+            ServiceState.BUSY -> {
+                dataManager.logEvent(EventCategory.BEACON, UserAction.DETECT, "InUse")
+                builder.titleRes = R.string.checkin_dlg_failure_inuse_mic_title
+                builder.messageRes = R.string.checkin_dlg_failure_inuse_mic_label
             }
-            MicUnavailableReason.DEAD -> {
-                loggable.logLabeledEvent(EventCategory.BEACON, UserAction.DETECT, "DeadM")
-                builder.title = R.string.checkin_dlg_failure_dead_mic_title
-                builder.message = R.string.checkin_dlg_failure_dead_mic_label
+            ServiceState.DEAD -> {
+                dataManager.logEvent(EventCategory.BEACON, UserAction.DETECT, "DeadM")
+                builder.titleRes = R.string.checkin_dlg_failure_dead_mic_title
+                builder.messageRes = R.string.checkin_dlg_failure_dead_mic_label
             }
             else -> {
             }
         }
-        builder.negativeButton = R.string.generic_dlg_btn_close
+        builder.negativeRes = R.string.generic_dlg_btn_close
         builder.negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
 
         activityWatcher.showDialog(builder)
@@ -200,25 +200,26 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
 
     fun showNotSupportedDialog() {
         AlertDialog.Builder(requireActivity())
-            .w(R.string.dual_checkin_not_supported_dialog_title)
-            .i(R.string.dual_checkin_not_supported_dialog_message)
-            .s(R.string.dual_checkin_not_supported_dialog_close) { di, _ -> di.dismiss() }
-            .p { di -> di.dismiss() }
-            .A()
+            .setTitle(R.string.dual_checkin_not_supported_dialog_title)
+            .setMessage(R.string.dual_checkin_not_supported_dialog_message)
+            .setPositiveButton(R.string.dual_checkin_not_supported_dialog_close) { di, _ -> di.dismiss() }
+            .setOnCancelListener { di -> di.dismiss() }
+            .show()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         val beaconInfo = targetBeacon
-        // Saved under the same keys newInstance uses for arguments, so V3 can read either bundle.
+        // Saved under the same keys newInstance uses for arguments, so onViewStateRestored can read
+        // either bundle.
         outState.putParcelable("targetBeacon", beaconInfo)
         val resId = fabResId
         outState.putInt("fab", resId)
     }
 
-    override fun S3() {
-        super.S3()
+    override fun onStart() {
+        super.onStart()
 
         val layoutWaitingAccordingly = waitForLayout()
         // While waiting for layout the root stays hidden until the visualizer's animation brings
@@ -233,16 +234,16 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         retrigger()
     }
 
-    override fun C3() {
+    override fun onDestroyView() {
         // Unregistered before binding is cleared, since the callback's pager is reached through
         // binding.
         binding!!.pager.unregisterOnPageChangeCallback(pageChangeListener)
-        super.C3()
+        super.onDestroyView()
         binding = null
     }
 
-    override fun V3(savedInstanceState: Bundle?) {
-        super.V3(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // Saved state wins over the original arguments. With neither, targetBeacon stays null and
         // fabResId stays 0.
@@ -267,7 +268,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
                 binding!!.circlePageIndicator,
                 binding!!.pager
             ),
-            loggable
+            dataManager
         )
 
         // A missing holder yields 0, which never triggers the missing-spot report below.
@@ -298,7 +299,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         // sometimes checkin spot could be missing, report this as event anyway.
         val spotIncomplete = binding!!.tvCheckinSpot.visibility == View.INVISIBLE && storeId > 0
         if (spotIncomplete) {
-            loggable.logException(MissingResourceException("No hint for store", ScanBeaconDialog::class.java.name, storeId.toString()))
+            dataManager.logException(MissingResourceException("No hint for store", ScanBeaconDialog::class.java.name, storeId.toString()))
         }
 
         // Anything that isn't a GPS or fake beacon, including null, is handled as ultrasonic.
@@ -327,7 +328,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         return binding!!.root
     }
 
-    override fun dialogThemeRes(): Int {
+    override fun getDialogTheme(): Int {
         return R.style.ThemeOverlay_RakutenCheck_ScanBeacon
     }
 
@@ -352,7 +353,8 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     }
 
     private fun stopScanning() {
-        // Returning early makes this run at most once, although both a5 and onDismiss call it.
+        // Returning early makes this run at most once, although both dismissAllowingStateLoss and
+        // onDismiss call it.
         if (isDismissed()) {
             return
         }
@@ -363,7 +365,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     }
 
     private fun setupDialogWindow() {
-        if (d5()) {
+        if (showsDialog) {
             val dialogWindow = dialog?.window
             if (dialogWindow != null) {
                 val attributes = dialogWindow.attributes
@@ -382,19 +384,19 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         }
     }
 
-    override fun a5() {
+    override fun dismissAllowingStateLoss() {
         stopScanning()
-        super.a5()
+        super.dismissAllowingStateLoss()
     }
 
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
-        k5(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = true
 
-        loggable.logEvent(EventCategory.CHECKIN, UserAction.SHOW)
+        dataManager.logEvent(EventCategory.CHECKIN, UserAction.SHOW, null)
     }
 
-    override fun setLifecycleObserver(observer: androidx.lifecycle.n_2) {
+    override fun onLifecycle(observer: androidx.lifecycle.LifecycleObserver) {
         this.lifecycleObserver = observer
     }
 
@@ -403,7 +405,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
 
         if (!isDismissed()) {
             // The STOP event is logged only when the dialog is cancelled while still scanning.
-            loggable.logEvent(EventCategory.CHECKIN, UserAction.STOP)
+            dataManager.logEvent(EventCategory.CHECKIN, UserAction.STOP, null)
         }
     }
 
@@ -414,9 +416,8 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         activityWatcher.onComplete()
     }
 
-    override fun getScreen(): Screen {
-        return Screen.CHECKIN
-    }
+    override val screen: Screen
+        get() = Screen.CHECKIN
 
     companion object Factory {
         @JvmStatic
