@@ -27,6 +27,7 @@ import app.mvp.base.MissionActivityBase;
 import drawable.DotsDrawable;
 
 import events.Screen;
+import events.ScreenHolder;
 import events.UserAction;
 
 import ht.spotlig.rakutenchk.R;
@@ -35,7 +36,7 @@ import ht.spotlig.rcheck.api.model.Mission;
 import ht.spotlig.rcheck.lib.checkin.internal.checkin.widget.CardLayout;
 import ht.spotlig.rcheck.lib.checkin.internal.checkin.widget.textview.PointTextView;
 
-import w.a_2;
+import androidx.cardview.widget.CardView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +50,7 @@ import java.util.Map;
  * and handleMessage runs the next step.
  */
 public class MissionsClearedDialog extends MissionActivityBase implements Handler.Callback, View.OnClickListener,
-        AnalyticsScreenAware {
+        AnalyticsScreenAware, ScreenHolder {
 
     // Puts the animated view on a hardware layer while its animation runs.
     private static final AnimatorListenerAdapter layerListener =
@@ -117,8 +118,8 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
      */
     private View createMissionCard(final LayoutInflater inflater, final ViewGroup parent,
             final Mission mission, final int index, final int count) {
-        final a_2 card =
-                (a_2) inflater.inflate(R.layout.dlg_missions_clear_item, parent, false);
+        final CardView card =
+                (CardView) inflater.inflate(R.layout.dlg_missions_clear_item, parent, false);
         ((TextView) card.findViewById(R.id.tv_mission_title)).setText(
                 mission.getTitle());
         ((TextView) card.findViewById(R.id.tv_points)).setText(
@@ -143,7 +144,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
         // v3 reads this key only when no saved state under "mMissions" was restored.
         bundle.putParcelableArrayList("missions", missions);
         final MissionsClearedDialog dialog = new MissionsClearedDialog();
-        dialog.F4(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -160,13 +161,13 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     }
 
     @Override
-    public void C3() {
-        super.C3();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void reportScreen(final boolean buggyTriggerReported) {
+    public void retrigger(final boolean buggyTriggerReported) {
         final Bundle requestParameters = new Bundle();
         final Map<String, String> actionParams = new HashMap<String, String>();
         actionParams.put("type", "mission");
@@ -175,32 +176,32 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         // With no missions there is nothing to animate, so Z4 is called straight away.
         if (missions.isEmpty()) {
-            Z4();
+            dismiss();
         }
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Uses a different key from the creation arguments. v3 reads this one first.
         outState.putParcelableArrayList("mMissions", new ArrayList<>(missions));
     }
 
     @Override
-    public void S3() {
-        super.S3();
-        reportScreen(false);
+    public void onStart() {
+        super.onStart();
+        retrigger(false);
     }
 
     // Runs the animation steps in order: expand the stack, move it to the top, then count the points.
     @Override
     public boolean handleMessage(final Message msg) {
         // When either check fails, the step is dropped before binding is read.
-        if (m2() == null || d3()) {
+        if (getActivity() == null || isDetached()) {
             return false;
         }
         final ViewGroup parent = binding.container;
@@ -218,10 +219,10 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                     final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                     for (int i = listSize - 1; i >= 0; i--) {
                         final Mission baseMission = missions.get(i);
-                        final View cardList = binding.clearList.cardList;
+                        final View cardList = binding.clearList.cardLayout;
                         // Relies on the card added in z3 for this mission id; a missing card would
                         // throw here.
-                        final a_2 current = (a_2) cardList.findViewWithTag(
+                        final CardView current = (CardView) cardList.findViewWithTag(
                                 baseMission.getId());
                         current.setVisibility(View.INVISIBLE);
                         final View newCard =
@@ -229,7 +230,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                         // Offsets the copy by the original card's position inside content and
                         // cardList, so it starts exactly where the hidden original was.
                         newCard.setTranslationY(
-                                -parent.getPaddingTop() + binding.clearList.content.getTop()
+                                -parent.getPaddingTop() + binding.clearList.clearListContainer.getTop()
                                         + cardList.getTop() + current.getTop());
                         parent.addView(newCard);
 
@@ -237,17 +238,17 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                         // at header height plus 0, about 6.1 and about 14.9.
                         final float m = i * stackMargin;
                         final Animator moveAnim = ObjectAnimator.ofFloat(newCard, "translationY",
-                                binding.clearList.header.getHeight() + (float) Math.pow(m, 1.3))
+                                binding.clearList.clearListTitle.getHeight() + (float) Math.pow(m, 1.3))
                                 .setDuration(durationMs * 3 / 5l);
                         moveAnim.addListener(layerListener);
                         // A delay of 100·√i ms staggers the cards: 0, 100, 141, 173 ms.
                         moveAnim.setStartDelay((int) Math.sqrt(i * 10000));
                         animators.add(moveAnim);
                     }
-                    final View title = binding.clearList.content;
+                    final View title = binding.clearList.clearListContainer;
                     final float finalY =
                             -title.getTop() + title.getPaddingTop() + parent.getPaddingTop() / 2F;
-                    final TextView header = binding.clearList.header;
+                    final TextView header = binding.clearList.clearListTitle;
                     final long headerMoveDuration = durationMs * 333 / 1000l;
                     final Animator headerAnim =
                             ObjectAnimator.ofFloat(header, "translationY", finalY)
@@ -278,7 +279,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                             });
                             // Removing the hidden originals means only the copies can match the
                             // mission id lookups that follow.
-                            binding.clearList.cardList.removeAllViews();
+                            binding.clearList.cardLayout.removeAllViews();
                             handler.obtainMessage(1, AnimationStep.MSG_ENDED_STACK_TOP)
                                     .sendToTarget();
                         }
@@ -288,7 +289,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                     break;
                 case MSG_ENDED_STACK_TOP:
 
-                    final int screenWidth = m2().getResources().getDisplayMetrics().widthPixels;
+                    final int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
                     animations = new AnimatorSet();
                     final List<Animator> starAnimations = new ArrayList<>();
                     final View starHeader = LayoutInflater.from(parent.getContext())
@@ -320,8 +321,8 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                     for (final Mission baseMission : missions) {
                         // The reward value is truncated to int before it is added to the total.
                         final int points = (int) baseMission.getReward().getValue();
-                        final a_2 card =
-                                (a_2) parent.findViewWithTag(baseMission.getId());
+                        final CardView card =
+                                (CardView) parent.findViewWithTag(baseMission.getId());
                         final ImageView fullStar =
                                 (ImageView) card.findViewById(R.id.iv_star_full);
                         final AnimatorSet cardAnimation = new AnimatorSet();
@@ -410,8 +411,8 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                             final int lastIndex = missions.size() - 1;
                             int i = 0;
                             for (final BaseMission baseMission : missions) {
-                                final a_2 card =
-                                        (a_2) parent.findViewWithTag(baseMission.getId());
+                                final CardView card =
+                                        (CardView) parent.findViewWithTag(baseMission.getId());
                                 if (i < lastIndex) {
                                     card.setTranslationX(screenWidth);
                                 } else {
@@ -452,7 +453,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     public void onClick(final View view) {
         final int id = view.getId();
         if (id == R.id.btn_ok) {
-            Z4();
+            dismiss();
         } else if (id == R.id.btn_skip) {
             skipAnimations();
         }
@@ -462,14 +463,14 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        if (isCompletionPending()) {
+        if (shouldNotifyCompletion()) {
             activityWatcher.onComplete();
         }
     }
 
     @Override
-    public void v3(Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Cleared first, so running this again cannot duplicate missions.
         missions.clear();
         if (savedInstanceState != null) {
@@ -479,7 +480,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                 missions.addAll(savedMissions);
             }
         }
-        final Bundle arguments = r2();
+        final Bundle arguments = getArguments();
         // The arguments are only used when no missions were restored, so they are not added twice.
         if (arguments != null && missions.isEmpty()) {
             missions.addAll(arguments.getParcelableArrayList("missions"));
@@ -489,7 +490,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     }
 
     @Override
-    public View z3(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
         binding = MissionsClearDialogBinding.inflate(inflater, container, false);
@@ -497,12 +498,12 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
         final LinearLayout view = binding.getRoot();
 
         // Read before any card is created; createMissionCard needs it for elevations and margins.
-        stackMargin = N2().getDimension(R.dimen.mission_stack_margin);
+        stackMargin = getResources().getDimension(R.dimen.mission_stack_margin);
 
         // Skip stays hidden until all the cards have faded in.
         binding.skipButton.setVisibility(View.GONE);
 
-        final CardLayout cardList = binding.clearList.cardList;
+        final CardLayout cardList = binding.clearList.cardLayout;
         cardList.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -543,7 +544,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     }
 
     @Override
-    protected int getThemeOverlay() {
+    protected int getDialogTheme() {
         return R.style.ThemeOverlay_RakutenCheck_MissionsCleared;
     }
 

@@ -17,6 +17,7 @@ import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 
 import events.EventCategory;
 import events.Screen;
+import events.ScreenHolder;
 import events.UserAction;
 
 import app.mvp.base.MissionActivityBase;
@@ -29,7 +30,7 @@ import java.util.Map;
 /**
  * A dialog, that informs the current checkin failed with the "notmatch" type.
  */
-public class NotMatchDialogFragment extends MissionActivityBase implements AnalyticsScreenAware {
+public class NotMatchDialogFragment extends MissionActivityBase implements AnalyticsScreenAware, ScreenHolder {
     private CheckinNotMatchDialogBinding binding;
     private StoreDetail storeDetail;
 
@@ -64,7 +65,7 @@ public class NotMatchDialogFragment extends MissionActivityBase implements Analy
     }
 
     @Override
-    public void reportFailure(boolean retrigger) {
+    public void retrigger(boolean retrigger) {
         Bundle extra = new Bundle();
         Map props = new HashMap<>();
         props.put("type", "notmatch");
@@ -79,7 +80,7 @@ public class NotMatchDialogFragment extends MissionActivityBase implements Analy
         super.onResume();
         // Runs on every resume with retrigger false, so coming back to the dialog reports the
         // failure again.
-        reportFailure(false);
+        retrigger(false);
     }
 
 
@@ -127,19 +128,19 @@ public class NotMatchDialogFragment extends MissionActivityBase implements Analy
     }
 
     private void onCloseClicked(View v) {
-        dataManager.track(EventCategory.CHECKIN, UserAction.TAP, "Close");
+        dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "Close");
         dismiss();
     }
 
     private void onOpenStoreClicked(View v) {
         // The tap is tracked before dismiss, so the store id is logged whatever happens to the
         // context afterwards.
-        dataManager.trackWithValue(EventCategory.CHECKIN, UserAction.TAP, "OpenStore", storeDetail.getStore().getId(), false);
+        dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "OpenStore", String.valueOf(storeDetail.getStore().getStoreId()), false);
         dismiss();
         // After dismiss the fragment may already be detached, so the context is checked before the
         // store screen is started.
         if (getContext() != null) {
-            Intent intent = StoreDetAct.navigator.createIntent(getContext(), storeDetail);
+            Intent intent = StoreDetAct.Companion.createIntentWithDetails(getContext(), storeDetail);
             ContextCompat.startActivity(getContext(), intent, null);
         }
     }

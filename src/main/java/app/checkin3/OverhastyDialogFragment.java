@@ -12,6 +12,7 @@ import ht.spotlig.rakutenchk.R;
 
 import events.EventCategory;
 import events.Screen;
+import events.ScreenHolder;
 import events.UserAction;
 
 import app.mvp.base.MissionActivityBase;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * A dialog, that informs the current checkin has overhasty.
  */
-public class OverhastyDialogFragment extends MissionActivityBase implements AnalyticsScreenAware {
+public class OverhastyDialogFragment extends MissionActivityBase implements AnalyticsScreenAware, ScreenHolder {
     private CheckinOverHastyDialogBinding binding;
     private long            checkinInterval;
 
@@ -59,7 +60,7 @@ public class OverhastyDialogFragment extends MissionActivityBase implements Anal
 
 
     @Override
-    public void reportFailure(boolean retrigger) {
+    public void retrigger(boolean retrigger) {
         Bundle extra = new Bundle();
         Map props = new HashMap<>();
         props.put("type", "overhasty");
@@ -73,7 +74,7 @@ public class OverhastyDialogFragment extends MissionActivityBase implements Anal
         super.onResume();
         // Runs on every resume with retrigger false, so coming back to the dialog reports the
         // failure again.
-        reportFailure(false);
+        retrigger(false);
     }
     
     @Override
@@ -112,7 +113,7 @@ public class OverhastyDialogFragment extends MissionActivityBase implements Anal
             checkinInterval = args.getLong("checkinInterval", 0L);
         }
         // Tracked in onCreate, so it fires once per fragment creation, including each recreation.
-        dataManager.track(EventCategory.CHECKIN, UserAction.DENY, "Overhasty");
+        dataManager.logEvent(EventCategory.CHECKIN, UserAction.DENY, "Overhasty");
     }
 
     @Override

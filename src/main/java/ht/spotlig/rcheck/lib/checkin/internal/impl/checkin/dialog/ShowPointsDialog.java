@@ -21,6 +21,7 @@ import app.binding.DlgShowPointsBinding;
 import drawable.ArcSpinnerDrawable;
 
 import events.Screen;
+import events.ScreenHolder;
 
 import events.UserAction;
 
@@ -37,7 +38,7 @@ import app.util2.ThemeAttrs;
  * arc sweeps, and then the dialog can close itself.
  */
 public class ShowPointsDialog extends MissionActivityBase
-        implements Handler.Callback, AnalyticsScreenAware {
+        implements Handler.Callback, AnalyticsScreenAware, ScreenHolder {
 
     /**
      * Milliseconds, shared by the count-up, the arc sweep and the auto-close delay, so all three
@@ -64,21 +65,21 @@ public class ShowPointsDialog extends MissionActivityBase
         args.putParcelable(KEY_HOLDER, holder);
 
         final ShowPointsDialog fragment = new ShowPointsDialog();
-        fragment.F4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     // LIFECYCLE
     @Override
-    public void v3(final Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read after the saved state, so they win when both exist. Either source
         // must give a holder, because z3 uses it without a null check.
         if (savedInstanceState != null) {
             holder = savedInstanceState.getParcelable(KEY_HOLDER);
         }
-        final Bundle args = r2();
+        final Bundle args = getArguments();
         if (args != null) {
             holder = args.getParcelable(KEY_HOLDER);
         }
@@ -87,7 +88,7 @@ public class ShowPointsDialog extends MissionActivityBase
     }
 
     @Override
-    public View z3(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
         binding = DlgShowPointsBinding.inflate(inflater, container, false);
         final View view = binding.getRoot();
@@ -97,15 +98,15 @@ public class ShowPointsDialog extends MissionActivityBase
             applyBackgroundColor(holder.color);
         }
 
-        binding.dialogTitle.setText(holder.message);
-        binding.dialogTitle.setTextColor(Color.WHITE);
-        binding.dialogTitle.getPaint().setFakeBoldText(true);
+        binding.tvDlgTitle.setText(holder.message);
+        binding.tvDlgTitle.setTextColor(Color.WHITE);
+        binding.tvDlgTitle.getPaint().setFakeBoldText(true);
 
         // The default of -1 and any zero value fall back to the static durationText.
         if (holder.remainingDuration > 0) {
-            binding.timerMessage.setRemainingDurationIns(holder.remainingDuration);
+            binding.tvTimerIntervalOrMessage.setRemainingDurationIns(holder.remainingDuration);
         } else {
-            binding.timerMessage.setText(holder.durationText);
+            binding.tvTimerIntervalOrMessage.setText(holder.durationText);
         }
 
         // A null buttonText hides the button, so the icon and background fields are then ignored.
@@ -132,7 +133,7 @@ public class ShowPointsDialog extends MissionActivityBase
         super.onDismiss(dialog);
         // dismissed is set after the completion callback. The animation and message handlers check
         // it to stop the chain once the dialog is gone.
-        if (shouldNotifyComplete()) {
+        if (shouldNotifyCompletion()) {
             activityWatcher.onComplete();
         }
         dismissed = true;
@@ -144,8 +145,8 @@ public class ShowPointsDialog extends MissionActivityBase
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
 
         startFadeInAnimation();
     }
@@ -159,7 +160,7 @@ public class ShowPointsDialog extends MissionActivityBase
                 return false;
             }
             final ObjectAnimator animator =
-                    ObjectAnimator.ofInt(binding.points, "points", 0, (int) holder.points);
+                    ObjectAnimator.ofInt(binding.tvPoints, "points", 0, (int) holder.points);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
@@ -171,7 +172,7 @@ public class ShowPointsDialog extends MissionActivityBase
                         return;
                     }
                     // Sets the exact total in case the last animated frame landed short of it.
-                    binding.points.setPoints((int) holder.points);
+                    binding.tvPoints.setPoints((int) holder.points);
                     handler.obtainMessage(MSG_ANIMATION_STEP, STEP_SECOND, 0).sendToTarget();
                 }
             });
@@ -182,19 +183,19 @@ public class ShowPointsDialog extends MissionActivityBase
             // Stays MIN_VALUE unless night mode and a custom background are both active. This
             // follows the rule applyBackgroundColor uses for the point texts.
             int forcedColor = Integer.MIN_VALUE;
-            if (N2().getBoolean(R.bool.is_night_mode) && (holder.color != Integer.MIN_VALUE)) {
+            if (getResources().getBoolean(R.bool.is_night_mode) && (holder.color != Integer.MIN_VALUE)) {
                 forcedColor = ThemeAttrs
-                        .resolveAttrData(x4(), R.attr.colorOnSurface);
+                        .resolveAttrData(requireContext(), R.attr.colorOnSurface);
             }
             final ArcSpinnerDrawable drawable = new ArcSpinnerDrawable(
-                    t2(),
+                    getContext(),
                     forcedColor,
-                    N2().getDimension(R.dimen.dlg_show_points_rotating_pb_stroke_width),
+                    getResources().getDimension(R.dimen.dlg_show_points_rotating_pb_stroke_width),
                     -90);
-            binding.rotatingProgress.setImageDrawable(drawable);
+            binding.ivRotatingPb.setImageDrawable(drawable);
             // A full 360° sweep over TIME_INTERVAL, so the arc closes as the count reaches the
             // total.
-            drawable.animateSweep(TIME_INTERVAL, 360f);
+            drawable.startAnimation(TIME_INTERVAL, 360f);
 
         } else if ((message.what == MSG_ANIMATION_STEP) && (message.arg1 == STEP_SECOND)) {
             if (dismissed) {
@@ -211,8 +212,8 @@ public class ShowPointsDialog extends MissionActivityBase
     }
 
     @Override
-    public void R3(final Bundle outBundle) {
-        super.R3(outBundle);
+    public void onSaveInstanceState(final Bundle outBundle) {
+        super.onSaveInstanceState(outBundle);
         // Stored under the same key as the arguments so v3 can restore it when no arguments are
         // present.
         outBundle.putParcelable(KEY_HOLDER, holder);
@@ -221,15 +222,15 @@ public class ShowPointsDialog extends MissionActivityBase
     //END LIFECYCLE
 
     private void onActionClick(final View view) {
-        a5();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void logScreenOpened(final boolean triggerDelegate) {
+    public void retrigger(final boolean triggerDelegate) {
 
         final Bundle extras = new Bundle();
         extras.putBoolean("triggerDelegator#retrigger", triggerDelegate);
-        stateManager.logEvent(getScreen(), UserAction.OPEN, "Success", new HashMap<String, String>() {
+        stateManager.trigger(getScreen(), UserAction.OPEN, "Success", new HashMap<String, Object>() {
                 {
                     put("type", "point");
                 }
@@ -242,13 +243,13 @@ public class ShowPointsDialog extends MissionActivityBase
     }
 
     private void dismissDelayed() {
-        a5();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void S3() {
-        super.S3();
-        logScreenOpened(false);
+    public void onStart() {
+        super.onStart();
+        retrigger(false);
     }
 
     /**
@@ -256,10 +257,10 @@ public class ShowPointsDialog extends MissionActivityBase
      * runs from 0 to the total.
      */
     private void startFadeInAnimation() {
-        binding.points.setVisibility(View.VISIBLE);
-        binding.points.setMaxPoints((int) holder.points);
-        binding.points.setPoints(0);
-        binding.points.setAlpha(1f);
+        binding.tvPoints.setVisibility(View.VISIBLE);
+        binding.tvPoints.setMaxPoints((int) holder.points);
+        binding.tvPoints.setPoints(0);
+        binding.tvPoints.setAlpha(1f);
 
         // Alpha is reset to 0 so every call replays the fade from fully transparent.
         binding.contentLayout.setAlpha(0f);
@@ -287,16 +288,16 @@ public class ShowPointsDialog extends MissionActivityBase
     }
 
     @Override
-    public void C3() {
-        super.C3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The animation callbacks touch binding only while dismissed is false.
         binding = null;
     }
 
     @Override
-    public void p3(final Bundle savedInstanceState) {
-        super.p3(savedInstanceState);
-        c5().getWindow().getAttributes().windowAnimations =
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations =
                 R.style.FadeInOutDialogAnimation;
     }
 
@@ -310,11 +311,11 @@ public class ShowPointsDialog extends MissionActivityBase
         binding.contentLayout
                 .setBackgroundColor(color);
 
-        if (N2().getBoolean(R.bool.is_night_mode)) {
+        if (getResources().getBoolean(R.bool.is_night_mode)) {
             final int primaryColor = ThemeAttrs
-                    .resolveAttrData(x4(), R.attr.colorOnSurface);
-            binding.points.setTextColor(primaryColor);
-            binding.pointSuffix.setTextColor(primaryColor);
+                    .resolveAttrData(requireContext(), R.attr.colorOnSurface);
+            binding.tvPoints.setTextColor(primaryColor);
+            binding.tvPointSuffix.setTextColor(primaryColor);
         }
     }
 
