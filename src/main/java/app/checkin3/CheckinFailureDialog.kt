@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.binding.CheckinFailureBinding
 import app.mvp.base.MissionActivityBase
 import app.monitoring.ResponseHandler
-import app.monitoring.tracking.logEvent
+import app.deeplink.logEvent
 import app.deeplink.triggerEvent
 import app.monitoring.triggers.AnalyticsScreenAware
 import com.valvilio.check.lib.monitoring.analytics.Trigger
@@ -82,7 +82,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
     }
 
     private fun onCloseClick(dialog: CheckinFailureDialog, v: View) {
-        dialog.loggable.log(EventCategory.CHECKIN, UserAction.TAP, "Close")
+        dialog.dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "Close")
         dialog.dismiss()
     }
 
@@ -90,17 +90,17 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
         when (v.id) {
             R.id.btn_retry -> {
                 val screen = getTriggerSource()
-                screen.logEvent(loggable, EventCategory.CHECKIN, UserAction.TAP, "Retry")
-                screen.triggerEvent(triggerable, UserAction.TAP, "Retry")
+                screen.logEvent(dataManager, EventCategory.CHECKIN, UserAction.TAP, "Retry")
+                screen.triggerEvent(stateManager, UserAction.TAP, "Retry")
                 // The permission check is queued before dismissing, so the retry still runs after
                 // this dialog is gone.
-                activityWatcher.enqueue(PermissionCheckTask(loggable, beaconInfoHolder, fabId), LifecycleTask.Priority.HIGH, true)
+                activityWatcher.enqueue(PermissionCheckTask(dataManager, beaconInfoHolder, fabId), LifecycleTask.Priority.HIGH, true)
                 dismiss()
             }
             R.id.btn_support -> {
                 // Android 10 and later get their own FAQ page
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    loggable.log(EventCategory.CHECKIN, UserAction.TAP, "Android10FAQ")
+                    dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "Android10FAQ")
 
                     val url = resources.getString(
                         R.string.url_android_10_faq
@@ -115,7 +115,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
                     WebWindow.launchFromIntent(activity, WebWindow.createIntentForUrl(context, url), triggerId)
                 } else {
 
-                    loggable.log(EventCategory.CHECKIN, UserAction.TAP, "FAQ")
+                    dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "FAQ")
 
                     val triggerId = TriggerPoint(
                         Trigger(
@@ -128,13 +128,13 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
                 }
             }
             R.id.btn_to_map -> {
-                getTriggerSource().triggerEvent(triggerable, UserAction.TAP, "Map")
+                getTriggerSource().triggerEvent(stateManager, UserAction.TAP, "Map")
                 // Opens the main screen on the Nearby tab in map view, then closes this dialog.
                 startActivity(createIntent(StoreUtils.ViewType.MAP))
                 dismiss()
             }
             R.id.btn_to_store -> {
-                getTriggerSource().triggerEvent(triggerable, UserAction.TAP, "Nearby")
+                getTriggerSource().triggerEvent(stateManager, UserAction.TAP, "Nearby")
                 // Same as the map button, but Nearby opens on the store list.
                 startActivity(createIntent(StoreUtils.ViewType.STORES))
                 dismiss()
@@ -160,17 +160,17 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
         _binding = null
     }
 
-    override fun getTriggerSource(): Screen = Screen.CHECKIN
+    private fun getTriggerSource(): Screen = Screen.CHECKIN
 
-    override fun trackFailure(retrigger: Boolean) {
+    override fun retrigger(retrigger: Boolean) {
         // The retrigger flag travels in the extra bundle rather than in the event attributes.
-        getTriggerSource().triggerEvent(triggerable, UserAction.OPEN, "Failure", mapOf("type" to "notfound"), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
+        getTriggerSource().triggerEvent(stateManager, UserAction.OPEN, "Failure", mapOf("type" to "notfound"), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this dialog records the failure again.
-        trackFailure()
+        retrigger()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -199,14 +199,14 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
         }
     }
 
-    override fun getThemeResId(): Int {
+    override fun getDialogTheme(): Int {
         return R.style.ThemeOverlay_RakutenCheck_CheckinFailure
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The watcher is told of completion only when shouldComplete() allows it.
-        if (shouldComplete()) {
+        // The watcher is told of completion only when shouldNotifyCompletion() allows it.
+        if (shouldNotifyCompletion()) {
             activityWatcher.onComplete()
         }
     }
