@@ -194,7 +194,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
         return super.onCreateDialog(savedInstanceState).also {
             // The back key and outside taps cannot close the dialog. Only the close icon or a
             // button dismisses it.
-            it.isCancelable = false
+            it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
         }
     }
