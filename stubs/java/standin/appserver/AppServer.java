@@ -121,6 +121,18 @@ public final class AppServer
         return points;
     }
 
+    /** The footprint batches received (POST my/footprints), oldest first. */
+    public synchronized List<Object> footprints()
+    {
+        return new ArrayList<>( footprints );
+    }
+
+    /** The push token registered (PUT my/messaging), or null. */
+    public synchronized String messagingToken()
+    {
+        return messagingToken;
+    }
+
     // ---- data set ----
 
     private void seed()
