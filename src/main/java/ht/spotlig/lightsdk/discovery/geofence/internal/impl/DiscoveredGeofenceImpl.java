@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import app.beacon3.RegionType;
 
-
 import ht.spotlig.lightsdk.discovery.Discoverable;
 import ht.spotlig.lightsdk.discovery.DiscoveredBeacon;
 import ht.spotlig.lightsdk.discovery.geofence.model.DiscoveredGeofence;
