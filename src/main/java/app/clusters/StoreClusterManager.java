@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.collections.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Process-wide singleton. Map store requests answer through listeners; cluster store requests
@@ -35,7 +36,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         void onError();
     }
 
-    private final h_2<ClusterRequest> requests = new h_2<>();
+    private final SparseArrayCompat<ClusterRequest> requests = new SparseArrayCompat<>();
     private final List<ClusterListener> listeners = new ArrayList<>();
     private MapStores mapStores = null;
 
@@ -92,15 +93,15 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         List<NearbyStore> stores = new ArrayList<>();
         // Keyed by query param, so clusters sharing a query param collapse into one request and
         // one count in remaining.
-        Map<String, ClusterRequest> pending = new x.a_2<>();
+        Map<String, ClusterRequest> pending = new ArrayMap<>();
         synchronized (requests) {
             for (Cluster cluster : clusters) {
                 // Keys are String.hashCode of the cluster id, so distinct ids with equal hashes
                 // share a key.
                 ClusterRequest request = ClusterRequest.fromId(cluster.getId());
                 int key = request.getKey();
-                if (requests.h(key) < 0) {
-                    requests.k(key, request);
+                if (requests.indexOfKey(key) < 0) {
+                    requests.put(key, request);
                     pending.put(cluster.getQueryParam(), request);
                 }
             }
@@ -120,8 +121,8 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
                             // interleave with it. The shared stores list is only touched under
                             // this lock.
                             synchronized (getRequests(StoreClusterManager.this)) {
-                                if (getRequests(StoreClusterManager.this).h(requestKey) >= 0 && getRequests(StoreClusterManager.this).f(requestKey) == request) {
-                                    getRequests(StoreClusterManager.this).l(requestKey);
+                                if (getRequests(StoreClusterManager.this).indexOfKey(requestKey) >= 0 && getRequests(StoreClusterManager.this).get(requestKey) == request) {
+                                    getRequests(StoreClusterManager.this).remove(requestKey);
                                     stores.addAll(nearbyStores);
                                     if (remaining.decrementAndGet() == 0) {
                                         callback.onStores(stores);
@@ -133,8 +134,8 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
                         @Override
                         public void onError() {
                             synchronized (getRequests(StoreClusterManager.this)) {
-                                if (getRequests(StoreClusterManager.this).h(requestKey) >= 0 && getRequests(StoreClusterManager.this).f(requestKey) == request) {
-                                    getRequests(StoreClusterManager.this).l(requestKey);
+                                if (getRequests(StoreClusterManager.this).indexOfKey(requestKey) >= 0 && getRequests(StoreClusterManager.this).get(requestKey) == request) {
+                                    getRequests(StoreClusterManager.this).remove(requestKey);
                                     remaining.decrementAndGet();
                                     callback.onError();
                                 }
@@ -154,7 +155,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
      * to every listener.
      */
     public boolean requestNearby(StoresApi api, boolean forceRefresh, double lat, double lng, float accuracy, float distance, String format) {
-        api.requestMapStores(forceRefresh, lat, lng, accuracy, distance, format, this);
+        api.getMapStores(forceRefresh, lat, lng, accuracy, distance, format, this);
         return true;
     }
 
@@ -171,11 +172,11 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         return result == null ? new MapStores() : result;
     }
 
-    static h_2<ClusterRequest> getRequests(StoreClusterManager manager) {
+    static SparseArrayCompat<ClusterRequest> getRequests(StoreClusterManager manager) {
         return manager.requests;
     }
 
-    private static final class ClusterRequest implements StoresApi.ClusterStoresCallback {
+    private static final class ClusterRequest implements StoresApi.ClusterCallback {
         private ClusterCallback callback = null;
         private final int key;
 
@@ -188,7 +189,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         }
 
         @Override
-        public void onRequestError(long requestId, ResponseError error) {
+        public void onError(long requestId, ResponseError error) {
             ClusterCallback cb = callback;
             if (cb != null) {
                 cb.onError();
@@ -196,7 +197,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         }
 
         @Override
-        public void onRequestSuccess(long requestId, ClusterStores response) {
+        public void onSuccess(long requestId, ClusterStores response) {
             ClusterCallback cb = callback;
             if (cb != null) {
                 cb.onStores(response.getStores());
@@ -204,7 +205,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
         }
 
         @Override
-        public void onRequestFailure(long requestId, Throwable t) {
+        public void onFailure(long requestId, Throwable t) {
             ClusterCallback cb = callback;
             if (cb != null) {
                 cb.onError();
@@ -215,7 +216,7 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
             // The callback is set before the request goes out, so a reply delivered during
             // requestClusterStores still reaches it. With no callback, replies are dropped.
             callback = cb;
-            api.requestClusterStores(queryParam, key, this);
+            api.getClusterStores(queryParam, key, this);
             return true;
         }
 

@@ -36,12 +36,13 @@ import nearbyinject.NearbyInjector
 import nearbymode.NearbyMode.ViewType
 import nearbymode.NearbyMode.ViewType.MAP
 import nearbymode.NearbyMode.ViewType.STORES
+import mvp.MvpView
 import navigation.ParamsReceiver
 import navigation.Refreshable
 import notice.CheckinScreenView
 import placeslist.Presenter
 
-internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesPresenter, Any, Parameters>(), ParamsReceiver<Parameters>, Refreshable {
+internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesPresenter, MvpView, Parameters>(), ParamsReceiver<Parameters>, Refreshable {
 
     private var params: Parameters? = null
 

@@ -3,9 +3,10 @@ package ht.spotlig.rcheck.feature.nearby.nearby.internal.nearby.presenter
 import android.os.Parcel
 import android.os.Parcelable
 import ht.spotlig.lib.mvp.presenter.Presenter
+import mvp.MvpView
 import store.StoreUtils.ViewType
 
-interface NearbyPlacesPresenter : Presenter<Any?, NearbyPlacesPresenter.Parameters> {
+interface NearbyPlacesPresenter : Presenter<MvpView, NearbyPlacesPresenter.Parameters> {
     /**
      * Parameters for nearby places screen.
      *
