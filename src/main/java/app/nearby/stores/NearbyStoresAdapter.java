@@ -22,7 +22,7 @@ import events.Tracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import nearbystate.NearbyStoresState.LoadState;
+import app.nearby.store.NearbyStoreView.LoadState;
 
 import nearby.view.BaseLocationPermissionViewHolder;
 import nearby.view.EmptyViewHolder;
@@ -40,7 +40,7 @@ import nearby.view.StoreListHolder;
  * Lists store elements followed by one extra row. With no elements and no loaded data, the only
  * row is a state row for loading, permission, service or error.
  */
-public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
+public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
         implements StoreListHolder.StoreScrollListener {
 
     private final Loggable imageLoader;
@@ -48,8 +48,8 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     private final ActivityWatcher activityWatcher;
     private final List<NearbyStoreElement> elements = new ArrayList<>();
     /**
-     * Inner store-list selection, keyed by adapter position. It is saved in B() and read back in
-     * u().
+     * Inner store-list selection, keyed by adapter position. It is saved in onViewRecycled() and read back in
+     * onBindViewHolder().
      */
     private final SparseIntArray scrollStates = new SparseIntArray();
 
@@ -60,7 +60,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
      * Shared by every StoreListHolder. Replacing it through setViewPool does not change holders
      * that were already created, since they keep the reference they were given.
      */
-    private RecyclerView.u_2 viewPool = new RecyclerView.u_2();
+    private RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
     public NearbyStoresAdapter(Loggable imageLoader, Tracker imageOptions,
                                ActivityWatcher activityWatcher) {
@@ -79,10 +79,10 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
         int beforeSize = this.elements.size();
         this.elements.addAll(elements.getElements());
         if (appendCount > 0) {
-            p(beforeSize, appendCount);
+            notifyItemRangeInserted(beforeSize, appendCount);
         }
         if (!this.elements.isEmpty()) {
-            n(this.elements.size());
+            notifyItemChanged(this.elements.size());
         }
     }
 
@@ -108,7 +108,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     private void notifyMoved(int from, int to) {
-        o(from, to);
+        notifyItemMoved(from, to);
     }
 
     /**
@@ -121,13 +121,13 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
 
         if (oldCount > 0) {
             int changeCount = Math.min(oldCount, newCount);
-            p(0, changeCount);
+            notifyItemRangeChanged(0, changeCount);
         }
 
         if (oldCount > newCount) {
-            r(newCount, oldCount - newCount);
+            notifyItemRangeRemoved(newCount, oldCount - newCount);
         } else if (oldCount < newCount) {
-            q(oldCount, newCount - oldCount);
+            notifyItemRangeInserted(oldCount, newCount - oldCount);
         }
 
         // Saved selections are keyed by position, so they no longer match once the elements are
@@ -150,7 +150,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public void u(NearbyViewHolder holder, int position) {
+    public void onBindViewHolder(NearbyViewHolder holder, int position) {
         switch (holder.getType()) {
             case NO_LOCATION_PERMISSION:
             case NO_LOCATION_PERMISSION_PERMANENT:
@@ -184,9 +184,9 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public void v(NearbyViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(NearbyViewHolder holder, int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
-            super.v(holder, position, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         } else {
             // The payload is the index of the store to rebind inside a store list.
             if (payloads.get(0) != null) {
@@ -201,8 +201,8 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public NearbyViewHolder w(ViewGroup parent, int viewType) {
-        // The view type is a layout id from j(), so the reverse lookup recovers the constant.
+    public NearbyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The view type is a layout id from getItemViewType(), so the reverse lookup recovers the constant.
         NearbyStoreViewType nearbyStoreType = NearbyStoreViewType.fromLayoutId(viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 nearbyStoreType.getLayoutId(), parent, false);
@@ -236,13 +236,13 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public void B(NearbyViewHolder holder) {
+    public void onViewRecycled(NearbyViewHolder holder) {
         // Remember the inner list's selection so it can be restored on rebind.
         if (holder.getType() == NearbyStoreViewType.STORE_LIST) {
-            // Saved under holder.j(), which u() later matches against its bind position.
-            scrollStates.put(holder.j(), ((StoreListHolder) holder).getSelectedIndex());
+            // Saved under the holder's adapter position, which onBindViewHolder() later matches against its bind position.
+            scrollStates.put(holder.getAdapterPosition(), ((StoreListHolder) holder).getSelectedIndex());
         }
-        super.B(holder);
+        super.onViewRecycled(holder);
     }
 
     public void clearPresenter() {
@@ -259,20 +259,20 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
             appendElements(storeElements);
         } else if (loadState == LoadState.LOADING) {
             if (storeElements.getElements().isEmpty() && this.elements.isEmpty()) {
-                n(1);
+                notifyItemChanged(1);
             } else if (hasNoElements()) {
-                s(0);
+                notifyItemRemoved(0);
             }
             replaceElements(storeElements);
         } else if (loadState == LoadState.LOADED) {
-            m();
+            notifyDataSetChanged();
         }
         // Called last so setLoadState still sees the earlier state. It returns at once if the
         // state was already LOADED.
         setLoadState(LoadState.LOADED);
     }
 
-    public void setViewPool(RecyclerView.u_2 viewPool) {
+    public void setViewPool(RecyclerView.RecycledViewPool viewPool) {
         this.viewPool = viewPool;
     }
 
@@ -289,12 +289,12 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
             LoadState prevState = getLoadState();
             if (prevState == LoadState.LOAD_MORE && (
                     loadState == LoadState.LOADED || loadState == LoadState.ERROR)) {
-                n(elements.size());
+                notifyItemChanged(elements.size());
             } else if (getLoadState() == LoadState.LOADED && loadState != LoadState.LOAD_MORE) {
-                m();
+                notifyDataSetChanged();
             }
         } else {
-            m();
+            notifyDataSetChanged();
         }
 
         // Stored last so the checks above compare against the previous state.
@@ -303,7 +303,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
 
     @Override
     public void onStoreSelected(int from, int to) {
-        // Does nothing until the adapter has been given its RecyclerView in t().
+        // Does nothing until the adapter has been given its RecyclerView in onAttachedToRecyclerView().
         if (recyclerView != null) {
             recyclerView.post(() -> notifyMoved(to, from));
         }
@@ -311,7 +311,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
 
     // One extra row follows the elements (state, empty or load-more row).
     @Override
-    public int h() {
+    public int getItemCount() {
         // No elements while not LOADED gives 1 state row. No elements once LOADED also gives 1
         // row, the EMPTY row. For example, 6 elements give 7 rows, the last being LOAD_MORE.
         boolean isEmpty = loadState != LoadState.LOADED && elements.isEmpty();
@@ -319,7 +319,7 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // Once elements exist, the load state no longer picks any row type.
         if (!elements.isEmpty()) {
             return viewTypeAt(position);
@@ -353,8 +353,8 @@ public class NearbyStoresAdapter extends RecyclerView.g_2<NearbyViewHolder>
     }
 
     @Override
-    public void t(RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept so onStoreSelected can post work to it.
         this.recyclerView = recyclerView;
     }
