@@ -33,7 +33,7 @@ import standin.HostRedirect;
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
  * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
- * invalidauthkey). It also stands in for the experiments gateway
+ * invalidauthkey). In maintenance (setMaintenance) every API request is answered 503. It also stands in for the experiments gateway
  * (host gateway.example): an access token for a refresh token, and the experiments of the app for a
  * request signed with time and hash and sent with the analytics cookie or an access token.
  *
@@ -72,6 +72,7 @@ public final class AppServer
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
+    private volatile boolean maintenance;
 
     private AppServer( int port ) throws IOException
     {
@@ -117,6 +118,12 @@ public final class AppServer
     public void stop()
     {
         server.stop( 0 );
+    }
+
+    /** Puts the server in or out of maintenance. */
+    public void setMaintenance( boolean maintenance )
+    {
+        this.maintenance = maintenance;
     }
 
     public synchronized long points()
@@ -219,7 +226,10 @@ public final class AppServer
             {
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
-                reply = authKey == null || !revokedKeys.contains( authKey )
+                reply = maintenance
+                        ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
+                                               "error", "The service is under maintenance." ) )
+                        : authKey == null || !revokedKeys.contains( authKey )
                         ? route( exchange.getRequestMethod(), route, query, form, body, authKey )
                         : new Reply( 401, map( "code", "invalidauthkey", "title", "Session expired",
                                                "error", "Please log in again." ) );

@@ -2,7 +2,11 @@ package network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
 import api.MessagesApi;
 import api.RetireApi;
 import api.repository.MessageApiFactory;
@@ -14,15 +18,18 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import standin.appserver.AppServer;
 
 /**
- * A session the server no longer knows (the account was deleted): the next request is refused as an
- * invalid auth key, and the response receiver logs the user out and clears the app's preferences.
+ * The global handling of API results by the response receiver: a session the server no longer
+ * knows (the account was deleted) logs the user out and clears the app's preferences; a server in
+ * maintenance opens the maintenance page over the activity in front.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionExpiredTest {
+public class ResponseHandlingTest {
 
   private final AppServer server = AppServer.start();
 
@@ -53,5 +60,25 @@ public class SessionExpiredTest {
     assertEquals("invalidauthkey", ApiGraph.await(refused::get).getCode());
     assertFalse(graph.user.isLoggedIn());
     assertEquals(Long.MIN_VALUE, graph.prefs.getTutorialId());
+  }
+
+  @Test
+  public void maintenanceOpensTheMaintenancePage() throws Exception {
+    ApiGraph graph = new ApiGraph();
+    graph.login("abc");
+    ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+    FragmentActivity activity = controller.get();
+    activity.getLifecycle().addObserver(graph.watcher.createLifecycleObserver(activity, null));
+    controller.create().start().resume();
+
+    server.setMaintenance(true);
+    MessageApiFactory.newInstance(graph.api, graph.receiver).getMessageTabs(0, new MessagesApi.MessageTabsCallback() {
+      @Override public void onSuccess(long id, MessageTabs tabs) { }
+      @Override public void onError(long id, ResponseError error) { }
+      @Override public void onFailure(long id, Throwable t) { }
+    });
+    Intent page = ApiGraph.await(() -> shadowOf(activity).getNextStartedActivity());
+    assertTrue(page.getComponent().getClassName().endsWith(".WebWindow"));
+    assertTrue(String.valueOf(page.getExtras()).contains("/maintenance"));
   }
 }
