@@ -2,11 +2,11 @@ package discover;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import r2.o_2;
 
 @SuppressFBWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
 class DiscoverImpl extends DiscoverManager {
@@ -14,7 +14,7 @@ class DiscoverImpl extends DiscoverManager {
     private final Context context;
 
     private final ImageLoader imageLoader;
-    private final o_2 tracker;
+    private final RequestQueue tracker;
     private String appKey;
     private String appSecret;
     private String userAgent;
@@ -22,7 +22,7 @@ class DiscoverImpl extends DiscoverManager {
     private String language;
 
     public DiscoverImpl(Context context, String appKey, String appSecret, String userAgent,
-                        o_2 tracker, ImageLoader imageLoader) {
+                        RequestQueue tracker, ImageLoader imageLoader) {
         this.context = context;
         this.appKey = appKey;
         this.appSecret = appSecret;

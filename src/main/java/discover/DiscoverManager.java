@@ -2,15 +2,14 @@ package discover;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.File;
 
-import r2.o_2;
-
-import s2.k_2;
 
 /**
  * The main entry point for Discover feature
@@ -30,14 +29,14 @@ public abstract class DiscoverManager {
     public static DiscoverManager initialize(Context context, String appKey, String appSecret,
                                              String userAgent) {
         // The same tracker is given to both the new instance and its ImageLoader.
-        o_2 tracker = k_2.a(context);
-        tracker.d();
+        RequestQueue tracker = Volley.newRequestQueue(context);
+        tracker.start();
         return createInstance(context, appKey, appSecret, userAgent, tracker);
     }
 
     @SuppressFBWarnings("PATH_TRAVERSAL_IN")
     static DiscoverManager createInstance(Context context, String appKey, String appSecret,
-                                          String userAgent, o_2 tracker) {
+                                          String userAgent, RequestQueue tracker) {
         // The lock ensures concurrent calls create only one instance. Later calls return the first
         // instance and ignore their own arguments.
         synchronized (DiscoverManager.class) {
@@ -46,7 +45,7 @@ public abstract class DiscoverManager {
                 // 5,242,880 bytes.
                 IconCache iconCache = new IconCache(new File(context.getCacheDir().getPath()
                         + "/sdk_discover_icons"), 5 * 1024 * 1024);
-                iconCache.a();
+                iconCache.initialize();
                 instance = new DiscoverImpl(context, appKey, appSecret, userAgent, tracker,
                         new ImageLoader(tracker, iconCache));
 

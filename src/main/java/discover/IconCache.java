@@ -4,17 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import s2.d_2;
 
 /**
  * Bitmap cache for Volley's ImageLoader that stores images as PNG bytes through the base class.
  */
-class IconCache extends d_2 implements ImageLoader.ImageCache {
+class IconCache extends DiskBasedCache implements ImageLoader.ImageCache {
 
     private final File cacheDir;
 
@@ -26,11 +27,11 @@ class IconCache extends d_2 implements ImageLoader.ImageCache {
     @Override
     public Bitmap getBitmap(String key) {
         Bitmap bitmap = null;
-        r2.b_2.a_2 e = get(key);
+        Cache.Entry e = get(key);
         // Returns null on a cache miss. decodeByteArray also returns null when the stored bytes
         // cannot be decoded.
         if (e != null) {
-            bitmap = BitmapFactory.decodeByteArray(e.a, 0, e.a.length);
+            bitmap = BitmapFactory.decodeByteArray(e.data, 0, e.data.length);
         }
 
         return bitmap;
@@ -38,13 +39,13 @@ class IconCache extends d_2 implements ImageLoader.ImageCache {
 
     @Override
     public void putBitmap(String key, Bitmap bitmap) {
-        r2.b_2.a_2 e = new r2.b_2.a_2();
+        Cache.Entry e = new Cache.Entry();
 
         // The buffer is sized to the uncompressed bitmap, so it rarely grows.
         ByteArrayOutputStream out = new ByteArrayOutputStream(bitmap.getByteCount());
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        e.a = out.toByteArray();
+        e.data = out.toByteArray();
 
         // recreate the cache directory if it is missing
         if (cacheDir != null && !cacheDir.exists()) {
@@ -55,6 +56,6 @@ class IconCache extends d_2 implements ImageLoader.ImageCache {
             }
         }
 
-        b(key, e);
+        put(key, e);
     }
 }

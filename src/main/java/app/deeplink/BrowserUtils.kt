@@ -1,3 +1,5 @@
+@file:JvmName("BrowserUtils")
+
 package app.deeplink
 
 import android.annotation.SuppressLint
@@ -5,18 +7,20 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import ht.spotlig.rakutenchk.R
 
-fun Context.customTabBuilder2() : u.d_2.a_2 =
-    u.a_2.a_3()
-        .b(ContextCompat.getColor(this, R.color.tab_bar_color))
-        .a()
+fun Context.customTabBuilder2() : CustomTabsIntent.Builder =
+    CustomTabColorSchemeParams.Builder()
+        .setToolbarColor(ContextCompat.getColor(this, R.color.tab_bar_color))
+        .build()
         .let { scheme ->
-            u.d_2.a_2()
-                .b(scheme)
-                .f(this, R.anim.fast_fade_in, R.anim.fast_fade_out)
-                .e(true)
+            CustomTabsIntent.Builder()
+                .setDefaultColorSchemeParams(scheme)
+                .setStartAnimations(this, R.anim.fast_fade_in, R.anim.fast_fade_out)
+                .setShowTitle(true)
         }
 
 // Browsers that can open http links and also offer a Custom Tabs service
@@ -51,9 +55,9 @@ fun Context.openUrl(url: String) {
             // Otherwise the tab builder opens the URL, using the tab colour and fade animations
             // set in customTabBuilder2.
             customTabBuilder2()
-                .a()
+                .build()
                 .apply {
-                    this.a(this@openUrl, Uri.parse(url))
+                    this.launchUrl(this@openUrl, Uri.parse(url))
                 }
         }
     } catch (e: Exception) {

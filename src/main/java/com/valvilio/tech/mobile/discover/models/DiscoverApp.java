@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.d.b.y.c_2;
-import d.g.b.a.a.j_2;
+import com.google.gson.annotations.SerializedName;
+import ht.spotlig.rakutenchk.R;
 
 import java.io.Serializable;
 import java.net.URISyntaxException;
@@ -24,37 +24,37 @@ import java.net.URISyntaxException;
 public class DiscoverApp implements Parcelable, Serializable {
     private static final String tag = DiscoverApp.class.getSimpleName();
 
-    @c_2(value = "appId")
+    @SerializedName(value = "appId")
     private final String appId;
 
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private final String name;
 
-    @c_2(value = "alternativeName")
+    @SerializedName(value = "alternativeName")
     private final String alternativeName;
 
-    @c_2(value = "icon")
+    @SerializedName(value = "icon")
     private final String iconUrl;
 
-    @c_2(value = "alternativeIcon")
+    @SerializedName(value = "alternativeIcon")
     private final String alternativeIconUrl;
 
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     private final String description;
 
-    @c_2(value = "averageRating")
+    @SerializedName(value = "averageRating")
     private final double averageRating;
 
-    @c_2(value = "storeUrl")
+    @SerializedName(value = "storeUrl")
     private final String storeUrl;
 
-    @c_2(value = "launchInfo")
+    @SerializedName(value = "launchInfo")
     private final String launchInfo;
 
-    @c_2(value = "numRatings")
+    @SerializedName(value = "numRatings")
     private final int numRatings;
 
-    @c_2(value = "markNew")
+    @SerializedName(value = "markNew")
     private MarkNewInfo markNewInfo;
 
     public static final Parcelable.Creator<DiscoverApp> CREATOR = new Parcelable.Creator<DiscoverApp>() {
@@ -150,7 +150,7 @@ public class DiscoverApp implements Parcelable, Serializable {
                 storeNativeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 return storeNativeIntent;
             } catch (final android.content.ActivityNotFoundException e2) {
-                Toast.makeText(mContext, j_2.discover_error_app_not_installed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R.string.discover_error_app_not_installed, Toast.LENGTH_SHORT).show();
                 return null;
             }
         }

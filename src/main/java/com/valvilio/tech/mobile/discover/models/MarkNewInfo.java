@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
 
 public class MarkNewInfo implements Parcelable, Serializable {
-    @c_2(value = "start")
+    @SerializedName(value = "start")
     private Date startDate;
 
-    @c_2(value = "end")
+    @SerializedName(value = "end")
     private Date endDate;
 
     public Date getEndDate() {
