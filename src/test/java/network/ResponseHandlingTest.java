@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.valvilio.check.lib.web.WebWindowOptions;
 import androidx.fragment.app.FragmentActivity;
 import api.MessagesApi;
 import api.RetireApi;
@@ -79,6 +81,6 @@ public class ResponseHandlingTest {
     });
     Intent page = ApiGraph.await(() -> shadowOf(activity).getNextStartedActivity());
     assertTrue(page.getComponent().getClassName().endsWith(".WebWindow"));
-    assertTrue(String.valueOf(page.getExtras()).contains("/maintenance"));
+    assertTrue(((WebWindowOptions) page.getParcelableExtra("WebWindow#Options")).url.endsWith("/maintenance"));
   }
 }

@@ -16,9 +16,9 @@ public class WebWindow_ViewBinding implements Unbinder {
   public WebWindow_ViewBinding(WebWindow target, View view) {
     this.target = target;
 
-    target.mLoadingProgress = Utils.c(view, R.id.loading_progress, "field 'mLoadingProgress'",
+    target.mLoadingProgress = Utils.findRequiredViewAsType(view, R.id.loading_progress, "field 'mLoadingProgress'",
         ProgressBar.class);
-    target.mLoadingView = Utils.c(view, R.id.loading_frame, "field 'mLoadingView'",
+    target.mLoadingView = Utils.findRequiredViewAsType(view, R.id.loading_frame, "field 'mLoadingView'",
         LoadingView.class);
     target.mWebView = Utils.findRequiredView(view, R.id.web, "field 'mWebView'");
   }
