@@ -3,10 +3,13 @@ package discover;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+import com.valvilio.tech.mobile.discover.models.DiscoverAppList;
 
 import java.io.File;
 
@@ -85,5 +88,18 @@ public abstract class DiscoverManager {
      * @param language the language to use
      */
     public abstract void setLanguage(String language);
+
+    /**
+     * Loads the app catalogue for the set server and language.
+     *
+     * @param listener gets the catalogue
+     * @param errorListener gets the failure
+     */
+    public abstract void loadApps(Response.Listener<DiscoverAppList> listener, Response.ErrorListener errorListener);
+
+    /**
+     * @return the loader of the catalogue's icons, cached on disk
+     */
+    public abstract ImageLoader getImageLoader();
 
 }

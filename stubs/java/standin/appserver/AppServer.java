@@ -195,6 +195,29 @@ public final class AppServer
         return null;
     }
 
+    /**
+     * The Discover catalogue (api.service.example/discover/apps): the group's apps, the newest
+     * marked new for the month after it came out.
+     */
+    private Map<String, Object> discoverApps()
+    {
+        long now = System.currentTimeMillis();
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US );
+        iso.setTimeZone( java.util.TimeZone.getTimeZone( "UTC" ) );
+        List<Object> apps = new ArrayList<>();
+        String[][] group = { { "example.group.travel", "Travel", "30" }, { "example.group.books", "Books", "400" } };
+        for( String[] app : group )
+        {
+            long released = now - Long.parseLong( app[2] ) * 86400000L;
+            apps.add( map( "appId", app[0], "name", app[1], "alternativeName", app[1], "icon", "https://static.example/files/" + app[0] + ".png",
+                           "alternativeIcon", "https://static.example/files/" + app[0] + ".png", "description", app[1] + " of the group",
+                           "averageRating", 4.0, "numRatings", 10, "storeUrl", "", "launchInfo", "",
+                           "markNew", map( "start", iso.format( new java.util.Date( released ) ),
+                                           "end", iso.format( new java.util.Date( released + 31 * 86400000L ) ) ) ) );
+        }
+        return map( "apps", apps );
+    }
+
     // ---- HTTP ----
 
     private void handle( HttpExchange exchange ) throws IOException
@@ -203,6 +226,11 @@ public final class AppServer
         {
             String host = exchange.getRequestHeaders().getFirst( "X-Original-Host" );
             String path = exchange.getRequestURI().getPath();
+            if( path.startsWith( "/discover/" ) || path.startsWith( "/stg/discover/" ) )
+            {
+                send( exchange, 200, "application/json", json.toJson( discoverApps() ).getBytes( StandardCharsets.UTF_8 ) );
+                return;
+            }
             if( "gateway.example".equals( host ) )
             {
                 Reply reply = gateway( path, parseForm( exchange.getRequestURI().getRawQuery() ),

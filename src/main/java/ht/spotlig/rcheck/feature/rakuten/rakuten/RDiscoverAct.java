@@ -8,7 +8,7 @@ import android.view.Gravity;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
-import sdk.services.analytics.tracking.screen.model.Screen;
+import events.Screen;
 import sdk.services.discover.ui.view.fragment.DiscoverFragment;
 
 import shared.core.base.injection.module.discover.component.DiscoverInjector;
@@ -48,14 +48,14 @@ public class RDiscoverAct extends BaseActivity {
     // LayoutParams: wrap-content width, full bar height.
     actionBar.setCustomView(getLayoutInflater().inflate(R.layout.rakuten_services_discover_toolbar_content, null),
         new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-    actionBar.e(true);
-    actionBar.g(false);
-    actionBar.d(true);
+    actionBar.setDisplayShowCustomEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     // This runs on every onCreate, whether or not savedInstanceState is null.
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.a(R.id.frame_content, new DiscoverFragment());
-    fragmentTransaction.a();
+    fragmentTransaction.add(R.id.frame_content, new DiscoverFragment());
+    fragmentTransaction.commit();
   }
 
   @Override

@@ -1,0 +1,65 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ht.spotlig.rcheck.feature.rakuten.rakuten.RDiscoverAct;
+import standin.appserver.AppServer;
+
+/**
+ * The group's app catalogue: the screen lists the catalogue's apps, marks the new one, and opens
+ * the store page of an app that is not installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheCatalogueAndOpensTheStorePage() throws Exception {
+        RDiscoverAct activity = Robolectric.buildActivity(RDiscoverAct.class,
+                RDiscoverAct.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ViewGroup frame = activity.findViewById(activity.getResources().getIdentifier("frame_content", "id",
+                activity.getPackageName()));
+        LinearLayout list = null;
+        for (int i = 0; i < 200 && (list == null || list.getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (LinearLayout) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
+            Thread.sleep(25);
+        }
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Travel  NEW", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("Books", ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=example.group.books"));
+    }
+}
