@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import standin.MapsWebServer;
+import standin.appserver.AppServer;
+import standin.idp.IdProvider;
 
 /**
  * The program's start (build/start.sh): the Application, then the launcher intent, or the link given in
@@ -36,6 +39,10 @@ public class StartProgramTest {
 
   @Test
   public void startsTheProgram() throws Exception {
+    // The servers that the app reaches, stood in for on this machine (stubs/).
+    AppServer.start();
+    IdProvider.start();
+    new MapsWebServer().start();
     Application app = RuntimeEnvironment.getApplication();
     assertNotNull(app);
     System.out.println("Application: " + app.getClass().getName());
