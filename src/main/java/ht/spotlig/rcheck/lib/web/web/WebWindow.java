@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -38,8 +37,9 @@ import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
 import ht.spotlig.rcheck.lib.base.internal.widget.layout.LoadingView;
 
 /**
- * Shows a web page of the app's sites in a window with a toolbar, a loading view and a progress
- * bar. The older window (ht/spotlig/rcheck/web) joined onto androidx and the main options class.
+ * Shows a web page of the app's sites in a window with an action bar, a loading view and a progress
+ * bar (the web layout of WebBinding, under the theme's action bar). The older window
+ * (ht/spotlig/rcheck/web) joined onto androidx and the main options class.
  * The page lives in R.id.web; until the main WebWindowFragment is in the build the window drives
  * a WebView there itself, with the options' extra headers and the same listener callbacks.
  */
@@ -193,8 +193,6 @@ public class WebWindow extends AppCompatActivity implements LoadingView.OnRetryC
         setContentView(R.layout.web);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = findViewById(R.id.top_toolbar);
-        setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
