@@ -60,9 +60,9 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   }
 
   private CyneTecActivity injectMembers(CyneTecActivity instance) {
-    ActivityInjection.injectDelegatingInjector(instance, createDataHelper());
+    ActivityInjection.injectInjector(instance, createDataHelper());
     ActivityInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-    ActivityInjection.injectPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+    ActivityInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
     // The presenter comes from presenter.get() at inject time.
     ActivityPresenterInjector.injectPresenter(instance, presenter.get());
     FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));

@@ -79,9 +79,9 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   private AccountFragment injectMembers(AccountFragment instance) {
-    FragmentInjection.injectDelegatingInjector(instance, createDataHelper());
+    FragmentInjection.injectInjector(instance, createDataHelper());
     FragmentInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-    FragmentInjection.injectPreferences(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+    FragmentInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
     // The presenter is taken from presenter.get() at inject time, after initialize has set it up.
     FragmentPresenterInjector.injectPresenter(instance, presenter.get());
     ParcelableStateHostInjector.setDataManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
