@@ -1,8 +1,8 @@
 package factories
 
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
-import lj.b0_2
-import lj.s0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import kotlin.jvm.JvmStatic
@@ -15,16 +15,16 @@ object ProviderModule {
     @JvmStatic
     fun isAppReady(application: RakutenCheckBaseApplication) = application.isMainProcess
 
-    fun primaryScheduler(): b0_2 = s0_2.b()
+    fun primaryScheduler(): CoroutineDispatcher = Dispatchers.IO
 
-    fun secondaryScheduler(): b0_2 = s0_2.c()
+    fun secondaryScheduler(): CoroutineDispatcher = Dispatchers.Main
 
     /**
      * Null means no router is supplied to whoever injects it.
      */
     @JvmStatic
-    fun emptyRouter(): FragmentFactory.Router? = null
+    fun emptyRouter(): FragmentFactory.IndexMapper? = null
 
     @JvmStatic
-    fun emptyNavigator(): IntentFactory.Navigator? = null
+    fun emptyNavigator(): IntentFactory.IndexMapper? = null
 }

@@ -124,10 +124,6 @@ import factories.DefaultIntentFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
 import factories.FcmRegistrationServiceSubcomponent;
-import factories.FragmentOptionsFactory;
-import factories.IntentOptionsFactory;
-import factories.IoDispatcherFactory;
-import factories.MainDispatcherFactory;
 import factories.MainScreenActSubcomponent;
 import factories.NotificationBuilderServiceSubcomponent;
 import factories.StartActSubcomponent;
@@ -148,6 +144,7 @@ import app.dispatch.DispatcherActWatcherBinder;
 import app.mainscreen.FieldInjector;
 import mvp2.ActivityPresenterInjector;
 import app.presenter.main.MainScreenPresenterImpl_Factory;
+import factories.ProviderModule;
 import factories.ScreenIntents;
 import factories.FragmentScreens;
 import ht.spotlig.lib.di.app.BaseApplicationInjector;
@@ -275,7 +272,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<LogTarget> ratTarget;
   private Provider<NotificationBuilderService> notificationBuilderService;
   private Provider<Map<String, LogTarget>> trackingTargets;
-  private Provider<FragmentFactory.Options> fragmentOptions;
+  private Provider<FragmentFactory.IndexMapper> fragmentOptions;
   private Provider<LogTarget> crashlyticsTarget;
   private Provider<HasAndroidInjector> hasAndroidInjector;
   private Provider<LogTarget> logcatTarget;
@@ -304,7 +301,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<MainScreenActSubcomponent.Builder> mainScreenFactory;
   private Provider<Intent> defaultIntent;
   private Provider<DiscoveryJobSubcomponent.Builder> discoveryJobFactory;
-  private Provider<IntentFactory.Options> intentOptions;
+  private Provider<IntentFactory.IndexMapper> intentOptions;
   private Provider<TutorialStartDialogSubcomponent.Builder> messageItemFactory;
   private Provider<MapIntentFactory> mapIntentFactory;
   private Provider<TutorialCompletionDialogSubcomponent.Builder> messageDetailsFactory;
@@ -595,7 +592,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoped, so one Intent object is handed out every time. Intent is mutable, so a change made
     // through one reference is seen by every later user.
     this.defaultIntent = DoubleCheck.provider(DefaultIntentFactory.create());
-    this.intentOptions = DoubleCheck.provider(IntentOptionsFactory.create());
+    this.intentOptions = DoubleCheck.provider(ProviderModule::emptyNavigator);
     // Unscoped on its own; all consumers go through the scoped intentFactory on the next line, so
     // one MapIntentFactory exists per component.
     this.mapIntentFactory = IntentFactoryProvider.create(this.intentCreators, this.defaultIntent, this.intentOptions);
@@ -676,7 +673,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // instance.
     this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
     this.notificationBuilderService = DoubleCheck.provider(NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
-    this.fragmentOptions = DoubleCheck.provider(FragmentOptionsFactory.create());
+    this.fragmentOptions = DoubleCheck.provider(ProviderModule::emptyRouter);
     // Also the same application object, exposed as HasAndroidInjector. The application class must
     // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
     this.hasAndroidInjector = DoubleCheck.provider((Provider) this.appInstance);
@@ -903,7 +900,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    */
   @Override
   public CoroutineDispatcher ioScheduler() {
-    return IoDispatcherFactory.create();
+    return ProviderModule.INSTANCE.primaryScheduler();
   }
 
   @Override
@@ -928,7 +925,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public CoroutineDispatcher mainScheduler() {
-    return MainDispatcherFactory.create();
+    return ProviderModule.INSTANCE.secondaryScheduler();
   }
 
   @Override
@@ -1645,8 +1642,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
       FragmentInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       FragmentInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
-      FieldInjector.setPrimaryStore(instance, IoDispatcherFactory.create());
-      FieldInjector.setSecondaryStore(instance, MainDispatcherFactory.create());
+      FieldInjector.setPrimaryStore(instance, ProviderModule.INSTANCE.primaryScheduler());
+      FieldInjector.setSecondaryStore(instance, ProviderModule.INSTANCE.secondaryScheduler());
       // Always an empty set; no extensions are bound for this activity.
       FieldInjector.setCallbacks(instance, Collections.emptySet());
       FieldInjector.setObserver(instance, appComponentImpl.missionTriggerMonitor.get());
