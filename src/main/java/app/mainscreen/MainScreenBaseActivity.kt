@@ -44,7 +44,7 @@ import ht.spotlig.rcheck.feature.nearby.nearby.internal.nearby.presenter.NearbyP
 import ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule
 import ht.spotlig.rcheck.lib.base.internal.manager.PitariModule
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
-import image.ImageLoadCallback
+import com.squareup.picasso.Callback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import lifecycle.ContainerCallbacks
@@ -57,8 +57,8 @@ import notification.NotificationExplanationDialog
 import app.permission.PermissionCallback
 import permission.SessionManager
 import app.inject.TutorialStartDialog
-import utils.logEvent
-import utils.openDeepLink
+import app.deeplink.logEvent
+import app.deeplink.openDeepLink
 
 /**
  * Hosts one content fragment, tagged "main" in content_frame. currentFeature records which NavTab
@@ -247,12 +247,12 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
                         Picasso
                             .get()
                             .load(Uri.parse(imageURL))
-                            .into(imageView, object : ImageLoadCallback{
-                                override fun onLoadFailed(e: Exception?) {
+                            .into(imageView, object : Callback {
+                                override fun onError(e: Exception?) {
                                     imageView.visibility = View.GONE
                                 }
 
-                                override fun onLoadSucceeded() {
+                                override fun onSuccess() {
                                     imageView.visibility = View.VISIBLE
                                 }
                             })
@@ -506,13 +506,13 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     private fun onRPayButtonClick(activity: MainScreenBaseActivity, view: View) {
         val scheme = activity.getString(R.string.url_scheme_https)
         val url = activity.getString(R.string.url_rakuten_pay)
-        openDeepLink(activity, scheme, url)
+        activity.openDeepLink(scheme, url)
     }
 
     private fun onPointCardButtonClick(activity: MainScreenBaseActivity, view: View) {
         val scheme = activity.getString(R.string.url_scheme_https)
         val url = activity.getString(R.string.url_point_card)
-        openDeepLink(activity, scheme, url)
+        activity.openDeepLink(scheme, url)
     }
 
     private fun requestStartupPermissions() {

@@ -7,7 +7,7 @@ import api.CampaignApi
 import api.NoticeApi
 import api.TutorialMissionApi
 import app.callbacks.CampaignsCountRepository
-import app.callbacks.NewCampaignsCountCallback
+import app.callbacks.NewCampaignsCountDataCallback
 import app.callbacks.NoticeCallback
 import app.callbacks.NoticeRepository
 import app.callbacks.TutorialMissionsCallback
@@ -253,11 +253,11 @@ internal class MainScreenPresenterImpl(
   }
 
   private var checkinSubscription: PermissionCheckTask? = null
-  private val campaignCallbacks = NewCampaignsCountCallback(
-      onError = {
+  private val campaignCallbacks = NewCampaignsCountDataCallback(
+      onRemoteError = {
         forEachView(CheckinScreenView::hideEmptyState)
       },
-      onLoadFinished = {
+      onData = {
         val count = it.count
         if(count > 0) {
           // A positive count forces a cache refresh before the badge is set. A count of zero or
@@ -268,7 +268,7 @@ internal class MainScreenPresenterImpl(
           view.setFeatureEnabled(NavTab.CAMPAIGNS, count > 0)
         })
       },
-      onNewCount = {
+      onPendingData = {
         forEachView(CheckinScreenView::showEmptyState)
       }
   )
@@ -298,7 +298,7 @@ internal class MainScreenPresenterImpl(
    * only decides whether the shown flag is reset and the view is asked to display the tutorial.
    */
   private val tutorialObserver = TutorialMissionsCallback(
-      onTutorial = { tutorial ->
+      onData = { tutorial ->
         missionTriggerProcessor.loadMissions(tutorial)
         if(prefs.getTutorialId() != Long.MIN_VALUE && prefs.getTutorialId() == tutorial.tutorialId) {
           return@TutorialMissionsCallback
