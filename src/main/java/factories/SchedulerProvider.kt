@@ -1,11 +1,11 @@
 package factories
 
-import lj.b0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Callers choose a scheduler by method name; both return the same b0_2 type.
+ * Callers choose a scheduler by method name; both return a CoroutineDispatcher.
  */
 interface SchedulerProvider {
-    fun mainScheduler(): b0_2
-    fun ioScheduler(): b0_2
+    fun mainScheduler(): CoroutineDispatcher
+    fun ioScheduler(): CoroutineDispatcher
 }
