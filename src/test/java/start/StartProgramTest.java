@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import standin.MapsWebServer;
 import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
 import standin.idp.IdProvider;
 
 /**
@@ -42,6 +43,8 @@ public class StartProgramTest {
     // The servers that the app reaches, stood in for on this machine (stubs/).
     AppServer.start();
     IdProvider.start();
+    // The device's key store, which the login keeps its keys in (stubs/).
+    DeviceKeyStore.install();
     new MapsWebServer().start();
     Application app = RuntimeEnvironment.getApplication();
     assertNotNull(app);
