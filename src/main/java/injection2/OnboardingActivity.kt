@@ -50,7 +50,9 @@ abstract class OnboardingActivity :
             this.currentPage = savedInstanceState.getInt(SAVED_PAGE)
         }
 
-        presenter.showTutorial(this)
+        // First-launch bookkeeping (install referrer); location is asked for only when the user
+        // continues from the location dialog.
+        presenter.skipTutorial(this)
 
         showInitialFragment()
     }
@@ -113,7 +115,7 @@ abstract class OnboardingActivity :
     }
 
     override fun onContinue() {
-        presenter.skipTutorial(this)
+        presenter.showTutorial(this)
     }
 
     override fun onSkip() {
