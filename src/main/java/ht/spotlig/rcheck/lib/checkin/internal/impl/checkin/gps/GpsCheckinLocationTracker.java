@@ -179,7 +179,7 @@ public class GpsCheckinLocationTracker {
         placeLocation.setLatitude(lat);
         placeLocation.setLongitude(lng);
         // Without location readiness, the place is reported at once.
-        if (!LocationModule.isLocationReady(context)) {
+        if (!LocationModule.isReady(context)) {
             callback.onLocationChanged(placeLocation);
         }
 
@@ -206,7 +206,7 @@ public class GpsCheckinLocationTracker {
 
         locationModule.subscribeLocationBackground(
                 context,
-                new LocationObservable.LocationConsumer<>() {
+                new LocationObservable.LocationConsumer() {
                     @Override
                     public void accept(final Location event) {
                         onLocationUpdate(event);
