@@ -11,17 +11,17 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
  */
 public final class MissionFieldBinder {
 
-    public static void bindCallback(final ScanBeaconDialog fragment,
+    public static void bindCheckinDetector(final ScanBeaconDialog fragment,
             final CheckinDetector callback) {
         fragment.beaconCheckin = callback;
     }
 
-    public static void bindListener(final ScanBeaconDialog fragment,
+    public static void bindDetector(final ScanBeaconDialog fragment,
             final CompositeDetector listener) {
         fragment.beaconController = listener;
     }
 
-    public static void bindProcessor(final ScanBeaconDialog fragment,
+    public static void bindMissionTriggerResponseProcessor(final ScanBeaconDialog fragment,
             final MissionTriggerResponseProcessor processor) {
         fragment.missionTriggerResponseProcessor = processor;
     }
