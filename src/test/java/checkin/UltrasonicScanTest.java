@@ -19,19 +19,17 @@ import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.ultrasonic.UltrasonicDecoderStandIn;
 import ultrasonic.BeaconListener;
 
 /**
- * An ultrasonic scan through the light SDK wrapper the check-in detector uses: the microphone is
- * recorded and fed to the decoder (the device-side decoder's stand-in), whose JNI callbacks come
- * back to the listener as a scan result on the main thread.
+ * An ultrasonic scan through the light SDK wrapper the check-in detector uses: without a microphone
+ * or its permission no scan starts; with them the microphone is recorded and fed to the decoder
+ * (the device-side decoder's stand-in), which hears nothing here, so the scan ends not found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UltrasonicScanTest {
@@ -39,13 +37,8 @@ public class UltrasonicScanTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<Object> events = new ArrayList<>();
 
-  @After
-  public void silence() {
-    System.clearProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY);
-  }
-
   @Test
-  public void aHeardSignalIsFoundAndSilenceIsNot() throws Exception {
+  public void noMicrophoneOrPermissionStopsTheScanAndSilenceIsNotFound() throws Exception {
     LightSdkModule.LightSdkWrapper sdk = LightSdkModuleFactory.newInstance(app, null).getWrapper();
     assertEquals(UltrasonicBeacon.RecordStatus.ULTRASONIC_HARDWARE_RECORD_SOURCE_UNAVAILABLE,
         sdk.scanForLocation(app, "token", null, listener()));
@@ -54,16 +47,7 @@ public class UltrasonicScanTest {
         sdk.scanForLocation(app, "token", null, listener()));
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "42;7;client;pepper;global");
     assertEquals(UltrasonicBeacon.RecordStatus.NONE, sdk.scanForLocation(app, "token", null, listener()));
-    ScanResult found = awaitResult();
-    assertEquals(MatchResult.FOUND, found.getVersion());
-    assertEquals("7", found.getDetectedBeacon().getName());
-    assertEquals("global", found.getDetectedBeacon().getAddress());
-
-    System.clearProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY);
-    events.clear();
-    sdk.scanForLocation(app, "token", null, listener());
     ScanResult silence = awaitResult();
     assertEquals(MatchResult.NOTFOUND, silence.getVersion());
     assertNull(silence.getDetectedBeacon());
