@@ -71,6 +71,7 @@ public final class AppServer
     private boolean registered = true;
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
+    private final List<Integer> diagnostics = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
 
@@ -135,6 +136,12 @@ public final class AppServer
     public synchronized List<Object> footprints()
     {
         return new ArrayList<>( footprints );
+    }
+
+    /** The sizes of the scan diagnostics uploaded (POST diag), oldest first. */
+    public synchronized List<Integer> diagnostics()
+    {
+        return new ArrayList<>( diagnostics );
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -283,6 +290,7 @@ public final class AppServer
             case "GET nearbyGpsBeacon":
                 return ok( map( "storeId", 1, "gpsBeacon", gpsBeacon( 1 ) ) );
             case "POST diag":
+                diagnostics.add( body.length );
                 return ok( map( "size", body.length ) );
             case "POST vehicle/heartbeat":
                 return ok( map( "beacon", form.get( "beacon" ) ) );
