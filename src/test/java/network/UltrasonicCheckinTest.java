@@ -32,7 +32,8 @@ import ultrasonic.BeaconListener;
 /**
  * An ultrasonic check-in: the light SDK records the store speaker's signal (the decoder's stand-in
  * hears store 2's beacon), and the detected beacon's signed fields are posted as an ultrasonic
- * check-in, which the server answers with the store's points.
+ * check-in, which the server answers with the store's points. A scan for a given store's beacon
+ * that hears nothing is uploaded as diagnostics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UltrasonicCheckinTest {
@@ -75,5 +76,27 @@ public class UltrasonicCheckinTest {
     CheckinSuccess success = (CheckinSuccess) ApiGraph.await(outcome::get);
     assertEquals(20, ((CheckinSuccessViewPoints) success.getViews().get(0)).getPoints());
     assertEquals(before + 20, server.points());
+  }
+
+  @Test
+  public void aStoreScanThatHearsNothingUploadsItsDiagnostics() throws Exception {
+    ApiGraph graph = new ApiGraph();
+    graph.login("test");
+    shadowOf(graph.app.getPackageManager()).setSystemFeature("android.hardware.microphone", true);
+    shadowOf(graph.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+    AtomicReference<ScanResult> scan = new AtomicReference<>();
+    UltrasonicBeacon target = UltrasonicBeacon.BeaconFactory.createBeaconToday(
+        "us-2", "7", UltrasonicBeacon.BeaconVersion.VERSION_5);
+    graph.lightSdk.getWrapper().scanForBeacon(graph.app, "pf-1", null, target, new BeaconListener() {
+      @Override public void onResult(ScanResult result) { scan.set(result); }
+      @Override public void onStatus(MicError error) { }
+      @Override public void onProgress(float progress) { }
+    });
+    ScanResult silence = ApiGraph.await(scan::get);
+    assertEquals(MatchResult.NOTFOUND, silence.getVersion());
+
+    ApiServiceFactory.newInstance(graph.logger, graph.api, graph.location, graph.receiver).checkinScan(silence);
+    assertEquals(1, ApiGraph.await(() -> server.diagnostics().isEmpty() ? null : server.diagnostics()).size());
   }
 }
