@@ -8,7 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.AttrRes;
 import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
-import androidx.core.view.d0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import ht.spotlig.rakutenchk.R;
 
@@ -34,7 +35,7 @@ public final class RequirementViewHolder {
      */
     private void bindRequirement(Context context, int icon, @ColorRes int color, @StringRes int title, @AttrRes int titleTextColor, @StringRes Integer status, int visibility) {
         this.icon.setImageResource(icon);
-        d0_2.s0(this.icon, androidx.core.content.a_2.d(context, color));
+        ViewCompat.setBackgroundTintList(this.icon, ContextCompat.getColorStateList(context, color));
         titleText.setText(context.getString(title));
         titleText.setTextColor(ThemeAttrs.resolveAttrData(context, titleTextColor));
         // A null status keeps the earlier text; in bind a null status always comes with GONE, so
