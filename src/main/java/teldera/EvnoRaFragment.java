@@ -30,7 +30,7 @@ import events.UserAction;
 
 import lifecycle.LifecycleTask;
 
-import viewitems.ViewItem;
+import tasks.CheckinTask;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.CheckinSuccess;
@@ -50,12 +50,11 @@ import ht.spotlig.rcheck.lib.web.web.WebWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkincards.CheckinFooterCard;
-import checkincards.CheckinHeaderCard;
-import checkincards.MessageCard;
-import checkincards.MissionsCard;
-import checkincards.PartnerCard;
-import checkincards.PointsCard;
+import dialogs.DefaultTask;
+import dialogs.MessageTask;
+import dialogs.MissionsTask;
+import dialogs.PartnerTask;
+import dialogs.PointsTask;
 
 import w2.d_2;
 
@@ -276,7 +275,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         if(success.getType() == CheckinSuccess.LocationKind.VEHICLE) {
             // Creates dynamic views for the modules
             for(CheckinSuccessView view : success.getViews()) {
-                ViewItem item = null;
+                CheckinTask item = null;
                 // A view type outside these four cases leaves item null and is skipped.
                 switch(view.getType()) {
                     case POINTS:
@@ -284,19 +283,19 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
                         ShowPointsDialog.ShowPointsHolder holder = new ShowPointsDialog.ShowPointsHolder(name,
                                 points.getPoints(), ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorPrimary));
                         holder.buttonText = getString(R.string.generic_dlg_btn_ok);
-                        item = new PointsCard(dataManager, holder);
+                        item = new PointsTask(dataManager, holder);
                         break;
                     case MESSAGE:
                         CheckinSuccessViewMessage messageView = (CheckinSuccessViewMessage) view;
-                        item = new MessageCard(dataManager, messageView.getCheckinMessage(), messageFormatter);
+                        item = new MessageTask(dataManager, messageView.getCheckinMessage(), fragmentFactory);
                         break;
                     case MISSIONS:
                         CheckinSuccessViewMissions missions = (CheckinSuccessViewMissions) view;
-                        item = new MissionsCard(dataManager, missions.getClearedMissions());
+                        item = new MissionsTask(dataManager, missions.getClearedMissions());
                         break;
                     case PARTNER:
                         CheckinSuccessViewPartner partner = (CheckinSuccessViewPartner) view;
-                        item = new PartnerCard(dataManager, partner.getLink());
+                        item = new PartnerTask(dataManager, partner.getLink());
                         break;
                 }
 
@@ -313,10 +312,10 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         }
 
         // Header and footer are scheduled for every checkin kind, header HIGH and footer MID.
-        final CheckinHeaderCard headerCard = new CheckinHeaderCard(dataManager);
+        final DefaultTask headerCard = new DefaultTask(dataManager);
         activityWatcher.schedule(headerCard, LifecycleTask.Priority.HIGH);
 
-        final CheckinFooterCard footerCard = new CheckinFooterCard(dataManager);
+        final DefaultTask footerCard = new DefaultTask(dataManager);
         activityWatcher.schedule(footerCard, LifecycleTask.Priority.MID);
     }
 
