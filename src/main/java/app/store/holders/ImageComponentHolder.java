@@ -25,6 +25,6 @@ public class ImageComponentHolder extends StoreComponentHolder<StoreComponentIma
         // The ratio is set from the URL string before the image load starts, so the view can size
         // itself from the URL alone.
         image.setRatioFromString(url);
-        Picasso.get().j(AppUtils.buildRemoteUri(url)).into(image);
+        Picasso.get().load(AppUtils.buildRemoteUri(url)).into(image);
     }
 }

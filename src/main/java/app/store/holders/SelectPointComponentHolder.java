@@ -47,7 +47,7 @@ public class SelectPointComponentHolder extends StoreComponentHolder<StoreCompon
             TextView name = (TextView) item.findViewById(R.id.tv_selectpoint_name);
             ImageView img = (ImageView) item.findViewById(R.id.iv_selectpoint_image);
             name.setText(partner.getPointCardName());
-            Picasso.get().k(partner.getImageUrl()).h(R.drawable.loading_bg).into(img);
+            Picasso.get().load(partner.getImageUrl()).placeholder(R.drawable.loading_bg).into(img);
             i++;
         }
         // Item views left over from a longer previous list are removed

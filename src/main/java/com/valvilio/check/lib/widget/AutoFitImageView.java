@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * Once a ratio is known, height follows measured width divided by aspectRatio.
  */
-public class AutoFitImageView extends q_2 {
+public class AutoFitImageView extends AppCompatImageView {
     /**
      * find() matches a "WxH" followed by a separator anywhere in the text. For example,
      * "banner_640x480.jpg" gives 640/480 ≈ 1.333.
