@@ -1,6 +1,11 @@
 package app.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 public final class DrawableUtils {
 
@@ -13,5 +18,19 @@ public final class DrawableUtils {
     public static Bitmap scaleBitmap(Bitmap source, int width, int height, boolean filter) {
         if (source == null || width <= 0 || height <= 0) return null;
         return Bitmap.createScaledBitmap(source, width, height, filter);
+    }
+
+    /**
+     * The drawable resource drawn into a bitmap of its intrinsic size (1 x 1 when it has none).
+     */
+    public static Bitmap getBitmap(Context context, int drawableRes) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }
