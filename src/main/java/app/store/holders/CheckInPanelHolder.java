@@ -65,7 +65,7 @@ public final class CheckInPanelHolder {
         GradientDrawable bg = (GradientDrawable) this.kindIcon.getBackground();
         // A remote kind image takes precedence over the built-in icon for every kind.
         if (shouldUseOwnIcon) {
-            Picasso.get().j(AppUtils.buildRemoteUri(kindImageUrl)).c().into(this.kindIcon);
+            Picasso.get().load(AppUtils.buildRemoteUri(kindImageUrl)).fit().into(this.kindIcon);
         }
         // A label sent with the promotion takes precedence over the per-kind default text.
         if (!isEmpty) {

@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -46,20 +49,20 @@ public class MapSectionHolder {
         this.hoursText = (TextView) container.findViewById(R.id.time);
         this.telText = (TextView) container.findViewById(R.id.tel);
         this.mapView = (MapView) container.findViewById(R.id.place_map);
-        this.mapView.b(null);
-        this.mapView.a(controller -> configureMap(container, controller));
+        this.mapView.onCreate(null);
+        this.mapView.getMapAsync(controller -> configureMap(container, controller));
     }
 
     private static void dialPhone(final Context context, final String tel, View v) {
         AppUtils.dialNumber(context, tel);
     }
 
-    private static void configureMap(View container, g5.c_2 mapController) {
-        mapController.g().c(false);
-        mapController.g().a(false);
-        mapController.g().d(false);
+    private static void configureMap(View container, GoogleMap mapController) {
+        mapController.getUiSettings().setMapToolbarEnabled(false);
+        mapController.getUiSettings().setCompassEnabled(false);
+        mapController.getUiSettings().setMyLocationButtonEnabled(false);
         if (Permissions.isGranted(container.getContext(), "android.permission.ACCESS_COARSE_LOCATION")) {
-            mapController.n(true);
+            mapController.setMyLocationEnabled(true);
         }
     }
 
@@ -128,36 +131,36 @@ public class MapSectionHolder {
                         launchMaps(MapSectionHolder.this, MapSectionHolder.this.mapView.getContext(), target);
                     }
 
-                    private static void addCircle(final Location targetLocation, final g5.c_2 mapController, final Location location) {
-                        mapController.i(g5.b_2.c(
+                    private static void addCircle(final Location targetLocation, final GoogleMap mapController, final Location location) {
+                        mapController.moveCamera(CameraUpdateFactory.newLatLngBounds(
                                 DateLocationUtils.boundsAround(
                                         targetLocation,
                                         targetLocation.distanceTo(location) + location.getAccuracy() / 3),
                                 50));
                     }
 
-                    private void setupMarker(final Location targetLocation, final Context context, final StoreDetail storeDetail, final g5.c_2 mapController) {
+                    private void setupMarker(final Location targetLocation, final Context context, final StoreDetail storeDetail, final GoogleMap mapController) {
                         if (mapView == null) return;
 
                         final LatLng target = DateLocationUtils.toLatLng(targetLocation);
 
-                        mapController.u(ownLocation -> addCurrentPositionPolyline(target, ownLocation));
+                        mapController.setOnMapClickListener(ownLocation -> addCurrentPositionPolyline(target, ownLocation));
 
                         // Bounds around the user's fix are applied only when fine location is
                         // granted.
                         if (Permissions.checkPermissionsFor(
                                 context,
                                 "android.permission.ACCESS_FINE_LOCATION"
-                        ).getOutcome() == Permissions.Outcome.OK) {
-                            mapController.y(ownLocation -> addCircle(targetLocation, mapController, ownLocation));
+                        ).getResult() == Permissions.Outcome.OK) {
+                            mapController.setOnMyLocationChangeListener(ownLocation -> addCircle(targetLocation, mapController, ownLocation));
                         }
 
-                        mapController.d();
-                        mapController.a(new MarkerOptions()
+                        mapController.clear();
+                        mapController.addMarker(new MarkerOptions()
                                 .position(target)
-                                .Y1(i5.b_2.a(DrawableUtils.getBitmap(context, R.drawable.ic_map_pin)))
+                                .icon(BitmapDescriptorFactory.fromBitmap(DrawableUtils.getBitmap(context, R.drawable.ic_map_pin)))
                         );
-                        mapController.i(g5.b_2.d(target, 18.0f));
+                        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 18.0f));
                     }
 
                     @Override
@@ -168,7 +171,7 @@ public class MapSectionHolder {
                         }
                         mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                        mapView.a(mapController ->
+                        mapView.getMapAsync(mapController ->
                                 setupMarker(
                                         targetLocation,
                                         context,
@@ -185,19 +188,19 @@ public class MapSectionHolder {
      */
     public void onResume() {
         if (this.mapView != null) {
-            this.mapView.c();
+            this.mapView.onResume();
         }
     }
 
     public void onPause() {
         if (this.mapView != null) {
-            this.mapView.d();
+            this.mapView.onPause();
         }
     }
 
     public void onDestroy() {
         if (this.mapView != null) {
-            this.mapView.e();
+            this.mapView.onDestroy();
         }
     }
 
