@@ -27,7 +27,7 @@ import ht.spotlig.rcheck.api.model.NearbyStore;
 import ht.spotlig.rcheck.api.model.PromotionType;
 import ht.spotlig.rcheck.api.model.StorePromotion;
 import kotlin.Triple;
-import util.Pair2;
+import androidx.core.util.Pair;
 import store.StoreUtils;
 
 import java.util.Map;
@@ -52,10 +52,10 @@ public class PromotionHolder extends NearbyGroupViewHolder {
      * The two ranges differ only in the last value of the second triple: 0.95 for the container
      * tint and 0.60 for the kind background.
      */
-    private static final Pair2<Triple<Float, Float, Float>, Triple<Float, Float, Float>> tintRange =
-            Pair2.of(new Triple<>(1.0f, 0.02f, 0f), new Triple<>(0f, 0f, 0.95f));
-    public static final Pair2<Triple<Float, Float, Float>, Triple<Float, Float, Float>> backgroundRange =
-            Pair2.of(new Triple<>(1.0f, 0.02f, 0f), new Triple<>(0f, 0f, 0.60f));
+    private static final Pair<Triple<Float, Float, Float>, Triple<Float, Float, Float>> tintRange =
+            Pair.create(new Triple<>(1.0f, 0.02f, 0f), new Triple<>(0f, 0f, 0.95f));
+    public static final Pair<Triple<Float, Float, Float>, Triple<Float, Float, Float>> backgroundRange =
+            Pair.create(new Triple<>(1.0f, 0.02f, 0f), new Triple<>(0f, 0f, 0.60f));
 
     /**
      * Point kinds share one color and lot kinds share another, while UNSUPPORTED maps to

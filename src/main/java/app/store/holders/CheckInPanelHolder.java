@@ -118,7 +118,7 @@ public final class CheckInPanelHolder {
         } else {
             // Unavailable: the icon color is blended through AppUtils.blendColor with
             // PromotionHolder.backgroundRange, the panel turns neutral and the texts are disabled.
-            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.a, (Triple) PromotionHolder.backgroundRange.b));
+            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.first, (Triple) PromotionHolder.backgroundRange.second));
             this.panel.setBackgroundColor(ThemeAttrs.resolveAttrData(context, R.attr.colorNeutral));
             this.kindLabel.setEnabled(false);
             this.spotName.setEnabled(false);
