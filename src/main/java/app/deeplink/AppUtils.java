@@ -250,7 +250,7 @@ public final class AppUtils {
         final Bundle args = new Bundle();
 
         args.putParcelable(parcelable.getClass().getCanonicalName(), parcelable);
-        fragment.F4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
