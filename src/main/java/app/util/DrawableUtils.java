@@ -24,13 +24,12 @@ public final class DrawableUtils {
      * The drawable resource drawn into a bitmap of its intrinsic size (1 x 1 when it has none).
      */
     public static Bitmap getBitmap(Context context, int drawableRes) {
-        Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        final Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
+        final int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        final int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
+        drawable.draw(new Canvas(bitmap));
         return bitmap;
     }
 }
