@@ -34,7 +34,7 @@ import maps.MapController;
 import markers.BitmapDescriptor;
 import markers.Marker;
 import markers.MarkerIcons;
-import themes.ThemeWrapper;
+import android.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -73,9 +73,9 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
         // Stores and clusters each get their own inflated view, so each can be locked and rendered
         // independently.
-        final View storeView = LayoutInflater.from(new ThemeWrapper(context, R.style.Theme_RakutenCheck)).inflate(R.layout.map_marker, null);
+        final View storeView = LayoutInflater.from(new ContextThemeWrapper(context, R.style.Theme_RakutenCheck)).inflate(R.layout.map_marker, null);
         this.storeViews = new MarkerViewHolder(storeView);
-        final View clusterView = LayoutInflater.from(new ThemeWrapper(context, R.style.Theme_RakutenCheck)).inflate(R.layout.map_marker, null);
+        final View clusterView = LayoutInflater.from(new ContextThemeWrapper(context, R.style.Theme_RakutenCheck)).inflate(R.layout.map_marker, null);
         this.clusterViews = new MarkerViewHolder(clusterView);
 
         this.storeIconGenerator.setContentView(storeView);
