@@ -3,18 +3,18 @@ package com.valvilio.check.lib.web
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.util.minIntValue
+import app.util.INVALID_VALUE
 
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
 
 import kotlin.jvm.JvmField
 
 /**
- * Resource ids default to Int.minIntValue rather than 0 when not set.
+ * Resource ids default to Int.INVALID_VALUE rather than 0 when not set.
  */
 class WebWindowOptions(
-        @JvmField var titleResId: Int = Int.minIntValue,
-        @JvmField var urlResId: Int = Int.minIntValue,
+        @JvmField var titleResId: Int = Int.INVALID_VALUE,
+        @JvmField var urlResId: Int = Int.INVALID_VALUE,
         @JvmField var title: String? = null,
         @JvmField var logLabel: String? = null,
         @JvmField var url: String? = null,
