@@ -116,6 +116,11 @@ public class WebWindow extends AppCompatActivity implements LoadingView.OnRetryC
         return createIntent(context, buildOptions(context, R.string.url_tos_and_privacy, "terms"));
     }
 
+    /** The terms of the dual (session) check-in service. */
+    public static Intent createIvdnRulesIntent(Context context) {
+        return createIntent(context, buildOptions(context, R.string.url_ivdn_tos, "ivdn_rules"));
+    }
+
     public static Intent createMaintenanceIntent(Context context) {
         return createIntent(context, buildOptions(context, R.string.url_maintenance, "maintenance"));
     }
