@@ -11,6 +11,7 @@ mkdir -p $T
 APP_DIR=$(ls -d src/main/java/ht/spotlig/*chk | head -1)
 APP_PKG=$(echo "${APP_DIR#src/main/java/}" | tr / .)
 APP_CLASS=$(basename "$(ls "$APP_DIR"/app/*Application.java | head -1)" .java)
+APP_WORD=$(basename "$APP_DIR" chk)
 
 # 1. Sources in the build: src/main/java and stubs/java, less each path in build/excluded-sources.txt.
 rm -rf $T/build-src && mkdir -p $T/build-src
@@ -39,8 +40,8 @@ fi
 rm -rf $T/kotlin-classes
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
 
-# 3. Manifest (package and Application filled in), R for the app and every library package, resource table.
-sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+# 3. Manifest (package, Application and the package word @APP_WORD@ filled in), R for the app and every library package, resource table.
+sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" -e "s/@APP_WORD@/$APP_WORD/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 RES_ARGS=(-S src/main/res)
 PKGS=()
 for d in $T/aar/*/; do

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -18,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ht.spotlig.rcheck.feature.rakuten.rakuten.RDiscoverAct;
 import standin.appserver.AppServer;
 
 /**
@@ -42,8 +44,8 @@ public class DiscoverTest {
 
     @Test
     public void listsTheCatalogueAndOpensTheStorePage() throws Exception {
-        RDiscoverAct activity = Robolectric.buildActivity(RDiscoverAct.class,
-                RDiscoverAct.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Activity activity = Robolectric.buildActivity(registeredActivity("RDiscoverAct"),
+                new Intent()).setup().get();
         ViewGroup frame = activity.findViewById(activity.getResources().getIdentifier("frame_content", "id",
                 activity.getPackageName()));
         LinearLayout list = null;
@@ -61,5 +63,18 @@ public class DiscoverTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=example.group.books"));
+    }
+
+    /** The activity of the manifest whose class has the given simple name. */
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> registeredActivity(String simpleName) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + simpleName)) {
+                return (Class<? extends Activity>) Class.forName(info.name);
+            }
+        }
+        throw new AssertionError(simpleName + " is not in the manifest");
     }
 }
