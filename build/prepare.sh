@@ -23,7 +23,7 @@ if [ -d stubs/java ]; then cp -r stubs/java/. $T/build-src/; fi
 # 2. Each AAR: classes.jar (and libs/*.jar) go into target/classes, which is on every class path of the
 #    build (Maven itself puts no AAR there); res/ and package are kept for aapt. target/classes starts
 #    anew each time, so that no class of a source that left the build stays behind.
-if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar' -newer $T/aar-merged.stamp)" ]; then
+if [ "$(ls $T/aars)" != "$(cat $T/aar-merged.stamp 2>/dev/null)" ]; then
   rm -rf $T/aar $T/aar-merged && mkdir -p $T/aar $T/aar-merged
   for a in $T/aars/*.aar; do
     d=$T/aar/$(basename "$a" .aar)
@@ -35,7 +35,7 @@ if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar
   rm -f $T/aar-merged/META-INF/*.SF $T/aar-merged/META-INF/*.RSA $T/aar-merged/META-INF/*.DSA
   # aapt 1 takes an id only as <item type="id">
   find $T/aar -path '*/res/values*/*.xml' -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
-  touch $T/aar-merged.stamp
+  ls $T/aars > $T/aar-merged.stamp
 fi
 rm -rf $T/kotlin-classes
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
