@@ -39,11 +39,11 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
 import navigation.IntentFactory;
 import app.launcher.AppIntents;
-import messages.MessageStore;
+import store.MessageStore;
 import nearby.cache.NearbyStoreCache;
 import navigation.NavTab;
 import store.StoreUtils;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import account.Analytics;
 
 import java.net.URISyntaxException;
