@@ -163,7 +163,7 @@ import ht.spotlig.rcheck.app.internal.impl.mainscreen.presenter.MainScreenPresen
 import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
 import ht.spotlig.rcheck.app.main.MainScreenAct;
 import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImpl;
-import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImplFactory;
+import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcherFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
@@ -682,7 +682,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // the providers themselves, not single instances.
     this.mainScreenApi = MainScreenApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
     this.accountService = AccountServiceImplFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.networkApi = ApiServiceImplFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
+    this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
     this.authorizedApi = AuthorizedApiImplFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
     // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
     this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
@@ -811,7 +811,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * ApiServiceImpl.
    */
   private ApiServiceImpl createNetworkApi() {
-    return ApiServiceImplFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
+    return ApiServiceFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
   }
 
   private SessionRepositoryImpl createSessionRepository() {
