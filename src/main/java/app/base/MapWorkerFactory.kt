@@ -2,8 +2,7 @@ package app.base
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import androidx.work.c_2
-import app.work.AppWorkerFactory
+import androidx.work.ListenableWorker
 import javax.inject.Inject
 import javax.inject.Provider
 import worker.WorkerFactory
@@ -13,15 +12,15 @@ import worker.WorkerFactory
  * iteration order decides which one is used. When no key matches, the result is null. An unknown
  * class name throws ClassNotFoundException, as long as the map is not empty.
  */
-class MapWorkerFactory @Inject constructor(private val factories: Map<Class<out c_2>, @JvmSuppressWildcards Provider<WorkerFactory>>) :
-    AppWorkerFactory() {
+class MapWorkerFactory @Inject constructor(private val factories: Map<Class<out ListenableWorker>, @JvmSuppressWildcards Provider<WorkerFactory>>) :
+    androidx.work.WorkerFactory() {
 
     // Uses the factory of the first registered worker class that the requested class is assignable from.
     override fun createWorker(
         context: Context,
         workerClassName: String,
         params: WorkerParameters
-    ): c_2? =
+    ): ListenableWorker? =
         factories.entries
             .firstOrNull { Class.forName(workerClassName).isAssignableFrom(it.key) }
             ?.value

@@ -84,7 +84,6 @@ import app.mvp.base.BaseFragmentInjector;
 import app.mvp.base.FragmentInjector;
 import app.mvp.base.TrackingFragmentInjector;
 import app.inject2.ApplicationInjector;
-import androidx.work.WorkerFactory;
 import worker.WorkerFactory;
 import app.auth.factory.AuthClientFactory;
 import permission.SessionManager;
@@ -254,7 +253,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<Observable<String>> userStream;
   private Provider<MapWorkerFactory> mapWorkerFactory;
   private Provider<Boolean> userFlag;
-  private Provider<WorkerFactory> workManagerConfiguration;
+  private Provider<androidx.work.WorkerFactory> workManagerConfiguration;
   private Provider<PermissionManager> permissionManager;
   private Provider<MissionGuideConfigurer> missionTriggerMonitor;
   private Provider<Consumer<Throwable>> errorConsumer;
