@@ -119,7 +119,6 @@ import events.Loggable;
 import events.Tracker;
 import events.TriggerProcessor;
 import factories.DebugFlagFactory;
-import factories.DefaultIntentFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
 import factories.FcmRegistrationServiceSubcomponent;
@@ -590,7 +589,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     // Scoped, so one Intent object is handed out every time. Intent is mutable, so a change made
     // through one reference is seen by every later user.
-    this.defaultIntent = DoubleCheck.provider(DefaultIntentFactory.create());
+    this.defaultIntent = DoubleCheck.provider(ScreenIntents::missingIntent);
     this.intentOptions = DoubleCheck.provider(ProviderModule::emptyNavigator);
     // Unscoped on its own; all consumers go through the scoped intentFactory on the next line, so
     // one MapIntentFactory exists per component.
