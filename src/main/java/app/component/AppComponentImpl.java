@@ -80,9 +80,9 @@ import app.inject.TutorialStartDialog;
 import app.inject.TutorialStartDialogInjector;
 import app.injection.DelegatingInjector;
 import app.mvp.base.BaseActivityInjector;
-import app.mvp.base.BaseFragmentInjector;
+import app.mvp.base.MissionActivityInjector;
 import app.mvp.base.FragmentInjector;
-import app.mvp.base.TrackingFragmentInjector;
+import app.mvp.base.ActivityBaseInjector;
 import app.inject2.ApplicationInjector;
 import worker.WorkerFactory;
 import app.auth.factory.AuthClientFactory;
@@ -1086,11 +1086,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       WebWindowFragmentInjector.injectApiClient(instance, appComponentImpl.apiClient.get());
       WebWindowFragmentInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
       WebWindowFragmentInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
@@ -1164,11 +1164,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1260,11 +1260,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      TrackingFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      TrackingFragmentInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      TrackingFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      TrackingFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      TrackingFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      ActivityBaseInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setStateManager(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setServiceHolder(instance, appComponentImpl.triggerProcessorRegistry.get());
+      ActivityBaseInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      ActivityBaseInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
       // the next line. They share callback and view factory, but no other state, so a change in
       // one detector is not visible through the other.
@@ -1304,11 +1304,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1334,11 +1334,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1364,11 +1364,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Adds the user-info module on top of the shared base-fragment fields.
       UserInfoModuleInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       return instance;
@@ -1396,11 +1396,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1521,11 +1521,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and user repository.
       TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
@@ -1555,11 +1555,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and prefs module.
       TutorialStartDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
