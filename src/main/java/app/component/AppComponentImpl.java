@@ -15,7 +15,7 @@ import api.AuthRepository;
 import api.AuthService;
 import api.AuthSession;
 import api.AuthorizedApi;
-import api.CheckinManager;
+import api.GeofenceApi;
 import api.CheckinService;
 import api.LocationSettings;
 import api.LoginService;
@@ -130,8 +130,8 @@ import factories.TutorialStartDialogSubcomponent;
 import factories.WearServiceSubcomponent;
 import app.beacon2.BleAvailability;
 import app.beacon2.BleAvailabilityFactory;
-import geofence.GeofenceRegistrar;
-import geofence.GeofenceRegistrarFactory;
+import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryModule_Factory;
 import ht.spotlig.lib.appmodule.AppModule;
 import app.deeplink.AppUtils;
 import app.deeplink.AppUtilsFactory;
@@ -327,7 +327,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
   private Provider<ServicesModule> servicesModule;
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
-  private Provider<GeofenceRegistrar> geofenceRegistrar;
+  private Provider<DiscoveryModule2> geofenceRegistrar;
   private Provider<RakutenCheckBaseApplication> appInstance;
   private Provider<com.google.firebase.remoteconfig.a_2> remoteConfig;
   private Provider<Boolean> isDebuggable;
@@ -615,7 +615,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
     this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
-    this.geofenceRegistrar = DoubleCheck.provider(GeofenceRegistrarFactory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.geofenceRegistrar = DoubleCheck.provider(DiscoveryModule_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
     this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.create());
     this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
     this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
@@ -935,7 +935,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * New manager per call, built apart from the checkinManager provider.
    */
   @Override
-  public CheckinManager getCheckinManager() {
+  public GeofenceApi getCheckinManager() {
     return createCheckinManager();
   }
 
