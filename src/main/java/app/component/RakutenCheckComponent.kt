@@ -5,7 +5,7 @@ import api.AuthRepository
 import api.AuthService
 import api.AuthSession
 import api.AuthorizedApi
-import api.CheckinManager
+import api.GeofenceApi
 import api.CheckinService
 import api.LocationSettings
 import api.LoginService
@@ -64,7 +64,7 @@ interface RakutenCheckComponent :
     fun getTracker(): Tracker
     fun getTriggerProcessor(): TriggerProcessor
     fun getCheckinService(): CheckinService
-    fun getCheckinManager(): CheckinManager
+    fun getCheckinManager(): GeofenceApi
     fun getServicesModule(): ServicesModule
     fun getBaseComponent(): HasAndroidInjector
     fun getIntentFactory(): IntentFactory
