@@ -1,7 +1,7 @@
 package activitylaunch
 
 import app.checkin.history.CyneTecActivity
-import component.AppComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 
 /**
@@ -9,5 +9,5 @@ import app.di.Delegator
  */
 interface ActivityLauncherSpec : Delegator<CyneTecActivity> {
 
-    interface ActivityLauncherFactory : Delegator.DelegatorFactory<CyneTecActivity, AppComponent, ActivityLauncherSpec>
+    interface ActivityLauncherFactory : Delegator.DelegatorFactory<CyneTecActivity, RakutenCheckComponent, ActivityLauncherSpec>
 }

@@ -3,7 +3,7 @@ package activitylaunch;
 import api.HistoryApi;
 import app.base.ActivityInjection;
 import app.checkin.history.CyneTecActivity;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.FragmentInjector;
 import cynetec.CyneTecPresenterFactory;
@@ -24,7 +24,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   /**
    * Read again in injectMembers and createDataHelper, so it is kept after initialize.
    */
-  private final AppComponent appComponent;
+  private final RakutenCheckComponent appComponent;
 
   private javax.inject.Provider<HistoryApi> dataProvider;
 
@@ -33,7 +33,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   private javax.inject.Provider<CyneTecPresenter> presenter;
 
   private HistoryComponent(
-      AppComponent appComponent,
+      RakutenCheckComponent appComponent,
       CyneTecActivity cyneTecActivity) {
     // Set before initialize so that later reads of the field are never null.
     this.appComponent = appComponent;
@@ -51,7 +51,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     return new Factory();
   }
 
-  private void initialize(final AppComponent appComponent,
+  private void initialize(final RakutenCheckComponent appComponent,
       final CyneTecActivity cyneTecActivity) {
     this.dataProvider = new DataProvider(appComponent);
     // The presenter factory depends only on the history API provider.
@@ -61,17 +61,17 @@ public final class HistoryComponent implements ActivityLauncherSpec {
 
   private CyneTecActivity injectMembers(CyneTecActivity instance) {
     ActivityInjection.injectInjector(instance, createDataHelper());
-    ActivityInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-    ActivityInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+    ActivityInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+    ActivityInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter comes from presenter.get() at inject time.
     ActivityPresenterInjector.injectPresenter(instance, presenter.get());
-    FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
+    FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
     FragmentInjector.injectEventTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
-    FragmentInjector.injectMissionProcessor(instance, Preconditions.checkNotNullFromComponent(appComponent.getMissionProcessor()));
-    FragmentInjector.injectVerificationModule(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerification()));
-    FragmentInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.getSettings()));
-    FragmentInjector.injectPrefs(instance, Preconditions.checkNotNullFromComponent(appComponent.getPrefs()));
-    FragmentInjector.injectUserInfo(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserInfo()));
+    FragmentInjector.injectMissionProcessor(instance, Preconditions.checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
+    FragmentInjector.injectVerificationModule(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerificationModule()));
+    FragmentInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    FragmentInjector.injectPrefs(instance, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
+    FragmentInjector.injectUserInfo(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserInfoModule()));
     return instance;
   }
 
@@ -87,7 +87,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
 
   private static final class Factory implements ActivityLauncherSpec.ActivityLauncherFactory {
     @Override
-    public ActivityLauncherSpec create(AppComponent appComponent,
+    public ActivityLauncherSpec create(RakutenCheckComponent appComponent,
         CyneTecActivity pin) {
       // Both arguments go through j_2.b before construction.
       Preconditions.checkNotNull(appComponent);
@@ -97,9 +97,9 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   }
 
   private static final class DataProvider implements javax.inject.Provider<HistoryApi> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    DataProvider(AppComponent component) {
+    DataProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -107,7 +107,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     public HistoryApi get() {
       // Read on every get() call, so the value tracks whatever the component returns at that
       // moment.
-      return Preconditions.checkNotNullFromComponent(component.getHistoryApi());
+      return Preconditions.checkNotNullFromComponent(component.historyApi());
     }
   }
 }

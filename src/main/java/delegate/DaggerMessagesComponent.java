@@ -1,6 +1,6 @@
 package delegate;
 
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.messages2.MessageItemFragment;
 import app.messages2.MessagesFragment;
 import app.mvp.base.ParcelableStateHostInjector;
@@ -32,7 +32,7 @@ import java.util.Map;
 public final class DaggerMessagesComponent implements DelegatorContract {
     private final DaggerMessagesComponent self = this;
 
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
     private javax.inject.Provider<MessagesApi> serviceProvider;
 
@@ -48,7 +48,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
     private javax.inject.Provider<MessagesPresenter> messagesPresenterProvider;
 
-    private DaggerMessagesComponent(AppComponent appComponent, MessagesFragment messagesFragment) {
+    private DaggerMessagesComponent(RakutenCheckComponent appComponent, MessagesFragment messagesFragment) {
         this.appComponent = appComponent;
         initialize(appComponent, messagesFragment);
     }
@@ -65,7 +65,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         return new Builder();
     }
 
-    private void initialize(AppComponent appComponent, MessagesFragment messagesFragment) {
+    private void initialize(RakutenCheckComponent appComponent, MessagesFragment messagesFragment) {
         // Each get() returns a new builder bound to this component. Every MessageItemFragment
         // therefore gets its own subcomponent, backed by the shared parent providers.
         this.messageItemSubcomponentBuilderProvider = new javax.inject.Provider<MessageItemSubcomponent.Builder>() {
@@ -92,13 +92,13 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         // The child injector is built fresh on every injection. It wraps the presenter map, so
         // fragments nested inside this one are injected through the subcomponent builder.
         BaseFragmentInjector.injectChildInjector(messagesFragment, createPresenterModule());
-        BaseFragmentInjector.injectDataStore(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-        BaseFragmentInjector.injectPreferences(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+        BaseFragmentInjector.injectDataStore(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+        BaseFragmentInjector.injectPreferences(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
 
         // Calls get() on the provider that wraps messagesPresenterImplProvider.
         FragmentPresenterInjector.injectPresenter(messagesFragment, messagesPresenterProvider.get());
-        ParcelableStateHostInjector.setDataManager(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getAnalytics()));
-        ParcelableStateHostInjector.setServiceHolder(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getServiceHolder()));
+        ParcelableStateHostInjector.setDataManager(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setServiceHolder(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
         ParcelableStateHostInjector.setPermissionHelper(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
         FragmentWatcherBinder.bind(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
@@ -126,7 +126,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
 
         @Override
-        public DelegatorContract create(AppComponent appComponent, MessagesFragment fragment) {
+        public DelegatorContract create(RakutenCheckComponent appComponent, MessagesFragment fragment) {
             // Both arguments go through j_2.b before the component is constructed.
             Preconditions.checkNotNull(appComponent);
             Preconditions.checkNotNull(fragment);
@@ -135,35 +135,35 @@ public final class DaggerMessagesComponent implements DelegatorContract {
     }
 
     private static final class ServiceProvider implements javax.inject.Provider<MessagesApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        ServiceProvider(AppComponent appComponent) {
+        ServiceProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public MessagesApi get() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getMessagesApi());
+            return Preconditions.checkNotNullFromComponent(appComponent.messagesApi());
         }
     }
 
     private static final class StorageProvider implements javax.inject.Provider<IntentFactory> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        StorageProvider(AppComponent appComponent) {
+        StorageProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public IntentFactory get() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getDataStore());
+            return Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory());
         }
     }
 
     private static final class LocationProvider implements javax.inject.Provider<UrlRouter> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        LocationProvider(AppComponent appComponent) {
+        LocationProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -174,15 +174,15 @@ public final class DaggerMessagesComponent implements DelegatorContract {
     }
 
     private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        AnalyticsProvider(AppComponent appComponent) {
+        AnalyticsProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Loggable get() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getAnalytics());
+            return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
         }
     }
 
@@ -227,12 +227,12 @@ public final class DaggerMessagesComponent implements DelegatorContract {
             // Uses the parent's presenter map, so fragments nested inside an item fragment resolve
             // through the same builder entry.
             BaseFragmentInjector.injectChildInjector(messageItemFragment, parent.createPresenterModule());
-            BaseFragmentInjector.injectDataStore(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getDataStore()));
-            BaseFragmentInjector.injectPreferences(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPreferences()));
+            BaseFragmentInjector.injectDataStore(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getIntentFactory()));
+            BaseFragmentInjector.injectPreferences(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getFragmentFactory()));
 
             FragmentPresenterInjector.injectPresenter(messageItemFragment, messageItemPresenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getAnalytics()));
-            ParcelableStateHostInjector.setServiceHolder(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getServiceHolder()));
+            ParcelableStateHostInjector.setDataManager(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPermissionManager()));
+            ParcelableStateHostInjector.setServiceHolder(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
             ActivityWatcherBinder.bind(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));

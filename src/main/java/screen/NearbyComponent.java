@@ -1,7 +1,7 @@
 package screen;
 
 import base.InjectionHelper;
-import component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.ParcelableStateHostInjector;
 import app.nearby.NearbyPlacesFragment;
@@ -41,13 +41,13 @@ public final class NearbyComponent implements ScreenController {
   private javax.inject.Provider<Loggable> cacheProvider;
   private javax.inject.Provider<MyLocationModule> locationProvider;
   private javax.inject.Provider<RPrefsModule> prefsProvider;
-  private final AppComponent appComponent;
+  private final RakutenCheckComponent appComponent;
   /**
    * Gives the anonymous provider in initialize a reference to this component.
    */
   private final NearbyComponent self = this;
 
-  private NearbyComponent(AppComponent appComponent, NearbyPlacesFragment nearbyPlacesFragment) {
+  private NearbyComponent(RakutenCheckComponent appComponent, NearbyPlacesFragment nearbyPlacesFragment) {
     this.appComponent = appComponent;
     initialize(appComponent, nearbyPlacesFragment);
   }
@@ -65,7 +65,7 @@ public final class NearbyComponent implements ScreenController {
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final AppComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
+  private void initialize(final RakutenCheckComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
     // Every get() returns a fresh builder bound to this component, so list components share its
     // providers.
     this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
@@ -88,12 +88,12 @@ public final class NearbyComponent implements ScreenController {
    */
   private NearbyPlacesFragment injectView(NearbyPlacesFragment nearbyPlaces) {
     InjectionHelper.injectAndroidInjector(nearbyPlaces, delegatingInjector());
-    InjectionHelper.injectDataStore(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-    InjectionHelper.injectPreferences(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+    InjectionHelper.injectDataStore(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+    InjectionHelper.injectPreferences(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     FragmentPresenterInjector.injectPresenter( nearbyPlaces,
         nearbyPresenterProvider.get());
-    ParcelableStateHostInjector.setDataManager( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
-    ParcelableStateHostInjector.setServiceHolder( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getServiceHolder()));
+    ParcelableStateHostInjector.setDataManager( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+    ParcelableStateHostInjector.setServiceHolder( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     ParcelableStateHostInjector.setActivityWatcher( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
     ParcelableStateHostInjector.setPermissionHelper( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
     PrefsBinder.bindPrefs( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
@@ -111,7 +111,7 @@ public final class NearbyComponent implements ScreenController {
    * component's single-entry map.
    */
   private DelegatingInjector delegatingInjector() {
-    return new DelegatingInjector(buildMapFactory(), Preconditions.checkNotNullFromComponent(appComponent.getInjectorDelegate()));
+    return new DelegatingInjector(buildMapFactory(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
   }
 
   @Override
@@ -125,7 +125,7 @@ public final class NearbyComponent implements ScreenController {
   private static final class Builder implements ScreenController.ScreenControllerFactory {
 
     @Override
-    public ScreenController create(final AppComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
+    public ScreenController create(final RakutenCheckComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
       Preconditions.checkNotNull(appComponent);
       Preconditions.checkNotNull(nearbyPlacesFragment);
       return new NearbyComponent(appComponent, nearbyPlacesFragment);
@@ -180,12 +180,12 @@ public final class NearbyComponent implements ScreenController {
      */
     private NearbyPlacesListFragment injectFragment(NearbyPlacesListFragment nearbyPlacesListFragment) {
       InjectionHelper.injectAndroidInjector(nearbyPlacesListFragment, component.delegatingInjector());
-      InjectionHelper.injectDataStore(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
-      InjectionHelper.injectPreferences(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
+      InjectionHelper.injectDataStore(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
+      InjectionHelper.injectPreferences(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentPresenterInjector.injectPresenter( nearbyPlacesListFragment,
           presenterInstance.get());
-      ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getLoggable()));
-      ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
+      ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
       ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       NearbyPlacesListFragmentInjector.injectPrefs( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
@@ -205,9 +205,9 @@ public final class NearbyComponent implements ScreenController {
    */
   private static final class DataSourceProvider implements javax.inject.Provider<AuthService> {
 
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    DataSourceProvider(AppComponent appComponent) {
+    DataSourceProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -222,15 +222,15 @@ public final class NearbyComponent implements ScreenController {
    */
   private static final class CacheProvider implements javax.inject.Provider<Loggable> {
 
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    CacheProvider(AppComponent appComponent) {
+    CacheProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Loggable get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.getLoggable());
+      return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
     }
   }
 
@@ -239,9 +239,9 @@ public final class NearbyComponent implements ScreenController {
    */
   private static final class LocationProvider implements javax.inject.Provider<MyLocationModule> {
 
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    LocationProvider(AppComponent appComponent) {
+    LocationProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -256,9 +256,9 @@ public final class NearbyComponent implements ScreenController {
    */
   private static final class PrefsProvider implements javax.inject.Provider<RPrefsModule> {
 
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    PrefsProvider(AppComponent appComponent) {
+    PrefsProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -1,6 +1,6 @@
 package screen
 
-import component.AppComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 import app.nearby.NearbyPlacesFragment
 
@@ -8,5 +8,5 @@ interface ScreenController : Delegator<NearbyPlacesFragment> {
     /**
      * A fun interface, so a lambda can serve as the factory for NearbyPlacesFragment controllers.
      */
-    fun interface ScreenControllerFactory : Delegator.DelegatorFactory<NearbyPlacesFragment, AppComponent, ScreenController>
+    fun interface ScreenControllerFactory : Delegator.DelegatorFactory<NearbyPlacesFragment, RakutenCheckComponent, ScreenController>
 }

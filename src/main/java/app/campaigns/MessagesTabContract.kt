@@ -1,6 +1,6 @@
 package app.campaigns
 
-import app.component.AppComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 import messagestab.MessagesTabComponent
 
@@ -9,5 +9,5 @@ interface MessagesTabContract : Delegator<MessagesTabComponent> {
     /**
      * Its type arguments match the FragmentInjector declared by MessagesTabFactory.
      */
-    interface Factory : Delegator.DelegatorFactory<MessagesTabComponent, AppComponent, MessagesTabContract>
+    interface Factory : Delegator.DelegatorFactory<MessagesTabComponent, RakutenCheckComponent, MessagesTabContract>
 }

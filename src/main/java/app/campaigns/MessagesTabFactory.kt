@@ -1,10 +1,10 @@
 package app.campaigns
 
-import app.component.AppComponent
+import app.component.RakutenCheckComponent
 import app.injection.FragmentInjector
 import messagestab.MessagesTabComponent
 
-object MessagesTabFactory : FragmentInjector<MessagesTabComponent, AppComponent, MessagesTabContract> {
+object MessagesTabFactory : FragmentInjector<MessagesTabComponent, RakutenCheckComponent, MessagesTabContract> {
 
     /**
      * Resolved once, when this object is first initialised.

@@ -1,6 +1,6 @@
 package app.components;
 
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 
 import checkin.dual.EvnoRaDialog;
 import checkin.dual.EvnoRaScreen;
@@ -76,9 +76,9 @@ public final class EvnoRaComponent implements ApplicationComponent {
     private Provider<ServicesModule> servicesProvider;
     private Provider<MyLocationModule> locationProvider;
     private Provider<GeofenceApi> deviceProvider;
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    private EvnoRaComponent(final AppComponent appComponent) {
+    private EvnoRaComponent(final RakutenCheckComponent appComponent) {
         this.appComponent = appComponent;
 
         initialize(appComponent);
@@ -88,7 +88,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * The providers are created eagerly, but each get() asks AppComponent at that moment. A null
      * dependency therefore fails on first get, not here.
      */
-    private void initialize(final AppComponent appComponent) {
+    private void initialize(final RakutenCheckComponent appComponent) {
         this.settingsProvider = new SettingsProvider(appComponent);
         this.cacheProvider = new CacheProvider(appComponent);
         this.userProvider = new UserProvider(appComponent);
@@ -101,7 +101,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
         return new EvnoRaComponentFactory();
     }
 
-    static AppComponent getAppComponent(final EvnoRaComponent evnoRaComponent) {
+    static RakutenCheckComponent getAppComponent(final EvnoRaComponent evnoRaComponent) {
         return evnoRaComponent.appComponent;
     }
 
@@ -160,7 +160,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
     private static final class EvnoRaComponentFactory implements ApplicationComponentFactory {
         @Override
-        public ApplicationComponent create(final AppComponent appComponent) {
+        public ApplicationComponent create(final RakutenCheckComponent appComponent) {
             // A null AppComponent is rejected here rather than at the first provider call.
             Preconditions.checkNotNull(appComponent);
             return new EvnoRaComponent(appComponent);
@@ -240,17 +240,17 @@ public final class EvnoRaComponent implements ApplicationComponent {
             ActivityInjector.setInjector(evnoRaActivity, this.createHelper());
             // Each checkNotNullFromComponent throws when AppComponent returns null. Injection then
             // stops part way, and the fields set earlier stay set.
-            ActivityInjector.setDataStore(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getDataStore()));
-            ActivityInjector.setPreferences(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPreferences()));
+            ActivityInjector.setDataStore(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getIntentFactory()));
+            ActivityInjector.setPreferences(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getFragmentFactory()));
             ActivityPresenterInjector.injectPresenter(evnoRaActivity, this.presenterProvider.get());
-            FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getLoggable()));
-            FragmentInjector.injectEventTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getEventTracker()));
-            FragmentInjector.injectMissionProcessor(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getMissionProcessor()));
-            FragmentInjector.injectVerificationModule(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getVerificationModule()));
+            FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPermissionManager()));
+            FragmentInjector.injectEventTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getTracker()));
+            FragmentInjector.injectMissionProcessor(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getMissionTriggerResponseProcessor()));
+            FragmentInjector.injectVerificationModule(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getAppVerificationModule()));
             FragmentInjector.injectSettings(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getRepository()));
-            FragmentInjector.injectPrefs(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPrefsModule()));
+            FragmentInjector.injectPrefs(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getRPrefsModule()));
             FragmentInjector.injectUserInfo(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getUserInfoModule()));
-            EvnoRaActivityBinder.setChecker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getBleAvailability()));
+            EvnoRaActivityBinder.setChecker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getGeofenceManager()));
             return evnoRaActivity;
         }
 
@@ -298,13 +298,13 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
 
         private EvnoRaSessionService injectSession(EvnoRaSessionService bluetoothCheckinWorker) {
-            EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
-            EvnoRaSessionInjector.injectPrefs(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
+            EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            EvnoRaSessionInjector.injectPrefs(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             // Passes Providers rather than instances, so the service resolves CheckinApi, and
             // GeofenceApi below, whenever it needs them.
             EvnoRaSessionInjector.injectPresenter(bluetoothCheckinWorker, EvnoRaComponent.getBeaconDeviceProvider(this.component));
             EvnoRaSessionInjector.injectSessionPresenter(bluetoothCheckinWorker, EvnoRaComponent.getCheckinDeviceProvider(this.component));
-            EvnoRaSessionInjector.injectSessionClient(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
+            EvnoRaSessionInjector.injectSessionClient(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
             EvnoRaSessionInjector.injectDiscoveryModule(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDiscoveryModule()));
             EvnoRaSessionInjector.injectCheckinApi(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
             EvnoRaSessionInjector.injectNotificationBuilder(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getNotificationBuilder()));
@@ -383,11 +383,11 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private EvnoRaScreen injectDetail(EvnoRaScreen evnoRaScreen) {
             BaseScreenInjector.setInjector(evnoRaScreen, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
-            BaseScreenInjector.setDataStore(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
-            BaseScreenInjector.setPreferences(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPreferences()));
+            BaseScreenInjector.setDataStore(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
+            BaseScreenInjector.setPreferences(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaScreen, this.presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
-            ParcelableStateHostInjector.setServiceHolder(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getEventTracker()));
+            ParcelableStateHostInjector.setDataManager(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setServiceHolder(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
             return evnoRaScreen;
@@ -424,14 +424,14 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private EvnoRaDialog injectChild(EvnoRaDialog evnoRaDialog) {
             BaseScreenInjector.setInjector(evnoRaDialog, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
-            BaseScreenInjector.setDataStore(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDataStore()));
-            BaseScreenInjector.setPreferences(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPreferences()));
+            BaseScreenInjector.setDataStore(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
+            BaseScreenInjector.setPreferences(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaDialog, this.presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
-            ParcelableStateHostInjector.setServiceHolder(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getEventTracker()));
+            ParcelableStateHostInjector.setDataManager(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setServiceHolder(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
-            BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
+            BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
             BleCheckinInjector.injectServicesModule(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getServicesModule()));
             return evnoRaDialog;
         }
@@ -442,48 +442,48 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * null result into an exception at that call.
      */
     private static final class SettingsProvider implements Provider<CheckinApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private SettingsProvider(final AppComponent appComponent) {
+        private SettingsProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public CheckinApi get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getCheckinApi());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.checkinApi());
         }
     }
 
     private static final class CacheProvider implements Provider<Loggable> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private CacheProvider(final AppComponent appComponent) {
+        private CacheProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Loggable get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getLoggable());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getPermissionManager());
         }
     }
 
     private static final class UserProvider implements Provider<BleAvailability> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private UserProvider(final AppComponent appComponent) {
+        private UserProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public BleAvailability get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getBleAvailability());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getGeofenceManager());
         }
     }
 
     private static final class ServicesProvider implements Provider<ServicesModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private ServicesProvider(final AppComponent appComponent) {
+        private ServicesProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -494,28 +494,28 @@ public final class EvnoRaComponent implements ApplicationComponent {
     }
 
     private static final class LocationProvider implements Provider<MyLocationModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private LocationProvider(final AppComponent appComponent) {
+        private LocationProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public MyLocationModule get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getLocationModule());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getMyLocationModule());
         }
     }
 
     private static final class DeviceProvider implements Provider<GeofenceApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        private DeviceProvider(final AppComponent appComponent) {
+        private DeviceProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GeofenceApi get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getGeofenceApi());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.geofenceApi());
         }
     }
 }

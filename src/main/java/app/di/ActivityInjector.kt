@@ -1,6 +1,6 @@
 package app.di
 
-import app.component.ApplicationComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 import targets.ActivityTarget
 
@@ -10,5 +10,5 @@ import targets.ActivityTarget
  */
 interface ActivityInjector : Delegator<ActivityTarget> {
 
-    interface Builder : Delegator.DelegatorFactory<ActivityTarget, ApplicationComponent, ActivityInjector>
+    interface Builder : Delegator.DelegatorFactory<ActivityTarget, RakutenCheckComponent, ActivityInjector>
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.base.ActivityFieldInjector;
-import app.component.CoreComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.BaseActivityInjector;
 import app.screen.InjectTarget;
@@ -18,10 +18,10 @@ import java.util.Collections;
  */
 public final class AppComponent implements ActivityInjector {
     private javax.inject.Provider<MeApi> provider;
-    private final CoreComponent dependencies;
+    private final RakutenCheckComponent dependencies;
     private final AppComponent self;
 
-    private AppComponent(final CoreComponent instance, InjectTarget target) {
+    private AppComponent(final RakutenCheckComponent instance, InjectTarget target) {
         self = this;
         dependencies = instance;
         initialize(instance, target);
@@ -40,22 +40,22 @@ public final class AppComponent implements ActivityInjector {
      * injection time.
      */
     private static final class DependencyProvider implements javax.inject.Provider<MeApi> {
-        private final CoreComponent dependencies;
+        private final RakutenCheckComponent dependencies;
 
-        DependencyProvider(CoreComponent component) {
+        DependencyProvider(RakutenCheckComponent component) {
             this.dependencies = component;
         }
 
         @Override
         public MeApi get() {
-            return Preconditions.checkNotNullFromComponent(dependencies.getMeApi());
+            return Preconditions.checkNotNullFromComponent(dependencies.meApi());
         }
     }
 
     private static final class Builder implements ActivityInjector.Builder {
 
         @Override
-        public ActivityInjector create(CoreComponent component, InjectTarget target) {
+        public ActivityInjector create(RakutenCheckComponent component, InjectTarget target) {
             Preconditions.checkNotNull(component);
             Preconditions.checkNotNull(target);
             return new AppComponent(component, target);
@@ -65,7 +65,7 @@ public final class AppComponent implements ActivityInjector {
     /**
      * The target is not used here; only the MeApi provider is created.
      */
-    private void initialize(final CoreComponent component, InjectTarget target) {
+    private void initialize(final RakutenCheckComponent component, InjectTarget target) {
         this.provider = new DependencyProvider(component);
     }
 
@@ -75,19 +75,19 @@ public final class AppComponent implements ActivityInjector {
      */
     private InjectTarget injectMembers(InjectTarget target) {
         ActivityFieldInjector.setInjector(target, createModule());
-        ActivityFieldInjector.setDataStore(target, Preconditions.checkNotNullFromComponent(this.dependencies.getDataStore()));
-        ActivityFieldInjector.setPreferences(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPreferences()));
+        ActivityFieldInjector.setDataStore(target, Preconditions.checkNotNullFromComponent(this.dependencies.getIntentFactory()));
+        ActivityFieldInjector.setPreferences(target, Preconditions.checkNotNullFromComponent(this.dependencies.getFragmentFactory()));
         BaseActivityInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
         BaseActivityInjector.injectScreenTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getScreenTracker()));
-        BaseActivityInjector.injectEventTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getEventTracker()));
-        BaseActivityInjector.injectMissionProcessor(target, Preconditions.checkNotNullFromComponent(this.dependencies.getMissionProcessor()));
-        BaseActivityInjector.injectVerificationModule(target, Preconditions.checkNotNullFromComponent(this.dependencies.getVerificationModule()));
-        BaseActivityInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(this.dependencies.getSettings()));
-        BaseActivityInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPrefs()));
-        BaseActivityInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserInfo()));
+        BaseActivityInjector.injectEventTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
+        BaseActivityInjector.injectMissionProcessor(target, Preconditions.checkNotNullFromComponent(this.dependencies.getMissionTriggerResponseProcessor()));
+        BaseActivityInjector.injectVerificationModule(target, Preconditions.checkNotNullFromComponent(this.dependencies.getAppVerificationModule()));
+        BaseActivityInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(this.dependencies.getRepository()));
+        BaseActivityInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(this.dependencies.getRPrefsModule()));
+        BaseActivityInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserInfoModule()));
         MemberInjector.injectAuthClient(target, Preconditions.checkNotNullFromComponent(this.dependencies.getAuthClient()));
         MemberInjector.injectUserRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
-        MemberInjector.injectStoresApi(target, Preconditions.checkNotNullFromComponent(this.dependencies.getStoresApi()));
+        MemberInjector.injectStoresApi(target, Preconditions.checkNotNullFromComponent(this.dependencies.storesApi()));
         MemberInjector.injectMeApi(target, this.provider);
         return target;
     }

@@ -1,6 +1,6 @@
 package app.map
 
-import app.component.AppComponent
+import app.component.RakutenCheckComponent
 
 /**
  * Component of the map feature. Provides the builders of the feature's injectors.
@@ -11,7 +11,7 @@ interface FeatureComponent {
     /**
      * Takes the app component that the feature component is built from.
      */
-    fun builder(appComponent: AppComponent): FeatureComponent
+    fun builder(appComponent: RakutenCheckComponent): FeatureComponent
   }
 
   /**

@@ -7,7 +7,7 @@ import api.DirectionsApi;
 import api.StoresApi;
 
 import app.injection.DelegatingInjector;
-import app.core.AppComponent;
+import app.component.RakutenCheckComponent;
 import mvp2.DialogPresenterInjector;
 import app.injector.ActivityInjector;
 import app.injector.FragmentInjector;
@@ -41,7 +41,7 @@ import javax.inject.Provider;
 public final class MapComponent implements FeatureComponent {
   private final MapComponent self;
 
-  private final AppComponent appComponent;
+  private final RakutenCheckComponent appComponent;
 
   private Provider<StoresApi> mapPresenterProvider;
 
@@ -57,7 +57,7 @@ public final class MapComponent implements FeatureComponent {
    * Private. Instances come from builder(), whose build() checks the AppComponent before
    * construction.
    */
-  private MapComponent(AppComponent appComponentParam) {
+  private MapComponent(RakutenCheckComponent appComponentParam) {
     this.self = this;
     this.appComponent = appComponentParam;
     initialize(appComponentParam);
@@ -73,7 +73,7 @@ public final class MapComponent implements FeatureComponent {
    * by type.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final AppComponent appComponentParam) {
+  private void initialize(final RakutenCheckComponent appComponentParam) {
     this.mapPresenterProvider = new AppStateProvider(appComponentParam);
     this.mapPresenterImplProvider = new MapPresenterImplProvider(appComponentParam);
     this.appStateProvider = new AppCoreProvider(appComponentParam);
@@ -100,7 +100,7 @@ public final class MapComponent implements FeatureComponent {
 
   private static final class MapComponentBuilder implements FeatureComponentBuilder {
     @Override
-    public FeatureComponent build(AppComponent appComponentParam) {
+    public FeatureComponent build(RakutenCheckComponent appComponentParam) {
       Checks.check(appComponentParam);
       return new MapComponent(appComponentParam);
     }
@@ -110,48 +110,48 @@ public final class MapComponent implements FeatureComponent {
    * Supplies StoresApi by delegating to AppComponent on every get(), with no caching.
    */
   private static final class AppStateProvider implements Provider<StoresApi> {
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    AppStateProvider(AppComponent appComponent) {
+    AppStateProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public StoresApi get() {
-      return Checks.provide(appComponent.getStoresApi());
+      return Checks.provide(appComponent.storesApi());
     }
   }
 
   private static final class MapPresenterImplProvider implements Provider<DirectionsApi> {
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    MapPresenterImplProvider(AppComponent appComponent) {
+    MapPresenterImplProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public DirectionsApi get() {
-      return Checks.provide(appComponent.getDirectionsApi());
+      return Checks.provide(appComponent.directionsApi());
     }
   }
 
   private static final class AppCoreProvider implements Provider<Loggable> {
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    AppCoreProvider(AppComponent appComponent) {
+    AppCoreProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Loggable get() {
-      return Checks.provide(appComponent.getLoggable());
+      return Checks.provide(appComponent.getPermissionManager());
     }
   }
 
   private static final class LocationProvider implements Provider<MyLocationModule> {
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    LocationProvider(AppComponent appComponent) {
+    LocationProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -162,9 +162,9 @@ public final class MapComponent implements FeatureComponent {
   }
 
   private static final class PrefsProvider implements Provider<RPrefsModule> {
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    PrefsProvider(AppComponent appComponent) {
+    PrefsProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -238,15 +238,15 @@ public final class MapComponent implements FeatureComponent {
      */
     private MapFragment injectFragment(MapFragment instance) {
       FragmentInjector.injectDataStore(
-          instance, Checks.provide(appComponent.getDataStore()));
+          instance, Checks.provide(appComponent.getIntentFactory()));
       FragmentInjector.injectPreferences(
-          instance, Checks.provide(appComponent.getPreferences()));
+          instance, Checks.provide(appComponent.getFragmentFactory()));
       DialogPresenterInjector.injectPresenter(
           instance, mapPresenterProvider.get());
       PresenterLocationInjector.setLocationModule(
           instance, Checks.provide(appComponent.getMyLocationModule()));
       MapFragmentBinder.bindLoggable(
-          instance, Checks.provide(appComponent.getLoggable()));
+          instance, Checks.provide(appComponent.getPermissionManager()));
       MapFragmentBinder.bindTracker(
           instance, Checks.provide(appComponent.getTracker()));
       return instance;
@@ -286,21 +286,21 @@ public final class MapComponent implements FeatureComponent {
       ActivityInjector.injectAndroidInjector(
           instance, delegatingInjector());
       ActivityInjector.injectDataStore(
-          instance, Checks.provide(appComponent.getDataStore()));
+          instance, Checks.provide(appComponent.getIntentFactory()));
       ActivityInjector.injectPreferences(
-          instance, Checks.provide(appComponent.getPreferences()));
+          instance, Checks.provide(appComponent.getFragmentFactory()));
       BaseActivityInjector.injectTracker(
-          instance, Checks.provide(appComponent.getLoggable()));
+          instance, Checks.provide(appComponent.getPermissionManager()));
       BaseActivityInjector.injectScreenTracker(
           instance, Checks.provide(appComponent.getScreenTracker()));
       BaseActivityInjector.injectEventTracker(
           instance, Checks.provide(appComponent.getTracker()));
       BaseActivityInjector.injectMissionProcessor(
-          instance, Checks.provide(appComponent.getMissionResponseProcessor()));
+          instance, Checks.provide(appComponent.getMissionTriggerResponseProcessor()));
       BaseActivityInjector.injectVerificationModule(
           instance, Checks.provide(appComponent.getAppVerificationModule()));
       BaseActivityInjector.injectSettings(
-          instance, Checks.provide(appComponent.getSettings()));
+          instance, Checks.provide(appComponent.getRepository()));
       BaseActivityInjector.injectPrefs(
           instance, Checks.provide(appComponent.getRPrefsModule()));
       BaseActivityInjector.injectUserInfo(

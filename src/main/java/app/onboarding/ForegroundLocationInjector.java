@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.Collections;
 
 import app.binder.InjectableFragmentBinder;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.AppComponentResolver;
 import app.injection.DelegatingInjector;
 import app.mvp.base.WatchedMissionInjector;
@@ -24,17 +24,17 @@ public final class ForegroundLocationInjector {
     }
 
     public static void inject(Context context, ForegroundLocationFragment instance) {
-        AppComponent appComponent = AppComponentResolver.INSTANCE.getAppComponent(context);
+        RakutenCheckComponent appComponent = AppComponentResolver.INSTANCE.getAppComponent(context);
         InjectableFragmentBinder.bindInjector(instance, new DelegatingInjector(
                 DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap()),
                 checkNotNullFromComponent(appComponent.getBaseComponent())));
-        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
-        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
-        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
-        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionProcessor()));
+        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
         WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
-        MapLocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getLocationModule()));
+        MapLocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
     }
 }

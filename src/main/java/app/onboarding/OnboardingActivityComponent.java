@@ -5,7 +5,7 @@ import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import app.binder.InjectableFragmentBinder;
 import app.injection.DelegatingInjector;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import app.mvp.base.WatchedMissionInjector;
@@ -20,9 +20,9 @@ import java.util.Collections;
  */
 public final class OnboardingActivityComponent implements OnboardingActivitySubcomponent {
     private final OnboardingActivityComponent self = this;
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    private OnboardingActivityComponent(AppComponent appComponent, BackgroundLocationFragment arg1) {
+    private OnboardingActivityComponent(RakutenCheckComponent appComponent, BackgroundLocationFragment arg1) {
         this.appComponent = appComponent;
     }
 
@@ -48,15 +48,15 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
 
     private BackgroundLocationFragment injectOnboardingActivity(BackgroundLocationFragment instance) {
         InjectableFragmentBinder.bindInjector(instance, createHelperFactory());
-        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
-        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
-        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
-        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionProcessor()));
+        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
         // getRepository() fills the permission helper slot, as in the other components.
         WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
-        LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getLocationModule()));
+        LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
         return instance;
     }
 
@@ -70,7 +70,7 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
      */
     private static final class Factory implements OnboardingActivitySubcomponent.Factory {
         @Override
-        public OnboardingActivitySubcomponent create(AppComponent appComponent, BackgroundLocationFragment arg1) {
+        public OnboardingActivitySubcomponent create(RakutenCheckComponent appComponent, BackgroundLocationFragment arg1) {
             checkNotNull(appComponent);
             checkNotNull(arg1);
             return new OnboardingActivityComponent(appComponent, arg1);

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import injection2.BackgroundLocationFragment;
 
 /**
@@ -10,6 +10,6 @@ public interface OnboardingActivitySubcomponent {
     void inject(BackgroundLocationFragment fragment);
 
     interface Factory {
-        OnboardingActivitySubcomponent create(AppComponent appComponent, BackgroundLocationFragment fragment);
+        OnboardingActivitySubcomponent create(RakutenCheckComponent appComponent, BackgroundLocationFragment fragment);
     }
 }

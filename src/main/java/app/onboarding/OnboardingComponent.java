@@ -16,7 +16,7 @@ import app.binder.InjectableActivityBinder;
 import app.binder.InjectableSupportFragmentBinder;
 import app.beacon2.BleAvailability;
 import app.injection.DelegatingInjector;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import javax.inject.Provider;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -68,9 +68,9 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     private Provider<BleAvailability> sessionProvider;
     private Provider<IntentFactory> placesProvider;
     private Provider<FragmentFactory> localeProvider;
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    private OnboardingComponent(AppComponent appComponent, OnboardingActivity arg1) {
+    private OnboardingComponent(RakutenCheckComponent appComponent, OnboardingActivity arg1) {
         this.appComponent = appComponent;
 
         initialize(appComponent, arg1);
@@ -92,7 +92,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * The two anonymous providers return a new factory on every get(), each bound to this root, so
      * every fragment injection gets a fresh subcomponent.
      */
-    private void initialize(AppComponent appComponent, OnboardingActivity arg1) {
+    private void initialize(RakutenCheckComponent appComponent, OnboardingActivity arg1) {
         this.topPresenterFactory = new Provider<OnboardingSubcomponent.Factory>() {
             @Override
             public OnboardingSubcomponent.Factory get() {
@@ -156,17 +156,17 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      */
     private OnboardingActivity injectOnboarding(OnboardingActivity instance) {
         InjectableActivityBinder.bindInjector(instance, createPresenterHelper());
-        InjectableActivityBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
-        InjectableActivityBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+        InjectableActivityBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        InjectableActivityBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         ActivityPresenterInjector.injectPresenter(instance, presenterProvider.get());
         FragmentInjector.injectTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
-        FragmentInjector.injectEventTracker(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
-        FragmentInjector.injectMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionProcessor()));
-        FragmentInjector.injectVerificationModule(instance, checkNotNullFromComponent(appComponent.getAppVerification()));
+        FragmentInjector.injectEventTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        FragmentInjector.injectMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
+        FragmentInjector.injectVerificationModule(instance, checkNotNullFromComponent(appComponent.getAppVerificationModule()));
         FragmentInjector.injectSettings(instance, checkNotNullFromComponent(appComponent.getRepository()));
-        FragmentInjector.injectPrefs(instance, checkNotNullFromComponent(appComponent.getPrefsModule()));
-        FragmentInjector.injectUserInfo(instance, checkNotNullFromComponent(appComponent.getUserInfo()));
-        BindingInjector.injectBinding(instance, checkNotNullFromComponent(appComponent.getBeaconAvailability()));
+        FragmentInjector.injectPrefs(instance, checkNotNullFromComponent(appComponent.getRPrefsModule()));
+        FragmentInjector.injectUserInfo(instance, checkNotNullFromComponent(appComponent.getUserInfoModule()));
+        BindingInjector.injectBinding(instance, checkNotNullFromComponent(appComponent.getGeofenceManager()));
         return instance;
     }
 
@@ -179,7 +179,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * These static accessors hand the nested subcomponents this root's own provider objects, so
      * every level reads through the same instances.
      */
-    static AppComponent getAppComponent(OnboardingComponent component) {
+    static RakutenCheckComponent getAppComponent(OnboardingComponent component) {
         return component.appComponent;
     }
 
@@ -231,7 +231,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      */
     private static final class Factory implements OnboardingRootComponent.Factory {
         @Override
-        public OnboardingRootComponent create(AppComponent appComponent, OnboardingActivity arg1) {
+        public OnboardingRootComponent create(RakutenCheckComponent appComponent, OnboardingActivity arg1) {
             checkNotNull(appComponent);
             checkNotNull(arg1);
             return new OnboardingComponent(appComponent, arg1);
@@ -239,41 +239,41 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     private static final class LocationProvider implements Provider<MyLocationModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        LocationProvider(AppComponent appComponent) {
+        LocationProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public MyLocationModule get() {
-            return checkNotNullFromComponent(appComponent.getLocationModule());
+            return checkNotNullFromComponent(appComponent.getMyLocationModule());
         }
     }
 
     private static final class UserInfoProvider implements Provider<UserInfoModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        UserInfoProvider(AppComponent appComponent) {
+        UserInfoProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public UserInfoModule get() {
-            return checkNotNullFromComponent(appComponent.getUserInfo());
+            return checkNotNullFromComponent(appComponent.getUserInfoModule());
         }
     }
 
     private static final class UserProvider implements Provider<GeofenceApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        UserProvider(AppComponent appComponent) {
+        UserProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public GeofenceApi get() {
-            return checkNotNullFromComponent(appComponent.getGeofenceApi());
+            return checkNotNullFromComponent(appComponent.geofenceApi());
         }
     }
 
@@ -281,9 +281,9 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * Supplies getTracker() under the Loggable type.
      */
     private static final class ApiProvider implements Provider<Loggable> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        ApiProvider(AppComponent appComponent) {
+        ApiProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -320,11 +320,11 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         private OnboardingTopFragment injectTopOnboarding(OnboardingTopFragment instance) {
             // Uses the root's helper, whose map holds only the two root entries.
             InjectableSupportFragmentBinder.bindInjector(instance, OnboardingComponent.getPresenterHelper(component));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getDataStore()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPreferences()));
+            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
             ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
-            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getServiceHolder()));
+            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
             return instance;
@@ -383,8 +383,8 @@ public final class OnboardingComponent implements OnboardingRootComponent {
          */
         private OnboardingFragment injectOnboardingActivity(OnboardingFragment instance) {
             InjectableSupportFragmentBinder.bindInjector(instance, createHelper());
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getDataStore()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPreferences()));
+            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             ActivityTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             return instance;
         }
@@ -456,11 +456,11 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         private OnboardingFourthFragment injectPlaces(OnboardingFourthFragment instance) {
             InjectableSupportFragmentBinder.bindInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getDataStore()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPreferences()));
+            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
             ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
-            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getServiceHolder()));
+            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
             return instance;
@@ -487,8 +487,8 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         private OnboardingDetailFragment injectOnboardingPresenter(OnboardingDetailFragment instance) {
             InjectableSupportFragmentBinder.bindInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getDataStore()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPreferences()));
+            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             ScreenTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             return instance;
         }
@@ -566,28 +566,28 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * Supplies getOnboardingApi(), read again on each get().
      */
     private static final class ProfileProvider implements Provider<OnboardingApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        ProfileProvider(AppComponent appComponent) {
+        ProfileProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public OnboardingApi get() {
-            return checkNotNullFromComponent(appComponent.getOnboardingApi());
+            return checkNotNullFromComponent(appComponent.onboardingApi());
         }
     }
 
     private static final class PrefsProvider implements Provider<RPrefsModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        PrefsProvider(AppComponent appComponent) {
+        PrefsProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RPrefsModule get() {
-            return checkNotNullFromComponent(appComponent.getPrefsModule());
+            return checkNotNullFromComponent(appComponent.getRPrefsModule());
         }
     }
 
@@ -595,9 +595,9 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * The app id is read again on each get().
      */
     private static final class StringProvider implements Provider<String> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        StringProvider(AppComponent appComponent) {
+        StringProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -608,15 +608,15 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     private static final class SessionProvider implements Provider<BleAvailability> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        SessionProvider(AppComponent appComponent) {
+        SessionProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public BleAvailability get() {
-            return checkNotNullFromComponent(appComponent.getBeaconAvailability());
+            return checkNotNullFromComponent(appComponent.getGeofenceManager());
         }
     }
 
@@ -625,15 +625,15 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * the data store slot.
      */
     private static final class PlacesProvider implements Provider<IntentFactory> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        PlacesProvider(AppComponent appComponent) {
+        PlacesProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public IntentFactory get() {
-            return checkNotNullFromComponent(appComponent.getDataStore());
+            return checkNotNullFromComponent(appComponent.getIntentFactory());
         }
     }
 
@@ -642,15 +642,15 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * preferences slot.
      */
     private static final class LocaleProvider implements Provider<FragmentFactory> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        LocaleProvider(AppComponent appComponent) {
+        LocaleProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public FragmentFactory get() {
-            return checkNotNullFromComponent(appComponent.getPreferences());
+            return checkNotNullFromComponent(appComponent.getFragmentFactory());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import injection2.OnboardingActivity;
 
 /**
@@ -11,6 +11,6 @@ public interface OnboardingRootComponent {
     void inject(OnboardingActivity activity);
 
     interface Factory {
-        OnboardingRootComponent create(AppComponent appComponent, OnboardingActivity activity);
+        OnboardingRootComponent create(RakutenCheckComponent appComponent, OnboardingActivity activity);
     }
 }

@@ -1,6 +1,6 @@
 package di.component
 
-import app.component.ApplicationComponent
+import app.component.RakutenCheckComponent
 
 /**
  * アプリ層用 Component
@@ -20,6 +20,6 @@ internal interface AppComponent {
         /**
          * Creates the AppComponent from the shared ApplicationComponent it depends on.
          */
-        fun appComponent(appComponent: ApplicationComponent): AppComponent
+        fun appComponent(appComponent: RakutenCheckComponent): AppComponent
     }
 }

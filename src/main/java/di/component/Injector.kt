@@ -1,7 +1,7 @@
 package di.component
 
 import android.content.Context
-import app.component.ApplicationComponent
+import app.component.RakutenCheckComponent
 import app.injection.AppComponentResolver
 import app.messagedetails.MessageDetailsActivity
 import app.messagedetails.OngoingMessageFragment
@@ -33,7 +33,7 @@ internal interface Injector {
                 // The context is used only on this first creation and ignored afterwards. The
                 // resolver's result must be an ApplicationComponent, or the cast throws.
                 appComponent = DaggerMessageDetailsComponent.factory()
-                        .appComponent(AppComponentResolver.getAppComponent(context) as ApplicationComponent)
+                        .appComponent(AppComponentResolver.getAppComponent(context) as RakutenCheckComponent)
             }
             return appComponent!!
         }

@@ -4,7 +4,7 @@ import account.inject.AccountPresenterFactory;
 import account.ui.AccountFragment;
 import api.MeApi;
 import app.base.FragmentInjection;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.ParcelableStateHostInjector;
 import events.Tracker;
@@ -27,7 +27,7 @@ public final class AccountComponent implements FragmentLauncherApi {
    * Kept as a field because injectMembers and createDataHelper read from it long after
    * construction.
    */
-  private final AppComponent appComponent;
+  private final RakutenCheckComponent appComponent;
 
   private javax.inject.Provider<MeApi> accountService;
 
@@ -44,7 +44,7 @@ public final class AccountComponent implements FragmentLauncherApi {
   private javax.inject.Provider<AccountPresenter> presenter;
 
   private AccountComponent(
-      AppComponent appComponent,
+      RakutenCheckComponent appComponent,
       AccountFragment accountFragment) {
     // Must be set before initialize runs, so that everything built there sees a non-null
     // component.
@@ -63,7 +63,7 @@ public final class AccountComponent implements FragmentLauncherApi {
     return new Factory();
   }
 
-  private void initialize(final AppComponent appComponent,
+  private void initialize(final RakutenCheckComponent appComponent,
       final AccountFragment accountFragment) {
     // Each provider holds only the component and reads from it on every get(), not at
     // construction.
@@ -80,14 +80,14 @@ public final class AccountComponent implements FragmentLauncherApi {
 
   private AccountFragment injectMembers(AccountFragment instance) {
     FragmentInjection.injectInjector(instance, createDataHelper());
-    FragmentInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getDataStore()));
-    FragmentInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferences()));
+    FragmentInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+    FragmentInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter is taken from presenter.get() at inject time, after initialize has set it up.
     FragmentPresenterInjector.injectPresenter(instance, presenter.get());
-    ParcelableStateHostInjector.setDataManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
+    ParcelableStateHostInjector.setDataManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
     ParcelableStateHostInjector.setServiceHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     ParcelableStateHostInjector.setActivityWatcher(instance, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setPermissionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getSettings()));
+    ParcelableStateHostInjector.setPermissionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
     return instance;
   }
 
@@ -107,7 +107,7 @@ public final class AccountComponent implements FragmentLauncherApi {
    */
   private static final class Factory implements FragmentLauncherApi.FragmentLauncherFactory {
     @Override
-    public FragmentLauncherApi create(AppComponent appComponent, AccountFragment pin) {
+    public FragmentLauncherApi create(RakutenCheckComponent appComponent, AccountFragment pin) {
       Preconditions.checkNotNull(appComponent);
       Preconditions.checkNotNull(pin);
       return new AccountComponent(appComponent, pin);
@@ -115,15 +115,15 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   private static final class ServiceProvider implements javax.inject.Provider<MeApi> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    ServiceProvider(AppComponent component) {
+    ServiceProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
     @Override
     public MeApi get() {
-      return Preconditions.checkNotNullFromComponent(component.getMeApi());
+      return Preconditions.checkNotNullFromComponent(component.meApi());
     }
   }
 
@@ -131,9 +131,9 @@ public final class AccountComponent implements FragmentLauncherApi {
    * Supplies the Tracker from getTracker(), whatever the class name says.
    */
   private static final class ApiServiceProvider implements javax.inject.Provider<Tracker> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    ApiServiceProvider(AppComponent component) {
+    ApiServiceProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -147,15 +147,15 @@ public final class AccountComponent implements FragmentLauncherApi {
    * Supplies the IntentFactory that getDataStore() returns.
    */
   private static final class StoreProvider implements javax.inject.Provider<IntentFactory> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    StoreProvider(AppComponent component) {
+    StoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
     @Override
     public IntentFactory get() {
-      return Preconditions.checkNotNullFromComponent(component.getDataStore());
+      return Preconditions.checkNotNullFromComponent(component.getIntentFactory());
     }
   }
 
@@ -163,9 +163,9 @@ public final class AccountComponent implements FragmentLauncherApi {
    * Supplies the default dispatcher; OtherStoreProvider supplies the IO one with the same type.
    */
   private static final class DefaultStoreProvider implements javax.inject.Provider<b0_2> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    DefaultStoreProvider(AppComponent component) {
+    DefaultStoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -176,9 +176,9 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   private static final class OtherStoreProvider implements javax.inject.Provider<b0_2> {
-    private final AppComponent component;
+    private final RakutenCheckComponent component;
 
-    OtherStoreProvider(AppComponent component) {
+    OtherStoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 

@@ -1,7 +1,7 @@
 package app.account.di
 
 import accountui.AccountFragment
-import component.AppComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 
 /**
@@ -9,5 +9,5 @@ import app.di.Delegator
  */
 interface FragmentLauncherApi : Delegator<AccountFragment> {
 
-    interface FragmentLauncherFactory : Delegator.DelegatorFactory<AccountFragment, AppComponent, FragmentLauncherApi>
+    interface FragmentLauncherFactory : Delegator.DelegatorFactory<AccountFragment, RakutenCheckComponent, FragmentLauncherApi>
 }

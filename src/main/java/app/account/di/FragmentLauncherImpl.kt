@@ -1,10 +1,10 @@
 package app.account.di
 
 import accountui.AccountFragment
-import component.AppComponent
+import app.component.RakutenCheckComponent
 import app.injection.FragmentInjector
 
-object FragmentLauncherImpl : FragmentInjector<AccountFragment, AppComponent, FragmentLauncherApi> {
+object FragmentLauncherImpl : FragmentInjector<AccountFragment, RakutenCheckComponent, FragmentLauncherApi> {
     /**
      * AccountComponent.factory() must return a FragmentLauncherFactory for this to compile.
      */

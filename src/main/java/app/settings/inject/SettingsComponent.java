@@ -4,7 +4,7 @@ import ht.spotlig.rcheck.feature.settings.settings.SettingsAct;
 
 import app.base.ActivityInjectors;
 import app.base.FragmentInjectors;
-import app.component.AppComponent;
+import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.injection2.ComponentInjector;
 import app.injection2.ServiceInjector;
@@ -36,9 +36,9 @@ public final class SettingsComponent implements SettingsPresenter {
 
   private Provider<RetireApi> userProvider;
 
-  private final AppComponent deps;
+  private final RakutenCheckComponent deps;
 
-  private SettingsComponent(AppComponent deps, SettingsAct arg) {
+  private SettingsComponent(RakutenCheckComponent deps, SettingsAct arg) {
     this.deps = deps;
     initialize(deps, arg);
   }
@@ -50,7 +50,7 @@ public final class SettingsComponent implements SettingsPresenter {
   /**
    * arg is accepted but nothing here stores it; only deps feeds the providers.
    */
-  private void initialize(final AppComponent deps, final SettingsAct arg) {
+  private void initialize(final RakutenCheckComponent deps, final SettingsAct arg) {
 
     // Each get() builds a new factory, so nothing is cached between fragment injections.
     this.settingsFactoryProvider =
@@ -71,9 +71,9 @@ public final class SettingsComponent implements SettingsPresenter {
     this.userProvider = new UserProvider(deps);
   }
   private static final class UserProvider implements Provider<RetireApi> {
-    private final AppComponent deps;
+    private final RakutenCheckComponent deps;
 
-    UserProvider(AppComponent deps) {
+    UserProvider(RakutenCheckComponent deps) {
       this.deps = deps;
     }
 
@@ -91,25 +91,25 @@ public final class SettingsComponent implements SettingsPresenter {
 
     ActivityInjectors.inject(instance, createSettingsModule());
     ActivityInjectors.injectDataStore(instance,
-        Preconditions.e(deps.getDataStore()));
+        Preconditions.e(deps.getIntentFactory()));
     ActivityInjectors.injectPreferences(instance,
-        Preconditions.e(deps.getPreferences()));
+        Preconditions.e(deps.getFragmentFactory()));
     BaseActivityInjector.injectTracker(instance,
         Preconditions.e(deps.getTracker()));
     BaseActivityInjector.injectScreenTracker(instance,
         Preconditions.e(deps.getScreenTracker()));
     BaseActivityInjector.injectEventTracker(instance,
-        Preconditions.e(deps.getEventTracker()));
+        Preconditions.e(deps.getTracker()));
     BaseActivityInjector.injectMissionProcessor(instance,
-        Preconditions.e(deps.getMissionProcessor()));
+        Preconditions.e(deps.getMissionTriggerResponseProcessor()));
     BaseActivityInjector.injectVerificationModule(instance,
-        Preconditions.e(deps.getVerificationModule()));
+        Preconditions.e(deps.getAppVerificationModule()));
     BaseActivityInjector.injectSettings(instance,
         Preconditions.e(deps.getRepository()));
     BaseActivityInjector.injectPrefs(instance,
-        Preconditions.e(deps.getPrefsModule()));
+        Preconditions.e(deps.getRPrefsModule()));
     BaseActivityInjector.injectUserInfo(instance,
-        Preconditions.e(deps.getUserInfo()));
+        Preconditions.e(deps.getUserInfoModule()));
     return instance;
   }
 
@@ -145,7 +145,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
   private static final class Factory implements SettingsPresenter.Factory {
     @Override
-    public SettingsPresenter create(AppComponent deps, SettingsAct act) {
+    public SettingsPresenter create(RakutenCheckComponent deps, SettingsAct act) {
       Preconditions.b(deps);
       Preconditions.b(act);
       return new SettingsComponent(deps, act);
@@ -185,14 +185,14 @@ public final class SettingsComponent implements SettingsPresenter {
     private SettingsFragment2 injectScreen(SettingsFragment2 instance) {
 
       FragmentInjectors.injectEventTracker(instance,
-          Preconditions.e(parent.deps.getEventTracker()));
+          Preconditions.e(parent.deps.getTracker()));
       FragmentInjectors.injectDataStore(instance,
-          Preconditions.e(parent.deps.getDataStore()));
+          Preconditions.e(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
-          Preconditions.e(parent.deps.getPreferences()));
-      ServiceInjector.injectPrefsModule(instance, Preconditions.e(parent.deps.getPrefsModule()));
+          Preconditions.e(parent.deps.getFragmentFactory()));
+      ServiceInjector.injectPrefsModule(instance, Preconditions.e(parent.deps.getRPrefsModule()));
       ServiceInjector.injectUserInfo(instance,
-          Preconditions.e(parent.deps.getUserInfo()));
+          Preconditions.e(parent.deps.getUserInfoModule()));
       ServiceInjector.injectRetireApi(instance, parent.userProvider);
       ServiceInjector.injectTracker(instance,
           Preconditions.e(parent.deps.getTracker()));
@@ -235,15 +235,15 @@ public final class SettingsComponent implements SettingsPresenter {
 
     private SettingsFragment injectConfig(SettingsFragment instance) {
       FragmentInjectors.injectEventTracker(instance,
-          Preconditions.e(parent.deps.getEventTracker()));
+          Preconditions.e(parent.deps.getTracker()));
       FragmentInjectors.injectDataStore(instance,
-          Preconditions.e(parent.deps.getDataStore()));
+          Preconditions.e(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
-          Preconditions.e(parent.deps.getPreferences()));
+          Preconditions.e(parent.deps.getFragmentFactory()));
       ComponentInjector.injectTracker(instance,
           Preconditions.e(parent.deps.getTracker()));
       ComponentInjector.injectVerificationModule(instance,
-          Preconditions.e(parent.deps.getVerificationModule()));
+          Preconditions.e(parent.deps.getAppVerificationModule()));
       ComponentInjector.injectEventHolder(instance,
           Preconditions.e(parent.deps.getEventHolder()));
       return instance;

@@ -1,6 +1,6 @@
 package app.settings.inject
 
-import app.component.AppComponent
+import app.component.RakutenCheckComponent
 import app.di.Delegator
 import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 
@@ -9,6 +9,6 @@ import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
  */
 interface SettingsPresenter : Delegator<SettingsAct> {
 
-    interface Factory: Delegator.DelegatorFactory<SettingsAct, AppComponent, SettingsPresenter>
+    interface Factory: Delegator.DelegatorFactory<SettingsAct, RakutenCheckComponent, SettingsPresenter>
 
 }
