@@ -10,7 +10,9 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.auth.factory.AuthClientFactory
+import app.one.auth.ServiceException
 import app.one.auth.TokenRequestService
+import app.one.auth.getError
 import app.one.auth.getPendingSession
 import authsession.AuthTokenSourceFactory
 import events.EventCategory
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import permission.SessionManager
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
@@ -99,6 +102,17 @@ class LoginSessionTest {
         assertNull(next.session)
     }
 
+    @Test
+    fun closingTheBrowserTabReportsAnErrorToTheLoginScreen() {
+        val manager = sessionManager()
+        val done = browse(manager, { m, activity, completion -> m.startSession(activity, completion) }) { management ->
+            // The user closes the tab: AppAuth's activity comes back without a redirect.
+            management.pause().stop().restart().start().resume()
+        }
+        assertTrue(done.getError() is ServiceException)
+        assertNull(done.getPendingSession())
+    }
+
     /** The SessionManager as the app graph builds it. */
     private fun sessionManager(): SessionManager = AuthTokenSourceFactory.create(
         { UserInfoModuleFactory.newInstance(app, NoLog) },
@@ -110,23 +124,37 @@ class LoginSessionTest {
         manager: SessionManager,
         start: suspend (SessionManager, FragmentActivity, Intent) -> Unit
     ): SessionManager {
+        val done = browse(manager, start) { management ->
+            val page = shadowOf(management.get()).nextStartedActivity.data!!
+            // The browser loads the page; the provider redirects back into the app.
+            val connection = URL(page.toString()).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            assertEquals(302, connection.responseCode)
+            val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+            val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
+            management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
+        }
+        runBlocking { manager.saveSession(done.getPendingSession()!!) }
+        assertNotNull(manager.session)
+        return manager
+    }
+
+    /**
+     * Starts the flow from an activity; AppAuth's activity opens the browser, [browser] acts in it,
+     * then TokenRequestService turns the outcome into the intent the login screen receives.
+     */
+    private fun browse(
+        manager: SessionManager,
+        start: suspend (SessionManager, FragmentActivity, Intent) -> Unit,
+        browser: (ActivityController<AuthorizationManagementActivity>) -> Unit
+    ): Intent {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         runBlocking { manager.retryWithDefaultRequest() }
         assertNull(manager.session)
         runBlocking { start(manager, activity, Intent(app, FragmentActivity::class.java)) }
-        // AppAuth's activity opens the browser on the authorize page.
-        val management = Robolectric.buildActivity(
+        browser(Robolectric.buildActivity(
             AuthorizationManagementActivity::class.java, shadowOf(activity).nextStartedActivity
-        ).create().start().resume()
-        val page = shadowOf(management.get()).nextStartedActivity.data!!
-        // The browser loads the page; the provider redirects back into the app.
-        val connection = URL(page.toString()).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        assertEquals(302, connection.responseCode)
-        val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
-        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
-        management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
-        // The completion goes to the token request service, which exchanges the code.
+        ).create().start().resume())
         shadowOf(Looper.getMainLooper()).idle()
         val tokenRequest = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == TokenRequestService::class.java.name }
@@ -138,9 +166,7 @@ class LoginSessionTest {
             done = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (done == null) Thread.sleep(20)
         }
-        runBlocking { manager.saveSession(done!!.getPendingSession()!!) }
-        assertNotNull(manager.session)
-        return manager
+        return done!!
     }
 
     /** A browser on the device, as a phone has one; its tab service answers the app's binding. */
