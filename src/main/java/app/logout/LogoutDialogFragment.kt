@@ -61,7 +61,7 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
         return dialog
     }
 
-    override fun injectDependencies(context: Context) = DialogNavigation.inject(context, this)
+    override fun injectDependencies(context: Context) = DialogNavigation.showDialog(context, this)
 
     //end region
 

@@ -4,7 +4,7 @@ import permission.SessionManager;
 
 import app.deeplink.AppUtils;
 
-import events.RegisterEvents;
+import events.Loggable;
 import events.TriggerPointListener;
 
 /**
@@ -12,19 +12,19 @@ import events.TriggerPointListener;
  * null, are stored unchecked.
  */
 public final class FieldInjector {
-    public static void setCallback(RegisterAct target, RegisterEvents callback) {
-        target.callback = callback;
+    public static void setCallback(RegisterAct target, Loggable callback) {
+        target.loggable = callback;
     }
 
     public static void setNavigator(RegisterAct target, AppUtils navigator) {
-        target.navigator = navigator;
+        target.misc = navigator;
     }
 
     public static void setStore(RegisterAct target, SessionManager store) {
-        target.store = store;
+        target.sessionManager = store;
     }
 
     public static void setTracker(RegisterAct target, TriggerPointListener tracker) {
-        target.tracker = tracker;
+        target.triggerable = tracker;
     }
 }

@@ -104,7 +104,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
   }
 
   override fun injectDependencies() {
-    ActivityNavigation.inject(this)
+    ActivityNavigation.openActivity(this)
   }
 
   /**
