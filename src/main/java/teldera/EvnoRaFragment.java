@@ -56,7 +56,7 @@ import dialogs.MissionsTask;
 import dialogs.PartnerTask;
 import dialogs.PointsTask;
 
-import w2.d_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import ivdn.IvdnTosActivity;
 
@@ -73,7 +73,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
      * Cleared in T3 and D3 so the host is not notified after those calls.
      */
     private HostListener readyListener = null;
-    private final List<d_2> animators = new ArrayList<>();
+    private final List<ViewAnimator> animators = new ArrayList<>();
     private final List<View> roadLineViews = new ArrayList<>();
     /**
      * Set while a failure dialog is showing; S3 does not resubmit then. Every button handler
@@ -152,23 +152,23 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     private void startRoadAnimations() {
         // Wave animation
-        animators.add(d_2.h(binding.connectionWave)
-                .p(AnimationCurves.scaleKeyframes)
-                .e(2000)
-                .n(ObjectAnimator.INFINITE)
-                .o(ObjectAnimator.RESTART)
-                .s());
+        animators.add(ViewAnimator.animate(binding.connectionWave)
+                .scale(AnimationCurves.scaleKeyframes)
+                .duration(2000)
+                .repeatCount(ObjectAnimator.INFINITE)
+                .repeatMode(ObjectAnimator.RESTART)
+                .start());
 
         if(showRoadLines) {
             // Shake animation
-            animators.add(d_2.h(binding.connectionForeground)
-                    .d()
-                    .u(AnimationCurves.shakeKeyframes)
-                    .i(new LinearInterpolator())
-                    .e(1500)
-                    .n(ObjectAnimator.INFINITE)
-                    .o(ObjectAnimator.RESTART)
-                    .s());
+            animators.add(ViewAnimator.animate(binding.connectionForeground)
+                    .dp()
+                    .translationX(AnimationCurves.shakeKeyframes)
+                    .interpolator(new LinearInterpolator())
+                    .duration(1500)
+                    .repeatCount(ObjectAnimator.INFINITE)
+                    .repeatMode(ObjectAnimator.RESTART)
+                    .start());
 
             // Load in initial road line images
             for(int i = 0; i < 4; i++) {
@@ -183,14 +183,14 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
                 binding.frame.addView(roadline);
 
                 // Shift animation
-                animators.add(d_2.h(roadline)
-                        .d()
-                        .u(AnimationCurves.slideKeyframes)
-                        .i(new LinearInterpolator())
-                        .e(2000)
-                        .n(ObjectAnimator.INFINITE)
-                        .o(ObjectAnimator.RESTART)
-                        .s());
+                animators.add(ViewAnimator.animate(roadline)
+                        .dp()
+                        .translationX(AnimationCurves.slideKeyframes)
+                        .interpolator(new LinearInterpolator())
+                        .duration(2000)
+                        .repeatCount(ObjectAnimator.INFINITE)
+                        .repeatMode(ObjectAnimator.RESTART)
+                        .start());
 
                 // Hidden once the checkin succeeds
                 roadLineViews.add(roadline);
@@ -234,27 +234,27 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Made visible first so it can be animated along with the title.
         binding.connectionDone.setVisibility(View.VISIBLE);
         binding.connectionTitle.setText(getString(R.string.dual_checkin_connected));
-        for(d_2 anim : animators) {
-            anim.i();
+        for(ViewAnimator anim : animators) {
+            anim.cancel();
         }
         for(View v : roadLineViews) {
             v.setVisibility(View.GONE);
         }
-        d_2.h(binding.connectionBackground)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionForeground)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionMask)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionWave)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionDone)
-                .p(AnimationCurves.fadeOutValues)
-                .b(binding.connectionTitle)
-                .p(AnimationCurves.fadeOutValues)
-                .e(350)
-                .l(() -> showSuccessViews(success))
-                .s();
+        ViewAnimator.animate(binding.connectionBackground)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionForeground)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionMask)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionWave)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionDone)
+                .scale(AnimationCurves.fadeOutValues)
+                .andAnimate(binding.connectionTitle)
+                .scale(AnimationCurves.fadeOutValues)
+                .duration(350)
+                .onStop(() -> showSuccessViews(success))
+                .start();
     }
 
     private void showSuccessViews(CheckinSuccess success) {
