@@ -38,7 +38,7 @@ public class BleCheckinFragment
         implements ProgressView, EvnoRaHost, ServicesModule.StateListener {
 
     /**
-     * One status per ServiceItem, addressed by ordinal. Every row starts false until S3 reads the
+     * One status per ServiceItem, addressed by ordinal. Every row starts false until onStart reads the
      * real state.
      */
     private final ServiceStatusAdapter adapter = new ServiceStatusAdapter(
@@ -46,7 +46,7 @@ public class BleCheckinFragment
 
     /**
      * Set by BleCheckinInjector, not here. Both fields are null until injected and are first used
-     * in V3.
+     * in onViewStateRestored.
      */
     BleAvailability serviceChecker;
     ServicesModule servicesModule;
@@ -58,16 +58,16 @@ public class BleCheckinFragment
 
     private void openBluetoothSettings() {
         dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
-        serviceChecker.requestEnableBluetooth(m2());
+        serviceChecker.requestEnableBluetooth(getActivity());
     }
 
     private void requestBluetoothPermission() {
         if (bluetoothPermissionGranted) {
             dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
-            getMvpPresenter().showCheckinSuccess(m2());
+            getMvpPresenter().showCheckinSuccess(getActivity());
         } else {
             dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
-            getMvpPresenter().launchEvnoRa(m2());
+            getMvpPresenter().launchEvnoRa(getActivity());
         }
     }
 
@@ -79,11 +79,11 @@ public class BleCheckinFragment
         switch (ServiceStatusAdapter.ServiceItem.values()[position]) {
             case BLUETOOTH:
                 // A tap on the Bluetooth row does nothing once Bluetooth is on.
-                if (!serviceChecker.isBluetoothEnabled(m2())) {
+                if (!serviceChecker.isBluetoothEnabled(getActivity())) {
                     // Runtime Bluetooth permissions exist only from Android 12 (API 31). Below
                     // that the permission check is skipped and settings open directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                            !serviceChecker.hasBluetoothPermissions(m2())) {
+                            !serviceChecker.hasBluetoothPermissions(getActivity())) {
                         requestBluetoothPermission();
                     } else {
                         openBluetoothSettings();
@@ -92,7 +92,7 @@ public class BleCheckinFragment
                 break;
             case BLUETOOTH_PERMISSION:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                        !serviceChecker.hasBluetoothPermissions(m2())) {
+                        !serviceChecker.hasBluetoothPermissions(getActivity())) {
                     requestBluetoothPermission();
                     break;
                 }
@@ -100,18 +100,18 @@ public class BleCheckinFragment
             case LOCATION:
                 // Nothing happens when location is already on, including when this is reached by
                 // fall-through.
-                if (!serviceChecker.isLocationEnabled(m2())) {
+                if (!serviceChecker.isLocationEnabled(getActivity())) {
                     dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
-                    getMvpPresenter().finishFlow(m2());
+                    getMvpPresenter().finishFlow(getActivity());
                 }
                 break;
             case LOCATION_PERMISSION:
                 if (locationPermissionGranted) {
                     dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
-                    getMvpPresenter().showCheckinSuccess(m2());
+                    getMvpPresenter().showCheckinSuccess(getActivity());
                 } else {
                     dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
-                    getMvpPresenter().openHistory(m2());
+                    getMvpPresenter().openHistory(getActivity());
                 }
                 break;
             default:
@@ -129,11 +129,11 @@ public class BleCheckinFragment
 
     private void onCheckinClick(View v) {
         // When offline, only the dialog appears: no event is tracked and no status refresh starts.
-        if (Encoder2.isNetworkAvailable(m2())) {
+        if (Encoder2.isNetworkAvailable(getActivity())) {
             dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
             getMvpPresenter().refreshStatus();
         } else {
-            new AlertDialog.Builder(m2())
+            new AlertDialog.Builder(getActivity())
                     .w(R.string.dual_checkin_no_network_title)
                     .i(R.string.dual_checkin_no_network_message)
                     .s(R.string.generic_dlg_btn_close, BleCheckinFragment::dismissDialog)
@@ -147,8 +147,8 @@ public class BleCheckinFragment
 
     private void setupViews() {
         CheckinMode.ModeSettings settings = getMvpPresenter().getModeSettings();
-        binding.title.setText(T2(settings.titleRes));
-        binding.text.setText(T2(settings.messageRes));
+        binding.title.setText(getString(settings.titleRes));
+        binding.text.setText(getString(settings.messageRes));
         binding.signalImage.setImageResource(settings.iconRes);
         updateCheckinButton();
         binding.requirementsList.setAdapter(adapter);
@@ -160,28 +160,28 @@ public class BleCheckinFragment
      * Readiness is not observed, so every status change must call this again.
      */
     private void updateCheckinButton() {
-        if (serviceChecker.isReady(m2())) {
+        if (serviceChecker.isReady(getActivity())) {
             binding.connectButton.setEnabled(true);
             binding.connectButton.setOnClickListener(v -> onCheckinClick(v));
-            binding.connectButton.setBackgroundColor(ContextCompat.c(m2(), R.color.dual_checkin_color_primary_variant));
+            binding.connectButton.setBackgroundColor(ContextCompat.c(getActivity(), R.color.dual_checkin_color_primary_variant));
         } else {
             binding.connectButton.setEnabled(false);
             binding.connectButton.setOnClickListener(null);
-            binding.connectButton.setBackgroundColor(ThemeAttrs.resolveAttrData(m2(), R.attr.colorNeutral));
+            binding.connectButton.setBackgroundColor(ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorNeutral));
         }
     }
 
     @Override
-    public void A3() {
-        // Pairs with addListener in V3. Without it, later toggles would reach this fragment after
+    public void onDestroy() {
+        // Pairs with addListener in onViewStateRestored. Without it, later toggles would reach this fragment after
         // its views are gone.
         servicesModule.removeListener(this);
-        super.A3();
+        super.onDestroy();
     }
 
     @Override
-    public void C3() {
-        super.C3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, any method that touches binding would throw NullPointerException.
         binding = null;
     }
@@ -195,7 +195,7 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void D3() {
+    public void onDetach() {
         // The presenter can be null here, so check-in is submitted only when one exists. The host
         // listener is dropped before super.
         EvnoRaPresenter presenter = (EvnoRaPresenter) getMvpPresenter();
@@ -203,7 +203,7 @@ public class BleCheckinFragment
             presenter.submitCheckin();
         }
         callback = null;
-        super.D3();
+        super.onDetach();
     }
 
     @Override
@@ -215,33 +215,33 @@ public class BleCheckinFragment
     @Override
     public void showNetworkError() {
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), true);
-        if (!serviceChecker.isBluetoothEnabled(m2())) {
+        if (!serviceChecker.isBluetoothEnabled(getActivity())) {
             openBluetoothSettings();
         }
     }
 
     @Override
-    public void R3(Bundle bundle) {
-        super.R3(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void S3() {
-        super.S3();
-        // Rows are re-read from the system on every S3. Below Android 12 the Bluetooth permission
+    public void onStart() {
+        super.onStart();
+        // Rows are re-read from the system on every onStart. Below Android 12 the Bluetooth permission
         // row is never set here and keeps its last value, which is false at first.
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), serviceChecker.isBluetoothEnabled(m2
         ()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), serviceChecker.hasBluetoothPermissions(m2()));
+            adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), serviceChecker.hasBluetoothPermissions(getActivity()));
         }
-        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), serviceChecker.isLocationEnabled(m2()));
-        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), serviceChecker.hasLocationPermission(m2()));
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), serviceChecker.isLocationEnabled(getActivity()));
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), serviceChecker.hasLocationPermission(getActivity()));
     }
 
     @Override
-    public void V3(Bundle bundle) {
-        super.V3(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         setupViews();
         // Registered after setupViews so the first toggle callback finds the adapter and binding
         // in place.
@@ -297,8 +297,8 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void v3(Bundle bundle) {
-        super.v3(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
         // The host is notified only if setListener ran before this point. A later setListener gets
         // no notice.

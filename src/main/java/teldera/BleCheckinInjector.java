@@ -4,7 +4,7 @@ import app.beacon2.BleAvailability;
 import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
 
 /**
- * Fills package-private fields of the fragment. Both must be set before V3, which reads them
+ * Fills package-private fields of the fragment. Both must be set before onViewStateRestored, which reads them
  * through setupViews and addListener.
  */
 public final class BleCheckinInjector {

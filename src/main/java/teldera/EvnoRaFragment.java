@@ -76,7 +76,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     private final List<ViewAnimator> animators = new ArrayList<>();
     private final List<View> roadLineViews = new ArrayList<>();
     /**
-     * Set while a failure dialog is showing; S3 does not resubmit then. Every button handler
+     * Set while a failure dialog is showing; onStart does not resubmit then. Every button handler
      * clears it before dismissing.
      */
     private AlertDialog currentDialog = null;
@@ -105,8 +105,8 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         return binding.getRoot();
     }
 
-    @Override public void v3(Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "Connection");
         // Lets the activity attach itself as the presenter's view.
         if(readyListener != null) {
@@ -114,8 +114,8 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         }
     }
 
-    @Override public void S3() {
-        super.S3();
+    @Override public void onStart() {
+        super.onStart();
         // While a failure dialog is open its buttons decide whether to retry, so returning here
         // must not submit a second checkin.
         if(currentDialog == null || !currentDialog.isShowing()) {
@@ -124,13 +124,13 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         startRoadAnimations();
     }
 
-    @Override public void T3() {
+    @Override public void onStop() {
         final EvnoRaViewPresenter presenter = getPresenter();
         if(presenter != null) {
             presenter.onCheckinStarted();
         }
         readyListener = null;
-        super.T3();
+        super.onStop();
     }
 
     private void resetViews() {
@@ -209,20 +209,20 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     }
 
-    @Override public void C3() {
-        super.C3();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // The binding holds the view hierarchy; clearing it here releases those views.
         binding = null;
     }
 
-    @Override public void D3() {
+    @Override public void onDetach() {
         final EvnoRaPresenter presenter = getPresenter();
         if(presenter != null) {
             // The presenter can be null here; release only when one exists.
             presenter.release();
         }
         readyListener = null;
-        super.D3();
+        super.onDetach();
     }
 
     @Override public void setListener(HostListener listener) {
@@ -374,7 +374,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     private void onRetryConfirmed(DialogInterface dialog, int which) {
-        // Cleared first so a later S3 is free to submit again.
+        // Cleared first so a later onStart is free to submit again.
         currentDialog = null;
         dialog.dismiss();
         getPresenter().submitCheckin(getActivity());
