@@ -65,7 +65,7 @@ public final class CheckInPanelHolder {
         GradientDrawable bg = (GradientDrawable) this.kindIcon.getBackground();
         // A remote kind image takes precedence over the built-in icon for every kind.
         if (shouldUseOwnIcon) {
-            Picasso.get().j(AppUtils.buildRemoteUri(kindImageUrl)).c().into(this.kindIcon);
+            Picasso.get().load(AppUtils.buildRemoteUri(kindImageUrl)).fit().into(this.kindIcon);
         }
         // A label sent with the promotion takes precedence over the per-kind default text.
         if (!isEmpty) {
@@ -118,7 +118,7 @@ public final class CheckInPanelHolder {
         } else {
             // Unavailable: the icon color is blended through AppUtils.blendColor with
             // PromotionHolder.backgroundRange, the panel turns neutral and the texts are disabled.
-            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.a, (Triple) PromotionHolder.backgroundRange.b));
+            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.first, (Triple) PromotionHolder.backgroundRange.second));
             this.panel.setBackgroundColor(ThemeAttrs.resolveAttrData(context, R.attr.colorNeutral));
             this.kindLabel.setEnabled(false);
             this.spotName.setEnabled(false);
