@@ -41,6 +41,7 @@ public class LogTargetsTest {
         CrashlyticsTargetFactory.create(applicationId).get(),
         LogcatTargetFactory.create().get());
     AppMonitorModule monitor = AppMonitorModuleFactory.create(() -> targets, () -> app, () -> app).get();
+    monitor.create(); // as the application creates its modules
     PermissionManager loggable =
         PermissionManagerFactory.create(ActivityWatcherFactory.getInstance(), () -> monitor).get();
 

@@ -81,6 +81,7 @@ public class UploadsTest {
         () -> false, () -> Throwable::printStackTrace, () -> location, () -> geofenceApi).get();
     List<SdkInitializer> targets = Collections.singletonList(uploader);
     AppMonitorModule monitor = AppMonitorModuleFactory.create(() -> targets, () -> app, () -> app).get();
+    monitor.create(); // as the application creates its modules
     loggable[0] = PermissionManagerFactory.create(ActivityWatcher::new, () -> monitor).get();
 
     // A batch goes out once ten footprints are queued.

@@ -16,12 +16,14 @@ import app.holder.StringTriple;
 import app.holder.ThrowableHolder;
 import app.startup.Labeled;
 import app.startup.SdkInitializer;
+import ht.spotlig.lib.appmodule.AppModule;
 
 /**
  * Hands the app's start, foreground and background changes, labeled screens, events, trigger
- * points and handled exceptions to every log target, in list order.
+ * points and handled exceptions to every log target, in list order. A module of the application:
+ * created with it.
  */
-public class AppMonitorModule implements Application.ActivityLifecycleCallbacks {
+public class AppMonitorModule implements AppModule, Application.ActivityLifecycleCallbacks {
 
     private final List<SdkInitializer> targets;
 
@@ -33,12 +35,15 @@ public class AppMonitorModule implements Application.ActivityLifecycleCallbacks 
         this.targets = targets == null ? Collections.<SdkInitializer>emptyList() : targets;
     }
 
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
     /**
      * Starts every target and follows the application's activities from now on.
      */
-    public void setApplication(Application application) {
-        if (this.application != null || application == null) return;
-        this.application = application;
+    @Override
+    public void create() {
         application.registerActivityLifecycleCallbacks(this);
         for (SdkInitializer target : targets) {
             target.initApp(application);
