@@ -209,7 +209,7 @@ public abstract class WearListenerService extends WearableListenerService {
                     // Read before the async call, so the success response uses the id as it is
                     // now.
                     String userId = userInfo.userId;
-                    userInfoApi.get().fetchMe(new MeApi.MeCallback() {
+                    userInfoApi.get().getMe(new MeApi.MeCallback() {
                         @Override
                         public void onSuccess(long requestTime, Me responseObject) {
                             // Callback replies carry the callback's requestTime rather than the
@@ -339,7 +339,7 @@ public abstract class WearListenerService extends WearableListenerService {
             // Without store detail, bonus points, total points and token stay 0, 0 and null.
             if (checkinSuccess.getStoreDetail() != null) {
                 bonusPoints = checkinSuccess.getStoreDetail().getStore().getBonusPoints();
-                totalPoints = checkinSuccess.getStoreDetail().getPromotion().getTotalPoints();
+                totalPoints = checkinSuccess.getStoreDetail().getPromotion().getPoints();
                 storeToken = checkinSuccess.getStoreDetail().getStore().getToken();
             }
             analytics.logEventWithLabel(Screen.WEAR, EventCategory.CHECKIN, UserAction.RECEIVE, "Success");

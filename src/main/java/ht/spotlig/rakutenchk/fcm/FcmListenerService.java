@@ -41,7 +41,7 @@ public class FcmListenerService extends FirebaseMessagingService {
      * call happens after this method has returned.
      */
     public static void updateRegistration(RPrefsModule prefs, final GeofenceApi geofenceApi, RegistrationAction action) {
-        if (!prefs.isEnabled()) return;
+        if (!prefs.isGcmNotifEnabled()) return;
 
         switch (action) {
             case REGISTER:
@@ -118,7 +118,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             }
         } else {
             // Display notification
-            if (!prefs.isEnabled()) return;
+            if (!prefs.isGcmNotifEnabled()) return;
 
             final ChannelType type = ChannelType.fromChannelId(
                     (String)message.getData().get("channel"));
