@@ -6,7 +6,7 @@ import app.log.NoOpTracker
 import util.orEmptyIfBlank
 
 internal class EventTracker : NoOpTracker() {
-    override fun track(event: LogEvent) {
+    override fun setHook(event: LogEvent) {
         sendEvent(
             event.screen,
             event.category,
