@@ -5,3 +5,5 @@ package util
  */
 val Long.Companion.minLongValue: Long
     get() = Long.MIN_VALUE
+
+fun Long.Companion.minLongValue(): Long = Long.MIN_VALUE

@@ -8,3 +8,10 @@ val Int.Companion.INVALID_VALUE: Int
 
 val Long.Companion.INVALID_VALUE: Long
     inline get() = java.lang.Long.MIN_VALUE
+
+val Int.Companion.minIntValue: Int
+    get() = INVALID_VALUE
+
+fun Int.Companion.minIntValue(): Int = INVALID_VALUE
+
+fun Long.Companion.minLongValue(): Long = INVALID_VALUE
