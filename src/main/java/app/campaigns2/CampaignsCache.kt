@@ -128,7 +128,7 @@ object CampaignsCache : CampaignApi.CampaignCallback {
         return false
     }
 
-    override fun onResponseError(requestId: Long, responseError: ResponseError) {
+    override fun onError(requestId: Long, responseError: ResponseError) {
         // endLoad() drops responses when no load is running, for example after reset().
         if (endLoad())
             callbacks.forEach {
@@ -136,14 +136,14 @@ object CampaignsCache : CampaignApi.CampaignCallback {
             }
     }
 
-    override fun onApiError(requestId: Long, apiError: Throwable) {
+    override fun onFailure(requestId: Long, apiError: Throwable) {
         if (endLoad())
             callbacks.forEach {
                 it.onApiError()
             }
     }
 
-    override fun onCampaigns(requestId: Long, campaigns: Campaigns) {
+    override fun onSuccess(requestId: Long, campaigns: Campaigns) {
         if (endLoad()) {
             // Counts campaigns in earlier pages so targetPosition indexes the whole cache. With
             // cached pages of 20 and 20 and the target at index 3 of the new page, targetPosition

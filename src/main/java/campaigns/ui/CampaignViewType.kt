@@ -17,7 +17,7 @@ import campaigns.ui.viewholder.RetryViewHolder
  * Each entry pairs a layout with the holder built from it. The adapter uses the ordinal as the
  * view type, so reordering entries changes those numbers.
  */
-internal enum class CampaignViewType(@LayoutRes  private val layoutRes: Int,
+enum class CampaignViewType(@LayoutRes  private val layoutRes: Int,
                                             private val viewHolderFactory: (View) -> CampaignBaseViewHolder) :
     LayoutItem<CampaignBaseViewHolder> {
 
@@ -36,7 +36,7 @@ internal enum class CampaignViewType(@LayoutRes  private val layoutRes: Int,
             creator.createViewHolder(parent, viewTypeOrdinal)
     }
 
-    override fun getLayoutId() = layoutRes
+    override val layoutId: Int get() = layoutRes
 
-    override fun getViewFactory(): (View) -> CampaignBaseViewHolder = viewHolderFactory
+    override val viewFactory: (View) -> CampaignBaseViewHolder get() = viewHolderFactory
 }

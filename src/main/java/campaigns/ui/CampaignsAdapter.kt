@@ -59,7 +59,7 @@ internal class CampaignsAdapter(private val presenter: CampaignsPresenter) :
     }
 
     override fun onBindViewHolder(holder: CampaignBaseViewHolder, position: Int) {
-        when (holder.viewType) {
+        when (holder.getViewType()) {
             CampaignViewType.INITIAL_LOAD -> Unit
             CampaignViewType.EMPTY -> (holder as EmptyViewHolder).bind()
             CampaignViewType.ERROR -> (holder as RetryViewHolder).bind(presenter)

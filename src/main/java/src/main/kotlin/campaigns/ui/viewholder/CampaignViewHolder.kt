@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.loadImage
 import app.deeplink.DateLocationUtils
-import app.util.ColorHelper
+import androidx.core.graphics.ColorUtils
 import app.util2.ThemeAttrs
 import campaigns.ui.CampaignViewType
 import ht.spotlig.rakutenchk.R
@@ -48,13 +48,13 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 			if (DateLocationUtils.getWeekday(campaign.startDate) == DateLocationUtils.getWeekday(campaign.endDate)) {
 				DateLocationUtils.formatMonthDay(campaign.endDate)
 			} else {
-				DateLocationUtils.japaneseYearDateFromTimestamp(campaign.endDate)
+				DateLocationUtils.formatYearMonthDayJapanese(campaign.endDate)
 			}
 		} else {
 			""
 		}
 		val startDate = if (campaign.startDate > 0) {
-			DateLocationUtils.japaneseYearDateFromTimestamp(campaign.startDate)
+			DateLocationUtils.formatYearMonthDayJapanese(campaign.startDate)
 		} else {
 			""
 		}
@@ -82,13 +82,13 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 		// Each branch sets banner and label visibility itself, so state from a previously bound
 		// campaign never carries over.
 		when (campaign.status) {
-			Campaign.Status.OPENING_SOON, Campaign.Status.ACCEPTING_PREENTRY -> {
+			Campaign.Status2.OPENING_SOON, Campaign.Status2.ACCEPTING_PREENTRY -> {
 				statusBanner.visibility = View.VISIBLE
 				statusBanner.text = statusBanner.context.getString(R.string.status_banner_starting_soon)
 				statusBanner.background = CornerTriangleDrawable(itemView.context)
 				// Dims the cover with the surface color; CLOSED uses the same filter.
-				coverImage.setColorFilter(ColorHelper.withAlpha(surfaceColor, 150))
-				if (campaign.status == Campaign.Status.ACCEPTING_PREENTRY) {
+				coverImage.setColorFilter(ColorUtils.setAlphaComponent(surfaceColor, 150))
+				if (campaign.status == Campaign.Status2.ACCEPTING_PREENTRY) {
 					statusLabelContainer.visibility = View.VISIBLE
 					statusLabel.text = statusLabel.context.getString(R.string.status_label_accepting_preentry)
 					statusLabel.backgroundTintList = primaryTint
@@ -98,7 +98,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				}
 			}
 
-			Campaign.Status.ENTRY_CLOSED -> {
+			Campaign.Status2.ENTRY_CLOSED -> {
 				statusBanner.visibility = View.GONE
 				statusLabelContainer.visibility = View.VISIBLE
 				statusLabel.text = statusLabel.context.getString(R.string.status_label_entry_closed)
@@ -106,7 +106,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				statusLabelFoot.backgroundTintList = neutralTint
 			}
 
-			Campaign.Status.CLOSING_SOON -> {
+			Campaign.Status2.CLOSING_SOON -> {
 				statusBanner.visibility = View.GONE
 				statusLabelContainer.visibility = View.VISIBLE
 				statusLabel.text = statusLabel.context.getString(R.string.status_label_ending_soon)
@@ -115,12 +115,12 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				campaignDatesText.setTextColor(primaryTint)
 			}
 
-			Campaign.Status.CLOSED -> {
+			Campaign.Status2.CLOSED -> {
 				statusBanner.visibility = View.VISIBLE
 				statusBanner.text = statusBanner.context.getString(R.string.status_banner_closed)
-				statusBanner.background = CornerTriangleDrawable(itemView.context, attrResColor = R.attr.colorNeutral)
+				statusBanner.background = CornerTriangleDrawable(itemView.context, attrRes = R.attr.colorNeutral)
 				statusLabelContainer.visibility = View.GONE
-				coverImage.setColorFilter(ColorHelper.withAlpha(surfaceColor, 150))
+				coverImage.setColorFilter(ColorUtils.setAlphaComponent(surfaceColor, 150))
 				campaignDatesText.setTextColor(ContextCompat.getColor(campaignDatesText.context, R.color.gray400))
 			}
 
@@ -130,7 +130,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 			}
 		}
 		val cover = campaign.cover
-		DialogAndImageUtils.loadImage(coverImage, imageBaseUrl, cover, R.drawable.loading_bg)
+		coverImage.loadImage(imageBaseUrl, cover, R.drawable.loading_bg)
 
 		titleText.text = campaign.title
 		// Hidden when the description is null or empty; the text is still assigned.
