@@ -41,7 +41,7 @@ rm -rf $T/kotlin-classes
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
 
 # 3. Manifest (package, Application and the package word @APP_WORD@ filled in), R for the app and every library package, resource table.
-sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" -e "s/@APP_WORD@/$APP_WORD/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" -e "s/@APP_WORD@/$APP_WORD/g" -e "s/@APP_WORD_CAP@/${APP_WORD^}/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 RES_ARGS=(-S src/main/res)
 PKGS=()
 for d in $T/aar/*/; do

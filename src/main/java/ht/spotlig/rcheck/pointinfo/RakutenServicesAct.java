@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.internal.activity.BaseActivity;
 import ht.spotlig.rcheck.monitoring.Analytics;
-import ht.spotlig.rcheck.web.WebWindow;
+import ht.spotlig.rcheck.lib.web.web.WebWindow;
 
 /**
  * Screen of links to point services. Each button opens a URL taken from string resources.
@@ -29,9 +29,9 @@ public class RakutenServicesAct extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.rakuten_services_act);
     ButterKnife.bind(this);
-    ActionBar actionBar = i();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // onCreate runs again when the activity is recreated, so SHOW is tracked again then.
@@ -73,7 +73,7 @@ public class RakutenServicesAct extends BaseActivity {
       } catch (ActivityNotFoundException e) {
         Analytics.trackException(e);
         // no app handles the URL: open it in the in-app web window
-        WebWindow.launch(this, WebWindow.createIntentFromUrl(this, intent.getData().toString()));
+        WebWindow.launchFromIntent(this, WebWindow.createIntentForUrl(this, intent.getData().toString()), null);
       }
     }
   }

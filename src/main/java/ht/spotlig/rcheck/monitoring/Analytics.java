@@ -1,0 +1,35 @@
+package ht.spotlig.rcheck.monitoring;
+
+import android.util.Log;
+
+import logging.Logger;
+
+/**
+ * Screen and event tracking of the older screens: each event goes to the app's log as
+ * "screen category action [label]".
+ */
+public final class Analytics {
+
+    public enum Screen { RAKUTEN_SERVICES }
+
+    public enum EventCategory { UI }
+
+    public enum Action { SHOW, TAP }
+
+    private static final Logger LOG = Logger.create("Analytics", Log.DEBUG);
+
+    private Analytics() {
+    }
+
+    public static void track(Screen screen, EventCategory category, Action action) {
+        track(screen, category, action, null);
+    }
+
+    public static void track(Screen screen, EventCategory category, Action action, String label) {
+        LOG.debug("Analytics", "%s %s %s%s", screen, category, action, label == null ? "" : " " + label);
+    }
+
+    public static void trackException(Throwable e) {
+        LOG.error("Analytics", "%s", Log.getStackTraceString(e));
+    }
+}
