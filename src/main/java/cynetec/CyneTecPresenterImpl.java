@@ -11,7 +11,7 @@ import history.accumulate.HistoryStore;
 
 /**
  * Check-in history state lives in the shared HistoryStore singleton, and this presenter forwards
- * calls to it. The view can be null between clearView and setView, so every callback checks it and
+ * calls to it. The view can be null between detachView and attachView, so every callback checks it and
  * drops the update when no view is attached.
  */
 public final class CyneTecPresenterImpl implements CyneTecPresenter, HistoryStore.HistoryListener {
@@ -33,7 +33,7 @@ public final class CyneTecPresenterImpl implements CyneTecPresenter, HistoryStor
     }
 
     @Override
-    public boolean updateParameters(Parameters parameters) {
+    public boolean consumeParcelable(Parameters parameters) {
         this.parameters.copyFrom(parameters);
         return false;
     }
@@ -49,12 +49,12 @@ public final class CyneTecPresenterImpl implements CyneTecPresenter, HistoryStor
     }
 
     @Override
-    public void setView(HistoryView view) {
+    public void attachView(HistoryView view) {
         this.view = view;
     }
 
     @Override
-    public void clearView(HistoryView view) {
+    public void detachView(HistoryView view) {
         this.view = null;
     }
 

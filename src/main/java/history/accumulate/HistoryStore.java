@@ -89,7 +89,7 @@ public final class HistoryStore implements HistoryApi.HistoryCallback {
     }
 
     @Override
-    public void onHistory(long requestId, History history) {
+    public void onSuccess(long requestId, History history) {
         HistoryApi.HistoryType requestType = takePending(requestId);
         if (HistoryApi.HistoryType.HISTORY == requestType) {
             // handle history by adding it to the list of history parts

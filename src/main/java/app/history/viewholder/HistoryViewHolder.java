@@ -9,7 +9,7 @@ import app.deeplink.DateLocationUtils;
 import app.history.ItemType;
 
 import ht.spotlig.rakutenchk.R;
-import ht.spotlig.rcheck.api.model.History__1;
+import ht.spotlig.rcheck.api.model.HistoryEntry;
 
 public class HistoryViewHolder extends ItemViewHolder {
     TextView textView;
@@ -34,7 +34,7 @@ public class HistoryViewHolder extends ItemViewHolder {
      * The text is set as is, and the timestamp is formatted with
      * DateLocationUtils.formatDateTimeSlash. history must not be null.
      */
-    public void bind(@NonNull History__1 history) {
+    public void bind(@NonNull HistoryEntry history) {
         textView.setText(history.getText());
         timestampView.setText(DateLocationUtils.formatDateTimeSlash(history.getTimestamp()));
     }
