@@ -159,6 +159,9 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
+        history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
+        history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
+        history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
         for( int i = 1; i <= 5; i++ )
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,

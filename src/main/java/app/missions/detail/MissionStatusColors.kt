@@ -1,8 +1,8 @@
 package app.missions.detail
 
 import android.content.Context
-import app.deeplink.parseColorSafe
-import app.util2.resolveAttrData
+import app.deeplink.AppUtils
+import app.util2.ThemeAttrs
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.BaseMission
 import ht.spotlig.rcheck.api.model.MissionCategory
@@ -18,5 +18,5 @@ object MissionStatusColors {
         mission: BaseMission,
         missionCategory: MissionCategory,
     ): Int =
-        mission.bgColor?.let(String::parseColorSafe) ?: missionCategory.defaultBgColor?.let(String::parseColorSafe) ?: resolveAttrData(context, R.attr.colorPrimary)
+        mission.bgColor?.let(AppUtils::parseColorSafe) ?: missionCategory.defaultBgColor?.let(AppUtils::parseColorSafe) ?: ThemeAttrs.resolveAttrData(context, R.attr.colorPrimary)
 }
