@@ -15,7 +15,7 @@ public class NpaLinearLayoutManager extends LinearLayoutManager {
 
     public NpaLinearLayoutManager(Context context) {
         super(context);
-        // Both constructors set this to true, so K0() always returns true.
+        // Both constructors set this to true, so isAutoMeasureEnabled() always returns true.
         predictiveAnimationsEnabled = true;
     }
 
@@ -30,12 +30,12 @@ public class NpaLinearLayoutManager extends LinearLayoutManager {
      * Always returns false, whatever LinearLayoutManager would return.
      */
     @Override
-    public boolean f2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public boolean K0() {
+    public boolean isAutoMeasureEnabled() {
         return predictiveAnimationsEnabled;
     }
 }
