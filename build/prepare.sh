@@ -11,6 +11,7 @@ mkdir -p $T
 APP_DIR=$(ls -d src/main/java/ht/spotlig/*chk | head -1)
 APP_PKG=$(echo "${APP_DIR#src/main/java/}" | tr / .)
 APP_CLASS=$(basename "$(ls "$APP_DIR"/app/*Application.java | head -1)" .java)
+APP_WORD=$(basename "$APP_DIR" chk)
 
 # 1. Sources in the build: src/main/java and stubs/java, less each path in build/excluded-sources.txt.
 rm -rf $T/build-src && mkdir -p $T/build-src
@@ -22,7 +23,7 @@ if [ -d stubs/java ]; then cp -r stubs/java/. $T/build-src/; fi
 # 2. Each AAR: classes.jar (and libs/*.jar) go into target/classes, which is on every class path of the
 #    build (Maven itself puts no AAR there); res/ and package are kept for aapt. target/classes starts
 #    anew each time, so that no class of a source that left the build stays behind.
-if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar' -newer $T/aar-merged.stamp)" ]; then
+if [ "$(ls $T/aars)" != "$(cat $T/aar-merged.stamp 2>/dev/null)" ]; then
   rm -rf $T/aar $T/aar-merged && mkdir -p $T/aar $T/aar-merged
   for a in $T/aars/*.aar; do
     d=$T/aar/$(basename "$a" .aar)
@@ -34,13 +35,13 @@ if [ ! -f $T/aar-merged.stamp ] || [ -n "$(find $T/aars -maxdepth 1 -name '*.aar
   rm -f $T/aar-merged/META-INF/*.SF $T/aar-merged/META-INF/*.RSA $T/aar-merged/META-INF/*.DSA
   # aapt 1 takes an id only as <item type="id">
   find $T/aar -path '*/res/values*/*.xml' -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
-  touch $T/aar-merged.stamp
+  ls $T/aars > $T/aar-merged.stamp
 fi
 rm -rf $T/kotlin-classes
 rm -rf $T/classes && mkdir -p $T/classes && cp -r $T/aar-merged/. $T/classes/
 
-# 3. Manifest (package and Application filled in), R for the app and every library package, resource table.
-sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
+# 3. Manifest (package, Application and the package word @APP_WORD@ filled in), R for the app and every library package, resource table.
+sed -e "s/@APP_PACKAGE@/$APP_PKG/g" -e "s/@APP_CLASS@/$APP_CLASS/g" -e "s/@APP_WORD@/$APP_WORD/g" -e "s/@APP_WORD_CAP@/${APP_WORD^}/g" src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 RES_ARGS=(-S src/main/res)
 PKGS=()
 for d in $T/aar/*/; do
