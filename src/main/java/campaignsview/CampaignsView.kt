@@ -4,15 +4,15 @@ import ht.spotlig.rcheck.api.model.Campaigns
 import mvp.MvpView
 
 /**
- * The Events list screen as CampaignsPresenterImpl drives it.
+ * The Events list screen (campaigns.CampaignsFragment) as CampaignsPresenterImpl drives it.
  */
 interface CampaignsView : MvpView {
-    fun showRefreshProgress(additionalData: Boolean)
+    fun showLoading(additionalData: Boolean)
     fun showCampaigns(campaignList: Campaigns, fromCache: Boolean, targetIndex: Int)
-    fun showEmpty()
-    fun showLoadMore()
-    fun showRefresh()
-    fun openLink(campaignId: Long, link: String)
-    fun clearList()
-    fun showError()
+    fun updateScrollState()
+    fun onError()
+    fun onLoadFailed()
+    fun onCampaignLinkClicked(campaignId: Long, link: String)
+    fun loadMore()
+    fun refreshCampaigns()
 }

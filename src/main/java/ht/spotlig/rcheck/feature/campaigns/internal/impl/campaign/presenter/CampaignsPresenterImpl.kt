@@ -6,7 +6,7 @@ import app.campaigns2.CampaignsDataCallback
 import app.deeplink.Clock
 import util.minLongValue
 import api.CampaignApi
-import monitoring.Analytics
+import analytics.Analytics2
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import events.EventCategory
 import events.Loggable
@@ -32,7 +32,7 @@ class CampaignsPresenterImpl constructor(
 
     private var parameters: CampaignsPresenter.Parameters = CampaignsPresenter.Parameters()
 
-    override fun updateParameters(params: CampaignsPresenter.Parameters?): Boolean {
+    override fun consumeParcelable(params: CampaignsPresenter.Parameters?): Boolean {
         // A missing bundle entry leaves the current parameters untouched and reports false.
         params ?: return false
 
@@ -41,23 +41,23 @@ class CampaignsPresenterImpl constructor(
     }
 
     private val actions = CampaignsDataCallback(
-        onPendingData = { first -> forEachView { showRefreshProgress(first) } },
+        onPendingData = { first -> forEachView { it.showLoading(first) } },
         onData = { metadata, newData, age ->
             if (!newData) {
-                rPrefsModule.lastUpdated = Clock.now()
+                rPrefsModule.campaignRefreshTime = Clock.now()
             }
-            forEachView { showCampaigns(metadata, newData, age) }
+            forEachView { it.showCampaigns(metadata, newData, age) }
         },
-        onNoMoreData = { forEachView { showEmpty() } },
-        onResponseError = { forEachView { showLoadMore() } },
-        onApiError = { forEachView { showRefresh() } },
+        onNoMoreData = { forEachView { it.updateScrollState() } },
+        onResponseError = { forEachView { it.onError() } },
+        onApiError = { forEachView { it.onLoadFailed() } },
         onForceRefresh = {
-            CampaignsCache.loadFirstPage(campaignsApi)
+            CampaignsCache.load(campaignsApi)
         }
     )
 
     override fun openCampaign(campaign: Campaign) {
-        forEachView { openLink(campaign.id, campaign.link) }
+        forEachView { it.onCampaignLinkClicked(campaign.id, campaign.link) }
     }
 
     override fun onRestoreState(outState: Bundle) {
@@ -65,12 +65,12 @@ class CampaignsPresenterImpl constructor(
     }
 
     override fun refresh() {
-        CampaignsCache.refreshFirstPage(campaignsApi)
+        CampaignsCache.loadNextPage(campaignsApi)
     }
 
     override fun loadMore() {
         loggable.logEvent(Screen.SUB_CAMPAIGNS, EventCategory.UI, UserAction.START, "LoadMore")
-        forEachView { clearList() }
+        forEachView { it.loadMore() }
     }
 
     override fun onStarting() {
@@ -102,10 +102,10 @@ class CampaignsPresenterImpl constructor(
     }
 
     override fun onSaveState(savedBundle: Bundle) {
-        updateParameters(savedBundle.getParcelable(CampaignsPresenterImpl::class.java.name))
+        consumeParcelable(savedBundle.getParcelable(CampaignsPresenterImpl::class.java.name))
     }
 
-    override fun isRefreshing(): Boolean = CampaignsCache.hasNoMoreData()
+    override fun isRefreshing(): Boolean = !CampaignsCache.hasMoreData()
     /**
      * When true, the cache is force-refreshed, analytics are flushed, and campaignId is left as it
      * is. When false, the current id is passed to the cache and then reset.
@@ -113,7 +113,7 @@ class CampaignsPresenterImpl constructor(
     override fun reload(forceReload: Boolean) {
         if (forceReload) {
             CampaignsCache.forceRefresh()
-            Analytics.instance().flush()
+            Analytics2.getInstanceOrNull()?.flush()
         } else {
             CampaignsCache.load(campaignsApi, parameters.campaignId)
             // The campaign id is used for a single load only
@@ -122,6 +122,6 @@ class CampaignsPresenterImpl constructor(
     }
 
     override fun retry(){
-        forEachView { showError() }
+        forEachView { it.refreshCampaigns() }
     }
 }
