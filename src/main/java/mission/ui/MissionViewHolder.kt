@@ -13,7 +13,7 @@ import app.deeplink.formatDateTimeSlash
 import app.deeplink.loadImage
 import app.deeplink.toPlainString
 import navigation.IntentFactory
-import app.missions.detail.resolveStatusBarColor
+import app.missions.detail.MissionStatusColors
 import app.monitoring.MissionTriggerProcessor
 import app.monitoring.SessionListener
 import app.ui.session.getTypeface
@@ -213,7 +213,7 @@ class MissionViewHolder(itemView: View,
         //region Colors
 
         // Mission color.
-        val color = resolveStatusBarColor(context, mission, missionCategory)
+        val color = MissionStatusColors.resolveStatusBarColor(context, mission, missionCategory)
 
         // Apply color.
         detailsRoot.setBackgroundColor(color)

@@ -43,12 +43,12 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.top_toolbar);
-        E2(toolbar);
-        // When w2() returns null, all three calls and the overflow tint are skipped.
-        if (w2() != null) {
-            w2().s(true);
-            w2().u(R.drawable.ic_arrow_back);
-            w2().t(false);
+        setSupportActionBar(toolbar);
+        // When getSupportActionBar() returns null, all three calls and the overflow tint are skipped.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             Drawable overflowIcon = toolbar.getOverflowIcon();
             // A toolbar may have no overflow icon, so the tint is applied only when one exists.
             if (overflowIcon != null) {
@@ -103,10 +103,10 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
 
     @Override
     public void setRefreshing(boolean loadMore) {
-        // Only a full refresh resets the list through l1(0) and shows the swipe spinner. Load-more
+        // Only a full refresh resets the list through scrollToPosition(0) and shows the swipe spinner. Load-more
         // relies on the adapter's LOAD_MORE state instead.
         if (!loadMore) {
-            binding.historyComponents.l1(0);
+            binding.historyComponents.scrollToPosition(0);
             showRefreshing(true);
         }
 

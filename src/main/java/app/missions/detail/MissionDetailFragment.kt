@@ -83,19 +83,19 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
         return binding.root
     }
 
-    override fun V3(savedInstanceState: Bundle?) {
-        super.V3(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         binding.missionPager.adapter =
             MissionDetailsAdapter(
                 imageBaseUrl = imageBaseUrl,
                 missionCategory = missionCategory,
                 missionTriggerProcessor = missionTriggerProcessor,
-                urlRouter = urlSchemeHandler,
+                urlSchemeHandler = urlSchemeHandler,
                 intentFactory = intentFactory,
-                dismissCallback = this::dismiss
+                dismiss = this::dismiss
             )
-        binding.missionPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        binding.missionPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 // Re-fires the open trigger whenever the page changes.
                 retrigger()
 
@@ -120,7 +120,7 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
         })
         // Opens on the argument mission's page. If its id is absent from the category, this falls
         // back to page 0.
-        binding.missionPager.j(
+        binding.missionPager.setCurrentItem(
             missionCategory.missions.withIndex().firstOrNull {
                 it.value.id == mission.id
             }?.index ?: 0,
