@@ -10,10 +10,10 @@ import app.deeplink.UrlRouter;
  */
 public final class ViewInjector {
     public static void setHeader(MissionDetailFragment target, MissionTriggerProcessor header) {
-        target.header = header;
+        target.missionTriggerProcessor = header;
     }
 
     public static void setFooter(MissionDetailFragment target, UrlRouter footer) {
-        target.footer = footer;
+        target.urlSchemeHandler = footer;
     }
 }
