@@ -47,7 +47,7 @@ internal object CampaignsCountRepository : CampaignApi.CampaignCountCallback {
     /**
      * Callback for the active campaigns count.
      */
-    override fun onCampaignCount(requestId: Long, count: CampaignNewCount) {
+    override fun onSuccess(requestId: Long, count: CampaignNewCount) {
         if (endRequest()) {
             for (callback in callbacks) {
                 callback.onData.invoke(count)
