@@ -9,7 +9,7 @@ import mvp.MvpView
 /**
  * The view contract for the messages screen, which also implements AnalyticsScreenAware.
  */
-internal interface MessagesView : MvpView, AnalyticsScreenAware {
+interface MessagesView : MvpView, AnalyticsScreenAware {
 
     fun showMessages(messages: Messages, tabId: Long, targetMsgIndex: Int, openDetails: Boolean)
     fun showMissionDetails(showMissionDetailsRequest: ShowMissionDetailsRequest)
