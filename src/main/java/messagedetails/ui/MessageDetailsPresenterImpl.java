@@ -19,7 +19,7 @@ import java.util.Map;
 import api.MessagesApi;
 import app.deeplink.UrlRouter;
 import messages.MessagesView;
-import store.MessageStore;
+import messages.MessageStore;
 
 /**
  * The type Message details presenter.
