@@ -56,7 +56,7 @@ import dialogs.MissionsTask;
 import dialogs.PartnerTask;
 import dialogs.PointsTask;
 
-import w2.d_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import ivdn.IvdnTosActivity;
 
@@ -73,10 +73,10 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
      * Cleared in T3 and D3 so the host is not notified after those calls.
      */
     private HostListener readyListener = null;
-    private final List<d_2> animators = new ArrayList<>();
+    private final List<ViewAnimator> animators = new ArrayList<>();
     private final List<View> roadLineViews = new ArrayList<>();
     /**
-     * Set while a failure dialog is showing; S3 does not resubmit then. Every button handler
+     * Set while a failure dialog is showing; onStart does not resubmit then. Every button handler
      * clears it before dismissing.
      */
     private AlertDialog currentDialog = null;
@@ -105,8 +105,8 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         return binding.getRoot();
     }
 
-    @Override public void v3(Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "Connection");
         // Lets the activity attach itself as the presenter's view.
         if(readyListener != null) {
@@ -114,8 +114,8 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         }
     }
 
-    @Override public void S3() {
-        super.S3();
+    @Override public void onStart() {
+        super.onStart();
         // While a failure dialog is open its buttons decide whether to retry, so returning here
         // must not submit a second checkin.
         if(currentDialog == null || !currentDialog.isShowing()) {
@@ -124,13 +124,13 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         startRoadAnimations();
     }
 
-    @Override public void T3() {
+    @Override public void onStop() {
         final EvnoRaViewPresenter presenter = getPresenter();
         if(presenter != null) {
             presenter.onCheckinStarted();
         }
         readyListener = null;
-        super.T3();
+        super.onStop();
     }
 
     private void resetViews() {
@@ -152,23 +152,23 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     private void startRoadAnimations() {
         // Wave animation
-        animators.add(d_2.h(binding.connectionWave)
-                .p(AnimationCurves.scaleKeyframes)
-                .e(2000)
-                .n(ObjectAnimator.INFINITE)
-                .o(ObjectAnimator.RESTART)
-                .s());
+        animators.add(ViewAnimator.animate(binding.connectionWave)
+                .scale(AnimationCurves.scaleKeyframes)
+                .duration(2000)
+                .repeatCount(ObjectAnimator.INFINITE)
+                .repeatMode(ObjectAnimator.RESTART)
+                .start());
 
         if(showRoadLines) {
             // Shake animation
-            animators.add(d_2.h(binding.connectionForeground)
-                    .d()
-                    .u(AnimationCurves.shakeKeyframes)
-                    .i(new LinearInterpolator())
-                    .e(1500)
-                    .n(ObjectAnimator.INFINITE)
-                    .o(ObjectAnimator.RESTART)
-                    .s());
+            animators.add(ViewAnimator.animate(binding.connectionForeground)
+                    .dp()
+                    .translationX(AnimationCurves.shakeKeyframes)
+                    .interpolator(new LinearInterpolator())
+                    .duration(1500)
+                    .repeatCount(ObjectAnimator.INFINITE)
+                    .repeatMode(ObjectAnimator.RESTART)
+                    .start());
 
             // Load in initial road line images
             for(int i = 0; i < 4; i++) {
@@ -183,14 +183,14 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
                 binding.frame.addView(roadline);
 
                 // Shift animation
-                animators.add(d_2.h(roadline)
-                        .d()
-                        .u(AnimationCurves.slideKeyframes)
-                        .i(new LinearInterpolator())
-                        .e(2000)
-                        .n(ObjectAnimator.INFINITE)
-                        .o(ObjectAnimator.RESTART)
-                        .s());
+                animators.add(ViewAnimator.animate(roadline)
+                        .dp()
+                        .translationX(AnimationCurves.slideKeyframes)
+                        .interpolator(new LinearInterpolator())
+                        .duration(2000)
+                        .repeatCount(ObjectAnimator.INFINITE)
+                        .repeatMode(ObjectAnimator.RESTART)
+                        .start());
 
                 // Hidden once the checkin succeeds
                 roadLineViews.add(roadline);
@@ -209,20 +209,20 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     }
 
-    @Override public void C3() {
-        super.C3();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         // The binding holds the view hierarchy; clearing it here releases those views.
         binding = null;
     }
 
-    @Override public void D3() {
+    @Override public void onDetach() {
         final EvnoRaPresenter presenter = getPresenter();
         if(presenter != null) {
             // The presenter can be null here; release only when one exists.
             presenter.release();
         }
         readyListener = null;
-        super.D3();
+        super.onDetach();
     }
 
     @Override public void setListener(HostListener listener) {
@@ -234,27 +234,27 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Made visible first so it can be animated along with the title.
         binding.connectionDone.setVisibility(View.VISIBLE);
         binding.connectionTitle.setText(getString(R.string.dual_checkin_connected));
-        for(d_2 anim : animators) {
-            anim.i();
+        for(ViewAnimator anim : animators) {
+            anim.cancel();
         }
         for(View v : roadLineViews) {
             v.setVisibility(View.GONE);
         }
-        d_2.h(binding.connectionBackground)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionForeground)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionMask)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionWave)
-                .p(AnimationCurves.fadeInValues)
-                .b(binding.connectionDone)
-                .p(AnimationCurves.fadeOutValues)
-                .b(binding.connectionTitle)
-                .p(AnimationCurves.fadeOutValues)
-                .e(350)
-                .l(() -> showSuccessViews(success))
-                .s();
+        ViewAnimator.animate(binding.connectionBackground)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionForeground)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionMask)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionWave)
+                .scale(AnimationCurves.fadeInValues)
+                .andAnimate(binding.connectionDone)
+                .scale(AnimationCurves.fadeOutValues)
+                .andAnimate(binding.connectionTitle)
+                .scale(AnimationCurves.fadeOutValues)
+                .duration(350)
+                .onStop(() -> showSuccessViews(success))
+                .start();
     }
 
     private void showSuccessViews(CheckinSuccess success) {
@@ -374,7 +374,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     private void onRetryConfirmed(DialogInterface dialog, int which) {
-        // Cleared first so a later S3 is free to submit again.
+        // Cleared first so a later onStart is free to submit again.
         currentDialog = null;
         dialog.dismiss();
         getPresenter().submitCheckin(getActivity());

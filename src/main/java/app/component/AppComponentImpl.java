@@ -15,7 +15,7 @@ import api.AuthRepository;
 import api.AuthService;
 import api.AuthSession;
 import api.AuthorizedApi;
-import api.CheckinManager;
+import api.GeofenceApi;
 import api.CheckinService;
 import api.LocationSettings;
 import api.LoginService;
@@ -80,11 +80,10 @@ import app.inject.TutorialStartDialog;
 import app.inject.TutorialStartDialogInjector;
 import app.injection.DelegatingInjector;
 import app.mvp.base.BaseActivityInjector;
-import app.mvp.base.BaseFragmentInjector;
+import app.mvp.base.MissionActivityInjector;
 import app.mvp.base.FragmentInjector;
-import app.mvp.base.TrackingFragmentInjector;
+import app.mvp.base.ActivityBaseInjector;
 import app.inject2.ApplicationInjector;
-import androidx.work.WorkerFactory;
 import worker.WorkerFactory;
 import app.auth.factory.AuthClientFactory;
 import permission.SessionManager;
@@ -120,7 +119,6 @@ import events.Loggable;
 import events.Tracker;
 import events.TriggerProcessor;
 import factories.DebugFlagFactory;
-import factories.DefaultIntentFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
 import factories.FcmRegistrationServiceSubcomponent;
@@ -132,8 +130,8 @@ import factories.TutorialStartDialogSubcomponent;
 import factories.WearServiceSubcomponent;
 import app.beacon2.BleAvailability;
 import app.beacon2.BleAvailabilityFactory;
-import geofence.GeofenceRegistrar;
-import geofence.GeofenceRegistrarFactory;
+import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryModule_Factory;
 import ht.spotlig.lib.appmodule.AppModule;
 import app.deeplink.AppUtils;
 import app.deeplink.AppUtilsFactory;
@@ -163,7 +161,7 @@ import ht.spotlig.rcheck.app.internal.impl.mainscreen.presenter.MainScreenPresen
 import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
 import ht.spotlig.rcheck.app.main.MainScreenAct;
 import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImpl;
-import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceImplFactory;
+import ht.spotlig.rcheck.lib.api.internal.impl.network.api.ApiServiceFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcherFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
@@ -254,7 +252,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<Observable<String>> userStream;
   private Provider<MapWorkerFactory> mapWorkerFactory;
   private Provider<Boolean> userFlag;
-  private Provider<WorkerFactory> workManagerConfiguration;
+  private Provider<androidx.work.WorkerFactory> workManagerConfiguration;
   private Provider<PermissionManager> permissionManager;
   private Provider<MissionGuideConfigurer> missionTriggerMonitor;
   private Provider<Consumer<Throwable>> errorConsumer;
@@ -329,7 +327,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
   private Provider<ServicesModule> servicesModule;
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
-  private Provider<GeofenceRegistrar> geofenceRegistrar;
+  private Provider<DiscoveryModule2> geofenceRegistrar;
   private Provider<RakutenCheckBaseApplication> appInstance;
   private Provider<com.google.firebase.remoteconfig.a_2> remoteConfig;
   private Provider<Boolean> isDebuggable;
@@ -591,7 +589,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     // Scoped, so one Intent object is handed out every time. Intent is mutable, so a change made
     // through one reference is seen by every later user.
-    this.defaultIntent = DoubleCheck.provider(DefaultIntentFactory.create());
+    this.defaultIntent = DoubleCheck.provider(ScreenIntents::missingIntent);
     this.intentOptions = DoubleCheck.provider(ProviderModule::emptyNavigator);
     // Unscoped on its own; all consumers go through the scoped intentFactory on the next line, so
     // one MapIntentFactory exists per component.
@@ -617,7 +615,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
     this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
-    this.geofenceRegistrar = DoubleCheck.provider(GeofenceRegistrarFactory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.geofenceRegistrar = DoubleCheck.provider(DiscoveryModule_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
     this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.create());
     this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
     this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
@@ -682,7 +680,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // the providers themselves, not single instances.
     this.mainScreenApi = MainScreenApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
     this.accountService = AccountServiceImplFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.networkApi = ApiServiceImplFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
+    this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
     this.authorizedApi = AuthorizedApiImplFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
     // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
     this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
@@ -811,7 +809,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * ApiServiceImpl.
    */
   private ApiServiceImpl createNetworkApi() {
-    return ApiServiceImplFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
+    return ApiServiceFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
   }
 
   private SessionRepositoryImpl createSessionRepository() {
@@ -937,7 +935,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * New manager per call, built apart from the checkinManager provider.
    */
   @Override
-  public CheckinManager getCheckinManager() {
+  public GeofenceApi getCheckinManager() {
     return createCheckinManager();
   }
 
@@ -1088,11 +1086,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       WebWindowFragmentInjector.injectApiClient(instance, appComponentImpl.apiClient.get());
       WebWindowFragmentInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
       WebWindowFragmentInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
@@ -1166,11 +1164,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1262,11 +1260,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      TrackingFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      TrackingFragmentInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      TrackingFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      TrackingFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      TrackingFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      ActivityBaseInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setStateManager(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setServiceHolder(instance, appComponentImpl.triggerProcessorRegistry.get());
+      ActivityBaseInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      ActivityBaseInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
       // the next line. They share callback and view factory, but no other state, so a change in
       // one detector is not visible through the other.
@@ -1306,11 +1304,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1336,11 +1334,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1366,11 +1364,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Adds the user-info module on top of the shared base-fragment fields.
       UserInfoModuleInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       return instance;
@@ -1398,11 +1396,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1523,11 +1521,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and user repository.
       TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
@@ -1557,11 +1555,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseFragmentInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      BaseFragmentInjector.injectTriggerProcessor(instance, appComponentImpl.triggerProcessorRegistry.get());
-      BaseFragmentInjector.injectMissionTriggerResponseProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
-      BaseFragmentInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      BaseFragmentInjector.injectRepositoryFacade(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
+      MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and prefs module.
       TutorialStartDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
