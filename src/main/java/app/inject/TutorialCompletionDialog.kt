@@ -84,7 +84,7 @@ class TutorialCompletionDialog : MissionActivityBase() {
             context?.let { context ->
                 completion?.buttonUrl?.let{ mainIntent ->
                     val router = urlSchemeHandler.resolve(context, mainIntent,null)
-                    router.mainIntent(context)
+                    router.execute(context)
                 }
             }
         }
@@ -94,7 +94,7 @@ class TutorialCompletionDialog : MissionActivityBase() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        if (shouldCompleteOnDismiss()) {
+        if (shouldNotifyCompletion()) {
             activityWatcher.onComplete()
         }
     }

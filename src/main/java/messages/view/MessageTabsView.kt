@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ht.spotlig.rcheck.api.model.MessageTabs
 import mvp.MvpView
 
-internal interface MessageTabsView : MvpView {
+interface MessageTabsView : MvpView {
 
     /**
      * Exposes the swipe-refresh layout so its indicator can be driven from outside.
