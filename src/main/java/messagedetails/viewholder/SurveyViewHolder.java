@@ -77,7 +77,7 @@ public class SurveyViewHolder extends MessageViewHolder {
             for (int i = 0; i < this.answerList.getChildCount(); i++) {
                 final View answerView = this.answerList.getChildAt(i);
                 answerView.setOnClickListener(null);
-                ((TextView)answerView.findViewById(R.id.tv_answer_label)).setTextColor(ContextCompat.c(answerView.getContext(), R.color.gray400));
+                ((TextView)answerView.findViewById(R.id.tv_answer_label)).setTextColor(ContextCompat.getColor(answerView.getContext(), R.color.gray400));
                 answerView.setEnabled(false);
                 answerView.setActivated(false);
             }

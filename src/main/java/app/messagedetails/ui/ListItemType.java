@@ -18,7 +18,7 @@ public enum ListItemType {
    * Keyed by layout id. Every constant needs a distinct layout, or a later one would take the
    * earlier one's key.
    */
-  private static final x.a_2<Integer, ListItemType> typesByLayout = new x.a_2<>();
+  private static final androidx.collection.ArrayMap<Integer, ListItemType> typesByLayout = new androidx.collection.ArrayMap<>();
 
   static {
     for (ListItemType type : ListItemType.values()) {

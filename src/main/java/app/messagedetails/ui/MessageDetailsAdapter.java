@@ -31,7 +31,7 @@ import java.util.List;
  * Shows a message's components in order, followed by a sent-date row. With no components, a single
  * loading, error or not-found row takes their place.
  */
-public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
+public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
   private final Tracker surveyHandler;
 
@@ -58,12 +58,12 @@ public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
   }
 
   /**
-   * m() is called only when components exist; an empty list shows just the state row.
+   * notifyDataSetChanged() is called only when components exist; an empty list shows just the state row.
    */
   public void setPresenter(MessageDetailsPresenter presenter) {
     this.presenter = presenter;
     if (!components.isEmpty()) {
-      m();
+      notifyDataSetChanged();
     }
   }
 
@@ -81,22 +81,22 @@ public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
     // A fresh message starts with its survey collapsed.
     this.surveyShown = false;
     setLoadState(MessagesView.MessagesState.LOADED);
-    m();
+    notifyDataSetChanged();
   }
 
   public void setLoadState(MessagesView.MessagesState state) {
     this.loadState = state;
-    m();
+    notifyDataSetChanged();
   }
 
   /**
-   * Only the first SURVEY component's position is passed to n(); the loop stops there.
+   * Only the first SURVEY component's position is passed to notifyItemChanged(); the loop stops there.
    */
   public void setSurveyShown(boolean isShown) {
     surveyShown = isShown;
     for (int i = 0; i < components.size(); i++) {
       if (components.get(i).getType() == MessageComponent.ComponentType.SURVEY) {
-        n(i);
+        notifyItemChanged(i);
         return;
       }
     }
@@ -104,13 +104,13 @@ public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
 
   // One row per component plus a trailing sent-date row
   @Override
-  public int h() {
+  public int getItemCount() {
     // With an empty list there is exactly one row, the state row chosen from loadState.
     return !components.isEmpty() ? components.size() + 1 : 1;
   }
 
   @Override
-  public int j(int position) {
+  public int getItemViewType(int position) {
     if (!components.isEmpty()) {
       return viewTypeAt(position);
     }
@@ -155,7 +155,7 @@ public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
   }
 
   @Override
-  public MessageViewHolder w(ViewGroup parent, int viewType) {
+  public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     ListItemType typeOfView = ListItemType.fromLayout(viewType);
 
     // Covers view type 0 and any layout not registered in ListItemType.
@@ -194,7 +194,7 @@ public class MessageDetailsAdapter extends RecyclerView.g_2<MessageViewHolder> {
   }
 
   @Override
-  public void u(MessageViewHolder holder, int position) {
+  public void onBindViewHolder(MessageViewHolder holder, int position) {
 
     // Each cast below relies on w() having created the holder class that matches its type.
     switch (holder.getMessageType()) {
