@@ -11,12 +11,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.q_2;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.MessageDetails;
@@ -79,8 +78,8 @@ public abstract class MessageDetailsActivity
                 messageDetails.getSentDate());
 
         binding.messageComponents.setNestedScrollingEnabled(true);
-        CoordinatorLayout.f_2 recyclerLayoutParams =
-                (CoordinatorLayout.f_2) binding.messageComponents
+        CoordinatorLayout.LayoutParams recyclerLayoutParams =
+                (CoordinatorLayout.LayoutParams) binding.messageComponents
                         .getLayoutParams();
         // Reattaches AppBarLayout.ScrollingViewBehavior, which showLoaded removes, so the list
         // scrolls under the app bar again.
@@ -120,8 +119,8 @@ public abstract class MessageDetailsActivity
     public void showLoaded() {
         adapter.setState(MessagesView.MessagesState.ERROR);
         binding.messageComponents.setNestedScrollingEnabled(false);
-        CoordinatorLayout.f_2 recyclerLayoutParams =
-            (CoordinatorLayout.f_2) binding.messageComponents.getLayoutParams();
+        CoordinatorLayout.LayoutParams recyclerLayoutParams =
+            (CoordinatorLayout.LayoutParams) binding.messageComponents.getLayoutParams();
         // A null behaviour detaches the list from app bar scrolling. showMessageDetails restores
         // it.
         recyclerLayoutParams.o(null);
@@ -152,11 +151,11 @@ public abstract class MessageDetailsActivity
     @Override
     public void refreshMessages() {
         adapter.setSurveyLoading(false);
-        new androidx.appcompat.app.b_2.a_2(this)
-            .i(R.string.ongoing_message_survey_replied_notification_message)
-            .s(R.string.generic_dlg_btn_close, null)
-            .d(true)
-            .a()
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+            .setMessage(R.string.ongoing_message_survey_replied_notification_message)
+            .setPositiveButton(R.string.generic_dlg_btn_close, null)
+            .setCancelable(true)
+            .create()
             .show();
         getPresenter().setLoading(true);
     }
@@ -253,10 +252,10 @@ public abstract class MessageDetailsActivity
         final int offset
     ) {
         // offset is 0 when fully expanded and grows negative while collapsing. For example, height
-        // 300, d0_2.C 100 and offset -50 give currentOffset 150.
+        // 300, the minimum height 100 and offset -50 give currentOffset 150.
         float currentOffset = (
                 binding.collapsingToolbar.getHeight() + offset
-                        - d0_2.C(binding.collapsingToolbar)
+                        - ViewCompat.getMinimumHeight(binding.collapsingToolbar)
         );
         // This equals (currentOffset + offset) / 2. With the numbers above, (150 - 50) / 2 = 50.
         float diff = currentOffset - (currentOffset - offset) / 2;
@@ -325,12 +324,12 @@ public abstract class MessageDetailsActivity
         // 128 is half of the 0..255 alpha range, the same value the expand fade returns to.
         iconShape.setAlpha(128);
 
-        androidx.appcompat.app.a_2 supportActionBar = w2();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        binding.appBar.b(
+        binding.appBar.addOnOffsetChangedListener(
             (appBarLayout, offset) -> onToolbarOffsetChanged(
                     iconShape, iconImage, appBarLayout, offset
             )
@@ -345,9 +344,9 @@ public abstract class MessageDetailsActivity
     private void showHeaderImage(final String cover, final String altTitle) {
         // A cover takes priority over the alt title. With neither, the header is left unchanged.
         if (!TextUtils.isEmpty(cover)) {
-            q_2.h().j(AppUtils.buildRemoteUri(cover))
-                .h(R.drawable.loading_bg)
-                .e(binding.coverImage);
+            Picasso.get().load(AppUtils.buildRemoteUri(cover))
+                .placeholder(R.drawable.loading_bg)
+                .into(binding.coverImage);
             binding.altTitle.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(altTitle)) {
             binding.altTitle.setVisibility(View.VISIBLE);
@@ -371,10 +370,10 @@ public abstract class MessageDetailsActivity
 
     private void setTitles(final String toolbarTitle, final String title) {
 
-        final androidx.appcompat.app.a_2 supportActionBar =
-                w2();
+        final androidx.appcompat.app.ActionBar supportActionBar =
+                getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(toolbarTitle);
+            supportActionBar.setTitle(toolbarTitle);
         }
 
         binding.collapsingToolbar.setTitle(toolbarTitle);
