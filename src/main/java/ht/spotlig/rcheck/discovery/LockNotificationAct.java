@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,28 +53,28 @@ public final class LockNotificationAct extends Activity implements CompoundButto
      */
     private static final long[] VIBRATION_PATTERN = {0, 200, 300, 200, 300, 1000};
 
-    @BindView
+    @BindView(R.id.content)
     ViewSwitcher mContent;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.ic_icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.btn_left)
     Button mLeftBtn;
 
-    @BindView
+    @BindView(R.id.btn_right)
     Button mRightBtn;
 
-    @BindView
+    @BindView(R.id.btn_settings)
     ImageButton mSettingsBtn;
 
-    @BindView
+    @BindView(R.id.btn_show_notif_as_popup)
     SwitchCompat mBtnShowNotifAsPopup;
 
-    @BindView
+    @BindView(R.id.chk_vibration)
     CheckBox mEnableVibration;
 
     PendingIntent pendingIntent;
@@ -160,8 +160,8 @@ public final class LockNotificationAct extends Activity implements CompoundButto
     }
 
     @Override
-    public AppComponent getComponent() {
-        return ((ComponentProvider) getApplication()).getComponent();
+    public AppComponent getAppComponent() {
+        return ((ComponentProvider) getApplication()).getAppComponent();
     }
 
     @OnClick

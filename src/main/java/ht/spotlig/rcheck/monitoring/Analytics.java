@@ -32,4 +32,8 @@ public final class Analytics {
     public static void trackException(Throwable e) {
         LOG.error("Analytics", "%s", Log.getStackTraceString(e));
     }
+
+    public static void reportException(Throwable e) {
+        trackException(e);
+    }
 }
