@@ -72,7 +72,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * it. When a section is set, a second OPEN event is sent with only the section dimension, using
    * the same params bundle.
    */
-  @Override public void trackScreen(boolean retrigger) {
+  @Override public void retrigger(boolean retrigger) {
     if (null == storeDetail) {
       return;
     }
@@ -89,7 +89,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
   }
 
-  @Override public void onStoreDetailFailed(long requestId, Class<StoreDetail> aClass, Throwable e) {
+  @Override public void onFailure(long requestId, Class<StoreDetail> aClass, Throwable e) {
     binding.emptyView.setState(LoadingView.State.ERROR);
   }
 
@@ -97,7 +97,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * A new check-in panel holder is bound on every call. The map holder is created only once and is
    * resumed at creation, because onResume only forwards to an existing holder.
    */
-  @Override public void onStoreDetailLoaded(long requestId, StoreDetail detail) {
+  @Override public void onSuccess(long requestId, StoreDetail detail) {
     PrefsCleaner.clean(detail.getPrefs());
     headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
     headerViewHolder.bind(this, detail);
@@ -130,7 +130,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     return Screen.STORE_INFO;
   }
 
-  @Override public void onStoreDetailError(long requestId, Class<StoreDetail> aClass, ResponseError responseError) {
+  @Override public void onError(long requestId, Class<StoreDetail> aClass, ResponseError responseError) {
     binding.emptyView.setState(LoadingView.State.ERROR);
   }
 
@@ -138,7 +138,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * Long.MIN_VALUE is passed as the request id because this detail comes from no request.
    */
   @Override public void onStoreSelected(StoreDetail detail) {
-    onStoreDetailLoaded(Long.MIN_VALUE, detail);
+    onSuccess(Long.MIN_VALUE, detail);
   }
 
   /**
@@ -228,7 +228,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       binding.headerPicture.setImageBitmap(null);
     } else if (null != storeDetail) {
       // No changes, simple refresh views
-      onStoreDetailLoaded(Long.MIN_VALUE, storeDetail);
+      onSuccess(Long.MIN_VALUE, storeDetail);
     }
   }
 
@@ -515,7 +515,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   private void showStoreDetail(StoreDetail detail) {
     this.storeDetail = detail;
-    trackScreen(false);
+    retrigger(false);
 
     beaconAdapter.setStoreDetail(detail);
 
