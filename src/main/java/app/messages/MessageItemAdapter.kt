@@ -21,7 +21,7 @@ import messages.view.MessageViewState
  * Shows the messages plus one trailing row, which is the initial-load placeholder, error, empty or
  * load-more row depending on state and on whether the list is empty.
  */
-class MessageItemAdapter(
+internal class MessageItemAdapter(
   private val presenter: MessageItemPresenter,
   private val loggable: Loggable
 ) : ViewHolderAdapter<StatusViewHolder>() {
@@ -93,14 +93,14 @@ class MessageItemAdapter(
         // BaseMessageViewHolder branch. It receives recyclerView, which is null while detached.
         if (holder is MissionCategoryViewHolder) {
           holder.bindMissionCategory(
-            recyclerView = recyclerView,
-            position = position,
+            parentView = recyclerView,
+            index = position,
             imageBaseUrl = imageBaseUrl,
             message = messages[position],
             presenter = presenter)
         } else {
           holder.bindMessage(
-            position = position,
+            index = position,
             imageBaseUrl = imageBaseUrl,
             message = messages[position],
             presenter = presenter)

@@ -19,7 +19,7 @@ import ht.spotlig.rakutenchk.R
  * Each constant pairs a layout with the ViewHolder constructor used to inflate it.
  */
 @Suppress("unused")
-enum class MessageItemType private constructor(override val layoutId: Int, private val viewHolderFactory: (View) -> StatusViewHolder) : LayoutItem<StatusViewHolder> {
+internal enum class MessageItemType private constructor(override val layoutId: Int, private val viewHolderFactory: (View) -> StatusViewHolder) : LayoutItem<StatusViewHolder> {
 
     INITIAL_LOAD(
         R.layout.messages_loading,{ InitialLoadViewHolder(it) }),
@@ -31,7 +31,7 @@ enum class MessageItemType private constructor(override val layoutId: Int, priva
     MESSAGE_RICH(R.layout.messages_item_rich, { RichMessageViewHolder(it) }),
     MESSAGE_MISSION(R.layout.messages_item_mission, { MissionCategoryViewHolder(it) });
 
-    override fun getViewFactory(): (View) -> StatusViewHolder { return viewHolderFactory }
+    override val viewFactory: (View) -> StatusViewHolder get() = viewHolderFactory
 
     companion object {
         private val factory = EnumViewHolderFactory(MessageItemType::class)

@@ -11,7 +11,7 @@ import app.messages.ui.MissionViewHolder
 /**
  * All rows share one view type, taken from the category's showAs.
  */
-class MissionCategoryAdapter : RecyclerView.Adapter<MissionBaseViewHolder>() {
+internal class MissionCategoryAdapter : RecyclerView.Adapter<MissionBaseViewHolder>() {
 
   private var category: MissionCategory? = null
   private var imageBaseUrl: String = ""
@@ -54,18 +54,18 @@ class MissionCategoryAdapter : RecyclerView.Adapter<MissionBaseViewHolder>() {
   override fun onBindViewHolder(holder: MissionBaseViewHolder, position: Int) {
     // Binding is skipped when there is no category or no presenter.
     val category = category ?: return
-    when (holder.itemType()) {
+    when (holder.viewType) {
       MissionItemType.LIST -> {
         (holder as MissionViewHolder).bind(
           imageBaseUrl = imageBaseUrl,
-          category = category,
+          missionCategory = category,
           mission = category.missions[position],
           presenter = presenter ?: return)
       }
       MissionItemType.GRID -> {
         (holder as MissionItemViewHolder).bindMission(
           imageBaseUrl = imageBaseUrl,
-          category = category,
+          missionCategory = category,
           mission = category.missions[position],
           presenter = presenter ?: return)
       }

@@ -9,7 +9,7 @@ import app.messages.ui.MissionBaseViewHolder
 import app.messages.ui.MissionItemViewHolder
 import app.messages.ui.MissionViewHolder
 
-enum class MissionItemType(
+internal enum class MissionItemType(
   override val layoutId: Int,
   override val viewFactory: (View) -> MissionBaseViewHolder
 ) : LayoutItem<MissionBaseViewHolder> {

@@ -1,6 +1,6 @@
 package app.messages.ui
 
-private enum class ProgressField(private val value: String) {
+internal enum class ProgressField(private val value: String) {
     CURRENT("current"),
     REMAINING("remaining"),
     GOAL_VALUE("goalValue"),
