@@ -54,6 +54,7 @@ public class LockNotificationTest {
     private static void click(Activity activity, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id(activity, name)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int id(Activity activity, String name) {

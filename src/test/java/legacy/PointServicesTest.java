@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class PointServicesTest {
         int url = activity.getResources().getIdentifier("url_exchange_edy_points", "string", activity.getPackageName());
 
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
