@@ -34,8 +34,8 @@ import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutM
 import navigation.NavTab
 import navigation.ParamsReceiver
 import notice.CheckinScreenView
-import contract.CampaignsView
-import contract.ViewState
+import campaignsview.CampaignsView
+import campaigns.state.LoadingState as ViewState
 
 abstract class CampaignsFragment :
     ParcelableStateHost<CampaignsPresenter, CampaignsView, CampaignsPresenter.Parameters>(),
