@@ -6,10 +6,12 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
+import analytics.AnalyticsTracker
 import app.component.AppComponentImpl
 import app.component.RakutenCheckComponent
 import app.di.ComponentProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.raizlabs.android.dbflow.config.FlowManager
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -54,8 +56,10 @@ open class RakutenCheckBaseApplication : Application(), HasAndroidInjector,
 
     override fun onCreate() {
         super.onCreate()
+        FlowManager.init(this)
         appComponent = AppComponentImpl.factory().create(this)
         appComponent.inject(this)
+        AnalyticsTracker.tracker = appComponent.getTracker()
         modules.forEach { it.create() }
         registerActivityLifecycleCallbacks(ModuleCallbacks())
         modules.filterIsInstance<AppLifecycleModule>().forEach { it.start() }
