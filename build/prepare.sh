@@ -18,6 +18,7 @@ rm -rf $T/build-src && mkdir -p $T/build-src
 cp -r src/main/java/. $T/build-src/
 if [ -d stubs/java ]; then cp -r stubs/java/. $T/build-src/; fi
 { grep -v '^\s*#' build/excluded-sources.txt || true; } | sed -e 's/\s*$//' -e '/^$/d' \
+  -e "s/@APP_WORD@/$APP_WORD/g" -e "s/@APP_WORD_CAP@/${APP_WORD^}/g" \
   | sed -n 's#^src/main/java/##p; s#^stubs/java/##p' | while read -r p; do rm -rf "$T/build-src/$p"; done
 
 # 2. Each AAR: classes.jar (and libs/*.jar) go into target/classes, which is on every class path of the
