@@ -15,6 +15,7 @@ abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
      * Re-parsed from the current intent on every read; null unless a subclass overrides
      * parseParams.
      */
+    @get:JvmName("getIntentParams")
     val params: P? get() = parseParams(intent)
 
     @Inject

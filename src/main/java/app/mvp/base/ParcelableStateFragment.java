@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.deeplink.AppUtils;
 
-import base.PresenterFragment;
+import mvp2.MvpFragment;
 
 import events.Loggable;
 import events.Tracker;
@@ -19,11 +19,11 @@ import mvp.MvpView;
 
 /**
  * Presenter fragment that, once created, passes the saved instance state together with the
- * presenter state read from r2() to {@link #onStateRestored}.
+ * presenter state parsed from the arguments to {@link #onStateRestored}.
  */
 
 public class ParcelableStateFragment <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable>
-        extends PresenterFragment<T, V, P> {
+        extends MvpFragment<T, V, P> {
 
     protected AppUtils permissionHelper;
     protected ActivityWatcher activityWatcher;
@@ -31,11 +31,11 @@ public class ParcelableStateFragment <T extends Presenter<V, P>, V extends MvpVi
     protected Tracker serviceHolder;
 
     @Override
-    public void v3(Bundle savedInstanceState) {
-        // The inherited v3 runs first, so its setup is complete before r2() is read and the hook
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The inherited onCreate runs first, so its setup is complete before the arguments are parsed and the hook
         // is called.
-        super.v3(savedInstanceState);
-        P state = readState(r2());
+        super.onCreate(savedInstanceState);
+        P state = parseParams(getArguments());
         onStateRestored(savedInstanceState, state);
     }
 
