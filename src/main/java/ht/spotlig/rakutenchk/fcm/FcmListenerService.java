@@ -98,7 +98,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
             switch (cmd) {
                 case UPDATE_GEOFENCES:
-                    GeofenceUpdaterWorker.enqueueUpdate(getApplicationContext(), userInfo);
+                    GeofenceUpdaterWorker.scheduleOneTime(getApplicationContext(), userInfo);
                     break;
                 case IVDN_CHECKOUT:
                     // Stop session

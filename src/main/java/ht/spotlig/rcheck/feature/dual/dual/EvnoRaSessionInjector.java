@@ -21,7 +21,7 @@ public final class EvnoRaSessionInjector {
      * The Provider itself is stored, so no CheckinApi instance is obtained at injection time.
      */
     public static void injectCheckinApiProvider(EvnoRaSessionService service, Provider<CheckinApi> checkinApiProvider) {
-        service.checkinApiProvider = checkinApiProvider;
+        service.beaconApiProvider = checkinApiProvider;
     }
 
     public static void injectDiscoveryModule(EvnoRaSessionService service, DiscoveryModule discoveryModule) {
@@ -29,30 +29,30 @@ public final class EvnoRaSessionInjector {
     }
 
     public static void injectBleAvailability(EvnoRaSessionService service, BleAvailability bleAvailability) {
-        service.bleAvailability = bleAvailability;
+        service.appStateProvider = bleAvailability;
     }
 
     public static void injectIntentFactory(EvnoRaSessionService service, IntentFactory intentFactory) {
-        service.intentFactory = intentFactory;
+        service.sessionStore = intentFactory;
     }
 
     public static void injectAnalytics(EvnoRaSessionService service, Loggable analytics) {
-        service.analytics = analytics;
+        service.crashReporter = analytics;
     }
 
     public static void injectAppUtils(EvnoRaSessionService service, AppUtils appUtils) {
-        service.appUtils = appUtils;
+        service.messageSender = appUtils;
     }
 
     public static void injectNotificationBuilderService(EvnoRaSessionService service, NotificationBuilderService notificationBuilderService) {
-        service.notificationBuilderService = notificationBuilderService;
+        service.notificationBuilder = notificationBuilderService;
     }
 
     public static void injectGeofenceApiProvider(EvnoRaSessionService service, Provider<GeofenceApi> geofenceApiProvider) {
-        service.geofenceApiProvider = geofenceApiProvider;
+        service.heartbeatApiProvider = geofenceApiProvider;
     }
 
     public static void injectUrlRouter(EvnoRaSessionService service, UrlRouter urlRouter) {
-        service.urlRouter = urlRouter;
+        service.deepLinkBuilder = urlRouter;
     }
 }

@@ -288,7 +288,7 @@ public final class EvnoRaSessionService extends InjectableService {
         long timestamp = beaconMonitor.getLastSeenMillis();
         // The checkout carries the monitor's last-seen time, not the current time. The result is
         // delivered on the main thread.
-        return getBeaconApi().checkout(timestamp).observeOn(AndroidSchedulers.mainThread());
+        return getBeaconApi().cancelCheckin(timestamp).observeOn(AndroidSchedulers.mainThread());
     }
 
     private CompletableEmitter getCheckoutEmitter() {
@@ -696,7 +696,7 @@ public final class EvnoRaSessionService extends InjectableService {
             // distance through GeofenceApi. Both feed the same heartbeatSubject.
             if (isVehicle) {
                 newCheckDisposable = getBeaconApi()
-                        .sendHeartbeat(appStateProvider.beaconKey(discoveredBeacon), discoveredTimestamp)
+                        .sendVehicleHeartbeat(appStateProvider.beaconKey(discoveredBeacon), discoveredTimestamp)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> onHeartbeatResponse(response));
             }
@@ -704,7 +704,7 @@ public final class EvnoRaSessionService extends InjectableService {
                 StoreHeartbeatBody storeHeartbeatData = new StoreHeartbeatBody();
                 storeHeartbeatData.setBeacon(appStateProvider.beaconKey(discoveredBeacon));
                 storeHeartbeatData.setDistance(discoveredBeacon.getDistance());
-                newCheckDisposable = getHeartbeatApi().sendStoreHeartbeat(storeHeartbeatData, discoveredTimestamp)
+                newCheckDisposable = getHeartbeatApi().postStoreHeartbeat(storeHeartbeatData, discoveredTimestamp)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> onCheckinResponse(response));
             }
@@ -1215,7 +1215,7 @@ public final class EvnoRaSessionService extends InjectableService {
 
     @Override
     protected void injectDependencies() {
-        ComponentInjector.inject(this);
+        ComponentInjector.injectService(this);
     }
 
     /**

@@ -30,7 +30,7 @@ class WaitingForNetworkState implements StageCallbacks<BeaconMonitor> {
 
     @Override
     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
-        Logger.log(EvnoRaSessionService.getTag(), "Enter state WAITING_FOR_NETWORK");
+        Logger.debug(EvnoRaSessionService.getTag(), "Enter state WAITING_FOR_NETWORK");
         // Ten ticks one second apart poll the network for about ten seconds before giving up with
         // 141. The subscription reaches the field through the observer's onSubscribe.
         Observable.interval(1, TimeUnit.SECONDS)
@@ -45,7 +45,7 @@ class WaitingForNetworkState implements StageCallbacks<BeaconMonitor> {
     public void onEnd(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
         // The subscription may be null if onBegin never subscribed; disposeQuietly accepts that.
         service.disposeQuietly(subscription);
-        Logger.log(EvnoRaSessionService.getTag(), "Exit state WAITING_FOR_NETWORK");
+        Logger.debug(EvnoRaSessionService.getTag(), "Exit state WAITING_FOR_NETWORK");
     }
 
     void setSubscription(final Disposable disposable) {
