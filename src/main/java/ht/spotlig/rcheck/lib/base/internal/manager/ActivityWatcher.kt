@@ -33,6 +33,10 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
     val currentContext: Context?
         get() = currentActivity
 
+    /** True while an activity of the app is resumed. */
+    val isForeground: Boolean
+        get() = currentActivity != null
+
     /**
      * Queues a task. With replaceOlder, queued tasks of the same class that have not started are
      * dropped first.

@@ -371,7 +371,7 @@ public final class ServicesModule implements AppLifecycleModule
 				}
 				case RELOAD_SOJOURNING:
 				{
-					SojourningDataSource.Companion.reload();
+					SojourningDataSource.INSTANCE.invalidate();
 				}
 			}
 		}
