@@ -2,14 +2,14 @@ package app.base
 
 import android.app.Activity
 import android.content.Context
-import androidx.preference.d_2
+import androidx.preference.PreferenceFragmentCompat
 import events.Tracker
 import navigation.FragmentFactory
 import navigation.IntentFactory
 import javax.inject.Inject
-import supportinjection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 
-abstract class InjectablePreferenceFragment : d_2() {
+abstract class InjectablePreferenceFragment : PreferenceFragmentCompat() {
 
     @Inject
     protected lateinit var triggerable: Tracker
@@ -40,7 +40,7 @@ abstract class InjectablePreferenceFragment : d_2() {
      * Called to inject the dependencies of this [InjectablePreferenceFragment].
      */
     protected open fun injectDependencies(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     /**

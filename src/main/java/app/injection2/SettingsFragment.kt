@@ -14,7 +14,7 @@ import app.base.InjectablePreferenceFragment
 import app.beacon3.RegionType
 import app.monitoring.triggers.AnalyticsScreenAware
 import app.state.DeviceType
-import app.tracking.triggerEvent
+import app.deeplink.triggerEvent
 import app.util2.ThemeAttrs
 import com.valvilio.check.lib.monitoring.MonitoringDefaults
 import events.EventCategory
@@ -252,24 +252,22 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
     private fun trackPreferenceChange(preferenceKey: String, preferenceValue: String) {
         // Nothing is tracked when the root key matched neither screen.
         currentScreenName?.let {
-            triggerEvent(
-                screen = screen,
+            screen.triggerEvent(
                 triggerable = triggerable,
-                userAction = UserAction.SET,
-                target = it,
-                preferenceValues = mapOf(preferenceKey to preferenceValue)
+                action = UserAction.SET,
+                label = it,
+                attributes = mapOf(preferenceKey to preferenceValue)
             )
         }
     }
 
     override fun retrigger(inactive: Boolean) {
         currentScreenName?.let {
-            triggerEvent(
-                screen = screen,
+            screen.triggerEvent(
                 triggerable = triggerable,
-                userAction = UserAction.OPEN,
-                target = it,
-                bundle = Bundle().apply { putBoolean("triggerDelegator#retrigger", inactive) }
+                action = UserAction.OPEN,
+                label = it,
+                options = Bundle().apply { putBoolean("triggerDelegator#retrigger", inactive) }
             )
         }
     }

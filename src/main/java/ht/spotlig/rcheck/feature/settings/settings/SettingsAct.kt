@@ -51,7 +51,7 @@ class SettingsAct :
         }
 
         initToolbar()
-        settings.handleIntent(this, intent)
+        settings.handleNotificationIntent(this, intent)
     }
 
     private fun initToolbar() {
@@ -76,15 +76,15 @@ class SettingsAct :
         caller: PreferenceFragmentCompat,
         pref: PreferenceScreen
     ): Boolean {
-        return SettingsFragment.openScreen(this, pref)
+        return SettingsFragment.openIn(this, pref)
     }
 
     /**
      * Forwards only when the tagged fragment exists and implements AnalyticsScreenAware; otherwise
      * the call is dropped.
      */
-    override fun onRetrigger(retrigger: Boolean) {
-        (supportFragmentManager.findFragmentByTag(SettingsFragment2::class.java.name) as? AnalyticsScreenAware)?.onRetrigger(
+    override fun retrigger(retrigger: Boolean) {
+        (supportFragmentManager.findFragmentByTag(SettingsFragment2::class.java.name) as? AnalyticsScreenAware)?.retrigger(
             retrigger
         )
     }
