@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -12,9 +12,11 @@ import androidx.preference.Preference.OnPreferenceClickListener
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import app.base.InjectablePreferenceFragment
-import app.deeplink.BrowserUtils
-import app.deeplink.DialogAndImageUtils
-import app.deeplink.PackageUtils
+import app.deeplink.isPackageInstalled
+import app.deeplink.logEvent
+import app.deeplink.openDeepLink
+import app.deeplink.openUrl
+import app.deeplink.triggerEvent
 import app.deeplink.ThemeUtils
 import app.launcher.AppLauncher
 import app.launcher.PartnerApp
@@ -25,7 +27,7 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.valvilio.check.lib.monitoring.MonitoringDefaults
 import com.valvilio.check.lib.monitoring.analytics.Trigger
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import events.EventCategory
 import events.Loggable
 import events.Screen
@@ -42,7 +44,6 @@ import ht.spotlig.rcheck.lib.web.web.WebWindow
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.launch
-import preference.PreferenceUtils
 import prefs.PrefsCleaner
 import permission.SessionManager
 
@@ -74,15 +75,14 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     override fun retrigger(retrigger: Boolean) {
         // The retrigger flag is passed to the event in a bundle under
         // "triggerDelegator#retrigger".
-        DialogAndImageUtils.triggerEvent(
-            screen,
+        screen.triggerEvent(
             triggerable, UserAction.OPEN,
-            bundle = Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) }
+            options = Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) }
         )
     }
 
-    override fun S3() {
-        super.S3()
+    override fun onResume() {
+        super.onResume()
         retrigger()
     }
 
@@ -94,7 +94,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
         val padding = (40 * density).toInt()
         listView.setPadding(0, 0, 0, padding)
 
-        k5(0)
+        setDividerHeight(0)
     }
 
     /**
@@ -108,7 +108,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
 
         // If the theme preference is not in the XML, no change listener is attached and theme
         // changes are not applied here.
-        val themeListPref = findPreference<ListPreference>(N2().getString(R.string.settings_theme_key)) ?: return
+        val themeListPref = findPreference<ListPreference>(requireContext().getString(R.string.settings_theme_key)) ?: return
         themeListPref.setOnPreferenceChangeListener { preference, newValue -> onThemeChanged(preference, newValue) }
     }
 
@@ -119,8 +119,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
 
         val parameter = mapOf("theme" to themeValue)
 
-        DialogAndImageUtils.triggerEvent(
-            screen,
+        screen.triggerEvent(
             triggerable, UserAction.SET, "Theme", parameter
         )
         // Returning true lets the preference persist the new value. Returning false would reject
@@ -146,12 +145,12 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
      * Handle preference for stuff related to help
      */
     private fun handleHelpPreference(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.settings_act_faq)) {
+        if (preference.key == getString(R.string.settings_act_faq)) {
             logTap("FAQ")
             val triggerPoint = createTriggerPoint("FAQ")
             WebWindow.launchFromIntent(activity,
                     WebWindow.createFaqIntent(activity), triggerPoint)
-        } else if (preference.G() ==
+        } else if (preference.key ==
                 getString(R.string.settings_act_inquiry)) {
             logTap("Support")
             val triggerPoint = createTriggerPoint("Support")
@@ -164,19 +163,19 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun handleInfoPreference(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.settings_act_tos_privacy)) {
+        if (preference.key == getString(R.string.settings_act_tos_privacy)) {
             logTap("TOSAndPPolicy")
 
             val intent = createTriggerPoint("TOSAndPPolicy")
             WebWindow.launchFromIntent(activity,
                     WebWindow.createTosAndPrivacyIntent(activity), intent)
-        } else if (preference.G() == getString(R.string.settings_act_license)) {
+        } else if (preference.key == getString(R.string.settings_act_license)) {
             logTap("License")
             // This tracks the trigger point itself because it starts a plain activity. The
             // WebWindow entries pass their trigger point to launchFromIntent instead.
             triggerable.trackPoint(createTriggerPoint("License"))
             startActivity(Intent(activity, OssLicensesMenuActivity::class.java))
-        } else if (preference.G() ==
+        } else if (preference.key ==
                 getString(R.string.settings_act_betaprogram)) {
             logTap("Beta")
 
@@ -190,39 +189,39 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun handleExternalServices(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.settings_act_rakuten_edy)) {
+        if (preference.key == getString(R.string.settings_act_rakuten_edy)) {
             logTap("EdyExchange")
             triggerable.trackPoint(createTriggerPoint("EdyExchange"))
             // With no context the click is still reported as handled, after the tap and trigger
             // point were already tracked, but nothing is opened.
             val context = context ?: return true
 
-            if (PackageUtils.isPackageInstalled(context, "jp.edy.edyapp")) {
+            if (context.isPackageInstalled("jp.edy.edyapp")) {
                 // Launch Edy interaction
                 AppLauncher.launch(requireActivity(), PartnerApp.EDY)
             } else {
                 // Edy app not installed: open its URL instead
                 val url = getString(R.string.url_android_edy)
-                BrowserUtils.openUrl(context, url)
+                context.openUrl(url)
             }
-        } else if (preference.G() == getString(R.string.settings_act_rakuten_point)) {
+        } else if (preference.key == getString(R.string.settings_act_rakuten_point)) {
             logTap("PointCard")
 
             triggerable.trackPoint(createTriggerPoint("PointCard"))
             val context = context ?: return true
 
-            DialogAndImageUtils.openDeepLink(context, getString(R.string.url_scheme_https), getString(R.string.url_point_card))
-        } else if (preference.G() == getString(R.string.settings_act_rakuten_pay)) {
+            context.openDeepLink(getString(R.string.url_scheme_https), getString(R.string.url_point_card))
+        } else if (preference.key == getString(R.string.settings_act_rakuten_pay)) {
             logTap("Pay")
             triggerable.trackPoint(createTriggerPoint("Pay"))
             val context = context ?: return true
 
-            DialogAndImageUtils.openDeepLink(context, getString(R.string.url_scheme_https), getString(R.string.url_rakuten_pay))
-        } else if (preference.G() == getString(R.string.settings_act_rakuten_services)) {
+            context.openDeepLink(getString(R.string.url_scheme_https), getString(R.string.url_rakuten_pay))
+        } else if (preference.key == getString(R.string.settings_act_rakuten_services)) {
             logTap("Services")
             val context = context ?: return true
 
-            BrowserUtils.openUrl(context, getString(R.string.url_android_service))
+            context.openUrl(getString(R.string.url_android_service))
         } else {
             return false
         }
@@ -230,7 +229,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun handleUnregister(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.settings_act_prefs_unregister)) {
+        if (preference.key == getString(R.string.settings_act_prefs_unregister)) {
             logTap("Withdrawal")
 
             showRetireRequestDialog()
@@ -241,7 +240,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun handleLogout(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.settings_act_prefs_logout)) {
+        if (preference.key == getString(R.string.settings_act_prefs_logout)) {
            SessionLogout.showDialog(requireActivity())
         } else {
            return false
@@ -250,9 +249,9 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun handleCancelMembership(preference: Preference): Boolean {
-        if (preference.G() == getString(R.string.cancel_rakuten_membership)) {
+        if (preference.key == getString(R.string.cancel_rakuten_membership)) {
             val url = getString(R.string.url_cancel_membership)
-            BrowserUtils.openUrl(requireActivity(), url)
+            requireActivity().openUrl(url)
         } else {
             return false
         }
@@ -262,8 +261,8 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     /**
      * Registers the click listeners and sets the app version
      */
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         val screen = preferenceScreen
 
         registerPreferenceListeners(screen)
@@ -275,12 +274,12 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
      * descending into preference groups
      */
     private fun registerPreferenceListeners(preferences: PreferenceGroup) {
-        val preferenceCount = preferences.T0()
+        val preferenceCount = preferences.preferenceCount
 
         // The range is empty when the group has no children. Only leaf preferences get the click
         // listener, and groups are descended into instead.
         for (index in 0..preferenceCount-1) {
-            val preference = PreferenceUtils.getPreferenceAt(preferences, index)
+            val preference = preferences.getPreference(index)
 
             if (preference is PreferenceGroup) {
                 registerPreferenceListeners(preference)
@@ -297,7 +296,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
         val pref = findPreference<Preference>(getString(R.string.settings_act_app_version)) ?: return
 
         val versionName = "5.5.3"
-        pref.E0(versionName)
+        pref.summary = versionName
     }
 
 
@@ -314,7 +313,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
         retireRequestId = java.lang.Long.MIN_VALUE
 
         // Show "done" dialog
-        AlertDialogBuilder(requireActivity())
+        MaterialAlertDialogBuilder(requireActivity())
                 .setTitle(R.string.settings_act_retire_done_title)
                 .setMessage(retire.message)
                 .setPositiveButton(R.string.settings_act_dlg_ok) { dialog, which -> onRetireDone(dialog, which) }
@@ -342,7 +341,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     private fun onRetireDone(dialog: DialogInterface, which: Int) {
         // Log out the current session, if there is one
         lifecycleScope.launch {
-            if (sessionManager.getSession() != null) {
+            if (sessionManager.session != null) {
                 sessionManager.logout()
             }
         }
@@ -350,24 +349,24 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
         // Local user data, preferences, push registration and the dual check-in service are all
         // cleared before the login screen is started with autoLogin off.
         userInfoModule.register(requireActivity(), null)
-        PrefsCleaner.clean(rPrefsModule)
+        PrefsCleaner.clearOnLogout(rPrefsModule)
         FcmRegistrationService.startUnregister(requireActivity())
-        val stopIntent = EvnoRaSessionService.newStopIntent(requireActivity())
+        val stopIntent = EvnoRaSessionService.createStopIntent(requireActivity())
         requireActivity().startService(stopIntent)
 
         val intent = intentFactory.registered(
                 R.string.scheme_open_login,
                 requireActivity(),
-                LoginPresenter.Parameters(true, autoLogin = false))
+                LoginPresenter.Parameters(true, launchIdsdk = false))
         startActivity(intent)
-        a_2.l(requireActivity())
+        ActivityCompat.finishAffinity(requireActivity())
     }
 
     /**
      * Unregister button handler, displays the retire request dialog
      */
     private fun showRetireRequestDialog() {
-        AlertDialogBuilder(requireActivity())
+        MaterialAlertDialogBuilder(requireActivity())
                 .setTitle(R.string.settings_act_retire_request_title)
                 .setMessage(R.string.settings_act_require_request_description)
                 .setPositiveButton(R.string.settings_act_dlg_yes) { dialog, which -> onRetireRequestConfirmed(dialog, which) }
@@ -400,7 +399,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
      * Display the confirm dialog
      */
     private fun showRetireConfirmDialog() {
-        AlertDialogBuilder(requireActivity()).setTitle(R.string.settings_act_retire_confirm_title)
+        MaterialAlertDialogBuilder(requireActivity()).setTitle(R.string.settings_act_retire_confirm_title)
                 .setMessage(R.string.settings_act_require_confirm_description)
                 .setPositiveButton(R.string.settings_act_dlg_yes) { dialog, which -> onRetireConfirmed(dialog, which) }
                 .setNegativeButton(R.string.settings_act_dlg_cancel) { dialog, which -> onRetireConfirmCancelled(dialog, which) }
@@ -428,7 +427,7 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
     }
 
     private fun logTap(label: String) {
-        DialogAndImageUtils.trackEvent(screen,
+        screen.logEvent(
             loggable, EventCategory.UI,
             UserAction.TAP, label)
     }
