@@ -76,7 +76,7 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
         // set up discovery switch and frequency list
         val discoverySwitchKey = getString(R.string.settings_act_prefs_key_discovery_notif)
         val discoveryFreqKey = getString(R.string.settings_act_prefs_key_discovery_frequency)
-        val isIBeaconSupported = lightSdkModule.controller().capabilities().supports(RegionType.IBEACON)
+        val isIBeaconSupported = lightSdkModule.wrapper.discoveryService().isRegionEnabled(RegionType.IBEACON)
         setUpNearbyNotifications(discoverySwitchKey, discoveryFreqKey, isIBeaconSupported)
 
         // set up discovery frequency list
@@ -218,10 +218,7 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
                 // Throws IllegalArgumentException when the value is not a DeviceType name. By then
                 // the summary and both events have already been applied; only the stored value is
                 // rejected.
-                lightSdkModule.controller().selectDevice(
-                    deviceType = DeviceType.valueOf(value.toString()),
-                    isFromSetting = true
-                )
+                lightSdkModule.wrapper.setMode(DeviceType.valueOf(value.toString()), true)
                 return true
             }
         } catch (e: IllegalArgumentException) {
