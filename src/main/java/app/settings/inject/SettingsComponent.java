@@ -79,7 +79,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
     @Override
     public RetireApi get() {
-      return Preconditions.e(this.deps.getRetireApi());
+      return Preconditions.checkNotNullFromComponent(this.deps.getRetireApi());
     }
   }
 
@@ -91,25 +91,25 @@ public final class SettingsComponent implements SettingsPresenter {
 
     ActivityInjectors.inject(instance, createSettingsModule());
     ActivityInjectors.injectDataStore(instance,
-        Preconditions.e(deps.getIntentFactory()));
+        Preconditions.checkNotNullFromComponent(deps.getIntentFactory()));
     ActivityInjectors.injectPreferences(instance,
-        Preconditions.e(deps.getFragmentFactory()));
+        Preconditions.checkNotNullFromComponent(deps.getFragmentFactory()));
     BaseActivityInjector.injectTracker(instance,
-        Preconditions.e(deps.getTracker()));
+        Preconditions.checkNotNullFromComponent(deps.getTracker()));
     BaseActivityInjector.injectScreenTracker(instance,
-        Preconditions.e(deps.getScreenTracker()));
+        Preconditions.checkNotNullFromComponent(deps.getScreenTracker()));
     BaseActivityInjector.injectEventTracker(instance,
-        Preconditions.e(deps.getTracker()));
+        Preconditions.checkNotNullFromComponent(deps.getTracker()));
     BaseActivityInjector.injectMissionProcessor(instance,
-        Preconditions.e(deps.getMissionTriggerResponseProcessor()));
+        Preconditions.checkNotNullFromComponent(deps.getMissionTriggerResponseProcessor()));
     BaseActivityInjector.injectVerificationModule(instance,
-        Preconditions.e(deps.getAppVerificationModule()));
+        Preconditions.checkNotNullFromComponent(deps.getAppVerificationModule()));
     BaseActivityInjector.injectSettings(instance,
-        Preconditions.e(deps.getRepository()));
+        Preconditions.checkNotNullFromComponent(deps.getRepository()));
     BaseActivityInjector.injectPrefs(instance,
-        Preconditions.e(deps.getRPrefsModule()));
+        Preconditions.checkNotNullFromComponent(deps.getRPrefsModule()));
     BaseActivityInjector.injectUserInfo(instance,
-        Preconditions.e(deps.getUserInfoModule()));
+        Preconditions.checkNotNullFromComponent(deps.getUserInfoModule()));
     return instance;
   }
 
@@ -135,7 +135,7 @@ public final class SettingsComponent implements SettingsPresenter {
    */
   private DelegatingInjector createSettingsModule() {
     return new DelegatingInjector(
-        membersInjector(), Preconditions.e(deps.getBaseComponent()));
+        membersInjector(), Preconditions.checkNotNullFromComponent(deps.getBaseComponent()));
   }
 
   @Override
@@ -146,8 +146,8 @@ public final class SettingsComponent implements SettingsPresenter {
   private static final class Factory implements SettingsPresenter.Factory {
     @Override
     public SettingsPresenter create(RakutenCheckComponent deps, SettingsAct act) {
-      Preconditions.b(deps);
-      Preconditions.b(act);
+      Preconditions.checkNotNull(deps);
+      Preconditions.checkNotNull(act);
       return new SettingsComponent(deps, act);
     }
   }
@@ -161,7 +161,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
     @Override
     public ScreenInjectorScope create(SettingsFragment2 instance) {
-      Preconditions.b(instance);
+      Preconditions.checkNotNull(instance);
       return new ScreenInjector(parent , instance);
     }
   }
@@ -185,19 +185,19 @@ public final class SettingsComponent implements SettingsPresenter {
     private SettingsFragment2 injectScreen(SettingsFragment2 instance) {
 
       FragmentInjectors.injectEventTracker(instance,
-          Preconditions.e(parent.deps.getTracker()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
       FragmentInjectors.injectDataStore(instance,
-          Preconditions.e(parent.deps.getIntentFactory()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
-          Preconditions.e(parent.deps.getFragmentFactory()));
-      ServiceInjector.injectPrefsModule(instance, Preconditions.e(parent.deps.getRPrefsModule()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
+      ServiceInjector.injectPrefsModule(instance, Preconditions.checkNotNullFromComponent(parent.deps.getRPrefsModule()));
       ServiceInjector.injectUserInfo(instance,
-          Preconditions.e(parent.deps.getUserInfoModule()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getUserInfoModule()));
       ServiceInjector.injectRetireApi(instance, parent.userProvider);
       ServiceInjector.injectTracker(instance,
-          Preconditions.e(parent.deps.getTracker()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
       ServiceInjector.injectCoreComponent(instance,
-          Preconditions.e(parent.deps.getCoreComponent()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getCoreComponent()));
       return instance;
     }
 
@@ -216,7 +216,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
     @Override
     public ConfigInjectorScope create(SettingsFragment instance) {
-      Preconditions.b(instance);
+      Preconditions.checkNotNull(instance);
       return new ConfigInjector(parent , instance);
     }
   }
@@ -235,17 +235,17 @@ public final class SettingsComponent implements SettingsPresenter {
 
     private SettingsFragment injectConfig(SettingsFragment instance) {
       FragmentInjectors.injectEventTracker(instance,
-          Preconditions.e(parent.deps.getTracker()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
       FragmentInjectors.injectDataStore(instance,
-          Preconditions.e(parent.deps.getIntentFactory()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
-          Preconditions.e(parent.deps.getFragmentFactory()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
       ComponentInjector.injectTracker(instance,
-          Preconditions.e(parent.deps.getTracker()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
       ComponentInjector.injectVerificationModule(instance,
-          Preconditions.e(parent.deps.getAppVerificationModule()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getAppVerificationModule()));
       ComponentInjector.injectEventHolder(instance,
-          Preconditions.e(parent.deps.getEventHolder()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getEventHolder()));
       return instance;
     }
 
