@@ -2,7 +2,7 @@ package app.settings.inject;
 
 import ht.spotlig.rcheck.feature.settings.settings.SettingsAct;
 
-import app.base.ActivityInjectors;
+import app.base.ActivityInjection;
 import app.base.FragmentInjectors;
 import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
@@ -89,10 +89,10 @@ public final class SettingsComponent implements SettingsPresenter {
    */
   private SettingsAct injectMembers(SettingsAct instance) {
 
-    ActivityInjectors.inject(instance, createSettingsModule());
-    ActivityInjectors.injectDataStore(instance,
+    ActivityInjection.injectInjector(instance, createSettingsModule());
+    ActivityInjection.injectIntentFactory(instance,
         Preconditions.checkNotNullFromComponent(deps.getIntentFactory()));
-    ActivityInjectors.injectPreferences(instance,
+    ActivityInjection.injectFragmentFactory(instance,
         Preconditions.checkNotNullFromComponent(deps.getFragmentFactory()));
     BaseActivityInjector.injectTracker(instance,
         Preconditions.checkNotNullFromComponent(deps.getTracker()));
