@@ -14,7 +14,7 @@ import app.base.InjectablePreferenceFragment
 import app.beacon3.RegionType
 import app.monitoring.triggers.AnalyticsScreenAware
 import app.state.DeviceType
-import app.tracking.triggerEvent
+import app.deeplink.triggerEvent
 import app.util2.ThemeAttrs
 import com.valvilio.check.lib.monitoring.MonitoringDefaults
 import events.EventCategory
@@ -76,7 +76,7 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
         // set up discovery switch and frequency list
         val discoverySwitchKey = getString(R.string.settings_act_prefs_key_discovery_notif)
         val discoveryFreqKey = getString(R.string.settings_act_prefs_key_discovery_frequency)
-        val isIBeaconSupported = lightSdkModule.controller().capabilities().supports(RegionType.IBEACON)
+        val isIBeaconSupported = lightSdkModule.wrapper.discoveryService().isRegionEnabled(RegionType.IBEACON)
         setUpNearbyNotifications(discoverySwitchKey, discoveryFreqKey, isIBeaconSupported)
 
         // set up discovery frequency list
@@ -218,10 +218,7 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
                 // Throws IllegalArgumentException when the value is not a DeviceType name. By then
                 // the summary and both events have already been applied; only the stored value is
                 // rejected.
-                lightSdkModule.controller().selectDevice(
-                    deviceType = DeviceType.valueOf(value.toString()),
-                    isFromSetting = true
-                )
+                lightSdkModule.wrapper.setMode(DeviceType.valueOf(value.toString()), true)
                 return true
             }
         } catch (e: IllegalArgumentException) {
@@ -252,24 +249,22 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
     private fun trackPreferenceChange(preferenceKey: String, preferenceValue: String) {
         // Nothing is tracked when the root key matched neither screen.
         currentScreenName?.let {
-            triggerEvent(
-                screen = screen,
+            screen.triggerEvent(
                 triggerable = triggerable,
-                userAction = UserAction.SET,
-                target = it,
-                preferenceValues = mapOf(preferenceKey to preferenceValue)
+                action = UserAction.SET,
+                label = it,
+                attributes = mapOf(preferenceKey to preferenceValue)
             )
         }
     }
 
     override fun retrigger(inactive: Boolean) {
         currentScreenName?.let {
-            triggerEvent(
-                screen = screen,
+            screen.triggerEvent(
                 triggerable = triggerable,
-                userAction = UserAction.OPEN,
-                target = it,
-                bundle = Bundle().apply { putBoolean("triggerDelegator#retrigger", inactive) }
+                action = UserAction.OPEN,
+                label = it,
+                options = Bundle().apply { putBoolean("triggerDelegator#retrigger", inactive) }
             )
         }
     }
