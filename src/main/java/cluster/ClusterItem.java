@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * One item placed on the map at getPosition, with a title and snippet.
  */
-public interface ClusterItem {
+public interface ClusterItem extends com.google.maps.android.clustering.ClusterItem {
 
     LatLng getPosition();
 

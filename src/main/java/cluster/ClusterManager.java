@@ -3,7 +3,17 @@ package cluster;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
+import com.google.maps.android.collections.MarkerManager;
+
+import clustering.DefaultClusterRenderer;
+import clusterview.ClusterRenderer;
 
 import java.util.Collection;
 import java.util.Set;
@@ -11,19 +21,19 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Receives three g5.c_2 callbacks and regroups the items on a background task when the camera's b
- * value differs from the last one handled.
+ * Receives three GoogleMap callbacks and regroups the items on a background task when the camera's
+ * zoom differs from the last one handled.
  */
-public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2.i_2, g5.c_2.d_2 {
+public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
 
     private final ReadWriteLock clusterLock = new ReentrantReadWriteLock();
     private final ReadWriteLock taskLock = new ReentrantReadWriteLock();
-    private g5.c_2 map;
-    private final e9.a_2 renderer;
-    private final e9.a_2.a_3 clusterMarkers;
-    private final e9.a_2.a_3 itemMarkers;
-    private h9.a_2<T> clusterAgent;
-    private g9.a_2<T> algorithm;
+    private GoogleMap map;
+    private final MarkerManager renderer;
+    private final MarkerManager.Collection clusterMarkers;
+    private final MarkerManager.Collection itemMarkers;
+    private ClusterRenderer<T> clusterAgent;
+    private Algorithm<T> algorithm;
     private CameraPosition lastCameraPosition;
     private ClusterTask clusterTask;
     private OnClusterClickListener<T> clusterListener;
@@ -34,47 +44,47 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
     /**
      * Builds its own marker manager for the map; use the other constructor to share one.
      */
-    public ClusterManager(Context context, g5.c_2 map) {
-        this(context, map, new e9.a_2(map));
+    public ClusterManager(Context context, GoogleMap map) {
+        this(context, map, new MarkerManager(map));
     }
 
-    public ClusterManager(Context context, g5.c_2 map, e9.a_2 markerManager) {
+    public ClusterManager(Context context, GoogleMap map, MarkerManager markerManager) {
         this.map = map;
         this.renderer = markerManager;
-        this.clusterMarkers = markerManager.e();
-        this.itemMarkers = markerManager.e();
-        clusterAgent = new h9.b_2<T>(context, map, this);
-        algorithm = new g9.c_2<T>(new g9.b_2<T>());
+        this.clusterMarkers = markerManager.newCollection();
+        this.itemMarkers = markerManager.newCollection();
+        clusterAgent = new DefaultClusterRenderer<T>(context, map, this);
+        algorithm = new PreCachingAlgorithmDecorator<T>(new NonHierarchicalDistanceBasedAlgorithm<T>());
         clusterTask = new ClusterTask();
         // Called last, once every field is assigned, because the agent was handed this manager.
-        clusterAgent.c();
+        clusterAgent.onAdd();
     }
 
     @Override
-    public void B() {
-        if (clusterAgent instanceof g5.c_2.a_2) {
-            ((g5.c_2.a_2) clusterAgent).B();
+    public void onCameraIdle() {
+        if (clusterAgent instanceof GoogleMap.OnCameraIdleListener) {
+            ((GoogleMap.OnCameraIdleListener) clusterAgent).onCameraIdle();
         }
 
         // Only recluster when the zoom has changed.
-        CameraPosition position = this.map.e();
+        CameraPosition position = this.map.getCameraPosition();
         // The first call always reclusters, since nothing is recorded yet; after that, only a
-        // change in b does.
-        if (this.lastCameraPosition != null && this.lastCameraPosition.b == position.b) {
+        // change in zoom does.
+        if (this.lastCameraPosition != null && this.lastCameraPosition.zoom == position.zoom) {
             return;
         }
-        this.lastCameraPosition = this.map.e();
+        this.lastCameraPosition = this.map.getCameraPosition();
         recluster();
     }
 
     @Override
-    public boolean a(i5.c_2 marker) {
-        return getRenderer().a(marker);
+    public boolean onMarkerClick(Marker marker) {
+        return getRenderer().onMarkerClick(marker);
     }
 
     @Override
-    public void b(i5.c_2 marker) {
-        getRenderer().b(marker);
+    public void onInfoWindowClick(Marker marker) {
+        getRenderer().onInfoWindowClick(marker);
     }
 
 
@@ -86,7 +96,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
         // change; the new items show only after recluster().
         clusterLock.writeLock().lock();
         try {
-            algorithm.b(items);
+            algorithm.addItems(items);
         } finally {
             clusterLock.writeLock().unlock();
         }
@@ -99,7 +109,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
     public void clearItems() {
         clusterLock.writeLock().lock();
         try {
-            algorithm.c();
+            algorithm.clearItems();
         } finally {
             clusterLock.writeLock().unlock();
         }
@@ -120,7 +130,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
             clusterTask = new ClusterTask();
             // The thread pool lets tasks overlap; the zoom is read now, on the calling thread.
             clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    map.e().b);
+                    map.getCameraPosition().zoom);
         } finally {
             taskLock.writeLock().unlock();
         }
@@ -132,7 +142,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
      *
      * @return the marker collection representing clusters.
      */
-    public e9.a_2.a_3 getClusterMarkers() {
+    public MarkerManager.Collection getClusterMarkers() {
         return clusterMarkers;
     }
 
@@ -142,7 +152,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
      *
      * @return the marker collection representing individual items.
      */
-    public e9.a_2.a_3 getItemMarkers() {
+    public MarkerManager.Collection getItemMarkers() {
         return itemMarkers;
     }
 
@@ -151,50 +161,50 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
      *
      * @return the marker manager which contains both clusterMarkers and itemMarkers.
      */
-    public e9.a_2 getRenderer() {
+    public MarkerManager getRenderer() {
         return renderer;
     }
 
     public void setClusterClickListener(OnClusterClickListener<T> clusterListener) {
         this.clusterListener = clusterListener;
-        clusterAgent.f(clusterListener);
+        clusterAgent.setOnClusterClickListener(clusterListener);
     }
 
     public void setClusterInfoWindowClickListener(OnClusterInfoWindowClickListener<T> listener) {
         this.clusterInfoWindowListener = listener;
-        clusterAgent.b(listener);
+        clusterAgent.setOnClusterInfoWindowClickListener(listener);
     }
 
     public void setItemClickListener(OnClusterItemClickListener<T> listener) {
         this.itemClickListener = listener;
-        clusterAgent.a(listener);
+        clusterAgent.setOnClusterItemClickListener(listener);
     }
 
     public void setItemInfoWindowClickListener(OnClusterItemInfoWindowClickListener<T> listener) {
         this.itemInfoWindowListener = listener;
-        clusterAgent.e(listener);
+        clusterAgent.setOnClusterItemInfoWindowClickListener(listener);
     }
 
     /**
      * Sets the agent that decides how to convert Cluster, ClusterItem into markers.
      */
-    public void setRenderer(h9.a_2<T> view) {
+    public void setRenderer(ClusterRenderer<T> view) {
         // The outgoing agent and both marker collections are handled before the new agent is
-        // assigned and started with c().
-        clusterAgent.f(null);
-        clusterAgent.a(null);
-        clusterMarkers.d();
-        itemMarkers.d();
-        clusterAgent.i();
+        // assigned and started with onAdd().
+        clusterAgent.setOnClusterClickListener(null);
+        clusterAgent.setOnClusterItemClickListener(null);
+        clusterMarkers.clear();
+        itemMarkers.clear();
+        clusterAgent.onRemove();
 
         clusterAgent = view;
-        clusterAgent.c();
+        clusterAgent.onAdd();
 
         // Re-apply the stored listeners to the new renderer.
-        clusterAgent.f(clusterListener);
-        clusterAgent.b(clusterInfoWindowListener);
-        clusterAgent.a(itemClickListener);
-        clusterAgent.e(itemInfoWindowListener);
+        clusterAgent.setOnClusterClickListener(clusterListener);
+        clusterAgent.setOnClusterInfoWindowClickListener(clusterInfoWindowListener);
+        clusterAgent.setOnClusterItemClickListener(itemClickListener);
+        clusterAgent.setOnClusterItemInfoWindowClickListener(itemInfoWindowListener);
         // Reclusters at once so the new agent draws the current items.
         recluster();
     }
@@ -204,7 +214,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
      */
     public interface OnClusterClickListener<T extends ClusterItem> {
 
-        boolean onClusterClick(Cluster2<T> cluster);
+        boolean onClusterClick(Cluster<T> cluster);
     }
 
     /**
@@ -212,7 +222,7 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
      */
     public interface OnClusterInfoWindowClickListener<T extends ClusterItem> {
 
-        void onClusterInfoWindowClick(Cluster2<T> cluster);
+        void onClusterInfoWindowClick(Cluster<T> cluster);
     }
 
     /**
@@ -231,25 +241,25 @@ public class ClusterManager<T extends ClusterItem> implements g5.c_2.a_2, g5.c_2
         void onClusterItemInfoWindowClick(T item);
     }
 
-    private class ClusterTask extends AsyncTask<Float, Void, Set<? extends Cluster2<T>>> {
+    private class ClusterTask extends AsyncTask<Float, Void, Set<? extends Cluster<T>>> {
 
         @Override
-        protected Set<? extends Cluster2<T>> doInBackground(Float... zoom) {
+        protected Set<? extends Cluster<T>> doInBackground(Float... zoom) {
             // Shared read lock: several tasks may compute together, while addItems and clearItems
             // wait.
             clusterLock.readLock().lock();
             try {
                 // Only the first argument is used; recluster always passes exactly one value.
-                return algorithm.a((float) (zoom[0]));
+                return algorithm.getClusters((float) (zoom[0]));
             } finally {
                 clusterLock.readLock().unlock();
             }
         }
 
         @Override
-        protected void onPostExecute(Set<? extends Cluster2<T>> clusters) {
+        protected void onPostExecute(Set<? extends Cluster<T>> clusters) {
             // Runs on the main thread, so the agent receives the clusters there.
-            clusterAgent.d(clusters);
+            clusterAgent.onClustersChanged(clusters);
         }
     }
 

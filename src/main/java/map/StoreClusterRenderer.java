@@ -26,7 +26,7 @@ import app.collections.ArrayMap;
 import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 import bubble.BubbleIconFactory;
-import cluster.Cluster2;
+
 import cluster.ClusterManager;
 import clustering.DefaultClusterRenderer;
 import events.Loggable;
@@ -145,7 +145,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    protected void configureCluster(Cluster2<StoreItem> cluster, MarkerOptions options) {
+    protected void configureCluster(com.google.maps.android.clustering.Cluster<StoreItem> cluster, MarkerOptions options) {
         // Nested clusters add their full size. For example, a cluster of 5 plus one store gives 6.
         // The marker sits at the centre of the items' bounds.
         int count = 0;
@@ -162,7 +162,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(Cluster2<StoreItem> cluster) {
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<StoreItem> cluster) {
         // isWithinRange is true when bounds are unknown or the diagonal is at least 2000 m. So
         // grouping happens only on a smaller known viewport with more than one item.
         return !isWithinRange() && cluster.getSize() > 1;
