@@ -287,7 +287,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         super.S3();
 
         trackScreenOpen(false);
-        getPresenter().start();
+        getPresenter().onStart();
         getPresenter().startLocationUpdates(this);
         setLocationUpdatesEnabled(true, false);
     }
@@ -308,7 +308,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             dialog = null;
         }
 
-        getPresenter().stop();
+        getPresenter().onStop();
         getPresenter().stopLocationUpdates(this);
     }
 
@@ -540,7 +540,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             final MapController map,
             final ClusterManager<StoreItem> manager) {
         // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
-        return clusterManager = getPresenter().createClusterRenderer(m2(), map, manager);
+        return clusterManager = getPresenter().createClusterManager(m2(), map, manager);
     }
 
     @Override

@@ -38,11 +38,9 @@ import java.util.Collection;
 public abstract class MapPresenter extends BasePresenter<StoreMapView, MapPresenter.Parameters> implements NearbyStoreListener {
     public abstract void checkLocationSettings(Activity act);
 
-    @Override
-    public abstract void start();
+    public abstract void onStart();
 
-    @Override
-    public abstract void stop();
+    public abstract void onStop();
 
     public abstract boolean isFragmentAttached(Fragment f);
 
