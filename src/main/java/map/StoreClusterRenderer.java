@@ -22,7 +22,7 @@ import ht.spotlig.rcheck.api.model.Cluster;
 import ht.spotlig.rcheck.api.model.NearbyStore;
 import ht.spotlig.rcheck.feature.map.internal.map.cluster.StoreItem;
 
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 import bubble.BubbleIconFactory;
@@ -31,9 +31,9 @@ import cluster.ClusterManager;
 import clustering.DefaultClusterRenderer;
 import events.Loggable;
 import maps.MapController;
-import markers.BitmapDescriptor;
-import markers.Marker;
-import markers.MarkerIcons;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import android.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
@@ -157,7 +157,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
         }
         // If no bitmap is produced, options are left unchanged.
         if ((bmp = renderClusterIcon(count)) != null)
-            options.icon(MarkerIcons.fromBitmap(bmp)).
+            options.icon(BitmapDescriptorFactory.fromBitmap(bmp)).
                     position(builder.build().getCenter());
     }
 
@@ -185,7 +185,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
         }
 
         if (bmp != null) {
-            options.icon(MarkerIcons.fromBitmap(bmp))
+            options.icon(BitmapDescriptorFactory.fromBitmap(bmp))
                     .position(marker.getPosition());
         }
     }
@@ -312,7 +312,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
             Marker marker = this.markerRef.get();
             if (marker == null) return;
             try {
-                final BitmapDescriptor descriptor = MarkerIcons.fromBitmap(renderStoreIcon(store, bitmap));
+                final BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(renderStoreIcon(store, bitmap));
                 // Only markers tagged in loadStoreIcon receive the logo icon.
                 if (marker.getTag() != null) {
                     marker.setIcon(descriptor);
