@@ -22,18 +22,18 @@ import ht.spotlig.rcheck.api.model.Cluster;
 import ht.spotlig.rcheck.api.model.NearbyStore;
 import ht.spotlig.rcheck.feature.map.internal.map.cluster.StoreItem;
 
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 import bubble.BubbleIconFactory;
-import cluster.Cluster2;
+
 import cluster.ClusterManager;
 import clustering.DefaultClusterRenderer;
 import events.Loggable;
 import maps.MapController;
-import markers.BitmapDescriptor;
-import markers.Marker;
-import markers.MarkerIcons;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import android.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
@@ -145,7 +145,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    protected void configureCluster(Cluster2<StoreItem> cluster, MarkerOptions options) {
+    protected void configureCluster(com.google.maps.android.clustering.Cluster<StoreItem> cluster, MarkerOptions options) {
         // Nested clusters add their full size. For example, a cluster of 5 plus one store gives 6.
         // The marker sits at the centre of the items' bounds.
         int count = 0;
@@ -157,12 +157,12 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
         }
         // If no bitmap is produced, options are left unchanged.
         if ((bmp = renderClusterIcon(count)) != null)
-            options.icon(MarkerIcons.fromBitmap(bmp)).
+            options.icon(BitmapDescriptorFactory.fromBitmap(bmp)).
                     position(builder.build().getCenter());
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(Cluster2<StoreItem> cluster) {
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<StoreItem> cluster) {
         // isWithinRange is true when bounds are unknown or the diagonal is at least 2000 m. So
         // grouping happens only on a smaller known viewport with more than one item.
         return !isWithinRange() && cluster.getSize() > 1;
@@ -185,7 +185,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
         }
 
         if (bmp != null) {
-            options.icon(MarkerIcons.fromBitmap(bmp))
+            options.icon(BitmapDescriptorFactory.fromBitmap(bmp))
                     .position(marker.getPosition());
         }
     }
@@ -312,7 +312,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
             Marker marker = this.markerRef.get();
             if (marker == null) return;
             try {
-                final BitmapDescriptor descriptor = MarkerIcons.fromBitmap(renderStoreIcon(store, bitmap));
+                final BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(renderStoreIcon(store, bitmap));
                 // Only markers tagged in loadStoreIcon receive the logo icon.
                 if (marker.getTag() != null) {
                     marker.setIcon(descriptor);
