@@ -3,23 +3,23 @@ package campaign
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.store.holders.CampaignLabelViewHolder
+import ht.spotlig.rcheck.feature.storedet.internal.impl.storedet.widget.viewholder.StoreCampaignLabel
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.CampaignLabel
 
-class CampaignLabelAdapter : RecyclerView.Adapter<CampaignLabelViewHolder>() {
+class CampaignLabelAdapter : RecyclerView.Adapter<StoreCampaignLabel>() {
 
     /**
      * Kept as an internal copy, so later changes to the caller's list do not reach the adapter.
      */
     private val campaignLabels: MutableList<CampaignLabel> = ArrayList()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CampaignLabelViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreCampaignLabel {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.store_campaign_label, parent, false)
-        return CampaignLabelViewHolder(view)
+        return StoreCampaignLabel(view)
     }
 
-    override fun onBindViewHolder(holder: CampaignLabelViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: StoreCampaignLabel, position: Int) {
         holder.bind(campaignLabels[position])
     }
 

@@ -32,7 +32,7 @@ public final class StoreActBinding implements ViewBinding {
   public final PromotionKind checkInPanel;
 
   @NonNull
-  public final MaterialCardView checkinArea;
+  public final MaterialCardView checkInArea;
 
   @NonNull
   public final FloatingActionButton checkInButton;
@@ -70,7 +70,7 @@ public final class StoreActBinding implements ViewBinding {
       @NonNull MaterialToolbar topToolbar) {
     this.rootView = rootView;
     this.checkInPanel = checkInPanel;
-    this.checkinArea = checkinArea;
+    this.checkInArea = checkinArea;
     this.checkInButton = checkInButton;
     this.emptyView = emptyView;
     this.headerPicture = headerPicture;

@@ -21,7 +21,6 @@ import com.valvilio.check.lib.module.impl.LocationModule;
 import com.squareup.picasso.Picasso;
 
 import analytics.Analytics;
-import analytics.PrefsCleaner;
 import app.monitoring.ResponseHandler;
 import app.monitoring.SessionListener;
 import app.monitoring.triggers.AnalyticsScreenAware;
@@ -34,6 +33,7 @@ import app.mvp.base.PlainActivity;
 import app.store.holders.CheckInPanelHolder;
 import app.store.holders.MapSectionHolder;
 import app.util.ScreenMetrics;
+import prefs.PrefsCleaner;
 import campaign.CampaignLabelAdapter;
 import campaign.StoreComponentAdapter;
 import api.MeApi;
@@ -80,12 +80,12 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     params.putBoolean("triggerDelegator#retrigger", retrigger);
     Map<String, Object> customDimensions = new HashMap<>();
     customDimensions.put("store", storeId);
-    customDimensions.put("brand", storeDetail.getClient().getId());
-    tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+    customDimensions.put("brand", storeDetail.getClient().getClientId());
+    eventTracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
     if (null != section) {
       customDimensions = new HashMap<>();
       customDimensions.put("section", section);
-      tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+      eventTracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * resumed at creation, because onResume only forwards to an existing holder.
    */
   @Override public void onSuccess(long requestId, StoreDetail detail) {
-    PrefsCleaner.clean(detail.getPrefs());
+    PrefsCleaner.update(detail.getImageBaseUrl());
     headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
     headerViewHolder.bind(this, detail);
     if (null == mapViewHolder) {
@@ -112,15 +112,15 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     showStoreDetail(detail);
 
     binding.headerPicture.addOnLayoutChangeListener(this);
-    Picasso.h()
-        .j(AppUtils.resolveImageUrl(detail.getStore().getImageUrl()))
-        .h(R.drawable.loading_bg)
-        .e(binding.headerPicture);
+    Picasso.get()
+        .load(AppUtils.resolveImageUrl(detail.getStore().getImage()))
+        .placeholder(R.drawable.loading_bg)
+        .into(binding.headerPicture);
     binding.storeName.storeNameText.setText(detail.getStore().getName());
-    Picasso.h()
-        .j(AppUtils.resolveImageUrl(detail.getClient().getLogoUrl()))
-        .h(R.drawable.loading_bg)
-        .e(binding.storeName.brandLogo);
+    Picasso.get()
+        .load(AppUtils.resolveImageUrl(detail.getClient().getLogo()))
+        .placeholder(R.drawable.loading_bg)
+        .into(binding.storeName.brandLogo);
 
     updateAppIndexing(detail);
     animateViews();
@@ -150,7 +150,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
     b.setEnabled(false);
     b.setElevation(ScreenMetrics.dpToPx(this, 9));
-    eventLogger.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Checkin", Long.toString(storeId), false);
+    tracker.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Checkin", Long.toString(storeId), false);
 
     startCheckin();
   }
@@ -187,7 +187,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     // Setup views
     setupViews();
 
-    eventLogger.logValueEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "", storeId, false);
+    tracker.logItemEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "", storeId, false);
   }
 
   /**
@@ -210,8 +210,8 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       CoordinatorLayout.LayoutParams lp =
           (CoordinatorLayout.LayoutParams) binding.storeDetails.getLayoutParams();
       AppBarLayout.ScrollingViewBehavior behavior =
-          (AppBarLayout.ScrollingViewBehavior) lp.f();
-      behavior.O((int) (v.getHeight() * 0.7f));
+          (AppBarLayout.ScrollingViewBehavior) lp.getBehavior();
+      behavior.setOverlayTop((int) (v.getHeight() * 0.7f));
     }
     binding.storeDetails.scrollTo(0, 0);
   }
@@ -223,7 +223,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     readIntent(intent);
     // A detail for a different store is cleared to show loading. The same store only refreshes its
     // views.
-    if (null != storeDetail && storeDetail.getStore().getId() != storeId) {
+    if (null != storeDetail && storeDetail.getStore().getStoreId() != storeId) {
       showStoreDetail(null);
       binding.headerPicture.setImageBitmap(null);
     } else if (null != storeDetail) {
@@ -338,12 +338,12 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
     // GPS check-in needs the location services, offer to open their settings
     if (!LocationModule.isLocationServicesEnabled(this)) {
-      new AlertDialog.Builder(this).s(R.string.button_checkin_not_available_no_location_service,
+      new AlertDialog.Builder(this).setPositiveButton(R.string.button_checkin_not_available_no_location_service,
           this::onLocationSettingsClick)
-          .l(R.string.generic_dlg_btn_close, null)
-          .w(R.string.title_checkin_not_available_no_location_service)
-          .i(R.string.message_checkin_not_available_no_location_service)
-          .A();
+          .setNegativeButton(R.string.generic_dlg_btn_close, null)
+          .setTitle(R.string.title_checkin_not_available_no_location_service)
+          .setMessage(R.string.message_checkin_not_available_no_location_service)
+          .show();
       return;
     }
 
@@ -361,9 +361,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   private void showFab(boolean show) {
     binding.checkInArea.setVisibility(View.VISIBLE);
     if (show) {
-      binding.checkInButton.t();
+      binding.checkInButton.show();
     } else {
-      binding.checkInButton.l();
+      binding.checkInButton.hide();
     }
     binding.checkInButton.setEnabled(show);
   }
@@ -373,7 +373,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   private void hideFab() {
     binding.checkInArea.setVisibility(View.INVISIBLE);
-    binding.checkInButton.l();
+    binding.checkInButton.hide();
   }
 
   /**
@@ -400,9 +400,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     if (null == beaconInfoHolder) {
       return;
     }
-    checkinTask = new PermissionCheckTask(eventLogger, beaconInfoHolder, binding.checkInButton.getId());
+    checkinTask = new PermissionCheckTask(tracker, beaconInfoHolder, binding.checkInButton.getId());
     subscribeCheckinTask(checkinTask);
-    activityWatcher.addTask(checkinTask, LifecycleTask.Priority.HIGH, true);
+    activityWatcher.enqueue(checkinTask, LifecycleTask.Priority.HIGH, true);
   }
 
   /**
@@ -455,14 +455,14 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
           storeId = Long.parseLong(dataString.substring(dataString.lastIndexOf("/") + 1,
               dataString.lastIndexOf(".html")));
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
-          eventLogger.logException(e);
+          tracker.logException(e);
         }
       }
     }
   }
 
   private void setupBeaconList() {
-    beaconAdapter = new StoreComponentAdapter(eventLogger, urlRouter);
+    beaconAdapter = new StoreComponentAdapter(tracker, urlRouter);
 
     NpaLinearLayoutManager lm = new NpaLinearLayoutManager(this);
     binding.storeComponents.setLayoutManager(lm);
@@ -480,7 +480,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     divider.setDrawable(
         getResources().getDrawable(R.drawable.store_detail_campaign_label_divider));
 
-    binding.storeName.campaignLabels.h(divider);
+    binding.storeName.campaignLabels.addItemDecoration(divider);
     binding.storeName.campaignLabels.setHasFixedSize(false);
     binding.storeName.campaignLabels.setLayoutManager(lm);
     binding.storeName.campaignLabels.setAdapter(campaignAdapter);
@@ -496,7 +496,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
     ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.s(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -550,7 +550,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       return;
     }
     StoreDetail d = null == detail ? storeDetail : detail;
-    long storeId = d.getStore().getId();
+    long storeId = d.getStore().getStoreId();
 
     // store name as title
     String name = TextUtils.expandTemplate(getString(R.string.storedet_appindexing_filter_title),

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 
 import app.core.view.util.TextStyleUtils
-import app.core.data.model.base.style.color.ArgumentUtils
+import app.deeplink.AppUtils
 
 import ht.spotlig.rcheck.api.model.CampaignLabel
 
@@ -28,8 +28,8 @@ class StoreCampaignLabel(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(campaignLabel: CampaignLabel) {
         // Parsed once, so the text color and the style applied below use the same value.
-        val color = ArgumentUtils.parseColor(campaignLabel.color)
-        tvCampaignLabel.setText(campaignLabel.text)
+        val color = AppUtils.parseColorSafe(campaignLabel.color)
+        tvCampaignLabel.setText(campaignLabel.label)
         tvCampaignLabel.setTextColor(color)
         TextStyleUtils.applyColor(tvCampaignLabel, color)
 
