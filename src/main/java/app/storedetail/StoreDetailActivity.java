@@ -14,8 +14,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxItemDecoration;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import com.squareup.picasso.Picasso;
@@ -100,7 +104,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   @Override public void onSuccess(long requestId, StoreDetail detail) {
     PrefsCleaner.update(detail.getImageBaseUrl());
     headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
-    headerViewHolder.bind(this, detail);
+    headerViewHolder.bindDetail(this, detail);
     if (null == mapViewHolder) {
       mapViewHolder = new MapSectionHolder(binding.storeDetails);
       mapViewHolder.onResume();
@@ -113,14 +117,14 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
     binding.headerPicture.addOnLayoutChangeListener(this);
     Picasso.get()
-        .load(AppUtils.resolveImageUrl(detail.getStore().getImage()))
+        .load(AppUtils.joinUrl(PrefsCleaner.getBaseUrl(), detail.getStore().getImage()))
         .placeholder(R.drawable.loading_bg)
         .into(binding.headerPicture);
-    binding.storeName.storeNameText.setText(detail.getStore().getName());
+    binding.storeName.name.setText(detail.getStore().getName());
     Picasso.get()
-        .load(AppUtils.resolveImageUrl(detail.getClient().getLogo()))
+        .load(AppUtils.joinUrl(PrefsCleaner.getBaseUrl(), detail.getClient().getLogo()))
         .placeholder(R.drawable.loading_bg)
-        .into(binding.storeName.brandLogo);
+        .into(binding.storeName.headerLogo);
 
     updateAppIndexing(detail);
     animateViews();
@@ -337,7 +341,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
 
     // GPS check-in needs the location services, offer to open their settings
-    if (!LocationModule.isLocationServicesEnabled(this)) {
+    if (!LocationModule.isLocationEnabled(this)) {
       new AlertDialog.Builder(this).setPositiveButton(R.string.button_checkin_not_available_no_location_service,
           this::onLocationSettingsClick)
           .setNegativeButton(R.string.generic_dlg_btn_close, null)
@@ -351,7 +355,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   }
 
   private void onLocationSettingsClick(DialogInterface dialog, int which) {
-    LocationModule.requestEnableLocation(this);
+    LocationModule.requestLocationSettings(this);
     dialog.dismiss();
   }
 
@@ -412,11 +416,11 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   private void loadStoreDetail() {
     if (tutorialMissionId >= 0) {
-      presenter.loadTutorialStore(storeId, tutorialMissionId, this);
+      presenter.getStoreDetailByCheckin(storeId, tutorialMissionId, this);
     } else if (promotionId > 0) {
-      presenter.loadPromotionStore(storeId, promotionId, this);
+      presenter.getStoreDetailByUser(storeId, promotionId, this);
     } else {
-      presenter.loadStore(storeId, this);
+      presenter.getStoreDetail(storeId, this);
     }
     if (TextUtils.isEmpty(session.userId)) {
       Analytics.getInstance().reset();
@@ -474,8 +478,8 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   private void setupCampaignList() {
     FlexboxLayoutManager lm = new FlexboxLayoutManager(this);
-    lm.c3(0);
-    lm.e3(0);
+    lm.setFlexDirection(FlexDirection.ROW);
+    lm.setJustifyContent(JustifyContent.FLEX_START);
     FlexboxItemDecoration divider = new FlexboxItemDecoration(this);
     divider.setDrawable(
         getResources().getDrawable(R.drawable.store_detail_campaign_label_divider));
@@ -582,14 +586,14 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   private void animateViews() {
     if (null != storeDetail) {
       // Captured as final so the lambda sees the value at animation time.
-      final boolean showFab = storeDetail.getPromotion().isCheckinEnabled();
-      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
-          .k(() -> showFab(showFab))
-          .u(binding.checkInArea.getHeight(), 0f);
+      final boolean showFab = storeDetail.getPromotion().isCheckinAvailability();
+      AnimationBuilder animation = ViewAnimator.animate(binding.checkInArea)
+          .onStart(() -> showFab(showFab))
+          .translationY(binding.checkInArea.getHeight(), 0f);
       if (showFab) {
-        animation.b(binding.checkInButton).v();
+        animation.andAnimate(binding.checkInButton).fadeIn();
       }
-      animation.e(200).s();
+      animation.duration(200).start();
       // After the next layout, bottom padding is set to the check-in area height plus the vertical
       // margin so content can scroll clear of the area. The listener removes itself so this runs
       // once.
@@ -607,13 +611,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     } else {
       // The check-in area height and 0 are passed in reverse order from the branch above. The
       // button is included only while it is shown.
-      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
-          .l(() -> hideFab())
-          .u(0f, binding.checkInArea.getHeight());
+      AnimationBuilder animation = ViewAnimator.animate(binding.checkInArea)
+          .onStop(() -> hideFab())
+          .translationY(0f, binding.checkInArea.getHeight());
       if (binding.checkInButton.isShown()) {
-        animation.b(binding.checkInButton).w();
+        animation.andAnimate(binding.checkInButton).fadeOut();
       }
-      animation.e(200).s();
+      animation.duration(200).start();
     }
   }
 

@@ -20,4 +20,11 @@ public final class ScreenMetrics {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /**
+     * dp converted to whole pixels at the screen's density.
+     */
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

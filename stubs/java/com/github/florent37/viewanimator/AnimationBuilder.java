@@ -18,6 +18,7 @@ public class AnimationBuilder {
     final List<Animator> animators = new ArrayList<>();
     long duration = 300L;
     Interpolator interpolator;
+    AnimationListener.Start onStart;
     AnimationListener.Stop onStop;
     private View[] views;
     private boolean dp;
@@ -49,6 +50,18 @@ public class AnimationBuilder {
         return property("translationX", values);
     }
 
+    public AnimationBuilder translationY(float... values) {
+        return property("translationY", values);
+    }
+
+    public AnimationBuilder fadeIn() {
+        return property("alpha", new float[]{0f, 1f});
+    }
+
+    public AnimationBuilder fadeOut() {
+        return property("alpha", new float[]{1f, 0f});
+    }
+
     public AnimationBuilder duration(long duration) {
         this.duration = duration;
         return this;
@@ -72,6 +85,11 @@ public class AnimationBuilder {
 
     public AnimationBuilder interpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
+        return this;
+    }
+
+    public AnimationBuilder onStart(AnimationListener.Start onStart) {
+        this.onStart = onStart;
         return this;
     }
 

@@ -8,6 +8,10 @@ public class AnimationListener {
     private AnimationListener() {
     }
 
+    public interface Start {
+        void onStart();
+    }
+
     public interface Stop {
         void onStop();
     }

@@ -19,6 +19,15 @@ public class ViewAnimator {
         if (builder.interpolator != null) {
             set.setInterpolator(builder.interpolator);
         }
+        if (builder.onStart != null) {
+            final AnimationListener.Start onStart = builder.onStart;
+            set.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    onStart.onStart();
+                }
+            });
+        }
         if (builder.onStop != null) {
             final AnimationListener.Stop onStop = builder.onStop;
             set.addListener(new AnimatorListenerAdapter() {
