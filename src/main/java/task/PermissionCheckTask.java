@@ -145,7 +145,7 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         // Anything else, including a null beaconInfo, needs the microphone.
         if (beaconInfo != null && beaconInfo.getTargetBeacon() instanceof GpsBeacon) {
             permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            permissionGranted = LocationModule.hasLocationPermission(context);
+            permissionGranted = LocationModule.hasAnyLocationPermission(context);
             // location is only the analytics label for the permission kind.
             location = "fgloc";
         } else {
