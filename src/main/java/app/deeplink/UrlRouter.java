@@ -200,7 +200,7 @@ public final class UrlRouter {
                 } else if (missionId == Long.MIN_VALUE) {
                     i = StoreDetAct.Companion.createIntent(context, storeId);
                 } else {
-                    i = StoreDetAct.Companion.createPromoIntent (context, storeId, missionId);
+                    i = StoreDetAct.Companion.createIntentWithPromotion(context, storeId, missionId);
                 }
                 return new ActivityAction(logger, i);
             } else if (cleanUrl.startsWith(resources.getString(R.string.scheme_open_map))) {

@@ -159,12 +159,12 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     startCheckin();
   }
 
-  @Override protected void injectMembers() {
+  @Override protected void injectDependencies() {
     ActivityInjection.inject(this);
   }
 
-  @Override protected void onInit() {
-    super.onInit();
+  @Override protected void onInjectionComplete() {
+    super.onInjectionComplete();
     campaignAdapter = new CampaignLabelAdapter();
   }
 

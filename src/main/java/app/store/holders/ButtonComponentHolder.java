@@ -51,7 +51,7 @@ public class ButtonComponentHolder extends StoreComponentHolder<StoreComponentBu
         // Logs the tap, labelled with the store id, before the link is resolved and launched.
         tracker.logEvent(Screen.STORE_INFO, EventCategory.UI, UserAction.TAP, "Link", Long.toString(storeDetail.getStore().getStoreId()), false);
         TriggerPoint checkingEvent = new TriggerPoint(Trigger.create(Screen.STORE_INFO, UserAction.OPEN, "Link", params), null);
-        linkOpener.resolve(view.getContext(), link, checkingEvent).launch(view.getContext());
+        linkOpener.resolve(view.getContext(), link, checkingEvent).execute(view.getContext());
     }
 
     @Override
