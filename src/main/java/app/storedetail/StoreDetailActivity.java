@@ -422,7 +422,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     } else {
       presenter.getStoreDetail(storeId, this);
     }
-    if (TextUtils.isEmpty(session.userId)) {
+    if (TextUtils.isEmpty(userInfo.userId)) {
       Analytics.getInstance().reset();
       Analytics.getInstance().start(storeProvider.get());
     }
