@@ -14,14 +14,17 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxItemDecoration;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import com.squareup.picasso.Picasso;
 
 import analytics.Analytics;
-import analytics.PrefsCleaner;
 import app.monitoring.ResponseHandler;
 import app.monitoring.SessionListener;
 import app.monitoring.triggers.AnalyticsScreenAware;
@@ -34,6 +37,7 @@ import app.mvp.base.PlainActivity;
 import app.store.holders.CheckInPanelHolder;
 import app.store.holders.MapSectionHolder;
 import app.util.ScreenMetrics;
+import prefs.PrefsCleaner;
 import campaign.CampaignLabelAdapter;
 import campaign.StoreComponentAdapter;
 import api.MeApi;
@@ -80,12 +84,12 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     params.putBoolean("triggerDelegator#retrigger", retrigger);
     Map<String, Object> customDimensions = new HashMap<>();
     customDimensions.put("store", storeId);
-    customDimensions.put("brand", storeDetail.getClient().getId());
-    tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+    customDimensions.put("brand", storeDetail.getClient().getClientId());
+    eventTracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
     if (null != section) {
       customDimensions = new HashMap<>();
       customDimensions.put("section", section);
-      tracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
+      eventTracker.track(getScreen(), UserAction.OPEN, null, customDimensions, params);
     }
   }
 
@@ -98,9 +102,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * resumed at creation, because onResume only forwards to an existing holder.
    */
   @Override public void onSuccess(long requestId, StoreDetail detail) {
-    PrefsCleaner.clean(detail.getPrefs());
+    PrefsCleaner.update(detail.getImageBaseUrl());
     headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
-    headerViewHolder.bind(this, detail);
+    headerViewHolder.bindDetail(this, detail);
     if (null == mapViewHolder) {
       mapViewHolder = new MapSectionHolder(binding.storeDetails);
       mapViewHolder.onResume();
@@ -112,15 +116,15 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     showStoreDetail(detail);
 
     binding.headerPicture.addOnLayoutChangeListener(this);
-    Picasso.h()
-        .j(AppUtils.resolveImageUrl(detail.getStore().getImageUrl()))
-        .h(R.drawable.loading_bg)
-        .e(binding.headerPicture);
-    binding.storeName.storeNameText.setText(detail.getStore().getName());
-    Picasso.h()
-        .j(AppUtils.resolveImageUrl(detail.getClient().getLogoUrl()))
-        .h(R.drawable.loading_bg)
-        .e(binding.storeName.brandLogo);
+    Picasso.get()
+        .load(AppUtils.joinUrl(PrefsCleaner.getBaseUrl(), detail.getStore().getImage()))
+        .placeholder(R.drawable.loading_bg)
+        .into(binding.headerPicture);
+    binding.storeName.name.setText(detail.getStore().getName());
+    Picasso.get()
+        .load(AppUtils.joinUrl(PrefsCleaner.getBaseUrl(), detail.getClient().getLogo()))
+        .placeholder(R.drawable.loading_bg)
+        .into(binding.storeName.headerLogo);
 
     updateAppIndexing(detail);
     animateViews();
@@ -150,17 +154,17 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
     b.setEnabled(false);
     b.setElevation(ScreenMetrics.dpToPx(this, 9));
-    eventLogger.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Checkin", Long.toString(storeId), false);
+    tracker.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Checkin", Long.toString(storeId), false);
 
     startCheckin();
   }
 
-  @Override protected void injectMembers() {
+  @Override protected void injectDependencies() {
     ActivityInjection.inject(this);
   }
 
-  @Override protected void onInit() {
-    super.onInit();
+  @Override protected void onInjectionComplete() {
+    super.onInjectionComplete();
     campaignAdapter = new CampaignLabelAdapter();
   }
 
@@ -187,7 +191,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     // Setup views
     setupViews();
 
-    eventLogger.logValueEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "", storeId, false);
+    tracker.logItemEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "", storeId, false);
   }
 
   /**
@@ -210,8 +214,8 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       CoordinatorLayout.LayoutParams lp =
           (CoordinatorLayout.LayoutParams) binding.storeDetails.getLayoutParams();
       AppBarLayout.ScrollingViewBehavior behavior =
-          (AppBarLayout.ScrollingViewBehavior) lp.f();
-      behavior.O((int) (v.getHeight() * 0.7f));
+          (AppBarLayout.ScrollingViewBehavior) lp.getBehavior();
+      behavior.setOverlayTop((int) (v.getHeight() * 0.7f));
     }
     binding.storeDetails.scrollTo(0, 0);
   }
@@ -223,7 +227,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     readIntent(intent);
     // A detail for a different store is cleared to show loading. The same store only refreshes its
     // views.
-    if (null != storeDetail && storeDetail.getStore().getId() != storeId) {
+    if (null != storeDetail && storeDetail.getStore().getStoreId() != storeId) {
       showStoreDetail(null);
       binding.headerPicture.setImageBitmap(null);
     } else if (null != storeDetail) {
@@ -337,13 +341,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
 
     // GPS check-in needs the location services, offer to open their settings
-    if (!LocationModule.isLocationServicesEnabled(this)) {
-      new AlertDialog.Builder(this).s(R.string.button_checkin_not_available_no_location_service,
+    if (!LocationModule.isLocationEnabled(this)) {
+      new AlertDialog.Builder(this).setPositiveButton(R.string.button_checkin_not_available_no_location_service,
           this::onLocationSettingsClick)
-          .l(R.string.generic_dlg_btn_close, null)
-          .w(R.string.title_checkin_not_available_no_location_service)
-          .i(R.string.message_checkin_not_available_no_location_service)
-          .A();
+          .setNegativeButton(R.string.generic_dlg_btn_close, null)
+          .setTitle(R.string.title_checkin_not_available_no_location_service)
+          .setMessage(R.string.message_checkin_not_available_no_location_service)
+          .show();
       return;
     }
 
@@ -351,7 +355,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   }
 
   private void onLocationSettingsClick(DialogInterface dialog, int which) {
-    LocationModule.requestEnableLocation(this);
+    LocationModule.requestLocationSettings(this);
     dialog.dismiss();
   }
 
@@ -361,9 +365,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   private void showFab(boolean show) {
     binding.checkInArea.setVisibility(View.VISIBLE);
     if (show) {
-      binding.checkInButton.t();
+      binding.checkInButton.show();
     } else {
-      binding.checkInButton.l();
+      binding.checkInButton.hide();
     }
     binding.checkInButton.setEnabled(show);
   }
@@ -373,7 +377,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   private void hideFab() {
     binding.checkInArea.setVisibility(View.INVISIBLE);
-    binding.checkInButton.l();
+    binding.checkInButton.hide();
   }
 
   /**
@@ -400,9 +404,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     if (null == beaconInfoHolder) {
       return;
     }
-    checkinTask = new PermissionCheckTask(eventLogger, beaconInfoHolder, binding.checkInButton.getId());
+    checkinTask = new PermissionCheckTask(tracker, beaconInfoHolder, binding.checkInButton.getId());
     subscribeCheckinTask(checkinTask);
-    activityWatcher.addTask(checkinTask, LifecycleTask.Priority.HIGH, true);
+    activityWatcher.enqueue(checkinTask, LifecycleTask.Priority.HIGH, true);
   }
 
   /**
@@ -412,13 +416,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   private void loadStoreDetail() {
     if (tutorialMissionId >= 0) {
-      presenter.loadTutorialStore(storeId, tutorialMissionId, this);
+      presenter.getStoreDetailByCheckin(storeId, tutorialMissionId, this);
     } else if (promotionId > 0) {
-      presenter.loadPromotionStore(storeId, promotionId, this);
+      presenter.getStoreDetailByUser(storeId, promotionId, this);
     } else {
-      presenter.loadStore(storeId, this);
+      presenter.getStoreDetail(storeId, this);
     }
-    if (TextUtils.isEmpty(session.userId)) {
+    if (TextUtils.isEmpty(userInfo.userId)) {
       Analytics.getInstance().reset();
       Analytics.getInstance().start(storeProvider.get());
     }
@@ -455,14 +459,14 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
           storeId = Long.parseLong(dataString.substring(dataString.lastIndexOf("/") + 1,
               dataString.lastIndexOf(".html")));
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
-          eventLogger.logException(e);
+          tracker.logException(e);
         }
       }
     }
   }
 
   private void setupBeaconList() {
-    beaconAdapter = new StoreComponentAdapter(eventLogger, urlRouter);
+    beaconAdapter = new StoreComponentAdapter(tracker, urlRouter);
 
     NpaLinearLayoutManager lm = new NpaLinearLayoutManager(this);
     binding.storeComponents.setLayoutManager(lm);
@@ -474,13 +478,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   private void setupCampaignList() {
     FlexboxLayoutManager lm = new FlexboxLayoutManager(this);
-    lm.c3(0);
-    lm.e3(0);
+    lm.setFlexDirection(FlexDirection.ROW);
+    lm.setJustifyContent(JustifyContent.FLEX_START);
     FlexboxItemDecoration divider = new FlexboxItemDecoration(this);
     divider.setDrawable(
         getResources().getDrawable(R.drawable.store_detail_campaign_label_divider));
 
-    binding.storeName.campaignLabels.h(divider);
+    binding.storeName.campaignLabels.addItemDecoration(divider);
     binding.storeName.campaignLabels.setHasFixedSize(false);
     binding.storeName.campaignLabels.setLayoutManager(lm);
     binding.storeName.campaignLabels.setAdapter(campaignAdapter);
@@ -496,7 +500,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
     ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.s(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -550,7 +554,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       return;
     }
     StoreDetail d = null == detail ? storeDetail : detail;
-    long storeId = d.getStore().getId();
+    long storeId = d.getStore().getStoreId();
 
     // store name as title
     String name = TextUtils.expandTemplate(getString(R.string.storedet_appindexing_filter_title),
@@ -582,14 +586,14 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   private void animateViews() {
     if (null != storeDetail) {
       // Captured as final so the lambda sees the value at animation time.
-      final boolean showFab = storeDetail.getPromotion().isCheckinEnabled();
-      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
-          .k(() -> showFab(showFab))
-          .u(binding.checkInArea.getHeight(), 0f);
+      final boolean showFab = storeDetail.getPromotion().isCheckinAvailability();
+      AnimationBuilder animation = ViewAnimator.animate(binding.checkInArea)
+          .onStart(() -> showFab(showFab))
+          .translationY(binding.checkInArea.getHeight(), 0f);
       if (showFab) {
-        animation.b(binding.checkInButton).v();
+        animation.andAnimate(binding.checkInButton).fadeIn();
       }
-      animation.e(200).s();
+      animation.duration(200).start();
       // After the next layout, bottom padding is set to the check-in area height plus the vertical
       // margin so content can scroll clear of the area. The listener removes itself so this runs
       // once.
@@ -607,13 +611,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     } else {
       // The check-in area height and 0 are passed in reverse order from the branch above. The
       // button is included only while it is shown.
-      w2.a_2 animation = w2.d_2.h(binding.checkInArea)
-          .l(() -> hideFab())
-          .u(0f, binding.checkInArea.getHeight());
+      AnimationBuilder animation = ViewAnimator.animate(binding.checkInArea)
+          .onStop(() -> hideFab())
+          .translationY(0f, binding.checkInArea.getHeight());
       if (binding.checkInButton.isShown()) {
-        animation.b(binding.checkInButton).w();
+        animation.andAnimate(binding.checkInButton).fadeOut();
       }
-      animation.e(200).s();
+      animation.duration(200).start();
     }
   }
 
