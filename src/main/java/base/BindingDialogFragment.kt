@@ -46,7 +46,15 @@ abstract class BindingDialogFragment<B : ViewBinding> : InjectableSupportFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val usAsDialog = isDialogMode()
+        setupDialogWindow()
+    }
+
+    /**
+     * Dims what lies behind the dialog window; does nothing while the fragment is not shown as a
+     * dialog or before its dialog exists.
+     */
+    protected fun setupDialogWindow() {
+        val usAsDialog = showsDialog
 
         if (usAsDialog) {
             // The window is null when no dialog exists, and then no dimming is applied.

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import analytics.logEvent
 import api.CompletionSignal
 import app.binding.LogoutDialogBinding
+import app.deeplink.logEvent
 import app.mvp.base.LoggableMissionFragment
 import app.navigation.DialogNavigation
 import app.ui.session.SessionLogout
@@ -37,9 +37,9 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
     @Inject
     lateinit var sessionManager: SessionManager
 
-    override val layoutId = R.layout.dlg_logout
+    private val layoutId = R.layout.dlg_logout
     override val screen = Screen.LOGOUT
-    override val theme = R.style.ThemeOverlay_RakutenCheck_Dialog
+    override fun getDialogTheme() = R.style.ThemeOverlay_RakutenCheck_Dialog
 
     //region BaseFragment
 
@@ -69,7 +69,7 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
      * Logs out the session. Invalidates the session and shows an error if this fails.
      */
     private fun performLogout() {
-        screen.logEvent(tracker, category = EventCategory.UI, action = UserAction.TAP, label = "logout")
+        screen.logEvent(loggable, category = EventCategory.UI, action = UserAction.TAP, label = "logout")
 
         // Tied to the view lifecycle, so the coroutine is cancelled when the dialog's view is
         // destroyed.

@@ -12,11 +12,11 @@ import permission.SessionManager;
  */
 public final class SettingsInjector {
     public static void injectRouter(LogoutDialogFragment instance, CompletionSignal extra) {
-        instance.router = extra;
+        instance.logoutApi = extra;
     }
 
     public static void injectPrefs(LogoutDialogFragment instance, RPrefsModule extra) {
-        instance.prefs = extra;
+        instance.rPrefsModule = extra;
     }
 
     /**
@@ -27,6 +27,6 @@ public final class SettingsInjector {
     }
 
     public static void injectUserInfo(LogoutDialogFragment instance, UserInfoModule extra) {
-        instance.userInfo = extra;
+        instance.userInfoModule = extra;
     }
 }

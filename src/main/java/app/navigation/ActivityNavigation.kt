@@ -13,6 +13,6 @@ internal interface ActivityNavigation {
         fun openActivity(activity: RegisterAct) =
             ActiviticDelegatorProvider.factory()
                 .create(AppComponentResolver.getAppComponent(activity), activity)
-                .attach(activity)
+                .inject(activity)
     }
 }

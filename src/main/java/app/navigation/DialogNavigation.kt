@@ -14,6 +14,6 @@ internal interface DialogNavigation {
         fun showDialog(context: Context, dialog: LogoutDialogFragment) =
             DialogDelegatorProvider.factory()
                 .create(AppComponentResolver.getAppComponent(context), dialog)
-                .attach(dialog)
+                .inject(dialog)
     }
 }

@@ -183,7 +183,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
   }
 
   override fun parseParams(intent: Intent): LoginPresenter.Parameters {
-    return misc.parseParameters(this, intent, LoginPresenter.Parameters::class.java)
+    return misc.readParcelableExtra(this, intent, LoginPresenter.Parameters::class.java)
   }
 
   /**

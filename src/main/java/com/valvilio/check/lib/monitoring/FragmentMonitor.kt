@@ -1,7 +1,7 @@
 package com.valvilio.check.lib.monitoring
 
 import androidx.fragment.app.Fragment
-import ht.spotlig.lib.app.LifecycleAwareApplication
+import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
 import app.startup.Labeled
 import app.startup.SdkInitializer
 
@@ -13,13 +13,13 @@ import app.startup.SdkInitializer
 object FragmentMonitor {
 
     /**
-     * Null when the fragment has no activity or the application is not a
-     * LifecycleAwareApplication; modules that are not SdkInitializer are dropped.
+     * Null when the fragment has no activity or the application is not the
+     * RakutenCheckBaseApplication; modules that are not SdkInitializer are dropped.
      */
     private fun collectModules(fragment: Fragment): List<SdkInitializer>? {
         return fragment.activity
             ?.application
-            ?.let { it as? LifecycleAwareApplication }
+            ?.let { it as? RakutenCheckBaseApplication }
             ?.modules
             ?.filterIsInstance<SdkInitializer>()
     }

@@ -5,15 +5,15 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import api.ActionCallback
 import api.CompletionSignal
-import app.deeplink.startActivityIntent
+import app.deeplink.AppUtils
 import app.logout.LogoutDialogFragment
-import app.prefs.PrefsCleaner
 import ht.spotlig.rakutenchk.fcm.FcmRegistrationService
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService
 import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter
 import ht.spotlig.rcheck.feature.login.login.LoginAct
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule
+import prefs.PrefsCleaner
 
 /**
  * Use this singleton to [logout]
@@ -33,7 +33,7 @@ object SessionLogout {
 		urlSheme: String? = null,
 		dismiss: (() -> Unit)? = null
 	) {
-		PrefsCleaner.clear(rPrefsModule)
+		PrefsCleaner.clearOnLogout(rPrefsModule)
 		stopServices(context)
 		// The callback runs the rest of the logout only when the server call completes.
 		logoutApi.setCallback(SessionLogoutCallback(userInfoModule, context, dismiss, urlSheme))
@@ -46,7 +46,7 @@ object SessionLogout {
 
 	private fun stopServices(context: Context) {
 		FcmRegistrationService.startUnregister(context)
-		val stopIntent = EvnoRaSessionService.newStopIntent(context)
+		val stopIntent = EvnoRaSessionService.createStopIntent(context)
 		context.startService(stopIntent)
 	}
 
@@ -69,7 +69,7 @@ object SessionLogout {
 				// CLEAR_TASK with NEW_TASK removes every activity in the task, so back does not
 				// return to signed-in screens; NEW_TASK also allows starting from a non-activity
 				// context.
-				val intent = startActivityIntent(
+				val intent = AppUtils.createIntentWithFlags(
 					context, LoginAct::class.java, dialog,
 					Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or
 							Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
