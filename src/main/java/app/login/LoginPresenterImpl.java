@@ -146,20 +146,18 @@ public final class LoginPresenterImpl implements LoginPresenter,
         return userInfo.isLoggedIn();
     }
 
-    @Override
     public void onServerError(long requestId, Throwable error) {
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ServerError", ErrorMessages.formatError(requestId, error), false);
         if (view!=null) view.showProgress();
     }
 
     @Override
-    public void onLoginServerError(long requestId, Throwable error) {
+    public void onFailure(long requestId, Throwable error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ServerError", ErrorMessages.formatError(requestId, error), false);
         if (view!=null) view.showProgress();
     }
 
-    @Override
     public void onClientError(long requestId, ResponseError error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ClientError", ErrorMessages.formatResponseError(error), false);
@@ -167,17 +165,17 @@ public final class LoginPresenterImpl implements LoginPresenter,
     }
 
     @Override
-    public void onRefresh(long requestId) {
+    public void onNoResults(long requestId) {
         if (view!=null) view.refreshSettings();
     }
 
     @Override
-    public void onAuthorized(long requestId, Auth data) {
+    public void onSuccess(long requestId, Auth data) {
         if (view!=null) view.setNotificationsEnabled(false);
     }
 
     @Override
-    public void onLoginSuccess(long requestId, Login data) {
+    public void onSuccess(long requestId, Login data) {
         this.login = data;
         // Further steps are needed when the account is not registered or the server lists missing
         // profile fields.
@@ -239,7 +237,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
     }
 
     @Override
-    public void onLoginClientError(long requestId, ResponseError error) {
+    public void onError(long requestId, ResponseError error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ClientError", ErrorMessages.formatResponseError(error), false);
         if (view!=null) view.openPrivacyPolicy();
@@ -264,7 +262,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
         // A URL scheme takes precedence over opening the main screen.
         if (parameters.isFullAuth() || parameters.getUrlScheme() != null) {
             if (parameters.getUrlScheme() != null) {
-                deepLinks.resolve(activity, parameters.getUrlScheme(), null).start(activity);
+                deepLinks.resolve(activity, parameters.getUrlScheme(), null).execute(activity);
             } else {
                 ContextCompat.startActivity(activity, router.createIntent(R.string.scheme_open_main, (Context) activity, new MainScreenPresenter.Parameters()), extras);
             }

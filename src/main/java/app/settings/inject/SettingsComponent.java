@@ -79,7 +79,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
     @Override
     public RetireApi get() {
-      return Preconditions.checkNotNullFromComponent(this.deps.getRetireApi());
+      return Preconditions.checkNotNullFromComponent(this.deps.retireApi());
     }
   }
 
@@ -95,7 +95,7 @@ public final class SettingsComponent implements SettingsPresenter {
     ActivityInjection.injectFragmentFactory(instance,
         Preconditions.checkNotNullFromComponent(deps.getFragmentFactory()));
     BaseActivityInjector.injectTracker(instance,
-        Preconditions.checkNotNullFromComponent(deps.getTracker()));
+        Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
     BaseActivityInjector.injectScreenTracker(instance,
         Preconditions.checkNotNullFromComponent(deps.getScreenTracker()));
     BaseActivityInjector.injectEventTracker(instance,
@@ -190,14 +190,14 @@ public final class SettingsComponent implements SettingsPresenter {
           Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
-      ServiceInjector.injectPrefsModule(instance, Preconditions.checkNotNullFromComponent(parent.deps.getRPrefsModule()));
-      ServiceInjector.injectUserInfo(instance,
+      ServiceInjector.injectRPrefsModule(instance, Preconditions.checkNotNullFromComponent(parent.deps.getRPrefsModule()));
+      ServiceInjector.injectUserInfoModule(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getUserInfoModule()));
-      ServiceInjector.injectRetireApi(instance, parent.userProvider);
-      ServiceInjector.injectTracker(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
-      ServiceInjector.injectCoreComponent(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getCoreComponent()));
+      ServiceInjector.injectRetireApiProvider(instance, parent.userProvider);
+      ServiceInjector.injectLoggable(instance,
+          Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
+      ServiceInjector.injectSessionManager(instance,
+          Preconditions.checkNotNullFromComponent(parent.deps.getAuthTokenSource()));
       return instance;
     }
 
@@ -240,12 +240,12 @@ public final class SettingsComponent implements SettingsPresenter {
           Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
       FragmentInjectors.injectPreferences(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
-      ComponentInjector.injectTracker(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
-      ComponentInjector.injectVerificationModule(instance,
+      ComponentInjector.injectLoggable(instance,
+          Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
+      ComponentInjector.injectAppVerificationModule(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getAppVerificationModule()));
-      ComponentInjector.injectEventHolder(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getEventHolder()));
+      ComponentInjector.injectLightSdkModule(instance,
+          Preconditions.checkNotNullFromComponent(parent.deps.getLightSdkModule()));
       return instance;
     }
 
