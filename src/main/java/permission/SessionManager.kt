@@ -168,6 +168,14 @@ class SessionManager(
         }
     }
 
+    /**
+     * Called once the local session has been refreshed: the cached token belonged to the session
+     * before the refresh, so the next getRaeToken asks for a new one.
+     */
+    fun onSessionRefreshed() {
+        token = null
+    }
+
     suspend fun saveSession(pendingSession: PendingSession) {
         Logger.debug(TAG, "saveSession")
         // Clearing the token first keeps a token from the previous session from being reused. If
