@@ -14,22 +14,22 @@ import mvp.MvpView
  */
 interface CheckinScreenView : MvpView, ResponseHandler {
     fun refreshContent()
-    fun setTitle(titleResId: Int)
-    fun setTitle(title: CharSequence)
+    fun setTitleRes(titleResId: Int)
+    fun setScreenTitle(title: CharSequence)
     /**
      * Feature parameters must be Parcelable.
      */
-    fun <T : Parcelable>showFeature(screenFeature: NavTab, featureParams: T)
+    fun <T : Parcelable>showFeature(screenFeature: NavTab, featureParams: T?)
     fun setFeatureEnabled(screenFeature: NavTab, on: Boolean)
-    fun hideFeature(screenFeature: NavTab)
+    fun onFeatureSelected(screenFeature: NavTab)
     fun showTutorial(tabId: Long, tutorialId: Long, missionIds: LongArray)
     fun showImportantNotice(importantNotice: ImportantNotice)
-    fun showNotice(notice: Notice, hideNotice: Boolean)
+    fun updateNotice(notice: Notice, hideNotice: Boolean)
     fun showEmptyState()
     fun hideEmptyState()
     fun showRetry()
     fun hideRetry()
-    fun showPitariResponse(res: PitariModule.PitariResponse)
+    fun showPitariResponse(response: PitariModule.PitariResponse?)
     fun showLoadingIndicator()
     fun hideLoadingIndicator()
     fun setBottomBarVisible(visible: Boolean)

@@ -183,12 +183,12 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun onFeatureSelected(screenFeature: NavTab) {
-        loggable.log(EventCategory.NAVIGATION, UserAction.TAP, screenFeature.analyticsLabel)
+        tracker.log(EventCategory.NAVIGATION, UserAction.TAP, screenFeature.label)
         when (screenFeature) {
-            NavTab.NEARBY -> presenter.showNearby()
-            NavTab.CAMPAIGNS -> presenter.showCampaigns()
-            NavTab.MESSAGES -> presenter.showMessages()
-            NavTab.ACCOUNT -> presenter.showAccount()
+            NavTab.NEARBY -> presenter.requestLocation()
+            NavTab.CAMPAIGNS -> presenter.showError()
+            NavTab.MESSAGES -> presenter.onStart()
+            NavTab.ACCOUNT -> presenter.refresh()
         }
     }
 
@@ -303,7 +303,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
                 // This cast is unchecked. The receiver gets featureParams exactly as passed, which
                 // may be null, not the default Parameters built above.
                 existingFragment as ParamsReceiver<T>
-                existingFragment.onParamsReceived(featureParams)
+                existingFragment.onParamsReceived(featureParams as T)
             }
             return
         }
@@ -338,7 +338,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
 
     override fun updateNotice(notice: Notice, hideNotice: Boolean) {
         // MESSAGES is on only for a positive unread count, so 0 switches it off.
-        setFeatureEnabled(NavTab.MESSAGES, notice.unreadCount > 0L)
+        setFeatureEnabled(NavTab.MESSAGES, notice.unread > 0L)
         val contentLayoutParams = binding.contentFrame.layoutParams as CoordinatorLayout.LayoutParams
         // The notice stub is inflated on first show only. Later calls reuse noticeView and rebind
         // its texts and listeners to the new notice.
@@ -394,10 +394,10 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         binding.mainAppBar.setExpanded(false)
     }
 
-    override fun getScreen(): Screen? {
+    override val screen: Screen? get() {
         val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_CONTENT_TAG)
         if (fragment is ScreenHolder) {
-            return fragment.getScreen()
+            return fragment.screen
         }
         return null
     }
@@ -406,12 +406,12 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         val fragmentManager = supportFragmentManager
         val fragment = fragmentManager.findFragmentByTag(FRAGMENT_CONTENT_TAG)
         if (fragment is AnalyticsScreenAware) {
-            fragment.setTracking(true)
+            fragment.retrigger(true)
         }
     }
 
     override fun parseParams(intent: Intent): MainScreenPresenter.Parameters? {
-        return paramsParser.parse(this, intent, MainScreenPresenter.Parameters::class.java) as MainScreenPresenter.Parameters?
+        return settings.readParcelableExtra(this, intent, MainScreenPresenter.Parameters::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -428,7 +428,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
 
     private fun handleIntentParameters(intent: Intent) {
         parseParams(intent)?.let {
-            showFeature(it.feature, it.toParameters())
+            showFeature(it.feature, it.featureParams)
         }
     }
 
@@ -497,7 +497,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         // another checkin. This class never re-enables it.
         checkinBtn.isEnabled = false
 
-        getScreen().logEvent(loggable, EventCategory.UI, UserAction.TAP, "Checkin")
+        screen.logEvent(tracker, EventCategory.UI, UserAction.TAP, "Checkin")
 
         // Checkin button clicked
         presenter.onCheckinClick(checkinBtn)
@@ -516,13 +516,13 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     private fun requestStartupPermissions() {
-        permissionCallback = object : PermissionCallback() {
+        permissionCallback = object : PermissionCallback {
             override fun onResult(context: Context?, allGranted: Boolean, grantedList: List<String?>, deniedList: List<String?>) {
                 // Only on Android 12 and above is the scan grant published and Bluetooth enabling
                 // requested. The published value is whether BLUETOOTH_SCAN is in grantedList.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // update BluetoothModule state
-                    BluetoothModule.scanPermissionSubject().onNext(grantedList.contains(Manifest.permission.BLUETOOTH_SCAN))
+                    BluetoothModule.subject.onNext(grantedList.contains(Manifest.permission.BLUETOOTH_SCAN))
 
                     // request bluetooth enabling if it is disabled
                     if (!discoveryUtils.isBluetoothEnabled(this@MainScreenBaseActivity)) {
@@ -543,27 +543,27 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         // add bluetooth related permissions to the system permission request
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 !Permissions.isGranted(this, Manifest.permission.BLUETOOTH_SCAN) &&
-                !prefs2.hasRequestedScanPermission()) {
+                !prefs2.isBluetoothPermissionRequested()) {
             permissions.addAll(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
-            prefs2.setRequestedScanPermission(true)
+            prefs2.setBluetoothPermissionRequested(true)
         }
 
         // if POST_NOTIFICATIONS permission is not granted and has not yet been requested,
         // display the explanation dialog or add the permission to the system permission request
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 !Permissions.isGranted(this, Manifest.permission.POST_NOTIFICATIONS) &&
-                !prefs2.hasRequestedNotificationPermission()) {
+                !prefs2.isNotificationPermissionDenied()) {
             // When a rationale is due, only the explanation dialog is shown and the permission
             // stays out of this request. The flag below is set either way, so neither path
             // repeats.
             if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 // show an explanation dialog when a rationale should be shown
-                NotificationExplanationDialog.create().show(supportFragmentManager, null)
+                NotificationExplanationDialog.newInstance().show(supportFragmentManager, null)
             }
             else {
                 permissions.add(Manifest.permission.POST_NOTIFICATIONS)
             }
-            prefs2.setRequestedNotificationPermission(true)
+            prefs2.setNotificationPermissionDenied(true)
         }
 
         // With nothing to ask, no request is made and onResult never runs. The Bluetooth enable

@@ -101,5 +101,5 @@ interface MainScreenPresenter : Presenter<CheckinScreenView, MainScreenPresenter
 
     fun refresh()
 
-    fun loginWithToken(token: String)
+    fun loginWithToken(token: String?)
 }

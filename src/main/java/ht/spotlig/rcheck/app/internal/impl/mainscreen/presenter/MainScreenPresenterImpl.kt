@@ -73,8 +73,8 @@ internal class MainScreenPresenterImpl(
    * Callbacks are registered before the loads start, so results delivered during these calls reach
    * this presenter.
    */
-  override fun onAttach() {
-    super.onAttach()
+  override fun onStarting() {
+    super.onStarting()
     NoticeRepository.addCallback(this)
     PitariModule.addCallback(this)
     CampaignsCountRepository.addCallback(campaignCallbacks)
@@ -91,7 +91,7 @@ internal class MainScreenPresenterImpl(
   /**
    * Cancels a pending check-in task, then removes each callback added in onAttach.
    */
-  override fun onStop() {
+  override fun onStopped() {
     onBack()
     NoticeRepository.removeCallback(this)
     PitariModule.removeCallback(this)
@@ -155,8 +155,9 @@ internal class MainScreenPresenterImpl(
   /**
    * Dispatches again after suppression, so a forced reload also ends in a fresh notice request.
    */
-  override fun onNoticeSuppressed() =
+  override fun onNoticeSuppressed() {
     NoticeRepository.dispatchNotice(noticeApi)
+  }
 
   override fun onError() =
     forEachView(CheckinScreenView::showEmptyState)
@@ -193,7 +194,7 @@ internal class MainScreenPresenterImpl(
   companion object {
     private fun showTab(tab: NavTab) =
       ViewAction<CheckinScreenView> { view ->
-        view.hideFeature(tab)
+        view.onFeatureSelected(tab)
       }
 
     private fun showImportantNotice(importantNotice: ImportantNotice) =
@@ -231,7 +232,7 @@ internal class MainScreenPresenterImpl(
         val readId = impl.prefs.getHiddenNoticeId()
         // true when there is no important notice or it has already been read
         val showCheckin = importantNotice == null || noticeId == readId
-        view.showNotice(notice, showCheckin)
+        view.updateNotice(notice, showCheckin)
       }
 
   }
@@ -279,10 +280,7 @@ internal class MainScreenPresenterImpl(
   override fun onCheckinClick(checkinBtn: View) {
     checkinSubscription?.cancel()
 
-    val subscription = PermissionCheckTask(
-        logger = logger,
-        placementId = checkinBtn.id
-    )
+    val subscription = PermissionCheckTask(logger, checkinBtn.id)
     subscription.subscribe(CheckinObserver(checkinBtn))
 
     activityWatcher.enqueue(
@@ -308,7 +306,7 @@ internal class MainScreenPresenterImpl(
 
         // the tutorial is only shown while at least one mission is still open
         val completed = tutorial.missions.all {
-          it.isCompleted
+          it.isCleared
         }
         if(!completed) {
           val missionIds = tutorial.missions
