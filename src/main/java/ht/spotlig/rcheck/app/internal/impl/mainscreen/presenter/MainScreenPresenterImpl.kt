@@ -133,7 +133,7 @@ internal class MainScreenPresenterImpl(
     )
   }
 
-  override fun showNotice(importantNotice: ImportantNotice) {
+  override fun markNoticeRead(importantNotice: ImportantNotice) {
     prefs.setHiddenNoticeId(importantNotice.id)
     forEachView(CheckinScreenView::showLoadingIndicator)
   }
@@ -144,7 +144,7 @@ internal class MainScreenPresenterImpl(
     NoticeRepository.reset()
   }
 
-  override fun markNoticeRead(importantNotice: ImportantNotice) {
+  override fun showNotice(importantNotice: ImportantNotice) {
     forEachView(showImportantNotice(importantNotice))
   }
 
