@@ -35,9 +35,9 @@ object ScreenIntents {
     ): Intent {
         // Plain intent with no extra launch flags; the parameters travel as dashboardParams.
         return AppUtils.createIntent(
-            context = context,
-            toSTartCls = EvnoRaAct::class.java,
-            dashboardParams = params
+            context,
+            EvnoRaAct::class.java,
+            params
         )
     }
 
@@ -46,9 +46,9 @@ object ScreenIntents {
         params: CyneTecPresenter.Parameters,
     ): Intent {
         return AppUtils.createIntent(
-            context = context,
-            toSTartCls = HistoryAct::class.java,
-            dashboardParams = params
+            context,
+            HistoryAct::class.java,
+            params
         )
     }
 
@@ -57,9 +57,9 @@ object ScreenIntents {
         params: IvdnTosPresenter.Parameters,
     ): Intent {
         return AppUtils.createIntent(
-            context = context,
-            toSTartCls = IvdnTosAct::class.java,
-            dashboardParams = params
+            context,
+            IvdnTosAct::class.java,
+            params
         )
     }
 
@@ -70,10 +70,10 @@ object ScreenIntents {
         // CLEAR_TOP with SINGLE_TOP reuses an existing login activity and drops everything above
         // it. NEW_TASK lets the intent start from a Context that is not an Activity.
         return AppUtils.createIntentWithFlags(
-            context = context,
-            toSTartCls = LoginAct::class.java,
-            dashboardParams = params,
-            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            context,
+            LoginAct::class.java,
+            params,
+            Intent.FLAG_ACTIVITY_SINGLE_TOP
                     or Intent.FLAG_ACTIVITY_NEW_TASK
                     or Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
@@ -84,9 +84,9 @@ object ScreenIntents {
         params: MapPresenter.Parameters,
     ): Intent {
         return AppUtils.createIntent(
-            context = context,
-            toSTartCls = MapAct::class.java,
-            dashboardParams = params
+            context,
+            MapAct::class.java,
+            params
         )
     }
 
@@ -95,9 +95,9 @@ object ScreenIntents {
         params: MessageDetailsPresenter.Parameters,
     ): Intent {
         return AppUtils.createIntent(
-            context = context,
-            toSTartCls = MessageDetailsAct::class.java,
-            dashboardParams = params
+            context,
+            MessageDetailsAct::class.java,
+            params
         )
     }
 
@@ -108,10 +108,10 @@ object ScreenIntents {
         // Like login, this clears activities above an existing main screen and reuses it, but adds
         // no NEW_TASK flag.
         return AppUtils.createIntentWithFlags(
-            context = context,
-            toSTartCls = MainScreenAct::class.java,
-            dashboardParams = params,
-            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            context,
+            MainScreenAct::class.java,
+            params,
+            Intent.FLAG_ACTIVITY_SINGLE_TOP
                     or Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
     }
