@@ -27,10 +27,10 @@ import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 import bubble.BubbleIconFactory;
 
-import cluster.ClusterManager;
-import clustering.DefaultClusterRenderer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import events.Loggable;
-import maps.MapController;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  * Draws store and cluster markers as bitmaps of inflated marker layouts, and passes zoom changes
  * to the listener.
  */
-public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> implements MapController.ZoomResetListener, MapController.ZoomChangeListener, MapController.ResetListener {
+public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> implements GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
 
     private final Loggable owner;
     private final BubbleIconFactory storeIconGenerator, clusterIconGenerator;
@@ -62,7 +62,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
     private int zoomLevel;
 
-    public StoreClusterRenderer(Context context, Loggable owner, MapController map, ClusterManager<StoreItem> clusterManager, RendererListener listener) {
+    public StoreClusterRenderer(Context context, Loggable owner, GoogleMap map, ClusterManager<StoreItem> clusterManager, RendererListener listener) {
         super(context, map, clusterManager);
 
         this.owner = owner;
@@ -102,7 +102,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
      * Reports the last zoom before clearing it; Integer.MIN_VALUE means no zoom is known.
      */
     @Override
-    public void onZoomReset() {
+    public void onCameraIdle() {
         listener.onRendererZoomReset(zoomLevel);
         zoomLevel = Integer.MIN_VALUE;
     }
@@ -145,7 +145,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    protected void configureCluster(com.google.maps.android.clustering.Cluster<StoreItem> cluster, MarkerOptions options) {
+    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<StoreItem> cluster, MarkerOptions options) {
         // Nested clusters add their full size. For example, a cluster of 5 plus one store gives 6.
         // The marker sits at the centre of the items' bounds.
         int count = 0;
@@ -176,7 +176,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    protected void configureStore(StoreItem marker, MarkerOptions options) {
+    protected void onBeforeClusterItemRendered(StoreItem marker, MarkerOptions options) {
         Bitmap bmp;
         if (marker.isCluster()) {
             bmp = renderClusterBitmap(marker.getCluster());
@@ -194,8 +194,8 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
      * Clusters keep their rendered icon and never load a logo.
      */
     @Override
-    protected void loadStoreIcon(StoreItem item, Marker marker) {
-        super.loadStoreIcon(item, marker);
+    protected void onClusterItemRendered(StoreItem item, Marker marker) {
+        super.onClusterItemRendered(item, marker);
 
         if (item.isCluster()) return;
 
@@ -225,7 +225,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    public void onZoomChanged(int zoom) {
+    public void onCameraMoveStarted(int zoom) {
         listener.onRendererZoomChanged(zoom);
         // Stored after the listener is told, so the listener runs before the new level is
         // recorded.
@@ -233,7 +233,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    public void resetZoomState() {
+    public void onCameraMoveCanceled() {
         zoomLevel = Integer.MIN_VALUE;
     }
 
@@ -313,7 +313,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
             if (marker == null) return;
             try {
                 final BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(renderStoreIcon(store, bitmap));
-                // Only markers tagged in loadStoreIcon receive the logo icon.
+                // Only markers tagged in onClusterItemRendered receive the logo icon.
                 if (marker.getTag() != null) {
                     marker.setIcon(descriptor);
                 }

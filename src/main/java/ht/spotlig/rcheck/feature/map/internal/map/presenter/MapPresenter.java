@@ -17,7 +17,8 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.ClusterManager;
 
 import map.StoreClusterRenderer;
 
@@ -26,8 +27,6 @@ import map2.StoreMapView;
 import ht.spotlig.lib.mvp.presenter.BasePresenter;
 import ht.spotlig.rcheck.feature.map.internal.map.cluster.StoreItem;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
-
-import cluster.ClusterManager;
 
 import java.util.Collection;
 
@@ -46,7 +45,7 @@ public abstract class MapPresenter extends BasePresenter<StoreMapView, MapPresen
 
     public abstract void moveCamera(Fragment f, LatLngBounds bounds, boolean animate, float offsetFactor, long duration);
 
-    public abstract StoreClusterRenderer createClusterManager(Activity act, MapController map, ClusterManager<StoreItem> mClusterManager);
+    public abstract StoreClusterRenderer createClusterManager(Activity act, GoogleMap map, ClusterManager<StoreItem> mClusterManager);
 
     public abstract void bindPrefs(RPrefsModule.ShowFilter filter);
 

@@ -22,8 +22,6 @@ import app.clusters.StoreClusterManager;
 import app.deeplink.LocationSource;
 import app.util.Encoder2;
 
-import cluster.ClusterManager;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.valvilio.check.lib.module.impl.LocationModule;
@@ -33,7 +31,8 @@ import events.EventCategory;
 import events.Loggable;
 import events.UserAction;
 
-import mapcontrol.MapController;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.ClusterManager;
 
 import map.StoreClusterRenderer;
 
@@ -126,7 +125,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public void onRequestStarted(int requestId) {
+    public void onRendererZoomReset(int requestId) {
         this.forEachView(StoreMapView::showLoading);
     }
 
@@ -139,11 +138,11 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     private static void showMapStores(List items, MapStores stores, StoreMapView view) {
-        view.showMapStores(items, stores.getInfo());
+        view.animateClusters(items, stores.getMaxRange());
     }
 
     private static void renderStores(List items, StoreMapView view) {
-        view.showStoreItems(items);
+        view.updateClusters(items);
     }
 
     private void onClusterReady(List items) throws Exception {
@@ -273,8 +272,8 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
             this.pendingRefresh = null;
         }
 
-        if (fragment.l3()) {
-            this.pendingRefresh = new NearbyStoreSearchTask(fragment.m2(), fromCurrentLocation);
+        if (fragment.isAdded()) {
+            this.pendingRefresh = new NearbyStoreSearchTask(fragment.getActivity(), fromCurrentLocation);
             this.handler.postDelayed(this.pendingRefresh, delay);
         }
 
@@ -296,9 +295,9 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     @Override
     public void checkLocationSettings(Activity activity) {
-        if (LocationModule.isLocationPermissionGranted(activity)) {
+        if (LocationModule.isReady(activity)) {
             this.forEachView(StoreMapView::clearSelection);
-        } else if (!LocationModule.canRequestLocationPermission(activity)) {
+        } else if (!LocationModule.hasAnyLocationPermission(activity)) {
             this.forEachView(StoreMapView::moveToCurrentLocation);
         } else {
             this.forEachView(StoreMapView::hideMarkers);
@@ -324,7 +323,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public StoreClusterRenderer createClusterManager(Activity activity, MapController mapController, ClusterManager<StoreItem> clusterManager) {
+    public StoreClusterRenderer createClusterManager(Activity activity, GoogleMap mapController, ClusterManager<StoreItem> clusterManager) {
         return new StoreClusterRenderer(activity.getApplicationContext(), this.analytics, mapController, clusterManager, this);
     }
 
@@ -398,16 +397,16 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     /**
-     * Returns true only when Encoder2.hasPermission passes and location permission is granted.
-     * Only then is a background location subscription opened.
+     * Returns true only when the network is available and location is ready (permission and
+     * location turned on). Only then is a background location subscription opened.
      */
     @Override
     public boolean hasLocationPermission(Fragment fragment) {
-        if (!Encoder2.hasPermission(fragment.m2())) {
+        if (!Encoder2.isNetworkAvailable(fragment.getActivity())) {
             this.forEachView(StoreMapView::hideLoading);
         } else {
-            if (LocationModule.isLocationPermissionGranted(fragment.m2())) {
-                this.locationModule.subscribeLocationBackground(fragment.m2(), new LocationObservable.LocationConsumer() {
+            if (LocationModule.isReady(fragment.getActivity())) {
+                this.locationModule.subscribeLocationBackground(fragment.getActivity(), new LocationObservable.LocationConsumer() {
                     @Override
                     public void accept(Location location) {
                         onLocationUpdate(location);
@@ -462,7 +461,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public void selectStore(NearbyStore store) {
+    public void onStoreSelected(NearbyStore store) {
         this.forEachView(view -> selectStore(store, view));
     }
 
@@ -473,7 +472,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     @Override
     public void openStore(Activity activity, NearbyStore store, Bundle options) {
-        ContextCompat.startActivity(activity, StoreDetAct.navigator.createIntent(activity, store.getId()), options);
+        ContextCompat.startActivity(activity, StoreDetAct.Companion.createIntent(activity, store.getId()), options);
     }
 
     @Override
@@ -540,7 +539,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public void onItemChanged(int zoom) {
+    public void onRendererZoomChanged(int zoom) {
         this.forEachView(view -> MapPresenterImpl.notifyItemChanged(zoom, view));
     }
 
@@ -564,7 +563,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
         LatLng northeast = bounds.northeast;
         LatLng southwest = bounds.southwest;
         Location.distanceBetween(northeast.latitude, northeast.longitude, southwest.latitude, southwest.longitude, this.distanceBuffer);
-        StoreClusterManager.getInstance().requestNearby(this.storeRepository, fromCurrentLocation, center.latitude, center.longitude, this.distanceBuffer[0] / 2.0F, minDistance, this.prefsModule.getMapFilter().getValue());
+        StoreClusterManager.getInstance().requestNearby(this.storeRepository, fromCurrentLocation, center.latitude, center.longitude, this.distanceBuffer[0] / 2.0F, minDistance, this.prefsModule.getShowFilter().getValue());
     }
 
     /**
@@ -599,7 +598,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
         }
 
         public void run() {
-            if (!Encoder2.hasPermission(this.context)) {
+            if (!Encoder2.isNetworkAvailable(this.context)) {
                 MapPresenterImpl.this.forEachView(StoreMapView::hideLoading);
             } else {
                 // Show the locally known stores right away, then ask for the area's stores
