@@ -10,51 +10,39 @@ import analytics.CrashlyticsTargetFactory;
 import analytics.ErrorConsumerFactory;
 import analytics.FirebaseTargetFactory;
 import analytics.LogTargetListFactory;
-import api.AccountService;
-import api.AuthRepository;
-import api.AuthService;
-import api.AuthSession;
-import api.AuthorizedApi;
 import api.GeofenceApi;
-import api.CheckinService;
-import api.LocationSettings;
-import api.LoginService;
-import api.NetworkApi;
-import api.SessionRepository;
-import api.SettingsRepository;
-import api.SettingsService;
+import api.CheckinApi;
+import api.CompletionSignal;
+import api.DirectionsApi;
+import api.LoginApi;
+import api.MeApi;
+import api.MessagesApi;
+import api.NoticeApi;
+import api.OnboardingApi;
+import api.RetireApi;
+import api.StoreDetailApi;
+import api.StoresApi;
+import api.TutorialMissionApi;
+import api.repository.ActionRepositoryImpl;
+import api.repository.AuthApiFactory;
+import api.repository.CampaignApiFactory;
+import api.repository.CampaignServiceFactory;
+import api.repository.HistoryApiFactory;
+import api.repository.MapsApiFactory;
+import api.repository.MessageApiFactory;
+import api.repository.NearbyStoreRepositoryFactory;
+import api.repository.NearbyStoreRepositoryProvider;
+import api.repository.OnboardingRepositoryProvider;
+import api.repository.ProfileApiFactory;
+import api.repository.RetireRepositoryImpl;
+import api.repository.StoreDetailRepositoryFactory;
+import api.repository.StoreVisitRepository;
+import api.repository.StoreVisitRepositoryProvider;
+import api.repository.VerificationApiFactory;
+import apiclient.UserAgentFactory;
 import api.repository2.ApiRepository;
 import apiclient.ApiHeaders;
 import apiclient.ApiHeadersFactory;
-import apiconfig.SdkVersionFactory;
-import apiimpl.AccountServiceImpl;
-import apiimpl.AccountServiceImplFactory;
-import apiimpl.AuthRepositoryImpl;
-import apiimpl.AuthRepositoryImplFactory;
-import apiimpl.AuthServiceImpl;
-import apiimpl.AuthServiceImplFactory;
-import apiimpl.AuthSessionImpl;
-import apiimpl.AuthorizedApiImpl;
-import apiimpl.AuthorizedApiImplFactory;
-import apiimpl.CheckinManagerImpl;
-import apiimpl.CheckinManagerImplFactory;
-import apiimpl.CheckinServiceImpl;
-import apiimpl.CheckinServiceImplFactory;
-import apiimpl.LocationSettingsImpl;
-import apiimpl.LocationSettingsImplFactory;
-import apiimpl.LoginServiceImpl;
-import apiimpl.MainScreenApiImpl;
-import apiimpl.MainScreenApiImplFactory;
-import apiimpl.MissionApiImpl;
-import apiimpl.MissionApiImplFactory;
-import apiimpl.SessionRepositoryImpl;
-import apiimpl.SessionRepositoryImplFactory;
-import apiimpl.SettingsRepositoryImpl;
-import apiimpl.SettingsRepositoryImplFactory;
-import apiimpl.SettingsServiceImpl;
-import apiimpl.SettingsServiceImplFactory;
-import apiimpl.VerificationApiImpl;
-import apiimpl.VerificationApiImplFactory;
 import app.base.ActivityInjection;
 import app.base.FragmentInjection;
 import app.base.MapWorkerFactory;
@@ -90,7 +78,7 @@ import permission.SessionManager;
 import authsession.AuthTokenSourceFactory;
 import checkin.CheckinCallback;
 import checkin.CheckinDetector;
-import checkin.CheckinDetectorFactory;
+import checkin.NearbyPresenterFactory;
 import checkin.CheckinViewFactory;
 import checkin.CompositeDetector;
 import checkin.DetectorObserver;
@@ -101,6 +89,7 @@ import checkininjection.NotMatchDialogSubcomponent;
 import checkininjection.OverhastyDialogSubcomponent;
 import checkininjection.ShowPointsDialogSubcomponent;
 import app.remoteconfig.RemoteConfigProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -113,11 +102,10 @@ import dagger.internal.MapFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
-import device.DeviceServiceClient;
+import org.altbeacon.beacon.BeaconManager;
 import discoveryinjection.DiscoveryJobSubcomponent;
 import events.Loggable;
 import events.Tracker;
-import events.TriggerProcessor;
 import factories.DebugFlagFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
@@ -196,7 +184,7 @@ import ht.spotlig.rcheck.lib.web.web.WebWindowFragment;
 import ht.spotlig.rcheck.lib.web.web.WebWindowFragmentInjector;
 import ht.spotlig.rcheck.lib.web.web.WebWindowMonitorInjector;
 import kotlinx.coroutines.CoroutineDispatcher;
-import logging.LogTarget;
+import app.startup.SdkInitializer;
 import logtargets.ApplicationIdFactory;
 import logtargets.GoogleAnalyticsTargetFactory;
 import logtargets.LogRotateTargetFactory;
@@ -225,9 +213,9 @@ import fragment.MapFragmentFactory;
 import fragment.MapIntentFactory;
 import app.analytics.FootprintUploader;
 import app.analytics.FootprintUploaderFactory;
-import tracking.RatTargetFactory;
-import triggers.TriggerProcessorRegistry;
-import triggers.TriggerProcessorRegistryFactory;
+import app.analytics.ApiServiceFactory;
+import app.monitoring.triggers.TriggerDelegator;
+import app.monitoring.triggers.ScannerProvider;
 import wearinjection.WearMessageReceiverServiceInjector;
 import webinjection.WebWindowFragmentSubcomponent;
 import webinjection.WebWindowSubcomponent;
@@ -243,9 +231,9 @@ import java.util.Set;
 import javax.inject.Provider;
 
 public final class AppComponentImpl implements RakutenCheckComponent {
-  private Provider<LogTarget> analyticsTarget;
+  private Provider<SdkInitializer> analyticsTarget;
   private Provider<Set<AppModule>> appModuleSet;
-  private Provider<LogTarget> logRotateTarget;
+  private Provider<SdkInitializer> logRotateTarget;
   private Provider<GeofenceUpdaterWorker.Factory> geofenceUpdaterWorkerFactory;
   private Provider<UserInfoModule> userInfoModule;
   private Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerFactory>>> workerFactories;
@@ -256,31 +244,31 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<PermissionManager> permissionManager;
   private Provider<MissionGuideConfigurer> missionTriggerMonitor;
   private Provider<Consumer<Throwable>> errorConsumer;
-  private Provider<MissionApiImpl> missionApi;
+  private Provider<TutorialMissionApi> missionApi;
   private Provider<MyLocationModule> myLocationModule;
   private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
   private Provider<ApiRepository> apiClient;
   private Provider<app.one.auth.SessionService> authClient;
-  private Provider<CheckinManagerImpl> checkinManager;
+  private Provider<StoreVisitRepository> checkinManager;
   private Provider<SessionManager> authTokenSource;
   private Provider<FootprintUploader> footprintsTargetImpl;
-  private Provider<LocationSettingsImpl> locationSettingsImpl;
-  private Provider<LogTarget> footprintsTarget;
-  private Provider<LocationSettings> locationSettings;
-  private Provider<LogTarget> ratTarget;
+  private Provider<OnboardingApi> locationSettingsImpl;
+  private Provider<SdkInitializer> footprintsTarget;
+  private Provider<OnboardingApi> locationSettings;
+  private Provider<SdkInitializer> ratTarget;
   private Provider<NotificationBuilderService> notificationBuilderService;
-  private Provider<Map<String, LogTarget>> trackingTargets;
+  private Provider<Map<String, SdkInitializer>> trackingTargets;
   private Provider<FragmentFactory.IndexMapper> fragmentOptions;
-  private Provider<LogTarget> crashlyticsTarget;
+  private Provider<SdkInitializer> crashlyticsTarget;
   private Provider<HasAndroidInjector> hasAndroidInjector;
-  private Provider<LogTarget> logcatTarget;
-  private Provider<MainScreenApiImpl> mainScreenApi;
-  private Provider<Map<String, LogTarget>> loggingTargets;
-  private Provider<AccountServiceImpl> accountService;
-  private Provider<List<LogTarget>> logTargets;
+  private Provider<SdkInitializer> logcatTarget;
+  private Provider<NoticeApi> mainScreenApi;
+  private Provider<Map<String, SdkInitializer>> loggingTargets;
+  private Provider<api.CampaignApi> accountService;
+  private Provider<List<SdkInitializer>> logTargets;
   private Provider<ApiServiceImpl> networkApi;
   private Provider<AppMonitorModule> appMonitorModule;
-  private Provider<AuthorizedApiImpl> authorizedApi;
+  private Provider<MeApi> authorizedApi;
   private Provider<ApiHeaders> apiHeaders;
   private Provider<Observable<String>> userUpdates;
   private Provider<ApiClientImpl> apiClientImpl;
@@ -309,7 +297,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<FcmRegistrationServiceSubcomponent.Builder> fcmRegistrationFactory;
   private Provider<NetworkResponseReceiver> networkResponseReceiver;
   private Provider<NotificationBuilderServiceSubcomponent.Builder> notificationFactory;
-  private Provider<VerificationApiImpl> verificationApi;
+  private Provider<api.VerificationApi> verificationApi;
   private Provider<WearServiceSubcomponent.Builder> wearReceiverFactory;
   private Provider<AppVerificationModule> appVerificationModule;
   private Provider<NotMatchDialogSubcomponent.Builder> checkinFactory;
@@ -317,9 +305,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<CheckinFailureDialogSubcomponent.Builder> checkinInfoFactory;
   private Provider<MissionTriggerProcessor> missionTriggerProcessor;
   private Provider<OverhastyDialogSubcomponent.Builder> checkinResultFactory;
-  private Provider<Map<String, TriggerProcessor>> triggerProcessors;
+  private Provider<Map<String, Tracker>> triggerProcessors;
   private Provider<CheckinDialogSubcomponent.Builder> dialogFactory;
-  private Provider<TriggerProcessorRegistry> triggerProcessorRegistry;
+  private Provider<TriggerDelegator> triggerProcessorRegistry;
   private Provider<CheckinGpsSubcomponent.Builder> gpsFactory;
   private Provider<UrlRouter> userRepository;
   private Provider<ShowPointsDialogSubcomponent.Builder> pointsDialogFactory;
@@ -329,9 +317,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
   private Provider<DiscoveryModule2> geofenceRegistrar;
   private Provider<RakutenCheckBaseApplication> appInstance;
-  private Provider<com.google.firebase.remoteconfig.a_2> remoteConfig;
+  private Provider<FirebaseRemoteConfig> remoteConfig;
   private Provider<Boolean> isDebuggable;
-  private Provider<DeviceServiceClient> deviceServiceClient;
+  private Provider<BeaconManager> deviceServiceClient;
   private Provider<ActivityWatcher> activityWatcher;
   private Provider<DiscoveryModule> discoveryModule;
   private Provider<Application> application;
@@ -340,7 +328,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<BluetoothModule> bluetoothModule;
   private Provider<String> applicationId;
   private Provider<AppModule> bluetoothAppModule;
-  private Provider<LogTarget> firebaseTarget;
+  private Provider<SdkInitializer> firebaseTarget;
   private Provider<Set<AppModule>> monitoredAppModules;
   /**
    * Anonymous Provider classes below need the enclosing component. Inside them `this` is the
@@ -517,20 +505,20 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // footprintsTarget, which needs checkinManager, which needs apiClient. checkinManager is wired
     // against this placeholder, so nothing may call apiClient.get() before its delegate is set.
     this.apiClient = new DelegateFactory<>();
-    // Unscoped. Each get() builds a new CheckinManagerImpl over the shared ApiRepository. The FCM
+    // Unscoped. Each get() builds a new StoreVisitRepository over the shared ApiRepository. The FCM
     // services receive this provider itself, so every get() they make returns a fresh manager.
-    this.checkinManager = CheckinManagerImplFactory.create(this.apiClient);
-    // The raw cast passes the CheckinManagerImpl provider where the factory expects another
-    // generic type. It works only while CheckinManagerImpl satisfies that type.
+    this.checkinManager = StoreVisitRepositoryProvider.create(this.apiClient);
+    // The raw cast passes the StoreVisitRepository provider where the factory expects another
+    // generic type. It works only while StoreVisitRepository satisfies that type.
     this.footprintsTargetImpl = FootprintUploaderFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
     // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
     // one target instance.
     this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
-    this.ratTarget = DoubleCheck.provider(RatTargetFactory.create());
+    this.ratTarget = DoubleCheck.provider(ApiServiceFactory.getInstance());
     // Five named tracking targets. The number is a size hint for the builder. Keys must stay
     // distinct, because a repeated key replaces the earlier entry. Each get() builds a new
     // unmodifiable map, but the values are the scoped targets above.
-    this.trackingTargets = MapFactory.<String, LogTarget>builder(5)
+    this.trackingTargets = MapFactory.<String, SdkInitializer>builder(5)
     .put("firebase", this.firebaseTarget)
     .put("ganalytics", this.analyticsTarget)
     .put("logrotate", this.logRotateTarget)
@@ -541,7 +529,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.logcatTarget = DoubleCheck.provider(LogcatTargetFactory.create());
     // Two named logging targets, handed to the log-target list separately from the five tracking
     // ones above.
-    this.loggingTargets = MapFactory.<String, LogTarget>builder(2)
+    this.loggingTargets = MapFactory.<String, SdkInitializer>builder(2)
     .put("crashlytics", this.crashlyticsTarget)
     .put("logcat", this.logcatTarget)
     .build();
@@ -557,9 +545,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // gets this one instance once the delegate is in place. This line has to come after
     // permissionManager's delegate, since it wraps permissionManager.
     DelegateFactory.setDelegate(this.userInfoModule, DoubleCheck.provider(UserInfoModuleFactory.create(this.application, (Provider) this.permissionManager)));
-    // Scoped, so headers are built once. SdkVersionFactory.create() is unscoped, but it is
+    // Scoped, so headers are built once. UserAgentFactory.create() is unscoped, but it is
     // consumed only here.
-    this.apiHeaders = DoubleCheck.provider(ApiHeadersFactory.create(this.rPrefsModule, this.userInfoModule, this.myLocationModule, SdkVersionFactory.create(), this.applicationId));
+    this.apiHeaders = DoubleCheck.provider(ApiHeadersFactory.create(this.rPrefsModule, this.userInfoModule, this.myLocationModule, UserAgentFactory.create(), this.applicationId));
     // Unscoped on its own; it is used only through the scoped apiClient delegate below, so the
     // application sees one ApiRepository.
     this.apiClientImpl = ApiClientFactory.create(this.apiHeaders, this.userInfoModule);
@@ -600,23 +588,23 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // one instance.
     this.networkResponseReceiver = DoubleCheck.provider(NetworkResponseReceiverFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.intentFactory, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
     // Unscoped, but its only consumer, appVerificationModule, is scoped, so it is built once.
-    this.verificationApi = VerificationApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.verificationApi = (Provider) VerificationApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.permissionManager, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
     this.geofenceManager = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.permissionManager));
     this.missionTriggerProcessor = DoubleCheck.provider(PrefsProvider.create(this.rPrefsModule));
     // Single-entry map keyed by name. The registry resolves processors through these keys, so
     // renaming the key changes how the processor is registered.
-    this.triggerProcessors = MapFactory.<String, TriggerProcessor>builder(1)
+    this.triggerProcessors = MapFactory.<String, Tracker>builder(1)
     .put("missionTriggerProcessor", (Provider) this.missionTriggerProcessor)
     .build();
-    // Scoped registry. The component exposes it as the TriggerProcessor, and every base activity
+    // Scoped registry. The component exposes it as the Tracker, and every base activity
     // and fragment receives it.
-    this.triggerProcessorRegistry = DoubleCheck.provider(TriggerProcessorRegistryFactory.create(this.triggerProcessors));
+    this.triggerProcessorRegistry = DoubleCheck.provider(ScannerProvider.create(this.triggerProcessors));
     this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
     this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
     this.geofenceRegistrar = DoubleCheck.provider(DiscoveryModule_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
-    this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.create());
+    this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.INSTANCE::createRemoteConfig);
     this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
     this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
     // The counts are size hints: seven individual providers and no collection providers. Each
@@ -660,14 +648,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
     // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
     this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
-    // Unscoped. Each get() builds a new MissionApiImpl; the main-screen presenter receives this
+    // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter receives this
     // provider.
-    this.missionApi = MissionApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
     this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
-    this.locationSettingsImpl = LocationSettingsImplFactory.create(this.apiClient, this.networkResponseReceiver);
-    // Scoped wrapper over the unscoped implementation, so callers of getLocationSettings share one
+    this.locationSettingsImpl = (Provider) OnboardingRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    // Scoped wrapper over the unscoped implementation, so callers of onboardingApi share one
     // instance.
     this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
     this.notificationBuilderService = DoubleCheck.provider(NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
@@ -678,10 +666,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // These four API providers are unscoped. Each get() builds a new implementation over the
     // shared ApiRepository and response receiver. The wear service and main-screen presenter receive
     // the providers themselves, not single instances.
-    this.mainScreenApi = MainScreenApiImplFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.accountService = AccountServiceImplFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.mainScreenApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    this.accountService = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
-    this.authorizedApi = AuthorizedApiImplFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
+    this.authorizedApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
     // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
     this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
   }
@@ -743,12 +731,12 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * and most also take the shared response receiver. Callers that need one instance must keep it
    * themselves.
    */
-  private AuthRepositoryImpl createAuthRepository() {
-    return AuthRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private LoginApi createLoginApi() {
+    return AuthApiFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
   }
 
-  private AuthSessionImpl createAuthSession() {
-    return new AuthSessionImpl(apiClient.get());
+  private CompletionSignal createCompletionSignal() {
+    return new ActionRepositoryImpl(apiClient.get());
   }
 
   /**
@@ -768,40 +756,40 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     return MapBuilder.<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>newMapBuilder(11).put(R.id.frg_dual_checkin_connection, FragmentScreens.evnoRaFragmentFactory()).put(R.id.frg_dual_checkin_settings, FragmentScreens.evnoRaWidgetFactory()).put(R.id.frg_campaigns, FragmentScreens.campaignsFactory()).put(R.id.frg_map, FragmentScreens.mapFragmentFactory()).put(R.id.frg_message_details, FragmentScreens.messageDetailsFragmentFactory()).put(R.id.frg_messages, FragmentScreens.messagesFragmentFactory()).put(R.id.frg_message_item, FragmentScreens.messageItemFactory()).put(R.id.frg_nearby_places, FragmentScreens.nearbyPlacesFactory()).put(R.id.frg_nearby_places_list, FragmentScreens.nearbyPlacesListFactory()).put(R.id.frg_account, FragmentScreens.accountFactory()).put(R.id.frg_settings, FragmentScreens.placesFragmentFactory()).build();
   }
 
-  private SettingsServiceImpl createSettingsService() {
-    return SettingsServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private api.HistoryApi createHistoryApi() {
+    return HistoryApiFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
   }
 
-  private CheckinServiceImpl createCheckinService() {
-    return CheckinServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private MessagesApi createMessagesApi() {
+    return MessageApiFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
   }
 
-  private LoginServiceImpl createLoginService() {
-    return new LoginServiceImpl(apiClient.get(), networkResponseReceiver.get());
+  private RetireApi createRetireApi() {
+    return new RetireRepositoryImpl(apiClient.get(), networkResponseReceiver.get());
   }
 
-  private SettingsRepositoryImpl createSettingsRepository() {
-    return SettingsRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private StoresApi createStoresApi() {
+    return NearbyStoreRepositoryFactory.create(apiClient.get(), networkResponseReceiver.get());
   }
 
   /**
-   * Builds directly with newInstance, not through the checkinManager provider, so
-   * getCheckinManager always returns a manager separate from the ones given to the FCM services.
+   * Builds directly, not through the checkinManager provider, so
+   * geofenceApi always returns a manager separate from the ones given to the FCM services.
    */
-  private CheckinManagerImpl createCheckinManager() {
-    return CheckinManagerImplFactory.newInstance(apiClient.get());
+  private StoreVisitRepository createCheckinManager() {
+    return StoreVisitRepositoryProvider.provide(apiClient.get());
   }
 
   /**
-   * Reads the scoped token source, so every AuthorizedApiImpl shares one token source despite
+   * Reads the scoped token source, so every ProfileApi shares one token source despite
    * being new itself.
    */
-  private AuthorizedApiImpl createAuthorizedApi() {
-    return AuthorizedApiImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get(), authTokenSource.get());
+  private MeApi createMeApi() {
+    return ProfileApiFactory.newInstance(apiClient.get(), networkResponseReceiver.get(), authTokenSource.get());
   }
 
-  private AccountServiceImpl createAccountService() {
-    return AccountServiceImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private api.CampaignApi createCampaignApi() {
+    return CampaignApiFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
   }
 
   /**
@@ -812,8 +800,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     return ApiServiceFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
   }
 
-  private SessionRepositoryImpl createSessionRepository() {
-    return SessionRepositoryImplFactory.newInstance(apiClient.get(), networkResponseReceiver.get());
+  private StoreDetailApi createStoreDetailApi() {
+    return StoreDetailRepositoryFactory.create(apiClient.get(), networkResponseReceiver.get());
   }
 
   /**
@@ -839,8 +827,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     return injectFragmentFactory(FragmentFactoryProvider.newInstance());
   }
 
-  private AuthServiceImpl createAuthService() {
-    return AuthServiceImplFactory.newInstance(apiClient.get());
+  private DirectionsApi createDirectionsApi() {
+    return MapsApiFactory.newInstance(apiClient.get());
   }
 
   /**
@@ -853,8 +841,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public SettingsService getSettingsService() {
-    return createSettingsService();
+  public api.HistoryApi historyApi() {
+    return createHistoryApi();
   }
 
   @Override
@@ -868,18 +856,18 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public SettingsRepository getSettingsRepository() {
-    return createSettingsRepository();
+  public StoresApi storesApi() {
+    return createStoresApi();
   }
 
   @Override
-  public AuthService getAuthService() {
-    return createAuthService();
+  public DirectionsApi directionsApi() {
+    return createDirectionsApi();
   }
 
   @Override
-  public AuthorizedApi getAuthorizedApi() {
-    return createAuthorizedApi();
+  public MeApi meApi() {
+    return createMeApi();
   }
 
   @Override
@@ -902,13 +890,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public LoginService getLoginService() {
-    return createLoginService();
+  public RetireApi retireApi() {
+    return createRetireApi();
   }
 
   @Override
-  public AccountService getAccountService() {
-    return createAccountService();
+  public api.CampaignApi campaignApi() {
+    return createCampaignApi();
   }
 
   @Override
@@ -917,7 +905,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public TriggerProcessor getTriggerProcessor() {
+  public Tracker getTriggerProcessor() {
     return triggerProcessorRegistry.get();
   }
 
@@ -927,15 +915,15 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public CheckinService getCheckinService() {
-    return createCheckinService();
+  public MessagesApi messagesApi() {
+    return createMessagesApi();
   }
 
   /**
    * New manager per call, built apart from the checkinManager provider.
    */
   @Override
-  public GeofenceApi getCheckinManager() {
+  public GeofenceApi geofenceApi() {
     return createCheckinManager();
   }
 
@@ -955,13 +943,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public AuthSession getAuthSession() {
-    return createAuthSession();
+  public CompletionSignal completionSignal() {
+    return createCompletionSignal();
   }
 
   @Override
-  public AuthRepository getAuthRepository() {
-    return createAuthRepository();
+  public LoginApi loginApi() {
+    return createLoginApi();
   }
 
   @Override
@@ -980,12 +968,12 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public LocationSettings getLocationSettings() {
+  public OnboardingApi onboardingApi() {
     return locationSettings.get();
   }
 
   @Override
-  public NetworkApi getNetworkApi() {
+  public CheckinApi checkinApi() {
     return createNetworkApi();
   }
 
@@ -1010,8 +998,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public SessionRepository getSessionRepository() {
-    return createSessionRepository();
+  public StoreDetailApi storeDetailApi() {
+    return createStoreDetailApi();
   }
 
   @Override
@@ -1046,8 +1034,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * Static value; the component holds no state for it.
    */
   @Override
-  public String getSdkVersion() {
-    return SdkVersionFactory.provideSdkVersion();
+  public String userAgent() {
+    return UserAgentFactory.provideUserAgent();
   }
 
   @Override
@@ -1249,7 +1237,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       this.checkinViewFactoryProvider = DoubleCheck.provider((Provider) this.checkinViewFactoryImplProvider);
       // Unscoped. Each get() builds another CheckinDetector from the parent's networkApi provider.
       // The detector observer uses this provider, not the instances built by checkinDetector().
-      this.checkinDetectorProvider = CheckinDetectorFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
+      this.checkinDetectorProvider = NearbyPresenterFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
       this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.permissionManager);
       // Scoped per dialog. compositeDetector() reads it, so the composite and anything else here
       // share one observer.
@@ -1475,7 +1463,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private FcmRegistrationService injectFcmRegistrationService(FcmRegistrationService instance) {
       FcmRegistrationInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
       // The service gets the unscoped checkinManager provider, so each get() inside it builds a
-      // new CheckinManagerImpl.
+      // new StoreVisitRepository.
       FcmRegistrationInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
       return instance;
     }
@@ -1498,7 +1486,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FcmListenerInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
       FcmListenerInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
       FcmListenerInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      // Same as the registration service: a new CheckinManagerImpl per get().
+      // Same as the registration service: a new StoreVisitRepository per get().
       FcmListenerInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
       return instance;
     }

@@ -1,18 +1,5 @@
 package app.component
 
-import api.AccountService
-import api.AuthRepository
-import api.AuthService
-import api.AuthSession
-import api.AuthorizedApi
-import api.GeofenceApi
-import api.CheckinService
-import api.LocationSettings
-import api.LoginService
-import api.NetworkApi
-import api.SessionRepository
-import api.SettingsRepository
-import api.SettingsService
 import apiclient.ApiComponent
 import app.beacon2.BleAvailability
 import app.deeplink.AppUtils
@@ -23,7 +10,6 @@ import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import events.Loggable
 import events.Tracker
-import events.TriggerProcessor
 import factories.NotificationProvider
 import factories.SchedulerProvider
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
@@ -53,39 +39,25 @@ interface RakutenCheckComponent :
     SchedulerProvider {
 
     fun getPermissionManager(): Loggable
-    fun getSettingsService(): SettingsService
     fun getAuthTokenSource(): SessionManager
-    fun getSettingsRepository(): SettingsRepository
-    fun getAuthService(): AuthService
-    fun getAuthorizedApi(): AuthorizedApi
     fun getNetworkResponseReceiver(): NetworkResponseReceiver
-    fun getLoginService(): LoginService
-    fun getAccountService(): AccountService
     fun getTracker(): Tracker
-    fun getTriggerProcessor(): TriggerProcessor
-    fun getCheckinService(): CheckinService
-    fun getCheckinManager(): GeofenceApi
+    fun getTriggerProcessor(): Tracker
     fun getServicesModule(): ServicesModule
     fun getBaseComponent(): HasAndroidInjector
     fun getIntentFactory(): IntentFactory
-    fun getAuthSession(): AuthSession
-    fun getAuthRepository(): AuthRepository
     fun getRPrefsModule(): RPrefsModule
     fun getActivityWatcher(): ActivityWatcher
     fun getUserInfoModule(): UserInfoModule
-    fun getLocationSettings(): LocationSettings
-    fun getNetworkApi(): NetworkApi
     fun getMissionTriggerProcessor(): MissionTriggerProcessor
     fun getMissionTriggerResponseProcessor(): MissionTriggerResponseProcessor
     fun getAppVerificationModule(): AppVerificationModule
     fun getRepository(): AppUtils
-    fun getSessionRepository(): SessionRepository
     fun getGeofenceManager(): BleAvailability
     fun getFragmentFactory(): FragmentFactory
     fun getDiscoveryModule(): DiscoveryModule
     fun getMyLocationModule(): MyLocationModule
     fun getLightSdkModule(): LightSdkModule
-    fun getSdkVersion(): String
     fun getUserRepository(): UrlRouter
 
     /**

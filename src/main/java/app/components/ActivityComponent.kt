@@ -9,5 +9,5 @@ import teldera.EvnoRaActivity
  */
 interface ActivityComponent : ComponentBuilder<EvnoRaActivity> {
 
-    interface ActivityComponentFactory : Builder<EvnoRaActivity, ActivityComponent>
+    interface ActivityComponentFactory : ComponentBuilder.Builder<EvnoRaActivity, ActivityComponent>
 }

@@ -7,9 +7,9 @@ import app.component.RakutenCheckComponent
  * factories.
  */
 interface ApplicationComponent {
-    val serviceComponentFactory: ServiceComponent.ServiceComponentFactory
+    fun serviceComponentFactory(): ServiceComponent.ServiceComponentFactory
 
-    val activityComponentFactory: ActivityComponent.ActivityComponentFactory
+    fun activityComponentFactory(): ActivityComponent.ActivityComponentFactory
 
     interface ApplicationComponentFactory {
         fun create(appComponent: RakutenCheckComponent): ApplicationComponent

@@ -21,7 +21,7 @@ interface ComponentInjector {
             if (component == null) {
                 // The resolved app component must be a RakutenCheckComponent, or the cast throws
                 // ClassCastException.
-                component = EvnoRaComponent.getFactory()
+                component = EvnoRaComponent.factory()
                     .create(AppComponentResolver.getAppComponent(context) as RakutenCheckComponent)
             }
 
@@ -30,10 +30,10 @@ interface ComponentInjector {
 
         @JvmStatic
         fun injectService(service: EvnoRaSessionService) =
-            getComponent(service).serviceComponentFactory.create(service).inject(service)
+            getComponent(service).serviceComponentFactory().create(service).inject(service)
 
         @JvmStatic
         fun injectActivity(activity: EvnoRaActivity) =
-            getComponent(activity).activityComponentFactory.create(activity).inject(activity)
+            getComponent(activity).activityComponentFactory().create(activity).inject(activity)
     }
 }

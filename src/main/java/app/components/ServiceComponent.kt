@@ -7,5 +7,5 @@ import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService
  * Builds the component that injects a EvnoRaSessionService.
  */
 interface ServiceComponent : ComponentBuilder<EvnoRaSessionService> {
-    interface ServiceComponentFactory : Builder<EvnoRaSessionService, ServiceComponent>
+    interface ServiceComponentFactory : ComponentBuilder.Builder<EvnoRaSessionService, ServiceComponent>
 }
