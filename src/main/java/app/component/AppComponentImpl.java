@@ -41,7 +41,7 @@ import api.repository.StoreVisitRepositoryProvider;
 import api.repository.VerificationApiFactory;
 import apiclient.UserAgentFactory;
 import api.repository2.ApiRepository;
-import apiclient.ApiHeaders;
+import api.repository2.HeaderProvider;
 import apiclient.ApiHeadersFactory;
 import app.base.ActivityInjection;
 import app.base.FragmentInjection;
@@ -198,7 +198,6 @@ import navigation.FragmentFactory;
 import navigation.IntentFactory;
 import app.network.ApiClientImpl;
 import app.network.ApiClientFactory;
-import util.NotificationServiceFactory;
 import permissions.PermissionManager;
 import permissions.PermissionManagerFactory;
 import provision.AppModuleSetFactory;
@@ -213,7 +212,6 @@ import fragment.MapFragmentFactory;
 import fragment.MapIntentFactory;
 import app.analytics.FootprintUploader;
 import app.analytics.FootprintUploaderFactory;
-import app.analytics.ApiServiceFactory;
 import app.monitoring.triggers.TriggerDelegator;
 import app.monitoring.triggers.ScannerProvider;
 import wearinjection.WearMessageReceiverServiceInjector;
@@ -234,7 +232,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<SdkInitializer> analyticsTarget;
   private Provider<Set<AppModule>> appModuleSet;
   private Provider<SdkInitializer> logRotateTarget;
-  private Provider<GeofenceUpdaterWorker.Factory> geofenceUpdaterWorkerFactory;
+  private Provider<GeofenceUpdaterWorker.GeofenceUpdaterWorkerFactory> geofenceUpdaterWorkerFactory;
   private Provider<UserInfoModule> userInfoModule;
   private Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerFactory>>> workerFactories;
   private Provider<Observable<String>> userStream;
@@ -249,7 +247,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
   private Provider<ApiRepository> apiClient;
   private Provider<app.one.auth.SessionService> authClient;
-  private Provider<StoreVisitRepository> checkinManager;
+  private Provider<GeofenceApi> checkinManager;
   private Provider<SessionManager> authTokenSource;
   private Provider<FootprintUploader> footprintsTargetImpl;
   private Provider<OnboardingApi> locationSettingsImpl;
@@ -269,7 +267,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<ApiServiceImpl> networkApi;
   private Provider<AppMonitorModule> appMonitorModule;
   private Provider<MeApi> authorizedApi;
-  private Provider<ApiHeaders> apiHeaders;
+  private Provider<HeaderProvider> apiHeaders;
   private Provider<Observable<String>> userUpdates;
   private Provider<ApiClientImpl> apiClientImpl;
   private Provider<Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>>> fragmentCreators;
@@ -475,7 +473,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.isDebuggable = DebugFlagFactory.create(this.appInstance);
     // One ActivityWatcher per component. The same instance is handed to dozens of consumers and is
     // also the first entry of the appModules set.
-    this.activityWatcher = DoubleCheck.provider(ActivityWatcherFactory.create());
+    this.activityWatcher = DoubleCheck.provider(ActivityWatcherFactory.getInstance());
     // Rebinds the same application object under the Application type. The raw cast only changes
     // the generic type, so no second instance is made.
     this.application = DoubleCheck.provider((Provider) this.appInstance);
@@ -507,14 +505,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.apiClient = new DelegateFactory<>();
     // Unscoped. Each get() builds a new StoreVisitRepository over the shared ApiRepository. The FCM
     // services receive this provider itself, so every get() they make returns a fresh manager.
-    this.checkinManager = StoreVisitRepositoryProvider.create(this.apiClient);
+    this.checkinManager = (Provider) StoreVisitRepositoryProvider.create(this.apiClient);
     // The raw cast passes the StoreVisitRepository provider where the factory expects another
     // generic type. It works only while StoreVisitRepository satisfies that type.
     this.footprintsTargetImpl = FootprintUploaderFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
     // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
     // one target instance.
     this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
-    this.ratTarget = DoubleCheck.provider(ApiServiceFactory.getInstance());
+    this.ratTarget = DoubleCheck.provider(app.analytics.ApiServiceFactory.getInstance());
     // Five named tracking targets. The number is a size hint for the builder. Keys must stay
     // distinct, because a repeated key replaces the earlier entry. Each get() builds a new
     // unmodifiable map, but the values are the scoped targets above.
@@ -535,7 +533,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     // Scoped, so the target list is assembled once from the application and both maps.
     // appMonitorModule, and through it permissionManager, depends on this list.
-    this.logTargets = DoubleCheck.provider(LogTargetListFactory.create(this.appInstance, this.trackingTargets, this.loggingTargets));
+    this.logTargets = DoubleCheck.provider(LogTargetListFactory.create((Provider) this.appInstance, this.trackingTargets, this.loggingTargets));
     // appMonitorModule must be assigned before permissionManager's delegate is set on the next
     // line, since PermissionManagerFactory captures this field.
     this.appMonitorModule = DoubleCheck.provider(AppMonitorModuleFactory.create(this.logTargets, this.application, (Provider) this.application));
@@ -581,7 +579,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.intentOptions = DoubleCheck.provider(ProviderModule::emptyNavigator);
     // Unscoped on its own; all consumers go through the scoped intentFactory on the next line, so
     // one MapIntentFactory exists per component.
-    this.mapIntentFactory = IntentFactoryProvider.create(this.intentCreators, this.defaultIntent, this.intentOptions);
+    this.mapIntentFactory = IntentFactoryProvider.create((Provider) this.intentCreators, this.defaultIntent, this.intentOptions);
     this.intentFactory = DoubleCheck.provider((Provider) this.mapIntentFactory);
     this.lightSdkModule = DoubleCheck.provider(LightSdkModuleFactory.create(this.application, this.rPrefsModule));
     // Scoped. Most of the API implementations below take this receiver, so they all report through
@@ -600,7 +598,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoped registry. The component exposes it as the Tracker, and every base activity
     // and fragment receives it.
     this.triggerProcessorRegistry = DoubleCheck.provider(ScannerProvider.create(this.triggerProcessors));
-    this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
+    this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, (Provider) this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
     this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
     this.geofenceRegistrar = DoubleCheck.provider(DiscoveryModule_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
@@ -658,7 +656,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoped wrapper over the unscoped implementation, so callers of onboardingApi share one
     // instance.
     this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
-    this.notificationBuilderService = DoubleCheck.provider(NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
+    this.notificationBuilderService = DoubleCheck.provider(util.NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
     this.fragmentOptions = DoubleCheck.provider(ProviderModule::emptyRouter);
     // Also the same application object, exposed as HasAndroidInjector. The application class must
     // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
@@ -705,8 +703,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * creators from createFragmentMap and the options as a provider, not a value.
    */
   private MapFragmentFactory injectFragmentFactory(MapFragmentFactory instance) {
-    FragmentFactoryInjector.injectFactories(instance, createFragmentMap());
-    FragmentFactoryInjector.injectInjectorFactory(instance, fragmentOptions);
+    FragmentFactoryInjector.setFactories(instance, createFragmentMap());
+    FragmentFactoryInjector.setIndexMapperProvider(instance, fragmentOptions);
     return instance;
   }
 
@@ -824,7 +822,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * none of them share a factory instance.
    */
   private MapFragmentFactory createFragmentFactory() {
-    return injectFragmentFactory(FragmentFactoryProvider.newInstance());
+    return injectFragmentFactory(FragmentFactoryProvider.newFragmentFactory());
   }
 
   private DirectionsApi createDirectionsApi() {
@@ -1610,7 +1608,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private void initialize(MainScreenAct arg0) {
       // Most arguments are providers. The main-screen, account and mission APIs are unscoped, so
       // the presenter gets a new implementation on each get() it makes.
-      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create(appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
+      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create((Provider) appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
       this.mainScreenPresenterProvider = DoubleCheck.provider((Provider) this.mainScreenPresenterImplProvider);
     }
 
