@@ -1077,9 +1077,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
-      WebWindowFragmentInjector.injectApiClient(instance, appComponentImpl.apiClient.get());
-      WebWindowFragmentInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
-      WebWindowFragmentInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
+      WebWindowFragmentInjector.setSessionManager(instance, appComponentImpl.apiClient.get());
+      WebWindowFragmentInjector.setUrlRouter(instance, appComponentImpl.userRepository.get());
+      WebWindowFragmentInjector.setUserInfo(instance, appComponentImpl.userInfoModule.get());
       return instance;
     }
 
@@ -1124,7 +1124,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
       BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
-      WebWindowMonitorInjector.injectAppMonitorModule(instance, appComponentImpl.appMonitorModule.get());
+      WebWindowMonitorInjector.setMonitor(instance, appComponentImpl.appMonitorModule.get());
       return instance;
     }
 
