@@ -51,7 +51,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
     }
 
     @Override protected Parameters parseParams(Intent intent) {
-        return intentReader.readParcelableExtra(this, intent, Parameters.class);
+        return settings.readParcelableExtra(this, intent, Parameters.class);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
         }
     }
 
-    @Override public void onFragmentAttached(Fragment f) {
-        super.onFragmentAttached(f);
+    @Override public void onAttachFragment(Fragment f) {
+        super.onAttachFragment(f);
         // Only EvnoRaHost fragments get the listener; once the host is ready, this activity
         // becomes its presenter's view.
         if(f instanceof EvnoRaHost) {
@@ -78,7 +78,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
     }
 
     private void attachFragmentListener(EvnoRaHost f) {
-        f.getCheckinPresenter().attachView2(this);
+        f.getPresenter().attachView2(this);
     }
     private void showFragment(EvnoRaHost fragment) {
         // replace() leaves one fragment in content_frame; commit() is applied asynchronously.
@@ -101,7 +101,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
         if(connectionMode) {
             // Back is ignored here once cancel has been disabled.
             if(cancelEnabled) {
-                screenTracker.track(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionCancel");
+                tracker.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionCancel");
                 // The settings fragment gets the same result, so nothing is lost by leaving the
                 // connection screen.
                 showFragment((EvnoRaHost) fragmentFactory.createFragment(R.id.frg_dual_checkin_settings, this,
@@ -131,7 +131,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
      * Calls super.onBackPressed() so the override above, and its dialog, is not entered again.
      */
     private void onCloseSettingsNoPoints(DialogInterface dialog, int button) {
-        screenTracker.track(getScreen(), EventCategory.UI, UserAction.TAP, "CloseSettings");
+        tracker.log(getScreen(), EventCategory.UI, UserAction.TAP, "CloseSettings");
         dialog.dismiss();
         super.onBackPressed();
     }
@@ -143,7 +143,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
     }
 
     private void onCloseSettingsConfirmed(DialogInterface dialog, int button) {
-        screenTracker.track(getScreen(), EventCategory.UI, UserAction.TAP, "CloseSettings");
+        tracker.log(getScreen(), EventCategory.UI, UserAction.TAP, "CloseSettings");
         dialog.dismiss();
         super.onBackPressed();
     }

@@ -7,8 +7,8 @@ import checkin.dual.EvnoRaScreen;
 
 import app.injection.DelegatingInjector;
 
-import app.base.ActivityInjector;
-import app.base.BaseScreenInjector;
+import app.base.ActivityInjection;
+import app.base.FragmentInjection;
 
 import mvp2.ActivityPresenterInjector;
 import mvp2.FragmentPresenterInjector;
@@ -237,11 +237,11 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
 
         private EvnoRaActivity injectPresenter(EvnoRaActivity evnoRaActivity) {
-            ActivityInjector.setInjector(evnoRaActivity, this.createHelper());
+            ActivityInjection.injectInjector(evnoRaActivity, this.createHelper());
             // Each checkNotNullFromComponent throws when AppComponent returns null. Injection then
             // stops part way, and the fields set earlier stay set.
-            ActivityInjector.setDataStore(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getIntentFactory()));
-            ActivityInjector.setPreferences(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getFragmentFactory()));
+            ActivityInjection.injectIntentFactory(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getIntentFactory()));
+            ActivityInjection.injectFragmentFactory(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getFragmentFactory()));
             ActivityPresenterInjector.injectPresenter(evnoRaActivity, this.presenterProvider.get());
             FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPermissionManager()));
             FragmentInjector.injectEventTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getTracker()));
@@ -261,7 +261,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> buildProviderMap() {
             // Only these two classes have factories here. The 2 is the expected map size.
-            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2).put(EvnoRaScreen.class, this.detailFactoryProvider).put(EvnoRaDialog.class, this.childFactoryProvider).build();
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2).put(EvnoRaScreen.class, (Provider) this.detailFactoryProvider).put(EvnoRaDialog.class, (Provider) this.childFactoryProvider).build();
         }
 
         /**
@@ -299,16 +299,16 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private EvnoRaSessionService injectSession(EvnoRaSessionService bluetoothCheckinWorker) {
             EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
-            EvnoRaSessionInjector.injectPrefs(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
+            EvnoRaSessionInjector.injectIntentFactory(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             // Passes Providers rather than instances, so the service resolves CheckinApi, and
             // GeofenceApi below, whenever it needs them.
-            EvnoRaSessionInjector.injectPresenter(bluetoothCheckinWorker, EvnoRaComponent.getBeaconDeviceProvider(this.component));
-            EvnoRaSessionInjector.injectSessionPresenter(bluetoothCheckinWorker, EvnoRaComponent.getCheckinDeviceProvider(this.component));
-            EvnoRaSessionInjector.injectSessionClient(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
+            EvnoRaSessionInjector.injectCheckinApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getBeaconDeviceProvider(this.component));
+            EvnoRaSessionInjector.injectGeofenceApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getCheckinDeviceProvider(this.component));
+            EvnoRaSessionInjector.injectBleAvailability(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
             EvnoRaSessionInjector.injectDiscoveryModule(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDiscoveryModule()));
-            EvnoRaSessionInjector.injectCheckinApi(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
-            EvnoRaSessionInjector.injectNotificationBuilder(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getNotificationBuilder()));
-            EvnoRaSessionInjector.injectNavigator(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getUserRepository()));
+            EvnoRaSessionInjector.injectAppUtils(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            EvnoRaSessionInjector.injectNotificationBuilderService(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).notificationService()));
+            EvnoRaSessionInjector.injectUrlRouter(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getUserRepository()));
             return bluetoothCheckinWorker;
         }
 
@@ -382,9 +382,9 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
 
         private EvnoRaScreen injectDetail(EvnoRaScreen evnoRaScreen) {
-            BaseScreenInjector.setInjector(evnoRaScreen, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
-            BaseScreenInjector.setDataStore(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
-            BaseScreenInjector.setPreferences(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
+            FragmentInjection.injectInjector(evnoRaScreen, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
+            FragmentInjection.injectIntentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaScreen, this.presenterProvider.get());
             ParcelableStateHostInjector.setDataManager(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
             ParcelableStateHostInjector.setServiceHolder(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
@@ -423,9 +423,9 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
 
         private EvnoRaDialog injectChild(EvnoRaDialog evnoRaDialog) {
-            BaseScreenInjector.setInjector(evnoRaDialog, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
-            BaseScreenInjector.setDataStore(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
-            BaseScreenInjector.setPreferences(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
+            FragmentInjection.injectInjector(evnoRaDialog, EvnoRaComponent.PresenterComponent.getHelper(this.presenterComponent));
+            FragmentInjection.injectIntentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaDialog, this.presenterProvider.get());
             ParcelableStateHostInjector.setDataManager(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
             ParcelableStateHostInjector.setServiceHolder(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
