@@ -53,6 +53,11 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
     @Inject
     lateinit var userInfoModule: UserInfoModule
 
+    // DialogFragment's dismiss, as Java picks it over ResponseHandler's default.
+    override fun dismiss() {
+        super<MissionActivityBase>.dismiss()
+    }
+
     private var _binding: CheckinFailureBinding? = null
     private var beaconInfoHolder: BeaconInfoHolder? = null
     private var fabId = 0

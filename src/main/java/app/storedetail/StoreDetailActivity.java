@@ -159,6 +159,20 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     startCheckin();
   }
 
+  /**
+   * A started mission session can change what the store offers, so the detail is loaded again.
+   */
+  @Override public void onMissionStarted() {
+    loadStoreDetail();
+  }
+
+  /**
+   * A destroyed page is no longer shown and can be dropped.
+   */
+  @Override public boolean isStale() {
+    return isDestroyed();
+  }
+
   @Override protected void injectDependencies() {
     ActivityInjection.inject(this);
   }

@@ -384,6 +384,11 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         }
     }
 
+    // DialogFragment's dismiss, as Java picks it over ResponseHandler's default.
+    override fun dismiss() {
+        super<WatchedActivityBase>.dismiss()
+    }
+
     override fun dismissAllowingStateLoss() {
         stopScanning()
         super.dismissAllowingStateLoss()

@@ -31,9 +31,9 @@ class CheckinFlowCallback(
     private val discoveryUtils: BleAvailability
 ) : CheckinCallback {
     override fun onStoreDetail(storeDetail: StoreDetail?) {
-        // Nothing happens unless the current fragment is a StoreSelectListener and storeDetail is
+        // Nothing happens unless the hosting activity is a StoreSelectListener and storeDetail is
         // non-null.
-        val listener = dialog.currentFragment() as? StoreSelectListener ?: return
+        val listener = dialog.activity as? StoreSelectListener ?: return
         listener.onStoreSelected(storeDetail ?: return)
     }
 
@@ -52,7 +52,7 @@ class CheckinFlowCallback(
     }
 
     override fun onError(error: String, beaconHolder: BeaconHolder<*>?) {
-        if (dialog.isDismissed) return
+        if (dialog.isDismissed()) return
 
         dialog.scanView?.scanIndicator?.stop()
         loggable.logEvent(EventCategory.CHECKIN, UserAction.DENY, "Failure", error, false)
@@ -71,7 +71,7 @@ class CheckinFlowCallback(
     }
 
     override fun onCheckinDetected(type: BeaconType?, storeName: String?, storeId: String?) {
-        if (dialog.isDismissed) return
+        if (dialog.isDismissed()) return
 
         // Types other than ULTRASONIC and GPS return here, before the first-checkin flag is
         // cleared, so it stays set.
@@ -109,7 +109,7 @@ class CheckinFlowCallback(
     override fun schedule(runnable: LifecycleTask, priority: LifecycleTask.Priority): Boolean {
         // Returns false without scheduling once the dialog is dismissed; the two task types below
         // are logged before scheduling.
-        if (dialog.isDismissed) return false
+        if (dialog.isDismissed()) return false
 
         if (runnable is OverhastyTask) {
             loggable.logEvent(EventCategory.CHECKIN, UserAction.DENY, "Overhasty")

@@ -126,7 +126,7 @@ class CheckinObserver(
      * Failures of any other type are ignored.
      */
     override fun onFailure(type: BeaconType, error: CheckinFailure) {
-        if (this.dialog.isDismissed) return
+        if (this.dialog.isDismissed()) return
 
         if (error is RejectedCheckin) {
             handleCheckinError(type, error)
@@ -138,7 +138,7 @@ class CheckinObserver(
     }
 
     override fun onProgress(type: BeaconType, progress: Float) {
-        if (this.dialog.isDismissed) return
+        if (this.dialog.isDismissed()) return
         when (type) {
             BeaconType.ULTRASONIC -> {
                 // Progress below 1.0 holds the indicator still, e.g. 0.5 gives speed 0; 1.0 and
@@ -160,7 +160,7 @@ class CheckinObserver(
     }
 
     override fun onStarted(type: BeaconType) {
-        if (this.dialog.isDismissed) return
+        if (this.dialog.isDismissed()) return
         when (type) {
             BeaconType.GPS -> {
                 if (!hasPendingSubscriptions()) {
@@ -184,7 +184,7 @@ class CheckinObserver(
         // Clearing disposes every subscription and runs before the dismissal check, so detectors
         // stop even if the dialog is gone.
         this.subscriptions.clear()
-        if (this.dialog.isDismissed) return
+        if (this.dialog.isDismissed()) return
         // Only the first success vibrates, logs and starts the checkin.
         if (this.state == CheckinState.SUCCESSFUL) return
         this.state = CheckinState.SUCCESSFUL
