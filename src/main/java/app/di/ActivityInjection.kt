@@ -1,18 +1,18 @@
 package app.di
 
 import app.injection.AppComponentResolver
-import targets.ActivityTarget
+import app.storedetail.StoreDetailActivity
 
 interface ActivityInjection {
 
     companion object {
         @JvmStatic
-        fun inject(activity: ActivityTarget) {
+        fun inject(activity: StoreDetailActivity) {
             // Every call builds a new component from the activity's app component and then injects
             // the activity.
             AppComponent
                 .builder()
-                .initialize(AppComponentResolver.getAppComponent(activity), activity)
+                .create(AppComponentResolver.getAppComponent(activity), activity)
                 .inject(activity)
         }
     }

@@ -2,13 +2,13 @@ package app.di
 
 import app.component.RakutenCheckComponent
 import app.di.Delegator
-import targets.ActivityTarget
+import app.storedetail.StoreDetailActivity
 
 /**
- * Builder is a factory that takes an ApplicationComponent and an ActivityTarget and yields an
+ * Builder is a factory that takes the application graph and a store page and yields an
  * ActivityInjector.
  */
-interface ActivityInjector : Delegator<ActivityTarget> {
+interface ActivityInjector : Delegator<StoreDetailActivity> {
 
-    interface Builder : Delegator.DelegatorFactory<ActivityTarget, RakutenCheckComponent, ActivityInjector>
+    interface Builder : Delegator.DelegatorFactory<StoreDetailActivity, RakutenCheckComponent, ActivityInjector>
 }

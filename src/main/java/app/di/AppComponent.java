@@ -1,11 +1,11 @@
 package app.di;
 
-import app.base.ActivityFieldInjector;
+import app.base.ActivityInjection;
 import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.BaseActivityInjector;
-import app.screen.InjectTarget;
-import app.screen.MemberInjector;
+import app.storedetail.StoreDetailActivity;
+import app.storedetail.StoreDetailInjector;
 
 import api.MeApi;
 
@@ -14,14 +14,14 @@ import dagger.internal.Preconditions;
 import java.util.Collections;
 
 /**
- * Injects an InjectTarget from a CoreComponent; instances are built through builder().create.
+ * Injects the store page from the application graph; instances are built through builder().create.
  */
 public final class AppComponent implements ActivityInjector {
     private javax.inject.Provider<MeApi> provider;
     private final RakutenCheckComponent dependencies;
     private final AppComponent self;
 
-    private AppComponent(final RakutenCheckComponent instance, InjectTarget target) {
+    private AppComponent(final RakutenCheckComponent instance, StoreDetailActivity target) {
         self = this;
         dependencies = instance;
         initialize(instance, target);
@@ -55,7 +55,7 @@ public final class AppComponent implements ActivityInjector {
     private static final class Builder implements ActivityInjector.Builder {
 
         @Override
-        public ActivityInjector create(RakutenCheckComponent component, InjectTarget target) {
+        public ActivityInjector create(RakutenCheckComponent component, StoreDetailActivity target) {
             Preconditions.checkNotNull(component);
             Preconditions.checkNotNull(target);
             return new AppComponent(component, target);
@@ -65,7 +65,7 @@ public final class AppComponent implements ActivityInjector {
     /**
      * The target is not used here; only the MeApi provider is created.
      */
-    private void initialize(final RakutenCheckComponent component, InjectTarget target) {
+    private void initialize(final RakutenCheckComponent component, StoreDetailActivity target) {
         this.provider = new DependencyProvider(component);
     }
 
@@ -73,11 +73,11 @@ public final class AppComponent implements ActivityInjector {
      * Every other dependency is read from the component on each inject call; only MeApi is passed
      * as a provider.
      */
-    private InjectTarget injectMembers(InjectTarget target) {
-        ActivityFieldInjector.setInjector(target, createModule());
-        ActivityFieldInjector.setDataStore(target, Preconditions.checkNotNullFromComponent(this.dependencies.getIntentFactory()));
-        ActivityFieldInjector.setPreferences(target, Preconditions.checkNotNullFromComponent(this.dependencies.getFragmentFactory()));
-        BaseActivityInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
+    private StoreDetailActivity injectMembers(StoreDetailActivity target) {
+        ActivityInjection.injectInjector(target, createModule());
+        ActivityInjection.injectIntentFactory(target, Preconditions.checkNotNullFromComponent(this.dependencies.getIntentFactory()));
+        ActivityInjection.injectFragmentFactory(target, Preconditions.checkNotNullFromComponent(this.dependencies.getFragmentFactory()));
+        BaseActivityInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPermissionManager()));
         BaseActivityInjector.injectScreenTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getScreenTracker()));
         BaseActivityInjector.injectEventTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getTracker()));
         BaseActivityInjector.injectMissionProcessor(target, Preconditions.checkNotNullFromComponent(this.dependencies.getMissionTriggerResponseProcessor()));
@@ -85,10 +85,10 @@ public final class AppComponent implements ActivityInjector {
         BaseActivityInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(this.dependencies.getRepository()));
         BaseActivityInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(this.dependencies.getRPrefsModule()));
         BaseActivityInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserInfoModule()));
-        MemberInjector.injectAuthClient(target, Preconditions.checkNotNullFromComponent(this.dependencies.getAuthClient()));
-        MemberInjector.injectUserRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
-        MemberInjector.injectStoresApi(target, Preconditions.checkNotNullFromComponent(this.dependencies.storesApi()));
-        MemberInjector.injectMeApi(target, this.provider);
+        StoreDetailInjector.injectActivityWatcher(target, Preconditions.checkNotNullFromComponent(this.dependencies.getActivityWatcher()));
+        StoreDetailInjector.injectRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
+        StoreDetailInjector.injectPresenter(target, Preconditions.checkNotNullFromComponent(this.dependencies.storeDetailApi()));
+        StoreDetailInjector.injectStoreProvider(target, this.provider);
         return target;
     }
 
@@ -101,7 +101,7 @@ public final class AppComponent implements ActivityInjector {
     }
 
     @Override
-    public void inject(InjectTarget target) {
+    public void inject(StoreDetailActivity target) {
         injectMembers(target);
     }
 }

@@ -3,7 +3,7 @@ package app.indexing;
 import android.net.Uri;
 import android.os.Bundle;
 
-import h4.h_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 @Deprecated
 public class Action {
@@ -19,6 +19,14 @@ public class Action {
 
     public final Bundle getData() {
         return this.data;
+    }
+
+    /**
+     * An action of the given type on one object: the object carries the name, the id and the url.
+     */
+    public static Action newAction(String type, String name, Uri id, Uri url) {
+        Action object = new Action.Builder().setId(id.toString()).setName(name).setUrl(url).build();
+        return new Action.Builder().putString("type", type).putObject("object", object).build();
     }
 
     @Deprecated
@@ -40,13 +48,13 @@ public class Action {
         }
 
         public Action.Builder setName(String str) {
-            h_2.k(str);
+            Preconditions.checkNotNull(str);
             putString("name", str);
             return this;
         }
 
         public Action.Builder setUrl(Uri uri) {
-            h_2.k(uri);
+            Preconditions.checkNotNull(uri);
             putString("url", uri.toString());
             return this;
         }
@@ -55,7 +63,7 @@ public class Action {
          * Null values are ignored, so no key is ever removed or set to null.
          */
         public Action.Builder putString(String key, String value) {
-            h_2.k(key);
+            Preconditions.checkNotNull(key);
             if (value != null) {
                 this.bundle.putString(key, value);
             }
@@ -63,7 +71,7 @@ public class Action {
         }
 
         public Action.Builder putObject(String key, Action value) {
-            h_2.k(key);
+            Preconditions.checkNotNull(key);
             if (value != null) {
                 // Stores the nested action's bundle, so the nested action and this one share it.
                 this.bundle.putParcelable(key, value.data);

@@ -2,10 +2,9 @@ package app.indexing;
 
 import android.net.Uri;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-
-import e4.f_2;
-import e4.g_2;
 
 @Deprecated
 public interface IndexingClient {
@@ -21,7 +20,7 @@ public interface IndexingClient {
     /**
      * Start and stop share one signature, and each yields a Status-typed result.
      */
-    g_2<Status> startIndexing(f_2 googleApiClient, IndexingAction action);
+    PendingResult<Status> startIndexing(GoogleApiClient googleApiClient, Action action);
 
-    g_2<Status> stopIndexing(f_2 googleApiClient, IndexingAction action);
+    PendingResult<Status> stopIndexing(GoogleApiClient googleApiClient, Action action);
 }

@@ -20,6 +20,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxItemDecoration;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import com.squareup.picasso.Picasso;
@@ -33,6 +34,8 @@ import app.binding.StoreActBinding;
 import app.deeplink.AppUtils;
 import app.deeplink.UrlRouter;
 import app.di.ActivityInjection;
+import app.indexing.Action;
+import app.indexing.Indexing;
 import app.mvp.base.PlainActivity;
 import app.store.holders.CheckInPanelHolder;
 import app.store.holders.MapSectionHolder;
@@ -188,7 +191,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     binding = StoreActBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    appIndexingClient = new e4.f_2.a_2(this).a(y3.b_2.a).d();
+    appIndexingClient = new GoogleApiClient.Builder(this).addApi(Indexing.indexingApi).build();
 
     // Read intent extras
     readIntent(getIntent());
@@ -448,7 +451,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    * logged before the null check.
    */
   private void readIntent(Intent intent) {
-    intentLogger.log(this, intent);
+    settings.handleNotificationIntent(this, intent);
     if (null == intent) {
       return;
     }
@@ -585,15 +588,15 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
             getString(R.string.rcheck_appindexing_storedet_path), //
             String.valueOf(storeId)).toString());
 
-    y3.a_2 action =
-        y3.a_2.b("http://schema.org/ViewAction", name, appUrl, Uri.parse(webUrl));
+    Action action =
+        Action.newAction("http://schema.org/ViewAction", name, appUrl, Uri.parse(webUrl));
 
     if (null == detail) {
-      y3.b_2.c.a(appIndexingClient, action);
-      appIndexingClient.e();
+      Indexing.indexingImpl.stopIndexing(appIndexingClient, action);
+      appIndexingClient.disconnect();
     } else {
-      appIndexingClient.d();
-      y3.b_2.c.b(appIndexingClient, action);
+      appIndexingClient.connect();
+      Indexing.indexingImpl.startIndexing(appIndexingClient, action);
     }
   }
 
@@ -652,7 +655,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   private PermissionCheckTask checkinTask;
 
-  private e4.f_2 appIndexingClient;
+  private GoogleApiClient appIndexingClient;
 
   ActivityWatcher activityWatcher;
 
