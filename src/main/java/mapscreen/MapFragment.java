@@ -40,13 +40,13 @@ import com.valvilio.check.lib.module.impl.LocationModule;
 
 import app.map.FeatureInjector;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import gmap.CameraUpdates;
-import gmap.MapController;
-import gmap.MapProjection;
-import gmap.MapReadyCallback;
-import gmap.MapUiSettings;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
 
 import map.StoreClusterRenderer;
 import map2.StoreMapView;
@@ -68,10 +68,9 @@ import events.Screen;
 import events.Tracker;
 import events.UserAction;
 
-import cluster.Cluster;
-import cluster.ClusterManager;
-
-import clusterview.ClusterRenderer;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.ClusterRenderer;
 
 import app.deeplink.AppUtils;
 import app.deeplink.DateLocationUtils;
@@ -108,25 +107,25 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * Asks the presenter for stores in the visible region. When no cluster renderer exists yet,
      * the distance stays 0 and the bounds count as coherent.
      */
-    private final MapReadyCallback cameraCallback = new MapReadyCallback() {
+    private final OnMapReadyCallback cameraCallback = new OnMapReadyCallback() {
         @Override
-        public void onMapReady(final MapController map) {
+        public void onMapReady(final GoogleMap map) {
 
-            if(l3()) {
+            if(isAdded()) {
                 // distanceBetween writes its result into this array, so index 0 keeps its initial
                 // 0 when the block below is skipped.
                 final float[] distances = new float[] {0.0f};
-                final LatLngBounds bounds = map.getProjection().getVisibleRegion().e;
+                final LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
                 boolean coherent = true;
 
                 if (clusterManager != null) {
-                    clusterManager.updateBounds(bounds);
-                    coherent = clusterManager.isBoundsCoherent();
+                    clusterManager.setBounds(bounds);
+                    coherent = clusterManager.isWithinRange();
 
                     // Must hold at least two points, because indexes 0 and 1 are read below.
-                    final Point[] sideBoundaries = clusterManager.getSideBoundaries();
+                    final Point[] sideBoundaries = clusterManager.getMarkerSizes();
 
-                    final MapProjection projection = map.getProjection();
+                    final Projection projection = map.getProjection();
 
                     final LatLng ptStart = projection.fromScreenLocation(sideBoundaries[0]);
                     final LatLng ptEnd = projection.fromScreenLocation(sideBoundaries[1]);
@@ -134,12 +133,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     // The distance in meters between the two side boundary points, turned into map
                     // coordinates, is written into distances[0].
                     Location.distanceBetween(
-                            ptStart.a, ptStart.b,
-                            ptEnd.a, ptEnd.b, distances
+                            ptStart.latitude, ptStart.longitude,
+                            ptEnd.latitude, ptEnd.longitude, distances
                     );
                 }
 
-                getPresenter().loadStores(MapFragment.this, bounds, coherent,
+                getPresenter().moveCamera(MapFragment.this, bounds, coherent,
                         distances[0], 1000);
             }
         }
@@ -174,7 +173,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     private StoreClusterRenderer clusterManager = null;
 
     /**
-     * Cleared on dismiss and in T3, so at most the latest cluster dialog is tracked.
+     * Cleared on dismiss and in onStop, so at most the latest cluster dialog is tracked.
      */
     private Dialog dialog = null;
 
@@ -191,10 +190,10 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     public static MapFragment newInstance(final MapPresenter.Parameters parameters) {
         final MapFragment fragment = new MapFragment();
 
-        AppUtils.attachParameters(fragment, parameters);
+        AppUtils.attachParcelable(fragment, parameters);
 
         if(parameters.getMapOptions() != null) {
-            fragment.r2().putParcelable("MapOptions", parameters.getMapOptions());
+            fragment.getArguments().putParcelable("MapOptions", parameters.getMapOptions());
         }
 
         return fragment;
@@ -233,8 +232,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void C3() {
-        super.C3();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         binding = null;
     }
@@ -256,10 +255,10 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     /**
-     * Null arguments give null parameters; v3 handles that case.
+     * Null arguments give null parameters; onCreate handles that case.
      */
     @Override
-    protected final MapPresenter.Parameters parseParameters(final Bundle arguments) {
+    protected final MapPresenter.Parameters parseParams(final Bundle arguments) {
 
         if(arguments != null) {
 
@@ -270,33 +269,33 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void R3(final Bundle state) {
+    public void onSaveInstanceState(final Bundle state) {
 
-        super.R3(state);
+        super.onSaveInstanceState(state);
 
         // Saved under "mFirstFix".
         state.putBoolean("mFirstFix", firstFix);
     }
 
     /**
-     * Tracking, presenter start and location updates begin here; T3 stops the presenter and
+     * Tracking, presenter start and location updates begin here; onStop stops the presenter and
      * location updates again.
      */
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
 
         trackScreenOpen(false);
         getPresenter().onStart();
-        getPresenter().startLocationUpdates(this);
-        setLocationUpdatesEnabled(true, false);
+        getPresenter().hasLocationPermission(this);
+        requestLocation(true, false);
     }
 
     @Override
-    public void T3() {
-        super.T3();
+    public void onStop() {
+        super.onStop();
 
-        if(j3()) {
+        if(isRemoving()) {
             cleanupSnackbar();
         }
 
@@ -309,7 +308,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         }
 
         getPresenter().onStop();
-        getPresenter().stopLocationUpdates(this);
+        getPresenter().isFragmentAttached(this);
     }
 
     /**
@@ -338,21 +337,21 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         }
 
         // Inflated without a parent because the dialog supplies the container.
-        @SuppressLint("InflateParams") final RecyclerView listView = (RecyclerView) LayoutInflater.from(m2())
+        @SuppressLint("InflateParams") final RecyclerView listView = (RecyclerView) LayoutInflater.from(getActivity())
                     .inflate(R.layout.recyclerview, null);
 
         listView.setAdapter(clusterAdapter);
-        listView.setLayoutManager(new LinearLayoutManager(m2()));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Remains LOADING until showNearbyStores fills the list or clearMarkers sets ERROR.
         clusterAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
 
-        dialog = new AlertDialogBuilder(m2())
-            .setTitle(U2(R.string.map_frg_cluster_label, count))
+        dialog = new AlertDialog.Builder(getActivity())
+            .setTitle(getString(R.string.map_frg_cluster_label, count))
             .setPositiveButton(R.string.generic_dlg_btn_close, null)
             .setView(listView).create();
 
-        // Nulling the field on dismiss keeps T3 from dismissing a dialog that is already gone.
+        // Nulling the field on dismiss keeps onStop from dismissing a dialog that is already gone.
         dialog.setOnDismissListener(this::onDialogDismissed);
         dialog.show();
     }
@@ -362,9 +361,9 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public boolean J3(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
 
-        // Every item still reaches super.J3, including the ones handled here.
+        // Every item still reaches super.onOptionsItemSelected, including the ones handled here.
         switch (item.getItemId()) {
             case R.id.menu_search:
                 onSearchPlaceTapped();
@@ -383,33 +382,33 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
                 tracker.track(Screen.SUB_NEARBY, UserAction.SET, "ShowFilter", data, null);
 
-                getPresenter().setShowFilter(filter);
+                getPresenter().bindPrefs(filter);
                 // Reloads stores for the visible region so the new filter takes effect at once.
                 getMapAsync(cameraCallback);
                 break;
         }
 
-        return super.J3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void drawRoute(final List<LatLng> points) {
 
         // Built right away but added only once the map is available.
-        final PolylineOptions polylineOptions = new PolylineOptions().b2(5.0f).P1(Color.BLUE);
+        final PolylineOptions polylineOptions = new PolylineOptions().width(5.0f).color(Color.BLUE);
 
-        polylineOptions.O1(points);
+        polylineOptions.addAll(points);
 
         getMapAsync(item -> addPolyline(polylineOptions, item));
     }
 
     @Override
     public void animateClusters(final Collection<StoreItem> items, final long delay) {
-        final MapController map = getLocationClient();
+        final GoogleMap map = getLocationClient();
 
         // The minimum zoom is set only with a map, a delay above 1 and a ready location. It is
         // never above 7.8, whatever toZoomLevel returns.
-        if(map != null && delay > 1 && LocationModule.isLocationReady(m2())) {
+        if(map != null && delay > 1 && LocationModule.isLocationReady(getActivity())) {
             map.setMinZoomPreference(Math.min(7.8f, DateLocationUtils.toZoomLevel(delay * 6.0)));
         }
 
@@ -433,7 +432,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
     @Override
     public void clearSelection() {
-        final MapController map = getLocationClient();
+        final GoogleMap map = getLocationClient();
 
         // Does nothing while no map is available.
         if (map == null) {
@@ -445,20 +444,20 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             map.setMyLocationEnabled(true);
         }
 
-        locationModule.fetchLocation(location -> moveToLocation(map, location));
+        locationModule.requestLocation(location -> moveToLocation(map, location));
     }
 
     @Override
     protected boolean onLocationPermissionGranted() {
-        getPresenter().locateUser(m2());
+        getPresenter().checkLocationSettings(getActivity());
         // Always reports the permission as handled.
         return true;
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    protected void onLocationRationale(final Context context, final MapController map) {
-        getPresenter().startLocationUpdates(this);
+    protected void onLocationRationale(final Context context, final GoogleMap map) {
+        getPresenter().hasLocationPermission(this);
 
         final Location location = getPresenter().getLastLocation();
 
@@ -473,7 +472,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     protected void onPermissionsDenied(final Context context, final List<String> denied) {
         // Only a denied coarse location permission is handled.
         if(denied.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            final boolean rationale = !R4(Manifest.permission.ACCESS_COARSE_LOCATION);
+            final boolean rationale = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
 
             // When rationale is true, the denial is logged as permanent and the snackbar is built
             // as not solvable, so its action opens app settings instead of asking again.
@@ -487,7 +486,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     @Override
     public void moveCamera(final Location location, final boolean force) {
         // Acts on the first fix, or on any fix when forced.
-        if((firstFix || force) && W2() != null) {
+        if((firstFix || force) && getView() != null) {
 
             // Stored before any camera move so moveToLocationOrDefault cannot override it with the
             // default bounds.
@@ -503,7 +502,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     getMapAsync(item -> moveToParameterCenter(item));
 
                     if(parameters.isShowRoute()) {
-                        getPresenter().loadRoute(m2(),
+                        getPresenter().openDirections(getActivity(),
                                 new LatLng(location.getLatitude(), location.getLongitude()),
                                 parameters.getInitCoords());
                     }
@@ -517,7 +516,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
     @Override
     public void showSearchResults(final List<Address> addresses) {
-        binding.searchingOverlay.setVisibility(View.GONE);
+        binding.searching.setVisibility(View.GONE);
 
         // Only the first address is used. A null or empty list shows a toast instead.
         if(addresses != null && !addresses.isEmpty()) {
@@ -526,36 +525,36 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             getMapAsync(item -> moveToAddress(address, item));
         }
         else {
-            Toast.makeText(m2(), R.string.map_frg_search_no_results, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.map_frg_search_no_results, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void selectStore(final NearbyStore store) {
-        getPresenter().openStore(m2(), store, null);
+        getPresenter().openStore(getActivity(), store, null);
     }
 
     @Override
     protected ClusterRenderer<StoreItem> createMarkerRenderer(
-            final MapController map,
+            final GoogleMap map,
             final ClusterManager<StoreItem> manager) {
         // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
-        return clusterManager = getPresenter().createClusterManager(m2(), map, manager);
+        return clusterManager = getPresenter().createClusterManager(getActivity(), map, manager);
     }
 
     @Override
-    public void inject(final Context context) {
+    protected void injectDependencies(final Context context) {
         FeatureInjector.injectFragment(context, this);
     }
 
     @Override
-    public void v3(final Bundle state) {
+    public void onCreate(final Bundle state) {
 
-        super.v3(state);
+        super.onCreate(state);
 
         // Read once here. With initial coordinates these are logged; otherwise the location is
         // logged once it is fetched.
-        parameters = getParameters();
+        parameters = getParams();
 
         if(parameters != null && parameters.getInitCoords() != null) {
             analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "",
@@ -563,32 +562,32 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     false);
         }
         else {
-            locationModule.fetchLocation(this::trackInitialLocation);
+            locationModule.requestLocation(this::trackInitialLocation);
         }
 
-        H4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void p3(final Bundle state) {
-        super.p3(state);
+    public void onActivityCreated(final Bundle state) {
+        super.onActivityCreated(state);
 
-        if(m2() instanceof ToolbarHost) {
-            ((ToolbarHost)m2()).setToolbarShadowEnabled(false);
-            ((ToolbarHost)m2()).setToolbarElevation(2.0f);
+        if(getActivity() instanceof ToolbarHost) {
+            ((ToolbarHost)getActivity()).setToolbarShadowEnabled(false);
+            ((ToolbarHost)getActivity()).setToolbarElevation(2.0f);
         }
     }
 
     @Override
-    public void onMapReady(final MapController map) {
+    public void onMapReady(final GoogleMap map) {
         super.onMapReady(map);
 
         // The night style resource is loaded only when is_night_mode is set; otherwise null is
         // passed.
-        final MapStyleOptions options = N2().getBoolean(R.bool.is_night_mode) ?
-                MapStyleOptions.loadRawResourceStyle(m2(), R.raw.map_style_night) : null;
+        final MapStyleOptions options = getResources().getBoolean(R.bool.is_night_mode) ?
+                MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style_night) : null;
 
-        final MapUiSettings uiSettings = map.getUiSettings();
+        final UiSettings uiSettings = map.getUiSettings();
 
         map.setMapStyle(options);
         map.setIndoorEnabled(false);
@@ -602,11 +601,11 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         uiSettings.setMyLocationButtonEnabled(false);
 
-        final LatLngBounds bounds = getPresenter().getLastBounds();
+        final LatLngBounds bounds = getPresenter().getVisibleBounds();
 
         // Without saved bounds, the camera goes to the fetched location or to the default bounds.
         if(bounds == null) {
-            locationModule.fetchLocation(location ->
+            locationModule.requestLocation(location ->
                     moveToLocationOrDefault(map, location));
         }
         else {
@@ -614,7 +613,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 // Cleared first so a later unforced moveCamera does not move away from the
                 // restored bounds.
                 firstFix = false;
-                map.moveCamera(CameraUpdates.newLatLngBounds(bounds, 0));
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
             }
             catch (final IllegalStateException e) {
                 if(searchView != null) {
@@ -625,7 +624,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                                 // Removed first so the retry runs only once.
                                 searchView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                map.moveCamera(CameraUpdates.newLatLngBounds(bounds, 0));
+                                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                             }
                         }
                     });
@@ -635,8 +634,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     private void hideSnackbar() {
-        if(snackbar != null && snackbar.K()) {
-            snackbar.w();
+        if(snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -645,9 +644,9 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      */
     private int getActionBarHeight() {
 
-        final int actionBarSizeAttr = ThemeAttrs.resolveAttribute(m2(), R.attr.actionBarSize);
+        final int actionBarSizeAttr = ThemeAttrs.resolveAttribute(getActivity(), R.attr.actionBarSize);
 
-        return N2().getDimensionPixelOffset(actionBarSizeAttr);
+        return getResources().getDimensionPixelOffset(actionBarSizeAttr);
     }
 
     private void showClusterStores(final Collection<StoreItem> items) {
@@ -656,7 +655,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 null,
                 null);
 
-        getPresenter().loadClusterStores(items);
+        getPresenter().showStores(items);
     }
 
     private void onStoreTapped(final NearbyStore store) {
@@ -664,12 +663,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 store.getId(),
                 false);
 
-        getPresenter().showStore(store);
+        getPresenter().onStoreSelected(store);
     }
 
     @Override
     public void hideMarkers() {
-        startLocationService(v4());
+        requestEnableLocation(requireActivity());
     }
 
     @Override
@@ -684,7 +683,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
     @Override
     public void showMessage(final String message) {
-        binding.searchingOverlay.setVisibility(View.VISIBLE);
+        binding.searching.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -732,7 +731,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public boolean onItemClick(final StoreItem item) {
+    public boolean onClusterItemClick(final StoreItem item) {
         if(item.isCluster()) {
             // A single cluster item is wrapped in a list so the same store loading path is used.
             showClusterStores(Collections.singletonList(item));
@@ -744,16 +743,16 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         return true;
     }
 
-    private void moveToParameterCenter(final MapController map) {
+    private void moveToParameterCenter(final GoogleMap map) {
         moveCameraToLatLng(map, parameters.getInitCoords());
     }
 
-    private void moveCameraToLatLng(final MapController map, final LatLng position) {
+    private void moveCameraToLatLng(final GoogleMap map, final LatLng position) {
         // Parameter coordinates use zoom 15, while search addresses use 13.
-        moveCamera(map, position.a, position.b, 15.0f);
+        moveCamera(map, position.latitude, position.longitude, 15.0f);
     }
 
-    private void moveToAddress(final Address address, final MapController map) {
+    private void moveToAddress(final Address address, final GoogleMap map) {
         moveCamera(map, address.getLatitude(),
                 address.getLongitude(), 13.0f);
     }
@@ -771,19 +770,19 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * A null location leaves the camera unchanged. This path animates; moveToLocationOrDefault
      * moves the camera without animation.
      */
-    private static void moveToLocation(final MapController gmap, final Location location)
+    private static void moveToLocation(final GoogleMap gmap, final Location location)
             throws Exception {
         if(location != null) {
             final CameraPosition.Builder builder = new CameraPosition.Builder();
 
-            builder.e(15.0f);
+            builder.zoom(15.0f);
             builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
 
-            gmap.animateCamera(CameraUpdates.newCameraPosition(builder.build()));
+            gmap.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
         }
     }
 
-    private static void addPolyline(final PolylineOptions options, final MapController map) {
+    private static void addPolyline(final PolylineOptions options, final GoogleMap map) {
         map.addPolyline(options);
     }
 
@@ -791,19 +790,19 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * The whole decision runs under locationLock, so a fix stored by moveCamera in the meantime
      * wins. With no location, the camera fits the rectangle spanned by the two corner constants.
      */
-    private void moveToLocationOrDefault(final MapController map, final Location location) throws Exception {
+    private void moveToLocationOrDefault(final GoogleMap map, final Location location) throws Exception {
         synchronized(locationLock) {
             if(lastLocation == null) {
                 if (location != null) {
                     final CameraPosition.Builder builder = new CameraPosition.Builder();
 
-                    builder.e(15.0f);
+                    builder.zoom(15.0f);
                     builder.target(new LatLng(
                             location.getLatitude(),
                             location.getLongitude()
                     ));
 
-                    map.moveCamera(CameraUpdates.newCameraPosition(builder.build()));
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
                 }
                 else {
                     try {
@@ -812,7 +811,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                                 .include(NORTH_EAST_BOUNDS)
                                 .build();
 
-                        map.animateCamera(CameraUpdates.newLatLngBounds(targetBounds, 0));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
                     }
                     catch (final IllegalStateException e) {
                         binding.locationButton.getViewTreeObserver().addOnGlobalLayoutListener(new BoundsFitListener(this, map));
@@ -822,22 +821,22 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         }
     }
 
-    private void moveCameraToLocationZoom(final MapController map, final Location location) {
+    private void moveCameraToLocationZoom(final GoogleMap map, final Location location) {
         moveCamera(map, location.getLatitude(),
                 location.getLongitude(), 15.0f);
     }
 
-    private void moveCameraToLocation(final Location location, final MapController map) {
+    private void moveCameraToLocation(final Location location, final GoogleMap map) {
         moveCameraToLocationZoom(map, location);
     }
 
     private void refreshStores() {
-        clearClusterItems();
+        clearMarkers2();
     }
 
     private void setupSearchView(final Menu menu) {
         final MenuItem searchItem = menu.findItem(R.id.menu_search);
-        final Context context = m2();
+        final Context context = getActivity();
 
         // Without a context, no search view is set up.
         if(context == null) {
@@ -850,8 +849,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 final SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
 
                 // Search configuration comes from the host component's searchable info.
-                searchView.setSearchableInfo(searchManager.getSearchableInfo(m2().getComponentName()));
-                searchView.setQueryHint(T2(R.string.map_frg_ab_search_description));
+                searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+                searchView.setQueryHint(getString(R.string.map_frg_ab_search_description));
                 // Keeps the query field expanded instead of collapsed to an icon.
                 searchView.setIconifiedByDefault(false);
 
@@ -860,12 +859,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(final String newText) {
+                    public boolean onQueryTextChange(final String newText) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(final String query) {
+                    public boolean onQueryTextSubmit(final String query) {
                         // Logs the query under "value", then hands it to the presenter.
                         final Map<String, Object> data = new HashMap<>();
 
@@ -876,8 +875,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                                 data,
                                 null);
 
-                        getPresenter().searchPlace(
-                                m2(),
+                        getPresenter().openLink(
+                                getActivity(),
                                 query
                         );
                         return true;
@@ -888,22 +887,22 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     /**
-     * Shown only with a map and a non-null W2(). It turns off the my-location layer first.
+     * Shown only with a map and a non-null getView(). It turns off the my-location layer first.
      */
     private void showLocationPermissionSnackbar(final boolean solvable) {
-        final MapController map = getLocationClient();
+        final GoogleMap map = getLocationClient();
 
-        if((map != null) && (W2() != null)) {
+        if((map != null) && (getView() != null)) {
             map.setMyLocationEnabled(false);
 
-            final FloatingActionButton checkinButton = W2().getRootView().findViewById(R.id.btn_checkin);
+            final FloatingActionButton checkinButton = getView().getRootView().findViewById(R.id.btn_checkin);
 
-            snackbar = Snackbar.make(W2().getRootView(), R.string.snackbar_no_location_permission_label,
+            snackbar = Snackbar.make(getView().getRootView(), R.string.snackbar_no_location_permission_label,
                     Snackbar.LENGTH_INDEFINITE);
 
-            snackbar.O(checkinButton);
+            snackbar.setAnchorView(checkinButton);
 
-            snackbar.s(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     if(event == Snackbar.Callback.DISMISS_EVENT_SWIPE) {
@@ -913,7 +912,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     }
                     // The location button is restored only when the dismissed snackbar is the
                     // current one or none is current. A replaced snackbar leaves the button alone.
-                    if(!j3() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
+                    if(!isRemoving() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
                         binding.locationButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
                     }
                 }
@@ -924,15 +923,15 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 }
             });
 
-            final Button actionButton = snackbar.G().findViewById(R.id.snackbar_action);
+            final Button actionButton = snackbar.getView().findViewById(R.id.snackbar_action);
             if(actionButton != null) {
                 actionButton.setBackground(null);
             }
             snackbar.setAction(R.string.snackbar_no_location_permission_action, view -> onPermissionAction(solvable, view))
-                    .T()
+                    .show()
             ;
 
-            if(!j3()) {
+            if(!isRemoving()) {
                 // Hide the location button while the snackbar is shown
                 binding.locationButton.animate().scaleX(0.0f).scaleY(0.0f).setDuration(200).start();
             }
@@ -947,26 +946,26 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         }
         else {
             analytics.logEvent(getTrackingScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings","Location", true);
-            Permissions.openAppSettings(v4());
+            Permissions.openAppSettings(requireActivity());
         }
     }
 
     private void showNetworkErrorSnackbar() {
-        if(W2() == null) {
+        if(getView() == null) {
             return;
         }
 
         // Any visible snackbar is dismissed first, so only one is tracked at a time.
-        if(snackbar != null && snackbar.K()) {
-            snackbar.w();
+        if(snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
-        snackbar = Snackbar.make(W2(), R.string.network_error_title, Snackbar.LENGTH_INDEFINITE);
+        snackbar = Snackbar.make(getView(), R.string.network_error_title, Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.s(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                if(l3() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
+                if(isAdded() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
                     binding.locationButton.animate().translationY(0).setDuration(200).start();
                 }
             }
@@ -975,18 +974,18 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         snackbar.setAction(R.string.btn_retry, this::onRetryClicked);
         // The location button is lifted by the snackbar's measured height once it is laid out. The
         // listener removes itself so the lift happens once.
-        snackbar.G().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        snackbar.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(snackbar != null) {
-                    snackbar.G().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if(l3()) {
-                        binding.locationButton.animate().translationY(-snackbar.G().getMeasuredHeight()).setDuration(200).start();
+                    snackbar.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if(isAdded()) {
+                        binding.locationButton.animate().translationY(-snackbar.getView().getMeasuredHeight()).setDuration(200).start();
                     }
                 }
             }
         });
-        snackbar.T();
+        snackbar.show();
     }
 
     private void onRetryClicked(final View view) {
@@ -998,7 +997,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
     @Override
     public void showEmptyState() {
-        binding.searchingOverlay.setVisibility(View.GONE);
+        binding.searching.setVisibility(View.GONE);
     }
 
     @Override
@@ -1011,22 +1010,22 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void y3(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.map_frg, menu);
         setupSearchView(menu);
     }
 
     @Override
-    public View z3(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
 
 
         // Root comes from the superclass; the binding inflates into it.
-        final ViewGroup root = (ViewGroup)super.z3(inflater, container, savedInstanceState);
+        final ViewGroup root = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
 
         binding = MapFrgBinding.inflate(inflater, root);
 
-        binding.searchingOverlay.setLoadingText(R.string.map_frg_searching_label);
+        binding.searching.setLoadingText(R.string.map_frg_searching_label);
         binding.locationButton.setOnClickListener(this::onMyLocationClick);
 
         // container must not be null because its root view is searched for the check-in button.
@@ -1040,13 +1039,13 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     checkinButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     final int checkinHeight = checkinButton.getHeight();
-                    final int margin = MapFragment.this.N2()
+                    final int margin = MapFragment.this.getResources()
                             .getDimensionPixelOffset(R.dimen.default_standard_margin);
 
                     // Raises the location button above the check-in button. For example, a height
                     // of 56 px and a margin of 16 px give -72 px.
                     binding.locationButton.setTranslationY(-(checkinHeight + margin));
-                    binding.locationButton.t();
+                    binding.locationButton.show();
                 }
             });
         }
@@ -1059,9 +1058,9 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         final MapFragment fragment;
 
-        final MapController controller;
+        final GoogleMap controller;
 
-        BoundsFitListener(final MapFragment fragment, final MapController controller) {
+        BoundsFitListener(final MapFragment fragment, final GoogleMap controller) {
             this.fragment = fragment;
             this.controller = controller;
         }
@@ -1077,7 +1076,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     .include(NORTH_EAST_BOUNDS)
                     .build();
 
-            controller.animateCamera(CameraUpdates.newLatLngBounds(targetBounds, 0));
+            controller.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
         }
     }
 }

@@ -4,7 +4,7 @@ import ht.spotlig.rcheck.feature.map.internal.impl.map.presenter.MapPresenterImp
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
-import api.AuthService;
+import api.StoresApi;
 import api.DirectionsApi;
 import events.Loggable;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * calls.
  */
 public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
-  private final Provider<AuthService> mapDataProvider;
+  private final Provider<StoresApi> mapDataProvider;
 
   private final Provider<DirectionsApi> settingsProvider;
 
@@ -28,7 +28,7 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
   private final Provider<RPrefsModule> prefsProvider;
 
   public MapPresenterFactory(
-      Provider<AuthService> mapDataProvider,
+      Provider<StoresApi> mapDataProvider,
       Provider<DirectionsApi> settingsProvider,
       Provider<Loggable> placesProvider,
       Provider<MyLocationModule> locationProvider,
@@ -51,7 +51,7 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
    * Same as calling the constructor; the providers stay unresolved until get().
    */
   public static MapPresenterFactory create(
-      Provider<AuthService> mapDataProvider,
+      Provider<StoresApi> mapDataProvider,
       Provider<DirectionsApi> settingsProvider,
       Provider<Loggable> placesProvider,
       Provider<MyLocationModule> locationProvider,
@@ -59,7 +59,7 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
     return new MapPresenterFactory(mapDataProvider, settingsProvider, placesProvider, locationProvider, prefsProvider);
   }
 
-  public static MapPresenterImpl newInstance(AuthService mapData, DirectionsApi settings, Loggable places, MyLocationModule mLoc, RPrefsModule rPrefs) {
+  public static MapPresenterImpl newInstance(StoresApi mapData, DirectionsApi settings, Loggable places, MyLocationModule mLoc, RPrefsModule rPrefs) {
     return new MapPresenterImpl(mapData, settings, places, mLoc, rPrefs);
   }
 }

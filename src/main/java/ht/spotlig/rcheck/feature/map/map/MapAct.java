@@ -20,16 +20,15 @@ import app.deeplink.FragmentLookup;
 
 import events.Screen;
 
-import maps.CameraUpdates;
-import maps.MapController;
-import maps.MapFragmentHandle;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Hosts the store map fragment under the tag "map" in R.id.content_frame.
  */
 public class MapAct extends PlainActivity {
     @Override
-    public void applyInjection() {
+    protected void injectDependencies() {
         FeatureInjector.injectMap(this);
     }
 
@@ -54,12 +53,12 @@ public class MapAct extends PlainActivity {
         if (intent == null) {
             return;
         }
-        intentHandler.handle(this, intent);
+        settings.handleNotificationIntent(this, intent);
 
         // params may be null. copyFrom and applyParameters both accept null.
-        var params = (MapPresenter.Parameters) intentHandler.getParameters(this, intent, MapPresenter.Parameters.class);
+        var params = (MapPresenter.Parameters) settings.readParcelableExtra(this, intent, MapPresenter.Parameters.class);
 
-        MapFragmentHandle mapFrag = (MapFragment) FragmentLookup.findFragment(this, "map");
+        MapFragment mapFrag = (MapFragment) FragmentLookup.findFragment(this, "map");
         // No fragment yet: create one carrying a copy of params plus the map options below. A null
         // params yields parameters holding only the options.
         if (mapFrag == null) {
@@ -75,7 +74,7 @@ public class MapAct extends PlainActivity {
                     .useViewLifecycleInFragment(true)
                     .zoomControlsEnabled(false)
                     .zoomGesturesEnabled(true);
-            var frg = (MapFragment) fragmentFactory.create(R.id.frg_map, this, MapPresenter.Parameters.create().copyFrom(prefsModule, params).setMapOptions(options));
+            var frg = (MapFragment) fragmentFactory.create(R.id.frg_map, this, MapPresenter.Parameters.create().copyFrom(prefs, params).setMapOptions(options));
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, frg, "map")
                     .commit();
@@ -86,13 +85,13 @@ public class MapAct extends PlainActivity {
         }
     }
 
-    private static void applyParameters(MapPresenter.Parameters params, MapController controller) {
+    private static void applyParameters(MapPresenter.Parameters params, GoogleMap controller) {
         if (params == null) {
             return;
         }
         // Without init coords the camera is left where it is.
         if (params.getInitCoords() != null) {
-            controller.moveCamera(CameraUpdates.newLatLng(params.getInitCoords()));
+            controller.moveCamera(CameraUpdateFactory.newLatLng(params.getInitCoords()));
         }
     }
 
