@@ -46,7 +46,7 @@ abstract class BindingDialogFragment<B : ViewBinding> : InjectableSupportFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val usAsDialog = isDialogMode()
+        val usAsDialog = showsDialog
 
         if (usAsDialog) {
             // The window is null when no dialog exists, and then no dimming is applied.

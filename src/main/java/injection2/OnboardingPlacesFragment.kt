@@ -100,8 +100,8 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
     super.onSaveInstanceState(outState)
   }
 
-  override fun onViewCreated(savedInstanceState: Bundle?) {
-    super.onViewCreated(savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     savedInstanceState?.run {
       // Null when nothing was saved, which makes setupRecyclerView load places instead of
       // restoring them.
@@ -128,7 +128,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
       isNestedScrollingEnabled = false
       addItemDecoration(
         DividerItemDecoration(
-          context, R.drawable.onboarding_rv_places_vertical_divider, isHorizontal = false, isDark = false
+          context, R.drawable.onboarding_rv_places_vertical_divider, false, false
         )
       )
       layoutManager = LinearLayoutManager(this.context, RecyclerView.VERTICAL, false)

@@ -80,8 +80,8 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
     savedInstanceState: Bundle?
   ): View = OnboardingTopBinding.inflate(inflater, container, false).also { summaryBinding = it }.root
 
-  override fun onViewCreated(savedInstanceState: Bundle?) {
-    super.onViewCreated(savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     // Logged on every view creation, so a recreated view logs the page again.
     (activity as? ScreenHolder)?.screen.logEvent(
       loggable,

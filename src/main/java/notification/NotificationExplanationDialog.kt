@@ -17,18 +17,18 @@ class NotificationExplanationDialog : LoggableMissionFragment<NotificationExplan
 
     companion object {
         /**
-         * Each call builds a new dialog with l5(true) applied before it can be shown.
+         * Each call builds a new dialog with setShowsDialog(true) applied before it can be shown.
          */
         fun newInstance() : NotificationExplanationDialog
         = NotificationExplanationDialog()
             .apply {
-                l5(true)
+                setShowsDialog(true)
             }
     }
 
     private val layoutRes = R.layout.dlg_notification_explanation
 
-    override val themeRes = R.style.ThemeOverlay_RakutenCheck_Dialog_FullScreen
+    override fun getDialogTheme() = R.style.ThemeOverlay_RakutenCheck_Dialog_FullScreen
 
     /**
      * attachToParent is false, so the fragment machinery attaches the root view.
@@ -38,7 +38,7 @@ class NotificationExplanationDialog : LoggableMissionFragment<NotificationExplan
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {
-            d5()
+            showsDialog
         }
     }
 
@@ -57,16 +57,16 @@ class NotificationExplanationDialog : LoggableMissionFragment<NotificationExplan
     }
 
     private fun onDismissClick(view: View) {
-        Z4()
+        dismiss()
     }
     override fun injectDependencies(context: Context) {
         // Injection is delegated to SheetNavigation with this fragment as the target.
-        SheetNavigation.inject(context, this)
+        SheetNavigation.showSheet(context, this)
     }
     private fun requestNotificationPermission() {
-        // Z4 follows the request call directly, as it does for the skip button, so both buttons
+        // dismiss follows the request call directly, as it does for the skip button, so both buttons
         // end the same way.
         Permissions.requestFromFragment(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), null, null)
-        Z4()
+        dismiss()
     }
 }

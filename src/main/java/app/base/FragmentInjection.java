@@ -5,7 +5,7 @@ import navigation.FragmentFactory;
 import navigation.IntentFactory;
 
 /**
- * Writes the injected fields of an InjectableFragment.
+ * Writes the injected fields of an InjectableFragment or an InjectableSupportFragment.
  */
 public final class FragmentInjection {
 
@@ -21,6 +21,18 @@ public final class FragmentInjection {
     }
 
     public static void injectFragmentFactory(InjectableFragment instance, FragmentFactory fragmentFactory) {
+        instance.fragmentFactory = fragmentFactory;
+    }
+
+    public static void injectInjector(InjectableSupportFragment instance, DelegatingInjector androidInjector) {
+        instance.androidInjector = androidInjector;
+    }
+
+    public static void injectIntentFactory(InjectableSupportFragment instance, IntentFactory intentFactory) {
+        instance.intentFactory = intentFactory;
+    }
+
+    public static void injectFragmentFactory(InjectableSupportFragment instance, FragmentFactory fragmentFactory) {
         instance.fragmentFactory = fragmentFactory;
     }
 }

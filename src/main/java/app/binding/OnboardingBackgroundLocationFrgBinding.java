@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -65,7 +66,7 @@ public final class OnboardingBackgroundLocationFrgBinding implements ViewBinding
 
   @NonNull
   public static OnboardingBackgroundLocationFrgBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated ScrollView as the return value for bind.
     View root = inflater.inflate(R.layout.onboarding_background_location_frg, parent, false);
     // attachToParent true requires a non-null parent.

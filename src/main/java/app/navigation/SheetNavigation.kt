@@ -14,6 +14,6 @@ internal interface SheetNavigation {
         fun showSheet(context: Context, dialog: NotificationExplanationDialog) =
             SheetDelegatorProvider.factory()
                 .create(AppComponentResolver.getAppComponent(context), dialog)
-                .attach(dialog)
+                .inject(dialog)
     }
 }

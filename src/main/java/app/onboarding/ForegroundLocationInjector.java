@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.Collections;
 
-import app.binder.InjectableFragmentBinder;
+import app.base.FragmentInjection;
 import app.component.RakutenCheckComponent;
 import app.injection.AppComponentResolver;
 import app.injection.DelegatingInjector;
@@ -25,12 +25,12 @@ public final class ForegroundLocationInjector {
 
     public static void inject(Context context, ForegroundLocationFragment instance) {
         RakutenCheckComponent appComponent = AppComponentResolver.INSTANCE.getAppComponent(context);
-        InjectableFragmentBinder.bindInjector(instance, new DelegatingInjector(
+        FragmentInjection.injectInjector(instance, new DelegatingInjector(
                 DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap()),
                 checkNotNullFromComponent(appComponent.getBaseComponent())));
-        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
-        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
+        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
         WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));

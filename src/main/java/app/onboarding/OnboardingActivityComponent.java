@@ -3,7 +3,7 @@ package app.onboarding;
 import static dagger.internal.Preconditions.checkNotNull;
 import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
-import app.binder.InjectableFragmentBinder;
+import app.base.FragmentInjection;
 import app.injection.DelegatingInjector;
 import app.component.RakutenCheckComponent;
 import dagger.android.DispatchingAndroidInjector;
@@ -47,10 +47,10 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
     }
 
     private BackgroundLocationFragment injectOnboardingActivity(BackgroundLocationFragment instance) {
-        InjectableFragmentBinder.bindInjector(instance, createHelperFactory());
-        InjectableFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
-        InjectableFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        FragmentInjection.injectInjector(instance, createHelperFactory());
+        FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
+        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
         WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));

@@ -12,8 +12,8 @@ import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 
 import api.GeofenceApi;
 import api.OnboardingApi;
-import app.binder.InjectableActivityBinder;
-import app.binder.InjectableSupportFragmentBinder;
+import app.base.ActivityInjection;
+import app.base.FragmentInjection;
 import app.beacon2.BleAvailability;
 import app.injection.DelegatingInjector;
 import app.component.RakutenCheckComponent;
@@ -116,10 +116,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
                 .create(locationProvider, userInfoProvider, userProvider, apiProvider);
         // OnboardingActivity takes its presenter through this wrapper, which lives on this root
         // instance.
-        this.presenterProvider = DoubleCheck.provider(onboardingPresenterProvider);
+        this.presenterProvider = DoubleCheck.provider((Provider) onboardingPresenterProvider);
         this.profileProvider = new ProfileProvider(appComponent);
         this.prefsProvider = new PrefsProvider(appComponent);
-        // Supplies getAppId(), which OnboardingPlacesPresenterFactory receives as a String.
+        // Supplies userAgent(), which OnboardingPlacesPresenterFactory receives as a String.
         this.stringProvider = new StringProvider(appComponent);
         this.sessionProvider = new SessionProvider(appComponent);
         // By the code, placesProvider yields getDataStore() and localeProvider yields
@@ -155,11 +155,11 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * straight from AppComponent. getRepository() fills the settings slot.
      */
     private OnboardingActivity injectOnboarding(OnboardingActivity instance) {
-        InjectableActivityBinder.bindInjector(instance, createPresenterHelper());
-        InjectableActivityBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
-        InjectableActivityBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
+        ActivityInjection.injectInjector(instance, createPresenterHelper());
+        ActivityInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        ActivityInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         ActivityPresenterInjector.injectPresenter(instance, presenterProvider.get());
-        FragmentInjector.injectTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        FragmentInjector.injectTracker(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
         FragmentInjector.injectEventTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         FragmentInjector.injectMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         FragmentInjector.injectVerificationModule(instance, checkNotNullFromComponent(appComponent.getAppVerificationModule()));
@@ -278,7 +278,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * Supplies getTracker() under the Loggable type.
+     * Supplies getPermissionManager(), the Loggable.
      */
     private static final class ApiProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
@@ -289,7 +289,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public Loggable get() {
-            return checkNotNullFromComponent(appComponent.getTracker());
+            return checkNotNullFromComponent(appComponent.getPermissionManager());
         }
     }
 
@@ -314,16 +314,16 @@ public final class OnboardingComponent implements OnboardingRootComponent {
                     .create(OnboardingComponent.getPlacesProvider(component), OnboardingComponent.getLocaleProvider(component));
             // injectTopOnboarding reads the presenter through this wrapper, not through the raw
             // factory.
-            this.presenterProvider = DoubleCheck.provider(onboardingTopPresenterProvider);
+            this.presenterProvider = DoubleCheck.provider((Provider) onboardingTopPresenterProvider);
         }
 
         private OnboardingTopFragment injectTopOnboarding(OnboardingTopFragment instance) {
             // Uses the root's helper, whose map holds only the two root entries.
-            InjectableSupportFragmentBinder.bindInjector(instance, OnboardingComponent.getPresenterHelper(component));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
+            FragmentInjection.injectInjector(instance, OnboardingComponent.getPresenterHelper(component));
+            FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
             ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
@@ -382,10 +382,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
          * receives no presenter.
          */
         private OnboardingFragment injectOnboardingActivity(OnboardingFragment instance) {
-            InjectableSupportFragmentBinder.bindInjector(instance, createHelper());
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
-            ActivityTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            FragmentInjection.injectInjector(instance, createHelper());
+            FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
+            ActivityTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
             return instance;
         }
 
@@ -451,15 +451,15 @@ public final class OnboardingComponent implements OnboardingRootComponent {
                     .create(OnboardingComponent.getProfileProvider(component), OnboardingComponent.getLocationProvider(component), OnboardingComponent.getPrefsProvider(component), OnboardingComponent.getStringProvider(component), OnboardingComponent.getSessionProvider(component));
             // Each instance has its own wrapper, and each create() on PlacesSubcomponentFactory
             // makes a new instance.
-            this.presenterProvider = DoubleCheck.provider(placesPresenterImplProvider);
+            this.presenterProvider = DoubleCheck.provider((Provider) placesPresenterImplProvider);
         }
 
         private OnboardingFourthFragment injectPlaces(OnboardingFourthFragment instance) {
-            InjectableSupportFragmentBinder.bindInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
+            FragmentInjection.injectInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
+            FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
             ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
@@ -486,10 +486,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         }
 
         private OnboardingDetailFragment injectOnboardingPresenter(OnboardingDetailFragment instance) {
-            InjectableSupportFragmentBinder.bindInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
-            InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
-            InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
-            ScreenTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            FragmentInjection.injectInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
+            FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
+            ScreenTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
             return instance;
         }
 
@@ -603,7 +603,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public String get() {
-            return checkNotNullFromComponent(appComponent.getAppId());
+            return checkNotNullFromComponent(appComponent.userAgent());
         }
     }
 

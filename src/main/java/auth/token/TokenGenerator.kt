@@ -2,7 +2,7 @@ package auth.token
 
 import android.util.Base64
 import api.repository.HmacUtil
-import date.DateTime
+import hirondelle.date4j.DateTime
 import config.AnonymousConstants
 import java.nio.charset.Charset
 import java.security.SecureRandom
@@ -38,7 +38,7 @@ object TokenGenerator {
 
         // The base time string is read in the device's default time zone, so the result shifts
         // with that zone.
-        return DateTime(decryptedBaseTime).millis(TimeZone.getDefault()) / 1000
+        return DateTime(decryptedBaseTime).getMilliseconds(TimeZone.getDefault()) / 1000
     }
 
     private fun decryptKey(): String {
@@ -114,7 +114,7 @@ object TokenGenerator {
 
         // The raw UTF-8 bytes of the comma-joined sequence go first and the underscore-joined
         // string goes second.
-        return HmacUtil.hmacsha1(
+        return HmacUtil.sign(
             sequenceBase64,
             hashKey
         )

@@ -24,7 +24,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean drawLastDivider = false;
 
     public DividerItemDecoration(Context context, int res) {
-        this(ContextCompat.e(context, res));
+        this(ContextCompat.getDrawable(context, res));
     }
 
     public DividerItemDecoration(Context context, int res, boolean skipFirst, boolean drawLast) {
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.J2();
+            return layoutManager.getOrientation();
         } else {
             throw new IllegalStateException(
                     "DividerItemDecoration can only be used with a LinearLayoutManager.");
@@ -55,7 +55,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = parent.f0(view);
+        int pos = parent.getChildAdapterPosition(view);
         // The item at position 0 gets no gap; positions below 0 are skipped too.
         if (pos < 1) return;
         if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
@@ -68,7 +68,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int orientation = getOrientation(parent);
         int childCount = parent.getChildCount();
         int left, right, top, bottom;

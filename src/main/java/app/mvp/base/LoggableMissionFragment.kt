@@ -32,8 +32,8 @@ public abstract class LoggableMissionFragment<B : ViewBinding> :
     missionTriggerResponseProcessor.hookLifecycleOwner(this)
   }
 
-  override fun a5() {
+  override fun dismissAllowingStateLoss() {
     // Only delegates while the view exists
-    view?.run { super.a5() }
+    view?.run { super.dismissAllowingStateLoss() }
   }
 }

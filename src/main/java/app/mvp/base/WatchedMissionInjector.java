@@ -8,31 +8,31 @@ import events.Tracker;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Setter names follow the other injectors, but the target fields on LoggableMissionFragment are
  * named differently. setDataManager writes loggable, setPermissionHelper writes sessionState and
  * setServiceHolder writes dataTracker.
  */
-public final class WatchedMissionInjector<B extends a_2> {
-    public static <B extends a_2> void setActivityWatcher(LoggableMissionFragment<B> loggableMissionFragment, ActivityWatcher activityWatcher) {
+public final class WatchedMissionInjector<B extends ViewBinding> {
+    public static <B extends ViewBinding> void setActivityWatcher(LoggableMissionFragment<B> loggableMissionFragment, ActivityWatcher activityWatcher) {
         loggableMissionFragment.activityWatcher = activityWatcher;
     }
 
-    public static <B extends a_2> void setDataManager(LoggableMissionFragment<B> loggableMissionFragment, Loggable loggable) {
+    public static <B extends ViewBinding> void setDataManager(LoggableMissionFragment<B> loggableMissionFragment, Loggable loggable) {
         loggableMissionFragment.loggable = loggable;
     }
 
-    public static <B extends a_2> void setPermissionHelper(LoggableMissionFragment<B> loggableMissionFragment, AppUtils appUtils) {
+    public static <B extends ViewBinding> void setPermissionHelper(LoggableMissionFragment<B> loggableMissionFragment, AppUtils appUtils) {
         loggableMissionFragment.sessionState = appUtils;
     }
 
-    public static <B extends a_2> void setMissionProcessor(LoggableMissionFragment<B> loggableMissionFragment, MissionTriggerResponseProcessor missionTriggerResponseProcessor) {
+    public static <B extends ViewBinding> void setMissionProcessor(LoggableMissionFragment<B> loggableMissionFragment, MissionTriggerResponseProcessor missionTriggerResponseProcessor) {
         loggableMissionFragment.missionTriggerResponseProcessor = missionTriggerResponseProcessor;
     }
 
-    public static <B extends a_2> void setServiceHolder(LoggableMissionFragment<B> loggableMissionFragment, Tracker tracker) {
+    public static <B extends ViewBinding> void setServiceHolder(LoggableMissionFragment<B> loggableMissionFragment, Tracker tracker) {
         loggableMissionFragment.dataTracker = tracker;
     }
 }

@@ -1,7 +1,7 @@
 package com.valvilio.check.lib.monitoring
 
 import androidx.fragment.app.Fragment
-import ht.spotlig.lib.app.LifecycleAwareApplication
+import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
 import app.startup.Labeled
 import app.startup.SdkInitializer
 
@@ -14,12 +14,12 @@ object FragmentMonitor {
 
     /**
      * Null when the fragment has no activity or the application is not a
-     * LifecycleAwareApplication; modules that are not SdkInitializer are dropped.
+     * the app's base application; modules that are not SdkInitializer are dropped.
      */
     private fun collectModules(fragment: Fragment): List<SdkInitializer>? {
         return fragment.activity
             ?.application
-            ?.let { it as? LifecycleAwareApplication }
+            ?.let { it as? RakutenCheckBaseApplication }
             ?.modules
             ?.filterIsInstance<SdkInitializer>()
     }
@@ -32,7 +32,7 @@ object FragmentMonitor {
             ?.let { labeled ->
                 collectModules(fragment)
                     ?.let { modules ->
-                        // Inject chain from LifecycleAwareApplication -> SdkInitializer
+                        // Inject chain from the application -> SdkInitializer
                         fragment.lifecycle.addObserver(FragmentMonitorLifecycleObserver(labeled, modules))
                     }
             }

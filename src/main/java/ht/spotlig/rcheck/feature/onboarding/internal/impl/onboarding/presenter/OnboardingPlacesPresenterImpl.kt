@@ -103,7 +103,7 @@ internal class OnboardingPlacesPresenterImpl(
     }
 
     override fun requestLocation(context: Context) {
-        if (LocationModule.isLocationPermissionMissing(context)) {
+        if (!LocationModule.hasAnyLocationPermission(context)) {
             discoveryUtils.promptEnableBluetooth(context)
         }
     }

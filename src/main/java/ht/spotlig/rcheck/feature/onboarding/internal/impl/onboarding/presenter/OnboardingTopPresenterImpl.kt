@@ -14,13 +14,13 @@ internal class OnboardingTopPresenterImpl :
      * Nothing is cached, so each call reflects the current location state.
      */
     override fun isOnboardingShown(context: Context): Boolean {
-        return LocationModule.isLocationAvailable(context)
+        return LocationModule.isReady(context)
     }
 
     /**
      * Onboarding is wanted for as long as the location permission is missing.
      */
     override fun shouldShowOnboarding(context: Context): Boolean {
-        return LocationModule.isLocationPermissionMissing(context)
+        return !LocationModule.hasAnyLocationPermission(context)
     }
 }
