@@ -6,12 +6,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.ClusterRenderer;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.valvilio.check.lib.module.impl.LocationModule;
 
 import base.PresenterFragment;
 
-import cluster.b_2;
+import cluster.ClusterItem;
 
 import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.lib.permission.Permission;
@@ -30,13 +38,14 @@ import java.util.List;
 /**
  * A base for fragments that have location required features.
  */
-public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends b_2>
-        extends PresenterFragment<T, V, P> implements g5.e_2,
-        g5.c_2.j_2, g5.c_2.g_2, g5.c_2.h_2, g5.c_2.e_2, g5.c_2.f_2,
-        f9.c_2.c_3<C>,
-        f9.c_2.d_2<C>,
-        f9.c_2.e_2<C>,
-        f9.c_2.f_2<C> {
+public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends ClusterItem>
+        extends PresenterFragment<T, V, P> implements OnMapReadyCallback,
+        GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnInfoWindowCloseListener,
+        GoogleMap.OnInfoWindowLongClickListener, GoogleMap.OnMyLocationButtonClickListener,
+        ClusterManager.OnClusterClickListener<C>,
+        ClusterManager.OnClusterInfoWindowClickListener<C>,
+        ClusterManager.OnClusterItemClickListener<C>,
+        ClusterManager.OnClusterItemInfoWindowClickListener<C> {
 
     /**
      * Must be set before requestPermissions runs.
@@ -44,14 +53,14 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
     protected MyLocationModule locationModule;
 
     /**
-     * locationClient and markerManager both stay null until j1, so the marker methods do nothing
+     * locationClient and markerManager both stay null until onMapReady, so the marker methods do nothing
      * before then.
      */
-    private g5.c_2 locationClient;
-    private f9.c_2<C> markerManager = null;
+    private GoogleMap locationClient;
+    private ClusterManager<C> markerManager = null;
 
     private void registerLocationListener() {
-        withMap(this);
+        getMapAsync(this);
     }
 
     /**
@@ -60,137 +69,137 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
      */
     private void configureLocation(boolean enabled,
                                    boolean permissionProvided,
-                                   g5.c_2 client) {
-        client.g().d(enabled);
-        // The same flag decides whether client.x receives this fragment or null.
+                                   GoogleMap client) {
+        client.getUiSettings().setMyLocationButtonEnabled(enabled);
+        // The same flag decides whether the my-location button listener receives this fragment or null.
         if (enabled) {
-            client.x(this);
+            client.setOnMyLocationButtonClickListener(this);
         } else {
-            client.x(null);
+            client.setOnMyLocationButtonClickListener(null);
         }
 
         // Passes true only when the caller reports permission and the check at call time also
         // finds it.
-        client.n(
-                permissionProvided && LocationModule.hasLocationPermission(m2()));
+        client.setMyLocationEnabled(
+                permissionProvided && LocationModule.hasAnyLocationPermission(requireActivity()));
     }
 
     /**
-     * Undoes every listener that j1 registers, so anything added there must also be cleared here.
+     * Undoes every listener that onMapReady registers, so anything added there must also be cleared here.
      * The fields are read into locals once for the null checks.
      */
     private void clearLocationCallbacks() {
-        f9.c_2<C> manager = markerManager;
+        ClusterManager<C> manager = markerManager;
         if (manager != null) {
-            manager.l(null);
-            manager.m(null);
-            manager.n(null);
-            manager.o(null);
+            manager.setOnClusterClickListener(null);
+            manager.setOnClusterInfoWindowClickListener(null);
+            manager.setOnClusterItemClickListener(null);
+            manager.setOnClusterItemInfoWindowClickListener(null);
         }
 
-        g5.c_2 client = locationClient;
+        GoogleMap client = locationClient;
         if (client != null) {
-            client.w(null);
-            client.o(null);
-            client.r(null);
-            client.u(null);
-            client.v(null);
-            client.s(null);
-            client.t(null);
+            client.setOnCameraIdleListener(null);
+            client.setOnMarkerClickListener(null);
+            client.setOnInfoWindowClickListener(null);
+            client.setOnMapClickListener(null);
+            client.setOnMapLongClickListener(null);
+            client.setOnInfoWindowCloseListener(null);
+            client.setOnInfoWindowLongClickListener(null);
         }
     }
 
     @Override
-    public final void P3(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Permissions.onFragmentPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
         registerLocationListener();
     }
 
     @Override
-    public void T3() {
-        super.T3();
+    public void onStop() {
+        super.onStop();
         // Markers are cleared before the callbacks are detached.
         clearMarkers2();
         clearLocationCallbacks();
     }
 
     public final void addMarkers(Collection<C> items) {
-        f9.c_2<C> manager = markerManager;
+        ClusterManager<C> manager = markerManager;
         if (manager != null) {
-            manager.f(items);
+            manager.addItems(items);
         }
     }
 
     public final void clearMarkers2() {
-        f9.c_2<C> manager = markerManager;
+        ClusterManager<C> manager = markerManager;
         if (manager != null) {
-            manager.g();
+            manager.clearItems();
         }
     }
 
     public final void refreshMarkers() {
-        f9.c_2<C> manager = markerManager;
+        ClusterManager<C> manager = markerManager;
         if (manager != null) {
-            manager.h();
+            manager.cluster();
         }
     }
 
     /**
-     * Override to change the renderer. j1 calls this after the manager's listeners are set and
+     * Override to change the renderer. onMapReady calls this after the manager's listeners are set and
      * before the client listeners are set.
      */
-    protected h9.a_2<C> createMarkerRenderer(
-            g5.c_2 client, f9.c_2<C> clusterManager) {
-        return (new h9.b_2<>(
-                m2().getApplicationContext(), client, clusterManager));
+    protected ClusterRenderer<C> createMarkerRenderer(
+            GoogleMap client, ClusterManager<C> clusterManager) {
+        return (new DefaultClusterRenderer<>(
+                requireActivity().getApplicationContext(), client, clusterManager));
     }
 
     /**
      * Empty default callbacks for subclasses to override.
      */
     @Override
-    public void K0(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
     }
 
     @Override
-    public void P0(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
     }
 
     /**
-     * Returning false leaves the event unconsumed; V0 does the same.
+     * Returning false leaves the event unconsumed; onClusterItemClick does the same.
      */
     @Override
-    public boolean U1(f9.a_2<C> cluster2) {
+    public boolean onClusterClick(Cluster<C> cluster2) {
         return false;
     }
 
     @Override
-    public void Z1(i5.c_2 marker) {
+    public void onInfoWindowClose(Marker marker) {
     }
 
     @Override
-    public void c0(f9.a_2<C> cluster) {
+    public void onClusterInfoWindowClick(Cluster<C> cluster) {
     }
 
     @Override
-    public void c1(C c) {
+    public void onClusterItemInfoWindowClick(C c) {
     }
 
     @Override
-    public boolean V0(C c) {
+    public boolean onClusterItemClick(C c) {
         return false;
     }
 
     @Override
-    public void r0(i5.c_2 marker) {
+    public void onInfoWindowLongClick(Marker marker) {
     }
 
-    protected g5.c_2 getLocationClient() {
+    protected GoogleMap getLocationClient() {
         return locationClient;
     }
 
@@ -200,32 +209,32 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
      * @param client the map client
      */
     @Override
-    public void j1(g5.c_2 client) {
-        // The previous client gets d() before it is replaced. A fresh manager is then built each
+    public void onMapReady(GoogleMap client) {
+        // The previous client is cleared before it is replaced. A fresh manager is then built each
         // time, and the old one is dropped.
         if (locationClient != null) {
-            locationClient.d();
+            locationClient.clear();
         }
         locationClient = client;
 
-        markerManager = new f9.c_2<>(m2(), locationClient);
-        markerManager.l(this);
-        markerManager.m(this);
-        markerManager.n(this);
-        markerManager.o(this);
+        markerManager = new ClusterManager<>(requireActivity(), locationClient);
+        markerManager.setOnClusterClickListener(this);
+        markerManager.setOnClusterInfoWindowClickListener(this);
+        markerManager.setOnClusterItemClickListener(this);
+        markerManager.setOnClusterItemInfoWindowClickListener(this);
 
-        markerManager.p(createMarkerRenderer(locationClient, markerManager));
+        markerManager.setRenderer(createMarkerRenderer(locationClient, markerManager));
 
         // These three client events go to the marker manager; the four below come to this
         // fragment.
-        client.w(markerManager);
-        client.o(markerManager);
-        client.r(markerManager);
+        client.setOnCameraIdleListener(markerManager);
+        client.setOnMarkerClickListener(markerManager);
+        client.setOnInfoWindowClickListener(markerManager);
 
-        client.u(this);
-        client.v(this);
-        client.s(this);
-        client.t(this);
+        client.setOnMapClickListener(this);
+        client.setOnMapLongClickListener(this);
+        client.setOnInfoWindowCloseListener(this);
+        client.setOnInfoWindowLongClickListener(this);
     }
 
     /**
@@ -236,10 +245,10 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
      * {@link #onLocationPermissionGranted()}
      */
     @Override
-    public final boolean o1() {
+    public final boolean onMyLocationButtonClick() {
         // When the permission is missing, this starts the request and returns false at once; the
         // outcome arrives later in the callback.
-        if (!LocationModule.hasLocationPermission(m2())) {
+        if (!LocationModule.hasAnyLocationPermission(requireActivity())) {
             requestPermissions();
         } else {
             return onLocationPermissionGranted();
@@ -248,7 +257,7 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
     }
 
     /**
-     * Called by {@link #o1()} when the app has the location permission.
+     * Called by {@link #onMyLocationButtonClick()} when the app has the location permission.
      *
      * @return {@code true} if this consumed the event; {@code false} otherwise
      */
@@ -256,9 +265,9 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
         return false;
     }
 
-    public final void moveCamera(g5.c_2 client, double lat, double longt, float v) {
-        // lat and longt form the LatLng. v is passed unchanged to g5.b_2.d.
-        client.c(g5.b_2.d(new LatLng(lat, longt), v));
+    public final void moveCamera(GoogleMap client, double lat, double longt, float v) {
+        // lat and longt form the LatLng. v is the zoom level.
+        client.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, longt), v));
     }
 
     /**
@@ -285,7 +294,7 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
     protected void onPermissionsDenied(Context context, List<String> permissions) {
     }
 
-    protected void onLocationRationale(Context context, g5.c_2 client) {
+    protected void onLocationRationale(Context context, GoogleMap client) {
     }
 
     protected final void requestPermissions() {
@@ -298,14 +307,14 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
                 // The accepted flag is not read. Coarse location in permissionList leads to the
                 // rationale; otherwise fullDeniedList goes to onPermissionsDenied.
                 if (LocationPermissionsKt.containsCoarseLocation(permissionList)) {
-                    withMap(map -> showLocationRationale(context, map));
+                    getMapAsync(map -> showLocationRationale(context, map));
                 } else {
                     onPermissionsDenied(context, fullDeniedList);
                 }
             }
 
             private void showLocationRationale(Context context,
-                                               g5.c_2 client) {
+                                               GoogleMap client) {
                 onLocationRationale(context, client);
             }
 
@@ -322,15 +331,15 @@ public abstract class LocationFragment<T extends Presenter<V, P>, V extends MvpV
     }
 
     protected final void requestEnableLocation(Activity activity) {
-        LocationModule.requestEnableLocation(activity);
+        LocationModule.requestLocationSettings(activity);
     }
 
     /**
-     * client.n only receives true after hasLocationPermission passes inside configureLocation.
+     * setMyLocationEnabled only receives true after hasLocationPermission passes inside configureLocation.
      */
     @SuppressLint("MissingPermission")
     public final void requestLocation(boolean permission, boolean location) {
         // location becomes the enabled flag and permission becomes the second argument.
-        withMap(map -> configureLocation(location, permission, map));
+        getMapAsync(map -> configureLocation(location, permission, map));
     }
 }

@@ -2,7 +2,7 @@ package app.mvp.base;
 
 import android.os.Parcelable;
 
-import cluster.b_2;
+import cluster.ClusterItem;
 
 import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
@@ -13,8 +13,8 @@ import mvp.MvpView;
  * Static setter that writes the module straight into LocationFragment's locationModule, with no
  * null check; it must run before that field is read.
  */
-public final class PresenterLocationInjector<T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends b_2> {
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends b_2> void setLocationModule(LocationFragment<T, V, P, C> fragment, MyLocationModule myLocationModule) {
+public final class PresenterLocationInjector<T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends ClusterItem> {
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable, C extends ClusterItem> void setLocationModule(LocationFragment<T, V, P, C> fragment, MyLocationModule myLocationModule) {
         fragment.locationModule = myLocationModule;
     }
 }
