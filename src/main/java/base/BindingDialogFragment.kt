@@ -46,6 +46,14 @@ abstract class BindingDialogFragment<B : ViewBinding> : InjectableSupportFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupDialogWindow()
+    }
+
+    /**
+     * Dims what lies behind the dialog window; does nothing while the fragment is not shown as a
+     * dialog or before its dialog exists.
+     */
+    protected fun setupDialogWindow() {
         val usAsDialog = showsDialog
 
         if (usAsDialog) {

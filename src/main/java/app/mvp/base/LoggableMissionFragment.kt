@@ -32,8 +32,8 @@ public abstract class LoggableMissionFragment<B : ViewBinding> :
     missionTriggerResponseProcessor.hookLifecycleOwner(this)
   }
 
-  override fun dismissAllowingStateLoss() {
+  override fun dismiss() {
     // Only delegates while the view exists
-    view?.run { super.dismissAllowingStateLoss() }
+    view?.run { super.dismiss() }
   }
 }

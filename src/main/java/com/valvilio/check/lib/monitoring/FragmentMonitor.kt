@@ -13,8 +13,8 @@ import app.startup.SdkInitializer
 object FragmentMonitor {
 
     /**
-     * Null when the fragment has no activity or the application is not a
-     * the app's base application; modules that are not SdkInitializer are dropped.
+     * Null when the fragment has no activity or the application is not the
+     * RakutenCheckBaseApplication; modules that are not SdkInitializer are dropped.
      */
     private fun collectModules(fragment: Fragment): List<SdkInitializer>? {
         return fragment.activity
@@ -32,7 +32,7 @@ object FragmentMonitor {
             ?.let { labeled ->
                 collectModules(fragment)
                     ?.let { modules ->
-                        // Inject chain from the application -> SdkInitializer
+                        // Inject chain from LifecycleAwareApplication -> SdkInitializer
                         fragment.lifecycle.addObserver(FragmentMonitorLifecycleObserver(labeled, modules))
                     }
             }
