@@ -106,7 +106,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
 
         // True when the unavailability reason is DAY_OFF. In that case only the first row is
         // shown.
-        boolean isOperationDay = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReason.DAY_OFF;
+        boolean isOperationDay = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReasonCode.DAY_OFF;
 
         @ColorInt
         int backgroundColor = 0;
@@ -124,7 +124,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         if (!TextUtils.isEmpty(promotion.getKindIcon())) {
             Picasso.get()
                     .load(AppUtils.buildRemoteUri(promotion.getKindIcon()))
-                    .c()
+                    .fit()
                     .into(kindIcon);
         } else {
             PromotionType promotionType = promotion.getKind();

@@ -12,7 +12,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.TimeZone;
 
-import jb.a_2;
+import hirondelle.date4j.DateTime;
 
 import app.deeplink.Clock;
 import app.deeplink.AppUtils;
@@ -102,9 +102,9 @@ public class PromotionViewHolder {
                 long from = promotion.getValidFrom();
                 long to = promotion.getValidUntil();
                 TimeZone zone = Clock.TIME_ZONE;
-                a_2 fromDateTime = a_2.m(from, zone);
-                a_2 toDateTime = a_2.m(to, zone);
-                timeRange = resources.getString(R.string.nearby_act_store_promotion_valid_hours, fromDateTime.n("hh:mm"), toDateTime.n("hh:mm"));
+                DateTime fromDateTime = DateTime.forInstant(from, zone);
+                DateTime toDateTime = DateTime.forInstant(to, zone);
+                timeRange = resources.getString(R.string.nearby_act_store_promotion_valid_hours, fromDateTime.format("hh:mm"), toDateTime.format("hh:mm"));
             }
             String text = resources.getString(R.string.nearby_act_store_promotion_valid_hours_template, timeRange);
             validHoursView.setText(text);
