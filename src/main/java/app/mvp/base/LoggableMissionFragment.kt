@@ -32,8 +32,8 @@ public abstract class LoggableMissionFragment<B : ViewBinding> :
     missionTriggerResponseProcessor.hookLifecycleOwner(this)
   }
 
-  override fun dismiss() {
+  override fun dismissAllowingStateLoss() {
     // Only delegates while the view exists
-    view?.run { super.dismiss() }
+    view?.run { super.dismissAllowingStateLoss() }
   }
 }

@@ -7,7 +7,7 @@ import app.deeplink.UrlRouter;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 
 /**
- * Writes the package-private fields directly; each must run before onCreateView and S3 use them,
+ * Writes the package-private fields directly; each must run before onCreateView and onStart use them,
  * or they stay null.
  */
 public final class WebWindowFragmentInjector {
