@@ -106,6 +106,7 @@ import org.altbeacon.beacon.BeaconManager;
 import discoveryinjection.DiscoveryJobSubcomponent;
 import events.Loggable;
 import events.Tracker;
+import events.TriggerPointListener;
 import factories.DebugFlagFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
@@ -899,6 +900,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public Tracker getTracker() {
+    return permissionManager.get();
+  }
+
+  /**
+   * The same permission manager, typed as the screens' trigger-point listener.
+   */
+  @Override
+  public TriggerPointListener getScreenTracker() {
     return permissionManager.get();
   }
 

@@ -10,6 +10,7 @@ import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import events.Loggable
 import events.Tracker
+import events.TriggerPointListener
 import factories.NotificationProvider
 import factories.SchedulerProvider
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication
@@ -42,6 +43,7 @@ interface RakutenCheckComponent :
     fun getAuthTokenSource(): SessionManager
     fun getNetworkResponseReceiver(): NetworkResponseReceiver
     fun getTracker(): Tracker
+    fun getScreenTracker(): TriggerPointListener
     fun getTriggerProcessor(): Tracker
     fun getServicesModule(): ServicesModule
     fun getBaseComponent(): HasAndroidInjector
