@@ -647,8 +647,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
     // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
     this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
-    // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter receives this
-    // provider.
+    // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
+    // receives this provider.
     this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
     this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
