@@ -58,7 +58,7 @@ import app.util2.Logger;
  */
 public class WebWindowFragment extends MissionActivityBase {
     /**
-     * Callbacks are delivered only when the object returned by m2() implements this interface;
+     * Callbacks are delivered only when the object returned by getActivity() implements this interface;
      * otherwise the events are dropped.
      */
     public interface WebWindowListener {
@@ -91,7 +91,7 @@ public class WebWindowFragment extends MissionActivityBase {
      * Dialog style
      */
     @Override
-    protected int getThemeResId() {
+    protected int getDialogTheme() {
         return R.style.Theme_RakutenCheck_Dialog_Fullscreen;
     }
 
@@ -104,30 +104,30 @@ public class WebWindowFragment extends MissionActivityBase {
     }
 
     /**
-     * The boolean goes to l5 and the TriggerPoint into the arguments; newInstanceWithTrigger
+     * The boolean goes to setShowsDialog and the TriggerPoint into the arguments; newInstanceWithTrigger
      * passes true, newInstance passes false with a null point.
      */
     public static WebWindowFragment newInstanceInternal(String url, String [] headers, boolean trigger, TriggerPoint trig) {
         WebWindowFragment fragment = new WebWindowFragment();
-        fragment.l5(trigger);
+        fragment.setShowsDialog(trigger);
         Bundle args = new Bundle();
         args.putString(WebConstants.EX_ARG_URL, url);
         args.putStringArray(WebConstants.EX_ARG_HDRS, headers);
         args.putParcelable(WebConstants.EX_ARG_TRIGGER, trig);
 
-        fragment.F4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Saved state wins per field, with the arguments as fallback. R3 never saves headers or
+     * Saved state wins per field, with the arguments as fallback. onSaveInstanceState never saves headers or
      * trigger, so after recreation those always come from the arguments. uploadUri exists only in
      * saved state, which keeps a pending camera photo's target across recreation.
      */
     @Override
-    public void v3(Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
-        Bundle args = r2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         if (savedInstanceState != null) {
             String url = savedInstanceState.getString(WebConstants.EX_ARG_URL);
@@ -147,12 +147,12 @@ public class WebWindowFragment extends MissionActivityBase {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // If building on m2() throws Resources.NotFoundException, the WebView is built on the
-        // application context from t2() instead.
+        // If building on getActivity() throws Resources.NotFoundException, the WebView is built on the
+        // application context from requireContext() instead.
         try {
-            webView = new WebView(m2());
+            webView = new WebView(getActivity());
         } catch (Resources.NotFoundException e) {
-            webView = new WebView(t2().getApplicationContext());
+            webView = new WebView(requireContext().getApplicationContext());
         }
         webView.setId(R.id.webview);
         webView.setWebViewClient(new FragmentWebViewClient(urlRouter));
@@ -181,15 +181,15 @@ public class WebWindowFragment extends MissionActivityBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (d5()) {
+        if (getShowsDialog()) {
             // the dialog cannot be cancelled directly
-            c5().setCancelable(false);
+            requireDialog().setCancelable(false);
 
             // disable touch outside of dialog (default it is true)
-            c5().setCanceledOnTouchOutside(false);
+            requireDialog().setCanceledOnTouchOutside(false);
 
             // handle Back: go back in the web history, otherwise ask before closing
-            c5().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            requireDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 // Holds the confirm dialog while it is open so repeated Back presses do not stack
                 // new ones; it is cleared only on No, since Yes closes the window.
                 private Dialog dialog;
@@ -199,15 +199,15 @@ public class WebWindowFragment extends MissionActivityBase {
                     // Only the key-up of Back is handled; the key-down returns false.
                     if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (!WebWindowFragment.this.goBack() && dialog == null) {
-                            dialog = new AlertDialog.Builder(WebWindowFragment.this.m2())
-                                    .d(false)
-                                    .w(R.string.close_confirm_dlg_web_title)
-                                    .i(R.string.close_confirm_dlg_web_body)
-                                    .s(R.string.generic_dlg_btn_yes, (DialogInterface2, i2) -> onCloseConfirmed(DialogInterface2, i2))
-                                    .l(R.string.generic_dlg_btn_no, (DialogInterface2, i2) -> onCloseCancelled(DialogInterface2, i2))
-                                    .a();
+                            dialog = new AlertDialog.Builder(WebWindowFragment.this.getActivity())
+                                    .setCancelable(false)
+                                    .setTitle(R.string.close_confirm_dlg_web_title)
+                                    .setMessage(R.string.close_confirm_dlg_web_body)
+                                    .setPositiveButton(R.string.generic_dlg_btn_yes, (DialogInterface2, i2) -> onCloseConfirmed(DialogInterface2, i2))
+                                    .setNegativeButton(R.string.generic_dlg_btn_no, (DialogInterface2, i2) -> onCloseCancelled(DialogInterface2, i2))
+                                    .create();
 
-                            if (!m2().isFinishing()) {
+                            if (!getActivity().isFinishing()) {
                                 dialog.show();
                             }
                         }
@@ -219,7 +219,7 @@ public class WebWindowFragment extends MissionActivityBase {
 
                 private void onCloseConfirmed(DialogInterface dialog, int which) {
                     WebWindowFragment.this.dataManager.trackEvent(EventCategory.CHECKIN, UserAction.TAP, "ClosePapps", "YES", true);
-                    WebWindowFragment.this.Z4();
+                    WebWindowFragment.this.dismiss();
                 }
 
                 private void onCloseCancelled(DialogInterface dialog, int which) {
@@ -231,14 +231,14 @@ public class WebWindowFragment extends MissionActivityBase {
     }
 
     /**
-     * Runs on every S3, so the trigger is tracked each time; the page itself loads only while
+     * Runs on every onStart, so the trigger is tracked each time; the page itself loads only while
      * pageLoaded is false.
      */
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
         if (trigger != null)
-            stateManager.trackTrigger(trigger);
+            stateManager.trackPoint(trigger);
 
         // pageLoaded becomes true only in onPageFinished and is reset on start or error, so a
         // finished page is not reloaded but a failed one is.
@@ -272,8 +272,8 @@ public class WebWindowFragment extends MissionActivityBase {
     }
 
     @Override
-    public void R3(Bundle outState) {
-        super.R3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // url may have been replaced by handleUrl, so the last routed URL is restored, not the
         // first one.
         outState.putString(WebConstants.EX_ARG_URL, url);
@@ -281,41 +281,41 @@ public class WebWindowFragment extends MissionActivityBase {
     }
 
     @Override
-    public void Q3() {
-        super.Q3();
+    public void onResume() {
+        super.onResume();
         if (webView != null)
             webView.onResume();
     }
 
     @Override
-    public void L3() {
-        // The WebView is paused before super here and resumed after super in Q3.
+    public void onPause() {
+        // The WebView is paused before super here and resumed after super in onResume.
         if (webView != null)
             webView.onPause();
 
-        super.L3();
+        super.onPause();
     }
 
     @Override
-    public void T3() {
-        // Disposing here stops a user id that arrives after T3 from starting a load.
+    public void onStop() {
+        // Disposing here stops a user id that arrives after onStop from starting a load.
         if (urlSubscription != null) {
             urlSubscription.dispose();
             urlSubscription = null;
         }
 
-        super.T3();
+        super.onStop();
     }
 
     @Override
-    public void A3() {
+    public void onDestroy() {
         // Child views are removed before destroy(); WebView is itself a ViewGroup.
         if (webView != null) {
             ViewGroup webViewContainer = webView;
             webViewContainer.removeAllViews();
             webView.destroy();
         }
-        super.A3();
+        super.onDestroy();
     }
 
     /**
@@ -340,7 +340,7 @@ public class WebWindowFragment extends MissionActivityBase {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (u5()) {
+        if (shouldNotifyCompletion()) {
             activityWatcher.onComplete();
         }
     }
@@ -384,7 +384,7 @@ public class WebWindowFragment extends MissionActivityBase {
                     filePathCallback = null;
 
                 } catch (Throwable t) {
-                    dataManager.reportError(t);
+                    dataManager.logException(t);
                 }
                 break;
         }
@@ -419,22 +419,22 @@ public class WebWindowFragment extends MissionActivityBase {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            // grantPermission runs through runOnUiThread on the Activity from m2().
-            Activity parent = WebWindowFragment.this.m2();
+            // grantPermission runs through runOnUiThread on the Activity from getActivity().
+            Activity parent = WebWindowFragment.this.getActivity();
             parent.runOnUiThread(() -> grantPermission(request));
         }
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            if (WebWindowFragment.this.m2() instanceof WebWindowListener)
-                ((WebWindowListener)WebWindowFragment.this.m2()).onPageProgress(progress);
+            if (WebWindowFragment.this.getActivity() instanceof WebWindowListener)
+                ((WebWindowListener)WebWindowFragment.this.getActivity()).onPageProgress(progress);
         }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (WebWindowFragment.this.m2() instanceof WebWindowListener)
-                ((WebWindowListener)WebWindowFragment.this.m2()).onPageTitle(title);
+            if (WebWindowFragment.this.getActivity() instanceof WebWindowListener)
+                ((WebWindowListener)WebWindowFragment.this.getActivity()).onPageTitle(title);
         }
 
         /**
@@ -473,13 +473,13 @@ public class WebWindowFragment extends MissionActivityBase {
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 // Ensure that there's a camera activity to handle the capture intent
-                if (captureIntent.resolveActivity(WebWindowFragment.this.m2().getPackageManager()) != null) {
+                if (captureIntent.resolveActivity(WebWindowFragment.this.getActivity().getPackageManager()) != null) {
                     // Create the temporary File where the photo should go
                     try {
                         // The authority must match a declared FileProvider whose paths cover
                         // cache/images/webview. uploadUri is replaced on each camera offer; if
                         // file creation fails, the chooser still opens without the camera option.
-                        uploadUri = FileProvider.getUriForFile(WebWindowFragment.this.m2(), "com.example.demoviewer", createImageFile());
+                        uploadUri = FileProvider.getUriForFile(WebWindowFragment.this.getActivity(), "com.example.demoviewer", createImageFile());
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uploadUri);
 
                         // We have camera support, so build the intent with both content & capture options
@@ -502,7 +502,7 @@ public class WebWindowFragment extends MissionActivityBase {
             // digits, so two photos in the same second do not collide.
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             String imageFileName = "Picture_" + timestamp + "_";
-            File cacheDir = new File(m2().getCacheDir(), "images/webview");
+            File cacheDir = new File(getActivity().getCacheDir(), "images/webview");
             // The mkdirs result is ignored; createTempFile throws IOException if the directory is
             // still missing.
             cacheDir.mkdirs();
@@ -532,30 +532,30 @@ public class WebWindowFragment extends MissionActivityBase {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (m2() instanceof WebWindowListener)
-                if (((WebWindowListener) m2()).shouldOverrideUrl(url))
+            if (getActivity() instanceof WebWindowListener)
+                if (((WebWindowListener) getActivity()).shouldOverrideUrl(url))
                     return true;
 
-            final UrlRouter.DeepLinkAction action = urlRouter.resolve(m2(), url, trigger);
+            final UrlRouter.DeepLinkAction action = urlRouter.resolve(getActivity(), url, trigger);
             switch (action.getType()) {
                 case SHARE:
                 case ACTIVITY:
                 case NOOP:
-                    return action.execute(m2());
+                    return action.execute(getActivity());
                 case CLOSE:
-                    // CLOSE calls a5 when d5 holds, otherwise finishes m2(), and then still
-                    // executes the action and returns its result.
-                    if (d5())
-                        WebWindowFragment.this.a5();
+                    // CLOSE dismisses the dialog when it shows as one, otherwise finishes the activity,
+                    // and then still executes the action and returns its result.
+                    if (getShowsDialog())
+                        WebWindowFragment.this.dismissAllowingStateLoss();
                     else
-                        m2().finish();
+                        getActivity().finish();
 
-                    return action.execute(m2());
+                    return action.execute(getActivity());
                 case PLAINURL:
                     UrlRouter.WebAction webAction = (UrlRouter.WebAction) action;
                     // Non-custom-tab URLs go through handleUrl, which may load them itself with
                     // headers.
-                    return webAction.openInCustomTab ? webAction.execute(m2()) : handleUrl(view, webAction.url);
+                    return webAction.openInCustomTab ? webAction.execute(getActivity()) : handleUrl(view, webAction.url);
             }
 
             return false;
@@ -565,8 +565,8 @@ public class WebWindowFragment extends MissionActivityBase {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            if (m2() instanceof WebWindowListener)
-                ((WebWindowListener) m2()).onPageStart(url, favicon);
+            if (getActivity() instanceof WebWindowListener)
+                ((WebWindowListener) getActivity()).onPageStart(url, favicon);
 
             pageLoaded = false;
         }
@@ -575,8 +575,8 @@ public class WebWindowFragment extends MissionActivityBase {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if (m2() instanceof WebWindowListener)
-                ((WebWindowListener) m2()).onPageEnd(url);
+            if (getActivity() instanceof WebWindowListener)
+                ((WebWindowListener) getActivity()).onPageEnd(url);
 
             pageLoaded = true;
         }
@@ -585,8 +585,8 @@ public class WebWindowFragment extends MissionActivityBase {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            if (m2() instanceof WebWindowListener)
-                ((WebWindowListener) m2()).onPageError(errorCode, description, failingUrl);
+            if (getActivity() instanceof WebWindowListener)
+                ((WebWindowListener) getActivity()).onPageError(errorCode, description, failingUrl);
 
             pageLoaded = false;
         }
@@ -608,7 +608,7 @@ public class WebWindowFragment extends MissionActivityBase {
                     if (urlSubscription != null)
                         urlSubscription.dispose();
 
-                    // Same single pending wait as in S3; a newer trusted link replaces an older
+                    // Same single pending wait as in onStart; a newer trusted link replaces an older
                     // pending one.
                     urlSubscription = userInfo.observeUserId()
                             .firstOrError()
@@ -635,7 +635,7 @@ public class WebWindowFragment extends MissionActivityBase {
     private boolean isTrustedUrl(String url) {
         Uri uri = Uri.parse(url);
         String host = (uri != null) ? uri.getHost() : null;
-        String[] trustedUrls = N2().getStringArray(R.array.trusted_host_list);
+        String[] trustedUrls = getResources().getStringArray(R.array.trusted_host_list);
         for (String host2 : trustedUrls) {
             if (!TextUtils.isEmpty(host) && (host.equals(host2) || host.endsWith("." + host2)))
                 return true;
@@ -650,7 +650,7 @@ public class WebWindowFragment extends MissionActivityBase {
      * length reads past the end at headers[i + 1].
      */
     private Map<String, String> buildHeaders(String [] headers) {
-        Map<String, String> hdrsMap = sessionManager.getRequestContext().getHeaders();
+        Map<String, String> hdrsMap = sessionManager.getConfig().getHeaders();
         if (headers != null && headers.length > 0) {
             for (int i = 0; i < headers.length; i += 2) {
                 hdrsMap.put(headers[i], headers[i + 1]);
