@@ -148,11 +148,11 @@ public class WebWindowFragment extends MissionActivityBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If building on getActivity() throws Resources.NotFoundException, the WebView is built on the
-        // application context from requireContext() instead.
+        // application context from getContext() instead.
         try {
             webView = new WebView(getActivity());
         } catch (Resources.NotFoundException e) {
-            webView = new WebView(requireContext().getApplicationContext());
+            webView = new WebView(getContext().getApplicationContext());
         }
         webView.setId(R.id.webview);
         webView.setWebViewClient(new FragmentWebViewClient(urlRouter));
@@ -183,13 +183,13 @@ public class WebWindowFragment extends MissionActivityBase {
 
         if (getShowsDialog()) {
             // the dialog cannot be cancelled directly
-            requireDialog().setCancelable(false);
+            getDialog().setCancelable(false);
 
             // disable touch outside of dialog (default it is true)
-            requireDialog().setCanceledOnTouchOutside(false);
+            getDialog().setCanceledOnTouchOutside(false);
 
             // handle Back: go back in the web history, otherwise ask before closing
-            requireDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 // Holds the confirm dialog while it is open so repeated Back presses do not stack
                 // new ones; it is cleared only on No, since Yes closes the window.
                 private Dialog dialog;
@@ -384,7 +384,7 @@ public class WebWindowFragment extends MissionActivityBase {
                     filePathCallback = null;
 
                 } catch (Throwable t) {
-                    dataManager.logException(t);
+                    dataManager.logError(t);
                 }
                 break;
         }
@@ -543,8 +543,8 @@ public class WebWindowFragment extends MissionActivityBase {
                 case NOOP:
                     return action.execute(getActivity());
                 case CLOSE:
-                    // CLOSE dismisses the dialog when it shows as one, otherwise finishes the activity,
-                    // and then still executes the action and returns its result.
+                    // CLOSE calls dismissAllowingStateLoss when getShowsDialog holds, otherwise finishes getActivity(), and then still
+                    // executes the action and returns its result.
                     if (getShowsDialog())
                         WebWindowFragment.this.dismissAllowingStateLoss();
                     else
