@@ -9,11 +9,11 @@ import javax.inject.Provider;
  */
 public final class NearbyPresenterFactory implements Factory<CheckinDetector> {
 
-    private final Provider<CheckinApi> presenterProvider;
+    private final Provider<? extends CheckinApi> presenterProvider;
     private final Provider<CheckinCallback> listProvider;
     private final Provider<CheckinViewFactory> optionsProvider;
 
-    public NearbyPresenterFactory(Provider<CheckinApi> presenterProvider, Provider<CheckinCallback> listProvider, Provider<CheckinViewFactory> optionsProvider) {
+    public NearbyPresenterFactory(Provider<? extends CheckinApi> presenterProvider, Provider<CheckinCallback> listProvider, Provider<CheckinViewFactory> optionsProvider) {
         this.presenterProvider = presenterProvider;
         this.listProvider = listProvider;
         this.optionsProvider = optionsProvider;
@@ -24,7 +24,7 @@ public final class NearbyPresenterFactory implements Factory<CheckinDetector> {
         return newInstance(presenterProvider.get(), listProvider.get(), optionsProvider.get());
     }
 
-    public static NearbyPresenterFactory create(Provider<CheckinApi> facadeProvider, Provider<CheckinCallback> listProvider, Provider<CheckinViewFactory> optionsProvider) {
+    public static NearbyPresenterFactory create(Provider<? extends CheckinApi> facadeProvider, Provider<CheckinCallback> listProvider, Provider<CheckinViewFactory> optionsProvider) {
         return new NearbyPresenterFactory(facadeProvider, listProvider, optionsProvider);
     }
 
