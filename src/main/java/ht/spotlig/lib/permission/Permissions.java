@@ -26,6 +26,7 @@ import java.util.Random;
  */
 public final class Permissions {
 
+    public static String BACK_LABEL = "Back";
     public static String GRANTED = "granted";
     public static String DENIED = "denied";
     public static String PERMANENTLY_DENIED = "PermanentlyDenied";
