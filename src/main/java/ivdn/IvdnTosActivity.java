@@ -36,12 +36,12 @@ public abstract class IvdnTosActivity
 
     private void onTermsClick(View view) {
         tracker.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Terms");
-        WebWindow.start(this, WebWindow.createIntent(this), null);
+        WebWindow.launchFromIntent(this, WebWindow.createIvdnRulesIntent(this), null);
     }
 
     private void onAcceptClick(View view) {
         tracker.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Accepted");
-        getPresenter().onTermsAccepted(this);
+        getPresenter().acceptTerms(this);
     }
 
     /**
@@ -52,18 +52,18 @@ public abstract class IvdnTosActivity
     }
 
     private void setupListeners() {
-        binding.termsButton.setOnClickListener(view -> onTermsClick(view));
-        binding.acceptButton.setOnClickListener(view -> onAcceptClick(view));
+        binding.tvIvdnTosLink.setOnClickListener(view -> onTermsClick(view));
+        binding.btnIvdnAcceptTos.setOnClickListener(view -> onAcceptClick(view));
     }
 
     @Override
-    protected void inject() {
-        PresenterLauncher.inject(this);
+    protected void injectDependencies() {
+        PresenterLauncher.launch(this);
     }
 
     @Override
-    protected IvdnTosPresenter.Parameters parseParameters(Intent intent) {
-        return (IvdnTosPresenter.Parameters) settings.readParameters(this, intent, IvdnTosPresenter.Parameters.class);
+    protected IvdnTosPresenter.Parameters parseParams(Intent intent) {
+        return settings.readParcelableExtra(this, intent, IvdnTosPresenter.Parameters.class);
     }
 
     @Override
@@ -104,11 +104,11 @@ public abstract class IvdnTosActivity
         // Checked on every start. The flag is cleared after accepting, so returning to this screen
         // does not accept again.
         if (pendingAccept) {
-            getPresenter().onTermsAccepted(this);
+            getPresenter().acceptTerms(this);
             setPendingAccept(false);
         }
     }
 
     @Override
-    public void refresh() {}
+    public void onRefresh() {}
 }

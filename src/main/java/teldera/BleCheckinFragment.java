@@ -27,7 +27,7 @@ import app.mvp.base.ParcelableStateHost;
 import app.util.Encoder2;
 import servicestatus.ServiceStatusAdapter;
 import app.util2.ThemeAttrs;
-import util.BundleUtils;
+import app.deeplink.AppUtils;
 
 /**
  * Shows four requirement rows and enables the connect button only while serviceChecker reports
@@ -57,17 +57,17 @@ public class BleCheckinFragment
     private EvnoRaSettingsFrgBinding binding;
 
     private void openBluetoothSettings() {
-        dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
+        dataManager.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
         serviceChecker.requestEnableBluetooth(getActivity());
     }
 
     private void requestBluetoothPermission() {
         if (bluetoothPermissionGranted) {
-            dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
-            getMvpPresenter().showCheckinSuccess(getActivity());
+            dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
+            getPresenter().showCheckinSuccess(getActivity());
         } else {
-            dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
-            getMvpPresenter().launchEvnoRa(getActivity());
+            dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
+            getPresenter().launchEvnoRa(getActivity());
         }
     }
 
@@ -101,17 +101,17 @@ public class BleCheckinFragment
                 // Nothing happens when location is already on, including when this is reached by
                 // fall-through.
                 if (!serviceChecker.isLocationEnabled(getActivity())) {
-                    dataManager.trackEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
-                    getMvpPresenter().finishFlow(getActivity());
+                    dataManager.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
+                    getPresenter().finishFlow(getActivity());
                 }
                 break;
             case LOCATION_PERMISSION:
                 if (locationPermissionGranted) {
-                    dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
-                    getMvpPresenter().showCheckinSuccess(getActivity());
+                    dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
+                    getPresenter().showCheckinSuccess(getActivity());
                 } else {
-                    dataManager.trackEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
-                    getMvpPresenter().openHistory(getActivity());
+                    dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
+                    getPresenter().openHistory(getActivity());
                 }
                 break;
             default:
@@ -130,28 +130,28 @@ public class BleCheckinFragment
     private void onCheckinClick(View v) {
         // When offline, only the dialog appears: no event is tracked and no status refresh starts.
         if (Encoder2.isNetworkAvailable(getActivity())) {
-            dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
-            getMvpPresenter().refreshStatus();
+            dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
+            getPresenter().refreshStatus();
         } else {
             new AlertDialog.Builder(getActivity())
-                    .w(R.string.dual_checkin_no_network_title)
-                    .i(R.string.dual_checkin_no_network_message)
-                    .s(R.string.generic_dlg_btn_close, BleCheckinFragment::dismissDialog)
-                    .A();
+                    .setTitle(R.string.dual_checkin_no_network_title)
+                    .setMessage(R.string.dual_checkin_no_network_message)
+                    .setPositiveButton(R.string.generic_dlg_btn_close, BleCheckinFragment::dismissDialog)
+                    .show();
         }
     }
 
     private void bindOptionListener() {
-        binding.requirementsList.setOnItemClickListener((adapter, view, position, id) -> onOptionClick(adapter, view, position, id));
+        binding.lvEvnoRaRequirements.setOnItemClickListener((adapter, view, position, id) -> onOptionClick(adapter, view, position, id));
     }
 
     private void setupViews() {
-        CheckinMode.ModeSettings settings = getMvpPresenter().getModeSettings();
-        binding.title.setText(getString(settings.titleRes));
-        binding.text.setText(getString(settings.messageRes));
-        binding.signalImage.setImageResource(settings.iconRes);
+        CheckinMode.ModeSettings settings = getPresenter().getCheckinState();
+        binding.tvEvnoRaTitle.setText(getString(settings.titleRes));
+        binding.tvEvnoRaText.setText(getString(settings.messageRes));
+        binding.ivEvnoRa.setImageResource(settings.iconRes);
         updateCheckinButton();
-        binding.requirementsList.setAdapter(adapter);
+        binding.lvEvnoRaRequirements.setAdapter(adapter);
         bindOptionListener();
     }
 
@@ -161,13 +161,13 @@ public class BleCheckinFragment
      */
     private void updateCheckinButton() {
         if (serviceChecker.isReady(getActivity())) {
-            binding.connectButton.setEnabled(true);
-            binding.connectButton.setOnClickListener(v -> onCheckinClick(v));
-            binding.connectButton.setBackgroundColor(ContextCompat.c(getActivity(), R.color.dual_checkin_color_primary_variant));
+            binding.btnEvnoRaConnect.setEnabled(true);
+            binding.btnEvnoRaConnect.setOnClickListener(v -> onCheckinClick(v));
+            binding.btnEvnoRaConnect.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dual_checkin_color_primary_variant));
         } else {
-            binding.connectButton.setEnabled(false);
-            binding.connectButton.setOnClickListener(null);
-            binding.connectButton.setBackgroundColor(ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorNeutral));
+            binding.btnEvnoRaConnect.setEnabled(false);
+            binding.btnEvnoRaConnect.setOnClickListener(null);
+            binding.btnEvnoRaConnect.setBackgroundColor(ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorNeutral));
         }
     }
 
@@ -187,10 +187,10 @@ public class BleCheckinFragment
     }
 
     @Override
-    protected EvnoRaPresenter.Parameters parseParameters(Bundle bundle) {
+    protected EvnoRaPresenter.Parameters parseParams(Bundle bundle) {
         // A missing bundle yields null parameters instead of an exception.
         return bundle != null
-                ? (EvnoRaPresenter.Parameters) BundleUtils.getParcelable(bundle, EvnoRaPresenter.Parameters.class)
+                ? AppUtils.getParcelableFromBundle(bundle, EvnoRaPresenter.Parameters.class)
                 : null;
     }
 
@@ -198,7 +198,7 @@ public class BleCheckinFragment
     public void onDetach() {
         // The presenter can be null here, so check-in is submitted only when one exists. The host
         // listener is dropped before super.
-        EvnoRaPresenter presenter = (EvnoRaPresenter) getMvpPresenter();
+        EvnoRaPresenter presenter = (EvnoRaPresenter) getPresenter();
         if (presenter != null) {
             presenter.submitCheckin();
         }
@@ -230,8 +230,7 @@ public class BleCheckinFragment
         super.onStart();
         // Rows are re-read from the system on every onStart. Below Android 12 the Bluetooth permission
         // row is never set here and keeps its last value, which is false at first.
-        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), serviceChecker.isBluetoothEnabled(m2
-        ()));
+        adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH.ordinal(), serviceChecker.isBluetoothEnabled(requireContext()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), serviceChecker.hasBluetoothPermissions(getActivity()));
         }
@@ -263,10 +262,6 @@ public class BleCheckinFragment
         bindOptionListener();
     }
 
-    @Override
-    public EvnoRaPresenter getPresenter() {
-        return (EvnoRaPresenter) getMvpPresenter();
-    }
 
     @Override
     public void setListener(HostListener hostListener) {
@@ -285,7 +280,6 @@ public class BleCheckinFragment
         updateCheckinButton();
     }
 
-    @Override
     public Screen getScreen() {
         return Screen.BLE_CHECKIN;
     }
@@ -299,7 +293,7 @@ public class BleCheckinFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        dataManager.trackAction(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
         // The host is notified only if setListener ran before this point. A later setListener gets
         // no notice.
         if (callback != null) {

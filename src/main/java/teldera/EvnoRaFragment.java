@@ -81,18 +81,15 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
      */
     private AlertDialog currentDialog = null;
 
-    @Override public EvnoRaPresenter getCheckinPresenter() {
-        return (EvnoRaPresenter) super.getPresenter();
-    }
 
-    @Override protected EvnoRaPresenter.Parameters restoreParameters(Bundle savedInstanceState) {
+    @Override protected EvnoRaPresenter.Parameters parseParams(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
             return AppUtils.getParcelableFromBundle(savedInstanceState, EvnoRaPresenter.Parameters.class);
         } else {
             return null;
         }
     }
-    @Override public Screen getFeature() {
+    public Screen getScreen() {
         return Screen.BLE_CHECKIN;
     }
 
@@ -107,7 +104,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "Connection");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Connection");
         // Lets the activity attach itself as the presenter's view.
         if(readyListener != null) {
             readyListener.onHostAttached(this);
@@ -119,7 +116,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // While a failure dialog is open its buttons decide whether to retry, so returning here
         // must not submit a second checkin.
         if(currentDialog == null || !currentDialog.isShowing()) {
-            getPresenter().submitCheckin(getActivity());
+            getPresenter().openCheckinFlow(getActivity());
         }
         startRoadAnimations();
     }
@@ -138,21 +135,21 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Road lines and the shake only run for vehicle modes.
         showRoadLines = state.isVehicle;
 
-        binding.connectionBackground.setImageResource(state.backgroundRes);
-        binding.connectionBackground.setVisibility(View.VISIBLE);
-        binding.connectionForeground.setScaleX(state.scale);
-        binding.connectionForeground.setScaleY(state.scale);
-        binding.connectionForeground.setImageResource(state.connectingIconRes);
-        binding.connectionForeground.setVisibility(View.VISIBLE);
-        binding.connectionMask.setVisibility(View.VISIBLE);
-        binding.connectionWave.setVisibility(View.VISIBLE);
+        binding.ivEvnoRaConnectionBackground.setImageResource(state.backgroundRes);
+        binding.ivEvnoRaConnectionBackground.setVisibility(View.VISIBLE);
+        binding.ivEvnoRaConnectionForeground.setScaleX(state.scale);
+        binding.ivEvnoRaConnectionForeground.setScaleY(state.scale);
+        binding.ivEvnoRaConnectionForeground.setImageResource(state.connectingIconRes);
+        binding.ivEvnoRaConnectionForeground.setVisibility(View.VISIBLE);
+        binding.ivEvnoRaConnectionMask.setVisibility(View.VISIBLE);
+        binding.ivEvnoRaConnectionWave.setVisibility(View.VISIBLE);
         // connectionDone stays hidden until showCheckinSuccess.
-        binding.connectionDone.setVisibility(View.GONE);
+        binding.ivEvnoRaConnectionDone.setVisibility(View.GONE);
     }
 
     private void startRoadAnimations() {
         // Wave animation
-        animators.add(ViewAnimator.animate(binding.connectionWave)
+        animators.add(ViewAnimator.animate(binding.ivEvnoRaConnectionWave)
                 .scale(AnimationCurves.scaleKeyframes)
                 .duration(2000)
                 .repeatCount(ObjectAnimator.INFINITE)
@@ -161,7 +158,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
         if(showRoadLines) {
             // Shake animation
-            animators.add(ViewAnimator.animate(binding.connectionForeground)
+            animators.add(ViewAnimator.animate(binding.ivEvnoRaConnectionForeground)
                     .dp()
                     .translationX(AnimationCurves.shakeKeyframes)
                     .interpolator(new LinearInterpolator())
@@ -197,12 +194,12 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
             }
 
             // Now need to make sure the order is correct
-            binding.connectionForeground.bringToFront();
+            binding.ivEvnoRaConnectionForeground.bringToFront();
             // Each bringToFront() moves a view to the top, so the last call wins: connectionDone
             // ends topmost and the road lines added above stay behind the foreground.
-            binding.connectionMask.bringToFront();
-            binding.connectionWave.bringToFront();
-            binding.connectionDone.bringToFront();
+            binding.ivEvnoRaConnectionMask.bringToFront();
+            binding.ivEvnoRaConnectionWave.bringToFront();
+            binding.ivEvnoRaConnectionDone.bringToFront();
             // Invalidate the frame to show the new Z ordering
             binding.frame.invalidate();
         }
@@ -219,7 +216,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         final EvnoRaPresenter presenter = getPresenter();
         if(presenter != null) {
             // The presenter can be null here; release only when one exists.
-            presenter.release();
+            presenter.submitCheckin();
         }
         readyListener = null;
         super.onDetach();
@@ -230,27 +227,27 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     @Override public void showCheckinSuccess(final CheckinSuccess success) {
-        dataManager.track(getFeature(), EventCategory.UI, UserAction.SHOW, "ConnectionSuccess");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "ConnectionSuccess");
         // Made visible first so it can be animated along with the title.
-        binding.connectionDone.setVisibility(View.VISIBLE);
-        binding.connectionTitle.setText(getString(R.string.dual_checkin_connected));
+        binding.ivEvnoRaConnectionDone.setVisibility(View.VISIBLE);
+        binding.tvEvnoRaConnectionTitle.setText(getString(R.string.dual_checkin_connected));
         for(ViewAnimator anim : animators) {
             anim.cancel();
         }
         for(View v : roadLineViews) {
             v.setVisibility(View.GONE);
         }
-        ViewAnimator.animate(binding.connectionBackground)
+        ViewAnimator.animate(binding.ivEvnoRaConnectionBackground)
                 .scale(AnimationCurves.fadeInValues)
-                .andAnimate(binding.connectionForeground)
+                .andAnimate(binding.ivEvnoRaConnectionForeground)
                 .scale(AnimationCurves.fadeInValues)
-                .andAnimate(binding.connectionMask)
+                .andAnimate(binding.ivEvnoRaConnectionMask)
                 .scale(AnimationCurves.fadeInValues)
-                .andAnimate(binding.connectionWave)
+                .andAnimate(binding.ivEvnoRaConnectionWave)
                 .scale(AnimationCurves.fadeInValues)
-                .andAnimate(binding.connectionDone)
+                .andAnimate(binding.ivEvnoRaConnectionDone)
                 .scale(AnimationCurves.fadeOutValues)
-                .andAnimate(binding.connectionTitle)
+                .andAnimate(binding.tvEvnoRaConnectionTitle)
                 .scale(AnimationCurves.fadeOutValues)
                 .duration(350)
                 .onStop(() -> showSuccessViews(success))
@@ -262,10 +259,10 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         if(getActivity() == null || getActivity().isFinishing()) return;
 
         // Hides the connection mode images
-        binding.connectionBackground.setVisibility(View.GONE);
-        binding.connectionForeground.setVisibility(View.GONE);
-        binding.connectionMask.setVisibility(View.GONE);
-        binding.connectionWave.setVisibility(View.GONE);
+        binding.ivEvnoRaConnectionBackground.setVisibility(View.GONE);
+        binding.ivEvnoRaConnectionForeground.setVisibility(View.GONE);
+        binding.ivEvnoRaConnectionMask.setVisibility(View.GONE);
+        binding.ivEvnoRaConnectionWave.setVisibility(View.GONE);
 
         // Store detail and store may be absent; the name passed to the points card is then null.
         StoreDetail detail = success.getStoreDetail();
@@ -308,7 +305,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
                 }
             }
         } else {
-            SojourningDataSource.Companion.hasAdvancedLogin();
+            SojourningDataSource.INSTANCE.invalidate();
         }
 
         // Header and footer are scheduled for every checkin kind, header HIGH and footer MID.
@@ -366,7 +363,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     @Override public void setButtonEnabled(boolean enabled) {
         if(!getActivity().isFinishing()) {
             if(enabled) {
-                IvdnTosActivity.setAcceptPending(true);
+                IvdnTosActivity.setPendingAccept(true);
                 getActivity().setResult(2);
             }
             getActivity().finish();
@@ -377,12 +374,12 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Cleared first so a later onStart is free to submit again.
         currentDialog = null;
         dialog.dismiss();
-        getPresenter().submitCheckin(getActivity());
+        getPresenter().openCheckinFlow(getActivity());
     }
 
     private void onConnectionDropConfirmed(DialogInterface dialog, int which) {
         currentDialog = null;
-        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
         getActivity().finish();
     }
@@ -390,9 +387,9 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     private void onSettingsRetry(DialogInterface dialog, int which) {
         currentDialog = null;
         // Tracked under the same ConnectionDrop label as the drop buttons.
-        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
-        getPresenter().retryConnection();
+        getPresenter().onCheckinCompleted();
     }
 
     private void onSettingsDeclined(DialogInterface dialog, int which) {
@@ -403,7 +400,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     private void onServerConnectionDrop(DialogInterface dialog, int which) {
         currentDialog = null;
-        dataManager.track(getFeature(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
         getActivity().finish();
     }

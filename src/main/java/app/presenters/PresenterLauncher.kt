@@ -7,9 +7,9 @@ interface PresenterLauncher {
     companion object {
         @JvmStatic
         fun launch(activity: IvdnTosActivity) {
-            // A new presenter is built per call and notified at once; no reference is kept here.
+            // A new injector is built per call and injects the screen at once; no reference is kept here.
             PresenterFactories.factory().create(AppComponentResolver.getAppComponent(activity), activity).let {
-                it.onActivityReady(activity)
+                it.inject(activity)
             }
         }
     }
