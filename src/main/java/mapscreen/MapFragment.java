@@ -515,7 +515,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showSearchResults(final List<Address> addresses) {
+    public void showAddresses(final List<Address> addresses) {
         binding.searching.setVisibility(View.GONE);
 
         // Only the first address is used. A null or empty list shows a toast instead.
@@ -594,7 +594,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         map.setBuildingsEnabled(false);
         map.setTrafficEnabled(false);
         map.setOnCameraIdleListener(clusterManager);
-        map.setOnMarkerClickListener(clusterManager);
+        map.setOnCameraMoveStartedListener(clusterManager);
 
         // Pad the map by the action bar height
         map.setPadding(0, 0, 0, getActionBarHeight());

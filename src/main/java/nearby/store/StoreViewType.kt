@@ -24,9 +24,9 @@ enum class StoreViewType(
     ERROR(R.layout.default_error_layout, { view -> ErrorViewHolder(view) }),
     LOADED(R.layout.dlg_store_list_item, { view -> StoreViewHolder(view) });
 
-    override fun getViewFactory(): (View) -> BaseViewHolder = viewHolderFactory
+    override val viewFactory: (View) -> BaseViewHolder get() = viewHolderFactory
 
-    override fun getLayoutId(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     companion object {
         /**

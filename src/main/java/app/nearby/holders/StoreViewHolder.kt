@@ -3,10 +3,9 @@ package app.nearby.holders
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.deeplink.getPromotionLabel
-import app.deeplink.loadImage
-import app.deeplink.parseColorSafe
-import app.util2.setDrawableColor
+import app.core.view.util.TextStyleUtils
+import app.deeplink.AppUtils
+import app.deeplink.loadImageUrl
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.NearbyStore
 import nearby.store.NearbyStoreListener
@@ -39,18 +38,18 @@ class StoreViewHolder(
         store: NearbyStore,
         storeOperation: NearbyStoreListener
     ) {
-        storeLogo.loadImage(store.brandLogo)
+        storeLogo.loadImageUrl(store.brandLogo)
         storeName.text = store.storeName
 
         // The label shows only when both text and colour are non-blank. A null label or any blank
         // field hides it, so a recycled holder never keeps the previous store's label.
         store.campaignLabel?.let {
             if (!it.label.isNullOrBlank() && !it.color.isNullOrBlank()) {
-                val color = it.color.parseColorSafe()
+                val color = AppUtils.parseColorSafe(it.color)
                 campaignLabel.text = it.label
                 campaignLabel.setTextColor(color)
                 // The drawable is tinted with the same parsed colour as the text.
-                campaignLabel.setDrawableColor(color)
+                TextStyleUtils.applyColor(campaignLabel, color)
                 campaignLabel.visibility = View.VISIBLE
             } else {
                 campaignLabel.visibility = View.GONE
@@ -63,7 +62,8 @@ class StoreViewHolder(
         // the distance string.
         if (isRewardLabel) {
             distanceLabel.text =
-                distanceLabel.context.getPromotionLabel(
+                AppUtils.getPromotionLabel(
+                    distanceLabel.context,
                     store,
                     R.string.map_cluster_item_kind_points_label
                 )
