@@ -31,7 +31,7 @@ abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
     }
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.onRestoreState(outState)
+        presenter.onSaveState(outState)
     }
     /**
      * The binder call runs before super.onDestroy and the observer is removed after it, mirroring

@@ -14,7 +14,7 @@ object PresenterBinder {
     fun <T: Presenter<V, P>, V: MvpView, P: Parcelable> attach(presenter: T, presenterView: MvpView, params: P?, savedInstanceState: Bundle?) {
         presenter.consumeParcelable(params)
         if (savedInstanceState != null) {
-            presenter.onSaveState(savedInstanceState)
+            presenter.onRestoreState(savedInstanceState)
         }
         // A ClassCastException here is swallowed, so a view of the wrong type leaves the presenter
         // without a view instead of crashing.
