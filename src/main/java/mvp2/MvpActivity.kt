@@ -54,6 +54,6 @@ abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.onRestoreState(outState)
+        presenter.onSaveState(outState)
     }
 }

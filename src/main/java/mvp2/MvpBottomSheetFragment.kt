@@ -29,7 +29,7 @@ abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcela
     }
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.onRestoreState(outState)
+        presenter.onSaveState(outState)
     }
 
     override fun onDestroy() {
