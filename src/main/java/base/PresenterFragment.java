@@ -13,6 +13,9 @@ import ht.spotlig.lib.mvp.presenter.Presenter;
 
 import mvp.MvpView;
 
+import navigation.FragmentFactory;
+import navigation.IntentFactory;
+
 /**
  * The map screens' base: a map fragment (the map comes through getMapAsync) for a presenter of type
  * T with view V and parameters P. LocationFragment builds on it. Injection runs in onAttach, the
@@ -23,6 +26,10 @@ public abstract class PresenterFragment<T extends Presenter<V, P>, V extends Mvp
         extends SupportMapFragment implements MvpView, MonitoringDefaults {
 
     T presenter;
+
+    protected IntentFactory intentFactory;
+
+    protected FragmentFactory fragmentFactory;
 
     public T getPresenter() {
         return presenter;
@@ -71,5 +78,13 @@ public abstract class PresenterFragment<T extends Presenter<V, P>, V extends Mvp
     public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void injectPresenter(
             PresenterFragment<T, V, P> fragment, T presenter) {
         fragment.presenter = presenter;
+    }
+
+    public static void injectIntentFactory(PresenterFragment<?, ?, ?> fragment, IntentFactory intentFactory) {
+        fragment.intentFactory = intentFactory;
+    }
+
+    public static void injectFragmentFactory(PresenterFragment<?, ?, ?> fragment, FragmentFactory fragmentFactory) {
+        fragment.fragmentFactory = fragmentFactory;
     }
 }
