@@ -242,13 +242,13 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * The retrigger flag travels in the extras bundle, not in the label or data map.
      */
     @Override
-    public void trackScreenOpen(final boolean dueToRetrigger) {
+    public void retrigger(final boolean dueToRetrigger) {
 
         final Bundle data = new Bundle();
 
         data.putBoolean("triggerDelegator#retrigger", dueToRetrigger);
 
-        tracker.track(getTrackingScreen(), UserAction.OPEN,
+        tracker.track(getScreen(), UserAction.OPEN,
                 null,
                 null,
                 data);
@@ -285,7 +285,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     public void onStart() {
         super.onStart();
 
-        trackScreenOpen(false);
+        retrigger(false);
         getPresenter().onStart();
         getPresenter().hasLocationPermission(this);
         requestLocation(true, false);
@@ -408,7 +408,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         // The minimum zoom is set only with a map, a delay above 1 and a ready location. It is
         // never above 7.8, whatever toZoomLevel returns.
-        if(map != null && delay > 1 && LocationModule.isLocationReady(getActivity())) {
+        if(map != null && delay > 1 && LocationModule.isReady(getActivity())) {
             map.setMinZoomPreference(Math.min(7.8f, DateLocationUtils.toZoomLevel(delay * 6.0)));
         }
 
@@ -476,7 +476,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
             // When rationale is true, the denial is logged as permanent and the snackbar is built
             // as not solvable, so its action opens app settings instead of asking again.
-            analytics.logEvent(getTrackingScreen(), EventCategory.PERMISSION, UserAction.TAP,
+            analytics.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP,
                     rationale ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
 
             showLocationPermissionSnackbar(!rationale);
@@ -557,7 +557,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         parameters = getParams();
 
         if(parameters != null && parameters.getInitCoords() != null) {
-            analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "",
+            analytics.logEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "",
                     AppUtils.formatLatLng(parameters.getInitCoords()),
                     false);
         }
@@ -644,13 +644,13 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      */
     private int getActionBarHeight() {
 
-        final int actionBarSizeAttr = ThemeAttrs.resolveAttribute(getActivity(), R.attr.actionBarSize);
+        final int actionBarSizeAttr = ThemeAttrs.getResourceIdFromAttr(getActivity(), R.attr.actionBarSize);
 
         return getResources().getDimensionPixelOffset(actionBarSizeAttr);
     }
 
     private void showClusterStores(final Collection<StoreItem> items) {
-        tracker.track(getTrackingScreen(), UserAction.OPEN,
+        tracker.track(getScreen(), UserAction.OPEN,
                 "Cluster",
                 null,
                 null);
@@ -659,7 +659,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     private void onStoreTapped(final NearbyStore store) {
-        analytics.logItemEvent(getTrackingScreen(), EventCategory.UI, UserAction.TAP, "Store",
+        analytics.logItemEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store",
                 store.getId(),
                 false);
 
@@ -691,28 +691,28 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      */
     private void trackInitialLocation(final Location location) throws Exception {
         if(location != null) {
-            analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "",
+            analytics.logEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "",
                     AppUtils.formatLocation(location),
                     false);
         }
         else {
-            analytics.logActionEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW);
+            analytics.logActionEvent(getScreen(), EventCategory.UI, UserAction.SHOW);
         }
     }
 
     @Override
-    public Screen getTrackingScreen() {
+    public Screen getScreen() {
         return Screen.MAP;
     }
 
     public void onMyLocationTapped() {
         final Loggable analytics = this.analytics;
-        final Screen screen = getTrackingScreen();
+        final Screen screen = getScreen();
         final EventCategory category = EventCategory.UI;
         final UserAction action = UserAction.TAP;
 
         analytics.logLabeledEvent(screen, category, action, "MyLocation");
-        tracker.track(getTrackingScreen(), action, "MyLocation", null, null);
+        tracker.track(getScreen(), action, "MyLocation", null, null);
 
         // Called directly, so the presenter is asked to locate the user without a new permission
         // request.
@@ -720,7 +720,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     public void onSearchPlaceTapped() {
-        analytics.logLabeledEvent(getTrackingScreen(), EventCategory.UI, UserAction.TAP, "SearchPlace");
+        analytics.logLabeledEvent(getScreen(), EventCategory.UI, UserAction.TAP, "SearchPlace");
     }
 
     @Override
@@ -870,7 +870,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
                         data.put("value", query);
 
-                        tracker.track(getTrackingScreen(), UserAction.INPUT,
+                        tracker.track(getScreen(), UserAction.INPUT,
                                 "Search",
                                 data,
                                 null);
@@ -919,7 +919,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
                 @Override
                 public void onShown(final Snackbar snackbar) {
-                    analytics.logEvent(getTrackingScreen(), EventCategory.UI, UserAction.SHOW, "Permission", "Location", true);
+                    analytics.logEvent(getScreen(), EventCategory.UI, UserAction.SHOW, "Permission", "Location", true);
                 }
             });
 
@@ -945,7 +945,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             requestPermissions();
         }
         else {
-            analytics.logEvent(getTrackingScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings","Location", true);
+            analytics.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings","Location", true);
             Permissions.openAppSettings(requireActivity());
         }
     }

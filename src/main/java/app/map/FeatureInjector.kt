@@ -26,7 +26,7 @@ interface FeatureInjector {
     @JvmStatic
     fun getComponent(context: Context): FeatureComponent {
       if (cachedComponent == null) {
-        cachedComponent = FeatureComponentFactory.builder().builder(
+        cachedComponent = MapComponent.builder().builder(
                 AppComponentResolver.getAppComponent(context))
       }
       // Non-null here because it was either just assigned or set on an earlier call.

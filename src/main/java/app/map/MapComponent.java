@@ -1,16 +1,17 @@
 package app.map;
 
-import androidinject.DispatchingAndroidInjector;
-import androidinject.InjectorFactories;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import api.DirectionsApi;
 import api.StoresApi;
 
 import app.injection.DelegatingInjector;
 import app.component.RakutenCheckComponent;
-import mvp2.DialogPresenterInjector;
-import app.injector.ActivityInjector;
-import app.injector.FragmentInjector;
+import base.PresenterFragment;
+import app.base.ActivityInjection;
 
 import events.Loggable;
 
@@ -20,9 +21,6 @@ import ht.spotlig.rcheck.feature.map.internal.map.presenter.MapPresenter;
 import ht.spotlig.rcheck.feature.map.map.MapAct;
 import ht.spotlig.rcheck.lib.base.internal.manager.MyLocationModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
-
-import inject.Checks;
-import inject.DoubleCheck;
 
 import mapscreen.MapFragment;
 import mapscreen.MapFragmentBinder;
@@ -54,7 +52,7 @@ public final class MapComponent implements FeatureComponent {
   private Provider<RPrefsModule> prefsProvider;
 
   /**
-   * Private. Instances come from builder(), whose build() checks the AppComponent before
+   * Private. Instances come from builder(), whose builder() checks the AppComponent before
    * construction.
    */
   private MapComponent(RakutenCheckComponent appComponentParam) {
@@ -63,7 +61,7 @@ public final class MapComponent implements FeatureComponent {
     initialize(appComponentParam);
   }
 
-  public static FeatureComponentBuilder builder() {
+  public static FeatureComponent.Factory builder() {
     return new MapComponentBuilder();
   }
 
@@ -98,10 +96,10 @@ public final class MapComponent implements FeatureComponent {
     return new MapFragmentFactory();
   }
 
-  private static final class MapComponentBuilder implements FeatureComponentBuilder {
+  private static final class MapComponentBuilder implements FeatureComponent.Factory {
     @Override
-    public FeatureComponent build(RakutenCheckComponent appComponentParam) {
-      Checks.check(appComponentParam);
+    public FeatureComponent builder(RakutenCheckComponent appComponentParam) {
+      Preconditions.checkNotNull(appComponentParam);
       return new MapComponent(appComponentParam);
     }
   }
@@ -118,7 +116,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public StoresApi get() {
-      return Checks.provide(appComponent.storesApi());
+      return Preconditions.checkNotNullFromComponent(appComponent.storesApi());
     }
   }
 
@@ -131,7 +129,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public DirectionsApi get() {
-      return Checks.provide(appComponent.directionsApi());
+      return Preconditions.checkNotNullFromComponent(appComponent.directionsApi());
     }
   }
 
@@ -144,7 +142,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public Loggable get() {
-      return Checks.provide(appComponent.getPermissionManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
     }
   }
 
@@ -157,7 +155,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public MyLocationModule get() {
-      return Checks.provide(appComponent.getMyLocationModule());
+      return Preconditions.checkNotNullFromComponent(appComponent.getMyLocationModule());
     }
   }
 
@@ -170,7 +168,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public RPrefsModule get() {
-      return Checks.provide(appComponent.getRPrefsModule());
+      return Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule());
     }
   }
 
@@ -180,7 +178,7 @@ public final class MapComponent implements FeatureComponent {
   private final class MapActFactory implements MapInjector.MapInjectorBuilder {
     @Override
     public MapInjector build(MapAct mapAct) {
-      Checks.check(mapAct);
+      Preconditions.checkNotNull(mapAct);
       return new MapActComponent(mapAct);
     }
   }
@@ -191,7 +189,7 @@ public final class MapComponent implements FeatureComponent {
   private final class MapFragmentFactory implements FeatureFragmentInjector.FeatureFragmentInjectorBuilder {
     @Override
     public FeatureFragmentInjector build(MapFragment fragment) {
-      Checks.check(fragment);
+      Preconditions.checkNotNull(fragment);
       return new MapFragmentComponent(fragment);
     }
   }
@@ -237,18 +235,18 @@ public final class MapComponent implements FeatureComponent {
      * from appComponent on each injection, bypassing the enclosing providers.
      */
     private MapFragment injectFragment(MapFragment instance) {
-      FragmentInjector.injectDataStore(
-          instance, Checks.provide(appComponent.getIntentFactory()));
-      FragmentInjector.injectPreferences(
-          instance, Checks.provide(appComponent.getFragmentFactory()));
-      DialogPresenterInjector.injectPresenter(
+      PresenterFragment.injectIntentFactory(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+      PresenterFragment.injectFragmentFactory(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
+      PresenterFragment.injectPresenter(
           instance, mapPresenterProvider.get());
       PresenterLocationInjector.setLocationModule(
-          instance, Checks.provide(appComponent.getMyLocationModule()));
-      MapFragmentBinder.bindLoggable(
-          instance, Checks.provide(appComponent.getPermissionManager()));
-      MapFragmentBinder.bindTracker(
-          instance, Checks.provide(appComponent.getTracker()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getMyLocationModule()));
+      MapFragmentBinder.injectAnalytics(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+      MapFragmentBinder.injectTracker(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
       return instance;
     }
   }
@@ -273,7 +271,7 @@ public final class MapComponent implements FeatureComponent {
      * Built fresh on each call with two empty maps, so it registers no injectors of its own.
      */
     private DispatchingAndroidInjector<Object> dispatchingInjector() {
-      return InjectorFactories.create(
+      return DispatchingAndroidInjector_Factory.newInstance(
           Collections.emptyMap(),
           Collections.emptyMap());
     }
@@ -283,28 +281,28 @@ public final class MapComponent implements FeatureComponent {
      * dispatcher with the base component.
      */
     private MapAct injectActivity(MapAct instance) {
-      ActivityInjector.injectAndroidInjector(
+      ActivityInjection.injectInjector(
           instance, delegatingInjector());
-      ActivityInjector.injectDataStore(
-          instance, Checks.provide(appComponent.getIntentFactory()));
-      ActivityInjector.injectPreferences(
-          instance, Checks.provide(appComponent.getFragmentFactory()));
+      ActivityInjection.injectIntentFactory(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+      ActivityInjection.injectFragmentFactory(
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
       BaseActivityInjector.injectTracker(
-          instance, Checks.provide(appComponent.getPermissionManager()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
       BaseActivityInjector.injectScreenTracker(
-          instance, Checks.provide(appComponent.getScreenTracker()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getScreenTracker()));
       BaseActivityInjector.injectEventTracker(
-          instance, Checks.provide(appComponent.getTracker()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
       BaseActivityInjector.injectMissionProcessor(
-          instance, Checks.provide(appComponent.getMissionTriggerResponseProcessor()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
       BaseActivityInjector.injectVerificationModule(
-          instance, Checks.provide(appComponent.getAppVerificationModule()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerificationModule()));
       BaseActivityInjector.injectSettings(
-          instance, Checks.provide(appComponent.getRepository()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
       BaseActivityInjector.injectPrefs(
-          instance, Checks.provide(appComponent.getRPrefsModule()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
       BaseActivityInjector.injectUserInfo(
-          instance, Checks.provide(appComponent.getUserInfoModule()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getUserInfoModule()));
       return instance;
     }
 
@@ -312,7 +310,7 @@ public final class MapComponent implements FeatureComponent {
      * Creates a new instance on every call. Nothing is cached between injections.
      */
     private DelegatingInjector delegatingInjector() {
-      return new DelegatingInjector(dispatchingInjector(), Checks.provide(appComponent.getBaseComponent()));
+      return new DelegatingInjector(dispatchingInjector(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
     }
   }
 }
