@@ -15,7 +15,7 @@ import mvp.MvpView
 interface CheckinScreenView : MvpView, ResponseHandler {
     fun refreshContent()
     fun setTitleRes(titleResId: Int)
-    fun setScreenTitle(title: CharSequence)
+    fun setTitle(title: CharSequence?)
     /**
      * Feature parameters must be Parcelable.
      */

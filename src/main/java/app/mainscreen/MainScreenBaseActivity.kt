@@ -178,7 +178,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         supportActionBar?.setTitle(titleResId)
     }
 
-    override fun setScreenTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         supportActionBar?.setTitle(title)
     }
 
