@@ -378,7 +378,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
         private void initialize(EvnoRaScreen fragment) {
             // Dependencies in order: CheckinApi, Loggable, BleAvailability, ServicesModule.
             this.helperProvider = EvnoRaPresenterFactory.create(this.component.settingsProvider, this.component.cacheProvider, this.component.userProvider, this.component.servicesProvider);
-            this.presenterProvider = DoubleCheck.provider(helperProvider);
+            this.presenterProvider = DoubleCheck.provider((Provider) helperProvider);
         }
 
         private EvnoRaScreen injectDetail(EvnoRaScreen evnoRaScreen) {
@@ -419,7 +419,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
         private void initialize(EvnoRaDialog fragment) {
             // Dependencies in order: Loggable, MyLocationModule.
             this.helperProvider = DualBluetoothPermissionPresenterFactory.create(this.component.cacheProvider, this.component.locationProvider);
-            this.presenterProvider = DoubleCheck.provider(helperProvider);
+            this.presenterProvider = DoubleCheck.provider((Provider) helperProvider);
         }
 
         private EvnoRaDialog injectChild(EvnoRaDialog evnoRaDialog) {
