@@ -18,7 +18,7 @@ public interface MessagesView extends MvpView, ResponseHandler, AnalyticsScreenA
      */
     void showMessageAnswer(long messageId, String answer);
 
-    void showProgress();
+    void showLoading();
 
     void showLoaded();
 
