@@ -165,14 +165,14 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
         super.onStart();
         // onStart runs on every return to the foreground, so history is cleared and reloaded each
         // time and the open is tracked with triggered false.
-        trackOpen(false);
+        retrigger(false);
         getPresenter().clearHistory();
         getPresenter().reloadHistory();
     }
 
 
     @Override
-    public void trackOpen(boolean triggered) {
+    public void retrigger(boolean triggered) {
         Bundle arguments = new Bundle();
         arguments.putBoolean("triggerDelegator#retrigger", triggered);
         analytics.logAction(getScreen(), UserAction.OPEN, null, null, arguments);
