@@ -106,6 +106,7 @@ import org.altbeacon.beacon.BeaconManager;
 import discoveryinjection.DiscoveryJobSubcomponent;
 import events.Loggable;
 import events.Tracker;
+import events.TriggerPointListener;
 import factories.DebugFlagFactory;
 import factories.DispatcherActSubcomponent;
 import factories.FcmListenerServiceSubcomponent;
@@ -646,8 +647,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
     // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
     this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
-    // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter receives this
-    // provider.
+    // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
+    // receives this provider.
     this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
     this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
@@ -899,6 +900,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public Tracker getTracker() {
+    return permissionManager.get();
+  }
+
+  /**
+   * The same permission manager, typed as the screens' trigger-point listener.
+   */
+  @Override
+  public TriggerPointListener getScreenTracker() {
     return permissionManager.get();
   }
 
