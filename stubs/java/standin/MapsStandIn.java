@@ -34,7 +34,28 @@ public final class MapsStandIn {
     private static final int WIDTH = 320;
     private static final int HEIGHT = 470;
 
+    /**
+     * The map most recently handed out, for a caller that checks what it shows.
+     */
+    private static MapState lastMap;
+
     private MapsStandIn() {
+    }
+
+    /**
+     * Positions of the visible markers on the map most recently handed out (empty when none).
+     */
+    public static List<LatLng> markerPositions() {
+        List<LatLng> positions = new ArrayList<>();
+        if (lastMap != null) {
+            for (Object marker : lastMap.markers) {
+                MapState.MarkerState state = (MapState.MarkerState) Proxy.getInvocationHandler(marker);
+                if (state.visible) {
+                    positions.add(state.position);
+                }
+            }
+        }
+        return positions;
     }
 
     /**
@@ -122,7 +143,12 @@ public final class MapsStandIn {
     private static final class Host implements InvocationHandler {
         private Context context;
         private FrameLayout view;
-        private final Object map = proxy("com.google.android.gms.maps.internal.IGoogleMapDelegate", new MapState());
+        private final Object map;
+
+        {
+            lastMap = new MapState();
+            map = proxy("com.google.android.gms.maps.internal.IGoogleMapDelegate", lastMap);
+        }
 
         Host(Context context, Object unused) {
             this.context = context;
