@@ -23,7 +23,7 @@ import nearby.view.SeeAllHolder;
 /**
  * Shows one row per store, plus a trailing "see all" row when the list carries a next cursor.
  */
-public class NearbyPromotionAdapter extends RecyclerView.g_2<NearbyGroupViewHolder> {
+public class NearbyPromotionAdapter extends RecyclerView.Adapter<NearbyGroupViewHolder> {
 
     private final Loggable imageLoader;
     private final Tracker imageOptions;
@@ -43,7 +43,7 @@ public class NearbyPromotionAdapter extends RecyclerView.g_2<NearbyGroupViewHold
     }
 
     @Override
-    public void u(NearbyGroupViewHolder holder, int position) {
+    public void onBindViewHolder(NearbyGroupViewHolder holder, int position) {
         switch (holder.getType()) {
             case PROMOTION:
                 ((PromotionHolder) holder).bind(stores.get(position));
@@ -55,7 +55,7 @@ public class NearbyPromotionAdapter extends RecyclerView.g_2<NearbyGroupViewHold
     }
 
     @Override
-    public NearbyGroupViewHolder w(ViewGroup parent, int viewType) {
+    public NearbyGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NearbyPromotionType nearbyStoreType = NearbyPromotionType.fromLayoutId(viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 nearbyStoreType.getLayoutId(), parent, false);
@@ -69,26 +69,26 @@ public class NearbyPromotionAdapter extends RecyclerView.g_2<NearbyGroupViewHold
     public void updateStores(NearbyStoreList stores) {
         this.stores.clear();
         this.stores.addAll(stores.getStores());
-        // The next cursor is kept in title, and a null cursor means no trailing row in h().
+        // The next cursor is kept in title, and a null cursor means no trailing row in getItemCount().
         this.title = stores.getNextCursor();
-        m();
+        notifyDataSetChanged();
     }
 
     // A trailing "see all" item is shown only when there is a next cursor.
     @Override
-    public int h() {
+    public int getItemCount() {
         return title != null ? stores.size() + 1 : stores.size();
     }
 
     @Override
-    public long i(int position) {
+    public long getItemId(int position) {
         // The trailing row has no store, so its id is -1. For example, 3 stores and a cursor give
         // ids for positions 0 to 2 and -1 for position 3.
         return position < stores.size() ? stores.get(position).getId() : -1;
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // The "see all" row sits just past the last store. For example, 4 stores put it at
         // position 4.
         NearbyPromotionType nearbyStoreType = title != null && position == stores.size()
