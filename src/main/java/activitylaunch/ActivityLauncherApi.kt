@@ -11,7 +11,7 @@ interface ActivityLauncherApi {
         fun launch(activity: CyneTecActivity) {
             // A new component is built on every call, and nothing is cached between launches.
             val activityComponent = HistoryComponent.builder()
-                    .initialize(AppComponentResolver.getAppComponent(activity), activity)
+                    .create(AppComponentResolver.getAppComponent(activity), activity)
             activityComponent.inject(activity)
         }
     }

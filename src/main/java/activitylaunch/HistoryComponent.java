@@ -56,7 +56,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     this.dataProvider = new DataProvider(appComponent);
     // The presenter factory depends only on the history API provider.
     this.checkinRepository = CyneTecPresenterFactory.create(dataProvider);
-    this.presenter = dagger.internal.DoubleCheck.provider(checkinRepository);
+    this.presenter = (javax.inject.Provider) dagger.internal.DoubleCheck.provider(checkinRepository);
   }
 
   private CyneTecActivity injectMembers(CyneTecActivity instance) {

@@ -84,8 +84,8 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
     }
 
     @Override
-    protected CyneTecPresenter.Parameters parseParameters(Intent intent) {
-        return intentParser.parse(this, intent, CyneTecPresenter.Parameters.class);
+    protected CyneTecPresenter.Parameters parseParams(Intent intent) {
+        return settings.readParcelableExtra(this, intent, CyneTecPresenter.Parameters.class);
     }
 
     @Override
@@ -175,12 +175,12 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
     public void retrigger(boolean triggered) {
         Bundle arguments = new Bundle();
         arguments.putBoolean("triggerDelegator#retrigger", triggered);
-        analytics.logAction(getScreen(), UserAction.OPEN, null, null, arguments);
+        eventTracker.trackAction(getScreen(), UserAction.OPEN, null, null, arguments);
 
     }
 
     @Override
-    protected void initComponent() {
+    protected void injectDependencies() {
         ActivityLauncherApi.launch(this);
     }
 
@@ -200,7 +200,7 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
     @Override
     public void onRefresh() {
         // Both swipe and the menu action reload history, but only swipe logs REFRESH.
-        analytics.logAction(getScreen(),UserAction.REFRESH,null,null,null);
+        eventTracker.trackAction(getScreen(),UserAction.REFRESH,null,null,null);
         getPresenter().reloadHistory();
     }
 }
