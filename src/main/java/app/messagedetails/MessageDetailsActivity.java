@@ -11,11 +11,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.MessageDetails;
@@ -29,7 +31,6 @@ import app.binding.MessageDetailsActBinding;
 import app.deeplink.AppUtils;
 import app.messagedetails.ui.MessageDetailsAdapter;
 import app.mvp.base.ParcelablePresenterFragment;
-import app.util2.DrawableUtils;
 import app.util2.ThemeAttrs;
 import di.component.Injector;
 import events.EventCategory;
@@ -72,7 +73,7 @@ public abstract class MessageDetailsActivity
     /** @param messageDetails loaded details.*/
     @Override
     public void showMessageDetails(final MessageDetails messageDetails) {
-        binding.appBar.setExpanded(true);
+        binding.appbar.setExpanded(true);
         adapter.setDetails(messageDetails.getComponents(),
                 messageDetails.getSurvey(),
                 messageDetails.getSentDate());
@@ -83,7 +84,7 @@ public abstract class MessageDetailsActivity
                         .getLayoutParams();
         // Reattaches AppBarLayout.ScrollingViewBehavior, which showLoaded removes, so the list
         // scrolls under the app bar again.
-        recyclerLayoutParams.o(new AppBarLayout.ScrollingViewBehavior());
+        recyclerLayoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
 
         if (messageDetails.getBrandColor() != null
                 && !messageDetails.getBrandColor().isEmpty()) {
@@ -112,7 +113,7 @@ public abstract class MessageDetailsActivity
     public void showLoading() {
         adapter.setState(MessagesView.MessagesState.LOADING);
         binding.messageComponents.setNestedScrollingEnabled(false);
-        binding.appBar.setExpanded(false);
+        binding.appbar.setExpanded(false);
     }
 
     @Override
@@ -123,24 +124,24 @@ public abstract class MessageDetailsActivity
             (CoordinatorLayout.LayoutParams) binding.messageComponents.getLayoutParams();
         // A null behaviour detaches the list from app bar scrolling. showMessageDetails restores
         // it.
-        recyclerLayoutParams.o(null);
+        recyclerLayoutParams.setBehavior(null);
 
-        binding.appBar.setExpanded(false);
+        binding.appbar.setExpanded(false);
     }
 
     @Override
     public void hideError() {
         adapter.setSurveyLoading(false);
-        Snackbar.d0(
+        Snackbar.make(
             binding.messageComponents,
             R.string.ongoing_message_survey_remote_failure,
             Snackbar.LENGTH_LONG
-        ).T();
+        ).show();
     }
 
     @Override
     protected MessageDetailsPresenter.Parameters parseParams(Intent intent) {
-        return (MessageDetailsPresenter.Parameters) settings.getParameters(this, intent, MessageDetailsPresenter.Parameters.class);
+        return (MessageDetailsPresenter.Parameters) settings.readParcelableExtra(this, intent, MessageDetailsPresenter.Parameters.class);
     }
 
     @Override
@@ -209,7 +210,7 @@ public abstract class MessageDetailsActivity
         bindParameters();
 
         // Message id 0 is reported when no parameters exist.
-        tracker.trackEvent(
+        tracker.logItemEvent(
                 getScreen(),
                 EventCategory.UI,
                 UserAction.SHOW , "",
@@ -262,7 +263,7 @@ public abstract class MessageDetailsActivity
         // A logistic curve: alpha is 0.5 at diff 0, about 0.99 at diff 50 and about 0.01 at diff
         // -50.
         float alpha = (float)(1 / (1 + Math.exp(-0.1 * diff)));
-        binding.title.setAlpha(alpha);
+        binding.tvTitle.setAlpha(alpha);
 
         int startAlpha = iconShape.getAlpha();
 
@@ -275,7 +276,7 @@ public abstract class MessageDetailsActivity
                     binding.toolbar.getContext(),
                     R.attr.colorOnPrimarySurface
                 );
-                DrawableUtils.setTint(navigationIcon, tintColor);
+                DrawableCompat.setTint(navigationIcon, tintColor);
                 animateIconAlpha(iconShape, startAlpha, 0);
             }
         } else {
@@ -283,7 +284,7 @@ public abstract class MessageDetailsActivity
                 binding.toolbar.getContext(),
                 android.R.attr.textColorPrimary
             );
-            DrawableUtils.setTint(navigationIcon, tintColor);
+            DrawableCompat.setTint(navigationIcon, tintColor);
             if (!alternateTint) {
                 animateIconAlpha(iconShape, startAlpha, 128);
             }
@@ -312,7 +313,7 @@ public abstract class MessageDetailsActivity
     private void setupNavigationIcon() {
 
         binding.toolbar.setNavigationIcon(R.drawable.ic_nav_back);
-        E2(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         LayerDrawable navigationIcon = (LayerDrawable) binding.toolbar
                 .getNavigationIcon().mutate();
@@ -329,7 +330,7 @@ public abstract class MessageDetailsActivity
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        binding.appBar.addOnOffsetChangedListener(
+        binding.appbar.addOnOffsetChangedListener(
             (appBarLayout, offset) -> onToolbarOffsetChanged(
                     iconShape, iconImage, appBarLayout, offset
             )
@@ -346,12 +347,12 @@ public abstract class MessageDetailsActivity
         if (!TextUtils.isEmpty(cover)) {
             Picasso.get().load(AppUtils.buildRemoteUri(cover))
                 .placeholder(R.drawable.loading_bg)
-                .into(binding.coverImage);
-            binding.altTitle.setVisibility(View.GONE);
+                .into(binding.ivCover);
+            binding.tvAlttitle.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(altTitle)) {
-            binding.altTitle.setVisibility(View.VISIBLE);
-            binding.altTitle.setText(altTitle);
-            binding.coverImage.setImageResource(R.drawable.img_ongoing_message_alt_title_bg);
+            binding.tvAlttitle.setVisibility(View.VISIBLE);
+            binding.tvAlttitle.setText(altTitle);
+            binding.ivCover.setImageResource(R.drawable.img_ongoing_message_alt_title_bg);
         }
     }
 
@@ -362,7 +363,7 @@ public abstract class MessageDetailsActivity
         messageComponents.setLayoutManager(new NpaLinearLayoutManager(this));
         messageComponents.setHasFixedSize(false);
 
-        messageComponents.h(new DividerItemDecoration(
+        messageComponents.addItemDecoration(new DividerItemDecoration(
             this,
             R.drawable.ongoing_message_component_divider
         ));
@@ -377,7 +378,7 @@ public abstract class MessageDetailsActivity
         }
 
         binding.collapsingToolbar.setTitle(toolbarTitle);
-        binding.title.setText(title);
+        binding.tvTitle.setText(title);
     }
 
     private void bindParameters() {
