@@ -1,6 +1,13 @@
 package app.deeplink;
 
+import java.util.TimeZone;
+
 public final class Clock {
+
+    /**
+     * The zone times are shown in: the device's own.
+     */
+    public static final TimeZone TIME_ZONE = TimeZone.getDefault();
 
     private Clock() {
     }
