@@ -12,7 +12,7 @@ import ht.spotlig.rcheck.api.model.CampaignLabel;
 import ht.spotlig.rcheck.api.model.NearbyStore;
 import ht.spotlig.rcheck.feature.nearby.places.internal.places.presenter.NearbyPlacesListPresenter;
 
-import app.util2.DrawableUtils;
+import app.core.view.util.TextStyleUtils;
 
 import app.deeplink.AppUtils;
 
@@ -20,7 +20,7 @@ import app.deeplink.AppUtils;
  * A row showing one nearby store. Every field is set again on each bind, because RecyclerView
  * reuses holders across different stores.
  */
-public class StoreItemViewHolder extends NearbyViewHolder {
+public abstract class StoreItemViewHolder extends NearbyViewHolder {
     View storeItemView;
     ImageView brandLogoView;
     TextView distanceView;
@@ -58,8 +58,8 @@ public class StoreItemViewHolder extends NearbyViewHolder {
      */
     public void bind(NearbyStore store, NearbyPlacesListPresenter presenter, boolean showCampaignLabel) {
         Picasso.get().load(AppUtils.buildRemoteUri(store.getBrandLogo()))
-                .h(R.drawable.img_brand_logo_placeholder)
-                .c()
+                .placeholder(R.drawable.img_brand_logo_placeholder)
+                .fit()
                 .into(brandLogoView);
 
         distanceView.setText(store.getDistance());
@@ -76,7 +76,7 @@ public class StoreItemViewHolder extends NearbyViewHolder {
                 // they always match.
                 int color = AppUtils.parseColorSafe(campaignLabel.getColor());
                 campaignLabelView.setTextColor(color);
-                DrawableUtils.tintText(campaignLabelView, color);
+                TextStyleUtils.applyColor(campaignLabelView, color);
 
                 campaignLabelView.setVisibility(View.VISIBLE);
             } else {

@@ -93,7 +93,7 @@ public class StoreListHolder extends StoreItemViewHolder {
         // Stores must not be empty. An index past the end picks the last store: i = 5 with 3
         // stores binds index 2.
         int clampedIndex = Math.min(i, nearbyStoreList.getStores().size() - 1);
-        super.bindStoreItem(nearbyStoreList.getStores().get(clampedIndex), presenter, hasCampaignLabel);
+        super.bind(nearbyStoreList.getStores().get(clampedIndex), presenter, hasCampaignLabel);
 
         recyclerView.y1();
         recyclerView.u();
@@ -127,7 +127,7 @@ public class StoreListHolder extends StoreItemViewHolder {
 
     public void bindStore(NearbyStore store, NearbyPlacesListPresenter presenter) {
         // Uses the campaign-label flag from the latest bind() call.
-        super.bindStoreItem(store, presenter, hasCampaignLabel);
+        super.bind(store, presenter, hasCampaignLabel);
     }
     private void onStoreScrolled(NearbyStoreList nearbyStoreList, int i, int snapPosition) {
         // -1 means no view is snapped. It is only logged, and selectedIndex keeps its value.
