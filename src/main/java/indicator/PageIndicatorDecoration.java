@@ -115,8 +115,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
      * Colors are read on every draw from the parent's context.
      */
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.i(canvas, parent, state);
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
 
         activeColor = ContextCompat.getColor(parent.getContext(), R.color.nearby_store_list_indicator_active);
         inactiveColor = ContextCompat.getColor(parent.getContext(), R.color.nearby_store_list_indicator_inactive);
@@ -145,13 +145,13 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         drawInactiveDots(canvas, indicatorStartX, indicatorPosY, itemCount);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int firstPosition = layoutManager.t2();
-        int lastPosition = layoutManager.w2();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         // Stays 0 when no shown child has a non-negative left edge.
         int activePosition = 0;
         // first shown child whose left edge is not scrolled off screen
         for (int position = firstPosition; position <= lastPosition; position++) {
-            if (layoutManager.Y(position).getLeft() >= 0) {
+            if (layoutManager.findViewByPosition(position).getLeft() >= 0) {
                 // Clamped to the last indicator when maxVisible caps the count.
                 activePosition = Math.min(position, itemCount - 1);
                 break;
@@ -162,7 +162,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        View activeChild = layoutManager.Y(activePosition);
+        View activeChild = layoutManager.findViewByPosition(activePosition);
         int left = activeChild.getLeft();
         int width = activeChild.getWidth();
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.deeplink.OnSnapPositionChangeListener;
 import app.deeplink.SnapPositionScrollListener;
@@ -34,7 +34,7 @@ public class StoreListHolder extends StoreItemViewHolder {
     private final StoreScrollListener scrollListener;
     private int selectedIndex = 0;
     private final PageIndicatorDecoration pagingState = new PageIndicatorDecoration();
-    private final i_2 snapHelper = new i_2();
+    private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private boolean hasCampaignLabel = false;
 
     RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class StoreListHolder extends StoreItemViewHolder {
         super(itemView);
         this.scrollListener = scrollListener;
         adapter = new NearbyPromotionAdapter(analytics, tracker);
-        adapter.D(true);
+        adapter.setHasStableIds(true);
         recyclerView = itemView.findViewById(R.id.rv_promotion_group);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -66,7 +66,7 @@ public class StoreListHolder extends StoreItemViewHolder {
         // The pool is passed in so item views are shared between rows of this kind.
         recyclerView.setRecycledViewPool(recycledViewPool);
         recyclerView.setOnFlingListener(null);
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -95,25 +95,25 @@ public class StoreListHolder extends StoreItemViewHolder {
         int clampedIndex = Math.min(i, nearbyStoreList.getStores().size() - 1);
         super.bind(nearbyStoreList.getStores().get(clampedIndex), presenter, hasCampaignLabel);
 
-        recyclerView.y1();
-        recyclerView.u();
-        recyclerView.a1(pagingState);
+        recyclerView.stopScroll();
+        recyclerView.clearOnScrollListeners();
+        recyclerView.removeItemDecoration(pagingState);
 
         // Keeps the requested index as given, not the clamped one.
         selectedIndex = i;
-        int lastIndex = j();
+        int lastIndex = getAdapterPosition();
 
         adapter.setPresenter(presenter);
         adapter.updateStores(nearbyStoreList);
 
         pagingState.setMaxVisible(nearbyStoreList.getStores().size());
-        recyclerView.h(pagingState);
+        recyclerView.addItemDecoration(pagingState);
 
-        recyclerView.getLayoutManager().R1(i);
+        recyclerView.getLayoutManager().scrollToPosition(i);
 
         OnSnapPositionChangeListener onSnapPositionChangeListener = new OnSnapPositionChangeListener() {
             @Override
-            public void onSnapPositionChange(int snapPosition) {
+            public void onSnapPositionChanged(int snapPosition) {
                 onStoreScrolled(nearbyStoreList, lastIndex, snapPosition);
             }
         };
@@ -122,7 +122,7 @@ public class StoreListHolder extends StoreItemViewHolder {
         SnapPositionScrollListener scrollListener = new SnapPositionScrollListener(
                 snapHelper, SnapPositionScrollListener.Behavior.NOTIFY_ON_SCROLL, onSnapPositionChangeListener);
 
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void bindStore(NearbyStore store, NearbyPlacesListPresenter presenter) {
