@@ -9,7 +9,7 @@ import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPrese
  * メインアカウント画面
  *
  */
-class AccountFragment : BaseFragment() {
+class AccountFragment : account.ui3.AccountFragment() {
 
     /**
      * パラメータ用のファクトリークラス
@@ -21,7 +21,7 @@ class AccountFragment : BaseFragment() {
          * the same fragment it was given.
          */
         fun newInstance(parameters: AccountPresenter.Parameters): AccountFragment =
-                AppUtils.setArguments(AccountFragment(), parameters) as AccountFragment
+                AppUtils.attachParcelable(AccountFragment(), parameters) as AccountFragment
 
         /**
          * Any other Parcelable is dropped and replaced by a default Parameters(), so the fragment

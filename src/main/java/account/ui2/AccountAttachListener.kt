@@ -8,7 +8,7 @@ import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPrese
 import java.lang.ref.WeakReference
 
 // Base of the account sections that bind their views on attach; the presenter is held weakly.
-internal sealed class AccountAttachListener(
+sealed class AccountAttachListener(
     val me: Me,
     private val presenterRef: WeakReference<AccountPresenter>
 ) : View.OnAttachStateChangeListener {

@@ -81,7 +81,7 @@ internal class PartnerPointsView(
         val context = ivPartnerCardIcon.context
         Picasso.get()
             .load(pp.imageUrl)
-            .h(R.drawable.loading_bg)
+            .placeholder(R.drawable.loading_bg)
             .into(ivPartnerCardIcon)
 
         val tvPartnerCardName = this.findViewById<TextView>(R.id.tv_partner_card_name)

@@ -75,8 +75,8 @@ internal class RakutenPointsView(
         tvPendingPoints.bindPoints(me.futurePoint)
 
         // Exactly one of the two containers is visible at a time.
-        containerPoints.visibility = if (me.loginRequired) View.GONE else View.VISIBLE
-        containerRelogin.visibility = if (me.loginRequired) View.VISIBLE else View.GONE
+        containerPoints.visibility = if (me.isLoginRequired) View.GONE else View.VISIBLE
+        containerRelogin.visibility = if (me.isLoginRequired) View.VISIBLE else View.GONE
     }
 
     /**

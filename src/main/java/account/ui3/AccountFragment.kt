@@ -18,7 +18,7 @@ import app.account.view.PointPartnersAccountItem
 import app.account.view.RakutenAccountItem
 import app.account.view.RchkAccountItem
 import app.binding.AccountBinding
-import app.deeplink.trigger
+import app.deeplink.triggerEvent
 import events.EventCategory
 import events.Screen
 import events.UserAction
@@ -62,7 +62,7 @@ abstract class AccountFragment :
     }
 
     private fun setViewState(state: ViewState) {
-        binding.pointInfoFrgState.state = state
+        binding.pointInfoFrgState.setState(state)
         // Content shows only in the normal state, so loading and error states hide it.
         binding.pointInfoFrgContent.visibility = when (state) {
             ViewState.STATE_NORMAL -> View.VISIBLE
@@ -83,9 +83,9 @@ abstract class AccountFragment :
         }
     }
 
-    override fun screen(): Screen = Screen.SUB_ACCOUNT
+    fun screen(): Screen = Screen.SUB_ACCOUNT
 
-    override fun parseParameters(args: Bundle?): AccountPresenter.Parameters =
+    override fun parseParams(args: Bundle?): AccountPresenter.Parameters =
         AccountPresenter.Parameters()
 
     override fun injectDependencies(context: Context) {
@@ -108,7 +108,7 @@ abstract class AccountFragment :
         pointInfoHandlers.add(RchkAccountItem(loggable))
         pointInfoHandlers.add(PointPartnersAccountItem(loggable))
 
-        loggable.log(screen(), EventCategory.UI, UserAction.SHOW)
+        loggable.log(screen(), EventCategory.UI, UserAction.SHOW, null)
 
         setHasOptionsMenu(true)
     }
@@ -119,7 +119,7 @@ abstract class AccountFragment :
     }
 
     override fun onRefresh() {
-        screen().trigger(triggerable, UserAction.REFRESH)
+        screen().triggerEvent(triggerable, UserAction.REFRESH)
         reloadData()
         (activity as? CheckinScreenView)?.hideLoadingIndicator()
     }
@@ -130,16 +130,24 @@ abstract class AccountFragment :
         // Wires the swipe and retry callbacks to this fragment, which implements both.
         binding.pointInfoFrgRefresh.setOnRefreshListener(this)
 
-        binding.pointInfoFrgState.setRetryCallback(this)
+        binding.pointInfoFrgState.retryCallback = this
     }
 
     override fun showProgress() {
-        binding.pointInfoFrgState.state = ViewState.STATE_LOADING
+        binding.pointInfoFrgState.setState(ViewState.STATE_LOADING)
         binding.pointInfoFrgContent.visibility = View.GONE
     }
 
-    override fun showPointHistory() {
-        presenter.openPointHistory(requireActivity())
+    fun showPointHistory() {
+        presenter.openSettings(requireActivity())
+    }
+
+    override fun hideProgress() {
+        setViewState(ViewState.STATE_NORMAL)
+    }
+
+    override fun dismiss() {
+        _binding?.pointInfoFrgRefresh?.isRefreshing = false
     }
 
     override fun onRetry() {
@@ -193,12 +201,12 @@ abstract class AccountFragment :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only the first time the screen is shown.
-        onRetrigger()
+        retrigger()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.nav_settings) {
-            presenter.openSettings()
+            presenter.openPoints(requireActivity())
             // Returning true marks the settings item as handled here.
             return true
         }
@@ -206,19 +214,19 @@ abstract class AccountFragment :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showMemberInfo() {
-        presenter.openMemberInfo(requireActivity())
+    fun showMemberInfo() {
+        presenter.openTerms(requireActivity())
     }
 
-    override fun showLogin() {
-        presenter.openLogin(requireActivity())
+    fun showLogin() {
+        presenter.openHelp(requireActivity())
     }
 
-    override fun onRetrigger(retrigger: Boolean) {
-        screen().trigger(
+    override fun retrigger(retrigger: Boolean) {
+        screen().triggerEvent(
             triggerable,
             UserAction.OPEN,
-            params = Bundle().also {
+            options = Bundle().also {
                 // Receivers must read the flag under this exact key string.
                 it.putBoolean("triggerDelegator#retrigger", retrigger)
             }

@@ -11,6 +11,8 @@ import app.di.Delegator
 internal interface FragmentInjector<T, A : Component, C : Delegator<T>>
     : Injector<Fragment, T, A, C> {
 
+    fun inject(context: Context, feature: Fragment) = FragmentInjectorHelper.inject(this, context, feature)
+
     object FragmentInjectorHelper {
         fun <T, A : Component, C : Delegator<T>> inject(injector: FragmentInjector<T, A, C>,
                                                         context: Context, feature: Fragment) {

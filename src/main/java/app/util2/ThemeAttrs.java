@@ -44,6 +44,10 @@ public final class ThemeAttrs {
         return resolveAttrData(tempContext, attr);
     }
 
+    public static ColorStateList getColorStateList(Context context, int themeRes, int attr) {
+        return getColorStateList(new android.view.ContextThemeWrapper(context, themeRes), attr);
+    }
+
     public static ColorStateList getColorStateList(Context context, int attr) {
         int resId = getResourceIdFromAttr(context, attr);
         return ContextCompat.getColorStateList(context, resId);

@@ -1,6 +1,6 @@
 package app.account.di
 
-import accountui.AccountFragment
+import account.ui.AccountFragment
 import app.component.RakutenCheckComponent
 import app.di.Delegator
 

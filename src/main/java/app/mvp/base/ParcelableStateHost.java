@@ -30,6 +30,15 @@ public abstract class ParcelableStateHost<T extends Presenter<V, P>, V extends M
     protected Loggable dataManager;
     protected Tracker serviceHolder;
 
+    /** The subclasses written in Kotlin read the two injected fields under these names. */
+    protected Loggable getLoggable() {
+        return dataManager;
+    }
+
+    protected Tracker getTriggerable() {
+        return serviceHolder;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The inherited onCreate runs first, so its setup is complete before the arguments are parsed and the hook

@@ -4,5 +4,4 @@ import android.content.Context
 import android.graphics.Typeface
 
 // Typeface of the application context, if it is a TypefaceProvider
-val Context.typeface: Typeface?
-	get() = (applicationContext as? TypefaceProvider)?.getTypeface()
+fun Context.getTypeface(): Typeface? = (applicationContext as? TypefaceProvider)?.getTypeface()

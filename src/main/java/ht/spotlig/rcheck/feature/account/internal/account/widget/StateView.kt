@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ViewFlipper
 import ht.spotlig.rakutenchk.R
-import state.AccountStateListener
-import state.ViewState
+import app.account.state.AccountStateListener
+import app.account.state.ViewState
 
 class StateView constructor(
     context: Context, attrs: AttributeSet
