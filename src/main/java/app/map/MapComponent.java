@@ -80,7 +80,7 @@ public final class MapComponent implements FeatureComponent {
   }
 
   /**
-   * Returns a new builder on each call, and each build() yields a new MapActComponent.
+   * Returns a new builder on each call, and each create() yields a new MapActComponent.
    */
   @Override
   public MapInjector.MapInjectorBuilder getMapInjectorBuilder() {
@@ -88,7 +88,7 @@ public final class MapComponent implements FeatureComponent {
   }
 
   /**
-   * Returns a new builder on each call, and each build() yields a new MapFragmentComponent with
+   * Returns a new builder on each call, and each create() yields a new MapFragmentComponent with
    * its own presenter.
    */
   @Override
@@ -177,7 +177,7 @@ public final class MapComponent implements FeatureComponent {
    */
   private final class MapActFactory implements MapInjector.MapInjectorBuilder {
     @Override
-    public MapInjector build(MapAct mapAct) {
+    public MapInjector create(MapAct mapAct) {
       Preconditions.checkNotNull(mapAct);
       return new MapActComponent(mapAct);
     }
@@ -188,7 +188,7 @@ public final class MapComponent implements FeatureComponent {
    */
   private final class MapFragmentFactory implements FeatureFragmentInjector.FeatureFragmentInjectorBuilder {
     @Override
-    public FeatureFragmentInjector build(MapFragment fragment) {
+    public FeatureFragmentInjector create(MapFragment fragment) {
       Preconditions.checkNotNull(fragment);
       return new MapFragmentComponent(fragment);
     }
