@@ -39,11 +39,10 @@ import nearby.store.NearbyStoreAdapter;
 import app.nearby.store.NearbyStoreView;
 import app.binding.StoreListFrgBinding;
 import app.deeplink.AppUtils;
-import dialog.AlertDialogBuilder;
 import events.EventCategory;
 import events.Screen;
 import events.UserAction;
-import injection.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 import app.location2.LocationPermissionsKt;
 import app.util.Encoder2;
 import permission.SessionManager;
@@ -77,14 +76,14 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void logOpen(boolean showDisabledFeatureDialog) {
+    public void retrigger(boolean showDisabledFeatureDialog) {
         Bundle args = new Bundle();
         args.putBoolean("triggerDelegator#retrigger", showDisabledFeatureDialog);
-        eventDispatcher.logEvent(getScreen(), UserAction.OPEN, null, null, args);
+        serviceHolder.track(getScreen(), UserAction.OPEN, null, null, args);
     }
 
     /**
-     * Restored parameters take priority in getParameters, and the saved show filter is applied
+     * Restored parameters take priority in getParams, and the saved show filter is applied
      * again to the presenter.
      */
     @Override
@@ -103,7 +102,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public boolean J3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // A checked item selects AVAILABLE and an unchecked one ALL. The filter is set on the
         // presenter before the reload so the new request uses it.
         if (item.getItemId() == R.id.action_show_available) {
@@ -112,18 +111,18 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
             if (item.isChecked()) {
                 filter = RPrefsModule.ShowFilter.AVAILABLE;
             }
-            analyticsTracker.trackEvent(Screen.SUB_NEARBY, EventCategory.UI, UserAction.TAP, "ShowFilter", filter.getTrackingValue(), true);
+            dataManager.logEvent(Screen.SUB_NEARBY, EventCategory.UI, UserAction.TAP, "ShowFilter", filter.getValue(), true);
 
-            HashMap<Object, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("value", filter);
 
-            eventDispatcher.logEvent(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
+            serviceHolder.track(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
 
             getPresenter().setPrefsKey(filter);
             loadStores(true);
         }
         // Runs for every item, including the one handled above.
-        return super.J3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -131,7 +130,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
         // When location is allowed, the STORES source starts spinning until elements, an error or
         // hideStores clear it.
         if (!denied) {
-            binding.ticketsList.l1(0);
+            binding.ticketsList.scrollToPosition(0);
             setRefreshingSource(RefreshSource.STORES, true);
         }
 
@@ -139,18 +138,18 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void L3() {
+    public void onPause() {
         // Clears every source, so the spinner stops.
-        if (j3()) {
+        if (isRemoving()) {
             resetRefreshingSources();
         }
-        super.L3();
+        super.onPause();
     }
 
     @Override
-    public void P3(int requestCode, String[] permissions, int[] grantResults) {
-        super.P3(requestCode, permissions, grantResults);
-        Permissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Permissions.onFragmentPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -163,12 +162,12 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
             storeListAdapter.clearStores();
         }
         // Inflated with no parent, because the dialog becomes its container through setView.
-        RecyclerView storeList = (RecyclerView) LayoutInflater.from(m2()).inflate(R.layout.recyclerview, null);
+        RecyclerView storeList = (RecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview, null);
         storeList.setAdapter(storeListAdapter);
-        storeList.setLayoutManager(new LinearLayoutManager(m2()));
+        storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(m2());
-        AlertDialog dialog = builder.setTitle(T2(R.string.map_frg_cluster_dlg_title))
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog dialog = builder.setTitle(getString(R.string.map_frg_cluster_dlg_title))
                 .setNegativeButton(R.string.generic_dlg_btn_close, null)
                 .setView(storeList)
                 .setOnDismissListener(this::clearClusterDialog)
@@ -181,29 +180,29 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
         getPresenter().onResume();
-        logOpen(false);
+        retrigger(false);
         loadStores(false);
     }
 
     @Override
-    public void onRetryRequested() {
+    public void showLoadingIndicator() {
         getPresenter().onRefreshing(false);
     }
 
     @Override
-    public void T3() {
+    public void onStop() {
         getPresenter().onPause();
         // The presenter is stopped and any open dialog is dismissed before the super call.
         if(clusterDialog != null) clusterDialog.dismiss();
-        super.T3();
+        super.onStop();
     }
 
     @Override
-    public void V3(Bundle savedInstanceState) {
-        super.V3(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         initViews();
     }
 
@@ -226,8 +225,8 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
 
     @Override
     public void showStoreDetail(NearbyStore store) {
-        analyticsTracker.trackEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
-        getPresenter().openMap(m2(), store);
+        dataManager.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
+        getPresenter().openMap(getActivity(), store);
     }
 
     // The swipe gesture only refreshes once the list is scrolled to its top.
@@ -237,7 +236,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
 
     /**
      * storeListAdapter exists only after showLocationPermissionRationale has run, so this method,
-     * showClusterStores and showNoStores must run after it.
+     * showStores and showNoStores must run after it.
      */
     @Override
     public void hideLoading() {
@@ -245,16 +244,16 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void showClusterStores(List<NearbyStore> stores) {
+    public void showStores(List<NearbyStore> stores) {
         storeListAdapter.setStores(stores);
     }
 
     @Override
     public void updateSetting(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource channel) {
-        getPresenter().loadNearbyPlaces(m2());
+        getPresenter().loadNearbyPlaces(getActivity());
         // The indicator is hidden only when the host implements CheckinScreenView.
-        if (m2() instanceof CheckinScreenView) {
-            ((CheckinScreenView) m2()).hideLoadingIndicator();
+        if (getActivity() instanceof CheckinScreenView) {
+            ((CheckinScreenView) getActivity()).hideLoadingIndicator();
         }
     }
 
@@ -271,17 +270,16 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
         storesAdapter.setLoadState(state);
     }
 
-    @Override
     public Screen getScreen() {
         return Screen.NEARBY_LIST;
     }
 
     @Override
-    public void p3(Bundle savedInstance) {
-        super.p3(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         // Any non-null host must implement CheckinScreenView, or the cast throws.
-        if (m2() != null) {
-            ((CheckinScreenView) m2()).setBottomBarVisible(true);
+        if (getActivity() != null) {
+            ((CheckinScreenView) getActivity()).setBottomBarVisible(true);
         }
     }
 
@@ -291,47 +289,47 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void s1() {
-        analyticsTracker.trackAction(getScreen(), EventCategory.UI, UserAction.REFRESH);
+    public void onRefresh() {
+        dataManager.logActionEvent(getScreen(), EventCategory.UI, UserAction.REFRESH);
 
-        eventDispatcher.logEvent(getScreen(), UserAction.REFRESH, null, null, null);
+        serviceHolder.track(getScreen(), UserAction.REFRESH, null, null, null);
 
         loadStores(true);
     }
 
     @Override
-    protected NearbyPlacesListPresenter.Parameters readParameters(Bundle savedInstance) {
+    protected NearbyPlacesListPresenter.Parameters parseParams(Bundle savedInstance) {
         // Returns null when there is no saved bundle.
         return savedInstance != null ? AppUtils.getParcelableFromBundle(savedInstance, NearbyPlacesListPresenter.Parameters.class) : null;
     }
 
     @Override
-    public void injectDependencies(Context context) {
-        FragmentInjector.inject(this);
+    protected void injectDependencies(Context context) {
+        AndroidSupportInjection.inject(this);
     }
 
     @Override
-    public NearbyPlacesListPresenter.Parameters getParameters() {
+    public NearbyPlacesListPresenter.Parameters getParams() {
         // Falls back to the superclass parameters until a restore has supplied them.
-        return parameters != null ? parameters : super.getParameters();
+        return parameters != null ? parameters : super.getParams();
     }
 
     @Override
-    public void initComponents() {
-        super.initComponents();
-        storesAdapter = new NearbyStoresAdapter(analyticsTracker, eventDispatcher, eventLogger);
+    protected void onInjectionComplete() {
+        super.onInjectionComplete();
+        storesAdapter = new NearbyStoresAdapter(dataManager, serviceHolder, activityWatcher);
     }
 
     @Override
-    public View z3(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         binding = StoreListFrgBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
     public void showStoreMarker(NearbyStore store) {
-        getPresenter().openStore(m2(), store, null);
-        analyticsTracker.trackEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
+        getPresenter().openStore(getActivity(), store, null);
+        dataManager.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
     }
 
     @Override
@@ -340,19 +338,19 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     }
 
     @Override
-    public void v3(Bundle outState) {
-        super.v3(outState);
-        H4(true);
-        analyticsTracker.trackAction(getScreen(), EventCategory.UI, UserAction.SHOW);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
+        setHasOptionsMenu(true);
+        dataManager.logActionEvent(getScreen(), EventCategory.UI, UserAction.SHOW);
     }
 
     @Override
-    public void C3() {
+    public void onDestroyView() {
         // The adapter and the refresh listener are released before super, and binding is nulled
         // last.
-        storesAdapter.release();
+        storesAdapter.clearPresenter();
         binding.refreshLayout.setOnRefreshListener(null);
-        super.C3();
+        super.onDestroyView();
         binding = null;
     }
 
@@ -373,18 +371,18 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
         setRefreshingSource(RefreshSource.STORES, false);
         // The toast appears only when the network is unavailable; the error state is set either
         // way.
-        if(!Encoder2.isNetworkAvailable(m2())){
-            Toast.makeText(m2(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
+        if(!Encoder2.isNetworkAvailable(getActivity())){
+            Toast.makeText(getActivity(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void clearStores() {
-        if(m2() != null){
+        if(getActivity() != null){
             // Below Android S, the helper checks again before the reload. With no host, only the
             // reload runs.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                locationPermissionHelper.check(m2());
+                locationPermissionHelper.hasLocationPermission(getActivity());
             }
         }
         loadStores(true);
@@ -394,7 +392,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
     public void setSwipeEnabled(boolean enabled) {
         // Enabling calls requestStores directly, which skips the canRequestStores check in
         // loadStores.
-        if (enabled) getPresenter().loadNearbyPlaces(m2());
+        if (enabled) getPresenter().loadNearbyPlaces(getActivity());
         else loadStores(true);
     }
 
@@ -412,12 +410,12 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
             Analytics.getInstance().reset();
         }
         NearbyPlacesListPresenter presenter = getPresenter();
-        if (!presenter.checkLocationPermissions(m2())) return;
-        presenter.loadNearbyPlaces(m2());
+        if (!presenter.checkLocationPermissions(getActivity())) return;
+        presenter.loadNearbyPlaces(getActivity());
     }
 
     /**
-     * Uses binding, so call it only between z3 and C3.
+     * Uses binding, so call it only between onCreateView and onDestroyView.
      */
     private void setRefreshingSource(RefreshSource source, boolean enabled) {
         if (enabled) {
@@ -446,7 +444,7 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
         NestedScrollingParentHorizontalRecyclerView list = binding.ticketsList;
         // The adapter shares the list's view pool.
         storesAdapter.setViewPool(list.getRecycledViewPool());
-        storesAdapter.D(false);
+        storesAdapter.setHasStableIds(false);
         storesAdapter.setPresenter(getPresenter());
 
         // The scroll-up callback is set before the refresh listener, so a pull only refreshes at
@@ -454,8 +452,8 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
         binding.refreshLayout.setOnChildScrollUpCallback(NearbyPlacesListFragment::canChildScrollUp);
         list.setAnimation(null);
         list.setAdapter(storesAdapter);
-        list.setLayoutManager(new LinearLayoutManager(m2(), RecyclerView.VERTICAL, false));
-        // Set last, after the adapter and layout manager are in place. C3 removes it.
+        list.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        // Set last, after the adapter and layout manager are in place. onDestroyView removes it.
         binding.refreshLayout.setOnRefreshListener(this);
     }
 
