@@ -1,13 +1,13 @@
 package screen;
 
-import base.InjectionHelper;
+import app.base.FragmentInjection;
 import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mvp.base.ParcelableStateHostInjector;
 import app.nearby.NearbyPlacesFragment;
 import app.nearby.PrefsBinder;
 
-import api.AuthService;
+import api.StoresApi;
 import events.Loggable;
 
 import ht.spotlig.rcheck.feature.nearby.nearby.internal.nearby.presenter.NearbyPlacesPresenter;
@@ -19,12 +19,12 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
 import dagger.internal.Preconditions;
 
-import messagedetails.di.MessageDetailsPresenterProvider;
+import dagger.android.AndroidInjector;
 
 import mvp2.FragmentPresenterInjector;
 
 import nearby.NearbyPlacesPresenterFactory;
-import places.NearbyPlacesListFragment;
+import nearby.places.ui.NearbyPlacesListFragment;
 import nearby.places.ui.NearbyPlacesListFragmentInjector;
 
 import java.util.Collections;
@@ -35,9 +35,9 @@ import java.util.Map;
  */
 public final class NearbyComponent implements ScreenController {
 
-  private javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding> nearbyPlacesListComponentBuilderProvider;
+  private javax.inject.Provider<AndroidInjector.Factory<NearbyPlacesListFragment>> nearbyPlacesListComponentBuilderProvider;
   private javax.inject.Provider<NearbyPlacesPresenter> nearbyPresenterProvider;
-  private javax.inject.Provider<AuthService> dataSourceProvider;
+  private javax.inject.Provider<StoresApi> dataSourceProvider;
   private javax.inject.Provider<Loggable> cacheProvider;
   private javax.inject.Provider<MyLocationModule> locationProvider;
   private javax.inject.Provider<RPrefsModule> prefsProvider;
@@ -68,13 +68,13 @@ public final class NearbyComponent implements ScreenController {
   private void initialize(final RakutenCheckComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
     // Every get() returns a fresh builder bound to this component, so list components share its
     // providers.
-    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
+    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<AndroidInjector.Factory<NearbyPlacesListFragment>>() {
       @Override
-      public MessageDetailsPresenterProvider.PresenterProviderBinding get() {
+      public AndroidInjector.Factory<NearbyPlacesListFragment> get() {
         return new NearbyPlacesListComponentBuilder(self);
       }
     };
-    this.nearbyPresenterProvider = dagger.internal.DoubleCheck.provider(NearbyPlacesPresenterFactory.getInstance());
+    this.nearbyPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) NearbyPlacesPresenterFactory.getInstance());
     // These four only hold appComponent; each get() asks it again instead of keeping a result.
     this.dataSourceProvider = new DataSourceProvider(appComponent);
     this.cacheProvider = new CacheProvider(appComponent);
@@ -83,13 +83,13 @@ public final class NearbyComponent implements ScreenController {
   }
 
   /**
-   * Reached through k(); every call builds a new DelegatingInjector, so nothing from an earlier
+   * Reached through inject(); every call builds a new DelegatingInjector, so nothing from an earlier
    * injection is reused.
    */
   private NearbyPlacesFragment injectView(NearbyPlacesFragment nearbyPlaces) {
-    InjectionHelper.injectAndroidInjector(nearbyPlaces, delegatingInjector());
-    InjectionHelper.injectDataStore(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
-    InjectionHelper.injectPreferences(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
+    FragmentInjection.injectInjector(nearbyPlaces, delegatingInjector());
+    FragmentInjection.injectIntentFactory(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+    FragmentInjection.injectFragmentFactory(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     FragmentPresenterInjector.injectPresenter( nearbyPlaces,
         nearbyPresenterProvider.get());
     ParcelableStateHostInjector.setDataManager( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
@@ -115,7 +115,7 @@ public final class NearbyComponent implements ScreenController {
   }
 
   @Override
-  public void k(NearbyPlacesFragment nearbyPlacesFragment) {
+  public void inject(NearbyPlacesFragment nearbyPlacesFragment) {
     injectView(nearbyPlacesFragment);
   }
 
@@ -132,7 +132,7 @@ public final class NearbyComponent implements ScreenController {
     }
   }
 
-  private static final class NearbyPlacesListComponentBuilder implements MessageDetailsPresenterProvider.PresenterProviderBinding {
+  private static final class NearbyPlacesListComponentBuilder implements AndroidInjector.Factory<NearbyPlacesListFragment> {
 
     private final NearbyComponent component;
 
@@ -145,13 +145,13 @@ public final class NearbyComponent implements ScreenController {
      * providers.
      */
     @Override
-    public MessageDetailsPresenterProvider a(NearbyPlacesListFragment nearbyPlacesListFragment) {
+    public AndroidInjector<NearbyPlacesListFragment> create(NearbyPlacesListFragment nearbyPlacesListFragment) {
       Preconditions.checkNotNull(nearbyPlacesListFragment);
       return new NearbyPlacesListComponent(component, nearbyPlacesListFragment);
     }
   }
 
-  private static final class NearbyPlacesListComponent implements MessageDetailsPresenterProvider {
+  private static final class NearbyPlacesListComponent implements AndroidInjector<NearbyPlacesListFragment> {
 
     private final NearbyComponent component;
 
@@ -179,31 +179,31 @@ public final class NearbyComponent implements ScreenController {
      * this fragment needs.
      */
     private NearbyPlacesListFragment injectFragment(NearbyPlacesListFragment nearbyPlacesListFragment) {
-      InjectionHelper.injectAndroidInjector(nearbyPlacesListFragment, component.delegatingInjector());
-      InjectionHelper.injectDataStore(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
-      InjectionHelper.injectPreferences(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
+      FragmentInjection.injectInjector(nearbyPlacesListFragment, component.delegatingInjector());
+      FragmentInjection.injectIntentFactory(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
+      FragmentInjection.injectFragmentFactory(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentPresenterInjector.injectPresenter( nearbyPlacesListFragment,
           presenterInstance.get());
       ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
       ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
       ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
-      NearbyPlacesListFragmentInjector.injectPrefs( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
-      NearbyPlacesListFragmentInjector.injectNavigator( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getNavigator()));
-      NearbyPlacesListFragmentInjector.injectImageLoader( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getImageLoader()));
+      NearbyPlacesListFragmentInjector.setPrefsModule( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
+      NearbyPlacesListFragmentInjector.setNavigator( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAuthTokenSource()));
+      NearbyPlacesListFragmentInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getGeofenceManager()));
       return nearbyPlacesListFragment;
     }
 
     @Override
-    public void k(NearbyPlacesListFragment nearbyPlacesListFragment) {
+    public void inject(NearbyPlacesListFragment nearbyPlacesListFragment) {
       injectFragment(nearbyPlacesListFragment);
     }
   }
 
   /**
-   * Looks the AuthService up on appComponent at every get(); the result is not stored here.
+   * Looks the StoresApi up on appComponent at every get(); the result is not stored here.
    */
-  private static final class DataSourceProvider implements javax.inject.Provider<AuthService> {
+  private static final class DataSourceProvider implements javax.inject.Provider<StoresApi> {
 
     private final RakutenCheckComponent appComponent;
 
@@ -212,8 +212,8 @@ public final class NearbyComponent implements ScreenController {
     }
 
     @Override
-    public AuthService get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.getAuthService());
+    public StoresApi get() {
+      return Preconditions.checkNotNullFromComponent(appComponent.storesApi());
     }
   }
 
