@@ -21,8 +21,8 @@ import events.EventCategory.UI
 import events.Screen
 import events.UserAction.SHOW
 import events.UserAction.TAP
-import extensions.logEvent
-import extensions.readParcelable
+import app.deeplink.AppUtils
+import app.deeplink.logEvent
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.feature.map.internal.map.presenter.MapPresenter
 import ht.spotlig.rcheck.feature.nearby.nearby.internal.nearby.presenter.NearbyPlacesPresenter
@@ -33,31 +33,31 @@ import javax.inject.Inject
 import mapscreen.MapFragment
 import nearby2.NearbyTab
 import nearbyinject.NearbyInjector
-import nearbymode.NearbyMode.ViewType
-import nearbymode.NearbyMode.ViewType.MAP
-import nearbymode.NearbyMode.ViewType.STORES
+import store.StoreUtils.ViewType
+import store.StoreUtils.ViewType.MAP
+import store.StoreUtils.ViewType.STORES
 import mvp.MvpView
 import navigation.ParamsReceiver
 import navigation.Refreshable
 import notice.CheckinScreenView
-import placeslist.Presenter
+import nearby.places.ui.NearbyPlacesListFragment
 
 internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesPresenter, MvpView, Parameters>(), ParamsReceiver<Parameters>, Refreshable {
 
-    private var params: Parameters? = null
+    private var receivedParams: Parameters? = null
 
     private var currentType: ViewType = STORES
     private var _binding: NearbyStoresFrgBinding? = null
     /**
-     * Valid only between onCreateView and C3; reading it outside that window throws.
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding: NearbyStoresFrgBinding
         get() = _binding!!
     @Inject
     lateinit var rPrefsModule: RPrefsModule
 
-    override fun setParams(params: Parameters?) {
-        this.params = params
+    override fun onParamsReceived(params: Parameters) {
+        this.receivedParams = params
         // A type in the params overrides the remembered one; null params or a null type keep the
         // current tab.
         val type = params?.type ?: currentType
@@ -74,10 +74,10 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
         )
     }
 
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
-        logEvent(getTrackingScreen(), loggable, UI, SHOW)
-        H4(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getTrackingScreen().logEvent(loggable, UI, SHOW)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -87,55 +87,54 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = NearbyStoresFrgBinding.inflate(inflater, container, false)
+        _binding = NearbyStoresFrgBinding.inflate(inflater, container!!, false)
         return binding.root
     }
 
 
-    override fun p3(savedInstanceState: Bundle?) {
-        super.p3(savedInstanceState)
-        (m2() as? CheckinScreenView)?.setTitleRes(R.string.toolbar_nearby)
-        (m2() as? CheckinScreenView)?.setBottomBarVisible(false)
-        (m2() as? CheckinScreenView)?.setBottomPadding(2f)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        (activity as? CheckinScreenView)?.setTitleRes(R.string.toolbar_nearby)
+        (activity as? CheckinScreenView)?.setBottomBarVisible(false)
+        (activity as? CheckinScreenView)?.setBottomPadding(2f)
     }
 
     override fun onAttachContext(context: Context) {
         NearbyInjector.inject(context, this)
     }
 
-    private val tabListener = object : TabLayout.d_2 {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
 
         // Shows the fragment for the tab without logging or changing currentType.
-        override fun a(tab: TabLayout.Tab) {
-            (tab.i() as? NearbyTab)?.type?.let {
+        override fun onTabReselected(tab: TabLayout.Tab) {
+            (tab.tag as? NearbyTab)?.type?.let {
                 showFragmentForType(it)
             }
         }
 
-        // Logs the tap and records the type, so it survives C3/Q3 and saved state.
-        override fun b(tab: TabLayout.Tab) {
-            (tab.i() as? NearbyTab)?.let {
-                logEvent(getTrackingScreen(), loggable, UI, TAP, "Tab", it.screen.label, true)
+        // Logs the tap and records the type, so it survives onDestroyView/onResume and saved state.
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            (tab.tag as? NearbyTab)?.let {
+                getTrackingScreen().logEvent(loggable, UI, TAP, "Tab", it.screen.label, true)
                 currentType = it.type
                 showFragmentForType(it.type)
             }
         }
 
-        override fun c(tab: TabLayout.Tab) = Unit
+        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
     }
 
-    override fun currentParameters(): Parameters? {
+    override val params: Parameters?
         // Params set here take precedence over the ones held by the base class.
-        return params ?: super.currentParameters()
-    }
+        get() = receivedParams ?: super.params
 
     override fun parseParams(args: Bundle?): Parameters? {
-        return args?.let { readParcelable(it, Parameters::class.java) }
+        return args?.let { AppUtils.getParcelableFromBundle<Parameters>(it, Parameters::class.java) }
     }
 
-    override fun onParamsReady(savedInstanceState: Bundle?, params: Parameters?) {
-        super.onParamsReady(savedInstanceState, params)
-        this.params = params
+    override fun onRestoreComplete(savedInstanceState: Bundle?, params: Parameters?) {
+        super.onRestoreComplete(savedInstanceState, params)
+        this.receivedParams = params
         val type = params?.type ?: currentType
         currentType = type
         selectTab(type)
@@ -145,28 +144,28 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
      * The listener is removed while the binding is still set, and the binding is cleared only
      * after super.
      */
-    override fun C3() {
-        binding.nearbyTabs.E(tabListener)
-        super.C3()
+    override fun onDestroyView() {
+        binding.nearbyTabs.removeOnTabSelectedListener(tabListener)
+        super.onDestroyView()
         _binding = null
     }
 
-    override fun Q3() {
-        super.Q3()
+    override fun onResume() {
+        super.onResume()
         selectTab(currentType)
     }
 
     private fun selectTab(type: ViewType) {
-        if (!l3()) return
+        if (!isAdded) return
         // The ViewType ordinal is used as the tab index, so ViewType order must match the
         // NearbyTab order added in setupTabs.
-        val tab = binding.nearbyTabs.x(type.ordinal)
+        val tab = binding.nearbyTabs.getTabAt(type.ordinal)
         if (tab != null) {
-            tab.m()
+            tab.select()
         }
     }
 
-    override fun getTrackingScreen(): Screen { return  Screen.SUB_NEARBY}
+    fun getTrackingScreen(): Screen { return  Screen.SUB_NEARBY}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -174,8 +173,8 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
         outState.putInt("nearbyType", currentType.ordinal)
     }
 
-    override fun V3(savedInstanceState: Bundle?) {
-        super.V3(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
             // If the key is absent, the current type is kept.
             currentType = ViewType.values()[savedInstanceState.getInt("nearbyType", currentType.ordinal)]
@@ -186,15 +185,15 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     private fun setupTabs() {
         with(binding.nearbyTabs) {
             NearbyTab.values()
-                .forEach { e(z().t(it.titleRes).s(it)) }
-            d(tabListener)
+                .forEach { addTab(newTab().setText(it.tabTitle).setTag(it)) }
+            addOnTabSelectedListener(tabListener)
         }
     }
 
     override fun refresh() {
         // Only a child under "nearby" that implements OnRefreshListener is refreshed; otherwise
         // nothing happens.
-        childFragmentManager.h0("nearby")?.let {
+        childFragmentManager.findFragmentByTag("nearby")?.let {
             if (it is SwipeRefreshLayout.OnRefreshListener) {
                 it.onRefresh()
             }
@@ -202,38 +201,38 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     }
 
     private fun showFragmentForType(type: ViewType) {
-        val context = t2() ?: return
-        if (!l3()) return
+        val context = context ?: return
+        if (!isAdded) return
         // Both views share the "nearby" tag, so only one child exists and each switch replaces it.
-        val fragment: Fragment? = childFragmentManager.h0("nearby")
+        val fragment: Fragment? = childFragmentManager.findFragmentByTag("nearby")
         when (type) {
             STORES -> {
                 // Replaces the child when it isn't a Presenter or the params don't carry list
                 // parameters; otherwise defaults are used.
-                if (fragment !is Presenter<*> || currentParameters()?.typeParams !is NearbyPlacesListPresenter.Parameters) {
+                if (fragment !is NearbyPlacesListFragment || params?.typeParams !is NearbyPlacesListPresenter.Parameters) {
                     val parameters =
-                        currentParameters()?.typeParams as? NearbyPlacesListPresenter.Parameters
+                        params?.typeParams as? NearbyPlacesListPresenter.Parameters
                             ?: NearbyPlacesListPresenter.Parameters()
-                    childFragmentManager.beginTransaction().p(
+                    childFragmentManager.beginTransaction().replace(
                         R.id.nearby_frg,
-                        fragmentFactory().create(R.id.frg_nearby_places_list, context, parameters),
+                        fragmentFactory.create(R.id.frg_nearby_places_list, context, parameters),
                         "nearby"
                     )
-                        .g()
+                        .commit()
                 }
             }
             MAP -> {
-                (m2() as? CheckinScreenView)?.refreshContent()
+                (activity as? CheckinScreenView)?.refreshContent()
                 // An existing MapFragment is kept as is, along with its state.
                 if (fragment !is MapFragment) {
-                    val parameters = currentParameters()?.typeParams as? MapPresenter.Parameters
+                    val parameters = params?.typeParams as? MapPresenter.Parameters
                         ?: createMapParameters()
-                    childFragmentManager.beginTransaction().p(
+                    childFragmentManager.beginTransaction().replace(
                         R.id.nearby_frg,
-                        fragmentFactory().create(R.id.frg_map, context, parameters),
+                        fragmentFactory.create(R.id.frg_map, context, parameters),
                         "nearby"
                     )
-                        .g()
+                        .commit()
                 }
             }
             else -> Unit
@@ -245,23 +244,23 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
      */
     private fun createMapParameters(): MapPresenter.Parameters {
         val opts = GoogleMapOptions()
-            .O1(false)
-            .R1(false)
-            .d2(false)
+            .ambientEnabled(false)
+            .compassEnabled(false)
+            .mapToolbarEnabled(false)
             .mapType(GoogleMap.MAP_TYPE_NORMAL)
-            .h2(true)
-            .i2(true)
-            .k2(true)
-            .l2(true)
-            .n2(false)
+            .rotateGesturesEnabled(true)
+            .scrollGesturesEnabled(true)
+            .tiltGesturesEnabled(true)
+            .useViewLifecycleInFragment(true)
+            .zoomControlsEnabled(false)
             .zoomGesturesEnabled(true)
         return MapPresenter.Parameters.create()
             .setMapOptions(opts)
 
     }
 
-    override fun trigger(retrigger: Boolean) {
-        (childFragmentManager.h0("nearby") as? AnalyticsScreenAware)?.trigger(retrigger)
+    override fun retrigger(retrigger: Boolean) {
+        (childFragmentManager.findFragmentByTag("nearby") as? AnalyticsScreenAware)?.retrigger(retrigger)
     }
 
 }
