@@ -4,9 +4,10 @@ import app.component.RakutenCheckComponent
 import app.di.Delegator
 import app.nearby.NearbyPlacesFragment
 
-interface ScreenController : Delegator<NearbyPlacesFragment> {
-    /**
-     * A fun interface, so a lambda can serve as the factory for NearbyPlacesFragment controllers.
-     */
-    fun interface ScreenControllerFactory : Delegator.DelegatorFactory<NearbyPlacesFragment, RakutenCheckComponent, ScreenController>
+/**
+ * Delegator bound to the nearby tab's host fragment, with a factory typed by the app component.
+ */
+internal interface ScreenController : Delegator<NearbyPlacesFragment> {
+
+    interface ScreenControllerFactory : Delegator.DelegatorFactory<NearbyPlacesFragment, RakutenCheckComponent, ScreenController>
 }

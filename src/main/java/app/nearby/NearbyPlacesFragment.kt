@@ -99,7 +99,7 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
         (activity as? CheckinScreenView)?.setBottomPadding(2f)
     }
 
-    override fun onAttachContext(context: Context) {
+    override fun injectDependencies(context: Context) {
         NearbyInjector.inject(context, this)
     }
 
