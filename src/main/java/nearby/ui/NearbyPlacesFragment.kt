@@ -2,13 +2,12 @@ package nearby.ui
 
 import android.os.Parcelable
 import app.deeplink.AppUtils
-import app.nearby.BaseNearbyPlacesFragment
 import ht.spotlig.rcheck.feature.nearby.nearby.internal.nearby.presenter.NearbyPlacesPresenter
 
-class NearbyPlacesFragment : BaseNearbyPlacesFragment() {
+internal class NearbyPlacesFragment : app.nearby.NearbyPlacesFragment() {
     companion object {
         fun create(params: NearbyPlacesPresenter.Parameters): NearbyPlacesFragment =
-            AppUtils.setArguments(NearbyPlacesFragment(), params)
+            AppUtils.attachParcelable(NearbyPlacesFragment(), params)
 
         @JvmStatic
         fun <T: Parcelable> createFromParcelable(params: T) =
