@@ -49,7 +49,7 @@ import permission.SessionManager;
 import app.nearby.stores.NearbyStoresAdapter;
 import app.util2.CollectionUtils;
 
-public abstract class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesListPresenter,
+public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesListPresenter,
     NearbyStoreView,
     NearbyPlacesListPresenter.Parameters> implements NearbyStoreView, SwipeRefreshLayout.OnRefreshListener {
 
@@ -70,6 +70,13 @@ public abstract class NearbyPlacesListFragment extends ParcelableStateHost<Nearb
      * Non-null only while the cluster dialog is showing; the dismiss listener resets it.
      */
     private AlertDialog clusterDialog = null;
+
+    /**
+     * The list with its parameters attached as arguments.
+     */
+    public static NearbyPlacesListFragment create(NearbyPlacesListPresenter.Parameters parameters) {
+        return AppUtils.attachParcelable(new NearbyPlacesListFragment(), parameters);
+    }
 
     private void clearClusterDialog(DialogInterface d){
         clusterDialog = null;
