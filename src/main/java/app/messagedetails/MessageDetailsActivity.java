@@ -74,7 +74,7 @@ public abstract class MessageDetailsActivity
     @Override
     public void showMessageDetails(final MessageDetails messageDetails) {
         binding.appbar.setExpanded(true);
-        adapter.setDetails(messageDetails.getComponents(),
+        adapter.setContent(messageDetails.getComponents(),
                 messageDetails.getSurvey(),
                 messageDetails.getSentDate());
 
@@ -111,14 +111,14 @@ public abstract class MessageDetailsActivity
 
     @Override
     public void showLoading() {
-        adapter.setState(MessagesView.MessagesState.LOADING);
+        adapter.setLoadState(MessagesView.MessagesState.LOADING);
         binding.messageComponents.setNestedScrollingEnabled(false);
         binding.appbar.setExpanded(false);
     }
 
     @Override
     public void showLoaded() {
-        adapter.setState(MessagesView.MessagesState.ERROR);
+        adapter.setLoadState(MessagesView.MessagesState.ERROR);
         binding.messageComponents.setNestedScrollingEnabled(false);
         CoordinatorLayout.LayoutParams recyclerLayoutParams =
             (CoordinatorLayout.LayoutParams) binding.messageComponents.getLayoutParams();
@@ -131,7 +131,7 @@ public abstract class MessageDetailsActivity
 
     @Override
     public void hideError() {
-        adapter.setSurveyLoading(false);
+        adapter.setSurveyShown(false);
         Snackbar.make(
             binding.messageComponents,
             R.string.ongoing_message_survey_remote_failure,
@@ -146,12 +146,12 @@ public abstract class MessageDetailsActivity
 
     @Override
     public void showEmpty() {
-        adapter.setSurveyLoading(true);
+        adapter.setSurveyShown(true);
     }
 
     @Override
     public void refreshMessages() {
-        adapter.setSurveyLoading(false);
+        adapter.setSurveyShown(false);
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setMessage(R.string.ongoing_message_survey_replied_notification_message)
             .setPositiveButton(R.string.generic_dlg_btn_close, null)
@@ -166,7 +166,7 @@ public abstract class MessageDetailsActivity
         // This reuses showLoaded's layout reset and then replaces its ERROR state with NOT_FOUND,
         // so the order matters.
         showLoaded();
-        adapter.setState(MessagesView.MessagesState.NOT_FOUND);
+        adapter.setLoadState(MessagesView.MessagesState.NOT_FOUND);
     }
 
     @Override
@@ -222,7 +222,7 @@ public abstract class MessageDetailsActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adapter.release();
+        adapter.clearPresenter();
 
     }
 
