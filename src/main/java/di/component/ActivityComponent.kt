@@ -1,7 +1,7 @@
 package di.component
 
 import app.messagedetails.MessageDetailsActivity
-import core.ComponentBuilder
+import app.toast.ComponentBuilder
 
 /**
  * Builds the component that injects one MessageDetailsActivity. It is obtained through

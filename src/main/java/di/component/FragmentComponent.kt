@@ -1,7 +1,7 @@
 package di.component
 
 import app.messagedetails.OngoingMessageFragment
-import core.ComponentBuilder
+import app.toast.ComponentBuilder
 
 /**
  * Builds the component that injects one OngoingMessageFragment. It is obtained through

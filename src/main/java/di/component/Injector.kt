@@ -48,7 +48,7 @@ internal interface Injector {
             val appComponent = getAppComponent(context)
             // A new FragmentComponent is built for each call and bound to this fragment, while the
             // AppComponent is shared.
-            val fragmentComponent = appComponent.getFragmentBuilder().build(fragment)
+            val fragmentComponent = appComponent.getFragmentBuilder().create(fragment)
             fragmentComponent.inject(fragment)
         }
 
@@ -60,7 +60,7 @@ internal interface Injector {
         @JvmStatic
         fun injectActivity(activity: MessageDetailsActivity) {
             val appComponent = getAppComponent(activity)
-            val activityComponent = appComponent.getActivityBuilder().build(activity)
+            val activityComponent = appComponent.getActivityBuilder().create(activity)
             activityComponent.inject(activity)
         }
     }
