@@ -14,17 +14,18 @@ import app.binding.CampaignsBinding
 import app.campaigns.MessagesTabFactory
 import app.deeplink.RecyclerScrollUtils
 import app.deeplink.UrlRouter
-import app.deeplink.getParcelableFromBundle
+import app.deeplink.AppUtils.getParcelableFromBundle
 import app.deeplink.logEvent
 import app.deeplink.triggerEvent
 import app.monitoring.MissionGuideConfigurer
 import app.mvp.base.ParcelableStateHost
-import app.util.isOnline
+import app.util.Encoder2.isNetworkAvailable as isOnline
 import app.util.minIntValue
 import com.valvilio.check.lib.monitoring.analytics.Trigger
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
 import campaigns.ui.CampaignsAdapter
 import events.EventCategory
+import events.ScreenHolder
 import events.Screen
 import events.UserAction
 import ht.spotlig.rakutenchk.R
@@ -41,7 +42,7 @@ abstract class CampaignsFragment :
     ParcelableStateHost<CampaignsPresenter, CampaignsView, CampaignsPresenter.Parameters>(),
     CampaignsView,
     ParamsReceiver<CampaignsPresenter.Parameters>,
-    SwipeRefreshLayout.OnRefreshListener {
+    SwipeRefreshLayout.OnRefreshListener, ScreenHolder {
     private var _binding: CampaignsBinding? = null
     lateinit var urlSchemeHandler: UrlRouter
     private lateinit var adapter: CampaignsAdapter
@@ -66,7 +67,7 @@ abstract class CampaignsFragment :
      * Missing args give default Parameters, but args without a readable Parameters entry can still
      * yield null.
      */
-    override fun createParameters(args: Bundle?): CampaignsPresenter.Parameters? {
+    override fun parseParams(args: Bundle?): CampaignsPresenter.Parameters? {
         return if (args != null) {
             getParcelableFromBundle(args, CampaignsPresenter.Parameters::class.java)
         } else {
@@ -80,13 +81,13 @@ abstract class CampaignsFragment :
         _binding = null
     }
 
-    public override fun onRetrigger(retrigger: Boolean) {
-        screen.triggerEvent(triggerable, UserAction.OPEN, extras = Bundle().apply {
+    public override fun retrigger(retrigger: Boolean) {
+        screen.triggerEvent(triggerable, UserAction.OPEN, options = Bundle().apply {
             putBoolean("triggerDelegator#retrigger", retrigger)
         })
     }
 
-    public override fun onParamsReceived(params: CampaignsPresenter.Parameters?) {
+    public override fun onParamsReceived(params: CampaignsPresenter.Parameters) {
         if (params != null) {
             presenter.consumeParcelable(params)
             presenter.requestRefresh()
@@ -112,8 +113,8 @@ abstract class CampaignsFragment :
     }
 
     override fun onCampaignLinkClicked(campaignId: Long, link: String) {
-        loggable.logLabeled(screen, EventCategory.UI, UserAction.TAP, "MessageLink", link, false)
-        val trigger = Trigger.FACTORY.create(
+        loggable.log(screen, EventCategory.UI, UserAction.TAP, "MessageLink", link, false)
+        val trigger = Trigger.create(
             Screen.SUB_CAMPAIGNS, UserAction.OPEN, "Campaign",
             mapOf("id" to campaignId.toString())
         )
@@ -123,12 +124,11 @@ abstract class CampaignsFragment :
             requireContext(),
             link,
             triggerPoint
-        ).launch(requireContext())
+        ).execute(requireContext())
     }
 
     override fun onStart() {
         super.onStart()
-        applyDefaults()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -139,7 +139,7 @@ abstract class CampaignsFragment :
         // Adapter state that restores successfully is reused without a fetch; otherwise the list
         // shows loading and requests fresh data.
         if (adapter.restoreState(savedInstanceState)) {
-            updateState(adapter.viewState)
+            updateState(adapter.getViewState())
         } else {
             updateState(ViewState.LOADING)
             presenter.requestRefresh()
@@ -182,7 +182,7 @@ abstract class CampaignsFragment :
         }
         binding.swipeRefresh.isRefreshing = false
         adapter.onCampaignsLoaded(campaignList)
-        updateState(adapter.viewState)
+        updateState(adapter.getViewState())
         // A targetIndex of Int.minIntValue() means no scroll target.
         if (targetIndex != Int.minIntValue()) {
             // Posted so the scroll runs after the list has processed the newly loaded campaigns.
@@ -208,9 +208,8 @@ abstract class CampaignsFragment :
         presenter.refresh()
     }
 
-    override fun getScreen(): Screen {
-        return Screen.SUB_CAMPAIGNS
-    }
+    override val screen: Screen
+        get() = Screen.SUB_CAMPAIGNS
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -228,16 +227,16 @@ abstract class CampaignsFragment :
         (activity as? CheckinScreenView)?.hideLoadingIndicator()
     }
 
-    override fun attachContext(context: Context) {
-        MessagesTabFactory.attach(context, this)
+    override fun injectDependencies(context: Context) {
+        MessagesTabFactory.inject(context, this)
     }
 
     override fun configure(configurer: MissionGuideConfigurer, context: Context) {
-        configurer.setBounds()
+        configurer.setMargins()
     }
 
-    override fun initPresenter() {
-        super.initPresenter()
+    override fun onInjectionComplete() {
+        super.onInjectionComplete()
         // The adapter must exist before onViewStateRestored and updateState run, since both use
         // it.
         adapter = CampaignsAdapter(presenter as CampaignsPresenter)
@@ -250,7 +249,7 @@ abstract class CampaignsFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loggable.log(screen, EventCategory.UI, UserAction.SHOW)
+        loggable.log(screen, EventCategory.UI, UserAction.SHOW, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
