@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.CampaignsBinding
 import app.campaigns.MessagesTabFactory
-import app.deeplink.RecyclerScrollUtils
+import app.deeplink.scrollToPositionWithOffset
 import app.deeplink.UrlRouter
 import app.deeplink.AppUtils.getParcelableFromBundle
 import app.deeplink.logEvent
@@ -187,8 +187,7 @@ abstract class CampaignsFragment :
         if (targetIndex != Int.minIntValue()) {
             // Posted so the scroll runs after the list has processed the newly loaded campaigns.
             binding.campaignsComponents.post {
-                RecyclerScrollUtils.scrollToPositionWithOffset(binding.campaignsComponents,
-                    targetIndex)
+                binding.campaignsComponents.scrollToPositionWithOffset(targetIndex)
             }
         }
     }

@@ -8,5 +8,5 @@ object DelegatorFactory : FragmentInjector<MessagesFragment, RakutenCheckCompone
     /**
      * Single shared injector whose builder is the generated Dagger factory.
      */
-    override val builder: DelegatorContract.Factory = DaggerMessagesComponent.factory()
+    override val builder: DelegatorContract.Factory = DaggerMessagesComponent.builder()
 }

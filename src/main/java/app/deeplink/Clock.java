@@ -19,6 +19,11 @@ public final class Clock {
         return System.currentTimeMillis();
     }
 
+    /** The same time in whole seconds, the unit of the server's dates. */
+    public static long nowSeconds() {
+        return now() / 1000;
+    }
+
     /**
      * How far this device's clock is ahead of the server's, given a time the server stamped as
      * its now: added to a server time it gives the same moment on this clock.

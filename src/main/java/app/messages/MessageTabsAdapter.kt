@@ -60,7 +60,7 @@ class MessageTabsAdapter(
       openDetails)
     return fragmentFactory.createFragment(
       R.id.frg_message_item,
-      fragment.x4(),
+      fragment.requireContext(),
       parameters) as MessageItemFragment
   }
 

@@ -1,7 +1,7 @@
 package app.messages2
 
 import android.os.Parcelable
-import app.deeplink.attachParcelable
+import app.deeplink.AppUtils.attachParcelable
 import app.watcher.MessageListFragment
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessageItemPresenter
 

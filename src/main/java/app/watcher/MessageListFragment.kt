@@ -109,7 +109,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         _binding = null
     }
 
-    override fun sendTriggerEvent(retrigger: Boolean) {
+    override fun retrigger(retrigger: Boolean) {
         triggerEvent(
             trackingScreen, triggerable, UserAction.OPEN, "Tab",
                 mapOf("id" to presenter.messageId), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })

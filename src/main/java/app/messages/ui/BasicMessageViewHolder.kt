@@ -36,7 +36,7 @@ internal open class BasicMessageViewHolder(itemView: View) : TextOnlyMessageView
         // Only a BasicMessage carries a sender icon, so other message types skip the image load.
         if (message is BasicMessage) {
             // The brand placeholder drawable is passed along with the icon path and base URL.
-            loadImage(senderIconView, imageBaseUrl, message.senderIcon, R.drawable.img_brand_logo_placeholder)
+            senderIconView.loadImage(imageBaseUrl, message.senderIcon, R.drawable.img_brand_logo_placeholder)
         }
     }
 }

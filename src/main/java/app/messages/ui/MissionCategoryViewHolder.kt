@@ -59,7 +59,7 @@ internal class MissionCategoryViewHolder(itemView: View) : BaseMessageViewHolder
             message.missionCategory?.apply {
                 coverView.apply {
                     val coverImage = categoryHeaderImage?.also {
-                        loadImage(coverView, imageBaseUrl, it, R.drawable.loading_bg)
+                        coverView.loadImage(imageBaseUrl, it, R.drawable.loading_bg)
                     }
                     // The cover is hidden entirely when the category has no header image.
                     visibility = if (coverImage != null) View.VISIBLE else View.GONE
@@ -85,13 +85,13 @@ internal class MissionCategoryViewHolder(itemView: View) : BaseMessageViewHolder
                 spacingDecoration?.let { missionList.removeItemDecoration(it) }
                 missionList.apply {
                     layoutManager = when (showAs) {
-                        MissionCategory.ShowAs.LIST -> {
+                        MissionCategory.DisplayStyle.LIST -> {
                             // Clears any side padding a previous GRID bind left on this recycled
                             // list.
                             setPadding(0, 0, 0, 0)
                             NpaLinearLayoutManager(missionList.context)
                         }
-                        MissionCategory.ShowAs.GRID -> {
+                        MissionCategory.DisplayStyle.GRID -> {
                             val decoration = SpacingDecoration(cellSpacing, columns)
                             missionList.addItemDecoration(decoration)
                             spacingDecoration = decoration

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.deeplink.loadImage
-import app.deeplink.toRelativeSizeSpannable
+import app.deeplink.SpanUtils
 import app.messages.MissionItemType
 import app.ui.session.getTypeface
 import ht.spotlig.rakutenchk.R
@@ -61,9 +61,8 @@ internal class MissionItemViewHolder(itemView: View) : MissionBaseViewHolder(ite
         if (pointsView.visibility == View.VISIBLE) {
             // A cleared mission shows the reward-taken text instead of progress.
             pointsView.text = if (mission.isCleared) {
-                pointsView.resources
-                    .getString(R.string.missions_dlg_tv_reward_taken)
-                    .toRelativeSizeSpannable(1f)
+                SpanUtils.relativeSizeSpannable(
+                    pointsView.resources.getString(R.string.missions_dlg_tv_reward_taken), 1f)
             } else {
                 MissionProgressFormatter.formatProgress(pointsView.context, progressTemplate, mission)
             }
@@ -79,7 +78,7 @@ internal class MissionItemViewHolder(itemView: View) : MissionBaseViewHolder(ite
             // With no URL at all, the built-in drawable is set directly without any load.
             missionIconView.setImageResource(R.drawable.ic_default_mission_status)
         } else {
-            loadImage(missionIconView, imageBaseUrl, iconUrl, R.drawable.ic_default_mission_status)
+            missionIconView.loadImage(imageBaseUrl, iconUrl, R.drawable.ic_default_mission_status)
         }
     }
 }

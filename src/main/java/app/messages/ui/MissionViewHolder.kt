@@ -2,7 +2,7 @@ package app.messages.ui
 
 import android.view.View
 import android.widget.TextView
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.loadImage
 import app.messages.MissionItemType
 import com.valvilio.check.lib.widget.AutoFitImageView
 import ht.spotlig.rakutenchk.R
@@ -13,7 +13,7 @@ import ht.spotlig.rcheck.api.model.MissionReward
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessageItemPresenter
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.ShowMissionDetailsRequest
 
-class MissionViewHolder(itemView: View) : MissionBaseViewHolder(itemView) {
+internal class MissionViewHolder(itemView: View) : MissionBaseViewHolder(itemView) {
     private val rootView: View = itemView.findViewById(R.id.mission_list_item_root)
     private val titleView: TextView = itemView.findViewById(R.id.tv_mission_title)
     private val pointsView: TextView = itemView.findViewById(R.id.tv_points)
@@ -63,7 +63,7 @@ class MissionViewHolder(itemView: View) : MissionBaseViewHolder(itemView) {
         // Hide the points of an uncleared mission whose reward type shows nothing and that has no progress label
         pointsView.visibility =
             if (!mission.isCleared
-                && listOf(MissionReward.Type.NONE, MissionReward.Type.SCHEDULED_POINTS).contains(mission.reward.type)
+                && listOf(MissionReward.RewardType.NONE, MissionReward.RewardType.SCHEDULED_POINTS).contains(mission.reward.type)
                 && progressLabel.isNullOrEmpty()
             ) View.GONE else View.VISIBLE
 
@@ -93,8 +93,7 @@ class MissionViewHolder(itemView: View) : MissionBaseViewHolder(itemView) {
             iconView.setImageResource(R.drawable.ic_default_mission_status)
         } else {
             iconView.setRatioFromString(iconPath)
-            DialogAndImageUtils.loadImage(
-                iconView,
+            iconView.loadImage(
                 imageBaseUrl,
                 iconPath,
                 R.drawable.ic_default_mission_status

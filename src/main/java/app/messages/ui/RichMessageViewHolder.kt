@@ -33,7 +33,7 @@ internal class RichMessageViewHolder(itemView: View) : BasicMessageViewHolder(it
 
         if (message is RichMessage) {
             // The cover loads from the base URL with loading_bg as its placeholder.
-            loadImage(coverView, imageBaseUrl, message.cover, R.drawable.loading_bg)
+            coverView.loadImage(imageBaseUrl, message.cover, R.drawable.loading_bg)
             // A null or empty subtitle hides the view, so the layout leaves no blank line.
             subtitleView.visibility = if (message.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
             subtitleView.text = message.subtitle
