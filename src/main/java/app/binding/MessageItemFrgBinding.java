@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -41,7 +42,7 @@ public final class MessageItemFrgBinding implements ViewBinding {
 
   @NonNull
   public static MessageItemFrgBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false returns the layout root rather than parent, and bind needs that root.
     View root = inflater.inflate(R.layout.message_item_frg, parent, false);
     // attachToParent true needs a non-null parent for addView.

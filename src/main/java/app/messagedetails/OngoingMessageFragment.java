@@ -245,7 +245,7 @@ public abstract class OngoingMessageFragment
     public void S3() {
         super.S3();
         // Always logged as a non-reminder open.
-        trackCheckin(false);
+        retrigger(false);
         getPresenter().start();
         getPresenter().setLoading(true);
     }
@@ -270,7 +270,7 @@ public abstract class OngoingMessageFragment
      * Logs the check-in open event for a message.
      */
     @Override
-    public void trackCheckin(boolean isReminder) {
+    public void retrigger(boolean isReminder) {
         Bundle bundle = new Bundle();
         // The retrigger flag carries isReminder unchanged.
         bundle.putBoolean("triggerDelegator#retrigger", isReminder);

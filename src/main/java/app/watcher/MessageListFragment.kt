@@ -17,7 +17,7 @@ import app.deeplink.UrlRouter
 import app.deeplink.triggerEvent
 import app.messages.MessageItemAdapter
 import app.mvp.base.ParcelableStateHost
-import app.util.isNetworkAvailable
+import app.util.Encoder2.isNetworkAvailable
 import app.util.minIntValue
 import events.EventCategory
 import events.Screen
@@ -47,18 +47,18 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
      */
     private var reloadQueued: Boolean = false
 
-    override val trackingScreen: Screen
+    val trackingScreen: Screen
         get() = Screen.SUB_MESSAGES
 
     lateinit var fragmentRouter: UrlRouter
 
     /**
-     * Evaluated on each access. It is null whenever G2() is not a MessageTabsView, so every caller
+     * Evaluated on each access. It is null whenever parentFragment is not a MessageTabsView, so every caller
      * must handle null.
      */
     private val refreshLayout: SwipeRefreshLayout?
         get() {
-            val v: Any? = G2()
+            val v: Any? = parentFragment
             return if (v is MessageTabsView) v.getRefreshLayout() else null
         }
 
@@ -73,7 +73,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         when (state) {
             // Nested scrolling stays off while the list is empty, so an empty list doesn't scroll
             // the parent.
-            MessageViewState.ERROR, MessageViewState.LOADING, MessageViewState.LOADED -> binding.messageItems.setNestedScrollingEnabled(!adapter.isListEmpty)
+            MessageViewState.ERROR, MessageViewState.LOADING, MessageViewState.LOADED -> binding.messageItems.setNestedScrollingEnabled(!adapter.isListEmpty())
             else -> {
                 // don't care for other state
             }
@@ -85,17 +85,17 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         // message that needs no reload.
         reloadQueued = message.isNeedsReload
         if (!message.isNeedsReload && wasUnread) {
-            adapter.n(index)
+            adapter.notifyItemChanged(index)
 
             // update parent tab
-            val messagesTabsView: Any? = G2()
+            val messagesTabsView: Any? = parentFragment
             if (messagesTabsView is MessageTabsView) {
                 messagesTabsView.selectTab(presenter.messageId)
             }
         }
     }
 
-    override fun parseParameters(args: Bundle?): MessageItemPresenter.Parameters? {
+    override fun parseParams(args: Bundle?): MessageItemPresenter.Parameters? {
         return if (args != null) {
             AppUtils.getParcelableFromBundle(args, MessageItemPresenter.Parameters::class.java)
         } else {
@@ -103,15 +103,15 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         }
     }
 
-    override fun C3() {
-        super.C3()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared after super.C3() so the view binding is not held past this point.
         _binding = null
     }
 
     override fun retrigger(retrigger: Boolean) {
-        triggerEvent(
-            trackingScreen, triggerable, UserAction.OPEN, "Tab",
+        trackingScreen.triggerEvent(
+            triggerable, UserAction.OPEN, "Tab",
                 mapOf("id" to presenter.messageId), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
     }
 
@@ -119,21 +119,21 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         presenter.showMissionDetailsInFragment(this, showMissionDetailsRequest)
     }
 
-    override fun L3() {
+    override fun onPause() {
         if (refreshLayout != null) {
             refreshLayout!!.setRefreshing(false)
             refreshLayout!!.clearAnimation()
         }
-        super.L3()
+        super.onPause()
     }
 
-    override fun Q3() {
-        super.Q3()
-        trackScreen()
+    override fun onResume() {
+        super.onResume()
+        retrigger()
     }
 
-    override fun R3(outState: Bundle) {
-        super.R3(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         // Keys use the base class's simple name, so all subclasses share them. V3 must read the
         // same keys.
@@ -145,26 +145,26 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         adapter.saveState(outState)
     }
 
-    override fun S3() {
-        super.S3()
+    override fun onStart() {
+        super.onStart()
         // Refresh through the host only if it implements OnRefreshListener; otherwise the queued
         // reload is dropped here.
         if (reloadQueued) {
             // has been marked as read and reload is needed
-            val refreshListener: Any? = G2()
+            val refreshListener: Any? = parentFragment
             if (refreshListener is SwipeRefreshLayout.OnRefreshListener) {
                 (refreshListener as SwipeRefreshLayout.OnRefreshListener).onRefresh() // start refresh
             }
         }
     }
 
-    override fun v3(savedInstanceState: Bundle?) {
-        super.v3(savedInstanceState)
-        l5(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(false)
     }
 
-    override fun V3(savedInstanceState: Bundle?) {
-        super.V3(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // restore reload state
         reloadQueued = savedInstanceState?.getBoolean(MessageListFragment::class.java.getSimpleName() + ":reloadQueued", false) ?: false
@@ -192,9 +192,9 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         binding.messageItems.setLayoutManager(NpaLinearLayoutManager(requireActivity()))
 
         // set single line divider
-        val divider = DividerItemDecoration(t2(), DividerItemDecoration.VERTICAL)
+        val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         divider.setDrawable(resources.getDrawable(R.drawable.line_divider, null))
-        binding.messageItems.h(divider)
+        binding.messageItems.addItemDecoration(divider)
 
         // configure RecyclerView
         binding.messageItems.setHasFixedSize(false)
@@ -244,7 +244,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
     }
 
     override fun <M : BaseMessage> insertMessage(index: Int, message: M, wasUnread: Boolean) {
-        loggable.logEventDetail(
+        loggable.logItemEvent(
             trackingScreen, EventCategory.UI, UserAction.TAP, "Detail", message.id, false)
         markAsRead(index, message, wasUnread)
         presenter.openMessage(requireActivity(), message)
@@ -255,7 +255,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false)
         }
-        binding.messageItems.setNestedScrollingEnabled(!adapter.isListEmpty)
+        binding.messageItems.setNestedScrollingEnabled(!adapter.isListEmpty())
     }
 
     override fun showEmptyState() {
@@ -270,14 +270,14 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         adapter.setMessages(messages)
 
         // update view state based on adapter state
-        updateListState(adapter.getState())
+        updateListState(adapter.state)
         // Int.minIntValue means no target message: nothing is scrolled and, with openDetails,
         // openMessage gets null.
         if (targetMsgIndex != Int.minIntValue) {
             // scroll list
             val layoutManager: RecyclerView.LayoutManager? = binding.messageItems.getLayoutManager()
             if (layoutManager is LinearLayoutManager) {
-                (layoutManager as LinearLayoutManager).W2(targetMsgIndex, 0)
+                (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(targetMsgIndex, 0)
             }
         }
         if (openDetails) {
@@ -294,8 +294,8 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         }
     }
 
-    override fun createAdapter() {
-        super.createAdapter()
+    override fun onInjectionComplete() {
+        super.onInjectionComplete()
         // adapter is lateinit. Any use before this runs, such as in V3, throws.
         adapter = MessageItemAdapter(presenter, loggable)
     }

@@ -21,7 +21,7 @@ import app.monitoring.MissionGuideConfigurer
 import app.mvp.base.ParcelableStateHost
 import delegate.DelegatorFactory
 import com.google.android.material.tabs.TabLayoutMediator
-import connectivity.isNetworkConnected
+import app.util.Encoder2.isNetworkAvailable
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.MessageTabs
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessagesPresenter
@@ -50,7 +50,7 @@ abstract class SubMessagesFragment :
       this.requireBinding.tabs, this.requireBinding.tabPager
     ) { tab, position ->
       val view =
-        tab.o(ht.spotlig.rakutenchk.R.layout.messages_tab).customView
+        tab.setCustomView(ht.spotlig.rakutenchk.R.layout.messages_tab).customView
       if (view != null) {
         this.adapter.getTabAt(position)?.apply {
           view.findViewById<TextView>(R.id.tv_title).text = this.name
@@ -62,8 +62,8 @@ abstract class SubMessagesFragment :
   }
 
   private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-    override fun a(state: Int) {
-      this@SubMessagesFragment.refreshLayout?.isEnabled = state == 0
+    override fun onPageScrollStateChanged(state: Int) {
+      this@SubMessagesFragment.getRefreshLayout().isEnabled = state == 0
     }
   }
 
@@ -71,35 +71,35 @@ abstract class SubMessagesFragment :
     this.presenter.reload(true)
   }
 
-  override fun C3() {
-    this.requireBinding.tabPager.n(this.pageChangeCallback)
-    this.tabMediator.b()
+  override fun onDestroyView() {
+    this.requireBinding.tabPager.unregisterOnPageChangeCallback(this.pageChangeCallback)
+    this.tabMediator.detach()
     this.adapter.clearTabs()
 
-    super.C3()
+    super.onDestroyView()
     this.binding = null
   }
 
-  override fun onRetrigger(retrigger: Boolean) {
-    this.triggerSource.triggerEvent(triggerable, UserAction.OPEN, bundle = Bundle().apply {
+  override fun retrigger(retrigger: Boolean) {
+    this.triggerSource.triggerEvent(triggerable, UserAction.OPEN, options = Bundle().apply {
       putBoolean("triggerDelegator#retrigger", retrigger)
     })
   }
 
-  override fun parseParameters(args: Bundle?) =
+  override fun parseParams(args: Bundle?): MessagesPresenter.Parameters? =
     args?.let { AppUtils.getParcelableFromBundle(it, MessagesPresenter.Parameters::class.java) }
 
-  override fun applyParameters(savedInstanceState: Bundle?, params: MessagesPresenter.Parameters?) {
+  override fun onRestoreComplete(savedInstanceState: Bundle?, params: MessagesPresenter.Parameters?) {
     this.adapter.applyParameters(params)
   }
 
-  override fun onParamsReceived(params: MessagesPresenter.Parameters?) {
+  override fun onParamsReceived(params: MessagesPresenter.Parameters) {
     if (this.presenter.consumeParcelable(params)) {
       this.adapter.applyParameters(params)
       this.adapter.clearTabs()
       this.adapter.advanceBaseItemId()
 
-      this.presenter.loadTabs()
+      this.presenter.reload(false)
     }
   }
 
@@ -124,13 +124,10 @@ abstract class SubMessagesFragment :
     this.adapter.saveState(outState)
   }
 
-  override fun p3(savedInstanceState: Bundle?) {
-    super.p3(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
-    this.host?.setToolbarTitle(ht.spotlig.rakutenchk.R.string.toolbar_messages)
-
-    (m2() as? CheckinScreenView)?.setToolbarScrollEnabled(false)
-    (m2() as? CheckinScreenView)?.setToolbarElevation(0f)
+    this.host?.setTitleRes(ht.spotlig.rakutenchk.R.string.toolbar_messages)
   }
 
   override fun onRefresh() {
@@ -143,11 +140,10 @@ abstract class SubMessagesFragment :
     }
 
     this.presenter.reload(true)
-    (m2() as? CheckinScreenView)?.onContentRefreshed()
+    (activity as? CheckinScreenView)?.hideLoadingIndicator()
   }
 
-  override val refreshLayout: SwipeRefreshLayout?
-    get() = this.requireBinding.swipeRefresh
+  override fun getRefreshLayout(): SwipeRefreshLayout = this.requireBinding.swipeRefresh
 
   override fun configure(configurer: MissionGuideConfigurer, context: Context) {
     val typedValue = TypedValue()
@@ -171,12 +167,12 @@ abstract class SubMessagesFragment :
   override fun showTabsError() {
     this.setState(TabState.ERROR)
 
-    if (!v4().isNetworkConnected())
-      Toast.makeText(m2(), R.string.network_error_title, Toast.LENGTH_SHORT).show()
+    if (!isNetworkAvailable(requireContext()))
+      Toast.makeText(activity, R.string.network_error_title, Toast.LENGTH_SHORT).show()
   }
 
-  override fun showError() {
-    this.setState(TabState.ERROR)
+  override fun hideProgress() {
+    this.binding?.swipeRefresh?.isRefreshing = false
   }
 
   override fun showProgress() {
@@ -189,22 +185,22 @@ abstract class SubMessagesFragment :
     this.setState(TabState.LOADING)
   }
 
-  override val triggerSource get() = Screen.SUB_MESSAGES
+  val triggerSource get() = Screen.SUB_MESSAGES
 
-  override fun onDependenciesReady() {
-    super.onDependenciesReady()
+  override fun onInjectionComplete() {
+    super.onInjectionComplete()
 
     this.adapter = MessageTabsAdapter(this, this.fragmentFactory)
-    this.host = this.m2() as? CheckinScreenView
+    this.host = this.activity as? CheckinScreenView
   }
 
-  override fun inject(context: Context) {
-    DelegatorFactory.attachDelegator(context, this)
+  override fun injectDependencies(context: Context) {
+    DelegatorFactory.inject(context, this)
   }
 
   private fun setState(state: TabState, firstOverride: Boolean = false) {
     if (firstOverride || this.tabState != state) {
-      val layoutRes = state.layoutRes
+      val layoutRes = state.getLayoutRes()
 
       this.requireBinding.tabsState.visibility = if (layoutRes != null) View.VISIBLE else View.GONE
       this.requireBinding.tabs.visibility = if (layoutRes == null) View.VISIBLE else View.GONE
@@ -212,7 +208,7 @@ abstract class SubMessagesFragment :
 
       if (layoutRes != null) {
         this.requireBinding.tabsState.removeAllViews()
-        val inflater = LayoutInflater.from(this.v4())
+        val inflater = LayoutInflater.from(this.requireContext())
         val view = inflater.inflate(layoutRes, this.requireBinding.tabsState, true)
 
         if (state == TabState.ERROR)
@@ -223,14 +219,14 @@ abstract class SubMessagesFragment :
     }
   }
 
-  override fun v3(savedInstanceState: Bundle?) {
-    super.v3(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
 
-    this.tracker.track(this.triggerSource, EventCategory.UI, UserAction.SHOW)
+    this.loggable.log(this.triggerSource, EventCategory.UI, UserAction.SHOW, null)
   }
 
-  override fun S3() {
-    super.S3()
+  override fun onStart() {
+    super.onStart()
 
     this.retrigger()
   }
@@ -241,8 +237,8 @@ abstract class SubMessagesFragment :
     this.binding = it
   }.root
 
-  override fun V3(savedInstanceState: Bundle?) {
-    super.V3(savedInstanceState)
+  override fun onViewStateRestored(savedInstanceState: Bundle?) {
+    super.onViewStateRestored(savedInstanceState)
 
     // Pages are shown without any transformation.
     this.requireBinding.tabPager.setPageTransformer { _, _ -> }
@@ -251,10 +247,10 @@ abstract class SubMessagesFragment :
       this.setState(TabState.LOADED)
     else {
       this.setState(TabState.LOADING, true)
-      this.presenter.loadTabs()
+      this.presenter.reload(false)
     }
 
-    this.refreshLayout?.setOnRefreshListener(this)
+    this.getRefreshLayout().setOnRefreshListener(this)
     val tabStrip = this.requireBinding.tabs.getChildAt(0)
     if (tabStrip != null) {
       val start = (
@@ -264,9 +260,9 @@ abstract class SubMessagesFragment :
     }
 
     this.requireBinding.tabPager.adapter = this.adapter
-    this.requireBinding.tabPager.g(this.pageChangeCallback)
+    this.requireBinding.tabPager.registerOnPageChangeCallback(this.pageChangeCallback)
     this.requireBinding.tabPager.isUserInputEnabled = false
-    this.tabMediator.a()
+    this.tabMediator.attach()
 
     // Tabs restored before the view was created need to be bound again.
     if (this.tabState == TabState.LOADED)
