@@ -14,6 +14,7 @@ import app.binding.CampaignsBinding
 import app.campaigns.MessagesTabFactory
 import app.deeplink.scrollToPositionWithOffset
 import app.deeplink.UrlRouter
+import app.deeplink.AppUtils
 import app.deeplink.AppUtils.getParcelableFromBundle
 import app.deeplink.logEvent
 import app.deeplink.triggerEvent
@@ -38,11 +39,16 @@ import notice.CheckinScreenView
 import campaignsview.CampaignsView
 import campaigns.state.LoadingState as ViewState
 
-abstract class CampaignsFragment :
+class CampaignsFragment :
     ParcelableStateHost<CampaignsPresenter, CampaignsView, CampaignsPresenter.Parameters>(),
     CampaignsView,
     ParamsReceiver<CampaignsPresenter.Parameters>,
     SwipeRefreshLayout.OnRefreshListener, ScreenHolder {
+    companion object {
+        fun newInstance(params: CampaignsPresenter.Parameters): CampaignsFragment =
+            AppUtils.attachParcelable(CampaignsFragment(), params)
+    }
+
     private var _binding: CampaignsBinding? = null
     lateinit var urlSchemeHandler: UrlRouter
     private lateinit var adapter: CampaignsAdapter

@@ -1,23 +1,23 @@
 package app.campaigns;
 
-import static app.internal.Preconditions.checkNotNull;
-import static app.internal.Preconditions.checkNotNullFromComponent;
+import static dagger.internal.Preconditions.checkNotNull;
+import static dagger.internal.Preconditions.checkNotNullFromComponent;
 
 import ht.spotlig.rcheck.feature.campaigns.internal.campaigns.presenter.CampaignsPresenter;
 import ht.spotlig.rcheck.feature.campaigns.internal.impl.campaign.presenter.CampaignsPresenterImpl;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
 import api.CampaignApi;
-import app.binder.InjectableSupportFragmentBinder;
+import app.base.FragmentInjection;
 import app.di.campaigns.CampaignsPresenterFactory;
-import app.campaigns.ui.CampaignsParent;
+import campaigns.CampaignsFragment;
 import campaigns.ConfigInjector;
 import app.injection.DelegatingInjector;
-import app.di.AppComponent;
+import app.component.RakutenCheckComponent;
 import javax.inject.Provider;
-import app.injector.DispatchingAndroidInjector;
-import app.injector.DispatchingAndroidInjector_Factory;
-import app.internal.DoubleCheck;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
 import app.mvp.base.ParcelableStateHostInjector;
 import mvp2.FragmentPresenterInjector;
 import events.Loggable;
@@ -25,7 +25,7 @@ import events.Loggable;
 import java.util.Collections;
 
 /**
- * Wires a CampaignsParent with values taken from AppComponent. Each instance keeps its own
+ * Wires a CampaignsFragment with values taken from AppComponent. Each instance keeps its own
  * presenter wrapper.
  */
 public final class CampaignsComponent implements MessagesTabContract {
@@ -35,9 +35,9 @@ public final class CampaignsComponent implements MessagesTabContract {
     private Provider<RPrefsModule> prefsModuleProvider;
     private Provider<CampaignsPresenterImpl> campaignsPresenterProvider;
     private Provider<CampaignsPresenter> presenterProvider;
-    private final AppComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    private CampaignsComponent(AppComponent appComponent, CampaignsParent arg1) {
+    private CampaignsComponent(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
         this.appComponent = appComponent;
 
         initialize(appComponent, arg1);
@@ -56,10 +56,10 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     /**
-     * The three providers below read AppComponent on every get(), so each sees whatever
-     * AppComponent returns at that moment.
+     * The three providers below read RakutenCheckComponent on every get(), so each sees whatever
+     * RakutenCheckComponent returns at that moment.
      */
-    private void initialize(AppComponent appComponent, CampaignsParent arg1) {
+    private void initialize(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
         this.serviceProvider = new ApiProvider(appComponent);
         this.repositoryProvider = new RepositoryProvider(appComponent);
         this.prefsModuleProvider = new PrefsProvider(appComponent);
@@ -79,16 +79,16 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     /**
-     * Apart from the presenter, every value is fetched from AppComponent again on each inject
+     * Apart from the presenter, every value is fetched from RakutenCheckComponent again on each inject
      * call.
      */
-    private CampaignsParent injectCampaignsPresenter(CampaignsParent instance) {
-        InjectableSupportFragmentBinder.bindInjector(instance, createPresenterFactory());
-        InjectableSupportFragmentBinder.bindDataStore(instance, checkNotNullFromComponent(appComponent.getDataStore()));
-        InjectableSupportFragmentBinder.bindPreferences(instance, checkNotNullFromComponent(appComponent.getPreferences()));
+    private CampaignsFragment injectCampaignsPresenter(CampaignsFragment instance) {
+        FragmentInjection.injectInjector(instance, createPresenterFactory());
+        FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
+        FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-        ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getTracker()));
-        ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getServiceHolder()));
+        ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
         // By the code, getRepository() is what fills the permission helper slot.
         ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
@@ -97,7 +97,7 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     @Override
-    public void inject(CampaignsParent arg0) {
+    public void inject(CampaignsFragment arg0) {
         injectCampaignsPresenter(arg0);
     }
 
@@ -106,7 +106,7 @@ public final class CampaignsComponent implements MessagesTabContract {
      */
     private static final class Factory implements MessagesTabContract.Factory {
         @Override
-        public MessagesTabContract create(AppComponent appComponent, CampaignsParent arg1) {
+        public MessagesTabContract create(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
             checkNotNull(appComponent);
             checkNotNull(arg1);
             return new CampaignsComponent(appComponent, arg1);
@@ -114,45 +114,45 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     /**
-     * Supplies getTracker() under the Loggable type, the same source as the tracker slot in
+     * Supplies getPermissionManager(), the Loggable, the same source as the logger slot in
      * inject.
      */
     private static final class ApiProvider implements Provider<Loggable> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        ApiProvider(AppComponent appComponent) {
+        ApiProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Loggable get() {
-            return checkNotNullFromComponent(appComponent.getTracker());
+            return checkNotNullFromComponent(appComponent.getPermissionManager());
         }
     }
 
     private static final class RepositoryProvider implements Provider<CampaignApi> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        RepositoryProvider(AppComponent appComponent) {
+        RepositoryProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public CampaignApi get() {
-            return checkNotNullFromComponent(appComponent.getCampaignApi());
+            return checkNotNullFromComponent(appComponent.campaignApi());
         }
     }
 
     private static final class PrefsProvider implements Provider<RPrefsModule> {
-        private final AppComponent appComponent;
+        private final RakutenCheckComponent appComponent;
 
-        PrefsProvider(AppComponent appComponent) {
+        PrefsProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RPrefsModule get() {
-            return checkNotNullFromComponent(appComponent.getPrefsModule());
+            return checkNotNullFromComponent(appComponent.getRPrefsModule());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.campaigns
 
 import app.component.RakutenCheckComponent
 import app.di.Delegator
-import messagestab.MessagesTabComponent
+import campaigns.CampaignsFragment as MessagesTabComponent
 
 interface MessagesTabContract : Delegator<MessagesTabComponent> {
 

@@ -2,7 +2,7 @@ package app.campaigns
 
 import app.component.RakutenCheckComponent
 import app.injection.FragmentInjector
-import messagestab.MessagesTabComponent
+import campaigns.CampaignsFragment as MessagesTabComponent
 
 object MessagesTabFactory : FragmentInjector<MessagesTabComponent, RakutenCheckComponent, MessagesTabContract> {
 

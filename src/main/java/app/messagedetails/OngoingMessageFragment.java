@@ -131,9 +131,13 @@ public abstract class OngoingMessageFragment
         adapter.setLoadState(MessagesView.MessagesState.LOADING);
     }
 
-    @Override
     public void showError() {
         adapter.setLoadState(MessagesView.MessagesState.ERROR);
+    }
+
+    @Override
+    public void showLoaded() {
+        adapter.setLoadState(MessagesView.MessagesState.LOADED);
     }
 
     @Override
