@@ -12,7 +12,7 @@ import navigation.IntentFactory;
 
 import javax.inject.Provider;
 
-import lj.b0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() builds a new presenter; nothing is cached.
@@ -25,9 +25,9 @@ public final class AccountPresenterFactory implements Factory<AccountPresenterIm
 
   private final Provider<IntentFactory> storeProvider;
 
-  private final Provider<b0_2> schedulerProvider;
+  private final Provider<CoroutineDispatcher> schedulerProvider;
 
-  private final Provider<b0_2> uiSchedulerProvider;
+  private final Provider<CoroutineDispatcher> uiSchedulerProvider;
 
   /**
    * Providers are only stored here and are not resolved until get().
@@ -35,8 +35,8 @@ public final class AccountPresenterFactory implements Factory<AccountPresenterIm
   public AccountPresenterFactory(Provider<MeApi> accountProvider,
                                  Provider<Tracker> sessionProvider,
                                  Provider<IntentFactory> storeProvider,
-                                 Provider<b0_2> schedulerProvider,
-                                 Provider<b0_2> uiSchedulerProvider) {
+                                 Provider<CoroutineDispatcher> schedulerProvider,
+                                 Provider<CoroutineDispatcher> uiSchedulerProvider) {
     this.accountProvider = accountProvider;
     this.sessionProvider = sessionProvider;
     this.storeProvider = storeProvider;
@@ -47,8 +47,8 @@ public final class AccountPresenterFactory implements Factory<AccountPresenterIm
   public static AccountPresenterFactory create(Provider<MeApi> accountProvider,
                                                Provider<Tracker> sessionProvider,
                                                Provider<IntentFactory> storeProvider,
-                                               Provider<b0_2> schedulerProvider,
-                                               Provider<b0_2> uiSchedulerProvider) {
+                                               Provider<CoroutineDispatcher> schedulerProvider,
+                                               Provider<CoroutineDispatcher> uiSchedulerProvider) {
     return new AccountPresenterFactory(accountProvider, sessionProvider, storeProvider, schedulerProvider, uiSchedulerProvider);
   }
 

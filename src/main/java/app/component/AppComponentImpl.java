@@ -1050,6 +1050,16 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     return userRepository.get();
   }
 
+  @Override
+  public kotlinx.coroutines.CoroutineDispatcher getDefaultDispatcher() {
+    return kotlinx.coroutines.Dispatchers.getDefault();
+  }
+
+  @Override
+  public kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() {
+    return kotlinx.coroutines.Dispatchers.getIO();
+  }
+
   /**
    * Rejects a null application with NullPointerException before any provider is wired.
    */

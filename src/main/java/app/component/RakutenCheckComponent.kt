@@ -61,6 +61,8 @@ interface RakutenCheckComponent :
     fun getMyLocationModule(): MyLocationModule
     fun getLightSdkModule(): LightSdkModule
     fun getUserRepository(): UrlRouter
+    fun getDefaultDispatcher(): kotlinx.coroutines.CoroutineDispatcher
+    fun getIoDispatcher(): kotlinx.coroutines.CoroutineDispatcher
 
     /**
      * Builds the component for the given application instance.

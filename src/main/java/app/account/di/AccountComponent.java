@@ -12,7 +12,8 @@ import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPrese
 import ht.spotlig.rcheck.feature.account.internal.impl.account.presenter.AccountPresenterImpl;
 import dagger.internal.Preconditions;
 import navigation.IntentFactory;
-import lj.b0_2;
+import mvp2.FragmentPresenterInjector;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.Collections;
 
@@ -35,9 +36,9 @@ public final class AccountComponent implements FragmentLauncherApi {
 
   private javax.inject.Provider<IntentFactory> accountStore;
 
-  private javax.inject.Provider<b0_2> defaultStore;
+  private javax.inject.Provider<CoroutineDispatcher> defaultStore;
 
-  private javax.inject.Provider<b0_2> otherStore;
+  private javax.inject.Provider<CoroutineDispatcher> otherStore;
 
   private javax.inject.Provider<AccountPresenterImpl> presenterImpl;
 
@@ -73,9 +74,9 @@ public final class AccountComponent implements FragmentLauncherApi {
     this.defaultStore = new DefaultStoreProvider(appComponent);
     this.otherStore = new OtherStoreProvider(appComponent);
     // Argument order must match AccountPresenterFactory.create. defaultStore and otherStore share
-    // the type b0_2, so swapping them still compiles but swaps the default and IO dispatchers.
+    // the type CoroutineDispatcher, so swapping them still compiles but swaps the default and IO dispatchers.
     this.presenterImpl = AccountPresenterFactory.create(accountService, apiService, accountStore, defaultStore, otherStore);
-    this.presenter = dagger.internal.DoubleCheck.provider(presenterImpl);
+    this.presenter = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImpl);
   }
 
   private AccountFragment injectMembers(AccountFragment instance) {
@@ -162,7 +163,7 @@ public final class AccountComponent implements FragmentLauncherApi {
   /**
    * Supplies the default dispatcher; OtherStoreProvider supplies the IO one with the same type.
    */
-  private static final class DefaultStoreProvider implements javax.inject.Provider<b0_2> {
+  private static final class DefaultStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
     DefaultStoreProvider(RakutenCheckComponent component) {
@@ -170,12 +171,12 @@ public final class AccountComponent implements FragmentLauncherApi {
     }
 
     @Override
-    public b0_2 get() {
+    public CoroutineDispatcher get() {
       return Preconditions.checkNotNullFromComponent(component.getDefaultDispatcher());
     }
   }
 
-  private static final class OtherStoreProvider implements javax.inject.Provider<b0_2> {
+  private static final class OtherStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
     OtherStoreProvider(RakutenCheckComponent component) {
@@ -183,7 +184,7 @@ public final class AccountComponent implements FragmentLauncherApi {
     }
 
     @Override
-    public b0_2 get() {
+    public CoroutineDispatcher get() {
       return Preconditions.checkNotNullFromComponent(component.getIoDispatcher());
     }
   }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import api.MeApi
-import app.deeplink.DialogAndImageUtils
+import app.deeplink.triggerEvent
 import app.launcher.AppLauncher
 import app.launcher.PartnerApp
 import app.rennevia.RenneViaView
@@ -27,28 +27,27 @@ import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 import ht.spotlig.rcheck.lib.web.web.WebWindow
 import navigation.IntentFactory
 import kotlin.coroutines.CoroutineContext
-import lj.b0_2
-import lj.f0_2
-import lj.g_2
-import lj.l1_2
-import lj.p1_2
-import lj.s0_2
+import kotlinx.coroutines.CoroutineDispatcher as b0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class AccountPresenterImpl(
     private val userApi: MeApi,
     private val triggerable: Tracker,
     private val intentFactory: IntentFactory
 ) : BaseInjectPresenter<RenneViaView, AccountPresenter.Parameters>(),
-    AccountPresenter, Analytics.AnalyticsListener, f0_2 {
-    private val job = p1_2.b(null, 1, null)
-    private val coroutineContext: CoroutineContext =
-        s0_2.c() + job
+    AccountPresenter, Analytics.AnalyticsListener, CoroutineScope {
+    private val job = Job()
+    override val coroutineContext: CoroutineContext =
+        Dispatchers.Main + job
 
     /**
      * Must be assigned before startSession runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var iODispatcher: b0_2
+    lateinit var ioDispatcher: b0_2
 
     /**
      * Must be assigned before refresh runs, for the same reason.
@@ -56,15 +55,9 @@ class AccountPresenterImpl(
     lateinit var dispatcher: b0_2
 
     /**
-     * Returns the context built from s0_2.c() and job. onDestroyed passes the same job to
-     * l1_2.a_2.a before the base teardown runs.
-     */
-    override fun J0(): CoroutineContext = coroutineContext
-
-    /**
      * Any parameters are accepted, including null.
      */
-    override fun acceptsParameters(parameters: AccountPresenter.Parameters?): Boolean = true
+    override fun consumeParcelable(parameters: AccountPresenter.Parameters?): Boolean = true
     /**
      * Paired with removeListener in onStopped, so this presenter is registered only from start
      * until stop.
@@ -128,7 +121,7 @@ class AccountPresenterImpl(
         forEachView { showNetworkError(it) }
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         forEachView { showNotice(it) }
     }
 
@@ -136,11 +129,10 @@ class AccountPresenterImpl(
         Analytics.getInstance().removeListener(this)
     }
 
-    override fun startSession() {
-        // launch on the IO dispatcher with the default start mode
-        g_2.b(this, iODispatcher, null, { _, _ ->
+    override fun onResume() {
+        launch(ioDispatcher) {
             Analytics.getInstance().fetch(userApi)
-        }, 2, null)
+        }
     }
 
     override fun openSettings(activity: Activity) {
@@ -169,8 +161,7 @@ class AccountPresenterImpl(
     }
 
     override fun openTerms(activity: Activity) {
-        DialogAndImageUtils.trackEvent(
-            Screen.SUB_ACCOUNT,
+        Screen.SUB_ACCOUNT.triggerEvent(
             triggerable,
             UserAction.OPEN,
             "PointClub"
@@ -178,19 +169,18 @@ class AccountPresenterImpl(
         AppLauncher.launch(activity, PartnerApp.CLUB)
     }
 
-    override fun refresh() {
-        // launch on the main dispatcher with the default start mode
-        g_2.b(this, dispatcher, null, { _, _ ->
+    fun refresh() {
+        launch(dispatcher) {
             forEachView { it.dismiss() }
-        }, 2, null)
+        }
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         forEachView { showEmpty(it) }
     }
 
     protected override fun onDestroyed() {
-        l1_2.a_2.a(job, null, 1, null)
+        job.cancel()
         super.onDestroyed()
     }
 
@@ -199,25 +189,25 @@ class AccountPresenterImpl(
     }
 
     private fun showRetry(it: RenneViaView) {
-        it.showRetry()
+        it.onRetry()
     }
 
     private fun showLoading(it: RenneViaView) {
-        it.showLoading()
+        it.showProgress()
     }
     private fun showNetworkError(it: RenneViaView) {
-        it.showNetworkError()
+        it.showError()
     }
 
     private fun showNotice(it: RenneViaView) {
-        it.showNotice()
+        it.showProgress()
     }
 
     private fun showRenneVia(
         renneVia: RenneVia,
         it: RenneViaView
     ) {
-        it.setRenneVia(renneVia)
+        it.showPartner(renneVia)
     }
 
     private fun showMe(
@@ -225,7 +215,7 @@ class AccountPresenterImpl(
         fromCache: Boolean,
         it: RenneViaView
     ) {
-        it.setUser(me, fromCache)
+        it.showUser(me, fromCache)
     }
 
 
