@@ -58,7 +58,7 @@ interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Pa
      * @param activity Activity to open the message from.
      * @param message  Message to be shown.
      */
-    fun <M : BaseMessage?> openMessage(activity: Activity?, message: M)
+    fun <M : BaseMessage> openMessage(activity: Activity, message: M?)
 
     /**
      * Opens the details of message.
@@ -66,7 +66,7 @@ interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Pa
      * @param activity Activity to open message details.
      * @param message  Message to be shown.
      */
-    fun <M : BaseMessage?> openMessageDetails(activity: Activity?, message: M)
+    fun <M : BaseMessage> openMessageDetails(activity: Activity, message: M)
 
     /**
      * Updates a message in the message list.
@@ -74,14 +74,14 @@ interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Pa
      * @param index   Index of the updated item.
      * @param message Updated message.
      */
-    fun <M : BaseMessage?> updateMessage(index: Int, message: M)
+    fun <M : BaseMessage> updateMessage(index: Int, message: M)
 
     /**
      * Shows mission details in activity.
      *
      * @param request Show mission details request.
      */
-    fun showMissionDetails(request: ShowMissionDetailsRequest?)
+    fun showMissionDetails(request: ShowMissionDetailsRequest)
 
     /**
      * Shows mission details in fragment.
@@ -89,7 +89,7 @@ interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Pa
      * @param fragment Host fragment.
      * @param request  Show mission details request.
      */
-    fun showMissionDetailsInFragment(fragment: Fragment?, request: ShowMissionDetailsRequest?)
+    fun showMissionDetailsInFragment(fragment: Fragment, request: ShowMissionDetailsRequest)
 
     data class Parameters(
         val tabId: Long = Long.minLongValue,

@@ -9,7 +9,7 @@ import analytics.SubscriberCallbacks
 import analytics.TrackerSubscriber
 import app.deeplink.UrlRouter
 import navigation.IntentFactory
-import mission.MissionDetailFragment
+import app.mission.MissionDetailFragment
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import com.valvilio.check.lib.monitoring.analytics.Trigger
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint
@@ -17,7 +17,7 @@ import events.EventCategory
 import events.Loggable
 import events.Screen
 import events.UserAction
-import extensions.invalid
+import app.util.minLongValue as invalid
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.BaseMessage
 import ht.spotlig.rcheck.api.model.RichMessage
@@ -25,7 +25,7 @@ import ht.spotlig.rcheck.api.model.TextOnlyMessage
 import ht.spotlig.rcheck.feature.messagedetails.internal.messagedetails.presenter.MessageDetailsPresenter
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessageItemPresenter
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.ShowMissionDetailsRequest
-import views.MessagesView
+import messages.view.MessagesView
 
 /**
  * Drives one message tab, keyed by parameters.tabId, and any mission detail dialog opened from it.
@@ -91,7 +91,7 @@ class MessageItemPresenterImpl(
             if (params.tabId != Long.invalid()) {
                 parameters = parameters.copy(
                     tabId = params.tabId,
-                    messageId = params.messageId,
+                    msgId = params.msgId,
                     openDetails = params.openDetails
                 )
             }
@@ -113,7 +113,7 @@ class MessageItemPresenterImpl(
                 val detailFragment = missionFragment
                 // Prefers the mission the fragment currently shows over the one in the original
                 // request.
-                var mission = detailFragment?.currentMission
+                var mission = detailFragment?.getCurrentMission()
                 if (mission == null) {
                     mission = pendingRequest!!.mission
                 }
@@ -128,13 +128,13 @@ class MessageItemPresenterImpl(
     }
 
     override fun <M : BaseMessage> openMessageDetails(activity: Activity, message: M) {
-        val eventTrigger = Trigger.FACTORY.create(
+        val eventTrigger = Trigger.create(
             Screen.MESSAGE_DETAIL, UserAction.OPEN,
             attributes = mapOf("id" to message.id.toString())
         )
         val triggerPoint = TriggerPoint(eventTrigger)
         val se = urlSchemeHandler.resolve(activity, message.link, triggerPoint)
-        se.start(activity)
+        se.execute(activity)
     }
 
     override fun onStart() {
@@ -243,16 +243,15 @@ class MessageItemPresenterImpl(
         }
     }
 
-    override fun getOpenDetails(): Boolean {
-        return AnalyticsTracker.isOpened(parameters.tabId)
-    }
+    override val isOpenDetails: Boolean
+        get() = AnalyticsTracker.isOpened(parameters.tabId)
 
     override fun showMissionDetailsInFragment(
         fragment: Fragment,
         showMissionDetailsRequest: ShowMissionDetailsRequest
     ) {
         // Only one detail dialog is tracked, so any earlier one is dismissed first.
-        missionFragment?.dismissDetail()
+        missionFragment?.dismiss()
 
         pendingRequest = showMissionDetailsRequest
         val mission = showMissionDetailsRequest.mission
@@ -290,16 +289,16 @@ class MessageItemPresenterImpl(
         } else {
             AnalyticsTracker.loadPage(
                 messagesApi,
-                parameters.tabId, parameters.messageId
+                parameters.tabId, parameters.msgId
             )
             // The messageId anchor is used for one page load, then reset to invalid.
-            parameters = parameters.copy(messageId = Long.invalid())
+            parameters = parameters.copy(msgId = Long.invalid())
         }
     }
 
     override fun onDestroyed() {
         val detailFragment = missionFragment
-        detailFragment?.dismissDetail()
+        detailFragment?.dismiss()
     }
 
     override fun onDestroy() {

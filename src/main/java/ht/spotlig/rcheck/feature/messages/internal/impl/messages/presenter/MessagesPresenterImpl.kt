@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import analytics.SubscriberCallbacks
 import analytics.TabsSubscriber
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
-import extensions.invalid
+import app.util.minLongValue as invalid
 import ht.spotlig.rcheck.api.model.MessageTabs
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessagesPresenter
 import messages.view.MessageTabsView
