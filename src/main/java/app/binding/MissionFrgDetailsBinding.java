@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewbinding.ViewBinding;
@@ -36,7 +37,7 @@ public final class MissionFrgDetailsBinding implements ViewBinding {
 
   @NonNull
   public static MissionFrgDetailsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the layout root as the return value, so bind gets that root and not parent.
     View root = inflater.inflate(R.layout.mission_frg_details, parent, false);
     // attachToParent true requires a non-null parent.

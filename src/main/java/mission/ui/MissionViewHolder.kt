@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.UrlRouter
-import app.deeplink.formatDateTimeSlash
+import app.deeplink.DateLocationUtils.formatDateTimeSlash
 import app.deeplink.loadImage
 import app.deeplink.toPlainString
 import navigation.IntentFactory
@@ -55,6 +55,9 @@ class MissionViewHolder(itemView: View,
      * Restores the start button that bind hid while a mission session was ongoing. Always returns
      * true.
      */
+    /** The start button is hidden while a session runs and shown again in isStale. */
+    override fun onMissionStarted() = Unit
+
     override fun isStale(): Boolean {
         startButton.also {
             it.isVisible = true
@@ -119,17 +122,17 @@ class MissionViewHolder(itemView: View,
             // If progress with current/goal values.
             if (mission is Mission && progressContainer.isVisible) {
                 // Only Mission carries current and goal values, so other mission types skip this.
-                val typeface = getTypeface(context)
+                val typeface = context.getTypeface()
 
                 currentView.also {
                     it.typeface = typeface
-                    it.text = toPlainString(mission.current)
+                    it.text = mission.current.toPlainString()
                 }
 
                 goalView.also {
                     it.typeface = typeface
                     it.text = resources.getString(R.string.missions_frg_list_mission_goal_value_label,
-                        toPlainString(mission.goalValue))
+                        mission.goalValue.toPlainString())
                 }
             }
 
@@ -155,7 +158,7 @@ class MissionViewHolder(itemView: View,
 
         if (mission is TutorialMission && !mission.isCleared) {
             startButton.also {
-                if (missionTriggerProcessor.isInMissionSession) {
+                if (missionTriggerProcessor.isInMissionSession()) {
                     // User session is ongoing so do not allow more mission interaction. The session listener
                     // resets the button.
                     it.isVisible = false
@@ -179,7 +182,7 @@ class MissionViewHolder(itemView: View,
                     if (mission is TutorialCheckinMission) {
                         // The fake store is set before the main screen opens.
                         NearbyStoreCache.getInstance().setFakeStore(
-                            TutorialFakeStore.factory
+                            TutorialFakeStore
                                 .createFrom(mission.id, mission.storeElement.store))
                     }
 
@@ -243,7 +246,7 @@ class MissionViewHolder(itemView: View,
 
                 // Open the link through the URL scheme handler.
                 it.setOnClickListener { view ->
-                    val trigger = Trigger.FACTORY.create(
+                    val trigger = Trigger.create(
                         Screen.MISSIONS,
                         UserAction.OPEN,
                         "Link",
@@ -256,7 +259,7 @@ class MissionViewHolder(itemView: View,
                             view.context,
                             url,
                             trigger)
-                            .open(view.context)
+                            .execute(view.context)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.MissionFrgDetailsBinding
 import app.deeplink.UrlRouter
-import app.deeplink.fireTrigger
+import app.deeplink.triggerEvent
 import app.mission.details.MissionDetailsAdapter
 import app.monitoring.MissionTriggerProcessor
 import app.monitoring.ResponseHandler
@@ -55,7 +55,7 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
         missionCategory.missions[binding.missionPager.currentItem]
 
     override fun injectDependencies(context: Context) {
-        ScreenFragmentFactory.instance.attach(context, this)
+        ScreenFragmentFactory.inject(context, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,14 +134,14 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
         _binding = null
     }
 
-    override fun getScreen(): Screen {
+    fun getScreen(): Screen {
         return Screen.MISSIONS
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Every dismissal is logged as a Back tap, whatever closed the dialog.
-        dataManager.trackEvent(
+        dataManager.log(
             screen = getScreen(),
             category = EventCategory.UI,
             action = UserAction.TAP,
@@ -149,16 +149,18 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
         )
     }
 
-    override fun getThemeOverlayRes() = R.style.ThemeOverlay_RakutenCheck_Mission
+    override fun getDialogTheme() = R.style.ThemeOverlay_RakutenCheck_Mission
+
+    override fun dismiss() = super<MissionActivityBase>.dismiss()
 
     override fun retrigger(retrigger: Boolean) {
         // Labels the trigger with the shown page's mission id, not the opening mission.
         val currentMission = getCurrentMission()
-        getScreen().fireTrigger(
+        getScreen().triggerEvent(
             triggerable,
             UserAction.OPEN,
-            labels = mapOf("id" to currentMission.id),
-            extras = Bundle().apply {
+            attributes = mapOf("id" to currentMission.id),
+            options = Bundle().apply {
                 putBoolean("triggerDelegator#retrigger", retrigger)
             }
         )

@@ -18,6 +18,11 @@ public abstract class MissionActivityBase extends PermissionDialog {
     protected Tracker stateManager;
     protected MissionTriggerResponseProcessor missionProcessor;
 
+    /** The subclasses written in Kotlin read the injected tracker under this name. */
+    protected Tracker getTriggerable() {
+        return stateManager;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
