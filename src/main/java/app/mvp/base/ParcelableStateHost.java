@@ -30,6 +30,9 @@ public abstract class ParcelableStateHost<T extends Presenter<V, P>, V extends M
     protected Loggable dataManager;
     protected Tracker serviceHolder;
 
+    /** Whether the subclass keeps its state across recreation; a subclass that does not clears it in onCreate. */
+    protected boolean retainState = true;
+
     /** The subclasses written in Kotlin read the two injected fields under these names. */
     protected Loggable getLoggable() {
         return dataManager;
@@ -46,6 +49,11 @@ public abstract class ParcelableStateHost<T extends Presenter<V, P>, V extends M
         super.onCreate(savedInstanceState);
         P state = parseParams(getArguments());
         onRestoreComplete(savedInstanceState, state);
+        createAdapter();
+    }
+
+    /** Builds the subclass's list adapter, once, before its view is made. */
+    protected void createAdapter() {
     }
 
     protected void onRestoreComplete(@Nullable Bundle savedInstanceState, @Nullable P state){
