@@ -12,7 +12,7 @@ import mapscreen.MapFragment
 import messagedetails.MessageDetailsFragment
 import nearby.ui.NearbyPlacesFragment
 import campaigns.CampaignsFragment
-import places.NearbyPlacesListFragment
+import nearby.places.ui.NearbyPlacesListFragment
 import ht.spotlig.rcheck.feature.account.internal.account.presenter.AccountPresenter
 import ht.spotlig.rcheck.feature.campaigns.internal.campaigns.presenter.CampaignsPresenter
 import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter
@@ -42,7 +42,7 @@ object FragmentScreens {
         context: Context,
         params: NearbyPlacesPresenter.Parameters,
     ): NearbyPlacesFragment {
-        return NearbyPlacesFragment.newInstance(params)
+        return NearbyPlacesFragment.create(params)
     }
 
     private fun nearbyPlacesListParams(

@@ -49,9 +49,14 @@ import permission.SessionManager;
 import app.nearby.stores.NearbyStoresAdapter;
 import app.util2.CollectionUtils;
 
-public abstract class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesListPresenter,
+public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesListPresenter,
     NearbyStoreView,
     NearbyPlacesListPresenter.Parameters> implements NearbyStoreView, SwipeRefreshLayout.OnRefreshListener {
+
+    /** The list tab as FragmentScreens creates it, its parameters in the arguments. */
+    public static NearbyPlacesListFragment create(NearbyPlacesListPresenter.Parameters params) {
+        return AppUtils.attachParcelable(new NearbyPlacesListFragment(), params);
+    }
 
     RPrefsModule prefsModule;
     BleAvailability locationPermissionHelper;
