@@ -53,6 +53,11 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     NearbyStoreView,
     NearbyPlacesListPresenter.Parameters> implements NearbyStoreView, SwipeRefreshLayout.OnRefreshListener {
 
+    /** The list tab as FragmentScreens creates it, its parameters in the arguments. */
+    public static NearbyPlacesListFragment create(NearbyPlacesListPresenter.Parameters params) {
+        return AppUtils.attachParcelable(new NearbyPlacesListFragment(), params);
+    }
+
     RPrefsModule prefsModule;
     BleAvailability locationPermissionHelper;
     SessionManager navigator;
