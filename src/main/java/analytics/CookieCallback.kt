@@ -6,7 +6,7 @@ import java.net.HttpCookie
  * A callback interface which will be called to submit fetched Cookie.
  */
 @Deprecated(message = "The SDK will use lambda function.")
-internal interface CookieCallback {
+interface CookieCallback {
     
     /**
      * Receive fetched Cookie.

@@ -5,7 +5,7 @@ package analytics
  * cookies from source.
  */
 @Deprecated(message = "The SDK will use lambda function.")
-internal interface ErrorCallback {
+interface ErrorCallback {
 
     /**
      * Method to be called when an error during cookie fetch occurs.
