@@ -76,13 +76,6 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
      */
     private AlertDialog clusterDialog = null;
 
-    /**
-     * The list with its parameters attached as arguments.
-     */
-    public static NearbyPlacesListFragment create(NearbyPlacesListPresenter.Parameters parameters) {
-        return AppUtils.attachParcelable(new NearbyPlacesListFragment(), parameters);
-    }
-
     private void clearClusterDialog(DialogInterface d){
         clusterDialog = null;
     }
@@ -327,8 +320,8 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    protected void onInjectionComplete() {
-        super.onInjectionComplete();
+    protected void createAdapter() {
+        super.createAdapter();
         storesAdapter = new NearbyStoresAdapter(dataManager, serviceHolder, activityWatcher);
     }
 
