@@ -51,13 +51,13 @@ public abstract class OngoingMessageFragment
      * matches the frame behind it.
      */
     private void setHeaderBackground(int backgroundColor) {
-        binding.brandColorFrame.setBackgroundColor(backgroundColor);
-        binding.title.setBackgroundColor(backgroundColor);
+        binding.frameBrandColor.setBackgroundColor(backgroundColor);
+        binding.tvTitle.setBackgroundColor(backgroundColor);
     }
 
     private void setHeaderText(String storeName, CharSequence title) {
-        binding.storeName.setText(storeName);
-        binding.title.setText(title);
+        binding.tvStoreName.setText(storeName);
+        binding.tvTitle.setText(title);
     }
 
     /**
@@ -70,14 +70,14 @@ public abstract class OngoingMessageFragment
             Uri coverUri = AppUtils.buildRemoteUri(imageUrl);
             Picasso.get()
                       .load(coverUri)
-                      .h(R.drawable.loading_bg)
-                      .into(binding.coverImage);
+                      .placeholder(R.drawable.loading_bg)
+                      .into(binding.ivCover);
 
-            binding.altTitle.setVisibility(View.GONE);
+            binding.tvAlttitle.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(altTitle)) {
-            binding.altTitle.setVisibility(View.VISIBLE);
-            binding.altTitle.setText(altTitle);
-            binding.coverImage.setImageResource(R.drawable.img_ongoing_message_alt_title_bg);
+            binding.tvAlttitle.setVisibility(View.VISIBLE);
+            binding.tvAlttitle.setText(altTitle);
+            binding.ivCover.setImageResource(R.drawable.img_ongoing_message_alt_title_bg);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class OngoingMessageFragment
      */
     private void setupRecyclerView() {
         adapter.setPresenter(getPresenter());
-        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(m2());
+        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity());
         RecyclerView recyclerView = binding.messageComponents;
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -95,8 +95,8 @@ public abstract class OngoingMessageFragment
         // Scrolling is left to binding.nestedScroll, which showMessageDetails resets to the top.
         recyclerView.setNestedScrollingEnabled(false);
         DividerItemDecoration itemDecoration =
-                                new DividerItemDecoration(m2(), R.drawable.ongoing_message_component_divider);
-        recyclerView.h(itemDecoration);
+                                new DividerItemDecoration(getActivity(), R.drawable.ongoing_message_component_divider);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class OngoingMessageFragment
 
     @Override
     public void showTitle(String title) {
-        getPresenter().openLink(m2(), title);
+        getPresenter().openLink(getActivity(), title);
     }
 
     @Override
@@ -148,12 +148,12 @@ public abstract class OngoingMessageFragment
     @Override
     public void hideError() {
         adapter.setSurveyShown(false);
-        Snackbar.make(binding.messageComponents, R.string.ongoing_message_survey_remote_failure, Snackbar.LENGTH_LONG).T();
+        Snackbar.make(binding.messageComponents, R.string.ongoing_message_survey_remote_failure, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void refreshMessages() {
-        new AlertDialog.Builder(m2()).i(R.string.ongoing_message_survey_replied_notification_message)
+        new AlertDialog.Builder(getActivity()).i(R.string.ongoing_message_survey_replied_notification_message)
                 .s(R.string.generic_dlg_btn_close, null)
                 .d(true)
                 .a()
@@ -231,7 +231,7 @@ public abstract class OngoingMessageFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MessageDetailsFrgBinding.inflate(inflater, container, false);
-        binding.closeButton.setOnClickListener(this::onCloseClicked);
+        binding.btnClose.setOnClickListener(this::onCloseClicked);
         return binding.getRoot();
     }
 
