@@ -3,9 +3,9 @@ package app.analytics;
 import dagger.internal.Factory;
 
 /**
- * Provide {@link ApiService} object
+ * Provide {@link EventTracker} object
  */
-public final class ApiServiceFactory implements Factory<ApiService> {
+public final class ApiServiceFactory implements Factory<EventTracker> {
     /**
      * Access singleton instance
      *
@@ -20,18 +20,18 @@ public final class ApiServiceFactory implements Factory<ApiService> {
      *
      * @return Instance
      */
-    public static ApiService createApiService() {
-        return new ApiService();
+    public static EventTracker createApiService() {
+        return new EventTracker();
     }
 
     /**
-     * Get an instance of {@link ApiService}
+     * Get an instance of {@link EventTracker}
      *
      * @return API object instance
      */
     @Override
-    public ApiService get() {
-        // Returns a new ApiService on every call; only the factory is shared.
+    public EventTracker get() {
+        // Returns a new EventTracker on every call; only the factory is shared.
         return createApiService();
     }
 

@@ -3,7 +3,7 @@ package app.analytics
 import analytics.BaseTracker
 import app.holder.LogEvent
 import app.log.NoOpTracker
-import util.orEmptyIfBlank
+import app.deeplink.orEmptyIfBlank
 
 internal class EventTracker : NoOpTracker() {
     override fun setHook(event: LogEvent) {
