@@ -513,7 +513,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
     // one target instance.
     this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
-    this.ratTarget = DoubleCheck.provider(app.analytics.ApiServiceFactory.getInstance());
+    this.ratTarget = DoubleCheck.provider((Provider) app.analytics.ApiServiceFactory.getInstance());
     // Five named tracking targets. The number is a size hint for the builder. Keys must stay
     // distinct, because a repeated key replaces the earlier entry. Each get() builds a new
     // unmodifiable map, but the values are the scoped targets above.
