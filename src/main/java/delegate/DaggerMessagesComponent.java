@@ -7,7 +7,7 @@ import app.mvp.base.ParcelableStateHostInjector;
 import app.deeplink.UrlRouter;
 import app.watcher.ActivityWatcherBinder;
 import app.watcher.FragmentWatcherBinder;
-import app.base.BaseFragmentInjector;
+import app.base.FragmentInjection;
 import app.injection.DelegatingInjector;
 import api.MessagesApi;
 import events.Loggable;
@@ -80,7 +80,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         this.serviceProvider = new ServiceProvider(appComponent);
         this.messagesPresenterImplProvider = MessagesPresenterFactory.create(serviceProvider);
         this.messagesPresenterProvider = dagger.internal.DoubleCheck.provider(
-                messagesPresenterImplProvider);
+                (javax.inject.Provider) messagesPresenterImplProvider);
         // The subcomponent reads these three fields when it initializes. They are set here, in the
         // constructor, so they exist before any builder can be obtained.
         this.storageProvider = new StorageProvider(appComponent);
@@ -91,9 +91,9 @@ public final class DaggerMessagesComponent implements DelegatorContract {
     private MessagesFragment injectMessagesView(MessagesFragment messagesFragment) {
         // The child injector is built fresh on every injection. It wraps the presenter map, so
         // fragments nested inside this one are injected through the subcomponent builder.
-        BaseFragmentInjector.injectChildInjector(messagesFragment, createPresenterModule());
-        BaseFragmentInjector.injectDataStore(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
-        BaseFragmentInjector.injectPreferences(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
+        FragmentInjection.injectInjector(messagesFragment, createPresenterModule());
+        FragmentInjection.injectIntentFactory(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
+        FragmentInjection.injectFragmentFactory(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
 
         // Calls get() on the provider that wraps messagesPresenterImplProvider.
         FragmentPresenterInjector.injectPresenter(messagesFragment, messagesPresenterProvider.get());
@@ -101,7 +101,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         ParcelableStateHostInjector.setServiceHolder(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
         ParcelableStateHostInjector.setPermissionHelper(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
-        FragmentWatcherBinder.bind(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
+        FragmentWatcherBinder.bindRouter(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
         return messagesFragment;
     }
 
@@ -117,7 +117,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
     }
 
     @Override
-    public void k(MessagesFragment fragment) {
+    public void inject(MessagesFragment fragment) {
         injectMessagesView(fragment);
     }
 
@@ -194,7 +194,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
 
         @Override
-        public MessageItemSubcomponent a(MessageItemFragment fragment) {
+        public MessageItemSubcomponent create(MessageItemFragment fragment) {
             Preconditions.checkNotNull(fragment);
             return new DaggerMessageItemSubcomponent(parent, fragment);
         }
@@ -220,27 +220,27 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         private void initialize(MessageItemFragment fragment) {
             this.messageItemPresenterImplProvider = MessageItemPresenterFactory.create(parent.serviceProvider, parent.storageProvider, parent.locationProvider, parent.analyticsProvider);
-            this.messageItemPresenterProvider = dagger.internal.DoubleCheck.provider(messageItemPresenterImplProvider);
+            this.messageItemPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) messageItemPresenterImplProvider);
         }
 
         private MessageItemFragment injectMessageItemView(MessageItemFragment messageItemFragment) {
             // Uses the parent's presenter map, so fragments nested inside an item fragment resolve
             // through the same builder entry.
-            BaseFragmentInjector.injectChildInjector(messageItemFragment, parent.createPresenterModule());
-            BaseFragmentInjector.injectDataStore(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getIntentFactory()));
-            BaseFragmentInjector.injectPreferences(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getFragmentFactory()));
+            FragmentInjection.injectInjector(messageItemFragment, parent.createPresenterModule());
+            FragmentInjection.injectIntentFactory(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getIntentFactory()));
+            FragmentInjection.injectFragmentFactory(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getFragmentFactory()));
 
             FragmentPresenterInjector.injectPresenter(messageItemFragment, messageItemPresenterProvider.get());
             ParcelableStateHostInjector.setDataManager(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPermissionManager()));
             ParcelableStateHostInjector.setServiceHolder(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getActivityWatcher()));
             ParcelableStateHostInjector.setPermissionHelper(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
-            ActivityWatcherBinder.bind(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));
+            ActivityWatcherBinder.bindRouter(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));
             return messageItemFragment;
         }
 
         @Override
-        public void k(MessageItemFragment fragment) {
+        public void inject(MessageItemFragment fragment) {
             injectMessageItemView(fragment);
         }
     }

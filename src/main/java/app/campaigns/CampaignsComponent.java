@@ -67,7 +67,7 @@ public final class CampaignsComponent implements MessagesTabContract {
                 .create(serviceProvider, repositoryProvider, prefsModuleProvider);
         // inject reads the presenter through this DoubleCheck wrapper, not through
         // campaignsPresenterProvider directly.
-        this.presenterProvider = DoubleCheck.provider(campaignsPresenterProvider);
+        this.presenterProvider = DoubleCheck.provider((Provider) campaignsPresenterProvider);
     }
 
     /**
