@@ -72,7 +72,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
         props.put("url", link);
         Trigger trigger = Trigger.create(Screen.MESSAGE_DETAIL, UserAction.OPEN, "Link", props);
         TriggerPoint delegator = new TriggerPoint(trigger, null);
-        linkNavigator.resolve(activity, link, delegator).start(activity);
+        linkNavigator.resolve(activity, link, delegator).execute(activity);
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     @Override
     public void showEmptyState() {
         if (view != null) {
-            view.showEmptyState();
+            view.hideProgress();
         }
     }
 
@@ -151,7 +151,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void registerListener() {
+    public void start() {
         // No listener is registered while the id is still the Long.MIN_VALUE marker.
         if (parameters.getMessageId() != Long.MIN_VALUE) {
             MessageStore.getInstance().addListener(parameters.getMessageId(), this);
@@ -159,12 +159,12 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void unregisterListener() {
+    public void stop() {
         MessageStore.getInstance().removeListener(parameters.getMessageId());
     }
 
     @Override
-    public boolean applyParameters(Parameters args) {
+    public boolean consumeParcelable(Parameters args) {
         parameters.copyFrom(args);
         // Any negative id, including the Long.MIN_VALUE marker, returns false, but the arguments
         // are copied either way.

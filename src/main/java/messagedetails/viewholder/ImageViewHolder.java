@@ -41,7 +41,7 @@ public class ImageViewHolder extends MessageViewHolder {
     public void bind(final MessageComponentImage imageComponent, final MessageDetailsPresenter presenter) {
         Picasso.get()
                 .load(AppUtils.buildRemoteUri(imageComponent.getUrl()))
-                .h(R.drawable.loading_bg)
+                .placeholder(R.drawable.loading_bg)
                 .into(imageView);
 
         final String link = imageComponent.getLink();
