@@ -1,9 +1,9 @@
 package di.component;
 
 import api.MessagesApi;
-import base.BaseActivityInjector;
-import base.BaseFragmentInjector;
-import core.CoreComponent;
+import app.base.ActivityInjection;
+import app.base.FragmentInjection;
+import app.component.RakutenCheckComponent;
 import ht.spotlig.rcheck.feature.messagedetails.internal.messagedetails.presenter.MessageDetailsPresenter;
 import app.injection.DelegatingInjector;
 import app.messagedetails.MessageDetailsActivity;
@@ -20,10 +20,10 @@ import java.util.Collections;
 
 /**
  * Top-level component for message details. It hands out one activity and one fragment subcomponent
- * factory, and both read shared dependencies from CoreComponent.
+ * factory, and both read shared dependencies from RakutenCheckComponent.
  */
 public final class DaggerMessageDetailsComponent implements AppComponent {
-  private final CoreComponent appComponent;
+  private final RakutenCheckComponent appComponent;
 
   /**
    * Supplies MessagesApi. Assigned once in initialize and only read afterwards.
@@ -38,7 +38,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   private final DaggerMessageDetailsComponent self = this;
 
   private DaggerMessageDetailsComponent(
-      CoreComponent appComponent) {
+      RakutenCheckComponent appComponent) {
     this.appComponent = appComponent;
 
     initialize(appComponent);
@@ -53,7 +53,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
    * Created once per component. Both subcomponent kinds build their presenters from these same two
    * providers.
    */
-  private void initialize(final CoreComponent appComponent) {
+  private void initialize(final RakutenCheckComponent appComponent) {
     this.presenterProvider = new PresenterProvider(appComponent);
     this.modelProvider = new ModelProvider(appComponent);
   }
@@ -70,7 +70,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
   private static final class ComponentFactory implements AppComponent.Builder {
     @Override
-    public AppComponent create(CoreComponent appComponent) {
+    public AppComponent appComponent(RakutenCheckComponent appComponent) {
       dagger.internal.Preconditions.checkNotNull(appComponent);
       return new DaggerMessageDetailsComponent(appComponent);
     }
@@ -118,7 +118,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
       // Each subcomponent instance builds its own chain from the component-wide providers.
       this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
 
-      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider(presenterImplProvider);
+      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImplProvider);
     }
 
     @Override
@@ -133,15 +133,15 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
      * info.
      */
     private MessageDetailsActivity injectMembers(MessageDetailsActivity instance) {
-      BaseActivityInjector.injectInjector(instance, createBaseDependencies());
-      BaseActivityInjector.injectPreferences(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
-      BaseActivityInjector.injectDataStore(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
+      ActivityInjection.injectInjector(instance, createBaseDependencies());
+      ActivityInjection.injectFragmentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
+      ActivityInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       // The presenter comes from this subcomponent's provider, not from appComponent.
       ActivityPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataManager()));
-      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
+      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionHelper()));
+      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       return instance;
     }
 
@@ -189,7 +189,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     private void initialize(final OngoingMessageFragment ongoingMessageFragment) {
       this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
 
-      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider(presenterImplProvider);
+      this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImplProvider);
     }
 
     @Override
@@ -203,17 +203,17 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
      * inject asks messageDetailsPresenterProvider for a presenter.
      */
     private OngoingMessageFragment injectMembers(OngoingMessageFragment instance) {
-      BaseFragmentInjector.injectInjector(instance, createBaseDependencies());
-      BaseFragmentInjector.injectPreferences(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPreferences()));
-      BaseFragmentInjector.injectDataStore(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataStore()));
+      FragmentInjection.injectInjector(instance, createBaseDependencies());
+      FragmentInjection.injectFragmentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
+      FragmentInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getDataManager()));
-      FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getServiceHolder()));
-      FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionProcessor()));
-      FragmentInjector.injectAppState(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppState()));
-      FragmentInjector.injectPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionHelper()));
-      FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserPrefs()));
-      FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfo()));
+      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
+      FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionTriggerResponseProcessor()));
+      FragmentInjector.injectVerificationModule(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppVerificationModule()));
+      FragmentInjector.injectSettings(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
+      FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfoModule()));
       return instance;
     }
 
@@ -227,15 +227,15 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
    * Reads getMessagesApi on every get(). This class caches nothing.
    */
   private static final class PresenterProvider implements javax.inject.Provider<MessagesApi> {
-    private final CoreComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    PresenterProvider(CoreComponent appComponent) {
+    PresenterProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public MessagesApi get() {
-      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getMessagesApi());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.messagesApi());
     }
   }
 
@@ -243,15 +243,15 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
    * Reads getUrlRouter on every get(). This class caches nothing.
    */
   private static final class ModelProvider implements javax.inject.Provider<UrlRouter> {
-    private final CoreComponent appComponent;
+    private final RakutenCheckComponent appComponent;
 
-    ModelProvider(CoreComponent appComponent) {
+    ModelProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public UrlRouter get() {
-      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getUrlRouter());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getUserRepository());
     }
   }
 }
