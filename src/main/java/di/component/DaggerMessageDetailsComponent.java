@@ -128,9 +128,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     }
 
     /**
-     * Every dependency except the presenter is read from appComponent at injection time. Unlike
-     * the fragment, the activity receives no mission processor, app state, user prefs or user
-     * info.
+     * Every dependency except the presenter is read from appComponent at injection time. The
+     * activity's base (BaseFragment, an MvpActivity) gets its trackers, mission processor,
+     * verification, settings, prefs and user info; the fragment gets the fewer fields of
+     * ParcelableStateFragment.
      */
     private MessageDetailsActivity injectMembers(MessageDetailsActivity instance) {
       ActivityInjection.injectInjector(instance, createBaseDependencies());
@@ -138,10 +139,13 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
       ActivityInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       // The presenter comes from this subcomponent's provider, not from appComponent.
       ActivityPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
-      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
-      ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
+      FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionTriggerResponseProcessor()));
+      FragmentInjector.injectVerificationModule(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppVerificationModule()));
+      FragmentInjector.injectSettings(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
+      FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfoModule()));
       return instance;
     }
 
@@ -199,21 +203,18 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     }
 
     /**
-     * Same base and presenter wiring as the activity, plus fragment-only fields. Each call to
-     * inject asks messageDetailsPresenterProvider for a presenter.
+     * Same base and presenter wiring as the activity, with ParcelableStateFragment's fields. Each
+     * call to inject asks messageDetailsPresenterProvider for a presenter.
      */
     private OngoingMessageFragment injectMembers(OngoingMessageFragment instance) {
       FragmentInjection.injectInjector(instance, createBaseDependencies());
       FragmentInjection.injectFragmentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
-      FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
-      FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionTriggerResponseProcessor()));
-      FragmentInjector.injectVerificationModule(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppVerificationModule()));
-      FragmentInjector.injectSettings(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
-      FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
-      FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfoModule()));
+      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
+      ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
+      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       return instance;
     }
 
