@@ -153,10 +153,10 @@ public abstract class OngoingMessageFragment
 
     @Override
     public void refreshMessages() {
-        new AlertDialog.Builder(getActivity()).i(R.string.ongoing_message_survey_replied_notification_message)
-                .s(R.string.generic_dlg_btn_close, null)
-                .d(true)
-                .a()
+        new AlertDialog.Builder(getActivity()).setMessage(R.string.ongoing_message_survey_replied_notification_message)
+                .setPositiveButton(R.string.generic_dlg_btn_close, null)
+                .setCancelable(true)
+                .create()
                 .show();
 
         // Runs after the dialog is built and shown; the close button only dismisses it.
@@ -209,7 +209,7 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    protected MessageDetailsPresenter.Parameters parseParameters(Bundle savedInstanceState) {
+    protected MessageDetailsPresenter.Parameters parseParams(Bundle savedInstanceState) {
         // Null when there is no saved state, so the first creation starts without restored
         // parameters.
         MessageDetailsPresenter.Parameters parameters = null;
@@ -221,9 +221,9 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void v3(Bundle savedInstanceState) {
-        super.v3(savedInstanceState);
-        this.parameters = getScreenParameters();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.parameters = getParams();
 
         adapter = new MessageDetailsAdapter(dataManager, serviceHolder);
     }
@@ -240,14 +240,14 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void V3(Bundle savedInstanceState) {
-        super.V3(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         bindParameters();
     }
 
     @Override
-    public void S3() {
-        super.S3();
+    public void onStart() {
+        super.onStart();
         // Always logged as a non-reminder open.
         retrigger(false);
         getPresenter().start();
@@ -255,8 +255,8 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void T3() {
-        super.T3();
+    public void onStop() {
+        super.onStop();
         getPresenter().stop();
     }
 
@@ -278,23 +278,23 @@ public abstract class OngoingMessageFragment
         Bundle bundle = new Bundle();
         // The retrigger flag carries isReminder unchanged.
         bundle.putBoolean("triggerDelegator#retrigger", isReminder);
-        Map<String, String> eventParams = new HashMap<>();
+        Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("type", "message");
-        serviceHolder.logEvent(Screen.CHECKIN, UserAction.OPEN,
+        serviceHolder.trackEvent(Screen.CHECKIN, UserAction.OPEN,
                 "Success", eventParams, bundle);
     }
 
     public void closeMessage() {
         dataManager.trackEvent(EventCategory.UI, UserAction.TAP, "CloseMessage",
-                parameters != null ? parameters.getMessageId() : 0L, false);
+                String.valueOf(parameters != null ? parameters.getMessageId() : 0L), false);
         if (d5()) {
             a5();
         }
     }
 
     @Override
-    public void C3() {
-        super.C3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is null from here on; any view callback after this point would fail on
         // binding access.
         adapter.clearPresenter();
