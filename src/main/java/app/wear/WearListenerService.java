@@ -179,7 +179,7 @@ public abstract class WearListenerService extends WearableListenerService {
             final OpenUrlScheme payload = OpenUrlScheme.fromBytes(messageEvent.getData());
             // Any failure in parsing, resolving or starting is swallowed, and the watch gets no
             // reply.
-            wearSettings.resolve(getApplication(), payload.url, null).start(getApplication());
+            wearSettings.resolve(getApplication(), payload.url, null).execute(getApplication());
         } catch (Throwable t) {
 
         }

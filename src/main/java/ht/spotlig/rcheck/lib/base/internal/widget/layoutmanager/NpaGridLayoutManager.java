@@ -25,7 +25,7 @@ public class NpaGridLayoutManager extends GridLayoutManager {
      * this.
      */
     @Override
-    public boolean f2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }
