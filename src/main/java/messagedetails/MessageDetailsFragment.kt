@@ -11,6 +11,6 @@ class MessageDetailsFragment : OngoingMessageFragment() {
          * Parameters are attached as a parcelable, not passed through the constructor.
          */
         fun newInstance(params: MessageDetailsPresenter.Parameters): MessageDetailsFragment =
-            AppUtils.attachParcelable(MessageDetailsFragment().apply { setHasOptionsMenu(true) }, params)
+            AppUtils.attachParcelable(MessageDetailsFragment().apply { setShowsDialog(true) }, params)
     }
 }

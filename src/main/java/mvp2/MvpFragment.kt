@@ -3,13 +3,13 @@ package mvp2
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.LifecycleObserver
-import app.base.InjectableFragment
+import app.base.InjectableSupportFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
 import javax.inject.Inject
 import mvp.MvpView
 
-abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : InjectableFragment(), MvpView {
+abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : InjectableSupportFragment(), MvpView {
     /**
      * Open, so subclasses may supply params without the arguments Bundle; the default parse yields
      * null.

@@ -187,7 +187,7 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getTheme() {
         return R.style.ThemeOverlay_RakutenCheck_Dialog;
     }
 
@@ -287,8 +287,8 @@ public abstract class OngoingMessageFragment
     public void closeMessage() {
         dataManager.trackEvent(EventCategory.UI, UserAction.TAP, "CloseMessage",
                 String.valueOf(parameters != null ? parameters.getMessageId() : 0L), false);
-        if (d5()) {
-            a5();
+        if (getShowsDialog()) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -305,7 +305,8 @@ public abstract class OngoingMessageFragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // activityWatcher is notified only when a completion is pending, not on every dismiss.
-        if (isCompletionPending()) {
+        // Not when the dialog only goes with an activity that is being recreated.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
             activityWatcher.onComplete();
         }
     }

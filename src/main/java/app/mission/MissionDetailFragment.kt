@@ -14,7 +14,7 @@ class MissionDetailFragment : app.missions.detail.MissionDetailFragment() {
          */
         fun newInstance(imageBaseUrl: String, missionCategory: MissionCategory, mission: BaseMission): MissionDetailFragment {
             val fragment = MissionDetailFragment()
-            fragment.setHasOptionsMenu(true)
+            fragment.setShowsDialog(true)
             val args = Bundle()
             args.putString("imageBaseUrl", imageBaseUrl)
             args.putParcelable("mission", mission)

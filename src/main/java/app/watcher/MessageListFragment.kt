@@ -160,7 +160,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHasOptionsMenu(false)
+        setShowsDialog(false)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

@@ -53,11 +53,17 @@ public class Store implements Parcelable {
     @Json(name = "isPark")
     private boolean park;
 
+    @Json(name = "bonusPoints")
+    private long bonusPoints;
+
+    @Json(name = "token")
+    private String token;
+
     public Store () {}
 
     /**
      * Reads in writeToParcel's order, not declaration order: image, hours, close, open, contact,
-     * storeId, distance, name, location, park, address, checkinSpot, color. A change on one side
+     * storeId, distance, name, location, park, address, checkinSpot, color, bonusPoints, token. A change on one side
      * only misreads every later field.
      */
     protected Store (Parcel in) {
@@ -77,6 +83,18 @@ public class Store implements Parcelable {
         address = (String) in.readValue((String.class.getClassLoader()));
         checkinSpot = (String) in.readValue((String.class.getClassLoader()));
         color = (String) in.readValue((String.class.getClassLoader()));
+        bonusPoints = in.readLong();
+        token = in.readString();
+    }
+
+    /** The points a check-in here adds on top of the usual ones (the watch shows them). */
+    public long getBonusPoints() {
+        return bonusPoints;
+    }
+
+    /** The store's token, which the watch hands back with its check-in. */
+    public String getToken() {
+        return token;
     }
 
     public String getAddress () {
@@ -185,6 +203,8 @@ public class Store implements Parcelable {
         dest.writeValue(address);
         dest.writeValue(checkinSpot);
         dest.writeValue(color);
+        dest.writeLong(bonusPoints);
+        dest.writeString(token);
     }
 
     public static final Creator<Store> CREATOR = new Creator<Store>() {

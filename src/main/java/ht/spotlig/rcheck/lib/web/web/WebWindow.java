@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import app.mvp.base.BaseActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -44,7 +44,7 @@ import ht.spotlig.rcheck.lib.base.internal.widget.layout.LoadingView;
  * a WebView there itself, with the options' extra headers and the same listener callbacks.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class WebWindow extends AppCompatActivity implements LoadingView.OnRetryCallback {
+public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallback {
 
     static final String OPTIONS_PARAM = "WebWindow#Options";
 
