@@ -36,9 +36,36 @@ public class FirebaseRemoteConfig
     {
         if( instance == null )
         {
-            instance = new FirebaseRemoteConfig( FirebaseApp.getInstance().getApplicationContext() );
+            instance = new FirebaseRemoteConfig( applicationContext() );
         }
         return instance;
+    }
+
+    /**
+     * The app's context: from the default FirebaseApp, or, when the graph asks before the
+     * FirebaseInitProvider has run (Robolectric creates manifest providers only on first use,
+     * after Application.onCreate), from the process's application, which is all this stand-in
+     * reads its defaults with.
+     */
+    private static Context applicationContext()
+    {
+        if( !FirebaseApp.getApps( currentApplication() ).isEmpty() )
+        {
+            return FirebaseApp.getInstance().getApplicationContext();
+        }
+        return currentApplication();
+    }
+
+    private static Context currentApplication()
+    {
+        try
+        {
+            return (Context) Class.forName( "android.app.ActivityThread" ).getMethod( "currentApplication" ).invoke( null );
+        }
+        catch( ReflectiveOperationException e )
+        {
+            throw new IllegalStateException( e );
+        }
     }
 
     public Task<Void> setConfigSettingsAsync( FirebaseRemoteConfigSettings settings )
