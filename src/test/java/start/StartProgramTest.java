@@ -50,9 +50,10 @@ public class StartProgramTest {
     assertNotNull(app);
     System.out.println("Application: " + app.getClass().getName());
     Activity shown = start(app, System.getProperty("start.link", ""));
-    if (shown == null) {
-      System.out.println("No launcher activity in the build yet.");
-      return;
+    // The launcher opens a screen; a user who is not logged in reaches onboarding.
+    assertNotNull("the launcher opened no screen", shown);
+    if (System.getProperty("start.link", "").isEmpty()) {
+      org.junit.Assert.assertTrue(shown.getClass().getName(), shown.getClass().getName().contains("Onboarding"));
     }
     report(shown);
   }
