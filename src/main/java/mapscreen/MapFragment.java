@@ -111,7 +111,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         @Override
         public void onMapReady(final GoogleMap map) {
 
-            if(isAdded()) {
+            if(isResumed()) {
                 // distanceBetween writes its result into this array, so index 0 keeps its initial
                 // 0 when the block below is skipped.
                 final float[] distances = new float[] {0.0f};
@@ -965,7 +965,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                if(isAdded() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
+                if(isResumed() && (snackbar == MapFragment.this.snackbar || MapFragment.this.snackbar == null)) {
                     binding.locationButton.animate().translationY(0).setDuration(200).start();
                 }
             }
@@ -979,7 +979,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             public void onGlobalLayout() {
                 if(snackbar != null) {
                     snackbar.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if(isAdded()) {
+                    if(isResumed()) {
                         binding.locationButton.animate().translationY(-snackbar.getView().getMeasuredHeight()).setDuration(200).start();
                     }
                 }

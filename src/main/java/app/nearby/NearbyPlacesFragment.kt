@@ -156,7 +156,7 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     }
 
     private fun selectTab(type: ViewType) {
-        if (!isAdded) return
+        if (!isResumed) return
         // The ViewType ordinal is used as the tab index, so ViewType order must match the
         // NearbyTab order added in setupTabs.
         val tab = binding.nearbyTabs.getTabAt(type.ordinal)
@@ -202,7 +202,7 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
 
     private fun showFragmentForType(type: ViewType) {
         val context = context ?: return
-        if (!isAdded) return
+        if (!isResumed) return
         // Both views share the "nearby" tag, so only one child exists and each switch replaces it.
         val fragment: Fragment? = childFragmentManager.findFragmentByTag("nearby")
         when (type) {

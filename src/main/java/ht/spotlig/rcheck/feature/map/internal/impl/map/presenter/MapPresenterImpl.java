@@ -272,7 +272,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
             this.pendingRefresh = null;
         }
 
-        if (fragment.isAdded()) {
+        if (fragment.isResumed()) {
             this.pendingRefresh = new NearbyStoreSearchTask(fragment.getActivity(), fromCurrentLocation);
             this.handler.postDelayed(this.pendingRefresh, delay);
         }
