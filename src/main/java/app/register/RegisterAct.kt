@@ -182,7 +182,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     presenter.launchLogin(this@RegisterAct)
   }
 
-  override fun parseParams(intent: Intent): LoginPresenter.Parameters {
+  override fun parseParams(intent: Intent): LoginPresenter.Parameters? {
     return misc.readParcelableExtra(this, intent, LoginPresenter.Parameters::class.java)
   }
 

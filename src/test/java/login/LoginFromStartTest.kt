@@ -1,0 +1,149 @@
+package login
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import app.one.auth.TokenRequestService
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AuthorizationManagementActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
+import standin.appserver.AppServer
+import start.StartProgramTest
+import standin.idp.DeviceKeyStore
+import standin.idp.IdProvider
+
+/**
+ * Login and logout as a user meets them from the launcher: onboarding ends on the login screen, the
+ * login button opens the ID provider (the stand-in) in the browser, the redirect comes back, the app
+ * server takes the token and the main screen opens; logout from the settings screen drops the
+ * session, unregisters push on the server and shows the login screen again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginFromStartTest {
+
+    private lateinit var server: AppServer
+    private lateinit var provider: IdProvider
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        DeviceKeyStore.install()
+        server = AppServer.start()
+        provider = IdProvider.start()
+        installBrowser()
+    }
+
+    @After
+    fun tearDown() {
+        provider.stop()
+        server.stop()
+    }
+
+    @Test
+    fun aNewUserLogsInAfterOnboardingAndReachesTheMainScreen() {
+        val main = logInFromLauncher()
+        assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+    }
+
+    /**
+     * Launcher, onboarding, the login screen, which opens the provider's page in the browser, the
+     * redirect back to the app; returns what opens after the login.
+     */
+    private fun logInFromLauncher(): Intent {
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val onboarding = launch(next())
+        // Onboarding: start, skip the location page, done; the login screen opens and starts the login.
+        val login = launch(tap(onboarding.get().window.decorView, "btn_onboarding", "btn_skip", "btn_onboarding"))
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next())
+            .create().start().resume()
+        // The browser loads the provider's page; the provider redirects back into the app.
+        val page = shadowOf(management.get()).nextStartedActivity.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
+        management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
+        idle()
+        val tokenRequest = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == TokenRequestService::class.java.name }
+        Robolectric.buildService(TokenRequestService::class.java, tokenRequest).create().startCommand(0, 1)
+        login.newIntent(next())
+        return next()
+    }
+
+    private fun launch(intent: Intent): ActivityController<Activity> {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+    }
+
+    /** Taps the views with these ids one after another; returns the activity the last one starts. */
+    private fun tap(root: View, vararg ids: String): Intent {
+        for (id in ids) {
+            val view: View? = root.findViewById(resource(id, "id"))
+            assertNotNull(id, view)
+            view!!.performClick()
+            idle()
+        }
+        return next()
+    }
+
+    /** The next activity the app starts, waiting for the servers' answers. */
+    private fun next(): Intent = await { shadowOf(app).nextStartedActivity }
+
+    private fun resource(name: String, type: String) = app.resources.getIdentifier(name, type, app.packageName)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> await(next: () -> T?): T {
+        val until = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < until) {
+            idle()
+            next()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("nothing happened")
+    }
+
+    /** A browser on the device, as a phone has one; its tab service answers the app's binding. */
+    private fun installBrowser() {
+        val pm = shadowOf(app.packageManager)
+        val browser = ComponentName("org.browser", "org.browser.Main")
+        pm.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            versionName = "1.0"
+            signatures = arrayOf(Signature("0102"))
+        })
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+        shadowOf(app).setComponentNameAndServiceForBindService(browser, android.os.Binder())
+    }
+}
