@@ -1,6 +1,8 @@
 package login
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -9,6 +11,7 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
@@ -16,9 +19,11 @@ import androidx.preference.PreferenceFragmentCompat
 import app.one.auth.TokenRequestService
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Calendar
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
 import standin.appserver.AppServer
 import start.StartProgramTest
@@ -67,11 +73,31 @@ class LoginFromStartTest {
         assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
     }
 
+    @Test
+    fun aNewMemberGivesGenderAndBirthdayToFinishSignUp() {
+        server.newMember()
+        val main = logInFromLauncher {
+            // The login answer lists the missing fields: the profile dialog asks for both.
+            val profile = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+            val confirm = profile.getButton(DialogInterface.BUTTON_POSITIVE)
+            profile.findViewById<View>(resource("register_dlg_gender", "id"))!!.performClick()
+            val genders = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            genders.performItemClick(genders.adapter.getView(0, null, genders), 0, 0)
+            assertFalse(confirm.isEnabled)
+            profile.findViewById<View>(resource("register_dlg_birthday", "id"))!!.performClick()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            confirm.performClick()
+        }
+        assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+        val year = Calendar.getInstance().get(Calendar.YEAR) - 20
+        assertEquals(listOf("f", year.toString()), server.profile().let { listOf(it[0], it[1].substringBefore('-')) })
+    }
+
     /**
      * Launcher, onboarding, the login screen, which opens the provider's page in the browser, the
      * redirect back to the app; returns what opens after the login.
      */
-    private fun logInFromLauncher(): Intent {
+    private fun logInFromLauncher(signUp: () -> Unit = {}): Intent {
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val onboarding = launch(next())
         // Onboarding: start, skip the location page, done; the login screen opens and starts the login.
@@ -91,6 +117,7 @@ class LoginFromStartTest {
             .first { it.component?.className == TokenRequestService::class.java.name }
         Robolectric.buildService(TokenRequestService::class.java, tokenRequest).create().startCommand(0, 1)
         login.newIntent(next())
+        signUp()
         return next()
     }
 

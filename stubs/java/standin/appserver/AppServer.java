@@ -69,6 +69,8 @@ public final class AppServer
     private long points = 100;
     private long monthPoints = 0;
     private boolean registered = true;
+    private String gender = "f";
+    private String birthday = "1990-01-01";
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
@@ -142,6 +144,20 @@ public final class AppServer
     public synchronized List<Integer> diagnostics()
     {
         return new ArrayList<>( diagnostics );
+    }
+
+    /** A member who has not finished sign-up: login answers with a nonce and the missing profile fields. */
+    public synchronized void newMember()
+    {
+        registered = false;
+        gender = null;
+        birthday = null;
+    }
+
+    /** The member's gender and birthday as the app sent them (POST/PUT me). */
+    public synchronized List<String> profile()
+    {
+        return Arrays.asList( gender, birthday );
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -294,8 +310,14 @@ public final class AppServer
             case "GET me":
                 return ok( me() );
             case "POST me":
+                if( !registered && !"nonce-1".equals( form.get( "reg_nonce" ) ) )
+                    return new Reply( 400, map( "code", "invalidnonce", "title", "Registration failed",
+                                                "error", "Please log in again." ) );
+                // fall through
             case "PUT me":
                 registered = true;
+                gender = form.getOrDefault( "gender", gender );
+                birthday = form.getOrDefault( "birthday", birthday );
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
@@ -501,7 +523,7 @@ public final class AppServer
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
-                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", "f", "birthday", "1990-01-01",
+                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
                     "missing", list(), "pointPartners", list() );
     }
 
