@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
 import standin.appserver.AppServer
-import start.StartProgramTest
+import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 import standin.idp.DeviceKeyStore
 import standin.idp.IdProvider
 
@@ -71,6 +71,24 @@ class LoginFromStartTest {
     fun aNewUserLogsInAfterOnboardingAndReachesTheMainScreen() {
         val main = logInFromLauncher()
         assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun logoutFromSettingsDropsTheSessionAndReturnsToTheLoginScreen() {
+        logInFromLauncher()
+        // The settings screen, as the link rcheck://open/settings opens it (UrlRouter).
+        val settings = launch(SettingsAct.createIntent(app)).get() as FragmentActivity
+        val preferences = settings.supportFragmentManager.fragments
+            .filterIsInstance<PreferenceFragmentCompat>().first()
+        preferences.findPreference<Preference>(app.getString(resource("settings_act_prefs_logout", "string")))!!.performClick()
+        idle()
+        val dialog = settings.supportFragmentManager
+            .findFragmentByTag("LogoutDialogFragment") as DialogFragment
+        val login = tap(dialog.dialog!!.window!!.decorView, "btn_logout")
+        assertEquals("LoginAct", login.component!!.className.substringAfterLast('.'))
+        // Logged out: the next start goes to onboarding again.
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertEquals("OnboardingAct", next().component!!.className.substringAfterLast('.'))
     }
 
     @Test
