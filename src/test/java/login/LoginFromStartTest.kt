@@ -2,6 +2,7 @@ package login
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.Intent
@@ -36,6 +37,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
 import standin.appserver.AppServer
+import app.component.AppComponentImpl
+import app.deeplink.AppUtils
+import app.di.ComponentProvider
+import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter
+import ht.spotlig.rcheck.feature.login.login.LoginAct
 import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 import standin.idp.DeviceKeyStore
 import standin.idp.IdProvider
@@ -92,6 +98,20 @@ class LoginFromStartTest {
     }
 
     @Test
+    fun anUpgradedMembersOlderCredentialMovesToTheIdProvider() {
+        // A member of the older version: registered on the device, with the older stored credential.
+        (((app as ComponentProvider<*>).component) as AppComponentImpl).getUserInfoModule().register(app, "user-1")
+        app.getSharedPreferences("r10.one.auth.legacy", Context.MODE_PRIVATE).edit()
+            .putString("user_id", "older-member").putString("password", "secret").commit()
+        // The account tab finds no ID session and opens the login screen to start one (openHelp).
+        val login = launch(AppUtils.createIntent(app, LoginAct::class.java, LoginPresenter.Parameters(false, launchIdsdk = true)))
+        signIn(login)
+        await { login.get().isFinishing.takeIf { it } }
+        val session = (((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource()
+        assertEquals("older-member", provider.accessTokens()[session.getRaeToken()])
+    }
+
+    @Test
     fun aNewMemberGivesGenderAndBirthdayToFinishSignUp() {
         server.newMember()
         val main = logInFromLauncher {
@@ -120,6 +140,13 @@ class LoginFromStartTest {
         val onboarding = launch(next())
         // Onboarding: start, skip the location page, done; the login screen opens and starts the login.
         val login = launch(tap(onboarding.get().window.decorView, "btn_onboarding", "btn_skip", "btn_onboarding"))
+        signIn(login)
+        signUp()
+        return next()
+    }
+
+    /** The login screen has opened the provider's page: the browser follows it, the answer comes back. */
+    private fun signIn(login: ActivityController<Activity>) {
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next())
             .create().start().resume()
         // The browser loads the provider's page; the provider redirects back into the app.
@@ -135,8 +162,6 @@ class LoginFromStartTest {
             .first { it.component?.className == TokenRequestService::class.java.name }
         Robolectric.buildService(TokenRequestService::class.java, tokenRequest).create().startCommand(0, 1)
         login.newIntent(next())
-        signUp()
-        return next()
     }
 
     private fun launch(intent: Intent): ActivityController<Activity> {

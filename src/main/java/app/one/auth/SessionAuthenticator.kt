@@ -167,9 +167,7 @@ class SessionAuthenticator(
     }
 
     /**
-     * The default encryptor argument calls getServiceConfiguration when the call starts, before
-     * the configuration is loaded below. A caller relying on that default needs the configuration
-     * already loaded, or EndpointFailureException is thrown.
+     * Without an encryptor given, one is made from the configuration once it is loaded.
      */
     suspend fun performAuthorization(
         activity: FragmentActivity,
@@ -178,7 +176,7 @@ class SessionAuthenticator(
         request: SessionRequest,
         options: MediationOptions,
         authHelper: AuthRequestBuilder = AuthRequestBuilder(),
-        legacyCredentialEncryptionService: CredentialEncryptor = CredentialEncryptor(getServiceConfiguration(), clientId),
+        legacyCredentialEncryptionService: CredentialEncryptor? = null,
         androidKeystore: CryptoProvider = MasterKeyManager
     ): Unit = withServiceConfiguration { config ->
         // The TokenRequestService receives the authorization result together with the client id,
@@ -225,7 +223,7 @@ class SessionAuthenticator(
             request,
             activity,
             options,
-            legacyCredentialEncryptionService,
+            legacyCredentialEncryptionService ?: CredentialEncryptor(config, clientId),
             ephemeralKey
         )
 
