@@ -2,6 +2,7 @@ package login
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.ComponentName
@@ -12,6 +13,7 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,19 +85,33 @@ class LoginFromStartTest {
     @Test
     fun logoutFromSettingsDropsTheSessionAndReturnsToTheLoginScreen() {
         logInFromLauncher()
-        // The settings screen, as the link rcheck://open/settings opens it (UrlRouter).
+        val login = tap(logoutDialog().window!!.decorView, "btn_logout")
+        assertEquals("LoginAct", login.component!!.className.substringAfterLast('.'))
+        // Logged out: the next start goes to onboarding again.
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertEquals("OnboardingAct", next().component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun aLogoutTheProviderCannotTakeDropsTheSessionHereAndSaysSo() {
+        logInFromLauncher()
+        val dialog = logoutDialog()
+        provider.stop()
+        val title = dialog.findViewById<TextView>(resource("tv_logout_title", "id"))!!
+        dialog.findViewById<View>(resource("btn_logout", "id"))!!.performClick()
+        await { title.text.toString().takeIf { it == app.getString(resource("logout_error_title", "string")) } }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull((((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource().session)
+    }
+
+    /** The settings screen, as the link rcheck://open/settings opens it (UrlRouter); its logout entry's dialog. */
+    private fun logoutDialog(): Dialog {
         val settings = launch(SettingsAct.createIntent(app)).get() as FragmentActivity
         val preferences = settings.supportFragmentManager.fragments
             .filterIsInstance<PreferenceFragmentCompat>().first()
         preferences.findPreference<Preference>(app.getString(resource("settings_act_prefs_logout", "string")))!!.performClick()
         idle()
-        val dialog = settings.supportFragmentManager
-            .findFragmentByTag("LogoutDialogFragment") as DialogFragment
-        val login = tap(dialog.dialog!!.window!!.decorView, "btn_logout")
-        assertEquals("LoginAct", login.component!!.className.substringAfterLast('.'))
-        // Logged out: the next start goes to onboarding again.
-        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        assertEquals("OnboardingAct", next().component!!.className.substringAfterLast('.'))
+        return (settings.supportFragmentManager.findFragmentByTag("LogoutDialogFragment") as DialogFragment).dialog!!
     }
 
     @Test
