@@ -11,5 +11,5 @@ interface CookieCallback {
     /**
      * Receive fetched Cookie.
      */
-    fun onCookieReceived(value: HttpCookie)
+    fun onCookieReceived(value: HttpCookie?)
 }

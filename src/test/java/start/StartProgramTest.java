@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,6 +64,7 @@ public class StartProgramTest {
 
   /** Starts the launcher or the link's activity and follows what it starts; returns the activity that shows. */
   public static Activity start(Application app, String link) {
+    createProviders(app);
     Intent intent;
     if (link == null || link.isEmpty()) {
       intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -80,6 +85,21 @@ public class StartProgramTest {
       intent = shadowOf(app).getNextStartedActivity();
     }
     return shown;
+  }
+
+  /** A device creates the manifest's content providers at process start; Robolectric only on first use. */
+  private static void createProviders(Application app) {
+    try {
+      PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+      for (ProviderInfo provider : info.providers) {
+        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+        if (client != null) {
+          client.close();
+        }
+      }
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @SuppressWarnings("unchecked")
