@@ -77,7 +77,9 @@ public class StartProgramTest {
     for (int hop = 0; intent != null && hop < 10; hop++) {
       shown = launch(intent);
       shadowOf(Looper.getMainLooper()).idle();
+      // The last activity started is the one on top; those started with it stay under it in the task.
       intent = shadowOf(app).getNextStartedActivity();
+      while (shadowOf(app).getNextStartedActivity() != null) { }
     }
     return shown;
   }
