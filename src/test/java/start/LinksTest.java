@@ -1,0 +1,107 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
+import java.util.ArrayList;
+import java.util.List;
+import navigation.NavTab;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.appserver.AppServer;
+
+/**
+ * The app's links (jobs 1.2 and 1.3): each link, handed to the link entry (the VIEW filter of
+ * DispatcherAct) as a browser or another app hands it over, goes on to StartAct, which opens the
+ * linked screen over the main screen for a logged-in user. The screens themselves are their parts' tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+
+  private final AppServer server = AppServer.start();
+  private Application app;
+
+  @Before
+  public void logIn() throws Exception {
+    app = map.StoreMapTest.signedIn();
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void eachLinkOpensItsScreenOverTheMainScreen() {
+    assertScreen("rcheck://open/store?id=1", "StoreDetAct");
+    assertScreen("rcheck://open/map?latitude=35.68&longitude=139.76", "MapAct");
+    assertScreen("rcheck://open/history", "HistoryAct");
+    assertScreen("rcheck://open/settings", "SettingsAct");
+    assertScreen("rcheck://open/message?mesg_id=1", "MessageDetailsAct");
+    assertScreen("rcheck://open/web?url=http%3A%2F%2F127.0.0.1%3A8642%2F", "WebWindow");
+    assertTab("rcheck://open/campaigns?campaign_id=1", NavTab.CAMPAIGNS);
+    assertTab("rcheck://open/nearby?type=stores", NavTab.NEARBY);
+    assertTab("rcheck://open/account", NavTab.ACCOUNT);
+    assertTab("rcheck://open/message?tab_id=1", NavTab.MESSAGES);
+    assertTab("rcheck://no/such/path", NavTab.NEARBY);
+  }
+
+  /** The intents that the link entry and the launcher start for the link, bottom to top. */
+  private List<Intent> route(String link) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+    intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    List<Intent> started = new ArrayList<>();
+    while (intent != null && started.isEmpty()) {
+      launch(intent);
+      shadowOf(Looper.getMainLooper()).idle();
+      intent = null;
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        if (next.getComponent().getClassName().endsWith(".StartAct")) {
+          intent = next;
+        } else {
+          started.add(0, next); // the latest comes first
+        }
+      }
+    }
+    return started;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void launch(Intent intent) {
+    try {
+      Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private void assertScreen(String link, String screen) {
+    List<Intent> started = route(link);
+    assertEquals(link, "MainScreenAct", simpleName(started.get(0)));
+    assertEquals(link, screen, simpleName(started.get(started.size() - 1)));
+  }
+
+  private void assertTab(String link, NavTab tab) {
+    List<Intent> started = route(link);
+    Intent top = started.get(started.size() - 1);
+    assertEquals(link, "MainScreenAct", simpleName(top));
+    MainScreenPresenter.Parameters params =
+        top.getParcelableExtra(MainScreenPresenter.Parameters.class.getCanonicalName());
+    assertEquals(link, tab, params.getFeature());
+  }
+
+  private static String simpleName(Intent intent) {
+    String name = intent.getComponent().getClassName();
+    return name.substring(name.lastIndexOf('.') + 1);
+  }
+}
