@@ -1,5 +1,6 @@
 package onboarding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.util.Collections;
 import standin.appserver.AppServer;
+import standin.playstore.InstallReferrerService;
 import start.StartProgramTest;
 
 /**
@@ -53,6 +61,36 @@ public class FirstRunTest {
     click(onboarding, "btn_forward_setting");
 
     assertNotNull(view(onboarding, "btn_skip"));
+  }
+
+  /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */
+  @Test
+  public void firstLaunchSendsTheInstallReferrer() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo store = new PackageInfo();
+    store.packageName = InstallReferrerService.PACKAGE;
+    store.versionCode = InstallReferrerService.VERSION_CODE;
+    store.applicationInfo = new ApplicationInfo();
+    store.applicationInfo.packageName = store.packageName;
+    shadowOf(app.getPackageManager()).installPackage(store);
+    ComponentName service = new ComponentName(InstallReferrerService.PACKAGE, InstallReferrerService.SERVICE);
+    shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+    shadowOf(app.getPackageManager()).addIntentFilterForService(
+        service, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        service, new InstallReferrerService("utm_source=flyer&utm_campaign=spring", 1_700_000_000L, 1_700_000_060L));
+    AppServer server = AppServer.start();
+
+    assertNotNull(StartProgramTest.start(app, ""));
+    for (int i = 0; i < 100 && server.referrers().isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    assertEquals(Collections.singletonList("utm_source=flyer&utm_campaign=spring"), server.referrers());
+    assertEquals("utm_source=flyer&utm_campaign=spring",
+        app.getSharedPreferences("referrer", Context.MODE_PRIVATE).getString("referrer", null));
   }
 
   private static Activity launch(Application app) {

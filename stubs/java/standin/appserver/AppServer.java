@@ -72,6 +72,7 @@ public final class AppServer
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
+    private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
 
@@ -130,6 +131,12 @@ public final class AppServer
     public synchronized long points()
     {
         return points;
+    }
+
+    /** The install referrers received (POST referrer), oldest first. */
+    public synchronized List<String> referrers()
+    {
+        return new ArrayList<>( referrers );
     }
 
     /** The footprint batches received (POST my/footprints), oldest first. */
@@ -315,6 +322,7 @@ public final class AppServer
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
             case "POST referrer":
+                referrers.add( form.get( "rcic" ) );
                 return ok( map( "rcic", form.get( "rcic" ) ) );
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
