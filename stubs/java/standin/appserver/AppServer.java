@@ -334,14 +334,11 @@ public final class AppServer
                 return ok( map( "requires_sojourning_update", false ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
-                        "radius", 200, "loiteringDelay", 60000, "minPushInterval", 86400000, "pushMessageTitle",
+                        "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
                         "Corner Bakery is near", "pushMessageBody", "Check in for points", "url", "",
                         "validFrom", "2020-01-01", "validUntil", "2099-12-31" ) ) ) );
             case "GET my/contents/spots":
-                return ok( map( "spots", list( map( "id", "spot-1", "type", "geofence", "trigger_type", "message",
-                        "trigger_id", 1, "lat", 35.6581, "lon", 139.7017, "radius_in_m", 100 ) ),
-                        "messages", list( map( "id", 1, "title", "Welcome", "content_text", "Check in today",
-                                "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0 ) ) ) );
+                return ok( spots( query.get( "spot_keys" ) ) );
             case "GET notice":
                 return ok( map( "important_notice", map( "id", 1, "title", "Maintenance", "subtitle",
                         "Sunday 2:00-4:00", "button_text", "Details", "link", "https://app-support.example/notice/1" ),
@@ -495,6 +492,33 @@ public final class AppServer
                         "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
                         "sent_date", String.valueOf( m.get( "sent_date" ) ), "survey", survey, "components",
                         list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+    }
+
+    /**
+     * The discovery spots whose keys were asked for ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), with
+     * the messages they trigger. The seed message is valid every day, all day, for the coming week.
+     */
+    private Map<String, Object> spots( String keys )
+    {
+        List<Object> spots = new ArrayList<>();
+        List<Object> messages = new ArrayList<>();
+        List<String> asked = keys == null ? new ArrayList<>() : Arrays.asList( keys.split( "," ) );
+        if( asked.contains( "gf:1" ) )
+        {
+            spots.add( map( "id", "spot-1", "type", "geofence", "trigger_type", "message", "trigger_id", 1, "lat", 35.6581,
+                            "lon", 139.7017, "radius_in_m", 200 ) );
+            List<Object> days = new ArrayList<>();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for( int d = 0; d < 7; d++ )
+            {
+                days.add( map( "date", today.plusDays( d ).toString(), "opening_hours", list() ) );
+            }
+            messages.add( map( "id", 1, "title", "Corner Bakery is near", "content_text", "Check in today for points",
+                               "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0,
+                               "valid_from_date", today.toString(), "valid_until_date", today.plusDays( 6 ).toString(),
+                               "valid_time_ranges_by_date", days ) );
+        }
+        return map( "spots", spots, "messages", messages );
     }
 
     private Map<String, Object> me()

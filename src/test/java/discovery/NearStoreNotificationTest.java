@@ -1,0 +1,135 @@
+package discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import app.util.LocationPermissions;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import com.google.android.gms.location.Geofence;
+import com.valvilio.check.lib.module.impl.LocationModule;
+import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import io.reactivex.observers.TestObserver;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+
+/**
+ * Background discovery as the running app does it: once a signed-in user has granted location, the
+ * discovery module schedules the geofence worker, WorkManager runs it (GET geofence_pushes) and the
+ * geofences are registered; when Play services reports a dwell in one, the discovery receiver's job
+ * fetches the spot's message (GET my/contents/spots) and shows the "near a store" notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EnqueuedJobs.class)
+public class NearStoreNotificationTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signInWithLocation() throws Exception {
+    DeviceKeyStore.install();
+    server = AppServer.start();
+    EnqueuedJobs.clear();
+    signIn();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    // As the location permission request reports its result.
+    LocationModule.getStatusSubject().onNext(new LocationPermissions(true, true, true));
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void dwellingInAServerGeofenceShowsTheStoreNotification() throws Exception {
+    awaitWork("GeofenceUpdaterWorker:onetime");
+
+    sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
+    EnqueuedJobs.run();
+
+    List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    assertEquals(1, shown.size());
+    assertEquals("discovery", shown.get(0).getChannelId());
+    assertEquals("Corner Bakery is near", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+  }
+
+  /** Registers a user once the app has read its stored login at start (which would log a user out again). */
+  public static void signIn() throws InterruptedException {
+    Application app = RuntimeEnvironment.getApplication();
+    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+    TestObserver<String> loaded = user.observeUserId().test();
+    for (int i = 0; i < 400 && loaded.values().isEmpty(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    user.register(app, "user-1");
+  }
+
+  /**
+   * Runs the enqueued work of the tag as WorkManager's system job does once its constraints are met,
+   * and waits until it has succeeded.
+   */
+  static void awaitWork(String tag) throws Exception {
+    WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    for (WorkInfo info : work.getWorkInfosByTag(tag).get()) {
+      ((WorkManagerImpl) work).startWork(info.getId().toString());
+    }
+    long until = System.currentTimeMillis() + 20_000;
+    while (System.currentTimeMillis() < until) {
+      shadowOf(Looper.getMainLooper()).idle();
+      List<WorkInfo> infos = work.getWorkInfosByTag(tag).get();
+      if (!infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED) {
+        return;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("work " + tag + ": " + work.getWorkInfosByTag(tag).get());
+  }
+
+  /** The broadcast Play services sends for a transition of the given registered geofences. */
+  static void sendTransition(int transition, String... ids) {
+    Application app = RuntimeEnvironment.getApplication();
+    ArrayList<byte[]> geofences = new ArrayList<>();
+    for (String id : ids) {
+      Geofence geofence = new Geofence.Builder().setRequestId(id).setCircularRegion(35.6581, 139.7017, 200f)
+          .setExpirationDuration(3600000L).setTransitionTypes(transition).setLoiteringDelay(1).build();
+      Parcel parcel = Parcel.obtain();
+      ((Parcelable) geofence).writeToParcel(parcel, 0);
+      geofences.add(parcel.marshall());
+      parcel.recycle();
+    }
+    Location location = new Location("fused");
+    location.setLatitude(35.6581);
+    location.setLongitude(139.7017);
+    app.sendBroadcast(new Intent(app, GeofenceReceiver.class)
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
+        .putExtra("com.google.android.location.intent.extra.triggering_location", location));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

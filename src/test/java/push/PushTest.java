@@ -1,0 +1,85 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import discovery.EnqueuedJobs;
+import discovery.NearStoreNotificationTest;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+
+/**
+ * Pushes as Firebase Messaging hands them to the app's messaging service (the service the manifest
+ * registers for MESSAGING_EVENT), for a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EnqueuedJobs.class)
+public class PushTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signIn() throws Exception {
+    DeviceKeyStore.install();
+    server = AppServer.start();
+    EnqueuedJobs.clear();
+    NearStoreNotificationTest.signIn();
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void aPushShowsANotificationThatOpensItsLink() throws Exception {
+    receive(new RemoteMessage.Builder("app").addData("channel", "campaign").addData("title", "Double points")
+        .addData("message", "This weekend only").addData("link", "app://open/history").build());
+    assertEquals(1, EnqueuedJobs.run());
+
+    List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    assertEquals(1, shown.size());
+    Notification notification = shown.get(0);
+    assertEquals("campaign", notification.getChannelId());
+    assertEquals("Double points", notification.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
+    Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+    assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith(".app.StartAct"));
+  }
+
+  private FirebaseMessagingService receive(RemoteMessage message) {
+    FirebaseMessagingService service = (FirebaseMessagingService) Robolectric
+        .buildService(serviceFor("com.google.firebase.MESSAGING_EVENT")).create().get();
+    service.onMessageReceived(message);
+    shadowOf(Looper.getMainLooper()).idle();
+    return service;
+  }
+
+  @SuppressWarnings("unchecked")
+  private Class<? extends android.app.Service> serviceFor(String action) {
+    try {
+      return (Class<? extends android.app.Service>) Class.forName(app.getPackageManager()
+          .resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
