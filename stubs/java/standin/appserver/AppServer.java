@@ -74,6 +74,10 @@ public final class AppServer
     private final List<Integer> diagnostics = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
+    // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
+    private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
+    private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
+    private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -169,6 +173,12 @@ public final class AppServer
                                          "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
             messages.add( m );
         }
+        addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
+        addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
+        lotteryPeriods.add( map( "period_number", 1L, "first_day", 1696118400L, "last_day", 1698710400L,
+                                 "announce_day", 1699315200L, "tickets_applied", 3L ) );
+        lotteryPeriods.add( map( "period_number", 2L, "first_day", 1698796800L, "last_day", 1701302400L,
+                                 "announce_day", 1701907200L, "tickets_applied", 0L ) );
         for( int i = 1; i <= 3; i++ )
         {
             campaigns.add( map( "id", i, "title", "Campaign " + i, "description", "Collect points at campaign " + i,
@@ -191,6 +201,58 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTicketType( long id, String type, String title, String description, long left )
+    {
+        ticketTypes.add( map( "id", id, "type", type, "title", title, "description", description,
+                              "image_url", "files/ticket" + id + ".png", "available_left", left,
+                              "next_batch_timestamp", 1900000000L ) );
+    }
+
+    /**
+     * Issues one ticket of the type: refused as issued while the user holds an unused one of it, as
+     * unavailable when none is left; otherwise one fewer is left and the user holds the new ticket,
+     * a lottery ticket counting in the current lottery period.
+     */
+    private Reply issueTicket( long typeId )
+    {
+        Map<String, Object> type = null;
+        for( Map<String, Object> t : ticketTypes )
+        {
+            if( ( (Number) t.get( "id" ) ).longValue() == typeId )
+            {
+                type = t;
+            }
+        }
+        if( type == null )
+        {
+            return notFound();
+        }
+        for( Map<String, Object> owned : ownedTickets )
+        {
+            if( owned.get( "type_id" ).equals( typeId ) )
+            {
+                return new Reply( 409, map( "success", false, "reason", "issued" ) );
+            }
+        }
+        long left = ( (Number) type.get( "available_left" ) ).longValue();
+        if( left <= 0 )
+        {
+            return new Reply( 409, map( "success", false, "reason", "unavailable" ) );
+        }
+        type.put( "available_left", left - 1 );
+        Map<String, Object> ticket = map( "id", (long) ownedTickets.size() + 1, "type", type.get( "type" ),
+                                          "title", type.get( "title" ), "description", type.get( "description" ),
+                                          "image_url", type.get( "image_url" ), "issued_at", now(),
+                                          "lottery_max_points", 1000L, "expires_at", now() + 30 * 86400L );
+        ownedTickets.add( new LinkedHashMap<>( map( "type_id", typeId ) ) );
+        if( "lottery".equals( type.get( "type" ) ) )
+        {
+            Map<String, Object> current = lotteryPeriods.get( lotteryPeriods.size() - 1 );
+            current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
+        }
+        return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
     }
 
     private Map<String, Object> store( long id )
@@ -362,6 +424,16 @@ public final class AppServer
             case "POST onboarding/places":
                 return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
                                                                                     "brand_logo", "files/logo1.png" ) ) ) );
+            case "GET bonus_tickets":
+                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
+            case "POST bonus_tickets/issue":
+            {
+                Object issue = json( body );
+                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
+                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
+            }
+            case "GET my/bonus_tickets/lottery_history":
+                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                         list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,

@@ -60,4 +60,5 @@ public interface ApiRepository {
   CheckinApi getCartStore();
   MessageApi getRequestCache();
   FootprintApi getLocalStore();
+  app.api.service.TicketApi getTicketStore();
 }

@@ -746,4 +746,10 @@ class BaseApiClient implements ApiRepository
     {
         return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( CheckinApi.class );
     }
+
+    @Override
+    public final app.api.service.TicketApi getTicketStore()
+    {
+        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( app.api.service.TicketApi.class );
+    }
 }

@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.cache;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import ht.spotlig.rcheck.api.model.Dashboard;
 import ht.spotlig.rcheck.api.model.ResponseError;

@@ -10,11 +10,11 @@ import logging.Logger;
  */
 public final class Analytics {
 
-    public enum Screen { RAKUTEN_SERVICES }
+    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY }
 
     public enum EventCategory { UI }
 
-    public enum Action { SHOW, TAP }
+    public enum Action { SHOW, TAP, REFRESH }
 
     private static final Logger LOG = Logger.create("Analytics", Log.DEBUG);
 

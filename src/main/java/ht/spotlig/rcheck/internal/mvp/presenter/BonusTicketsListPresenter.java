@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.api.model.Ticket;
 import ht.spotlig.rcheck.internal.mvp.contract.BonusTicketsListView;
 
-public interface BonusTicketsListPresenter extends BasePresenter<BonusTicketsListView, BonusTicketsListPresenter.Parameters> {
+public interface BonusTicketsListPresenter extends Presenter<BonusTicketsListView, BonusTicketsListPresenter.Parameters> {
 
     void loadTickets(Context context);
 
@@ -34,7 +34,7 @@ public interface BonusTicketsListPresenter extends BasePresenter<BonusTicketsLis
         // Parcelable impl
         protected Parameters(Parcel in) {
             // Uses ListPresenter.Parameters' class loader to read the bundle.
-            bundle = in.readBundle(ListPresenter.Parameters.class.getClassLoader());
+            bundle = in.readBundle(Parameters.class.getClassLoader());
         }
 
         @Override

@@ -3,9 +3,9 @@ package ht.spotlig.rcheck.internal.impl.ui.bonustickets;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -31,7 +31,7 @@ import ht.spotlig.rcheck.monitoring.Analytics;
 import ht.spotlig.rcheck.monitoring.Analytics.Action;
 import ht.spotlig.rcheck.monitoring.Analytics.EventCategory;
 import ht.spotlig.rcheck.monitoring.Analytics.Screen;
-import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
 
 /**
  * Screen listing bonus tickets. The presenter is built from the launch intent's extras, and this
@@ -47,10 +47,10 @@ public abstract class BonusTicketsListActImpl
      */
     private final BonusTicketsAdapter adapter = new BonusTicketsAdapter();
 
-    @BindView
+    @BindView(R.id.bonus_tickets)
     RecyclerView mBonusTickets;
 
-    @BindView
+    @BindView(R.id.swipe_to_refresh)
     SwipeRefreshLayout mSwipeToRefresh;
 
     @Override
@@ -270,7 +270,7 @@ public abstract class BonusTicketsListActImpl
 
     private void setupRecyclerView() {
         NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         mBonusTickets.setLayoutManager(layoutManager);
         mBonusTickets.setHasFixedSize(false);
         mBonusTickets.setNestedScrollingEnabled(true);
@@ -279,7 +279,7 @@ public abstract class BonusTicketsListActImpl
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.top_toolbar));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 }

@@ -18,13 +18,13 @@ import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
  */
 public final class TicketEmptyViewHolder extends BaseTicketViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_empty_image)
     ImageView mIvImage;
 
-    @BindView
+    @BindView(R.id.tv_empty_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_empty_info)
     TextView mTvInfo;
 
     public TicketEmptyViewHolder(View itemView) {

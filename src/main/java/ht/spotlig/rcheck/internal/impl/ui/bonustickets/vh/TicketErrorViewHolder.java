@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.api.model.Ticket;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 
@@ -14,7 +16,7 @@ import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
  */
 public final class TicketErrorViewHolder extends BaseTicketViewHolder {
 
-    @BindView
+    @BindView(R.id.btn_retry)
     Button mBtnRetry;
 
     public TicketErrorViewHolder(View itemView) {

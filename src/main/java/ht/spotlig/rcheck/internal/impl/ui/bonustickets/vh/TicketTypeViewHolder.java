@@ -1,8 +1,8 @@
 package ht.spotlig.rcheck.internal.impl.ui.bonustickets.vh;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.c.u;
+import com.squareup.picasso.Picasso;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.Ticket;
@@ -25,19 +25,19 @@ import ht.spotlig.rcheck.util.DateFormatter;
  */
 public final class TicketTypeViewHolder extends BaseTicketViewHolder {
 
-    @BindView
+    @BindView(R.id.ticket_data)
     CardView mTicket;
 
-    @BindView
+    @BindView(R.id.iv_ticket)
     ImageView mIvTicketImage;
 
-    @BindView
+    @BindView(R.id.tv_ticket_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_ticket_description)
     TextView mTvDescription;
 
-    @BindView
+    @BindView(R.id.tv_ticket_remaining_count)
     TextView mTvTicketRemainingCount;
 
     public TicketTypeViewHolder(View itemView) {
@@ -60,7 +60,7 @@ public final class TicketTypeViewHolder extends BaseTicketViewHolder {
         mTvDescription.setText(data.getDescription());
         if (!TextUtils.isEmpty(data.getImageUrl())) {
             // Load the remote ticket image over the default one
-            u.a(context).a(AppUtils.buildImageUrl(baseUrl, data.getImageUrl())).a(mIvTicketImage);
+            Picasso.get().load(AppUtils.buildImageUrl(baseUrl, data.getImageUrl())).into(mIvTicketImage);
         }
         // Zero or a negative count counts as unavailable. Both branches set the same properties
         // because holders are recycled, and a property set in only one branch would carry over

@@ -1,0 +1,34 @@
+package ht.spotlig.rcheck.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import app.component.RakutenCheckComponent;
+import app.di.ComponentProvider;
+
+/**
+ * Helpers of the older screens, over the main program's app.deeplink.AppUtils.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /**
+     * The screen's parameters, put in the intent under their class's name (as
+     * app.deeplink.AppUtils.createIntent puts them), or null when the intent carries none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <P extends Parcelable> P parseExtra(Activity activity, Intent intent, Class<P> parametersClass) {
+        return ((ComponentProvider<RakutenCheckComponent>) activity.getApplication()).getComponent()
+                .getRepository().readParcelableExtra(activity, intent, parametersClass);
+    }
+
+    /** The image's address: a relative path under the base the answer gave, or an absolute one as it is. */
+    public static String buildImageUrl(String baseUrl, String path) {
+        if (path == null || path.startsWith("http://") || path.startsWith("https://") || baseUrl == null) {
+            return path;
+        }
+        return app.deeplink.AppUtils.joinUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/", path);
+    }
+}

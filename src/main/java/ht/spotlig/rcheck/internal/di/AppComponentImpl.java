@@ -1,0 +1,38 @@
+package ht.spotlig.rcheck.internal.di;
+
+import api.repository2.ApiRepository;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
+import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
+import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
+import ht.spotlig.rcheck.modules.ActivityProvider;
+
+/**
+ * The older screens' graph over the main program's parts: its API client, its handling of failed
+ * calls, and its ActivityWatcher (which ActivityProvider shows the older dialogs through).
+ */
+public final class AppComponentImpl implements AppComponent, PresenterComponent {
+    private final ApiRepository api;
+    private final NetworkResponseReceiver receiver;
+
+    public AppComponentImpl(ApiRepository api, NetworkResponseReceiver receiver, ActivityWatcher watcher) {
+        this.api = api;
+        this.receiver = receiver;
+        ActivityProvider.getInstance().setActivityWatcher(watcher);
+    }
+
+    @Override
+    public PresenterComponent getBonusTicketsListComponent() {
+        return this;
+    }
+
+    @Override
+    public PresenterComponent presenterComponent() {
+        return this;
+    }
+
+    @Override
+    public BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters) {
+        return new BonusTicketsListPresenterImpl(api, receiver);
+    }
+}

@@ -1,0 +1,10 @@
+package ht.spotlig.rcheck.internal.di;
+
+import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
+
+/**
+ * Makes the presenters of the older screens, each for the parameters its screen was started with.
+ */
+public interface PresenterComponent {
+    BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters);
+}

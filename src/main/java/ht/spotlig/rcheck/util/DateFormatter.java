@@ -1,0 +1,19 @@
+package ht.spotlig.rcheck.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates of the older screens, from the server's timestamps (seconds since the epoch), in the
+ * device's time zone.
+ */
+public final class DateFormatter {
+    private DateFormatter() {
+    }
+
+    /** Date and time, e.g. 2023/11/14 22:13. */
+    public static String format(long timestamp) {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(new Date(timestamp * 1000L));
+    }
+}
