@@ -2000,4 +2000,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       return new DispatcherActSubcomponentImpl(appComponentImpl, arg0);
     }
   }
+
+  /** The API client, for the older screens' graph (ht.spotlig.rcheck.internal.di). */
+  public ApiRepository apiRepository() {
+    return apiClient.get();
+  }
 }

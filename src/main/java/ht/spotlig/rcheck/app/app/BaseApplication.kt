@@ -27,7 +27,8 @@ import process.MainProcessChecker
  * worker factory.
  */
 open class RakutenCheckBaseApplication : Application(), HasAndroidInjector,
-    ComponentProvider<RakutenCheckComponent>, Configuration.Provider {
+    ComponentProvider<RakutenCheckComponent>, Configuration.Provider,
+    ht.spotlig.rcheck.internal.base.ComponentProvider {
 
     /** Set by BaseApplicationInjector. */
     @JvmField
@@ -50,6 +51,14 @@ open class RakutenCheckBaseApplication : Application(), HasAndroidInjector,
 
     override val component: RakutenCheckComponent
         get() = appComponent
+
+    /** The older screens' graph, over this one. */
+    private val olderComponent by lazy {
+        ht.spotlig.rcheck.internal.di.AppComponentImpl((appComponent as AppComponentImpl).apiRepository(),
+            appComponent.getNetworkResponseReceiver(), appComponent.getActivityWatcher())
+    }
+
+    override fun getAppComponent(): ht.spotlig.rcheck.internal.di.AppComponent = olderComponent
 
     val isMainProcess: Boolean
         get() = MainProcessChecker(this).isMainProcess
