@@ -1,0 +1,124 @@
+package legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+
+/**
+ * The older bonus ticket screens, each started by its own intent (as the manifest registers it) for
+ * a signed-in user, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BonusTicketsTest {
+
+    private AppServer server;
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        DeviceKeyStore.install();
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+        // The app reads the stored (empty) user at its start; the user registers after that.
+        await(() -> user.observeUserId().blockingMostRecent(null).iterator().next() != null ? true : null);
+        user.register(app, "user-1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * The list shows each ticket type with how many are left; opening one issues it (the dialog names
+     * it, and closing it closes the list), and a second one of that type is refused as already issued.
+     */
+    @Test
+    public void listIssuesATicketOnce() throws Exception {
+        Activity list = openList();
+        RecyclerView rows = list.findViewById(id(list, "bonus_tickets"));
+        View lottery = rows.getChildAt(0);
+        assertEquals("Monthly lottery", text(lottery, "tv_ticket_title"));
+        assertEquals("2 left", text(lottery, "tv_ticket_remaining_count"));
+        assertFalse(rows.getChildAt(1).findViewById(id(list, "ticket_data")).isEnabled());
+
+        lottery.findViewById(id(list, "ticket_data")).performClick();
+        Dialog issued = await(ShadowDialog::getLatestDialog);
+        assertEquals("Monthly lottery", text(issued, "alertTitle"));
+        issued.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
+
+        Activity again = openList();
+        View row = ((RecyclerView) again.findViewById(id(again, "bonus_tickets"))).getChildAt(0);
+        assertEquals("1 left", text(row, "tv_ticket_remaining_count"));
+        row.findViewById(id(again, "ticket_data")).performClick();
+        Dialog refused = await(() -> ShadowDialog.getLatestDialog() != issued ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(again.getString(again.getResources().getIdentifier(
+                "bonus_ticket_issue_error_reason_alreadyissued_title", "string", again.getPackageName())),
+                text(refused, "alertTitle"));
+    }
+
+    private Activity openList() throws Exception {
+        Activity list = Robolectric.buildActivity(PointServicesTest.registeredActivity(".ticket.", "BonusTicketsListAct"),
+                new Intent()).setup().get();
+        RecyclerView rows = list.findViewById(id(list, "bonus_tickets"));
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        return list;
+    }
+
+    private static String text(Dialog dialog, String name) {
+        return ((TextView) dialog.findViewById(id(dialog.getContext(), name))).getText().toString();
+    }
+
+    private static String text(View row, String name) {
+        return ((TextView) row.findViewById(id(row.getContext(), name))).getText().toString();
+    }
+
+    private static int id(android.content.Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    /** Runs the main looper until the value is there (answers come on it from the network threads). */
+    static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no answer");
+    }
+}
