@@ -77,6 +77,9 @@ public final class AppServer
     private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
+    // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
+    private String minimumVersion = "0";
+    private String appVersion = "0";
     // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
     private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
     private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
@@ -126,6 +129,12 @@ public final class AppServer
     public void stop()
     {
         server.stop( 0 );
+    }
+
+    /** The oldest app version that verification lets through; older ones are told to update. */
+    public synchronized void setMinimumVersion( String version )
+    {
+        minimumVersion = version;
     }
 
     /** Puts the server in or out of maintenance. */
@@ -315,6 +324,19 @@ public final class AppServer
 
     // ---- HTTP ----
 
+    /** Whether the dotted version a is older than b. */
+    private static boolean older( String a, String b )
+    {
+        String[] x = a.split( "\\." ), y = b.split( "\\." );
+        for( int i = 0; i < Math.max( x.length, y.length ); i++ )
+        {
+            int d = Integer.compare( i < x.length ? Integer.parseInt( x[i] ) : 0, i < y.length ? Integer.parseInt( y[i] ) : 0 );
+            if( d != 0 )
+                return d < 0;
+        }
+        return false;
+    }
+
     private void handle( HttpExchange exchange ) throws IOException
     {
         try
@@ -349,6 +371,8 @@ public final class AppServer
             {
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
+                String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
+                appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
                                                "error", "The service is under maintenance." ) )
@@ -401,7 +425,8 @@ public final class AppServer
                 messagingToken = query.get( "token" );
                 return ok( map( "token", messagingToken ) );
             case "GET verification":
-                return ok( map( "pfToken", "pf-1" ) );
+                return ok( map( "pfToken", "pf-1", "version", older( appVersion, minimumVersion )
+                        ? map( "message", "Please update the app to version " + minimumVersion + "." ) : null ) );
             case "POST my/footprints":
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
