@@ -74,7 +74,8 @@ public class StartProgramTest {
       return null;
     }
     Activity shown = null;
-    for (int hop = 0; intent != null && hop < 10; hop++) {
+    // An intent for another package (the system's permission dialog) ends the walk.
+    for (int hop = 0; intent != null && intent.getComponent() != null && hop < 10; hop++) {
       shown = launch(intent);
       shadowOf(Looper.getMainLooper()).idle();
       // The last activity started is the one on top; those started with it stay under it in the task.
