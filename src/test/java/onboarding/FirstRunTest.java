@@ -1,0 +1,115 @@
+package onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Collections;
+import standin.appserver.AppServer;
+import standin.playstore.InstallReferrerService;
+import start.StartProgramTest;
+
+/**
+ * First run, as a logged-out user meets it from the launcher: the onboarding's pages, its location
+ * steps, and its end on the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+  /** No location yet: the first page leads to the background location page, Skip to the pager, Done to login. */
+  @Test
+  public void launcherLeadsThroughOnboardingToLogin() {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity onboarding = launch(app);
+
+    click(onboarding, "btn_onboarding");
+    click(onboarding, "btn_skip");
+    click(onboarding, "btn_onboarding");
+
+    Intent login = shadowOf(app).getNextStartedActivity();
+    assertNotNull(login);
+    assertNotNull(app.getPackageManager().resolveActivity(login, 0));
+    assertTrue(onboarding.isFinishing());
+  }
+
+  /** Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the background step. */
+  @Test
+  public void grantedLocationStepsLeadToTheBackgroundStep() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Activity onboarding = launch(app);
+
+    click(onboarding, "btn_onboarding");
+    assertNotNull(view(onboarding, "btn_forward_setting"));
+    click(onboarding, "btn_forward_setting");
+
+    assertNotNull(view(onboarding, "btn_skip"));
+  }
+
+  /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */
+  @Test
+  public void firstLaunchSendsTheInstallReferrer() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo store = new PackageInfo();
+    store.packageName = InstallReferrerService.PACKAGE;
+    store.versionCode = InstallReferrerService.VERSION_CODE;
+    store.applicationInfo = new ApplicationInfo();
+    store.applicationInfo.packageName = store.packageName;
+    shadowOf(app.getPackageManager()).installPackage(store);
+    ComponentName service = new ComponentName(InstallReferrerService.PACKAGE, InstallReferrerService.SERVICE);
+    shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+    shadowOf(app.getPackageManager()).addIntentFilterForService(
+        service, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        service, new InstallReferrerService("utm_source=flyer&utm_campaign=spring", 1_700_000_000L, 1_700_000_060L));
+    AppServer server = AppServer.start();
+
+    assertNotNull(StartProgramTest.start(app, ""));
+    for (int i = 0; i < 100 && server.referrers().isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    assertEquals(Collections.singletonList("utm_source=flyer&utm_campaign=spring"), server.referrers());
+    assertEquals("utm_source=flyer&utm_campaign=spring",
+        app.getSharedPreferences("referrer", Context.MODE_PRIVATE).getString("referrer", null));
+  }
+
+  private static Activity launch(Application app) {
+    AppServer.start();
+    Activity shown = StartProgramTest.start(app, "");
+    assertNotNull(shown);
+    assertTrue(shown.getClass().getName().endsWith("OnboardingAct"));
+    return shown;
+  }
+
+  private static View view(Activity activity, String idName) {
+    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    return activity.findViewById(id);
+  }
+
+  private static void click(Activity activity, String idName) {
+    View view = view(activity, idName);
+    assertNotNull(idName, view);
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
