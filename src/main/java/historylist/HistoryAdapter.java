@@ -50,12 +50,20 @@ public class HistoryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * The rows change only when the footer or the count does: the load-more row sets LOAD_MORE while
+     * the list binds it, and then the rows stand as they are.
+     */
     public void setState(HistoryView.HistoryState state) {
+        ItemType footer = footer();
+        int count = getItemCount();
         if (state == HistoryView.HistoryState.LOADING) {
             items.clear();
         }
         this.state = state;
-        notifyDataSetChanged();
+        if (footer != footer() || count != getItemCount()) {
+            notifyDataSetChanged();
+        }
     }
 
     private ItemType footer() {

@@ -29,16 +29,21 @@ public final class MessageStore {
     public interface MessageStoreListener {
         void showProgress();
 
+        /** A survey answer is being sent: the survey takes no other answer meanwhile. */
         void showNetworkError();
 
+        /** The answer was stored. */
         void showAnswerFeedback(Answer answer);
 
+        /** The server knows no such message. */
         void showEmptyState();
 
+        /** The message could not be read (the screen offers a retry). */
         void hideLoading();
 
         void showDetails(MessageDetails message, boolean forceRefresh);
 
+        /** The answer could not be sent. */
         void showLoaded();
     }
 
@@ -74,7 +79,6 @@ public final class MessageStore {
             tell(messageId, listener -> listener.showDetails(message, false));
             return;
         }
-        tell(messageId, MessageStoreListener::showProgress);
         api.getMessageDetails(messageId, new MessagesApi.MessageDetailsCallback() {
             @Override
             public void onSuccess(long id, MessageDetails result) {
@@ -89,12 +93,12 @@ public final class MessageStore {
 
             @Override
             public void onError(long id, ResponseError responseError) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showNetworkError);
+                MessageStore.this.tell(messageId, MessageStoreListener::hideLoading);
             }
 
             @Override
             public void onFailure(long id, Throwable t) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showNetworkError);
+                MessageStore.this.tell(messageId, MessageStoreListener::hideLoading);
             }
 
             @Override
@@ -106,24 +110,21 @@ public final class MessageStore {
 
     /** Sends a survey's answer (POST my/messages/survey/{survey_id}/reply) and shows the result. */
     public void submit(MessagesApi api, final long messageId, long surveyId, String answer) {
-        tell(messageId, MessageStoreListener::showProgress);
+        tell(messageId, MessageStoreListener::showNetworkError);
         api.answerMessage(messageId, surveyId, answer, new MessagesApi.AnswerCallback() {
             @Override
             public void onSuccess(long id, Answer result) {
-                MessageStore.this.tell(messageId, listener -> {
-                    listener.showLoaded();
-                    listener.showAnswerFeedback(result);
-                });
+                MessageStore.this.tell(messageId, listener -> listener.showAnswerFeedback(result));
             }
 
             @Override
             public void onError(long id, ResponseError responseError) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showNetworkError);
+                MessageStore.this.tell(messageId, MessageStoreListener::showLoaded);
             }
 
             @Override
             public void onFailure(long id, Throwable t) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showNetworkError);
+                MessageStore.this.tell(messageId, MessageStoreListener::showLoaded);
             }
         });
     }

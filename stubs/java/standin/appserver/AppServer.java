@@ -476,6 +476,14 @@ public final class AppServer
                         "storeDetail", storeDetail( s ) ) );
     }
 
+    /** A message's sent date as its page shows it (the list items carry the epoch seconds). */
+    private static String sentDate( long epochSeconds )
+    {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat( "yyyy/MM/dd HH:mm", java.util.Locale.US );
+        format.setTimeZone( java.util.TimeZone.getTimeZone( "UTC" ) );
+        return format.format( new java.util.Date( epochSeconds * 1000 ) );
+    }
+
     private Reply messageDetails( long id )
     {
         if( id < 1 || id > messages.size() )
@@ -493,7 +501,7 @@ public final class AppServer
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
         return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
                         "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", String.valueOf( m.get( "sent_date" ) ), "survey", survey, "components",
+                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
                         list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
     }
 

@@ -1,0 +1,71 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import standin.appserver.AppServer;
+
+/**
+ * A message opened by its link shows its page (title, body, survey, sent date); answering the
+ * survey sends the answer, tells the user, and the page read again shows the answer taken; a message
+ * the server does not know shows the not-found row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailsTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signedIn() throws Exception {
+    server = Links.signIn(app);
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void linkOpensTheMessageAndItsSurveyIsAnswered() throws Exception {
+    Activity page = Links.open(app, "rcheck://open/message?mesg_id=2");
+    Links.await(page, "Message 2");
+    Links.await(page, "Thank you for reading.");
+    Links.await(page, "Sent 2023/11/14 22:13");
+
+    ((View) Links.await(page, "Yes").getParent()).performClick();
+    Links.await(() -> ShadowDialog.getLatestDialog());
+    // Read again, the survey shows the answer taken and takes no other.
+    View yes = (View) Links.await(() -> {
+      View row = (View) Links.find(page.getWindow().getDecorView(), "Yes").getParent();
+      return ((RadioButton) row.findViewById(id("rd_check"))).isChecked() ? row : null;
+    });
+    assertFalse(yes.isEnabled());
+    ViewGroup answers = (ViewGroup) yes.getParent();
+    assertEquals(2, answers.getChildCount());
+  }
+
+  @Test
+  public void unknownMessageShowsNotFound() throws Exception {
+    Activity page = Links.open(app, "rcheck://open/message?mesg_id=99");
+    View title = Links.await(() -> page.findViewById(id("tv_empty_title")));
+    assertTrue(title.isShown());
+  }
+
+  private int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
+  }
+}
