@@ -1,0 +1,167 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+
+/**
+ * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
+ * the notification switches, and deleting the account against the app server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
+        signIn(app);
+        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        assertEquals("5.5.3", settings.findPreference(key("settings_act_app_version")).getSummary());
+    }
+
+    @Test
+    public void deletesTheAccountAfterTwoConfirmationsAndReturnsToLogin() throws Exception {
+        UserInfoModule user = signIn(app);
+        settings(open(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
+        for (int confirmation = 1; confirmation <= 2; confirmation++) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The server's answer to DELETE me is the message of the last dialog.
+        AlertDialog done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+            TextView message = latest.findViewById(android.R.id.message);
+            done = message != null && message.getText().toString().contains("deleted") ? latest : null;
+        }
+        assertEquals("Your account was deleted.", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(user.isLoggedIn());
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginAct"));
+    }
+
+    @Test
+    public void notificationSwitchesReachThePushAndDiscoveryRules() throws Exception {
+        signIn(app);
+        // A device with Bluetooth LE shows the nearby switch and its frequency.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(key("settings_act_prefs_notification"), ((AppCompatActivity) shown).getSupportActionBar().getTitle());
+        PreferenceFragmentCompat notifications = (PreferenceFragmentCompat) shown.getSupportFragmentManager()
+                .findFragmentByTag(key("settings_act_prefs_notification"));
+        RPrefsModule prefs = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getRPrefsModule();
+
+        ((TwoStatePreference) notifications.findPreference(key("settings_act_prefs_key_gcm_notif"))).performClick();
+        assertFalse(prefs.isGcmNotifEnabled());
+        JobInfo work = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertTrue(work.getService().getClassName().endsWith(".fcm.FcmRegistrationService"));
+
+        // As the list's dialog does: the value is kept when the listener accepts it.
+        ListPreference frequency = notifications.findPreference(key("settings_act_prefs_key_discovery_frequency"));
+        if (frequency.callChangeListener("month")) {
+            frequency.setValue("month");
+        }
+        assertEquals("Once a month", frequency.getSummary().toString());
+        assertEquals(RPrefsModule.DiscoveryFrequency.MONTHLY, prefs.getDiscoveryFrequency());
+    }
+
+    static PreferenceFragmentCompat settings(Activity shown) {
+        for (Fragment f : ((FragmentActivity) shown).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PreferenceFragmentCompat) {
+                return (PreferenceFragmentCompat) f;
+            }
+        }
+        throw new AssertionError("no settings in " + shown);
+    }
+
+    /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
+    static UserInfoModule signIn(Application app) throws InterruptedException {
+        DeviceKeyStore.install();
+        AppServer.start();
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+        // The stored user loads at the start; a user registered before that load would be undone by it.
+        AtomicBoolean loaded = new AtomicBoolean();
+        user.observeUserId().subscribe(id -> loaded.set(true));
+        for (int i = 0; i < 200 && !loaded.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        user.register(app, "user-1");
+        return user;
+    }
+
+    static String link(String key) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier("scheme_base", "string", app.getPackageName())) + "://"
+                + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
+    }
+
+    /**
+     * The link as the link entry receives it, and the activities that each one starts. Until the main
+     * screen starts under the test host, the main screen put under the link's screen is passed over.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity open(Application app, String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && intent.getComponent().getClassName().endsWith(".MainScreenAct")) {
+                intent = next;
+            }
+            shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    private String key(String name) {
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+}
