@@ -69,11 +69,18 @@ public final class AppServer
     private long points = 100;
     private long monthPoints = 0;
     private boolean registered = true;
+    private String gender = "f";
+    private String birthday = "1990-01-01";
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
+    private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
+    // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
+    private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
+    private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
+    private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -132,6 +139,12 @@ public final class AppServer
         return points;
     }
 
+    /** The install referrers received (POST referrer), oldest first. */
+    public synchronized List<String> referrers()
+    {
+        return new ArrayList<>( referrers );
+    }
+
     /** The footprint batches received (POST my/footprints), oldest first. */
     public synchronized List<Object> footprints()
     {
@@ -142,6 +155,20 @@ public final class AppServer
     public synchronized List<Integer> diagnostics()
     {
         return new ArrayList<>( diagnostics );
+    }
+
+    /** A member who has not finished sign-up: login answers with a nonce and the missing profile fields. */
+    public synchronized void newMember()
+    {
+        registered = false;
+        gender = null;
+        birthday = null;
+    }
+
+    /** The member's gender and birthday as the app sent them (POST/PUT me). */
+    public synchronized List<String> profile()
+    {
+        return Arrays.asList( gender, birthday );
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -169,6 +196,12 @@ public final class AppServer
                                          "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
             messages.add( m );
         }
+        addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
+        addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
+        lotteryPeriods.add( map( "period_number", 1L, "first_day", 1696118400L, "last_day", 1698710400L,
+                                 "announce_day", 1699315200L, "tickets_applied", 3L ) );
+        lotteryPeriods.add( map( "period_number", 2L, "first_day", 1698796800L, "last_day", 1701302400L,
+                                 "announce_day", 1701907200L, "tickets_applied", 0L ) );
         for( int i = 1; i <= 3; i++ )
         {
             campaigns.add( map( "id", i, "title", "Campaign " + i, "description", "Collect points at campaign " + i,
@@ -191,6 +224,58 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTicketType( long id, String type, String title, String description, long left )
+    {
+        ticketTypes.add( map( "id", id, "type", type, "title", title, "description", description,
+                              "image_url", "files/ticket" + id + ".png", "available_left", left,
+                              "next_batch_timestamp", 1900000000L ) );
+    }
+
+    /**
+     * Issues one ticket of the type: refused as issued while the user holds an unused one of it, as
+     * unavailable when none is left; otherwise one fewer is left and the user holds the new ticket,
+     * a lottery ticket counting in the current lottery period.
+     */
+    private Reply issueTicket( long typeId )
+    {
+        Map<String, Object> type = null;
+        for( Map<String, Object> t : ticketTypes )
+        {
+            if( ( (Number) t.get( "id" ) ).longValue() == typeId )
+            {
+                type = t;
+            }
+        }
+        if( type == null )
+        {
+            return notFound();
+        }
+        for( Map<String, Object> owned : ownedTickets )
+        {
+            if( owned.get( "type_id" ).equals( typeId ) )
+            {
+                return new Reply( 409, map( "success", false, "reason", "issued" ) );
+            }
+        }
+        long left = ( (Number) type.get( "available_left" ) ).longValue();
+        if( left <= 0 )
+        {
+            return new Reply( 409, map( "success", false, "reason", "unavailable" ) );
+        }
+        type.put( "available_left", left - 1 );
+        Map<String, Object> ticket = map( "id", (long) ownedTickets.size() + 1, "type", type.get( "type" ),
+                                          "title", type.get( "title" ), "description", type.get( "description" ),
+                                          "image_url", type.get( "image_url" ), "issued_at", now(),
+                                          "lottery_max_points", 1000L, "expires_at", now() + 30 * 86400L );
+        ownedTickets.add( new LinkedHashMap<>( map( "type_id", typeId ) ) );
+        if( "lottery".equals( type.get( "type" ) ) )
+        {
+            Map<String, Object> current = lotteryPeriods.get( lotteryPeriods.size() - 1 );
+            current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
+        }
+        return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
     }
 
     private Map<String, Object> store( long id )
@@ -294,8 +379,14 @@ public final class AppServer
             case "GET me":
                 return ok( me() );
             case "POST me":
+                if( !registered && !"nonce-1".equals( form.get( "reg_nonce" ) ) )
+                    return new Reply( 400, map( "code", "invalidnonce", "title", "Registration failed",
+                                                "error", "Please log in again." ) );
+                // fall through
             case "PUT me":
                 registered = true;
+                gender = form.getOrDefault( "gender", gender );
+                birthday = form.getOrDefault( "birthday", birthday );
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
@@ -315,6 +406,7 @@ public final class AppServer
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
             case "POST referrer":
+                referrers.add( form.get( "rcic" ) );
                 return ok( map( "rcic", form.get( "rcic" ) ) );
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
@@ -334,14 +426,11 @@ public final class AppServer
                 return ok( map( "requires_sojourning_update", false ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
-                        "radius", 200, "loiteringDelay", 60000, "minPushInterval", 86400000, "pushMessageTitle",
+                        "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
                         "Corner Bakery is near", "pushMessageBody", "Check in for points", "url", "",
                         "validFrom", "2020-01-01", "validUntil", "2099-12-31" ) ) ) );
             case "GET my/contents/spots":
-                return ok( map( "spots", list( map( "id", "spot-1", "type", "geofence", "trigger_type", "message",
-                        "trigger_id", 1, "lat", 35.6581, "lon", 139.7017, "radius_in_m", 100 ) ),
-                        "messages", list( map( "id", 1, "title", "Welcome", "content_text", "Check in today",
-                                "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0 ) ) ) );
+                return ok( spots( query.get( "spot_keys" ) ) );
             case "GET notice":
                 return ok( map( "important_notice", map( "id", 1, "title", "Maintenance", "subtitle",
                         "Sunday 2:00-4:00", "button_text", "Details", "link", "https://app-support.example/notice/1" ),
@@ -362,6 +451,16 @@ public final class AppServer
             case "POST onboarding/places":
                 return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
                                                                                     "brand_logo", "files/logo1.png" ) ) ) );
+            case "GET bonus_tickets":
+                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
+            case "POST bonus_tickets/issue":
+            {
+                Object issue = json( body );
+                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
+                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
+            }
+            case "GET my/bonus_tickets/lottery_history":
+                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                         list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
@@ -497,11 +596,38 @@ public final class AppServer
                         list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
     }
 
+    /**
+     * The discovery spots whose keys were asked for ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), with
+     * the messages they trigger. The seed message is valid every day, all day, for the coming week.
+     */
+    private Map<String, Object> spots( String keys )
+    {
+        List<Object> spots = new ArrayList<>();
+        List<Object> messages = new ArrayList<>();
+        List<String> asked = keys == null ? new ArrayList<>() : Arrays.asList( keys.split( "," ) );
+        if( asked.contains( "gf:1" ) )
+        {
+            spots.add( map( "id", "spot-1", "type", "geofence", "trigger_type", "message", "trigger_id", 1, "lat", 35.6581,
+                            "lon", 139.7017, "radius_in_m", 200 ) );
+            List<Object> days = new ArrayList<>();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for( int d = 0; d < 7; d++ )
+            {
+                days.add( map( "date", today.plusDays( d ).toString(), "opening_hours", list() ) );
+            }
+            messages.add( map( "id", 1, "title", "Corner Bakery is near", "content_text", "Check in today for points",
+                               "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0,
+                               "valid_from_date", today.toString(), "valid_until_date", today.plusDays( 6 ).toString(),
+                               "valid_time_ranges_by_date", days ) );
+        }
+        return map( "spots", spots, "messages", messages );
+    }
+
     private Map<String, Object> me()
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
-                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", "f", "birthday", "1990-01-01",
+                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
                     "missing", list(), "pointPartners", list() );
     }
 
