@@ -89,6 +89,18 @@ public class BonusTicketsTest {
                 text(refused, "alertTitle"));
     }
 
+    /** The lottery history lists the periods newest first, with the tickets each took. */
+    @Test
+    public void lotteryHistoryNewestFirst() throws Exception {
+        Activity history = Robolectric.buildActivity(PointServicesTest.registeredActivity(".ticket.", "LotteryHistoryAct"),
+                new Intent()).setup().get();
+        RecyclerView rows = history.findViewById(id(history, "lottery_history_components"));
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        assertEquals("Period 2", text(rows.getChildAt(0), "tv_period_number"));
+        assertEquals("Period 1", text(rows.getChildAt(1), "tv_period_number"));
+        assertEquals("3 tickets applied", text(rows.getChildAt(1), "tv_tickets_applied"));
+    }
+
     private Activity openList() throws Exception {
         Activity list = Robolectric.buildActivity(PointServicesTest.registeredActivity(".ticket.", "BonusTicketsListAct"),
                 new Intent()).setup().get();

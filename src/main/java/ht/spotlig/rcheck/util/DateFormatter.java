@@ -16,4 +16,14 @@ public final class DateFormatter {
     public static String format(long timestamp) {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(new Date(timestamp * 1000L));
     }
+
+    /** The date, e.g. 2023/11/14. */
+    public static String formatDate(long timestamp) {
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(timestamp * 1000L));
+    }
+
+    /** The last day of a range, as a date (the range includes it). */
+    public static String formatEndDate(long timestamp) {
+        return formatDate(timestamp);
+    }
 }

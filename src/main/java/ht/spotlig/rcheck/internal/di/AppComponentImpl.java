@@ -2,7 +2,9 @@ package ht.spotlig.rcheck.internal.di;
 
 import api.repository2.ApiRepository;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.LotteryHistoryPresenterImpl;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import ht.spotlig.rcheck.modules.ActivityProvider;
@@ -34,5 +36,10 @@ public final class AppComponentImpl implements AppComponent, PresenterComponent 
     @Override
     public BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters) {
         return new BonusTicketsListPresenterImpl(api, receiver);
+    }
+
+    @Override
+    public LotteryHistoryPresenter lotteryHistoryPresenter(LotteryHistoryPresenter.Parameters parameters) {
+        return new LotteryHistoryPresenterImpl(api, receiver);
     }
 }

@@ -1,10 +1,13 @@
 package ht.spotlig.rcheck.internal.di;
 
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 
 /**
  * Makes the presenters of the older screens, each for the parameters its screen was started with.
  */
 public interface PresenterComponent {
     BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters);
+
+    LotteryHistoryPresenter lotteryHistoryPresenter(LotteryHistoryPresenter.Parameters parameters);
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.internal.mvp.contract.LotteryHistoryView;
 
 /**
  * Presenter for the lottery history list, with refresh, reload and paging.
  */
-public interface LotteryHistoryPresenter extends BasePresenter<LotteryHistoryView, LotteryHistoryPresenter.Parameters> {
+public interface LotteryHistoryPresenter extends Presenter<LotteryHistoryView, LotteryHistoryPresenter.Parameters> {
     void setRefreshing(boolean refresh);
 
     void reload();
@@ -54,7 +54,7 @@ public interface LotteryHistoryPresenter extends BasePresenter<LotteryHistoryVie
 
         protected Parameters(Parcel in) {
             // The bundle is read with the class loader of ListPresenter.Parameters.
-            bundle = in.readBundle(ListPresenter.Parameters.class.getClassLoader());
+            bundle = in.readBundle(Parameters.class.getClassLoader());
         }
 
         /**

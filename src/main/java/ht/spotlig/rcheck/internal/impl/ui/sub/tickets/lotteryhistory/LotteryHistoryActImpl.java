@@ -3,17 +3,17 @@ package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.lotteryhistory;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
-import ht.spotlig.lib.util.NetworkUtils;
+import ht.spotlig.lib.mvp.presenter.Presenter;
+import app.util.Encoder2;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.BonusTicketsLotteryHistory;
 import ht.spotlig.rcheck.api.model.Period;
@@ -23,7 +23,7 @@ import ht.spotlig.rcheck.internal.base.ComponentProvider;
 import ht.spotlig.rcheck.internal.mvp.contract.LotteryHistoryView;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 import ht.spotlig.rcheck.monitoring.Analytics;
-import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,14 +37,14 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
 
   private final LotteryHistoryAdapter adapter = new LotteryHistoryAdapter();
 
-  @BindView
+  @BindView(R.id.lottery_history_components)
   RecyclerView mLotteryHistoryComponents;
 
-  @BindView
+  @BindView(R.id.swipe_to_refresh)
   SwipeRefreshLayout mSwipeToRefresh;
 
   @Override
-  protected BasePresenter createPresenter(Parcelable parameters) {
+  protected Presenter createPresenter(Parcelable parameters) {
     // This cast holds because parseIntent always returns the result of parseParameters.
     return createPresenter((LotteryHistoryPresenter.Parameters) parameters);
   }
@@ -59,7 +59,7 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
   }
 
   protected LotteryHistoryPresenter.Parameters parseParameters(Intent intent) {
-    return (LotteryHistoryPresenter.Parameters) AppUtils.parse(this, intent, LotteryHistoryPresenter.Parameters.class);
+    return (LotteryHistoryPresenter.Parameters) AppUtils.parseExtra(this, intent, LotteryHistoryPresenter.Parameters.class);
   }
 
   @Override
@@ -118,7 +118,7 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
     adapter.setState(State.ERROR);
     // The toast appears only when the device reports no connectivity. Otherwise only the adapter's
     // error state is shown.
-    if (!NetworkUtils.isNetworkAvailable(this)) {
+    if (!Encoder2.isNetworkAvailable(this)) {
       Toast.makeText(LotteryHistoryActImpl.this, R.string.network_error_title, Toast.LENGTH_SHORT).show();
     }
   }
@@ -147,7 +147,7 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
 
   private void setupRecyclerView() {
     NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(this);
-    layoutManager.c(true);
+    layoutManager.setAutoMeasureEnabled(true);
     mLotteryHistoryComponents.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     mLotteryHistoryComponents.setAdapter(adapter);
     mLotteryHistoryComponents.setLayoutManager(layoutManager);
@@ -157,8 +157,8 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
   private void setupToolbar() {
     Toolbar toolbar = ButterKnife.findById(this, R.id.top_toolbar);
     setSupportActionBar(toolbar);
-    i().b(true);
-    i().a(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
   }
 
 }

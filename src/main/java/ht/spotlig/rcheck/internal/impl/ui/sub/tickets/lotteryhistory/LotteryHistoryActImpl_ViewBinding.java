@@ -1,7 +1,7 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.lotteryhistory;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,8 +19,8 @@ public class LotteryHistoryActImpl_ViewBinding implements Unbinder {
   public LotteryHistoryActImpl_ViewBinding(LotteryHistoryActImpl target, View source) {
     this.target = target;
 
-    target.mLotteryHistoryComponents = Utils.b(source, R.id.lottery_history_components, "field 'mLotteryHistoryComponents'", RecyclerView.class);
-    target.mSwipeToRefresh = Utils.b(source, R.id.swipe_to_refresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
+    target.mLotteryHistoryComponents = Utils.findRequiredViewAsType(source, R.id.lottery_history_components, "field 'mLotteryHistoryComponents'", RecyclerView.class);
+    target.mSwipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_to_refresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.internal.impl.ui.sub.tickets.lotteryhistory.LotteryHistoryViewType;
 
 /**
@@ -14,7 +16,7 @@ import ht.spotlig.rcheck.internal.impl.ui.sub.tickets.lotteryhistory.LotteryHist
  */
 public final class LotteryHistoryErrorViewHolder extends LotteryHistoryViewHolder {
 
-    @BindView Button mBtnRetry;
+    @BindView(R.id.btn_retry) Button mBtnRetry;
 
     @Override
     public LotteryHistoryViewType getViewType() {

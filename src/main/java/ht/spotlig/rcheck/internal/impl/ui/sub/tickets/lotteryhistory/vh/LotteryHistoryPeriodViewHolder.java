@@ -14,10 +14,10 @@ import ht.spotlig.rcheck.internal.impl.ui.sub.tickets.lotteryhistory.LotteryHist
 import ht.spotlig.rcheck.util.DateFormatter;
 
 public final class LotteryHistoryPeriodViewHolder extends LotteryHistoryViewHolder {
-    @BindView TextView mTvPeriodNumber;
-    @BindView TextView mTvPeriod;
-    @BindView TextView mTvResultAnnounce;
-    @BindView TextView mTvTicketsApplied;
+    @BindView(R.id.tv_period_number) TextView mTvPeriodNumber;
+    @BindView(R.id.tv_period) TextView mTvPeriod;
+    @BindView(R.id.tv_result_announce) TextView mTvResultAnnounce;
+    @BindView(R.id.tv_tickets_applied) TextView mTvTicketsApplied;
 
     @Override
     public LotteryHistoryViewType getViewType() {
