@@ -45,9 +45,9 @@ import app.deeplink.AppUtils
 import app.di.ComponentProvider
 import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter
 import ht.spotlig.rcheck.feature.login.login.LoginAct
-import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
 import standin.idp.DeviceKeyStore
 import standin.idp.IdProvider
+import start.StartProgramTest
 
 /**
  * Login and logout as a user meets them from the launcher: onboarding ends on the login screen, the
@@ -104,9 +104,10 @@ class LoginFromStartTest {
         assertNull((((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource().session)
     }
 
-    /** The settings screen, as the link rcheck://open/settings opens it (UrlRouter); its logout entry's dialog. */
+    /** The settings screen, from the link rcheck://open/settings; its logout entry's dialog. */
     private fun logoutDialog(): Dialog {
-        val settings = launch(SettingsAct.createIntent(app)).get() as FragmentActivity
+        val settings = StartProgramTest.start(app, "rcheck://open/settings") as FragmentActivity
+        assertEquals("SettingsAct", settings.javaClass.simpleName)
         val preferences = settings.supportFragmentManager.fragments
             .filterIsInstance<PreferenceFragmentCompat>().first()
         preferences.findPreference<Preference>(app.getString(resource("settings_act_prefs_logout", "string")))!!.performClick()
