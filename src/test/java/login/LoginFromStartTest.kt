@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +81,23 @@ class LoginFromStartTest {
     fun aNewUserLogsInAfterOnboardingAndReachesTheMainScreen() {
         val main = logInFromLauncher()
         assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun closingTheProvidersPageLeavesTheLoginScreenReadyToTryAgain() {
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val onboarding = launch(next())
+        val login = launch(tap(onboarding.get().window.decorView, "btn_onboarding", "btn_skip", "btn_onboarding"))
+        // The user closes the tab: AppAuth's activity comes back without a redirect.
+        browse(login) { management -> management.pause().stop().restart().start().resume() }
+        idle()
+        // No screen of the app opens (only the browser was started).
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component != null })
+        val button = login.get().findViewById<View>(resource("btn_login", "id"))!!
+        assertTrue(button.isEnabled)
+        button.performClick()
+        val again = await { shadowOf(app).nextStartedActivity }
+        assertEquals(AuthorizationManagementActivity::class.java.name, again.component!!.className)
     }
 
     @Test
@@ -164,9 +182,7 @@ class LoginFromStartTest {
     }
 
     /** The login screen has opened the provider's page: the browser follows it, the answer comes back. */
-    private fun signIn(login: ActivityController<Activity>) {
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next())
-            .create().start().resume()
+    private fun signIn(login: ActivityController<Activity>) = browse(login) { management ->
         // The browser loads the provider's page; the provider redirects back into the app.
         val page = shadowOf(management.get()).nextStartedActivity.data!!
         val connection = URL(page.toString()).openConnection() as HttpURLConnection
@@ -175,6 +191,11 @@ class LoginFromStartTest {
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
         management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
+    }
+
+    /** AppAuth's activity opens the browser, [browser] acts in it; the outcome comes back to the login screen. */
+    private fun browse(login: ActivityController<Activity>, browser: (ActivityController<AuthorizationManagementActivity>) -> Unit) {
+        browser(Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next()).create().start().resume())
         idle()
         val tokenRequest = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == TokenRequestService::class.java.name }

@@ -10,9 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.auth.factory.AuthClientFactory
-import app.one.auth.ServiceException
 import app.one.auth.TokenRequestService
-import app.one.auth.getError
 import app.one.auth.getPendingSession
 import authsession.AuthTokenSourceFactory
 import events.EventCategory
@@ -100,17 +98,6 @@ class LoginSessionTest {
         val next = sessionManager()
         runBlocking { next.retryWithDefaultRequest() }
         assertNull(next.session)
-    }
-
-    @Test
-    fun closingTheBrowserTabReportsAnErrorToTheLoginScreen() {
-        val manager = sessionManager()
-        val done = browse(manager, { m, activity, completion -> m.startSession(activity, completion) }) { management ->
-            // The user closes the tab: AppAuth's activity comes back without a redirect.
-            management.pause().stop().restart().start().resume()
-        }
-        assertTrue(done.getError() is ServiceException)
-        assertNull(done.getPendingSession())
     }
 
     /** The SessionManager as the app graph builds it. */
