@@ -1,0 +1,47 @@
+package shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.app.AlertDialog;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import standin.appserver.AppServer;
+import start.StartProgramTest;
+
+/**
+ * The verification gate (job 1.7): every screen asks the app server to verify the app when it starts;
+ * an app older than the server accepts gets the blocking update dialog, and finishing closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationGateTest {
+
+  private final AppServer server = AppServer.start();
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void anOutdatedAppIsToldToUpdateAndFinishCloses() throws Exception {
+    server.setMinimumVersion("9.0");
+    Application app = map.StoreMapTest.signedIn();
+    Activity shown = StartProgramTest.start(app, "");
+    map.StoreMapTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(app.getString(app.getResources().getIdentifier("verif_dlg_version_issue_title", "string", app.getPackageName())),
+        shadowOf(dialog).getTitle().toString());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shown.isFinishing());
+  }
+}
