@@ -1,0 +1,101 @@
+package mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.function.Supplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.appserver.AppServer;
+import start.StartProgramTest;
+
+/**
+ * The main screen as a signed-in user reaches it from the launcher: its bottom tabs switch the
+ * content, the server's important notice shows as a banner that stays closed once closed, and the
+ * Events tab carries a badge while the server counts new campaigns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private final AppServer server = AppServer.start();
+
+  @Before
+  public void signedIn() throws Exception {
+    map.StoreMapTest.signedIn();
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void launcherOpensNearbyAndTheTabsSwitchTheContent() {
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
+    assertEquals("NearbyPlacesFragment", content(main).getClass().getSimpleName());
+
+    BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
+    tabs.setSelectedItemId(id("nav_campaigns"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("CampaignsFragment", content(main).getClass().getSimpleName());
+  }
+
+  @Test
+  public void showsTheNoticeUntilClosedAndBadgesTheEventsTab() {
+    Activity main = StartProgramTest.start(app, "");
+    TextView title = await(() -> main.findViewById(id("tv_notice_title")));
+    assertEquals("Maintenance", title.getText().toString());
+    BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
+    assertNotNull(await(() -> tabs.getBadge(id("nav_campaigns"))));
+
+    main.findViewById(id("iv_close")).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    View banner = (View) title.getParent();
+    assertEquals(View.GONE, banner.getVisibility());
+
+    // Started again, the main screen leaves the notice it was told to close hidden.
+    Activity again = StartProgramTest.start(app, "");
+    await(() -> tabs.getBadge(id("nav_campaigns")));
+    assertNull(again.findViewById(id("tv_notice_title")));
+  }
+
+  private Fragment content(FragmentActivity main) {
+    return main.getSupportFragmentManager().findFragmentByTag("main");
+  }
+
+  private int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
+  }
+
+  private static <T> T await(Supplier<T> value) {
+    for (int i = 0; i < 100; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      T result = value.get();
+      if (result != null) {
+        return result;
+      }
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    throw new AssertionError("timed out");
+  }
+}
