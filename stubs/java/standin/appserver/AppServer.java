@@ -180,7 +180,7 @@ public final class AppServer
 
     private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
-        stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00",
+        stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00", "checkinSpot", "Entrance",
                          "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
                          "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
         beacons.put( beaconKey, id );
@@ -189,7 +189,7 @@ public final class AppServer
     private void addMission( long id, String title, long goal )
     {
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
-                           "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
+                           "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L, "reward", map( "type", "points", "value", 5 * goal ),
                            "expires_at", 1900000000L ) );
     }
 
