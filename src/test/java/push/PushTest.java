@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import discovery.EnqueuedJobs;
@@ -63,6 +67,24 @@ public class PushTest {
     assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith(".app.StartAct"));
+  }
+
+  @Test
+  public void silentCommandsRunEvenWithPushNotificationsTurnedOff() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(app.getResources()
+        .getIdentifier("settings_act_prefs_key_gcm_notif", "string", app.getPackageName())), false).commit();
+
+    receive(new RemoteMessage.Builder("app").addData("title", "Hidden").build());
+    assertEquals(0, EnqueuedJobs.run());
+
+    receive(new RemoteMessage.Builder("app").addData("command", "update_geofences").build());
+    List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:onetime").get();
+    assertEquals(WorkInfo.State.ENQUEUED, work.get(work.size() - 1).getState());
+
+    receive(new RemoteMessage.Builder("app").addData("command", "ivdn_checkout").build());
+    Intent stop = shadowOf(app).getNextStartedService();
+    assertEquals("dual_checkin_session_action_stop", stop.getAction());
   }
 
   private FirebaseMessagingService receive(RemoteMessage message) {
