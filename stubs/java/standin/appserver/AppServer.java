@@ -69,11 +69,21 @@ public final class AppServer
     private long points = 100;
     private long monthPoints = 0;
     private boolean registered = true;
+    private String gender = "f";
+    private String birthday = "1990-01-01";
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
+    private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
+    // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
+    private String minimumVersion = "0";
+    private String appVersion = "0";
+    // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
+    private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
+    private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
+    private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -121,6 +131,12 @@ public final class AppServer
         server.stop( 0 );
     }
 
+    /** The oldest app version that verification lets through; older ones are told to update. */
+    public synchronized void setMinimumVersion( String version )
+    {
+        minimumVersion = version;
+    }
+
     /** Puts the server in or out of maintenance. */
     public void setMaintenance( boolean maintenance )
     {
@@ -130,6 +146,12 @@ public final class AppServer
     public synchronized long points()
     {
         return points;
+    }
+
+    /** The install referrers received (POST referrer), oldest first. */
+    public synchronized List<String> referrers()
+    {
+        return new ArrayList<>( referrers );
     }
 
     /** The footprint batches received (POST my/footprints), oldest first. */
@@ -142,6 +164,20 @@ public final class AppServer
     public synchronized List<Integer> diagnostics()
     {
         return new ArrayList<>( diagnostics );
+    }
+
+    /** A member who has not finished sign-up: login answers with a nonce and the missing profile fields. */
+    public synchronized void newMember()
+    {
+        registered = false;
+        gender = null;
+        birthday = null;
+    }
+
+    /** The member's gender and birthday as the app sent them (POST/PUT me). */
+    public synchronized List<String> profile()
+    {
+        return Arrays.asList( gender, birthday );
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -169,6 +205,12 @@ public final class AppServer
                                          "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
             messages.add( m );
         }
+        addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
+        addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
+        lotteryPeriods.add( map( "period_number", 1L, "first_day", 1696118400L, "last_day", 1698710400L,
+                                 "announce_day", 1699315200L, "tickets_applied", 3L ) );
+        lotteryPeriods.add( map( "period_number", 2L, "first_day", 1698796800L, "last_day", 1701302400L,
+                                 "announce_day", 1701907200L, "tickets_applied", 0L ) );
         for( int i = 1; i <= 3; i++ )
         {
             campaigns.add( map( "id", i, "title", "Campaign " + i, "description", "Collect points at campaign " + i,
@@ -191,6 +233,58 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTicketType( long id, String type, String title, String description, long left )
+    {
+        ticketTypes.add( map( "id", id, "type", type, "title", title, "description", description,
+                              "image_url", "files/ticket" + id + ".png", "available_left", left,
+                              "next_batch_timestamp", 1900000000L ) );
+    }
+
+    /**
+     * Issues one ticket of the type: refused as issued while the user holds an unused one of it, as
+     * unavailable when none is left; otherwise one fewer is left and the user holds the new ticket,
+     * a lottery ticket counting in the current lottery period.
+     */
+    private Reply issueTicket( long typeId )
+    {
+        Map<String, Object> type = null;
+        for( Map<String, Object> t : ticketTypes )
+        {
+            if( ( (Number) t.get( "id" ) ).longValue() == typeId )
+            {
+                type = t;
+            }
+        }
+        if( type == null )
+        {
+            return notFound();
+        }
+        for( Map<String, Object> owned : ownedTickets )
+        {
+            if( owned.get( "type_id" ).equals( typeId ) )
+            {
+                return new Reply( 409, map( "success", false, "reason", "issued" ) );
+            }
+        }
+        long left = ( (Number) type.get( "available_left" ) ).longValue();
+        if( left <= 0 )
+        {
+            return new Reply( 409, map( "success", false, "reason", "unavailable" ) );
+        }
+        type.put( "available_left", left - 1 );
+        Map<String, Object> ticket = map( "id", (long) ownedTickets.size() + 1, "type", type.get( "type" ),
+                                          "title", type.get( "title" ), "description", type.get( "description" ),
+                                          "image_url", type.get( "image_url" ), "issued_at", now(),
+                                          "lottery_max_points", 1000L, "expires_at", now() + 30 * 86400L );
+        ownedTickets.add( new LinkedHashMap<>( map( "type_id", typeId ) ) );
+        if( "lottery".equals( type.get( "type" ) ) )
+        {
+            Map<String, Object> current = lotteryPeriods.get( lotteryPeriods.size() - 1 );
+            current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
+        }
+        return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
     }
 
     private Map<String, Object> store( long id )
@@ -230,6 +324,19 @@ public final class AppServer
 
     // ---- HTTP ----
 
+    /** Whether the dotted version a is older than b. */
+    private static boolean older( String a, String b )
+    {
+        String[] x = a.split( "\\." ), y = b.split( "\\." );
+        for( int i = 0; i < Math.max( x.length, y.length ); i++ )
+        {
+            int d = Integer.compare( i < x.length ? Integer.parseInt( x[i] ) : 0, i < y.length ? Integer.parseInt( y[i] ) : 0 );
+            if( d != 0 )
+                return d < 0;
+        }
+        return false;
+    }
+
     private void handle( HttpExchange exchange ) throws IOException
     {
         try
@@ -264,6 +371,8 @@ public final class AppServer
             {
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
+                String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
+                appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
                                                "error", "The service is under maintenance." ) )
@@ -294,8 +403,14 @@ public final class AppServer
             case "GET me":
                 return ok( me() );
             case "POST me":
+                if( !registered && !"nonce-1".equals( form.get( "reg_nonce" ) ) )
+                    return new Reply( 400, map( "code", "invalidnonce", "title", "Registration failed",
+                                                "error", "Please log in again." ) );
+                // fall through
             case "PUT me":
                 registered = true;
+                gender = form.getOrDefault( "gender", gender );
+                birthday = form.getOrDefault( "birthday", birthday );
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
@@ -310,11 +425,13 @@ public final class AppServer
                 messagingToken = query.get( "token" );
                 return ok( map( "token", messagingToken ) );
             case "GET verification":
-                return ok( map( "pfToken", "pf-1" ) );
+                return ok( map( "pfToken", "pf-1", "version", older( appVersion, minimumVersion )
+                        ? map( "message", "Please update the app to version " + minimumVersion + "." ) : null ) );
             case "POST my/footprints":
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
             case "POST referrer":
+                referrers.add( form.get( "rcic" ) );
                 return ok( map( "rcic", form.get( "rcic" ) ) );
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
@@ -359,6 +476,16 @@ public final class AppServer
             case "POST onboarding/places":
                 return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
                                                                                     "brand_logo", "files/logo1.png" ) ) ) );
+            case "GET bonus_tickets":
+                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
+            case "POST bonus_tickets/issue":
+            {
+                Object issue = json( body );
+                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
+                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
+            }
+            case "GET my/bonus_tickets/lottery_history":
+                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                         list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
@@ -473,6 +600,14 @@ public final class AppServer
                         "storeDetail", storeDetail( s ) ) );
     }
 
+    /** A message's sent date as its page shows it (the list items carry the epoch seconds). */
+    private static String sentDate( long epochSeconds )
+    {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat( "yyyy/MM/dd HH:mm", java.util.Locale.US );
+        format.setTimeZone( java.util.TimeZone.getTimeZone( "UTC" ) );
+        return format.format( new java.util.Date( epochSeconds * 1000 ) );
+    }
+
     private Reply messageDetails( long id )
     {
         if( id < 1 || id > messages.size() )
@@ -490,7 +625,7 @@ public final class AppServer
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
         return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
                         "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", String.valueOf( m.get( "sent_date" ) ), "survey", survey, "components",
+                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
                         list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
     }
 
@@ -525,7 +660,7 @@ public final class AppServer
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
-                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", "f", "birthday", "1990-01-01",
+                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
                     "missing", list(), "pointPartners", list() );
     }
 
