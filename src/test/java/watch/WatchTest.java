@@ -15,6 +15,8 @@ import app.di.ComponentProvider;
 import discovery.NearStoreNotificationTest;
 import ht.spotlig.rcheckwear.model.CheckinRequest;
 import ht.spotlig.rcheckwear.model.CheckinResponse;
+import ht.spotlig.rcheckwear.model.LoginResponse;
+import ht.spotlig.rcheckwear.model.OpenUrlScheme;
 import ht.spotlig.rcheckwear.model.UserInfoResponse;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,18 @@ public class WatchTest {
         CheckinResponse.CREATOR);
     assertEquals(CheckinResponse.Status2.OVERHASTY, again.status);
     assertTrue(again.waitTime > 0);
+  }
+
+  @Test
+  public void theWatchOpensALinkOnThePhoneAndIsToldTheUserIsSignedIn() throws Exception {
+    receive(Watch.message(path("phone_capability_openurlscheme"), 10, new OpenUrlScheme("rcheck://open/history")));
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertTrue(opened.toString(), opened.getComponent().getClassName().endsWith("HistoryAct"));
+
+    LoginResponse login = Watch.reply(receive(Watch.message(path("phone_capability_openlogin"), 11, null)),
+        LoginResponse.CREATOR);
+    assertTrue(login.loggedIn);
+    assertEquals(11, login.startTime);
   }
 
   /** Hands the message to the listener service off the main thread, as the library does; returns the reply sent. */
