@@ -64,7 +64,8 @@ public class NearbyAndMapSearchTest {
     assertTrue(cache.loadNearby(here, stores, ShowFilter.ALL));
     NearbyStoreElements first = ApiGraph.await(() -> pages.isEmpty() ? null : pages.get(0));
     assertEquals("near", ((NearbyStoreSection) first.getElements().get(0)).getId());
-    NearbyStoreList list = (NearbyStoreList) first.getElements().get(first.getElements().size() - 1);
+    // The section, its store list, then the park near the place (parks/{geohash}) merged into the band.
+    NearbyStoreList list = (NearbyStoreList) first.getElements().get(1);
     assertFalse(list.getStores().isEmpty());
     assertFalse(appended.get(0));
 

@@ -51,6 +51,13 @@ public final class AppServer
 
     static final int PAGE_SIZE = 2;
 
+    /** Metres within which a store counts as near. */
+    static final long NEAR_METERS = 1000;
+
+    /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
+    static final long PROMOTION_FROM_MS = 1700000000000L;
+    static final long PROMOTION_UNTIL_MS = 1900000000000L;
+
     private static final String API = "/api/11/";
 
     private final HttpServer server;
@@ -59,6 +66,9 @@ public final class AppServer
 
     // The data set.
     private final List<Map<String, Object>> stores = new ArrayList<>();
+    private final List<Map<String, Object>> parks = new ArrayList<>();
+    /** The point the nearby list last asked about (my/places by place); its later pages and parks are measured from it. */
+    private double[] lastPlace = { 35.6581, 139.7017 };
     private final Map<String, Long> beacons = new LinkedHashMap<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
@@ -184,6 +194,8 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
+                        "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -442,12 +454,15 @@ public final class AppServer
             case "GET message/tabs":
                 return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
             case "GET stores/inrange":
-                return ok( map( "stores", nearbyStores(), "clusters", list(), "image_base_url", imageBase(),
-                                "base_timestamp", now(), "max_range", 5000 ) );
+                return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
+                                                         parseDouble( query.get( "range" ) ) ),
+                                "clusters", list(), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis(), "max_range", 5000 ) );
             case "GET stores/cluster":
-                return ok( map( "stores", nearbyStores(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+                return ok( map( "stores", nearbyStores( lastPlace[0], lastPlace[1], false ), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis() ) );
             case "GET my/places":
-                return ok( myPlaces( query.get( "cursor" ) ) );
+                return ok( myPlaces( query ) );
             case "POST onboarding/places":
                 return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
                                                                                     "brand_logo", "files/logo1.png" ) ) ) );
@@ -497,7 +512,7 @@ public final class AppServer
         }
         if( p.length == 2 && key.startsWith( "GET parks/" ) )
         {
-            return ok( map( "parks", list(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+            return ok( parks( p[1] ) );
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
@@ -657,27 +672,135 @@ public final class AppServer
         return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
     }
 
-    private List<Object> nearbyStores()
+    /**
+     * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
+     * distance from the given point; a store's promotion runs all day within its business hours.
+     */
+    private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
-        List<Object> list = new ArrayList<>();
-        for( Map<String, Object> s : stores )
+        List<Map<String, Object>> found = new ArrayList<>();
+        for( Map<String, Object> s : parks ? this.parks : stores )
         {
             List<?> location = (List<?>) s.get( "location" );
-            list.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
-                           "lat", location.get( 0 ), "lon", location.get( 1 ), "distance", "100m", "distance_meters", 100,
-                           "business_hours", s.get( "hours" ), "is_park", false, "promotions",
-                           list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ) ) ) ) );
+            double slat = ( (Number) location.get( 0 ) ).doubleValue();
+            double slon = ( (Number) location.get( 1 ) ).doubleValue();
+            long meters = Math.round( distanceMeters( lat, lon, slat, slon ) );
+            found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
+                            "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
+                            "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
+                            "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
+                                                     "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
+                                                     "valid_until", PROMOTION_UNTIL_MS ) ) ) );
         }
-        return list;
+        found.sort( ( a, b ) -> Long.compare( (Long) a.get( "distance_meters" ), (Long) b.get( "distance_meters" ) ) );
+        return new ArrayList<>( found );
     }
 
-    private Map<String, Object> myPlaces( String cursor )
+    /** The stores within range metres of the point. */
+    private List<Object> storesInRange( double lat, double lon, double range )
     {
-        Map<String, Object> paged = page( nearbyStores(), cursor, "stores" );
-        List<Object> elements = list( map( "type", "section", "id", "near", "headline", "Near you", "subtitle", "",
-                                           "max_distance_meter", 1000 ),
+        List<Object> inRange = new ArrayList<>();
+        for( Object o : nearbyStores( lat, lon, false ) )
+        {
+            if( range <= 0 || ( (Long) ( (Map<?, ?>) o ).get( "distance_meters" ) ) <= range )
+            {
+                inRange.add( o );
+            }
+        }
+        return inRange;
+    }
+
+    /** my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. */
+    private Map<String, Object> myPlaces( Map<String, String> query )
+    {
+        if( query.get( "lat" ) != null && query.get( "lon" ) != null )
+        {
+            lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
+        }
+        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
+        List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
                                       map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor", paged.get( "next_cursor" ) ) );
-        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", now(), "next_cursor", paged.get( "next_cursor" ) );
+        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis(),
+                    "next_cursor", paged.get( "next_cursor" ) );
+    }
+
+    /** parks/{geohash}: the parks in that geohash cell, and the distance bands the list sorts them into. */
+    private Map<String, Object> parks( String cell )
+    {
+        List<Object> inCell = new ArrayList<>();
+        for( Map<String, Object> park : this.parks )
+        {
+            List<?> location = (List<?>) park.get( "location" );
+            if( geohash( ( (Number) location.get( 0 ) ).doubleValue(), ( (Number) location.get( 1 ) ).doubleValue(), cell.length() )
+                    .equals( cell ) )
+            {
+                inCell.add( park );
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        for( Object o : nearbyStores( lastPlace[0], lastPlace[1], true ) )
+        {
+            for( Object park : inCell )
+            {
+                if( ( (Map<?, ?>) park ).get( "id" ).equals( ( (Map<?, ?>) o ).get( "id" ) ) )
+                {
+                    found.add( o );
+                }
+            }
+        }
+        return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
+                    "middle", section( "middle", "A short ride away", 5000 ), "far", section( "far", "Further away", 50000 ),
+                    "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
+    }
+
+    private static Map<String, Object> section( String id, String headline, long maxMeters )
+    {
+        return map( "type", "section", "id", id, "headline", headline, "subtitle", "", "max_distance_meter", maxMeters );
+    }
+
+    private static double distanceMeters( double lat1, double lon1, double lat2, double lon2 )
+    {
+        double dLat = Math.toRadians( lat2 - lat1 );
+        double dLon = Math.toRadians( lon2 - lon1 );
+        double a = Math.pow( Math.sin( dLat / 2 ), 2 )
+                + Math.cos( Math.toRadians( lat1 ) ) * Math.cos( Math.toRadians( lat2 ) ) * Math.pow( Math.sin( dLon / 2 ), 2 );
+        return 6371000 * 2 * Math.atan2( Math.sqrt( a ), Math.sqrt( 1 - a ) );
+    }
+
+    /** The geohash of a point, to the given number of characters. */
+    static String geohash( double lat, double lon, int length )
+    {
+        String base32 = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] latRange = { -90, 90 };
+        double[] lonRange = { -180, 180 };
+        StringBuilder hash = new StringBuilder();
+        boolean even = true;
+        int bit = 0;
+        int ch = 0;
+        while( hash.length() < length )
+        {
+            double[] range = even ? lonRange : latRange;
+            double value = even ? lon : lat;
+            double mid = ( range[0] + range[1] ) / 2;
+            ch <<= 1;
+            if( value >= mid )
+            {
+                ch |= 1;
+                range[0] = mid;
+            }
+            else
+            {
+                range[1] = mid;
+            }
+            even = !even;
+            if( ++bit == 5 )
+            {
+                hash.append( base32.charAt( ch ) );
+                bit = 0;
+                ch = 0;
+            }
+        }
+        return hash.toString();
     }
 
     private long unreadMessages()
@@ -820,6 +943,18 @@ public final class AppServer
     static List<Object> list( Object... items )
     {
         return new ArrayList<>( Arrays.asList( items ) );
+    }
+
+    static double parseDouble( String value )
+    {
+        try
+        {
+            return value == null ? 0 : Double.parseDouble( value );
+        }
+        catch( NumberFormatException e )
+        {
+            return 0;
+        }
     }
 
     static long parseLong( String value, long fallback )
