@@ -59,6 +59,15 @@ public final class MapsStandIn {
     }
 
     /**
+     * A tap on the map most recently handed out, at the given point: its map click listener hears it.
+     */
+    public static void tap(LatLng point) {
+        if (lastMap != null) {
+            MapState.call(lastMap.listeners.get("setOnMapClickListener"), point);
+        }
+    }
+
+    /**
      * Puts the stand-in creator where the SDK keeps the loaded renderer; call before any map starts.
      */
     public static void install() {

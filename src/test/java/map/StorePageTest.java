@@ -2,20 +2,38 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.Button;
+import com.google.android.gms.maps.model.LatLng;
+import com.valvilio.check.lib.web.WebWindowOptions;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.MapsStandIn;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
-/** The store page (job 7.6) as a store link opens it: the store's details come from the server and show: address, hours and the points a check-in earns. */
+/**
+ * The store page (jobs 7.6, 7.3, 7.7) as a store link opens it: the store's details come from the
+ * server and show (address, hours, phone, the points a check-in earns, its components with the
+ * point partners); a tap on its mini map opens the maps app on the store; the partner button opens
+ * the partner's page in the web window.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class StorePageTest {
+
+  private static final String MAPS_APP = "com.google.android.apps.maps";
 
   private final AppServer server = AppServer.start();
 
@@ -25,12 +43,51 @@ public class StorePageTest {
   }
 
   @Test
-  public void storeLinkShowsTheStorePage() throws Exception {
+  public void storeLinkShowsTheStorePageAndItsWaysOut() throws Exception {
+    MapsStandIn.install();
     Application app = StoreMapTest.signedIn();
+    // The device's maps app, which takes geo: links.
+    ComponentName maps = new ComponentName(MAPS_APP, MAPS_APP + ".MapsActivity");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+    IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+    geo.addCategory(Intent.CATEGORY_DEFAULT);
+    geo.addDataScheme("geo");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, geo);
+
     Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=2");
     assertEquals("StoreDetAct", shown.getClass().getSimpleName());
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Travel Card"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
-    assertTrue(texts.toString(), texts.containsAll(List.of("1-2 Station Street", "10:00-20:00", "20 points")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("Book Market", "1-2 Station Street", "10:00-20:00",
+        "20 points", "About Book Market", "Open 10:00-20:00 every day.", "Travel Card")));
+
+    MapsStandIn.tap(new LatLng(35.0, 139.0));
+    Intent directions = shadowOf(app).getNextStartedActivity();
+    assertEquals(MAPS_APP, directions.getPackage());
+    assertEquals("geo:0,0?q=35.659500,139.700500", directions.getDataString());
+
+    Button partner = findButton(shown.getWindow().getDecorView(), "Join a point partner");
+    partner.performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    Intent web = shadowOf(app).getNextStartedActivity();
+    assertEquals("WebWindow", web.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    WebWindowOptions page = web.getParcelableExtra("WebWindow#Options");
+    assertEquals("https://app-support.example/partner/travel", page.url);
+  }
+
+  private static Button findButton(View view, String text) {
+    if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+      return (Button) view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        Button found = findButton(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 }

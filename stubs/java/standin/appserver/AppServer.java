@@ -226,6 +226,7 @@ public final class AppServer
     private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
         stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00",
+                         "contact", "03-0000-000" + id,
                          "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
                          "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
         beacons.put( beaconKey, id );
@@ -655,7 +656,14 @@ public final class AppServer
                     "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
                                       last == null || now() - last >= CHECKIN_INTERVAL_S ),
                     "beacon", gpsBeacon( id ), "campaignLabels", list(),
-                    "components", list( map( "type", "header", "title", s.get( "name" ) ), map( "type", "text", "body", s.get( "hours" ) ) ) );
+                    "components", list( map( "type", "header", "text", "About " + s.get( "name" ) ),
+                                        map( "type", "text", "text", "Open " + s.get( "hours" ) + " every day." ),
+                                        map( "type", "selectpoint", "list", list(
+                                                map( "brand_name", "Travel", "point_card_name", "Travel Card", "image_url",
+                                                     "https://static.example/files/travel.png", "registration_page_url",
+                                                     "https://app-support.example/partner/travel", "status", "unregistered" ) ) ),
+                                        map( "type", "button", "text", "Join a point partner", "link",
+                                             "https://app-support.example/partner/travel" ) ) );
     }
 
     private Map<String, Object> gpsBeacon( long storeId )
