@@ -59,6 +59,13 @@ public final class MapsStandIn {
     }
 
     /**
+     * Where the camera of the map most recently handed out looks (null when no map was handed out).
+     */
+    public static LatLng cameraTarget() {
+        return lastMap == null ? null : lastMap.target;
+    }
+
+    /**
      * A tap on the map most recently handed out, at the given point: its map click listener hears it.
      */
     public static void tap(LatLng point) {

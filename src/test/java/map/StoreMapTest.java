@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.SearchView;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
@@ -18,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.MapsStandIn;
+import standin.MapsWebServer;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 
 /**
- * The store map (job 7.4) as a link opens it for a signed-in user: the map screen comes up, its
- * camera settles, the stores in range of the visible region are asked for and drawn as markers.
+ * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
+ * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4);
+ * an address typed into its search is geocoded and the camera moves there (job 7.5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapTest {
@@ -67,5 +72,36 @@ public class StoreMapTest {
     // The search waits a second after the camera settles; then the reply is clustered off the main thread.
     idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());
     assertFalse(MapsStandIn.markerPositions().isEmpty());
+  }
+
+  @Test
+  public void addressSearchOnTheMapMovesTheCameraThere() throws Exception {
+    MapsWebServer geocoder = new MapsWebServer();
+    geocoder.start();
+    try {
+      MapsStandIn.install();
+      Activity shown = StartProgramTest.start(signedIn(), "rcheck://open/map");
+      SearchView search = find(shown.getWindow().getDecorView(), SearchView.class);
+      search.setQuery("Shibuya, Tokyo", true);
+      idleUntil(() -> Math.abs(MapsStandIn.cameraTarget().latitude - 35.658034) < 1e-6);
+      assertEquals(139.701636, MapsStandIn.cameraTarget().longitude, 1e-6);
+    } finally {
+      geocoder.stop();
+    }
+  }
+
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 }
