@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
 
 /**
- * The web window shows the page its intent names, walks the page history on Back, and shows the
- * error view with a retry when the page fails.
+ * The web window shows the page its intent or the web link names (with the session on the app's own
+ * hosts only), hands the page's links to the app's links, and shows the error view when the page fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebWindowTest {
@@ -44,6 +45,25 @@ public class WebWindowTest {
         window.onPageEnd(window.getUrl());
         assertEquals(View.GONE, view(window, "loading_frame").getVisibility());
         assertEquals(View.VISIBLE, view(window, "web").getVisibility());
+    }
+
+    @Test
+    public void theWebLinkOpensThePageWithTheSessionOnTrustedHostsOnly() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SettingsTest.signIn(app);
+        WebView page = findWebView(SettingsTest.open(app, SettingsTest.link("scheme_open_web")
+                + "?url=https://app-support.example/news").findViewById(android.R.id.content));
+        assertEquals("https://app-support.example/news", shadowOf(page).getLastLoadedUrl());
+        assertEquals("user-1", shadowOf(page).getLastAdditionalHttpHeaders().get("X-Authkey"));
+
+        // A page's links go through the app's links; an outside page loads without the session.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SettingsTest.link("scheme_open_settings")));
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".SettingsAct"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/"));
+        WebView outside = findWebView(SettingsTest.open(app, SettingsTest.link("scheme_open_web")
+                + "?url=https://elsewhere.example/").findViewById(android.R.id.content));
+        assertEquals("https://elsewhere.example/", shadowOf(outside).getLastLoadedUrl());
+        assertEquals(null, shadowOf(outside).getLastAdditionalHttpHeaders());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package ht.spotlig.rcheck.lib.web.web;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -11,10 +10,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.annotation.StringRes;
@@ -28,9 +23,7 @@ import butterknife.ButterKnife;
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint;
 import com.valvilio.check.lib.web.WebWindowOptions;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
@@ -40,11 +33,10 @@ import ht.spotlig.rcheck.lib.base.internal.widget.layout.LoadingView;
  * Shows a web page of the app's sites in a window with an action bar, a loading view and a progress
  * bar (the web layout of WebBinding, under the theme's action bar). The older window
  * (ht/spotlig/rcheck/web) joined onto androidx and the main options class.
- * The page lives in R.id.web; until the main WebWindowFragment is in the build the window drives
- * a WebView there itself, with the options' extra headers and the same listener callbacks.
+ * The page is a WebWindowFragment in R.id.web (tagged "web"), which reports to the window as its
+ * WebWindowListener.
  */
-@SuppressLint("SetJavaScriptEnabled")
-public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallback {
+public class WebWindow extends BaseActivity implements WebWindowFragment.WebWindowListener, LoadingView.OnRetryCallback {
 
     static final String OPTIONS_PARAM = "WebWindow#Options";
 
@@ -63,7 +55,6 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
     private boolean firstLoad = true;
     private String title;
     private String url;
-    private WebView page;
 
     /* ***********************************************
      * Intent factories
@@ -226,19 +217,11 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
     @Override
     public void onBackPressed() {
         // Back first walks the web history; the window closes when there is none.
-        if (page != null && page.canGoBack()) {
-            page.goBack();
+        WebWindowFragment fragment = page();
+        if (fragment != null && fragment.goBack()) {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (page != null) {
-            page.destroy();
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -263,19 +246,26 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
 
     @Override
     public void onRetry() {
-        if (page != null) {
-            page.reload();
+        WebWindowFragment fragment = page();
+        if (fragment != null) {
+            fragment.reloadPage();
         }
+    }
+
+    private WebWindowFragment page() {
+        return (WebWindowFragment) getSupportFragmentManager().findFragmentByTag("web");
     }
 
     /* ***********************************************
      * Page callbacks (WebWindowFragment.WebWindowListener's)
      *************************************************/
 
+    @Override
     public void onPageProgress(int percent) {
         mLoadingProgress.setProgress(percent);
     }
 
+    @Override
     public void onPageTitle(String pageTitle) {
         // A title from the options wins; page titles fill the toolbar only when there is none.
         if (title == null) {
@@ -283,6 +273,7 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
         }
     }
 
+    @Override
     public void onPageStart(String url, Bitmap icon) {
         mLoadingProgress.setVisibility(View.VISIBLE);
         mLoadingProgress.setProgress(0);
@@ -294,6 +285,7 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
         }
     }
 
+    @Override
     public void onPageEnd(String url) {
         // An error during this load set firstLoad again: the error view stays, the page hidden.
         mLoadingView.setState(firstLoad ? LoadingView.State.ERROR : LoadingView.State.GONE);
@@ -301,10 +293,12 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
         mLoadingProgress.setVisibility(View.GONE);
     }
 
+    @Override
     public void onPageError(int errorCode, String description, String url) {
         showError();
     }
 
+    @Override
     public boolean shouldOverrideUrl(String url) {
         // The sign-up completion address closes the window.
         if (url.equals(getString(R.string.register_act_url_rakuten_signup_complete))) {
@@ -351,60 +345,11 @@ public class WebWindow extends BaseActivity implements LoadingView.OnRetryCallba
         if (title != null) {
             setToolbarTitle(title);
         }
-        if (page == null && !isFinishing()) {
-            page = createPage();
-            ((ViewGroup) mWebView).addView(page);
-            page.loadUrl(url, extraHeaders(options.extraHeaders));
+        // A restored page is kept; a new intent for a running window does not replace the loaded page.
+        if (page() == null && !isFinishing()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.web, WebWindowFragment.newInstance(url, options.extraHeaders), "web")
+                    .commit();
         }
-    }
-
-    /** The extra headers alternate name and value. */
-    private static Map<String, String> extraHeaders(String[] headers) {
-        Map<String, String> map = new HashMap<>();
-        if (headers != null) {
-            for (int i = 0; i + 1 < headers.length; i += 2) {
-                map.put(headers[i], headers[i + 1]);
-            }
-        }
-        return map;
-    }
-
-    private WebView createPage() {
-        WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return shouldOverrideUrl(url);
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                onPageStart(url, favicon);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                onPageEnd(url);
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                onPageError(errorCode, description, failingUrl);
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int progress) {
-                onPageProgress(progress);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                onPageTitle(title);
-            }
-        });
-        return webView;
     }
 }
