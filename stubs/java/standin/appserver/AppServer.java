@@ -661,7 +661,15 @@ public final class AppServer
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
                     "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
-                    "missing", list(), "pointPartners", list() );
+                    "missing", list(), "pointPartners", list(
+                            partner( "Sky Card", "sky", "registered" ), partner( "Rail Card", "rail", "unregistered" ) ) );
+    }
+
+    /** A point partner of the account; its registration page is on the partners' portal. */
+    private static Map<String, Object> partner( String card, String path, String status )
+    {
+        return map( "brand_name", card, "point_card_name", card, "image_url", "https://static.example/files/" + path + ".png",
+                    "registration_page_url", "https://service-portal.example/partners/" + path + "/register", "status", status );
     }
 
     private Map<String, Object> storeDetail( Map<String, Object> s )

@@ -1,5 +1,6 @@
 package account.ui2
 
+import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -28,13 +29,14 @@ internal class PointHistoryView(
     private lateinit var tvTotalPoints: TextView
     private lateinit var btnPointsHistory: Button
 
-    private fun openPointsHistory() {
+    private fun openPointsHistory(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, Screen.POINT_HISTORY.toString())
-        presenter?.refreshPoints()
+        // The presenter's openSettings opens the points history (as the tab's showPointHistory does).
+        presenter?.openSettings(activity)
     }
 
     private fun handlePointsHistoryClick(v: View) {
-        openPointsHistory()
+        openPointsHistory(v.context as Activity)
     }
 
     override fun onViewAttachedToWindow(v: View) {

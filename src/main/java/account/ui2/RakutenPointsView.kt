@@ -1,5 +1,6 @@
 package account.ui2
 
+import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -33,22 +34,24 @@ internal class RakutenPointsView(
     private lateinit var btnRakutenPointClub: Button
     private lateinit var btnRelogin: Button
 
-    private fun openPointClub() {
+    // The presenter's openTerms launches the point club, its openHelp the login (as the tab's
+    // showMemberInfo and showLogin do).
+    private fun openPointClub(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, Screen.RAKUTEN_SERVICES.toString())
-        presenter?.logout()
+        presenter?.openTerms(activity)
     }
 
-    private fun relogin() {
+    private fun relogin(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, "RakutenRelogin")
-        presenter?.showLoadError()
+        presenter?.openHelp(activity)
     }
 
     private fun handlePointClubClick(v: View) {
-        openPointClub()
+        openPointClub(v.context as Activity)
     }
 
     private fun handleReloginClick(v: View) {
-        relogin()
+        relogin(v.context as Activity)
     }
 
     /**

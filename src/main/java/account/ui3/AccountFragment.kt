@@ -200,7 +200,8 @@ abstract class AccountFragment :
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, not only the first time the screen is shown.
+        // Runs on every resume, not only the first time the screen is shown: the account is fetched anew.
+        presenter.onResume()
         retrigger()
     }
 
