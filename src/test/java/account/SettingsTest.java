@@ -57,6 +57,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void theEntriesOpenTheHelpPagesTheLicencesAndThePartnerServices() throws Exception {
+        signIn(app);
+        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        settings.findPreference(key("settings_act_faq")).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertTrue(faq.getComponent().getClassName().endsWith(".WebWindow"));
+        assertEquals(key("url_faq"), ((com.valvilio.check.lib.web.WebWindowOptions) faq.getParcelableExtra("WebWindow#Options")).url);
+        settings.findPreference(key("settings_act_license")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("OssLicensesMenuActivity"));
+        settings.findPreference(key("settings_act_rakuten_services")).performClick();
+        assertEquals(key("url_android_service"), shadowOf(app).getNextStartedActivity().getDataString());
+        settings.findPreference(key("settings_act_rakuten_point")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://" + key("url_point_card") + "?ref="));
+    }
+
+    @Test
     public void deletesTheAccountAfterTwoConfirmationsAndReturnsToLogin() throws Exception {
         UserInfoModule user = signIn(app);
         settings(open(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
