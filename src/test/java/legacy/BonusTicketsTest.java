@@ -2,6 +2,7 @@ package legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.component.AppComponentImpl;
+import app.deeplink.AppUtils;
 import app.di.ComponentProvider;
+import ht.spotlig.rcheck.api.model.BonusTicket;
+import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
@@ -99,6 +104,32 @@ public class BonusTicketsTest {
         assertEquals("Period 2", text(rows.getChildAt(0), "tv_period_number"));
         assertEquals("Period 1", text(rows.getChildAt(1), "tv_period_number"));
         assertEquals("3 tickets applied", text(rows.getChildAt(1), "tv_tickets_applied"));
+    }
+
+    /** The ticket details list the tickets it is started with; one expiring within a week is marked. */
+    @Test
+    public void detailsMarkTicketsExpiringSoon() throws Exception {
+        ArrayList<BonusTicket> tickets = new ArrayList<>();
+        tickets.add(ticket("Monthly lottery", BonusTicket.TicketType.LOTTERY, 3));
+        tickets.add(ticket("Double points", BonusTicket.TicketType.POINTS, 20));
+        Class<? extends Activity> details = PointServicesTest.registeredActivity(".ticket.", "BonusTicketsDetailsAct");
+        Activity shown = Robolectric.buildActivity(details, AppUtils.createIntent(app, details,
+                BonusTicketsDetailsPresenter.Parameters.create().setTickets(tickets).setImageBaseUrl("https://static.example/")))
+                .setup().get();
+        RecyclerView rows = shown.findViewById(id(shown, "wbt_details_components"));
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        assertEquals("Double points", text(rows.getChildAt(1), "tv_bonus_ticket_title"));
+        int soon = shown.getColor(shown.getResources().getIdentifier("bonus_ticket_details_expire_soon", "color", shown.getPackageName()));
+        assertEquals(soon, ((TextView) rows.getChildAt(0).findViewById(id(shown, "tv_bonus_ticket_expires"))).getCurrentTextColor());
+        assertNotEquals(soon, ((TextView) rows.getChildAt(1).findViewById(id(shown, "tv_bonus_ticket_expires"))).getCurrentTextColor());
+    }
+
+    private static BonusTicket ticket(String title, BonusTicket.TicketType type, int expiresInDays) {
+        BonusTicket ticket = new BonusTicket();
+        ticket.setTitle(title);
+        ticket.setType(type);
+        ticket.setExpiresAt(System.currentTimeMillis() / 1000 + expiresInDays * 86400L);
+        return ticket;
     }
 
     private Activity openList() throws Exception {

@@ -1,8 +1,10 @@
 package ht.spotlig.rcheck.internal.di;
 
 import api.repository2.ApiRepository;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsDetailsPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.LotteryHistoryPresenterImpl;
+import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
@@ -36,6 +38,11 @@ public final class AppComponentImpl implements AppComponent, PresenterComponent 
     @Override
     public BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters) {
         return new BonusTicketsListPresenterImpl(api, receiver);
+    }
+
+    @Override
+    public BonusTicketsDetailsPresenter bonusTicketsDetailsPresenter(BonusTicketsDetailsPresenter.Parameters parameters) {
+        return new BonusTicketsDetailsPresenterImpl(parameters);
     }
 
     @Override

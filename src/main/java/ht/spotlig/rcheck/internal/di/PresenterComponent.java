@@ -1,5 +1,6 @@
 package ht.spotlig.rcheck.internal.di;
 
+import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 
@@ -8,6 +9,8 @@ import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
  */
 public interface PresenterComponent {
     BonusTicketsListPresenter bonusTicketsListPresenter(BonusTicketsListPresenter.Parameters parameters);
+
+    BonusTicketsDetailsPresenter bonusTicketsDetailsPresenter(BonusTicketsDetailsPresenter.Parameters parameters);
 
     LotteryHistoryPresenter lotteryHistoryPresenter(LotteryHistoryPresenter.Parameters parameters);
 }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.api.model.BonusTicket;
 import ht.spotlig.rcheck.internal.mvp.contract.BonusTicketsDetailsView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public interface BonusTicketsDetailsPresenter extends BasePresenter<BonusTicketsDetailsView, BonusTicketsDetailsPresenter.Parameters> {
+public interface BonusTicketsDetailsPresenter extends Presenter<BonusTicketsDetailsView, BonusTicketsDetailsPresenter.Parameters> {
 
     void start();
 

@@ -3,14 +3,14 @@ package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.details;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.BonusTicket;
 import ht.spotlig.rcheck.internal.AppUtils;
@@ -19,7 +19,7 @@ import ht.spotlig.rcheck.internal.base.ComponentProvider;
 import ht.spotlig.rcheck.internal.mvp.contract.BonusTicketsDetailsView;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.monitoring.Analytics;
-import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public abstract class BonusTicketsDetailsActImpl extends BaseActivity implements
 
   private final TicketsDetailsAdapter adapter = new TicketsDetailsAdapter();
 
-  @BindView
+  @BindView(R.id.wbt_details_components)
   RecyclerView mWBTDetailsComponents;
 
   @Override
-  protected BasePresenter createPresenter(Parcelable parameters) {
+  protected Presenter createPresenter(Parcelable parameters) {
     // This cast holds because parseIntent always returns the result of parseParameters.
     return createPresenter((BonusTicketsDetailsPresenter.Parameters) parameters);
   }
@@ -89,7 +89,7 @@ public abstract class BonusTicketsDetailsActImpl extends BaseActivity implements
 
   private void setupRecyclerView() {
     NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(this);
-    layoutManager.c(true);
+    layoutManager.setAutoMeasureEnabled(true);
     mWBTDetailsComponents.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     mWBTDetailsComponents.setAdapter(adapter);
     mWBTDetailsComponents.setLayoutManager(layoutManager);
@@ -100,8 +100,8 @@ public abstract class BonusTicketsDetailsActImpl extends BaseActivity implements
   private void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.top_toolbar);
     setSupportActionBar(toolbar);
-    i().b(true);
-    i().a(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
   }
 
 }

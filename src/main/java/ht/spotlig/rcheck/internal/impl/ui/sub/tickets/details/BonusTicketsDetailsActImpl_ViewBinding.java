@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.details;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ public class BonusTicketsDetailsActImpl_ViewBinding implements Unbinder {
   public BonusTicketsDetailsActImpl_ViewBinding(BonusTicketsDetailsActImpl target, View source) {
     this.target = target;
 
-    target.mWBTDetailsComponents = Utils.b(source, R.id.wbt_details_components, "field 'mWBTDetailsComponents'", RecyclerView.class);
+    target.mWBTDetailsComponents = Utils.findRequiredViewAsType(source, R.id.wbt_details_components, "field 'mWBTDetailsComponents'", RecyclerView.class);
   }
 
   @Override

@@ -1,10 +1,10 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.details.vh;
 
-import a.a.a_2;
+import hirondelle.date4j.DateTime;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.c.u;
+import com.squareup.picasso.Picasso;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.BonusTicket;
@@ -24,13 +24,13 @@ import java.util.TimeZone;
 
 public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder {
 
-  @BindView
+  @BindView(R.id.tv_bonus_ticket_expires)
   TextView mTvExpires;
 
-  @BindView
+  @BindView(R.id.tv_bonus_ticket_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.iv_bonus_ticket_image)
   ImageView mIvImage;
 
   public BonusTicketsDetailsViewHolder(View itemView) {
@@ -51,11 +51,11 @@ public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder
     mTvExpires.setText(expires);
 
     // Highlight tickets that expire within the next 7 days
-    a_2 expireSoonDate = a_2.c(TimeZone.getDefault()).a(7);
+    DateTime expireSoonDate = DateTime.today(TimeZone.getDefault()).plusDays(7);
     // The cutoff is based on the device's default time zone, so the highlight follows the user's
     // local calendar.
-    if (DateFormatter.toDateTime(ticket.getExpiresAt()).b(expireSoonDate)) {
-      mTvExpires.setTextColor(ContextCompat.c(context, R.color.bonus_ticket_details_expire_soon));
+    if (DateFormatter.toDateTime(ticket.getExpiresAt()).lt(expireSoonDate)) {
+      mTvExpires.setTextColor(ContextCompat.getColor(context, R.color.bonus_ticket_details_expire_soon));
       mTvExpires.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_bonus_ticket_expire_soon, 0);
     }
 
@@ -81,10 +81,10 @@ public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder
     if (!TextUtils.isEmpty(ticket.getImageUrl())) {
       // Only a non-empty image URL is resolved against baseUrl. Otherwise the type drawable set
       // above remains.
-      String resolvedUrl = AppUtils.resolveUrl(baseUrl, ticket.getImageUrl());
-      u.a(context)
-        .a(resolvedUrl)
-        .a(mIvImage);
+      String resolvedUrl = AppUtils.buildImageUrl(baseUrl, ticket.getImageUrl());
+      Picasso.get()
+        .load(resolvedUrl)
+        .into(mIvImage);
     }
   }
 

@@ -19,9 +19,9 @@ public final class BonusTicketsDetailsViewHolder_ViewBinding implements Unbinder
   public BonusTicketsDetailsViewHolder_ViewBinding(BonusTicketsDetailsViewHolder target, View source) {
     this.target = target;
 
-    target.mTvExpires = Utils.b(source, R.id.tv_bonus_ticket_expires, "field 'mTvExpires'", TextView.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_bonus_ticket_title, "field 'mTvTitle'", TextView.class);
-    target.mIvImage = Utils.b(source, R.id.iv_bonus_ticket_image, "field 'mIvImage'", ImageView.class);
+    target.mTvExpires = Utils.findRequiredViewAsType(source, R.id.tv_bonus_ticket_expires, "field 'mTvExpires'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_bonus_ticket_title, "field 'mTvTitle'", TextView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_bonus_ticket_image, "field 'mIvImage'", ImageView.class);
   }
 
   @Override
