@@ -596,7 +596,7 @@ public final class AppServer
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
                     "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
-                    "missing", list(), "pointPartners", list() );
+                    "missing", list(), "pointPartners", list(), "invitationCode", "INV4821Q" );
     }
 
     private Map<String, Object> storeDetail( Map<String, Object> s )

@@ -10,7 +10,7 @@ import logging.Logger;
  */
 public final class Analytics {
 
-    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY }
+    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY, USER_INVITE }
 
     public enum EventCategory { UI }
 

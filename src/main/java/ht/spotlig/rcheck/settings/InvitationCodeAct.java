@@ -12,7 +12,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import ht.spotlig.rcheck.monitoring.Analytics;
 import ht.spotlig.rcheck.share.ShareIntents;
 import ht.spotlig.rcheck.share.SnsApp;
 import ht.spotlig.rcheck.util.InvitationCodeFormatter;
-import ht.spotlig.rcheck.web.WebWindow;
+import ht.spotlig.rcheck.lib.web.web.WebWindow;
 import ht.spotlig.rcheck.widget.Toaster;
 
 /**
@@ -55,11 +55,11 @@ public class InvitationCodeAct extends BaseActivity implements View.OnClickListe
     return intent;
   }
 
-  @BindView
+  @BindView(R.id.tv_invitation_code)
   TextView mTvInvitationCode;
-  @BindView
+  @BindView(R.id.setting_sns_list)
   LinearLayout mSettingSnsToShare;
-  @BindView
+  @BindView(R.id.setting_invitation_guide)
   TextView mSettingInvitationGuide;
   private String mInvitationCode;
 
@@ -68,9 +68,9 @@ public class InvitationCodeAct extends BaseActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.invitation_code_act);
     ButterKnife.bind(this);
-    ActionBar actionBar = i();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     // The code text is set from the intent extra only. A code from saved state is shown later by
     // onStart.
@@ -191,7 +191,7 @@ public class InvitationCodeAct extends BaseActivity implements View.OnClickListe
     private final boolean isCustom;
     private final boolean isInstalled;
     private final Intent shareIntent;
-    @BindView
+    @BindView(R.id.sns_item)
     TextView mSnsItem;
 
     SnsAppIconViewHolder(Context context, SnsApp snsApp, String invitationCode) {

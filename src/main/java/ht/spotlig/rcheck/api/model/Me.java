@@ -64,6 +64,10 @@ public class Me implements Parcelable
 
     @Json(name = "birthday")
     private String birthday;
+
+    /** The code the user shares to invite friends. */
+    @Json(name = "invitationCode")
+    private String invitationCode;
 	
     public Me() {
     }
@@ -91,6 +95,7 @@ public class Me implements Parcelable
         in.readList(this.pointPartners, (RenneVia.class.getClassLoader()));
         this.gender = ((String) in.readValue((String.class.getClassLoader())));
         this.birthday = ((String) in.readValue((String.class.getClassLoader())));
+        this.invitationCode = ((String) in.readValue((String.class.getClassLoader())));
     }
 
 
@@ -131,6 +136,9 @@ public class Me implements Parcelable
 
     public String getBirthday() {
         return birthday;
+    }
+    public String getInvitationCode() {
+        return invitationCode;
     }
     public long getCurrentPoint() {
 		return currentPoint;
@@ -227,6 +235,7 @@ public class Me implements Parcelable
         dest.writeList(pointPartners);
         dest.writeValue(gender);
         dest.writeValue(birthday);
+        dest.writeValue(invitationCode);
     }
 
     public static final Parcelable.Creator<Me> CREATOR = new Creator<Me>() {

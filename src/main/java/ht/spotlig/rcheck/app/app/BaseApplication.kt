@@ -54,8 +54,7 @@ open class RakutenCheckBaseApplication : Application(), HasAndroidInjector,
 
     /** The older screens' graph, over this one. */
     private val olderComponent by lazy {
-        ht.spotlig.rcheck.internal.di.AppComponentImpl((appComponent as AppComponentImpl).apiRepository(),
-            appComponent.getNetworkResponseReceiver(), appComponent.getActivityWatcher())
+        ht.spotlig.rcheck.internal.di.AppComponentImpl(appComponent as AppComponentImpl)
     }
 
     override fun getAppComponent(): ht.spotlig.rcheck.internal.di.AppComponent = olderComponent

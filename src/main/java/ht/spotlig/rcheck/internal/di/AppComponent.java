@@ -8,4 +8,6 @@ public interface AppComponent {
     PresenterComponent getBonusTicketsListComponent();
 
     PresenterComponent presenterComponent();
+
+    ApiComponent getApiComponent();
 }

@@ -1,28 +1,40 @@
 package ht.spotlig.rcheck.internal.di;
 
 import api.repository2.ApiRepository;
+import ht.spotlig.rcheck.internal.api.callback.ApiCallbackRegistry;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsDetailsPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.LotteryHistoryPresenterImpl;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
-import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import ht.spotlig.rcheck.modules.ActivityProvider;
 
 /**
  * The older screens' graph over the main program's parts: its API client, its handling of failed
- * calls, and its ActivityWatcher (which ActivityProvider shows the older dialogs through).
+ * calls, its MeApi, and its ActivityWatcher (which ActivityProvider shows the older dialogs through).
  */
-public final class AppComponentImpl implements AppComponent, PresenterComponent {
+public final class AppComponentImpl implements AppComponent, PresenterComponent, ApiComponent {
     private final ApiRepository api;
     private final NetworkResponseReceiver receiver;
+    private final ApiCallbackRegistry callbackRegistry;
 
-    public AppComponentImpl(ApiRepository api, NetworkResponseReceiver receiver, ActivityWatcher watcher) {
-        this.api = api;
-        this.receiver = receiver;
-        ActivityProvider.getInstance().setActivityWatcher(watcher);
+    public AppComponentImpl(app.component.AppComponentImpl main) {
+        this.api = main.apiRepository();
+        this.receiver = main.getNetworkResponseReceiver();
+        this.callbackRegistry = new ApiCallbackRegistry(main.meApi());
+        ActivityProvider.getInstance().setActivityWatcher(main.getActivityWatcher());
+    }
+
+    @Override
+    public ApiComponent getApiComponent() {
+        return this;
+    }
+
+    @Override
+    public ApiCallbackRegistry getCallbackRegistry() {
+        return callbackRegistry;
     }
 
     @Override

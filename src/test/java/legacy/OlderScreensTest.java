@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,11 +41,11 @@ import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 
 /**
- * The older bonus ticket screens, each started by its own intent (as the manifest registers it) for
- * a signed-in user, against the server stand-in.
+ * The older screens (bonus tickets, the invitation code), each started by its own intent (as the
+ * manifest registers it) for a signed-in user, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BonusTicketsTest {
+public class OlderScreensTest {
 
     private AppServer server;
     private Application app;
@@ -130,6 +133,35 @@ public class BonusTicketsTest {
         ticket.setType(type);
         ticket.setExpiresAt(System.currentTimeMillis() / 1000 + expiresInDays * 86400L);
         return ticket;
+    }
+
+    /**
+     * Started without a code, the invitation screen shows the user's code from the server; copy puts
+     * it on the clipboard, and the share button for any app sends the invitation with it.
+     */
+    @Test
+    public void invitationCodeFromServerIsCopiedAndShared() throws Exception {
+        Activity screen = Robolectric.buildActivity(PointServicesTest.registeredActivity(".settings.", "InvitationCodeAct"),
+                new Intent()).setup().get();
+        TextView code = screen.findViewById(id(screen, "tv_invitation_code"));
+        await(() -> code.getText().toString().endsWith("INV4821Q") ? code : null);
+
+        click(screen.findViewById(id(screen, "setting_copy_invitation_code")));
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("INV4821Q", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ViewGroup apps = screen.findViewById(id(screen, "setting_sns_list"));
+        click(apps.getChildAt(apps.getChildCount() - 1));
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("INV4821Q"));
+    }
+
+    /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Activity openList() throws Exception {
