@@ -3,6 +3,7 @@ package legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.component.AppComponentImpl;
@@ -36,12 +40,13 @@ import app.deeplink.AppUtils;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.api.model.BonusTicket;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 
 /**
- * The older screens (bonus tickets, the invitation code), each started by its own intent (as the
+ * The older screens (bonus tickets, the invitation code, the brand subscriptions), each started by its own intent (as the
  * manifest registers it) for a signed-in user, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +160,31 @@ public class OlderScreensTest {
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("INV4821Q"));
+    }
+
+    /**
+     * The brand subscription manager loads the brands page by page; in its edit mode a switch turned
+     * off and applied stops following the brand, which is then marked so.
+     */
+    @Test
+    public void brandManagerPagesAndUnsubscribes() throws Exception {
+        Class<? extends Activity> manager = PointServicesTest.registeredActivity(".message.", "MessageBrandsManagerAct");
+        Activity screen = Robolectric.buildActivity(manager,
+                AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
+        RecyclerView rows = screen.findViewById(id(screen, "message_brands"));
+        await(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3 ? rows : null);
+        assertEquals("Book Market", text(rows.getChildAt(2), "tv_brand_name"));
+
+        shadowOf(screen).clickMenuItem(id(screen, "manage_subscriptions"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CompoundButton) rows.getChildAt(1).findViewById(id(screen, "switch_subscription"))).setChecked(false);
+        ((ActionMode.Callback) screen).onActionItemClicked(null, new RoboMenuItem(id(screen, "apply")));
+        TextView bakery = await(() -> {
+            TextView name = rows.getChildAt(1).findViewById(id(screen, "tv_brand_name"));
+            return name.getCompoundDrawables()[2] != null ? name : null;
+        });
+        assertEquals("Corner Bakery", bakery.getText().toString());
+        assertNull(((TextView) rows.getChildAt(2).findViewById(id(screen, "tv_brand_name"))).getCompoundDrawables()[2]);
     }
 
     /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */

@@ -84,6 +84,8 @@ public final class AppServer
     private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
     private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
     private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
+    // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
+    private final List<Map<String, Object>> brands = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -205,6 +207,12 @@ public final class AppServer
                                          "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
             messages.add( m );
         }
+        String[] brandNames = { "Check-in News", "Corner Bakery", "Book Market" };
+        for( int i = 0; i < brandNames.length; i++ )
+        {
+            brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
+                             "has_ongoing", true, "has_unread", i == 1, "following", true ) );
+        }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
         addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
         lotteryPeriods.add( map( "period_number", 1L, "first_day", 1696118400L, "last_day", 1698710400L,
@@ -285,6 +293,43 @@ public final class AppServer
             current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
         }
         return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
+    }
+
+    /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
+    private Reply changeSubscriptions( Map<?, ?> change )
+    {
+        List<Object> subscribed = list();
+        List<Object> unsubscribed = list();
+        for( Map<String, Object> brand : brands )
+        {
+            long id = ( (Number) brand.get( "id" ) ).longValue();
+            if( id != 1 && containsId( change.get( "subscribe" ), id ) )
+            {
+                brand.put( "following", true );
+                subscribed.add( id );
+            }
+            else if( id != 1 && containsId( change.get( "unsubscribe" ), id ) )
+            {
+                brand.put( "following", false );
+                unsubscribed.add( id );
+            }
+        }
+        return ok( map( "subscribed", subscribed, "unsubscribed", unsubscribed ) );
+    }
+
+    private static boolean containsId( Object ids, long id )
+    {
+        if( ids instanceof List )
+        {
+            for( Object each : (List<?>) ids )
+            {
+                if( each instanceof Number && ( (Number) each ).longValue() == id )
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> store( long id )
@@ -484,6 +529,10 @@ public final class AppServer
                 Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
                 return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
             }
+            case "GET message/brands":
+                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
+            case "POST message/brands/subscriptions":
+                return changeSubscriptions( (Map<?, ?>) json( body ) );
             case "GET my/bonus_tickets/lottery_history":
                 return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":

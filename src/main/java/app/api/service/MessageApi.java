@@ -1,6 +1,7 @@
 package app.api.service;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -9,6 +10,9 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import ht.spotlig.rcheck.api.model.Answer;
+import ht.spotlig.rcheck.api.model.ChangeBrandSubscriptions;
+import ht.spotlig.rcheck.api.model.ChangeBrandSubscriptionsBody;
+import ht.spotlig.rcheck.api.model.MessageBrands;
 import ht.spotlig.rcheck.api.model.MessageDetails;
 import ht.spotlig.rcheck.api.model.MessageTabs;
 import ht.spotlig.rcheck.api.model.Messages;
@@ -42,4 +46,12 @@ public interface MessageApi {
   @FormUrlEncoded
   @POST("my/messages/survey/{survey_id}/reply")
   Call<Answer> replySurvey(@Path("survey_id") long surveyId, @Field("answer") String answerId);
+
+  /** The brands that send messages, a page at a time (a null cursor: the first page). */
+  @GET("message/brands")
+  Call<MessageBrands> fetchMessageBrands(@Query("cursor") String cursor);
+
+  /** Follows and stops following brands; the answer names the brands changed. */
+  @POST("message/brands/subscriptions")
+  Call<ChangeBrandSubscriptions> changeBrandSubscriptions(@Body ChangeBrandSubscriptionsBody body);
 }

@@ -31,4 +31,14 @@ public final class AppUtils {
         }
         return app.deeplink.AppUtils.joinUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/", path);
     }
+
+    /** An image's address under the app's image host (app.deeplink.AppUtils.buildRemoteUri). */
+    public static String toImageUrl(String path) {
+        return app.deeplink.AppUtils.buildRemoteUri(path).toString();
+    }
+
+    /** Lets the screen's enter transition, held back until its list is filled, run. */
+    public static void animateItems(android.app.Activity activity, androidx.recyclerview.widget.RecyclerView list) {
+        androidx.core.app.ActivityCompat.startPostponedEnterTransition(activity);
+    }
 }

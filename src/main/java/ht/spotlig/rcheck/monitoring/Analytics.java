@@ -10,7 +10,7 @@ import logging.Logger;
  */
 public final class Analytics {
 
-    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY, USER_INVITE }
+    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY, USER_INVITE, BRAND_SUBSCRIPTIONS }
 
     public enum EventCategory { UI }
 
@@ -27,6 +27,16 @@ public final class Analytics {
 
     public static void track(Screen screen, EventCategory category, Action action, String label) {
         LOG.debug("Analytics", "%s %s %s%s", screen, category, action, label == null ? "" : " " + label);
+    }
+
+    /** An event with a value (e.g. the brand's id); nonInteraction: not a user's own action. */
+    public static void track(Screen screen, EventCategory category, Action action, String label, long value,
+                             boolean nonInteraction) {
+        track(screen, category, action, label + " " + value);
+    }
+
+    public static void track(EventCategory category, Action action, String label, long value, boolean nonInteraction) {
+        LOG.debug("Analytics", "%s %s %s %d", category, action, label, value);
     }
 
     public static void trackException(Throwable e) {

@@ -12,7 +12,8 @@ import mvp.MvpView;
  * Base of the older presenter screens: the parameters are read from the launch intent
  * (parseIntent, by default parseParameters), the presenter is made from them (createPresenter, by
  * default providePresenter) in onCreate, and the activity is attached to it as its view until
- * onDestroy. Subclasses take their presenters from the graph their ComponentProvider hands out.
+ * onDestroy. Subclasses take their presenters from the graph their ComponentProvider hands out; one
+ * that makes none (it finishes for want of parameters) has no presenter.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class BaseActivity<P extends Presenter, A extends Parcelable>
@@ -38,8 +39,8 @@ public abstract class BaseActivity<P extends Presenter, A extends Parcelable>
         return parseParameters(intent);
     }
 
-    protected Presenter createPresenter(Parcelable parameters) {
-        return providePresenter((A) parameters);
+    protected P createPresenter(A parameters) {
+        return providePresenter(parameters);
     }
 
     public P getPresenter() {
@@ -49,7 +50,10 @@ public abstract class BaseActivity<P extends Presenter, A extends Parcelable>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = (P) createPresenter(parseIntent(getIntent()));
+        presenter = createPresenter((A) parseIntent(getIntent()));
+        if (presenter == null) {
+            return;
+        }
         presenter.attachView((MvpView) this);
         if (savedInstanceState != null) {
             presenter.onRestoreState(savedInstanceState);
@@ -59,12 +63,16 @@ public abstract class BaseActivity<P extends Presenter, A extends Parcelable>
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onSaveState(outState);
+        if (presenter != null) {
+            presenter.onSaveState(outState);
+        }
     }
 
     @Override
     protected void onDestroy() {
-        presenter.detachView((MvpView) this);
+        if (presenter != null) {
+            presenter.detachView((MvpView) this);
+        }
         super.onDestroy();
     }
 }

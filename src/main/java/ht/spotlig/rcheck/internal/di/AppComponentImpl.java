@@ -5,9 +5,11 @@ import ht.spotlig.rcheck.internal.api.callback.ApiCallbackRegistry;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsDetailsPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.LotteryHistoryPresenterImpl;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.MessageBrandsManagerPresenterImpl;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import ht.spotlig.rcheck.modules.ActivityProvider;
 
@@ -60,5 +62,10 @@ public final class AppComponentImpl implements AppComponent, PresenterComponent,
     @Override
     public LotteryHistoryPresenter lotteryHistoryPresenter(LotteryHistoryPresenter.Parameters parameters) {
         return new LotteryHistoryPresenterImpl(api, receiver);
+    }
+
+    @Override
+    public MessageBrandsManagerPresenter messageBrandsManagerPresenter(MessageBrandsManagerPresenter.Parameters parameters) {
+        return new MessageBrandsManagerPresenterImpl(api, receiver);
     }
 }

@@ -3,6 +3,7 @@ package ht.spotlig.rcheck.internal.di;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 
 /**
  * Makes the presenters of the older screens, each for the parameters its screen was started with.
@@ -13,4 +14,6 @@ public interface PresenterComponent {
     BonusTicketsDetailsPresenter bonusTicketsDetailsPresenter(BonusTicketsDetailsPresenter.Parameters parameters);
 
     LotteryHistoryPresenter lotteryHistoryPresenter(LotteryHistoryPresenter.Parameters parameters);
+
+    MessageBrandsManagerPresenter messageBrandsManagerPresenter(MessageBrandsManagerPresenter.Parameters parameters);
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.api.model.Brand;
 import ht.spotlig.rcheck.cache.BrandCache;
 import ht.spotlig.rcheck.internal.mvp.contract.LoadMoreView;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Presenter for choosing message brands, with loading, empty and search states.
  */
-public interface MessageBrandsManagerPresenter extends BasePresenter<LoadMoreView, MessageBrandsManagerPresenter.Parameters> {
+public interface MessageBrandsManagerPresenter extends Presenter<LoadMoreView, MessageBrandsManagerPresenter.Parameters> {
     void showBrandDetail(Activity activity, Brand brand);
 
     void selectBrand(Brand brand);

@@ -2,9 +2,9 @@ package ht.spotlig.rcheck.internal.impl.ui.message.manager;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import ht.spotlig.rcheck.internal.mvp.contract.LoadMoreView;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 import ht.spotlig.rcheck.monitoring.Analytics;
 import ht.spotlig.rcheck.widget.ComponentDividerDecoration;
-import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ import java.util.List;
  */
 public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBrandsManagerPresenter, MessageBrandsManagerPresenter.Parameters> implements ActionMode.Callback, ComponentProvider, LoadMoreView {
 
-    @BindView
+    @BindView(R.id.top_toolbar)
     Toolbar mTopToolbar;
 
-    @BindView
+    @BindView(R.id.message_brands)
     RecyclerView mMessageBrands;
 
     private ActionMode actionMode = null;
@@ -52,12 +52,12 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
             return null;
         }
 
-        return getComponent().getPresenterComponent().createPresenter(parameters);
+        return getComponent().presenterComponent().messageBrandsManagerPresenter(parameters);
     }
 
     @Override
-    protected MessageBrandsManagerPresenter.Parameters extractParameters(Intent intent) {
-        return AppUtils.getExtra(this, intent, MessageBrandsManagerPresenter.Parameters.class);
+    protected MessageBrandsManagerPresenter.Parameters parseParameters(Intent intent) {
+        return AppUtils.parseExtra(this, intent, MessageBrandsManagerPresenter.Parameters.class);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
         // Only a successful result that arrives while edit mode is active leads to the call below.
         if (RESULT_OK == resultCode) {
             if (isActionModeActive()) {
-                android.support.e.a.a_2.c(this);
+                androidx.core.app.ActivityCompat.postponeEnterTransition(this);
             }
         }
     }
@@ -105,15 +105,15 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
     private void setupViews() {
         setToolbarTitle(R.string.message_brands_manager_act_title);
         setupRecyclerView();
-        android.support.e.a.a_2.c(this);
+        androidx.core.app.ActivityCompat.postponeEnterTransition(this);
     }
 
     private void setToolbarTitle(int titleRes) {
-        a(mTopToolbar);
-        final android.support.v7.app.a_2 actionBar = i();
+        setSupportActionBar(mTopToolbar);
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(titleRes);
-            actionBar.b(true);
+            actionBar.setTitle(titleRes);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -125,8 +125,8 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
         mMessageBrands.setHasFixedSize(true);
         mMessageBrands.setAdapter(adapter);
 
-        final RecyclerView.i layoutManager = new NpaLinearLayoutManager(this);
-        layoutManager.c(false);
+        final RecyclerView.LayoutManager layoutManager = new NpaLinearLayoutManager(this);
+        layoutManager.setAutoMeasureEnabled(false);
         mMessageBrands.setHasFixedSize(true);
         mMessageBrands.setLayoutManager(layoutManager);
 
@@ -163,7 +163,7 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
         adapter.setBrands(brands);
         // An empty brand list hides the manage menu item on the next menu preparation.
         manageVisible = !brands.getBrands().isEmpty();
-        e();
+        supportInvalidateOptionsMenu();
         AppUtils.animateItems(this, mMessageBrands);
     }
 
@@ -217,7 +217,7 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
     @Override
     public void showSubscriptionError() {
         Snackbar.make(mMessageBrands, R.string.message_brands_manager_act_change_subscriptions_failure
-                , Snackbar.LENGTH_SHORT).c();
+                , Snackbar.LENGTH_SHORT).show();
         // On failure the action mode stays open, so the user can commit again. Only the loading
         // state is cleared.
         adapter.setActionLoading(false);
@@ -257,6 +257,10 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
         // Reached both when the user closes the mode and after a finish call. The adapter always
         // leaves edit mode here.
         finishActionMode();
+    }
+
+    private boolean isActionModeActive() {
+        return actionMode != null;
     }
 
     private void finishActionMode() {

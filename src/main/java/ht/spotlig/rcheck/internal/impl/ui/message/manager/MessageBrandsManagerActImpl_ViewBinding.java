@@ -1,7 +1,7 @@
 package ht.spotlig.rcheck.internal.impl.ui.message.manager;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;

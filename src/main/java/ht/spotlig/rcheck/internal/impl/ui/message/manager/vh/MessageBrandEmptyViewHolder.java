@@ -13,13 +13,13 @@ import ht.spotlig.rcheck.internal.impl.ui.message.manager.MessageBrandViewType;
 
 public class MessageBrandEmptyViewHolder extends MessageBrandViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_empty_image)
     ImageView mIvImage;
 
-    @BindView
+    @BindView(R.id.tv_empty_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_empty_info)
     TextView mTvInfo;
 
     @Override

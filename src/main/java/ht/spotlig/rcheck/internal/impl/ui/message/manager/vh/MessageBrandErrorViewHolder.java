@@ -6,12 +6,14 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.internal.impl.ui.message.manager.MessageBrandViewType;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 
 public class MessageBrandErrorViewHolder extends MessageBrandViewHolder {
 
-  @BindView
+  @BindView(R.id.btn_retry)
   Button mBtnRetry;
 
   @Override

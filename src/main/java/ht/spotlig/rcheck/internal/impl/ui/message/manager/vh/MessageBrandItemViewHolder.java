@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.internal.impl.ui.message.manager.vh;
 
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.c.u;
+import com.squareup.picasso.Picasso;
 
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.Brand;
@@ -21,19 +21,19 @@ import ht.spotlig.rcheck.monitoring.Analytics;
 
 public class MessageBrandItemViewHolder extends MessageBrandViewHolder {
 
-  @BindView
+  @BindView(R.id.message_brand)
   View mRoot;
 
-  @BindView
+  @BindView(R.id.iv_brand_logo)
   ImageView mIvBrandLogo;
 
-  @BindView
+  @BindView(R.id.tv_brand_name)
   TextView mBrandName;
 
-  @BindView
+  @BindView(R.id.new_messages_badge)
   View mUnreadBadge;
 
-  @BindView
+  @BindView(R.id.switch_subscription)
   SwitchCompat mSwitchSubscription;
 
   @Override
@@ -50,10 +50,10 @@ public class MessageBrandItemViewHolder extends MessageBrandViewHolder {
     // and is drawn grey there.
     boolean isSpecialBrand = brand.getBrandId() == 1L;
 
-    u.a(mIvBrandLogo.getContext())
-        .a(AppUtils.toImageUrl(brand.getBrandLogo()))
-        .a(R.drawable.img_brand_logo_placeholder)
-        .a(mIvBrandLogo);
+    Picasso.get()
+        .load(AppUtils.toImageUrl(brand.getBrandLogo()))
+        .placeholder(R.drawable.img_brand_logo_placeholder)
+        .into(mIvBrandLogo);
 
     mBrandName.setText(brand.getBrandName());
 
@@ -68,7 +68,7 @@ public class MessageBrandItemViewHolder extends MessageBrandViewHolder {
     // mode shows switches. Anything else is grey and inert.
     if (brand.getHasOngoing() && !isEditMode) {
 
-      mBrandName.setTextColor(android.support.v4.content.b_2.c(mBrandName.getContext(), R.color.gray700));
+      mBrandName.setTextColor(androidx.core.content.ContextCompat.getColor(mBrandName.getContext(), R.color.gray700));
       mUnreadBadge.setVisibility(brand.getHasUnread() ? View.VISIBLE : View.INVISIBLE);
       mSwitchSubscription.setVisibility(View.GONE);
 
@@ -85,7 +85,7 @@ public class MessageBrandItemViewHolder extends MessageBrandViewHolder {
     } else {
       if (isEditMode) {
         int colorRes = isSpecialBrand ? R.color.gray400 : R.color.gray700;
-        mBrandName.setTextColor(android.support.v4.content.b_2.c(mBrandName.getContext(), colorRes));
+        mBrandName.setTextColor(androidx.core.content.ContextCompat.getColor(mBrandName.getContext(), colorRes));
 
         mUnreadBadge.setVisibility(View.INVISIBLE);
 
@@ -119,7 +119,7 @@ public class MessageBrandItemViewHolder extends MessageBrandViewHolder {
         mRoot.setEnabled(false);
         mRoot.setOnClickListener(null);
       } else {
-        mBrandName.setTextColor(android.support.v4.content.b_2.c(mBrandName.getContext(), R.color.gray400));
+        mBrandName.setTextColor(androidx.core.content.ContextCompat.getColor(mBrandName.getContext(), R.color.gray400));
 
         mUnreadBadge.setVisibility(View.INVISIBLE);
         mSwitchSubscription.setVisibility(View.GONE);

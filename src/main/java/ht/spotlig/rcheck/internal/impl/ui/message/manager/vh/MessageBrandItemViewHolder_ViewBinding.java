@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.internal.impl.ui.message.manager.vh;
 
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -7,15 +7,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.internal.impl.ui.message.manager.MessageBrandViewType;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 
 public class MessageBrandSeeMoreViewHolder extends MessageBrandViewHolder {
 
-  @BindView
+  @BindView(R.id.pb_loading)
   ProgressBar mPbLoading;
 
-  @BindView
+  @BindView(R.id.tv_no_more_to_load)
   TextView mTvAllLoaded;
 
   @Override
