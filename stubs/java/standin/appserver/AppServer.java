@@ -76,6 +76,7 @@ public final class AppServer
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
+    private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
@@ -180,6 +181,12 @@ public final class AppServer
         return Arrays.asList( gender, birthday );
     }
 
+    /** The store beacons the user stays at now (POST store/enter, store/exit). */
+    public synchronized java.util.Set<String> sojourning()
+    {
+        return new java.util.TreeSet<>( sojourning );
+    }
+
     /** The push token registered (PUT my/messaging), or null. */
     public synchronized String messagingToken()
     {
@@ -193,6 +200,7 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -448,7 +456,7 @@ public final class AppServer
                 return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
             case "POST store/enter":
             case "POST store/exit":
-                return ok( map( "requires_sojourning_update", false ) );
+                return sojourn( key.endsWith( "enter" ), json( body ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
                         "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
@@ -654,6 +662,15 @@ public final class AppServer
                                "valid_time_ranges_by_date", days ) );
         }
         return map( "spots", spots, "messages", messages );
+    }
+
+    /** An entry into or exit from a store's beacon region: the stay changes only at a known store beacon. */
+    @SuppressWarnings( "unchecked" )
+    private synchronized Reply sojourn( boolean enter, Object body )
+    {
+        String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
+        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        return ok( map( "requires_sojourning_update", changed ) );
     }
 
     private Map<String, Object> me()
