@@ -41,7 +41,6 @@ object AnalyticsTracker {
     private class TabMessages {
         var messages: Messages? = null
         var loading = false
-        var opened = false
         val subscribers = mutableListOf<TrackerSubscriber>()
     }
 
@@ -108,15 +107,16 @@ object AnalyticsTracker {
         tab(tabId).subscribers.remove(subscriber)
     }
 
-    fun isOpened(tabId: Long): Boolean = tab(tabId).opened
+    /** Whether the tab has a further page to ask for (its list's load-more row asks for it). */
+    fun isOpened(tabId: Long): Boolean = tab(tabId).messages?.nextCursor != null
 
-    /** Hands out the tab's kept messages, or asks the server for its first page. */
+    /** Asks the server for the tab's next page by its cursor (its first page when none is kept). */
     fun loadMessage(api: MessagesApi, tabId: Long) {
-        val kept = tab(tabId).messages
-        if (kept != null) {
-            tab(tabId).subscribers.toList().forEach { it.onNext(kept, Int.minIntValue(), true, kept.nextCursor != null) }
-        } else {
+        val cursor = tab(tabId).messages?.nextCursor
+        if (tab(tabId).messages == null) {
             fetchMessages(api, tabId)
+        } else if (cursor != null) {
+            request(tabId, null) { callback -> api.getMessagesPage(tabId, cursor, callback) }
         }
     }
 
@@ -133,10 +133,7 @@ object AnalyticsTracker {
         val cursor = tab(tabId).messages?.nextCursor
         when {
             tab(tabId).messages == null -> request(tabId, messageId) { callback -> api.getMessages(tabId, callback) }
-            cursor != null -> {
-                tab(tabId).subscribers.toList().forEach { it.onLoadingMore(true) }
-                request(tabId, messageId) { callback -> api.getMessagesPage(tabId, cursor, callback) }
-            }
+            cursor != null -> request(tabId, messageId) { callback -> api.getMessagesPage(tabId, cursor, callback) }
         }
     }
 
@@ -152,16 +149,21 @@ object AnalyticsTracker {
         tabMessages.keys.toList().forEach { forceReload(it) }
     }
 
+    /**
+     * A tab's list shows its loading row (or the load-more row, for a further page) while a page
+     * is asked for, and the messages once they come. A failed request ends in the list's error row:
+     * its requestCallbacks' onStart shows it for a server error, onComplete with the offline note
+     * for a network failure; onError then stops the list's refresh spinner.
+     */
     private fun request(tabId: Long, messageId: Long?, call: (MessagesApi.MessageListCallback) -> Unit) {
         val tab = tab(tabId)
         if (tab.loading) return
         tab.loading = true
         val appending = tab.messages != null
-        tab.subscribers.toList().forEach { it.requestCallbacks.onStart() }
+        tab.subscribers.toList().forEach { it.onLoadingMore(appending) }
         call(object : MessagesApi.MessageListCallback {
             override fun onSuccess(id: Long, result: Messages) {
                 tab.loading = false
-                tab.opened = true
                 val kept = tab.messages
                 val all = if (appending && kept != null) {
                     kept.messages.addAll(result.messages)
@@ -174,19 +176,18 @@ object AnalyticsTracker {
                 val index = all.messages.indexOfFirst { it.id == messageId }
                 val position = if (index >= 0) index else Int.minIntValue()
                 tab.subscribers.toList().forEach {
-                    it.requestCallbacks.onComplete()
                     it.onNext(all, position, false, all.nextCursor != null)
                 }
             }
 
-            override fun onError(id: Long, responseError: ResponseError?) = failed()
+            override fun onError(id: Long, responseError: ResponseError?) = failed { it.requestCallbacks.onStart() }
 
-            override fun onFailure(id: Long, t: Throwable?) = failed()
+            override fun onFailure(id: Long, t: Throwable?) = failed { it.requestCallbacks.onComplete() }
 
-            private fun failed() {
+            private fun failed(show: (TrackerSubscriber) -> Unit) {
                 tab.loading = false
                 tab.subscribers.toList().forEach {
-                    it.requestCallbacks.onComplete()
+                    show(it)
                     it.onError()
                 }
             }

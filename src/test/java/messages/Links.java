@@ -48,11 +48,12 @@ final class Links {
       Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
       shown = Robolectric.buildActivity(type, intent).setup().get();
       shadowOf(Looper.getMainLooper()).idle();
+      // The top of a stack is started first; a request to the system (no component) opens none of ours.
       Intent next = shadowOf(app).getNextStartedActivity();
       while (shadowOf(app).getNextStartedActivity() != null) {
         // the stack under the top one
       }
-      intent = next;
+      intent = next != null && next.getComponent() != null ? next : null;
     }
     return shown;
   }

@@ -193,7 +193,7 @@ public final class AppServer
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
                                          "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
-                                         "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
+                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i );
             messages.add( m );
         }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
