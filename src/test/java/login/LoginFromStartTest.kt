@@ -96,8 +96,17 @@ class LoginFromStartTest {
         val button = login.get().findViewById<View>(resource("btn_login", "id"))!!
         assertTrue(button.isEnabled)
         button.performClick()
-        val again = await { shadowOf(app).nextStartedActivity }
+        val again = next()
         assertEquals(AuthorizationManagementActivity::class.java.name, again.component!!.className)
+    }
+
+    @Test
+    fun withASessionKeptTheLoginButtonSignsInWithoutTheBrowser() {
+        logInFromLauncher()
+        // The app server refused the member's key: the reset dialog opens the login screen (NetworkResponseReceiver).
+        val login = launch(AppUtils.createIntent(app, LoginAct::class.java, LoginPresenter.Parameters(true)))
+        val main = tap(login.get().window.decorView, "btn_login")
+        assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
     }
 
     @Test
@@ -220,8 +229,8 @@ class LoginFromStartTest {
         return next()
     }
 
-    /** The next activity the app starts, waiting for the servers' answers. */
-    private fun next(): Intent = await { shadowOf(app).nextStartedActivity }
+    /** The next activity of the app that starts (not the system's permission dialog), waiting for the servers' answers. */
+    private fun next(): Intent = await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null } }
 
     private fun resource(name: String, type: String) = app.resources.getIdentifier(name, type, app.packageName)
 
