@@ -12,15 +12,18 @@ import events.TriggerPointListener
 import events.UserAction
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule
+import javax.inject.Provider
 
 /**
  * The app's one event log: every logged event, trigger point and handled exception goes to the
  * monitor module, which hands it to the log targets. An event logged without a screen is put on
- * the screen in front (the current activity's label), if it has one.
+ * the screen in front (the current activity's label), if it has one. Trigger points go on to the
+ * trigger processors, as the screens hand theirs to this tracker.
  */
-class PermissionManager(
+class PermissionManager @JvmOverloads constructor(
     private val activityWatcher: ActivityWatcher,
-    private val monitor: AppMonitorModule
+    private val monitor: AppMonitorModule,
+    private val triggers: Provider<Tracker>? = null
 ) : Loggable, Tracker, TriggerPointListener {
 
     override fun log(
@@ -48,8 +51,10 @@ class PermissionManager(
         monitor.logException(throwable)
     }
 
+    /** Logs the screen's trigger point and hands it on to the trigger processors (the mission guide). */
     override fun trackPoint(triggerPoint: TriggerPoint): Boolean {
         monitor.logTriggerPoint(triggerPoint.toString())
+        triggers?.get()?.trackPoint(triggerPoint)
         return true
     }
 

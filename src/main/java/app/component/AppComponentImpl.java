@@ -539,7 +539,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // line, since PermissionManagerFactory captures this field.
     this.appMonitorModule = DoubleCheck.provider(AppMonitorModuleFactory.create(this.logTargets, this.application, (Provider) this.application));
     // Close the dependency cycles opened by the delegate factories above.
-    DelegateFactory.setDelegate(this.permissionManager, DoubleCheck.provider(PermissionManagerFactory.create(this.activityWatcher, this.appMonitorModule)));
+    // The trigger processors are built later; the screens' trigger points reach them through it.
+    DelegateFactory.setDelegate(this.permissionManager, DoubleCheck.provider(PermissionManagerFactory.create(this.activityWatcher, this.appMonitorModule, () -> triggerProcessorRegistry.get())));
     // The user-info module is scoped here, not in the placeholder, so every consumer wired above
     // gets this one instance once the delegate is in place. This line has to come after
     // permissionManager's delegate, since it wraps permissionManager.
