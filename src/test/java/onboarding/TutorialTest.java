@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import app.callbacks.TutorialMissionsRepository;
+import app.monitoring.MissionTriggerProcessor;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,9 @@ public class TutorialTest {
 
   @After
   public void stop() {
+    // The tutorial's request state and the guide's session live in the process, as on a device.
+    TutorialMissionsRepository.reset();
+    MissionTriggerProcessor.SessionControl.stopSession();
     server.stop();
   }
 
@@ -43,9 +50,32 @@ public class TutorialTest {
         string(app, "tutorial_start_mission_step_1_description")));
   }
 
+  /** Doing a pending tutorial mission's last step (a pull on the Account tab) completes it: the server pays its reward, the dialog shows it. */
+  @Test
+  public void doingAMissionsLastStepCompletesItWithItsReward() throws Exception {
+    Application app = signedIn();
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
+    idleUntil(() -> offer(main) != null);
+    click(main, offer(main).requireView(), "btn_dismiss");
+
+    ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("main")).onRefresh();
+    idleUntil(() -> shown(main, "TutorialCompletionDialog") != null);
+
+    Fragment completion = shown(main, "TutorialCompletionDialog");
+    assertNotNull(completion);
+    TextView description = completion.requireView().findViewById(
+        main.getResources().getIdentifier("tv_description", "id", app.getPackageName()));
+    assertEquals("You earned 5 points.", description.getText().toString());
+    assertEquals(105, server.points());
+  }
+
   private static Fragment offer(FragmentActivity activity) {
+    return shown(activity, "TutorialStartDialog");
+  }
+
+  private static Fragment shown(FragmentActivity activity, String name) {
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f.getClass().getSimpleName().equals("TutorialStartDialog")) {
+      if (f.getClass().getSimpleName().equals(name)) {
         return f;
       }
     }

@@ -75,6 +75,7 @@ public final class AppServer
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
+    private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private volatile boolean maintenance;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
@@ -195,6 +196,11 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
+        addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
+                "attributes", map( "type", list( "point" ) ),
+                "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
+                "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
         history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
         history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
@@ -233,6 +239,34 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTutorialMission( long id, String title, long reward, Map<String, Object> step )
+    {
+        tutorialMissions.add( map( "id", id, "type", "tutorial_mission", "title", title, "cleared", false,
+                                   "reward", map( "type", "points", "value", reward ), "steps", list( step ) ) );
+    }
+
+    private static Map<String, Object> guide( String title, String description )
+    {
+        return map( "title", title, "description", description, "position", "bottom" );
+    }
+
+    /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
+    private Map<String, Object> completeTutorialMission( long id )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == id && !Boolean.TRUE.equals( m.get( "cleared" ) ) )
+            {
+                m.put( "cleared", true );
+                long reward = ( (Number) ( (Map<?, ?>) m.get( "reward" ) ).get( "value" ) ).longValue();
+                points += reward;
+                return map( "title", m.get( "title" ) + ": cleared", "description", "You earned " + reward + " points.",
+                            "image", "files/tutorial.png", "button_label", "OK", "button_url", "" );
+            }
+        }
+        return null;
     }
 
     private void addTicketType( long id, String type, String title, String description, long left )
@@ -488,8 +522,7 @@ public final class AppServer
                 return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
-                        list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
-                                   "steps", list() ) ) ) );
+                                tutorialMissions ) );
             default:
                 break;
         }
@@ -526,8 +559,8 @@ public final class AppServer
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
-            return ok( map( "title", "Tutorial cleared", "description", "You are ready to collect points.",
-                            "image", "files/tutorial.png", "button_label", "Start", "button_url", "" ) );
+            Map<String, Object> completion = completeTutorialMission( parseLong( p[2], -1 ) );
+            return completion == null ? notFound() : ok( completion );
         }
         return notFound();
     }
