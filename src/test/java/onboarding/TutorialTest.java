@@ -4,8 +4,11 @@ import static map.StoreMapTest.idleUntil;
 import static map.StoreMapTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import app.callbacks.TutorialMissionsRepository;
 import app.monitoring.MissionTriggerProcessor;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
-/** The tutorial as a signed-in user meets it on the main screen. */
+/** What the main screen offers a signed-in user: the tutorial, its guide and rewards, the notification explainer. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -67,6 +70,21 @@ public class TutorialTest {
         main.getResources().getIdentifier("tv_description", "id", app.getPackageName()));
     assertEquals("You earned 5 points.", description.getText().toString());
     assertEquals(105, server.points());
+  }
+
+  /** Notifications not allowed yet, a rationale due: the main screen explains them first, and Allow asks for them. */
+  @Test
+  public void mainScreenExplainsNotificationsBeforeAskingForThem() throws Exception {
+    Application app = signedIn();
+    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
+    Fragment sheet = shown(main, "NotificationExplanationDialog");
+    assertNotNull(sheet);
+
+    click(main, sheet.requireView(), "btn_notification_permission");
+
+    assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    assertNull(shown(main, "NotificationExplanationDialog"));
   }
 
   private static Fragment offer(FragmentActivity activity) {
