@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
+import java.util.List;
 import standin.appserver.AppServer;
 import standin.playstore.InstallReferrerService;
 import start.StartProgramTest;
@@ -48,19 +52,36 @@ public class FirstRunTest {
     assertTrue(onboarding.isFinishing());
   }
 
-  /** Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the background step. */
+  /**
+   * Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the
+   * background step; past it, the places page suggests the stores nearest the user's place, nearest first.
+   */
   @Test
-  public void grantedLocationStepsLeadToTheBackgroundStep() {
+  public void grantedLocationStepsLeadToTheNearestPlaces() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(35.6611);
+    here.setLongitude(139.7041);
+    here.setTime(System.currentTimeMillis());
+    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf(locations).simulateLocation(here);
     Activity onboarding = launch(app);
 
     click(onboarding, "btn_onboarding");
     assertNotNull(view(onboarding, "btn_forward_setting"));
     click(onboarding, "btn_forward_setting");
+    click(onboarding, "btn_skip");
+    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains("Green Cafe"); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
 
-    assertNotNull(view(onboarding, "btn_skip"));
+    List<String> texts = StartProgramTest.visibleTexts(onboarding);
+    assertTrue(texts.toString(), texts.indexOf("Green Cafe") >= 0
+        && texts.indexOf("Green Cafe") < texts.indexOf("Corner Bakery"));
   }
 
   /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */

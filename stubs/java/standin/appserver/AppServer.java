@@ -281,6 +281,23 @@ public final class AppServer
         return map( "title", title, "description", description, "position", "bottom" );
     }
 
+    /** The stores nearest the user's place first, as places to follow. */
+    private Reply onboardingPlaces( Map<?, ?> request )
+    {
+        if( request == null || !( request.get( "lat" ) instanceof Number ) || !( request.get( "lon" ) instanceof Number ) )
+        {
+            return new Reply( 400, map( "errors", list( "lat and lon are required" ) ) );
+        }
+        List<Object> places = new ArrayList<>();
+        for( Object store : nearbyStores( ( (Number) request.get( "lat" ) ).doubleValue(),
+                                          ( (Number) request.get( "lon" ) ).doubleValue(), false ) )
+        {
+            Map<?, ?> s = (Map<?, ?>) store;
+            places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
+        }
+        return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
     /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
     private Map<String, Object> completeTutorialMission( long id )
     {
@@ -577,22 +594,7 @@ public final class AppServer
             case "GET my/places":
                 return ok( myPlaces( query ) );
             case "POST onboarding/places":
-                return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
-                                                                                    "brand_logo", "files/logo1.png" ) ) ) );
-            case "GET bonus_tickets":
-                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
-            case "POST bonus_tickets/issue":
-            {
-                Object issue = json( body );
-                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
-                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
-            }
-            case "GET message/brands":
-                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
-            case "POST message/brands/subscriptions":
-                return changeSubscriptions( (Map<?, ?>) json( body ) );
-            case "GET my/bonus_tickets/lottery_history":
-                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
+                return onboardingPlaces( (Map<?, ?>) json( body ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                                 tutorialMissions ) );
