@@ -85,6 +85,7 @@ public final class AppServer
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
+    private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
@@ -217,6 +218,11 @@ public final class AppServer
         beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
+        addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
+                "attributes", map( "type", list( "point" ) ),
+                "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
+                "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
         history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
         history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
@@ -262,6 +268,51 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L, "reward", map( "type", "points", "value", 5 * goal ),
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTutorialMission( long id, String title, long reward, Map<String, Object> step )
+    {
+        tutorialMissions.add( map( "id", id, "type", "tutorial_mission", "title", title, "cleared", false,
+                                   "reward", map( "type", "points", "value", reward ), "steps", list( step ) ) );
+    }
+
+    private static Map<String, Object> guide( String title, String description )
+    {
+        return map( "title", title, "description", description, "position", "bottom" );
+    }
+
+    /** The stores nearest the user's place first, as places to follow. */
+    private Reply onboardingPlaces( Map<?, ?> request )
+    {
+        if( request == null || !( request.get( "lat" ) instanceof Number ) || !( request.get( "lon" ) instanceof Number ) )
+        {
+            return new Reply( 400, map( "errors", list( "lat and lon are required" ) ) );
+        }
+        List<Object> places = new ArrayList<>();
+        for( Object store : nearbyStores( ( (Number) request.get( "lat" ) ).doubleValue(),
+                                          ( (Number) request.get( "lon" ) ).doubleValue(), false ) )
+        {
+            Map<?, ?> s = (Map<?, ?>) store;
+            places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
+        }
+        return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
+    /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
+    private Map<String, Object> completeTutorialMission( long id )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == id && !Boolean.TRUE.equals( m.get( "cleared" ) ) )
+            {
+                m.put( "cleared", true );
+                long reward = ( (Number) ( (Map<?, ?>) m.get( "reward" ) ).get( "value" ) ).longValue();
+                points += reward;
+                return map( "title", m.get( "title" ) + ": cleared", "description", "You earned " + reward + " points.",
+                            "image", "files/tutorial.png", "button_label", "OK", "button_url", "" );
+            }
+        }
+        return null;
     }
 
     private void addTicketType( long id, String type, String title, String description, long left )
@@ -543,26 +594,10 @@ public final class AppServer
             case "GET my/places":
                 return ok( myPlaces( query ) );
             case "POST onboarding/places":
-                return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
-                                                                                    "brand_logo", "files/logo1.png" ) ) ) );
-            case "GET bonus_tickets":
-                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
-            case "POST bonus_tickets/issue":
-            {
-                Object issue = json( body );
-                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
-                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
-            }
-            case "GET message/brands":
-                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
-            case "POST message/brands/subscriptions":
-                return changeSubscriptions( (Map<?, ?>) json( body ) );
-            case "GET my/bonus_tickets/lottery_history":
-                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
+                return onboardingPlaces( (Map<?, ?>) json( body ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
-                        list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
-                                   "steps", list() ) ) ) );
+                                tutorialMissions ) );
             default:
                 break;
         }
@@ -599,8 +634,8 @@ public final class AppServer
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
-            return ok( map( "title", "Tutorial cleared", "description", "You are ready to collect points.",
-                            "image", "files/tutorial.png", "button_label", "Start", "button_url", "" ) );
+            Map<String, Object> completion = completeTutorialMission( parseLong( p[2], -1 ) );
+            return completion == null ? notFound() : ok( completion );
         }
         return notFound();
     }
