@@ -90,4 +90,14 @@ public class StorePageTest {
     }
     return null;
   }
+
+  @Test
+  public void unknownStoreShowsTheLoadErrorWithRetry() throws Exception {
+    Application app = StoreMapTest.signedIn();
+    Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=99");
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
+    assertTrue(StartProgramTest.visibleTexts(shown).toString(),
+        StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
+    assertTrue(findButton(shown.getWindow().getDecorView(), "Retry").isShown());
+  }
 }
