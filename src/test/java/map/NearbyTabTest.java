@@ -1,14 +1,19 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
+import androidx.appcompat.widget.Toolbar;
+import api.StoresApi;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule.ShowFilter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import nearby.cache.NearbyStoreCache;
 import org.junit.After;
@@ -53,5 +58,35 @@ public class NearbyTabTest {
     List<String> texts = StartProgramTest.visibleTexts(shown);
     // The nearest store with its points and hours, and the park near the fix merged into the near band.
     assertTrue(texts.toString(), texts.containsAll(List.of("Within walking distance", "Corner Bakery", "10 pt", "Check-in hours 10:00-20:00", "Station Parking")));
+  }
+
+  @Test
+  public void availableFilterLeavesOutTheStoreCheckedInAMomentAgo() throws Exception {
+    Application app = StoreMapTest.signedIn();
+    checkIn(1);
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby");
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
+    Location here = new Location("gps");
+    here.setLatitude(35.6581);
+    here.setLongitude(139.7017);
+    StoresApi stores = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).storesApi();
+
+    NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.AVAILABLE);
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
+    assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+
+    // The user unticks "Available stores only"; the next fix loads every store.
+    Toolbar toolbar = StoreMapTest.find(shown.getWindow().getDecorView(), Toolbar.class);
+    toolbar.getMenu().performIdentifierAction(app.getResources().getIdentifier("action_show_available", "id", app.getPackageName()), 0);
+    NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.ALL);
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+  }
+
+  /** A check-in at the store a moment ago (the check-in endpoint of the app server). */
+  private void checkIn(long storeId) throws Exception {
+    HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/11/checkin/" + storeId).openConnection();
+    post.setRequestMethod("POST");
+    assertEquals(200, post.getResponseCode());
   }
 }

@@ -69,6 +69,8 @@ public final class AppServer
     private final List<Map<String, Object>> parks = new ArrayList<>();
     /** The point the nearby list last asked about (my/places by place); its later pages and parks are measured from it. */
     private double[] lastPlace = { 35.6581, 139.7017 };
+    /** Whether the list last asked for available stores only (status=available); its later pages follow it. */
+    private boolean onlyAvailable;
     private final Map<String, Long> beacons = new LinkedHashMap<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
@@ -480,6 +482,7 @@ public final class AppServer
             case "GET message/tabs":
                 return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
             case "GET stores/inrange":
+                onlyAvailable = "available".equals( query.get( "status" ) );
                 return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
                                                          parseDouble( query.get( "range" ) ) ),
                                 "clusters", list(), "image_base_url", imageBase(),
@@ -716,12 +719,18 @@ public final class AppServer
     /**
      * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
      * distance from the given point; a store's promotion runs all day within its business hours.
+     * While the list asks for available stores only, a store checked in at within the interval is left out.
      */
     private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
         List<Map<String, Object>> found = new ArrayList<>();
         for( Map<String, Object> s : parks ? this.parks : stores )
         {
+            Long last = lastCheckin.get( ( (Number) s.get( "id" ) ).longValue() );
+            if( onlyAvailable && !parks && last != null && now() - last < CHECKIN_INTERVAL_S )
+            {
+                continue;
+            }
             List<?> location = (List<?>) s.get( "location" );
             double slat = ( (Number) location.get( 0 ) ).doubleValue();
             double slon = ( (Number) location.get( 1 ) ).doubleValue();
@@ -757,6 +766,7 @@ public final class AppServer
         if( query.get( "lat" ) != null && query.get( "lon" ) != null )
         {
             lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
+            onlyAvailable = "available".equals( query.get( "status" ) );
         }
         Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
         List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
