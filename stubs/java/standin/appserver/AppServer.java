@@ -88,6 +88,7 @@ public final class AppServer
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
+    private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
@@ -96,6 +97,8 @@ public final class AppServer
     private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
     private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
     private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
+    // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
+    private final List<Map<String, Object>> brands = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -192,6 +195,12 @@ public final class AppServer
         return Arrays.asList( gender, birthday );
     }
 
+    /** The store beacons the user stays at now (POST store/enter, store/exit). */
+    public synchronized java.util.Set<String> sojourning()
+    {
+        return new java.util.TreeSet<>( sojourning );
+    }
+
     /** The push token registered (PUT my/messaging), or null. */
     public synchronized String messagingToken()
     {
@@ -207,6 +216,7 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
+        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -216,8 +226,14 @@ public final class AppServer
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
                                          "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
-                                         "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
+                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i );
             messages.add( m );
+        }
+        String[] brandNames = { "Check-in News", "Corner Bakery", "Book Market" };
+        for( int i = 0; i < brandNames.length; i++ )
+        {
+            brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
+                             "has_ongoing", true, "has_unread", i == 1, "following", true ) );
         }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
         addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
@@ -300,6 +316,43 @@ public final class AppServer
             current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
         }
         return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
+    }
+
+    /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
+    private Reply changeSubscriptions( Map<?, ?> change )
+    {
+        List<Object> subscribed = list();
+        List<Object> unsubscribed = list();
+        for( Map<String, Object> brand : brands )
+        {
+            long id = ( (Number) brand.get( "id" ) ).longValue();
+            if( id != 1 && containsId( change.get( "subscribe" ), id ) )
+            {
+                brand.put( "following", true );
+                subscribed.add( id );
+            }
+            else if( id != 1 && containsId( change.get( "unsubscribe" ), id ) )
+            {
+                brand.put( "following", false );
+                unsubscribed.add( id );
+            }
+        }
+        return ok( map( "subscribed", subscribed, "unsubscribed", unsubscribed ) );
+    }
+
+    private static boolean containsId( Object ids, long id )
+    {
+        if( ids instanceof List )
+        {
+            for( Object each : (List<?>) ids )
+            {
+                if( each instanceof Number && ( (Number) each ).longValue() == id )
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> store( long id )
@@ -463,7 +516,7 @@ public final class AppServer
                 return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
             case "POST store/enter":
             case "POST store/exit":
-                return ok( map( "requires_sojourning_update", false ) );
+                return sojourn( key.endsWith( "enter" ), json( body ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
                         "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
@@ -503,6 +556,10 @@ public final class AppServer
                 Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
                 return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
             }
+            case "GET message/brands":
+                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
+            case "POST message/brands/subscriptions":
+                return changeSubscriptions( (Map<?, ?>) json( body ) );
             case "GET my/bonus_tickets/lottery_history":
                 return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
@@ -675,12 +732,29 @@ public final class AppServer
         return map( "spots", spots, "messages", messages );
     }
 
+    /** An entry into or exit from a store's beacon region: the stay changes only at a known store beacon. */
+    @SuppressWarnings( "unchecked" )
+    private synchronized Reply sojourn( boolean enter, Object body )
+    {
+        String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
+        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        return ok( map( "requires_sojourning_update", changed ) );
+    }
+
     private Map<String, Object> me()
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
                     "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
-                    "missing", list(), "pointPartners", list() );
+                    "missing", list(), "invitationCode", "INV4821Q", "pointPartners", list(
+                            partner( "Sky Card", "sky", "registered" ), partner( "Rail Card", "rail", "unregistered" ) ) );
+    }
+
+    /** A point partner of the account; its registration page is on the partners' portal. */
+    private static Map<String, Object> partner( String card, String path, String status )
+    {
+        return map( "brand_name", card, "point_card_name", card, "image_url", "https://static.example/files/" + path + ".png",
+                    "registration_page_url", "https://service-portal.example/partners/" + path + "/register", "status", status );
     }
 
     private Map<String, Object> storeDetail( Map<String, Object> s )
