@@ -39,6 +39,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
@@ -155,26 +156,9 @@ public class SettingsTest {
                 + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
     }
 
-    /**
-     * The link as the link entry receives it, and the activities that each one starts. Until the main
-     * screen starts under the test host, the main screen put under the link's screen is passed over.
-     */
-    @SuppressWarnings("unchecked")
-    static Activity open(Application app, String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-        intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && intent.getComponent().getClassName().endsWith(".MainScreenAct")) {
-                intent = next;
-            }
-            shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return shown;
+    /** The link as the link entry receives it, and the activities that each one starts. */
+    static Activity open(Application app, String link) {
+        return StartProgramTest.start(app, link);
     }
 
     private String key(String name) {

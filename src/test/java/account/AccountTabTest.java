@@ -1,0 +1,64 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.valvilio.check.lib.web.WebWindowOptions;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.StartProgramTest;
+
+/**
+ * The account tab of the main screen, opened by the account link as the link entry receives it: the
+ * points and the point partners from the app server stand-in's account (GET me), a partner's
+ * registration page, the points history and the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theAccountLinkShowsThePointsAndPartners() throws Exception {
+        SettingsTest.signIn(app);
+        Activity shown = StartProgramTest.start(app, SettingsTest.link("scheme_open_account"));
+        List<String> texts = null;
+        for (int i = 0; i < 200 && (texts == null || !texts.contains("Sky Card")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = StartProgramTest.visibleTexts(shown);
+        }
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tester", "100", "Sky Card", "Registered", "Rail Card", "Register")));
+
+        // A partner not yet registered opens its registration page in the web window.
+        ViewGroup partners = shown.findViewById(id("partner_point_list"));
+        partners.getChildAt(1).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertTrue(page.getComponent().getClassName().endsWith(".WebWindow"));
+        assertEquals("https://service-portal.example/partners/rail/register",
+                ((WebWindowOptions) page.getParcelableExtra("WebWindow#Options")).url);
+        // The points history, and the settings from the tab's menu.
+        shown.findViewById(id("btn_points_history")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".HistoryAct"));
+        shadowOf(shown).clickMenuItem(id("nav_settings"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".SettingsAct"));
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}
