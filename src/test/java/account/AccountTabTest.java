@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valvilio.check.lib.web.WebWindowOptions;
@@ -56,6 +57,21 @@ public class AccountTabTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".HistoryAct"));
         shadowOf(shown).clickMenuItem(id("nav_settings"));
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".SettingsAct"));
+    }
+
+    @Test
+    public void anAccountWhosePartnerLoginExpiredAsksToLogInAgain() throws Exception {
+        SettingsTest.signIn(app);
+        SettingsTest.server.setLoginRequired(true);
+        Activity shown = StartProgramTest.start(app, SettingsTest.link("scheme_open_account"));
+        for (int i = 0; i < 200 && shown.findViewById(id("btn_relogin")) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, shown.findViewById(id("points_container")).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(id("relogin_container")).getVisibility());
+        shown.findViewById(id("btn_relogin")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginAct"));
     }
 
     private int id(String name) {

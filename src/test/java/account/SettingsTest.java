@@ -43,12 +43,16 @@ import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
- * the notification switches, and deleting the account against the app server stand-in.
+ * the help and partner pages, the notification switches, and deleting the account against the app
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app server stand-in of the last sign-in. */
+    static AppServer server;
 
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
@@ -136,7 +140,7 @@ public class SettingsTest {
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
         DeviceKeyStore.install();
-        AppServer.start();
+        server = AppServer.start();
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
         UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
         // The stored user loads at the start; a user registered before that load would be undone by it.

@@ -88,6 +88,7 @@ public final class AppServer
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
+    private boolean loginRequired;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
@@ -197,6 +198,12 @@ public final class AppServer
     public synchronized java.util.Set<String> sojourning()
     {
         return new java.util.TreeSet<>( sojourning );
+    }
+
+    /** The partner point service wants the member to log in again (the account's loginRequired). */
+    public synchronized void setLoginRequired( boolean loginRequired )
+    {
+        this.loginRequired = loginRequired;
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -741,7 +748,7 @@ public final class AppServer
     private Map<String, Object> me()
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
-                    "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
+                    "loginRequired", loginRequired, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
                     "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
                     "missing", list(), "invitationCode", "INV4821Q", "pointPartners", list(
                             partner( "Sky Card", "sky", "registered" ), partner( "Rail Card", "rail", "unregistered" ) ) );
