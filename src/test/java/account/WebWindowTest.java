@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,8 @@ import ht.spotlig.rcheck.lib.web.web.WebWindow;
 
 /**
  * The web window shows the page its intent or the web link names (with the session on the app's own
- * hosts only), hands the page's links to the app's links, and shows the error view when the page fails.
+ * hosts only), hands the page's links to the app's links, gives a page that asks for a file the camera's
+ * photo, and shows the error view when the page fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebWindowTest {
@@ -64,6 +72,37 @@ public class WebWindowTest {
                 + "?url=https://elsewhere.example/").findViewById(android.R.id.content));
         assertEquals("https://elsewhere.example/", shadowOf(outside).getLastLoadedUrl());
         assertEquals(null, shadowOf(outside).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
+    public void aPageAsksForAFileAndGetsTheCameraPhoto() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SettingsTest.signIn(app);
+        // A camera app is installed.
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "example.camera";
+        camera.activityInfo.name = "example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity shown = SettingsTest.open(app, SettingsTest.link("scheme_open_web") + "?url=https://app-support.example/upload");
+        WebView page = findWebView(shown.findViewById(android.R.id.content));
+
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::set, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {""}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+        }));
+        Intent chooser = shadowOf(shown).peekNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        // The camera wrote the photo (no data in its answer): the page gets the photo.
+        shadowOf(shown).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(photo, chosen.get()[0]);
     }
 
     @Test
