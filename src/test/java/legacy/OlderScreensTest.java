@@ -172,7 +172,8 @@ public class OlderScreensTest {
         Activity screen = Robolectric.buildActivity(manager,
                 AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
         RecyclerView rows = screen.findViewById(id(screen, "message_brands"));
-        await(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3 ? rows : null);
+        int brandName = id(screen, "tv_brand_name");
+        await(() -> rows.getChildCount() == 3 && rows.getChildAt(2).findViewById(brandName) != null ? rows : null);
         assertEquals("Book Market", text(rows.getChildAt(2), "tv_brand_name"));
 
         shadowOf(screen).clickMenuItem(id(screen, "manage_subscriptions"));
