@@ -51,6 +51,13 @@ public final class AppServer
 
     static final int PAGE_SIZE = 2;
 
+    /** Metres within which a store counts as near. */
+    static final long NEAR_METERS = 1000;
+
+    /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
+    static final long PROMOTION_FROM_MS = 1700000000000L;
+    static final long PROMOTION_UNTIL_MS = 1900000000000L;
+
     private static final String API = "/api/11/";
 
     private final HttpServer server;
@@ -59,6 +66,9 @@ public final class AppServer
 
     // The data set.
     private final List<Map<String, Object>> stores = new ArrayList<>();
+    private final List<Map<String, Object>> parks = new ArrayList<>();
+    /** The point the nearby list last asked about (my/places by place); its later pages and parks are measured from it. */
+    private double[] lastPlace = { 35.6581, 139.7017 };
     private final Map<String, Long> beacons = new LinkedHashMap<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
@@ -76,6 +86,7 @@ public final class AppServer
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
+    private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
@@ -182,6 +193,12 @@ public final class AppServer
         return Arrays.asList( gender, birthday );
     }
 
+    /** The store beacons the user stays at now (POST store/enter, store/exit). */
+    public synchronized java.util.Set<String> sojourning()
+    {
+        return new java.util.TreeSet<>( sojourning );
+    }
+
     /** The push token registered (PUT my/messaging), or null. */
     public synchronized String messagingToken()
     {
@@ -195,6 +212,9 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
+                        "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
+        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -204,7 +224,7 @@ public final class AppServer
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
                                          "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
-                                         "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
+                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i );
             messages.add( m );
         }
         String[] brandNames = { "Check-in News", "Corner Bakery", "Book Market" };
@@ -230,7 +250,8 @@ public final class AppServer
 
     private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
-        stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00",
+        stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00", "checkinSpot", "Entrance",
+                         "contact", "03-0000-000" + id,
                          "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
                          "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
         beacons.put( beaconKey, id );
@@ -239,7 +260,7 @@ public final class AppServer
     private void addMission( long id, String title, long goal )
     {
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
-                           "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
+                           "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L, "reward", map( "type", "points", "value", 5 * goal ),
                            "expires_at", 1900000000L ) );
     }
 
@@ -493,7 +514,7 @@ public final class AppServer
                 return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
             case "POST store/enter":
             case "POST store/exit":
-                return ok( map( "requires_sojourning_update", false ) );
+                return sojourn( key.endsWith( "enter" ), json( body ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
                         "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
@@ -512,12 +533,15 @@ public final class AppServer
             case "GET message/tabs":
                 return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
             case "GET stores/inrange":
-                return ok( map( "stores", nearbyStores(), "clusters", list(), "image_base_url", imageBase(),
-                                "base_timestamp", now(), "max_range", 5000 ) );
+                return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
+                                                         parseDouble( query.get( "range" ) ) ),
+                                "clusters", list(), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis(), "max_range", 5000 ) );
             case "GET stores/cluster":
-                return ok( map( "stores", nearbyStores(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+                return ok( map( "stores", nearbyStores( lastPlace[0], lastPlace[1], false ), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis() ) );
             case "GET my/places":
-                return ok( myPlaces( query.get( "cursor" ) ) );
+                return ok( myPlaces( query ) );
             case "POST onboarding/places":
                 return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
                                                                                     "brand_logo", "files/logo1.png" ) ) ) );
@@ -571,7 +595,7 @@ public final class AppServer
         }
         if( p.length == 2 && key.startsWith( "GET parks/" ) )
         {
-            return ok( map( "parks", list(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+            return ok( parks( p[1] ) );
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
@@ -705,12 +729,29 @@ public final class AppServer
         return map( "spots", spots, "messages", messages );
     }
 
+    /** An entry into or exit from a store's beacon region: the stay changes only at a known store beacon. */
+    @SuppressWarnings( "unchecked" )
+    private synchronized Reply sojourn( boolean enter, Object body )
+    {
+        String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
+        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        return ok( map( "requires_sojourning_update", changed ) );
+    }
+
     private Map<String, Object> me()
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
                     "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
                     "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
-                    "missing", list(), "pointPartners", list(), "invitationCode", "INV4821Q" );
+                    "missing", list(), "invitationCode", "INV4821Q", "pointPartners", list(
+                            partner( "Sky Card", "sky", "registered" ), partner( "Rail Card", "rail", "unregistered" ) ) );
+    }
+
+    /** A point partner of the account; its registration page is on the partners' portal. */
+    private static Map<String, Object> partner( String card, String path, String status )
+    {
+        return map( "brand_name", card, "point_card_name", card, "image_url", "https://static.example/files/" + path + ".png",
+                    "registration_page_url", "https://service-portal.example/partners/" + path + "/register", "status", status );
     }
 
     private Map<String, Object> storeDetail( Map<String, Object> s )
@@ -722,7 +763,14 @@ public final class AppServer
                     "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
                                       last == null || now() - last >= CHECKIN_INTERVAL_S ),
                     "beacon", gpsBeacon( id ), "campaignLabels", list(),
-                    "components", list( map( "type", "header", "title", s.get( "name" ) ), map( "type", "text", "body", s.get( "hours" ) ) ) );
+                    "components", list( map( "type", "header", "text", "About " + s.get( "name" ) ),
+                                        map( "type", "text", "text", "Open " + s.get( "hours" ) + " every day." ),
+                                        map( "type", "selectpoint", "list", list(
+                                                map( "brand_name", "Travel", "point_card_name", "Travel Card", "image_url",
+                                                     "https://static.example/files/travel.png", "registration_page_url",
+                                                     "https://app-support.example/partner/travel", "status", "unregistered" ) ) ),
+                                        map( "type", "button", "text", "Join a point partner", "link",
+                                             "https://app-support.example/partner/travel" ) ) );
     }
 
     private Map<String, Object> gpsBeacon( long storeId )
@@ -739,27 +787,135 @@ public final class AppServer
         return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
     }
 
-    private List<Object> nearbyStores()
+    /**
+     * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
+     * distance from the given point; a store's promotion runs all day within its business hours.
+     */
+    private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
-        List<Object> list = new ArrayList<>();
-        for( Map<String, Object> s : stores )
+        List<Map<String, Object>> found = new ArrayList<>();
+        for( Map<String, Object> s : parks ? this.parks : stores )
         {
             List<?> location = (List<?>) s.get( "location" );
-            list.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
-                           "lat", location.get( 0 ), "lon", location.get( 1 ), "distance", "100m", "distance_meters", 100,
-                           "business_hours", s.get( "hours" ), "is_park", false, "promotions",
-                           list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ) ) ) ) );
+            double slat = ( (Number) location.get( 0 ) ).doubleValue();
+            double slon = ( (Number) location.get( 1 ) ).doubleValue();
+            long meters = Math.round( distanceMeters( lat, lon, slat, slon ) );
+            found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
+                            "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
+                            "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
+                            "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
+                                                     "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
+                                                     "valid_until", PROMOTION_UNTIL_MS ) ) ) );
         }
-        return list;
+        found.sort( ( a, b ) -> Long.compare( (Long) a.get( "distance_meters" ), (Long) b.get( "distance_meters" ) ) );
+        return new ArrayList<>( found );
     }
 
-    private Map<String, Object> myPlaces( String cursor )
+    /** The stores within range metres of the point. */
+    private List<Object> storesInRange( double lat, double lon, double range )
     {
-        Map<String, Object> paged = page( nearbyStores(), cursor, "stores" );
-        List<Object> elements = list( map( "type", "section", "id", "near", "headline", "Near you", "subtitle", "",
-                                           "max_distance_meter", 1000 ),
+        List<Object> inRange = new ArrayList<>();
+        for( Object o : nearbyStores( lat, lon, false ) )
+        {
+            if( range <= 0 || ( (Long) ( (Map<?, ?>) o ).get( "distance_meters" ) ) <= range )
+            {
+                inRange.add( o );
+            }
+        }
+        return inRange;
+    }
+
+    /** my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. */
+    private Map<String, Object> myPlaces( Map<String, String> query )
+    {
+        if( query.get( "lat" ) != null && query.get( "lon" ) != null )
+        {
+            lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
+        }
+        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
+        List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
                                       map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor", paged.get( "next_cursor" ) ) );
-        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", now(), "next_cursor", paged.get( "next_cursor" ) );
+        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis(),
+                    "next_cursor", paged.get( "next_cursor" ) );
+    }
+
+    /** parks/{geohash}: the parks in that geohash cell, and the distance bands the list sorts them into. */
+    private Map<String, Object> parks( String cell )
+    {
+        List<Object> inCell = new ArrayList<>();
+        for( Map<String, Object> park : this.parks )
+        {
+            List<?> location = (List<?>) park.get( "location" );
+            if( geohash( ( (Number) location.get( 0 ) ).doubleValue(), ( (Number) location.get( 1 ) ).doubleValue(), cell.length() )
+                    .equals( cell ) )
+            {
+                inCell.add( park );
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        for( Object o : nearbyStores( lastPlace[0], lastPlace[1], true ) )
+        {
+            for( Object park : inCell )
+            {
+                if( ( (Map<?, ?>) park ).get( "id" ).equals( ( (Map<?, ?>) o ).get( "id" ) ) )
+                {
+                    found.add( o );
+                }
+            }
+        }
+        return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
+                    "middle", section( "middle", "A short ride away", 5000 ), "far", section( "far", "Further away", 50000 ),
+                    "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
+    }
+
+    private static Map<String, Object> section( String id, String headline, long maxMeters )
+    {
+        return map( "type", "section", "id", id, "headline", headline, "subtitle", "", "max_distance_meter", maxMeters );
+    }
+
+    private static double distanceMeters( double lat1, double lon1, double lat2, double lon2 )
+    {
+        double dLat = Math.toRadians( lat2 - lat1 );
+        double dLon = Math.toRadians( lon2 - lon1 );
+        double a = Math.pow( Math.sin( dLat / 2 ), 2 )
+                + Math.cos( Math.toRadians( lat1 ) ) * Math.cos( Math.toRadians( lat2 ) ) * Math.pow( Math.sin( dLon / 2 ), 2 );
+        return 6371000 * 2 * Math.atan2( Math.sqrt( a ), Math.sqrt( 1 - a ) );
+    }
+
+    /** The geohash of a point, to the given number of characters. */
+    static String geohash( double lat, double lon, int length )
+    {
+        String base32 = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] latRange = { -90, 90 };
+        double[] lonRange = { -180, 180 };
+        StringBuilder hash = new StringBuilder();
+        boolean even = true;
+        int bit = 0;
+        int ch = 0;
+        while( hash.length() < length )
+        {
+            double[] range = even ? lonRange : latRange;
+            double value = even ? lon : lat;
+            double mid = ( range[0] + range[1] ) / 2;
+            ch <<= 1;
+            if( value >= mid )
+            {
+                ch |= 1;
+                range[0] = mid;
+            }
+            else
+            {
+                range[1] = mid;
+            }
+            even = !even;
+            if( ++bit == 5 )
+            {
+                hash.append( base32.charAt( ch ) );
+                bit = 0;
+                ch = 0;
+            }
+        }
+        return hash.toString();
     }
 
     private long unreadMessages()
@@ -902,6 +1058,18 @@ public final class AppServer
     static List<Object> list( Object... items )
     {
         return new ArrayList<>( Arrays.asList( items ) );
+    }
+
+    static double parseDouble( String value )
+    {
+        try
+        {
+            return value == null ? 0 : Double.parseDouble( value );
+        }
+        catch( NumberFormatException e )
+        {
+            return 0;
+        }
     }
 
     static long parseLong( String value, long fallback )
