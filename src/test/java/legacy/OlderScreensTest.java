@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -100,6 +101,21 @@ public class OlderScreensTest {
         assertEquals(again.getString(again.getResources().getIdentifier(
                 "bonus_ticket_issue_error_reason_alreadyissued_title", "string", again.getPackageName())),
                 text(refused, "alertTitle"));
+    }
+
+    /** A refresh while the server is in maintenance shows the retry row; retry then loads the tickets. */
+    @Test
+    public void listRetriesAfterMaintenance() throws Exception {
+        Activity list = openList();
+        RecyclerView rows = list.findViewById(id(list, "bonus_tickets"));
+        server.setMaintenance(true);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        View retry = await(() -> rows.getChildCount() == 1 ? rows.getChildAt(0).findViewById(id(list, "btn_retry")) : null);
+
+        server.setMaintenance(false);
+        click(retry);
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        assertEquals("Monthly lottery", text(rows.getChildAt(0), "tv_ticket_title"));
     }
 
     /** The lottery history lists the periods newest first, with the tickets each took. */
