@@ -37,9 +37,9 @@ public class TutorialTest {
     server.stop();
   }
 
-  /** The main screen offers the server's tutorial; Start runs the mission guide, whose first step shows. */
+  /** The main screen offers the server's tutorial; Start runs the mission guide, whose steps the user's actions advance. */
   @Test
-  public void mainScreenOffersTheTutorialAndGuidesItsFirstStep() throws Exception {
+  public void mainScreenOffersTheTutorialAndGuidesItsSteps() throws Exception {
     Application app = signedIn();
     FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
     assertEquals("MainScreenAct", main.getClass().getSimpleName());
@@ -51,6 +51,11 @@ public class TutorialTest {
 
     assertTrue(StartProgramTest.visibleTexts(main).contains(
         string(app, "tutorial_start_mission_step_1_description")));
+
+    // Opening the messages tab, on the tutorial's tab, does the next two steps.
+    click(main, main.getWindow().getDecorView(), "nav_messages");
+    assertTrue(StartProgramTest.visibleTexts(main).contains(
+        string(app, "tutorial_start_mission_step_3_description")));
   }
 
   /** Doing a pending tutorial mission's last step (a pull on the Account tab) completes it: the server pays its reward, the dialog shows it. */
