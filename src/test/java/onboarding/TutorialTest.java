@@ -19,7 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
@@ -90,6 +92,23 @@ public class TutorialTest {
 
     assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     assertNull(shown(main, "NotificationExplanationDialog"));
+  }
+
+  /** The practice store of a check-in mission: its page checks in with the fake beacon, and the points show. */
+  @Test
+  public void practiceStoreChecksInWithTheFakeBeacon() throws Exception {
+    Application app = signedIn();
+    // The intent the nearby list builds for the practice store of tutorial mission 100.
+    FragmentActivity store = Robolectric.buildActivity(StoreDetAct.class,
+        StoreDetAct.Companion.createIntentForTutorial(app, 1L, 100L)).setup().get();
+    int checkin = app.getResources().getIdentifier("checkin_btn", "id", app.getPackageName());
+    idleUntil(() -> store.findViewById(checkin).isEnabled());
+
+    click(store, store.getWindow().getDecorView(), "checkin_btn");
+    idleUntil(() -> shown(store, "ShowPointsDialog") != null);
+
+    assertNotNull(shown(store, "ShowPointsDialog"));
+    assertEquals(110, server.points());
   }
 
   private static Fragment offer(FragmentActivity activity) {
