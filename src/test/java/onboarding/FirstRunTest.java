@@ -59,29 +59,47 @@ public class FirstRunTest {
   @Test
   public void grantedLocationStepsLeadToTheNearestPlaces() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    Activity onboarding = launch(app);
+
+    List<String> texts = placesWithLocation(app, onboarding, "Green Cafe");
+    assertTrue(texts.toString(), texts.indexOf("Green Cafe") >= 0
+        && texts.indexOf("Green Cafe") < texts.indexOf("Corner Bakery"));
+  }
+
+  /** The server can't answer (maintenance): the places page falls back to the places the app carries. */
+  @Test
+  public void placesFallBackToTheBundledOnesWhenTheServerFails() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppServer server = AppServer.start();
+    Activity onboarding = StartProgramTest.start(app, "");
+    server.setMaintenance(true);
+
+    String bundled = app.getResources().getStringArray(app.getResources().getIdentifier(
+        "onboarding_default_places_name", "array", app.getPackageName()))[0];
+    assertTrue(placesWithLocation(app, onboarding, bundled).contains(bundled));
+  }
+
+  /** With a precise location granted and a fix here, goes through the location steps to the places page. */
+  private static List<String> placesWithLocation(Application app, Activity onboarding, String awaited)
+      throws InterruptedException {
     shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     Location here = new Location(LocationManager.GPS_PROVIDER);
     here.setLatitude(35.6611);
     here.setLongitude(139.7041);
     here.setTime(System.currentTimeMillis());
     here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-    shadowOf(locations).simulateLocation(here);
-    Activity onboarding = launch(app);
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
     click(onboarding, "btn_onboarding");
     assertNotNull(view(onboarding, "btn_forward_setting"));
     click(onboarding, "btn_forward_setting");
     click(onboarding, "btn_skip");
-    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains("Green Cafe"); i++) {
+    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains(awaited); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
-
-    List<String> texts = StartProgramTest.visibleTexts(onboarding);
-    assertTrue(texts.toString(), texts.indexOf("Green Cafe") >= 0
-        && texts.indexOf("Green Cafe") < texts.indexOf("Corner Bakery"));
+    return StartProgramTest.visibleTexts(onboarding);
   }
 
   /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */
