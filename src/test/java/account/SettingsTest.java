@@ -39,15 +39,20 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
- * the notification switches, and deleting the account against the app server stand-in.
+ * the help and partner pages, the notification switches, and deleting the account against the app
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app server stand-in of the last sign-in. */
+    static AppServer server;
 
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
@@ -135,7 +140,7 @@ public class SettingsTest {
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
         DeviceKeyStore.install();
-        AppServer.start();
+        server = AppServer.start();
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
         UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
         // The stored user loads at the start; a user registered before that load would be undone by it.
@@ -155,26 +160,9 @@ public class SettingsTest {
                 + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
     }
 
-    /**
-     * The link as the link entry receives it, and the activities that each one starts. Until the main
-     * screen starts under the test host, the main screen put under the link's screen is passed over.
-     */
-    @SuppressWarnings("unchecked")
-    static Activity open(Application app, String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-        intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && intent.getComponent().getClassName().endsWith(".MainScreenAct")) {
-                intent = next;
-            }
-            shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return shown;
+    /** The link as the link entry receives it, and the activities that each one starts. */
+    static Activity open(Application app, String link) {
+        return StartProgramTest.start(app, link);
     }
 
     private String key(String name) {
