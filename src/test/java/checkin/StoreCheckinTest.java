@@ -1,12 +1,16 @@
 package checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,8 +22,10 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.checkin3.ScanBeaconDialog;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
+import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
@@ -39,7 +46,8 @@ import start.StartProgramTest;
  * A check-in from a store page, as a signed-in user reaches it through the store's link: the page
  * shows the store, its check-in button asks for the location, the scan dialog follows the GPS
  * fixes until two fall at the store, and the signed check-in's results show in turn (the points,
- * then the missions cleared).
+ * then the missions cleared). At a store with a beacon the visit goes on as a session: its screen
+ * connects, the session's service runs in the foreground, and the checkout link stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckinTest {
@@ -77,36 +85,84 @@ public class StoreCheckinTest {
     assertTrue(texts(missions).contains("First check-in"));
   }
 
-  /** Opens the store's link as the link entry receives it, and follows the screens it opens. */
-  @SuppressWarnings("unchecked")
-  private FragmentActivity openStore(long storeId) {
-    String link = app.getString(app.getResources().getIdentifier("scheme_base", "string", app.getPackageName()))
-        + "://open/store?id=" + storeId;
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-    intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-    // The launcher opens the main screen under the store page; the store page is the one on top.
-    while (intent != null) {
-      try {
-        Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        if (shown.getClass().getSimpleName().equals("StoreDetAct")) {
-          FragmentActivity store = (FragmentActivity) shown;
-          await(() -> store.findViewById(id("checkin_btn")).isEnabled() ? true : null);
-          return store;
+  @Test
+  public void aStoreWithABeaconGoesOnAsASessionUntilTheCheckoutLink() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    FragmentActivity store = openStore(3);
+    store.findViewById(id("checkin_btn")).performClick();
+    // The results show in turn; the session's screen opens after them.
+    Intent next = await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
         }
-      } catch (ClassNotFoundException e) {
-        throw new AssertionError(e);
       }
-      shadowOf(Looper.getMainLooper()).idle();
-      intent = shadowOf(app).getNextStartedActivity();
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
+    // The host creates the session's service for the screen that binds and starts it.
+    ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
+        session.get().onBind(new Intent()));
+    Activity dual = launch(next);
+    deliverServiceIntents(session);
+    assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
+    assertEquals(string("dual_checkin_store_active_notification_title"),
+        shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+    assertFalse(shadowOf(session.get()).isStoppedBySelf());
+
+    openLink("://do/checkout", null);
+    deliverServiceIntents(session);
+    assertTrue(shadowOf(session.get()).isStoppedBySelf());
+  }
+
+  private void deliverServiceIntents(ServiceController<?> service) {
+    for (int round = 0; round < 3; round++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+        service.withIntent(start).startCommand(0, 1);
+      }
     }
-    throw new AssertionError("the link opened no store page");
+  }
+
+  private FragmentActivity openStore(long storeId) {
+    FragmentActivity store = (FragmentActivity) openLink("://open/store?id=" + storeId, "StoreDetAct");
+    await(() -> store.findViewById(id("checkin_btn")).isEnabled() ? true : null);
+    return store;
+  }
+
+  /**
+   * Opens the app's link as the link entry receives it and follows the screens it opens, up to the
+   * named one (the launcher opens the main screen under it, which is left aside).
+   */
+  private Activity openLink(String path, String screen) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string("scheme_base") + path)).setPackage(app.getPackageName());
+    intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+      Activity shown = launch(intent);
+      shadowOf(Looper.getMainLooper()).idle();
+      if (shown.getClass().getSimpleName().equals(screen)) {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        return shown;
+      }
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Activity launch(Intent intent) {
+    try {
+      return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
   }
 
   /** Feeds a GPS fix at the store and answers the value once it is there. */
   private <T> T atStore(long storeId, T value) {
     Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(35.6581);
-    fix.setLongitude(139.7017);
+    fix.setLatitude(storeId == 3 ? 35.6612 : 35.6581);
+    fix.setLongitude(storeId == 3 ? 139.7040 : 139.7017);
     fix.setAccuracy(10);
     fix.setTime(System.currentTimeMillis());
     fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -138,6 +194,10 @@ public class StoreCheckinTest {
         collect(((android.view.ViewGroup) view).getChildAt(i), texts);
       }
     }
+  }
+
+  private String string(String name) {
+    return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
   }
 
   private int id(String name) {

@@ -472,8 +472,14 @@ public final class AppServer
         {
             views.add( map( "type", "missions", "clearedMissions", cleared ) );
         }
-        return ok( map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
-                        "storeDetail", storeDetail( s ) ) );
+        Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
+                                         "storeDetail", storeDetail( s ) );
+        if( beacons.containsKey( "ib-" + storeId ) )
+        {
+            // A store with an iBeacon keeps the visit going as a session beside its beacon.
+            reply.put( "sessionStatus", "requiresBLECheckin" );
+        }
+        return ok( reply );
     }
 
     private Reply messageDetails( long id )
