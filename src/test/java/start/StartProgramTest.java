@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,6 +64,7 @@ public class StartProgramTest {
 
   /** Starts the launcher or the link's activity and follows what it starts; returns the activity that shows. */
   public static Activity start(Application app, String link) {
+    createProviders(app);
     Intent intent;
     if (link == null || link.isEmpty()) {
       intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -74,12 +79,30 @@ public class StartProgramTest {
       return null;
     }
     Activity shown = null;
-    for (int hop = 0; intent != null && hop < 10; hop++) {
+    // An intent for another package (the system's permission dialog) ends the walk.
+    for (int hop = 0; intent != null && intent.getComponent() != null && hop < 10; hop++) {
       shown = launch(intent);
       shadowOf(Looper.getMainLooper()).idle();
+      // The last activity started is the one on top; those started with it stay under it in the task.
       intent = shadowOf(app).getNextStartedActivity();
+      while (shadowOf(app).getNextStartedActivity() != null) { }
     }
     return shown;
+  }
+
+  /** A device creates the manifest's content providers at process start; Robolectric only on first use. */
+  private static void createProviders(Application app) {
+    try {
+      PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+      for (ProviderInfo provider : info.providers) {
+        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+        if (client != null) {
+          client.close();
+        }
+      }
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @SuppressWarnings("unchecked")

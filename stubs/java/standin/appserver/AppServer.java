@@ -51,6 +51,13 @@ public final class AppServer
 
     static final int PAGE_SIZE = 2;
 
+    /** Metres within which a store counts as near. */
+    static final long NEAR_METERS = 1000;
+
+    /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
+    static final long PROMOTION_FROM_MS = 1700000000000L;
+    static final long PROMOTION_UNTIL_MS = 1900000000000L;
+
     private static final String API = "/api/11/";
 
     private final HttpServer server;
@@ -59,6 +66,11 @@ public final class AppServer
 
     // The data set.
     private final List<Map<String, Object>> stores = new ArrayList<>();
+    private final List<Map<String, Object>> parks = new ArrayList<>();
+    /** The point the nearby list last asked about (my/places by place); its later pages and parks are measured from it. */
+    private double[] lastPlace = { 35.6581, 139.7017 };
+    /** Whether the list last asked for available stores only (status=available); its later pages follow it. */
+    private boolean onlyAvailable;
     private final Map<String, Long> beacons = new LinkedHashMap<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
@@ -69,11 +81,26 @@ public final class AppServer
     private long points = 100;
     private long monthPoints = 0;
     private boolean registered = true;
+    private String gender = "f";
+    private String birthday = "1990-01-01";
     private String messagingToken;
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
+    private final List<String> referrers = new ArrayList<>();
+    private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
+    private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
+    private boolean loginRequired;
+    // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
+    private String minimumVersion = "0";
+    private String appVersion = "0";
+    // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
+    private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
+    private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
+    private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
+    // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
+    private final List<Map<String, Object>> brands = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -121,6 +148,12 @@ public final class AppServer
         server.stop( 0 );
     }
 
+    /** The oldest app version that verification lets through; older ones are told to update. */
+    public synchronized void setMinimumVersion( String version )
+    {
+        minimumVersion = version;
+    }
+
     /** Puts the server in or out of maintenance. */
     public void setMaintenance( boolean maintenance )
     {
@@ -130,6 +163,12 @@ public final class AppServer
     public synchronized long points()
     {
         return points;
+    }
+
+    /** The install referrers received (POST referrer), oldest first. */
+    public synchronized List<String> referrers()
+    {
+        return new ArrayList<>( referrers );
     }
 
     /** The footprint batches received (POST my/footprints), oldest first. */
@@ -142,6 +181,32 @@ public final class AppServer
     public synchronized List<Integer> diagnostics()
     {
         return new ArrayList<>( diagnostics );
+    }
+
+    /** A member who has not finished sign-up: login answers with a nonce and the missing profile fields. */
+    public synchronized void newMember()
+    {
+        registered = false;
+        gender = null;
+        birthday = null;
+    }
+
+    /** The member's gender and birthday as the app sent them (POST/PUT me). */
+    public synchronized List<String> profile()
+    {
+        return Arrays.asList( gender, birthday );
+    }
+
+    /** The store beacons the user stays at now (POST store/enter, store/exit). */
+    public synchronized java.util.Set<String> sojourning()
+    {
+        return new java.util.TreeSet<>( sojourning );
+    }
+
+    /** The partner point service wants the member to log in again (the account's loginRequired). */
+    public synchronized void setLoginRequired( boolean loginRequired )
+    {
+        this.loginRequired = loginRequired;
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -157,8 +222,16 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
+                        "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
+        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
+        addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
+                "attributes", map( "type", list( "point" ) ),
+                "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
+                "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
         history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
         history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
@@ -166,9 +239,21 @@ public final class AppServer
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
                                          "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
-                                         "sender_icon", "files/icon.png", "link", "", "sent_date", 1700000000L + i );
+                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i );
             messages.add( m );
         }
+        String[] brandNames = { "Check-in News", "Corner Bakery", "Book Market" };
+        for( int i = 0; i < brandNames.length; i++ )
+        {
+            brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
+                             "has_ongoing", true, "has_unread", i == 1, "following", true ) );
+        }
+        addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
+        addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
+        lotteryPeriods.add( map( "period_number", 1L, "first_day", 1696118400L, "last_day", 1698710400L,
+                                 "announce_day", 1699315200L, "tickets_applied", 3L ) );
+        lotteryPeriods.add( map( "period_number", 2L, "first_day", 1698796800L, "last_day", 1701302400L,
+                                 "announce_day", 1701907200L, "tickets_applied", 0L ) );
         for( int i = 1; i <= 3; i++ )
         {
             campaigns.add( map( "id", i, "title", "Campaign " + i, "description", "Collect points at campaign " + i,
@@ -181,6 +266,7 @@ public final class AppServer
     private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
         stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00", "checkinSpot", "Entrance",
+                         "contact", "03-0000-000" + id,
                          "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
                          "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
         beacons.put( beaconKey, id );
@@ -191,6 +277,140 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L, "reward", map( "type", "points", "value", 5 * goal ),
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTutorialMission( long id, String title, long reward, Map<String, Object> step )
+    {
+        tutorialMissions.add( map( "id", id, "type", "tutorial_mission", "title", title, "cleared", false,
+                                   "reward", map( "type", "points", "value", reward ), "steps", list( step ) ) );
+    }
+
+    private static Map<String, Object> guide( String title, String description )
+    {
+        return map( "title", title, "description", description, "position", "bottom" );
+    }
+
+    /** The stores nearest the user's place first, as places to follow. */
+    private Reply onboardingPlaces( Map<?, ?> request )
+    {
+        if( request == null || !( request.get( "lat" ) instanceof Number ) || !( request.get( "lon" ) instanceof Number ) )
+        {
+            return new Reply( 400, map( "errors", list( "lat and lon are required" ) ) );
+        }
+        List<Object> places = new ArrayList<>();
+        for( Object store : nearbyStores( ( (Number) request.get( "lat" ) ).doubleValue(),
+                                          ( (Number) request.get( "lon" ) ).doubleValue(), false ) )
+        {
+            Map<?, ?> s = (Map<?, ?>) store;
+            places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
+        }
+        return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
+    /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
+    private Map<String, Object> completeTutorialMission( long id )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == id && !Boolean.TRUE.equals( m.get( "cleared" ) ) )
+            {
+                m.put( "cleared", true );
+                long reward = ( (Number) ( (Map<?, ?>) m.get( "reward" ) ).get( "value" ) ).longValue();
+                points += reward;
+                return map( "title", m.get( "title" ) + ": cleared", "description", "You earned " + reward + " points.",
+                            "image", "files/tutorial.png", "button_label", "OK", "button_url", "" );
+            }
+        }
+        return null;
+    }
+
+    private void addTicketType( long id, String type, String title, String description, long left )
+    {
+        ticketTypes.add( map( "id", id, "type", type, "title", title, "description", description,
+                              "image_url", "files/ticket" + id + ".png", "available_left", left,
+                              "next_batch_timestamp", 1900000000L ) );
+    }
+
+    /**
+     * Issues one ticket of the type: refused as issued while the user holds an unused one of it, as
+     * unavailable when none is left; otherwise one fewer is left and the user holds the new ticket,
+     * a lottery ticket counting in the current lottery period.
+     */
+    private Reply issueTicket( long typeId )
+    {
+        Map<String, Object> type = null;
+        for( Map<String, Object> t : ticketTypes )
+        {
+            if( ( (Number) t.get( "id" ) ).longValue() == typeId )
+            {
+                type = t;
+            }
+        }
+        if( type == null )
+        {
+            return notFound();
+        }
+        for( Map<String, Object> owned : ownedTickets )
+        {
+            if( owned.get( "type_id" ).equals( typeId ) )
+            {
+                return new Reply( 409, map( "success", false, "reason", "issued" ) );
+            }
+        }
+        long left = ( (Number) type.get( "available_left" ) ).longValue();
+        if( left <= 0 )
+        {
+            return new Reply( 409, map( "success", false, "reason", "unavailable" ) );
+        }
+        type.put( "available_left", left - 1 );
+        Map<String, Object> ticket = map( "id", (long) ownedTickets.size() + 1, "type", type.get( "type" ),
+                                          "title", type.get( "title" ), "description", type.get( "description" ),
+                                          "image_url", type.get( "image_url" ), "issued_at", now(),
+                                          "lottery_max_points", 1000L, "expires_at", now() + 30 * 86400L );
+        ownedTickets.add( new LinkedHashMap<>( map( "type_id", typeId ) ) );
+        if( "lottery".equals( type.get( "type" ) ) )
+        {
+            Map<String, Object> current = lotteryPeriods.get( lotteryPeriods.size() - 1 );
+            current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
+        }
+        return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
+    }
+
+    /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
+    private Reply changeSubscriptions( Map<?, ?> change )
+    {
+        List<Object> subscribed = list();
+        List<Object> unsubscribed = list();
+        for( Map<String, Object> brand : brands )
+        {
+            long id = ( (Number) brand.get( "id" ) ).longValue();
+            if( id != 1 && containsId( change.get( "subscribe" ), id ) )
+            {
+                brand.put( "following", true );
+                subscribed.add( id );
+            }
+            else if( id != 1 && containsId( change.get( "unsubscribe" ), id ) )
+            {
+                brand.put( "following", false );
+                unsubscribed.add( id );
+            }
+        }
+        return ok( map( "subscribed", subscribed, "unsubscribed", unsubscribed ) );
+    }
+
+    private static boolean containsId( Object ids, long id )
+    {
+        if( ids instanceof List )
+        {
+            for( Object each : (List<?>) ids )
+            {
+                if( each instanceof Number && ( (Number) each ).longValue() == id )
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> store( long id )
@@ -230,6 +450,19 @@ public final class AppServer
 
     // ---- HTTP ----
 
+    /** Whether the dotted version a is older than b. */
+    private static boolean older( String a, String b )
+    {
+        String[] x = a.split( "\\." ), y = b.split( "\\." );
+        for( int i = 0; i < Math.max( x.length, y.length ); i++ )
+        {
+            int d = Integer.compare( i < x.length ? Integer.parseInt( x[i] ) : 0, i < y.length ? Integer.parseInt( y[i] ) : 0 );
+            if( d != 0 )
+                return d < 0;
+        }
+        return false;
+    }
+
     private void handle( HttpExchange exchange ) throws IOException
     {
         try
@@ -264,6 +497,8 @@ public final class AppServer
             {
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
+                String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
+                appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
                                                "error", "The service is under maintenance." ) )
@@ -294,8 +529,14 @@ public final class AppServer
             case "GET me":
                 return ok( me() );
             case "POST me":
+                if( !registered && !"nonce-1".equals( form.get( "reg_nonce" ) ) )
+                    return new Reply( 400, map( "code", "invalidnonce", "title", "Registration failed",
+                                                "error", "Please log in again." ) );
+                // fall through
             case "PUT me":
                 registered = true;
+                gender = form.getOrDefault( "gender", gender );
+                birthday = form.getOrDefault( "birthday", birthday );
                 return ok( map( "auth_key", "ak-registered", "pftoken", "pf-1" ) );
             case "DELETE me":
                 registered = false;
@@ -310,11 +551,13 @@ public final class AppServer
                 messagingToken = query.get( "token" );
                 return ok( map( "token", messagingToken ) );
             case "GET verification":
-                return ok( map( "pfToken", "pf-1" ) );
+                return ok( map( "pfToken", "pf-1", "version", older( appVersion, minimumVersion )
+                        ? map( "message", "Please update the app to version " + minimumVersion + "." ) : null ) );
             case "POST my/footprints":
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
             case "POST referrer":
+                referrers.add( form.get( "rcic" ) );
                 return ok( map( "rcic", form.get( "rcic" ) ) );
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
@@ -331,17 +574,14 @@ public final class AppServer
                 return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
             case "POST store/enter":
             case "POST store/exit":
-                return ok( map( "requires_sojourning_update", false ) );
+                return sojourn( key.endsWith( "enter" ), json( body ) );
             case "GET geofence_pushes":
                 return ok( map( "geofence_pushes", list( map( "id", 1, "centerLat", 35.6581, "centerLon", 139.7017,
-                        "radius", 200, "loiteringDelay", 60000, "minPushInterval", 86400000, "pushMessageTitle",
+                        "radius", 200, "loiteringDelay", 300, "minPushInterval", 86400000, "pushMessageTitle",
                         "Corner Bakery is near", "pushMessageBody", "Check in for points", "url", "",
                         "validFrom", "2020-01-01", "validUntil", "2099-12-31" ) ) ) );
             case "GET my/contents/spots":
-                return ok( map( "spots", list( map( "id", "spot-1", "type", "geofence", "trigger_type", "message",
-                        "trigger_id", 1, "lat", 35.6581, "lon", 139.7017, "radius_in_m", 100 ) ),
-                        "messages", list( map( "id", 1, "title", "Welcome", "content_text", "Check in today",
-                                "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0 ) ) ) );
+                return ok( spots( query.get( "spot_keys" ) ) );
             case "GET notice":
                 return ok( map( "important_notice", map( "id", 1, "title", "Maintenance", "subtitle",
                         "Sunday 2:00-4:00", "button_text", "Details", "link", "https://app-support.example/notice/1" ),
@@ -353,19 +593,21 @@ public final class AppServer
             case "GET message/tabs":
                 return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
             case "GET stores/inrange":
-                return ok( map( "stores", nearbyStores(), "clusters", list(), "image_base_url", imageBase(),
-                                "base_timestamp", now(), "max_range", 5000 ) );
+                onlyAvailable = "available".equals( query.get( "status" ) );
+                return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
+                                                         parseDouble( query.get( "range" ) ) ),
+                                "clusters", list(), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis(), "max_range", 5000 ) );
             case "GET stores/cluster":
-                return ok( map( "stores", nearbyStores(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+                return ok( map( "stores", nearbyStores( lastPlace[0], lastPlace[1], false ), "image_base_url", imageBase(),
+                                "base_timestamp", System.currentTimeMillis() ) );
             case "GET my/places":
-                return ok( myPlaces( query.get( "cursor" ) ) );
+                return ok( myPlaces( query ) );
             case "POST onboarding/places":
-                return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
-                                                                                    "brand_logo", "files/logo1.png" ) ) ) );
+                return onboardingPlaces( (Map<?, ?>) json( body ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
-                        list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
-                                   "steps", list() ) ) ) );
+                                tutorialMissions ) );
             default:
                 break;
         }
@@ -398,12 +640,12 @@ public final class AppServer
         }
         if( p.length == 2 && key.startsWith( "GET parks/" ) )
         {
-            return ok( map( "parks", list(), "image_base_url", imageBase(), "base_timestamp", now() ) );
+            return ok( parks( p[1] ) );
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
-            return ok( map( "title", "Tutorial cleared", "description", "You are ready to collect points.",
-                            "image", "files/tutorial.png", "button_label", "Start", "button_url", "" ) );
+            Map<String, Object> completion = completeTutorialMission( parseLong( p[2], -1 ) );
+            return completion == null ? notFound() : ok( completion );
         }
         return notFound();
     }
@@ -482,6 +724,14 @@ public final class AppServer
         return ok( reply );
     }
 
+    /** A message's sent date as its page shows it (the list items carry the epoch seconds). */
+    private static String sentDate( long epochSeconds )
+    {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat( "yyyy/MM/dd HH:mm", java.util.Locale.US );
+        format.setTimeZone( java.util.TimeZone.getTimeZone( "UTC" ) );
+        return format.format( new java.util.Date( epochSeconds * 1000 ) );
+    }
+
     private Reply messageDetails( long id )
     {
         if( id < 1 || id > messages.size() )
@@ -499,16 +749,60 @@ public final class AppServer
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
         return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
                         "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", String.valueOf( m.get( "sent_date" ) ), "survey", survey, "components",
+                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
                         list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+    }
+
+    /**
+     * The discovery spots whose keys were asked for ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), with
+     * the messages they trigger. The seed message is valid every day, all day, for the coming week.
+     */
+    private Map<String, Object> spots( String keys )
+    {
+        List<Object> spots = new ArrayList<>();
+        List<Object> messages = new ArrayList<>();
+        List<String> asked = keys == null ? new ArrayList<>() : Arrays.asList( keys.split( "," ) );
+        if( asked.contains( "gf:1" ) )
+        {
+            spots.add( map( "id", "spot-1", "type", "geofence", "trigger_type", "message", "trigger_id", 1, "lat", 35.6581,
+                            "lon", 139.7017, "radius_in_m", 200 ) );
+            List<Object> days = new ArrayList<>();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for( int d = 0; d < 7; d++ )
+            {
+                days.add( map( "date", today.plusDays( d ).toString(), "opening_hours", list() ) );
+            }
+            messages.add( map( "id", 1, "title", "Corner Bakery is near", "content_text", "Check in today for points",
+                               "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0,
+                               "valid_from_date", today.toString(), "valid_until_date", today.plusDays( 6 ).toString(),
+                               "valid_time_ranges_by_date", days ) );
+        }
+        return map( "spots", spots, "messages", messages );
+    }
+
+    /** An entry into or exit from a store's beacon region: the stay changes only at a known store beacon. */
+    @SuppressWarnings( "unchecked" )
+    private synchronized Reply sojourn( boolean enter, Object body )
+    {
+        String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
+        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        return ok( map( "requires_sojourning_update", changed ) );
     }
 
     private Map<String, Object> me()
     {
         return map( "nickName", "Tester", "status", registered ? "Registered" : "Suspended", "pfToken", "pf-1",
-                    "loginRequired", false, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
-                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", "f", "birthday", "1990-01-01",
-                    "missing", list(), "pointPartners", list() );
+                    "loginRequired", loginRequired, "currentPoint", points, "totalPoint", points, "monthPoint", monthPoints,
+                    "prevMonthPoints", 0, "futurePoint", 0, "limitedTimePoint", 0, "gender", gender, "birthday", birthday,
+                    "missing", list(), "invitationCode", "INV4821Q", "pointPartners", list(
+                            partner( "Sky Card", "sky", "registered" ), partner( "Rail Card", "rail", "unregistered" ) ) );
+    }
+
+    /** A point partner of the account; its registration page is on the partners' portal. */
+    private static Map<String, Object> partner( String card, String path, String status )
+    {
+        return map( "brand_name", card, "point_card_name", card, "image_url", "https://static.example/files/" + path + ".png",
+                    "registration_page_url", "https://service-portal.example/partners/" + path + "/register", "status", status );
     }
 
     private Map<String, Object> storeDetail( Map<String, Object> s )
@@ -520,7 +814,14 @@ public final class AppServer
                     "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
                                       last == null || now() - last >= CHECKIN_INTERVAL_S ),
                     "beacon", gpsBeacon( id ), "campaignLabels", list(),
-                    "components", list( map( "type", "header", "title", s.get( "name" ) ), map( "type", "text", "body", s.get( "hours" ) ) ) );
+                    "components", list( map( "type", "header", "text", "About " + s.get( "name" ) ),
+                                        map( "type", "text", "text", "Open " + s.get( "hours" ) + " every day." ),
+                                        map( "type", "selectpoint", "list", list(
+                                                map( "brand_name", "Travel", "point_card_name", "Travel Card", "image_url",
+                                                     "https://static.example/files/travel.png", "registration_page_url",
+                                                     "https://app-support.example/partner/travel", "status", "unregistered" ) ) ),
+                                        map( "type", "button", "text", "Join a point partner", "link",
+                                             "https://app-support.example/partner/travel" ) ) );
     }
 
     private Map<String, Object> gpsBeacon( long storeId )
@@ -537,27 +838,142 @@ public final class AppServer
         return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
     }
 
-    private List<Object> nearbyStores()
+    /**
+     * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
+     * distance from the given point; a store's promotion runs all day within its business hours.
+     * While the list asks for available stores only, a store checked in at within the interval is left out.
+     */
+    private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
-        List<Object> list = new ArrayList<>();
-        for( Map<String, Object> s : stores )
+        List<Map<String, Object>> found = new ArrayList<>();
+        for( Map<String, Object> s : parks ? this.parks : stores )
         {
+            Long last = lastCheckin.get( ( (Number) s.get( "id" ) ).longValue() );
+            if( onlyAvailable && !parks && last != null && now() - last < CHECKIN_INTERVAL_S )
+            {
+                continue;
+            }
             List<?> location = (List<?>) s.get( "location" );
-            list.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
-                           "lat", location.get( 0 ), "lon", location.get( 1 ), "distance", "100m", "distance_meters", 100,
-                           "business_hours", s.get( "hours" ), "is_park", false, "promotions",
-                           list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ) ) ) ) );
+            double slat = ( (Number) location.get( 0 ) ).doubleValue();
+            double slon = ( (Number) location.get( 1 ) ).doubleValue();
+            long meters = Math.round( distanceMeters( lat, lon, slat, slon ) );
+            found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
+                            "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
+                            "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
+                            "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
+                                                     "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
+                                                     "valid_until", PROMOTION_UNTIL_MS ) ) ) );
         }
-        return list;
+        found.sort( ( a, b ) -> Long.compare( (Long) a.get( "distance_meters" ), (Long) b.get( "distance_meters" ) ) );
+        return new ArrayList<>( found );
     }
 
-    private Map<String, Object> myPlaces( String cursor )
+    /** The stores within range metres of the point. */
+    private List<Object> storesInRange( double lat, double lon, double range )
     {
-        Map<String, Object> paged = page( nearbyStores(), cursor, "stores" );
-        List<Object> elements = list( map( "type", "section", "id", "near", "headline", "Near you", "subtitle", "",
-                                           "max_distance_meter", 1000 ),
+        List<Object> inRange = new ArrayList<>();
+        for( Object o : nearbyStores( lat, lon, false ) )
+        {
+            if( range <= 0 || ( (Long) ( (Map<?, ?>) o ).get( "distance_meters" ) ) <= range )
+            {
+                inRange.add( o );
+            }
+        }
+        return inRange;
+    }
+
+    /** my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. */
+    private Map<String, Object> myPlaces( Map<String, String> query )
+    {
+        if( query.get( "lat" ) != null && query.get( "lon" ) != null )
+        {
+            lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
+            onlyAvailable = "available".equals( query.get( "status" ) );
+        }
+        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
+        List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
                                       map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor", paged.get( "next_cursor" ) ) );
-        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", now(), "next_cursor", paged.get( "next_cursor" ) );
+        return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis(),
+                    "next_cursor", paged.get( "next_cursor" ) );
+    }
+
+    /** parks/{geohash}: the parks in that geohash cell, and the distance bands the list sorts them into. */
+    private Map<String, Object> parks( String cell )
+    {
+        List<Object> inCell = new ArrayList<>();
+        for( Map<String, Object> park : this.parks )
+        {
+            List<?> location = (List<?>) park.get( "location" );
+            if( geohash( ( (Number) location.get( 0 ) ).doubleValue(), ( (Number) location.get( 1 ) ).doubleValue(), cell.length() )
+                    .equals( cell ) )
+            {
+                inCell.add( park );
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        for( Object o : nearbyStores( lastPlace[0], lastPlace[1], true ) )
+        {
+            for( Object park : inCell )
+            {
+                if( ( (Map<?, ?>) park ).get( "id" ).equals( ( (Map<?, ?>) o ).get( "id" ) ) )
+                {
+                    found.add( o );
+                }
+            }
+        }
+        return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
+                    "middle", section( "middle", "A short ride away", 5000 ), "far", section( "far", "Further away", 50000 ),
+                    "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
+    }
+
+    private static Map<String, Object> section( String id, String headline, long maxMeters )
+    {
+        return map( "type", "section", "id", id, "headline", headline, "subtitle", "", "max_distance_meter", maxMeters );
+    }
+
+    private static double distanceMeters( double lat1, double lon1, double lat2, double lon2 )
+    {
+        double dLat = Math.toRadians( lat2 - lat1 );
+        double dLon = Math.toRadians( lon2 - lon1 );
+        double a = Math.pow( Math.sin( dLat / 2 ), 2 )
+                + Math.cos( Math.toRadians( lat1 ) ) * Math.cos( Math.toRadians( lat2 ) ) * Math.pow( Math.sin( dLon / 2 ), 2 );
+        return 6371000 * 2 * Math.atan2( Math.sqrt( a ), Math.sqrt( 1 - a ) );
+    }
+
+    /** The geohash of a point, to the given number of characters. */
+    static String geohash( double lat, double lon, int length )
+    {
+        String base32 = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] latRange = { -90, 90 };
+        double[] lonRange = { -180, 180 };
+        StringBuilder hash = new StringBuilder();
+        boolean even = true;
+        int bit = 0;
+        int ch = 0;
+        while( hash.length() < length )
+        {
+            double[] range = even ? lonRange : latRange;
+            double value = even ? lon : lat;
+            double mid = ( range[0] + range[1] ) / 2;
+            ch <<= 1;
+            if( value >= mid )
+            {
+                ch |= 1;
+                range[0] = mid;
+            }
+            else
+            {
+                range[1] = mid;
+            }
+            even = !even;
+            if( ++bit == 5 )
+            {
+                hash.append( base32.charAt( ch ) );
+                bit = 0;
+                ch = 0;
+            }
+        }
+        return hash.toString();
     }
 
     private long unreadMessages()
@@ -700,6 +1116,18 @@ public final class AppServer
     static List<Object> list( Object... items )
     {
         return new ArrayList<>( Arrays.asList( items ) );
+    }
+
+    static double parseDouble( String value )
+    {
+        try
+        {
+            return value == null ? 0 : Double.parseDouble( value );
+        }
+        catch( NumberFormatException e )
+        {
+            return 0;
+        }
     }
 
     static long parseLong( String value, long fallback )

@@ -1,0 +1,107 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.SearchView;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import io.reactivex.observers.TestObserver;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.MapsStandIn;
+import standin.MapsWebServer;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
+
+/**
+ * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
+ * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4);
+ * an address typed into its search is geocoded and the camera moves there (job 7.5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreMapTest {
+
+  private final AppServer server = AppServer.start();
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  /** A signed-in start: the device keys, Picasso's provider and a registered user. */
+  public static Application signedIn() throws InterruptedException {
+    DeviceKeyStore.install();
+    Application app = RuntimeEnvironment.getApplication();
+    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+    // The stored token is read at start off the main thread; its answer (none yet) must land before the
+    // registration, or it would undo it.
+    TestObserver<String> read = user.observeUserId().take(1).test();
+    idleUntil(() -> read.values().size() > 0);
+    user.register(app, "user-1");
+    return app;
+  }
+
+  /** Runs the main looper until the condition holds (the replies arrive on other threads). */
+  public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+  }
+
+  @Test
+  public void mapLinkShowsTheStoresInRangeAsMarkers() throws Exception {
+    MapsStandIn.install();
+    Application app = signedIn();
+    Activity shown = StartProgramTest.start(app, "rcheck://open/map?latitude=35.66&longitude=139.70");
+    assertEquals("MapAct", shown.getClass().getSimpleName());
+    // The search waits a second after the camera settles; then the reply is clustered off the main thread.
+    idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());
+    assertFalse(MapsStandIn.markerPositions().isEmpty());
+  }
+
+  @Test
+  public void addressSearchOnTheMapMovesTheCameraThere() throws Exception {
+    MapsWebServer geocoder = new MapsWebServer();
+    geocoder.start();
+    try {
+      MapsStandIn.install();
+      Activity shown = StartProgramTest.start(signedIn(), "rcheck://open/map");
+      SearchView search = find(shown.getWindow().getDecorView(), SearchView.class);
+      search.setQuery("Shibuya, Tokyo", true);
+      idleUntil(() -> Math.abs(MapsStandIn.cameraTarget().latitude - 35.658034) < 1e-6);
+      assertEquals(139.701636, MapsStandIn.cameraTarget().longitude, 1e-6);
+    } finally {
+      geocoder.stop();
+    }
+  }
+
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,136 @@
+package onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Collections;
+import java.util.List;
+import standin.appserver.AppServer;
+import standin.playstore.InstallReferrerService;
+import start.StartProgramTest;
+
+/**
+ * First run, as a logged-out user meets it from the launcher: the onboarding's pages, its location
+ * steps, and its end on the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+  /** No location yet: the first page leads to the background location page, Skip to the pager, Done to login. */
+  @Test
+  public void launcherLeadsThroughOnboardingToLogin() {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity onboarding = launch(app);
+
+    click(onboarding, "btn_onboarding");
+    click(onboarding, "btn_skip");
+    click(onboarding, "btn_onboarding");
+
+    Intent login = shadowOf(app).getNextStartedActivity();
+    assertNotNull(login);
+    assertNotNull(app.getPackageManager().resolveActivity(login, 0));
+    assertTrue(onboarding.isFinishing());
+  }
+
+  /**
+   * Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the
+   * background step; past it, the places page suggests the stores nearest the user's place, nearest first.
+   */
+  @Test
+  public void grantedLocationStepsLeadToTheNearestPlaces() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(35.6611);
+    here.setLongitude(139.7041);
+    here.setTime(System.currentTimeMillis());
+    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf(locations).simulateLocation(here);
+    Activity onboarding = launch(app);
+
+    click(onboarding, "btn_onboarding");
+    assertNotNull(view(onboarding, "btn_forward_setting"));
+    click(onboarding, "btn_forward_setting");
+    click(onboarding, "btn_skip");
+    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains("Green Cafe"); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    List<String> texts = StartProgramTest.visibleTexts(onboarding);
+    assertTrue(texts.toString(), texts.indexOf("Green Cafe") >= 0
+        && texts.indexOf("Green Cafe") < texts.indexOf("Corner Bakery"));
+  }
+
+  /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */
+  @Test
+  public void firstLaunchSendsTheInstallReferrer() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo store = new PackageInfo();
+    store.packageName = InstallReferrerService.PACKAGE;
+    store.versionCode = InstallReferrerService.VERSION_CODE;
+    store.applicationInfo = new ApplicationInfo();
+    store.applicationInfo.packageName = store.packageName;
+    shadowOf(app.getPackageManager()).installPackage(store);
+    ComponentName service = new ComponentName(InstallReferrerService.PACKAGE, InstallReferrerService.SERVICE);
+    shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+    shadowOf(app.getPackageManager()).addIntentFilterForService(
+        service, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        service, new InstallReferrerService("utm_source=flyer&utm_campaign=spring", 1_700_000_000L, 1_700_000_060L));
+    AppServer server = AppServer.start();
+
+    assertNotNull(StartProgramTest.start(app, ""));
+    for (int i = 0; i < 100 && server.referrers().isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    assertEquals(Collections.singletonList("utm_source=flyer&utm_campaign=spring"), server.referrers());
+    assertEquals("utm_source=flyer&utm_campaign=spring",
+        app.getSharedPreferences("referrer", Context.MODE_PRIVATE).getString("referrer", null));
+  }
+
+  private static Activity launch(Application app) {
+    AppServer.start();
+    Activity shown = StartProgramTest.start(app, "");
+    assertNotNull(shown);
+    assertTrue(shown.getClass().getName().endsWith("OnboardingAct"));
+    return shown;
+  }
+
+  private static View view(Activity activity, String idName) {
+    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    return activity.findViewById(id);
+  }
+
+  private static void click(Activity activity, String idName) {
+    View view = view(activity, idName);
+    assertNotNull(idName, view);
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
