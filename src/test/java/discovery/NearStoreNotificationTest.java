@@ -22,6 +22,7 @@ import com.google.android.gms.location.Geofence;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import ht.spotlig.rcheck.lib.discovery.discovery.GeofenceUpdaterWorker;
 import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class NearStoreNotificationTest {
 
   @Before
   public void signInWithLocation() throws Exception {
+    newProcessForWorkManager();
     DeviceKeyStore.install();
     server = AppServer.start();
     EnqueuedJobs.clear();
@@ -76,6 +78,30 @@ public class NearStoreNotificationTest {
     assertEquals(1, shown.size());
     assertEquals("discovery", shown.get(0).getChannelId());
     assertEquals("Corner Bakery is near", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+    // Within the geofence cooldown (and past the message's one showing) a second dwell shows nothing.
+    sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
+    EnqueuedJobs.run();
+    assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+
+    // An update scheduled (as the push command does) before the user signs out stops itself and the
+    // periodic updates.
+    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+    GeofenceUpdaterWorker.scheduleOneTime(app, user);
+    user.register(app, null);
+    assertEquals(WorkInfo.State.FAILED, runWork("GeofenceUpdaterWorker:onetime").getState());
+    for (WorkInfo periodic : WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:periodic").get()) {
+      assertEquals(WorkInfo.State.CANCELLED, periodic.getState());
+    }
+  }
+
+  /** Each test's app is a new process: WorkManager's process-wide instance starts anew with it. */
+  public static void newProcessForWorkManager() throws ReflectiveOperationException {
+    java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
+    WorkManager.getInstance(RuntimeEnvironment.getApplication()).pruneWork();
   }
 
   /** Registers a user once the app has read its stored login at start (which would log a user out again). */
@@ -95,20 +121,28 @@ public class NearStoreNotificationTest {
    * and waits until it has succeeded.
    */
   static void awaitWork(String tag) throws Exception {
+    assertEquals(WorkInfo.State.SUCCEEDED, runWork(tag).getState());
+  }
+
+  /** Runs the enqueued work of the tag once; returns its state after the run. */
+  static WorkInfo runWork(String tag) throws Exception {
     WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-    for (WorkInfo info : work.getWorkInfosByTag(tag).get()) {
-      ((WorkManagerImpl) work).startWork(info.getId().toString());
+    WorkInfo info = null;
+    for (WorkInfo enqueued : work.getWorkInfosByTag(tag).get()) {
+      info = enqueued.getState() == WorkInfo.State.ENQUEUED ? enqueued : info;
     }
+    int attempts = info.getRunAttemptCount();
+    ((WorkManagerImpl) work).startWork(info.getId().toString());
     long until = System.currentTimeMillis() + 20_000;
     while (System.currentTimeMillis() < until) {
       shadowOf(Looper.getMainLooper()).idle();
-      List<WorkInfo> infos = work.getWorkInfosByTag(tag).get();
-      if (!infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED) {
-        return;
+      info = work.getWorkInfoById(info.getId()).get();
+      if (info.getState().isFinished() || info.getRunAttemptCount() > attempts && info.getState() != WorkInfo.State.RUNNING) {
+        return info;
       }
       Thread.sleep(50);
     }
-    throw new AssertionError("work " + tag + ": " + work.getWorkInfosByTag(tag).get());
+    throw new AssertionError("work " + tag + ": " + info);
   }
 
   /** The broadcast Play services sends for a transition of the given registered geofences. */

@@ -42,6 +42,7 @@ public class PushTest {
 
   @Before
   public void signIn() throws Exception {
+    NearStoreNotificationTest.newProcessForWorkManager();
     DeviceKeyStore.install();
     server = AppServer.start();
     EnqueuedJobs.clear();
@@ -67,6 +68,27 @@ public class PushTest {
     assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith(".app.StartAct"));
+  }
+
+  @Test
+  public void aPushsActionsNeedAsManyLinksAsLabelsAndAnUnknownChannelFallsBack() throws Exception {
+    receive(new RemoteMessage.Builder("app").addData("channel", "nope").addData("title", "A")
+        .addData("action_labels", "History|Share").addData("action_urls", "rcheck://open/history").build());
+    EnqueuedJobs.run();
+    receive(new RemoteMessage.Builder("app").addData("channel", "admin").addData("title", "B")
+        .addData("action_labels", "History").addData("action_urls", "rcheck://open/history").build());
+    EnqueuedJobs.run();
+    receive(new RemoteMessage.Builder("app").addData("channel", "event").addData("title", "Off").build());
+    EnqueuedJobs.run();
+
+    // The event channel is turned off: its push shows nothing.
+    List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    assertEquals(2, shown.size());
+    Notification others = shown.get(0).getChannelId().equals("others") ? shown.get(0) : shown.get(1);
+    Notification event = others == shown.get(0) ? shown.get(1) : shown.get(0);
+    assertEquals("admin", event.getChannelId());
+    assertEquals(null, others.actions);
+    assertEquals("History", event.actions[0].title.toString());
   }
 
   @Test
