@@ -39,21 +39,42 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
- * the notification switches, and deleting the account against the app server stand-in.
+ * the help and partner pages, the notification switches, and deleting the account against the app
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The app server stand-in of the last sign-in. */
+    static AppServer server;
+
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
         signIn(app);
         PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
         assertEquals("5.5.3", settings.findPreference(key("settings_act_app_version")).getSummary());
+    }
+
+    @Test
+    public void theEntriesOpenTheHelpPagesTheLicencesAndThePartnerServices() throws Exception {
+        signIn(app);
+        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        settings.findPreference(key("settings_act_faq")).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertTrue(faq.getComponent().getClassName().endsWith(".WebWindow"));
+        assertEquals(key("url_faq"), ((com.valvilio.check.lib.web.WebWindowOptions) faq.getParcelableExtra("WebWindow#Options")).url);
+        settings.findPreference(key("settings_act_license")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("OssLicensesMenuActivity"));
+        settings.findPreference(key("settings_act_rakuten_services")).performClick();
+        assertEquals(key("url_android_service"), shadowOf(app).getNextStartedActivity().getDataString());
+        settings.findPreference(key("settings_act_rakuten_point")).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://" + key("url_point_card") + "?ref="));
     }
 
     @Test
@@ -119,7 +140,7 @@ public class SettingsTest {
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
         DeviceKeyStore.install();
-        AppServer.start();
+        server = AppServer.start();
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
         UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
         // The stored user loads at the start; a user registered before that load would be undone by it.
@@ -139,26 +160,9 @@ public class SettingsTest {
                 + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
     }
 
-    /**
-     * The link as the link entry receives it, and the activities that each one starts. Until the main
-     * screen starts under the test host, the main screen put under the link's screen is passed over.
-     */
-    @SuppressWarnings("unchecked")
-    static Activity open(Application app, String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-        intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && intent.getComponent().getClassName().endsWith(".MainScreenAct")) {
-                intent = next;
-            }
-            shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return shown;
+    /** The link as the link entry receives it, and the activities that each one starts. */
+    static Activity open(Application app, String link) {
+        return StartProgramTest.start(app, link);
     }
 
     private String key(String name) {
