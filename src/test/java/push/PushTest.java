@@ -64,6 +64,7 @@ public class PushTest {
     assertEquals(1, shown.size());
     Notification notification = shown.get(0);
     assertEquals("campaign", notification.getChannelId());
+    assertEquals("campaign", app.getSystemService(NotificationManager.class).getNotificationChannel("campaign").getId());
     assertEquals("Double points", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();

@@ -449,6 +449,14 @@ public class NotificationBuilderService extends InjectableApplication
         return builder.build();
     }
 
+    /**
+     * The channels exist before the first notification is posted to one of them.
+     */
+    @Override
+    protected void onInjectionComplete() {
+        createNotificationChannels(this);
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
