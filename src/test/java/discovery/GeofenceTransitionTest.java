@@ -6,22 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.location.Location;
-import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.beacon3.RegionType;
 import app.discovery.DiscoveryFactory;
 
 import com.google.android.gms.location.Geofence;
 
-import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
 import ht.spotlig.lightsdk.discovery.geofence.model.DiscoveredGeofence;
 import ht.spotlig.lightsdk.discovery.geofence.model.GeofenceDiscoverable.GeofenceDiscoverableFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,39 +44,18 @@ public class GeofenceTransitionTest {
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("7", 35.6581, 139.7017, 200f, 0L, 3600L),
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("8", 35.6590, 139.7000, 150f, 60000L, 3600L));
 
-    sendTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "7");
+    NearStoreNotificationTest.sendTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "7");
     Intent entered = lastResult();
     assertEquals("ht.spotlig.lightsdk.ENTERED_BEACON_RANGE", entered.getAction());
     DiscoveredGeofence geofence = entered.getParcelableExtra("ht.spotlig.lightsdk.BEACON");
     assertEquals("7", geofence.getId());
     assertEquals(RegionType.GEOFENCE, geofence.getType());
 
-    sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "8");
+    NearStoreNotificationTest.sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "8");
     Intent dwelled = lastResult();
     assertEquals("ht.spotlig.lightsdk.DISCOVERED_BEACONS", dwelled.getAction());
     List<DiscoveredGeofence> found = dwelled.getParcelableArrayListExtra("ht.spotlig.lightsdk.DISCOVERED_BEACONS_LIST");
     assertEquals(60000L, found.get(0).getLoiteringDelayInMs());
-  }
-
-  /** The broadcast Play services sends for a transition of the given geofences. */
-  private void sendTransition(int transition, String... ids) {
-    ArrayList<byte[]> geofences = new ArrayList<>();
-    for (String id : ids) {
-      Geofence geofence = new Geofence.Builder().setRequestId(id).setCircularRegion(35.6581, 139.7017, 200f)
-          .setExpirationDuration(3600000L).setTransitionTypes(transition).setLoiteringDelay(1).build();
-      Parcel parcel = Parcel.obtain();
-      ((Parcelable) geofence).writeToParcel(parcel, 0);
-      geofences.add(parcel.marshall());
-      parcel.recycle();
-    }
-    Location location = new Location("fused");
-    location.setLatitude(35.6581);
-    location.setLongitude(139.7017);
-    app.sendBroadcast(new Intent(app, GeofenceReceiver.class)
-        .putExtra("com.google.android.location.intent.extra.transition", transition)
-        .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
-        .putExtra("com.google.android.location.intent.extra.triggering_location", location));
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private Intent lastResult() {
