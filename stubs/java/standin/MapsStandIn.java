@@ -66,6 +66,20 @@ public final class MapsStandIn {
     }
 
     /**
+     * A tap on the visible marker at the given position, on the map most recently handed out: its
+     * marker click listener hears it.
+     */
+    public static void tapMarker(LatLng position) {
+        for (Object marker : lastMap.markers) {
+            MapState.MarkerState state = (MapState.MarkerState) Proxy.getInvocationHandler(marker);
+            if (state.visible && state.position.equals(position)) {
+                MapState.call(lastMap.listeners.get("setOnMarkerClickListener"), marker);
+                return;
+            }
+        }
+    }
+
+    /**
      * A tap on the map most recently handed out, at the given point: its map click listener hears it.
      */
     public static void tap(LatLng point) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import com.google.android.gms.maps.model.LatLng;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
@@ -29,7 +31,8 @@ import start.StartProgramTest;
 /**
  * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
  * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4);
- * an address typed into its search is geocoded and the camera moves there (job 7.5).
+ * an address typed into its search is geocoded and the camera moves there (job 7.5). The Nearby
+ * tab's map shows the stores too, and a tapped store marker opens that store's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapTest {
@@ -103,5 +106,20 @@ public class StoreMapTest {
       }
     }
     return null;
+  }
+
+  @Test
+  public void nearbyMapTabShowsTheStoresAndATappedStoreOpensItsPage() throws Exception {
+    MapsStandIn.install();
+    Application app = signedIn();
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?type=map&status=all");
+    assertEquals("MainScreenAct", shown.getClass().getSimpleName());
+    idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());
+    assertEquals(3, MapsStandIn.markerPositions().size());
+
+    MapsStandIn.tapMarker(new LatLng(35.6595, 139.7005));
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent store = shadowOf(app).getNextStartedActivity();
+    assertEquals(2L, store.getLongExtra("StoreDetAct#STORE_ID", 0));
   }
 }
