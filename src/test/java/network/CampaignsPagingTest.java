@@ -21,7 +21,7 @@ import standin.appserver.AppServer;
 
 /**
  * The Events tab's data: a linked campaign that sits on a later page is found by paging on through
- * the cursor before the list is shown, and its position counts from the top of the whole list; the
+ * the cursor, each page handed on, and its position counts from the top of the whole list; the
  * badge counts the campaigns created since the last visit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,8 @@ public class CampaignsPagingTest {
         },
         () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE));
     CampaignsCache.INSTANCE.load(api, 3L);
-    assertEquals(2, (int) ApiGraph.await(target::get));
-    assertEquals(List.of(3L), shown);
+    assertEquals(2, (int) ApiGraph.await(() -> target.get() != null && target.get() >= 0 ? target.get() : null));
+    assertEquals(List.of(1L, 2L, 3L), shown);
 
     AtomicReference<Long> count = new AtomicReference<>();
     CampaignsCountRepository.INSTANCE.addCallback(new NewCampaignsCountDataCallback(

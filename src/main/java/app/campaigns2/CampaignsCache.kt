@@ -30,9 +30,6 @@ object CampaignsCache : CampaignApi.CampaignCallback {
         if (!isRefreshing && campaignCache.isNotEmpty())
             return notifyFromCache(campaignsApi, targetCampaignId)
 
-        if (campaignCache.isNotEmpty())
-            campaignCache.clear()
-
         // A target is only stored when one is given, so an earlier unresolved target stays in
         // place.
         if (targetCampaignId != Long.minLongValue()) {
@@ -43,6 +40,9 @@ object CampaignsCache : CampaignApi.CampaignCallback {
         // The refresh flag is consumed here even if beginLoad() fails.
         isRefreshing = false
         if (beginLoad()) {
+            // Cleared only for a load that starts: pages of a load still running stay, so the
+            // position of its answer counts them.
+            campaignCache.clear()
             campaignsApi.getCampaignCount(this)
             callbacks.forEach { it.onPendingData(false) }
             return true
@@ -161,10 +161,11 @@ object CampaignsCache : CampaignApi.CampaignCallback {
                 if (targetPosition != Int.minIntValue())
                     targetPosition += indexOffset
 
-                // Keeps chaining page requests without calling onData until the target is found or
-                // pages run out.
+                // Keeps chaining page requests until the target is found or pages run out; each
+                // page on the way is handed on, so the list holds the pages the position counts.
                 pendingApi?.let {
                     if (targetPosition == Int.minIntValue() && hasMoreData()) {
+                        callbacks.forEach { callback -> callback.onData(campaigns, false, Int.minIntValue()) }
                         loadNextPage(it, targetCampaignId)
                         return
                     }

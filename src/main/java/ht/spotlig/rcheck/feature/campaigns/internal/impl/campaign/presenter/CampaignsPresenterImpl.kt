@@ -105,7 +105,8 @@ class CampaignsPresenterImpl constructor(
         consumeParcelable(savedBundle.getParcelable(CampaignsPresenterImpl::class.java.name))
     }
 
-    override fun isRefreshing(): Boolean = !CampaignsCache.hasMoreData()
+    /** Whether a further page is left; the load-more row asks for it while one is. */
+    override fun isRefreshing(): Boolean = CampaignsCache.hasMoreData()
     /**
      * When true, the cache is force-refreshed, analytics are flushed, and campaignId is left as it
      * is. When false, the current id is passed to the cache and then reset.
