@@ -110,6 +110,15 @@ class LoginFromStartTest {
     }
 
     @Test
+    fun theNextStartRestoresAndRefreshesTheMembersSession() {
+        logInFromLauncher()
+        val before = provider.refreshes().size
+        // The main screen restores the stored session (retryWithDefaultRequest) and refreshes it (refreshLocalSession).
+        assertEquals("MainScreenAct", StartProgramTest.start(app, "").javaClass.simpleName)
+        assertEquals(IdProvider.USER, await { provider.refreshes().drop(before).firstOrNull() })
+    }
+
+    @Test
     fun logoutFromSettingsDropsTheSessionAndReturnsToTheLoginScreen() {
         logInFromLauncher()
         val login = tap(logoutDialog().window!!.decorView, "btn_logout")

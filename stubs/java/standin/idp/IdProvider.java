@@ -65,6 +65,7 @@ public final class IdProvider
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, List<String>> exchangeTokens = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    private final List<String> refreshes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private IdProvider( int port ) throws IOException
     {
@@ -116,6 +117,12 @@ public final class IdProvider
     public Map<String, String> accessTokens()
     {
         return accessTokens;
+    }
+
+    /** The users whose sessions were refreshed (a new refresh token handed out), oldest first. */
+    public List<String> refreshes()
+    {
+        return new ArrayList<>( refreshes );
     }
 
     private void handle( HttpExchange exchange ) throws IOException
@@ -260,6 +267,7 @@ public final class IdProvider
             {
                 case "token::refresh":
                 {
+                    refreshes.add( user );
                     String next = randomToken();
                     sessions.put( next, user );
                     artifacts.put( entry.getKey(), token( next, 365L * 86400 ) );
