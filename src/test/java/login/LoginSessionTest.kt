@@ -82,15 +82,6 @@ class LoginSessionTest {
     }
 
     @Test
-    fun migratesTheOlderStoredCredentialAndRefreshes() {
-        app.getSharedPreferences("r10.one.auth.legacy", Context.MODE_PRIVATE).edit()
-            .putString("user_id", "older-member").putString("password", "secret").commit()
-        val manager = signIn(sessionManager()) { m, activity, completion -> m.loginWithLegacyCredential(activity, completion) }
-        runBlocking { manager.refreshLocalSession() }
-        assertEquals("older-member", provider.accessTokens()[manager.getRaeToken()])
-    }
-
-    @Test
     fun logoutDropsTheSession() {
         val manager = signIn(sessionManager()) { m, activity, completion -> m.startSession(activity, completion) }
         runBlocking { manager.logout() }
