@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +43,15 @@ import org.robolectric.android.controller.ServiceController;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
+import stubs.ultrasonic.UltrasonicDecoderStandIn;
 
 /**
- * A check-in from a store page, as a signed-in user reaches it through the store's link: the page
- * shows the store, its check-in button asks for the location, the scan dialog follows the GPS
- * fixes until two fall at the store, and the signed check-in's results show in turn (the points,
- * then the missions cleared). At a store with a beacon the visit goes on as a session: its screen
- * connects, the session's service runs in the foreground, and the checkout link stops it.
+ * Check-ins as a signed-in user starts them. From a store page (reached through the store's link):
+ * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
+ * store, and the signed check-in's results show in turn (the points, then the missions cleared).
+ * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
+ * to that store. At a store with a beacon the visit goes on as a session: its screen connects, the
+ * session's service runs in the foreground, and the checkout link stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckinTest {
@@ -83,6 +87,21 @@ public class StoreCheckinTest {
     points.getDialog().findViewById(id("btn_close")).performClick();
     DialogFragment missions = await(() -> dialog(store, "MissionsClearedDialog"));
     assertTrue(texts(missions).contains("First check-in"));
+  }
+
+  @Test
+  public void theMainScreensButtonHearsTheStoreSpeakerAndChecksInThere() {
+    // The device has a microphone, and store 2's speaker plays its signal (the decoder's stand-in).
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "2;7;us-2;pepper;global");
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
+    // A first start offers the tutorial; the user closes it.
+    await(() -> dialog(main, "TutorialStartDialog")).dismiss();
+    main.findViewById(id("btn_checkin")).performClick();
+    DialogFragment points = await(() -> dialog(main, "ShowPointsDialog"));
+    assertTrue(texts(points).contains("Book Market"));
+    assertEquals(120, server.points());
   }
 
   @Test
@@ -125,6 +144,11 @@ public class StoreCheckinTest {
     }
   }
 
+  @After
+  public void quiet() {
+    System.clearProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY);
+  }
+
   private FragmentActivity openStore(long storeId) {
     FragmentActivity store = (FragmentActivity) openLink("://open/store?id=" + storeId, "StoreDetAct");
     await(() -> store.findViewById(id("checkin_btn")).isEnabled() ? true : null);
@@ -161,8 +185,8 @@ public class StoreCheckinTest {
   /** Feeds a GPS fix at the store and answers the value once it is there. */
   private <T> T atStore(long storeId, T value) {
     Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(storeId == 3 ? 35.6612 : 35.6581);
-    fix.setLongitude(storeId == 3 ? 139.7040 : 139.7017);
+    fix.setLatitude(new double[] {35.6581, 35.6595, 35.6612}[(int) storeId - 1]);
+    fix.setLongitude(new double[] {139.7017, 139.7005, 139.7040}[(int) storeId - 1]);
     fix.setAccuracy(10);
     fix.setTime(System.currentTimeMillis());
     fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -562,7 +562,7 @@ public final class AppServer
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
             case "GET nearbyGpsBeacon":
-                return ok( map( "storeId", 1, "gpsBeacon", gpsBeacon( 1 ) ) );
+                return nearbyGpsBeacon( Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) );
             case "POST diag":
                 diagnostics.add( body.length );
                 return ok( map( "size", body.length ) );
@@ -836,6 +836,18 @@ public final class AppServer
         }
         List<?> location = (List<?>) store( storeId ).get( "location" );
         return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
+    }
+
+    /** The beacon of the nearest store, if the point lies within its range (100 m); else none (404). */
+    private Reply nearbyGpsBeacon( double lat, double lon )
+    {
+        List<Object> near = storesInRange( lat, lon, 100 );
+        if( near.isEmpty() )
+        {
+            return notFound();
+        }
+        long id = ( (Number) ( (Map<?, ?>) near.get( 0 ) ).get( "id" ) ).longValue();
+        return ok( map( "storeId", id, "gpsBeacon", gpsBeacon( id ) ) );
     }
 
     /**
