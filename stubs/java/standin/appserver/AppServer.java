@@ -90,6 +90,8 @@ public final class AppServer
     private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
+    /** The iBeacons whose regions mark a store's floor (store entry and exit), by region key. */
+    private final Map<String, Long> regionBeacons = new HashMap<>();
     private volatile boolean maintenance;
     private boolean loginRequired;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
@@ -224,7 +226,7 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
-        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
+        regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
@@ -779,7 +781,7 @@ public final class AppServer
     private synchronized Reply sojourn( boolean enter, Object body )
     {
         String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
-        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        boolean changed = regionBeacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
         return ok( map( "requires_sojourning_update", changed ) );
     }
 
