@@ -3,10 +3,15 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import api.StoresApi;
 import app.component.AppComponentImpl;
@@ -58,6 +63,33 @@ public class NearbyTabTest {
     List<String> texts = StartProgramTest.visibleTexts(shown);
     // The nearest store with its points and hours, and the park near the fix merged into the near band.
     assertTrue(texts.toString(), texts.containsAll(List.of("Within walking distance", "Corner Bakery", "10 pt", "Check-in hours 10:00-20:00", "Station Parking")));
+
+    // A tap on the store opens its page; a tap on its distance asks the maps app for directions (job 7.3).
+    ((View) text(shown, "Corner Bakery").getParent().getParent()).performClick();
+    Intent page = shadowOf(app).getNextStartedActivity();
+    assertEquals("StoreDetAct", page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    assertEquals(1L, page.getLongExtra("StoreDetAct#STORE_ID", 0));
+    text(shown, "0m").performClick();
+    Intent directions = shadowOf(app).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, directions.getAction());
+    assertEquals("35.658100,139.701700", directions.getData().getQueryParameter("destination"));
+  }
+
+  private static TextView text(Activity activity, String text) {
+    List<TextView> found = new java.util.ArrayList<>();
+    collect(activity.getWindow().getDecorView(), text, found);
+    return found.get(0);
+  }
+
+  private static void collect(View view, String text, List<TextView> found) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      found.add((TextView) view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), text, found);
+      }
+    }
   }
 
   @Test

@@ -54,6 +54,9 @@ public final class AppServer
     /** Metres within which a store counts as near. */
     static final long NEAR_METERS = 1000;
 
+    /** Metres within which a store counts as a short ride away (beyond it: far). */
+    static final long MIDDLE_METERS = 5000;
+
     /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
     static final long PROMOTION_FROM_MS = 1700000000000L;
     static final long PROMOTION_UNTIL_MS = 1900000000000L;
@@ -835,7 +838,8 @@ public final class AppServer
     /**
      * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
      * distance from the given point; a store's promotion runs all day within its business hours.
-     * While the list asks for available stores only, a store checked in at within the interval is left out.
+     * Each carries the distance band it falls in. While the list asks for available stores only, a
+     * store checked in at within the interval is left out.
      */
     private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
@@ -854,6 +858,7 @@ public final class AppServer
             found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
                             "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
                             "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
+                            "section", meters <= NEAR_METERS ? "near" : meters <= MIDDLE_METERS ? "middle" : "far",
                             "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
                                                      "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
                                                      "valid_until", PROMOTION_UNTIL_MS ) ) ) );
@@ -916,7 +921,7 @@ public final class AppServer
             }
         }
         return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
-                    "middle", section( "middle", "A short ride away", 5000 ), "far", section( "far", "Further away", 50000 ),
+                    "middle", section( "middle", "A short ride away", MIDDLE_METERS ), "far", section( "far", "Further away", 50000 ),
                     "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
     }
 
