@@ -20,7 +20,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import standin.MapsStandIn;
 import standin.MapsWebServer;
@@ -31,7 +33,8 @@ import start.StartProgramTest;
 /**
  * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
  * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4);
- * an address typed into its search is geocoded and the camera moves there (job 7.5). The Nearby
+ * an address typed into its search is geocoded and the camera moves there (job 7.5), where the
+ * map made again (a rotation) comes back (its saved bounds). The Nearby
  * tab's map shows the stores too, and a tapped store marker opens that store's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,16 +81,24 @@ public class StoreMapTest {
   }
 
   @Test
-  public void addressSearchOnTheMapMovesTheCameraThere() throws Exception {
+  public void addressSearchMovesTheCameraThereAndTheMapMadeAgainKeepsIt() throws Exception {
     MapsWebServer geocoder = new MapsWebServer();
     geocoder.start();
     try {
       MapsStandIn.install();
       Activity shown = StartProgramTest.start(signedIn(), "rcheck://open/map");
-      SearchView search = find(shown.getWindow().getDecorView(), SearchView.class);
+      // The map screen as the link opened it, held so that it can be made again below.
+      ActivityController<? extends Activity> map = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup();
+      SearchView search = find(map.get().getWindow().getDecorView(), SearchView.class);
       search.setQuery("Shibuya, Tokyo", true);
       idleUntil(() -> Math.abs(MapsStandIn.cameraTarget().latitude - 35.658034) < 1e-6);
       assertEquals(139.701636, MapsStandIn.cameraTarget().longitude, 1e-6);
+
+      // The screen is made again (a rotation): the map comes back to where it looked, not to its default.
+      map.recreate();
+      idleUntil(() -> false);
+      assertEquals(35.658034, MapsStandIn.cameraTarget().latitude, 1e-4);
+      assertEquals(139.701636, MapsStandIn.cameraTarget().longitude, 1e-4);
     } finally {
       geocoder.stop();
     }
