@@ -223,7 +223,7 @@ public final class AppServer
     {
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L,
-                           "expires_at", 1900000000L ) );
+                           "expires_at", 1900000000L, "reward", map( "type", "points", "value", goal * 10 ) ) );
     }
 
     private void addTicketType( long id, String type, String title, String description, long left )
@@ -440,7 +440,8 @@ public final class AppServer
             case "GET campaigns":
                 return ok( withBase( page( campaigns, query.get( "cursor" ), "campaigns" ) ) );
             case "GET message/tabs":
-                return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
+                return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ),
+                                              map( "id", 2, "name", "Missions", "unread_count", 0 ) ) ) );
             case "GET stores/inrange":
                 return ok( map( "stores", nearbyStores(), "clusters", list(), "image_base_url", imageBase(),
                                 "base_timestamp", now(), "max_range", 5000 ) );
@@ -471,6 +472,13 @@ public final class AppServer
         if( p.length == 2 && p[0].equals( "checkin" ) && method.equals( "POST" ) )
         {
             return checkin( query.get( "channel" ), parseLong( p[1], -1 ), form );
+        }
+        if( p.length == 3 && key.equals( "GET message/tabs/2" ) )
+        {
+            // The missions tab: one message listing the missions with their progress.
+            return ok( withBase( map( "messages", list( map( "id", 100, "message_id", 100, "unread", false,
+                    "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
+                    "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
         if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
         {
