@@ -6,6 +6,7 @@ import app.base.FragmentInjection;
 import app.component.RakutenCheckComponent;
 import app.injection.DelegatingInjector;
 import app.mission.MissionDetailFragment;
+import app.missions.detail.ViewInjector;
 import app.mvp.base.MissionActivityInjector;
 import dagger.internal.Preconditions;
 
@@ -36,8 +37,8 @@ public final class ScreenBuilder implements ScreenFactory {
         MissionActivityInjector.setPermissionHelper(target, Preconditions.checkNotNullFromComponent(component.getRepository()));
         MissionActivityInjector.setMissionProcessor(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerResponseProcessor()));
         MissionActivityInjector.setStateManager(target, Preconditions.checkNotNullFromComponent(component.getTracker()));
-        target.missionTriggerProcessor = Preconditions.checkNotNullFromComponent(component.getMissionTriggerProcessor());
-        target.urlSchemeHandler = Preconditions.checkNotNullFromComponent(component.getUserRepository());
+        ViewInjector.setHeader(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerProcessor()));
+        ViewInjector.setFooter(target, Preconditions.checkNotNullFromComponent(component.getUserRepository()));
     }
 
     private static final class Factory implements ScreenFactory.Factory {
