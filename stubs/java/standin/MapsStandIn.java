@@ -59,6 +59,36 @@ public final class MapsStandIn {
     }
 
     /**
+     * Where the camera of the map most recently handed out looks (null when no map was handed out).
+     */
+    public static LatLng cameraTarget() {
+        return lastMap == null ? null : lastMap.target;
+    }
+
+    /**
+     * A tap on the visible marker at the given position, on the map most recently handed out: its
+     * marker click listener hears it.
+     */
+    public static void tapMarker(LatLng position) {
+        for (Object marker : lastMap.markers) {
+            MapState.MarkerState state = (MapState.MarkerState) Proxy.getInvocationHandler(marker);
+            if (state.visible && state.position.equals(position)) {
+                MapState.call(lastMap.listeners.get("setOnMarkerClickListener"), marker);
+                return;
+            }
+        }
+    }
+
+    /**
+     * A tap on the map most recently handed out, at the given point: its map click listener hears it.
+     */
+    public static void tap(LatLng point) {
+        if (lastMap != null) {
+            MapState.call(lastMap.listeners.get("setOnMapClickListener"), point);
+        }
+    }
+
+    /**
      * Puts the stand-in creator where the SDK keeps the loaded renderer; call before any map starts.
      */
     public static void install() {

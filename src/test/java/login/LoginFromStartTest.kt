@@ -2,6 +2,8 @@ package login
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.Intent
@@ -11,6 +13,7 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -25,6 +28,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,9 +41,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import r10.one.auth.internal.openid.authorization.RedirectUriReceiverActivity
 import standin.appserver.AppServer
-import ht.spotlig.rcheck.feature.settings.settings.SettingsAct
+import app.component.AppComponentImpl
+import app.deeplink.AppUtils
+import app.di.ComponentProvider
+import ht.spotlig.rcheck.feature.login.internal.login.presenter.LoginPresenter
+import ht.spotlig.rcheck.feature.login.login.LoginAct
 import standin.idp.DeviceKeyStore
 import standin.idp.IdProvider
+import start.StartProgramTest
 
 /**
  * Login and logout as a user meets them from the launcher: onboarding ends on the login screen, the
@@ -74,21 +84,76 @@ class LoginFromStartTest {
     }
 
     @Test
+    fun closingTheProvidersPageLeavesTheLoginScreenReadyToTryAgain() {
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val onboarding = launch(next())
+        val login = launch(tap(onboarding.get().window.decorView, "btn_onboarding", "btn_skip", "btn_onboarding"))
+        // The user closes the tab: AppAuth's activity comes back without a redirect.
+        browse(login) { management -> management.pause().stop().restart().start().resume() }
+        idle()
+        // No screen of the app opens (only the browser was started).
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component != null })
+        val button = login.get().findViewById<View>(resource("btn_login", "id"))!!
+        assertTrue(button.isEnabled)
+        button.performClick()
+        val again = next()
+        assertEquals(AuthorizationManagementActivity::class.java.name, again.component!!.className)
+    }
+
+    @Test
+    fun withASessionKeptTheLoginButtonSignsInWithoutTheBrowser() {
+        logInFromLauncher()
+        // The app server refused the member's key: the reset dialog opens the login screen (NetworkResponseReceiver).
+        val login = launch(AppUtils.createIntent(app, LoginAct::class.java, LoginPresenter.Parameters(true)))
+        val main = tap(login.get().window.decorView, "btn_login")
+        assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
     fun logoutFromSettingsDropsTheSessionAndReturnsToTheLoginScreen() {
         logInFromLauncher()
-        // The settings screen, as the link rcheck://open/settings opens it (UrlRouter).
-        val settings = launch(SettingsAct.createIntent(app)).get() as FragmentActivity
-        val preferences = settings.supportFragmentManager.fragments
-            .filterIsInstance<PreferenceFragmentCompat>().first()
-        preferences.findPreference<Preference>(app.getString(resource("settings_act_prefs_logout", "string")))!!.performClick()
-        idle()
-        val dialog = settings.supportFragmentManager
-            .findFragmentByTag("LogoutDialogFragment") as DialogFragment
-        val login = tap(dialog.dialog!!.window!!.decorView, "btn_logout")
+        val login = tap(logoutDialog().window!!.decorView, "btn_logout")
         assertEquals("LoginAct", login.component!!.className.substringAfterLast('.'))
         // Logged out: the next start goes to onboarding again.
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         assertEquals("OnboardingAct", next().component!!.className.substringAfterLast('.'))
+    }
+
+    @Test
+    fun aLogoutTheProviderCannotTakeDropsTheSessionHereAndSaysSo() {
+        logInFromLauncher()
+        val dialog = logoutDialog()
+        provider.stop()
+        val title = dialog.findViewById<TextView>(resource("tv_logout_title", "id"))!!
+        dialog.findViewById<View>(resource("btn_logout", "id"))!!.performClick()
+        await { title.text.toString().takeIf { it == app.getString(resource("logout_error_title", "string")) } }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull((((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource().session)
+    }
+
+    /** The settings screen, from the link rcheck://open/settings; its logout entry's dialog. */
+    private fun logoutDialog(): Dialog {
+        val settings = StartProgramTest.start(app, "rcheck://open/settings") as FragmentActivity
+        assertEquals("SettingsAct", settings.javaClass.simpleName)
+        val preferences = settings.supportFragmentManager.fragments
+            .filterIsInstance<PreferenceFragmentCompat>().first()
+        preferences.findPreference<Preference>(app.getString(resource("settings_act_prefs_logout", "string")))!!.performClick()
+        idle()
+        return (settings.supportFragmentManager.findFragmentByTag("LogoutDialogFragment") as DialogFragment).dialog!!
+    }
+
+    @Test
+    fun anUpgradedMembersOlderCredentialMovesToTheIdProvider() {
+        // A member of the older version: registered on the device, with the older stored credential.
+        (((app as ComponentProvider<*>).component) as AppComponentImpl).getUserInfoModule().register(app, "user-1")
+        app.getSharedPreferences("r10.one.auth.legacy", Context.MODE_PRIVATE).edit()
+            .putString("user_id", "older-member").putString("password", "secret").commit()
+        // The account tab finds no ID session and opens the login screen to start one (openHelp).
+        val login = launch(AppUtils.createIntent(app, LoginAct::class.java, LoginPresenter.Parameters(false, launchIdsdk = true)))
+        signIn(login)
+        await { login.get().isFinishing.takeIf { it } }
+        val session = (((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource()
+        assertEquals("older-member", provider.accessTokens()[session.getRaeToken()])
     }
 
     @Test
@@ -120,8 +185,13 @@ class LoginFromStartTest {
         val onboarding = launch(next())
         // Onboarding: start, skip the location page, done; the login screen opens and starts the login.
         val login = launch(tap(onboarding.get().window.decorView, "btn_onboarding", "btn_skip", "btn_onboarding"))
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next())
-            .create().start().resume()
+        signIn(login)
+        signUp()
+        return next()
+    }
+
+    /** The login screen has opened the provider's page: the browser follows it, the answer comes back. */
+    private fun signIn(login: ActivityController<Activity>) = browse(login) { management ->
         // The browser loads the provider's page; the provider redirects back into the app.
         val page = shadowOf(management.get()).nextStartedActivity.data!!
         val connection = URL(page.toString()).openConnection() as HttpURLConnection
@@ -130,13 +200,16 @@ class LoginFromStartTest {
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, back).create().get()
         management.pause().stop().newIntent(shadowOf(receiver).nextStartedActivity).restart().start().resume()
+    }
+
+    /** AppAuth's activity opens the browser, [browser] acts in it; the outcome comes back to the login screen. */
+    private fun browse(login: ActivityController<Activity>, browser: (ActivityController<AuthorizationManagementActivity>) -> Unit) {
+        browser(Robolectric.buildActivity(AuthorizationManagementActivity::class.java, next()).create().start().resume())
         idle()
         val tokenRequest = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == TokenRequestService::class.java.name }
         Robolectric.buildService(TokenRequestService::class.java, tokenRequest).create().startCommand(0, 1)
         login.newIntent(next())
-        signUp()
-        return next()
     }
 
     private fun launch(intent: Intent): ActivityController<Activity> {
@@ -156,8 +229,8 @@ class LoginFromStartTest {
         return next()
     }
 
-    /** The next activity the app starts, waiting for the servers' answers. */
-    private fun next(): Intent = await { shadowOf(app).nextStartedActivity }
+    /** The next activity of the app that starts (not the system's permission dialog), waiting for the servers' answers. */
+    private fun next(): Intent = await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null } }
 
     private fun resource(name: String, type: String) = app.resources.getIdentifier(name, type, app.packageName)
 

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import discovery.EnqueuedJobs;
@@ -38,6 +42,7 @@ public class PushTest {
 
   @Before
   public void signIn() throws Exception {
+    NearStoreNotificationTest.newProcessForWorkManager();
     DeviceKeyStore.install();
     server = AppServer.start();
     EnqueuedJobs.clear();
@@ -59,10 +64,50 @@ public class PushTest {
     assertEquals(1, shown.size());
     Notification notification = shown.get(0);
     assertEquals("campaign", notification.getChannelId());
+    assertEquals("campaign", app.getSystemService(NotificationManager.class).getNotificationChannel("campaign").getId());
     assertEquals("Double points", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith(".app.StartAct"));
+  }
+
+  @Test
+  public void aPushsActionsNeedAsManyLinksAsLabelsAndAnUnknownChannelFallsBack() throws Exception {
+    receive(new RemoteMessage.Builder("app").addData("channel", "nope").addData("title", "A")
+        .addData("action_labels", "History|Share").addData("action_urls", "rcheck://open/history").build());
+    EnqueuedJobs.run();
+    receive(new RemoteMessage.Builder("app").addData("channel", "admin").addData("title", "B")
+        .addData("action_labels", "History").addData("action_urls", "rcheck://open/history").build());
+    EnqueuedJobs.run();
+    receive(new RemoteMessage.Builder("app").addData("channel", "event").addData("title", "Off").build());
+    EnqueuedJobs.run();
+
+    // The event channel is turned off: its push shows nothing.
+    List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    assertEquals(2, shown.size());
+    Notification others = shown.get(0).getChannelId().equals("others") ? shown.get(0) : shown.get(1);
+    Notification event = others == shown.get(0) ? shown.get(1) : shown.get(0);
+    assertEquals("admin", event.getChannelId());
+    assertEquals(null, others.actions);
+    assertEquals("History", event.actions[0].title.toString());
+  }
+
+  @Test
+  public void silentCommandsRunEvenWithPushNotificationsTurnedOff() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(app.getResources()
+        .getIdentifier("settings_act_prefs_key_gcm_notif", "string", app.getPackageName())), false).commit();
+
+    receive(new RemoteMessage.Builder("app").addData("title", "Hidden").build());
+    assertEquals(0, EnqueuedJobs.run());
+
+    receive(new RemoteMessage.Builder("app").addData("command", "update_geofences").build());
+    List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:onetime").get();
+    assertEquals(WorkInfo.State.ENQUEUED, work.get(work.size() - 1).getState());
+
+    receive(new RemoteMessage.Builder("app").addData("command", "ivdn_checkout").build());
+    Intent stop = shadowOf(app).getNextStartedService();
+    assertEquals("dual_checkin_session_action_stop", stop.getAction());
   }
 
   private FirebaseMessagingService receive(RemoteMessage message) {

@@ -1,0 +1,222 @@
+package checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.checkin3.ScanBeaconDialog;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
+
+/**
+ * A check-in from a store page, as a signed-in user reaches it through the store's link: the page
+ * shows the store, its check-in button asks for the location, the scan dialog follows the GPS
+ * fixes until two fall at the store, and the signed check-in's results show in turn (the points,
+ * then the missions cleared). At a store with a beacon the visit goes on as a session: its screen
+ * connects, the session's service runs in the foreground, and the checkout link stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreCheckinTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signedIn() throws Exception {
+    DeviceKeyStore.install();
+    server = AppServer.start();
+    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+    // The stored session is read once at start; the user signs in after that.
+    AtomicBoolean loaded = new AtomicBoolean();
+    user.observeUserId().subscribe(id -> loaded.set(true));
+    await(() -> loaded.get() ? true : null);
+    user.register(app, "user-1");
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+  }
+
+  @Test
+  public void storeLinkChecksInThereAndShowsThePointsThenTheMissions() {
+    FragmentActivity store = openStore(1);
+    assertTrue(StartProgramTest.visibleTexts(store).contains("Corner Bakery"));
+
+    store.findViewById(id("checkin_btn")).performClick();
+    DialogFragment points = await(() -> atStore(1, dialog(store, "ShowPointsDialog")));
+    assertTrue(texts(points).contains("10"));
+    assertEquals(110, server.points());
+
+    points.getDialog().findViewById(id("btn_close")).performClick();
+    DialogFragment missions = await(() -> dialog(store, "MissionsClearedDialog"));
+    assertTrue(texts(missions).contains("First check-in"));
+  }
+
+  @Test
+  public void aStoreWithABeaconGoesOnAsASessionUntilTheCheckoutLink() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    FragmentActivity store = openStore(3);
+    store.findViewById(id("checkin_btn")).performClick();
+    // The results show in turn; the session's screen opens after them.
+    Intent next = await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
+    // The host creates the session's service for the screen that binds and starts it.
+    ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
+        session.get().onBind(new Intent()));
+    Activity dual = launch(next);
+    deliverServiceIntents(session);
+    assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
+    assertEquals(string("dual_checkin_store_active_notification_title"),
+        shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+    assertFalse(shadowOf(session.get()).isStoppedBySelf());
+
+    openLink("://do/checkout", null);
+    deliverServiceIntents(session);
+    assertTrue(shadowOf(session.get()).isStoppedBySelf());
+  }
+
+  private void deliverServiceIntents(ServiceController<?> service) {
+    for (int round = 0; round < 3; round++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+        service.withIntent(start).startCommand(0, 1);
+      }
+    }
+  }
+
+  private FragmentActivity openStore(long storeId) {
+    FragmentActivity store = (FragmentActivity) openLink("://open/store?id=" + storeId, "StoreDetAct");
+    await(() -> store.findViewById(id("checkin_btn")).isEnabled() ? true : null);
+    return store;
+  }
+
+  /**
+   * Opens the app's link as the link entry receives it and follows the screens it opens, up to the
+   * named one (the launcher opens the main screen under it, which is left aside).
+   */
+  private Activity openLink(String path, String screen) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string("scheme_base") + path)).setPackage(app.getPackageName());
+    intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+      Activity shown = launch(intent);
+      shadowOf(Looper.getMainLooper()).idle();
+      if (shown.getClass().getSimpleName().equals(screen)) {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        return shown;
+      }
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Activity launch(Intent intent) {
+    try {
+      return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Feeds a GPS fix at the store and answers the value once it is there. */
+  private <T> T atStore(long storeId, T value) {
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(storeId == 3 ? 35.6612 : 35.6581);
+    fix.setLongitude(storeId == 3 ? 139.7040 : 139.7017);
+    fix.setAccuracy(10);
+    fix.setTime(System.currentTimeMillis());
+    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    return value;
+  }
+
+  private static DialogFragment dialog(FragmentActivity activity, String name) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f.getClass().getSimpleName().equals(name) && f.isResumed()) {
+        return (DialogFragment) f;
+      }
+    }
+    return null;
+  }
+
+  private static List<String> texts(DialogFragment dialog) {
+    List<String> texts = new java.util.ArrayList<>();
+    collect(dialog.getDialog().getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view instanceof android.widget.TextView) {
+      texts.add(((android.widget.TextView) view).getText().toString());
+    }
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  private String string(String name) {
+    return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+  }
+
+  private int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
+  }
+
+  private static <T> T await(Supplier<T> value) {
+    for (int i = 0; i < 100; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      T result = value.get();
+      if (result != null) {
+        return result;
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    throw new AssertionError("timed out");
+  }
+}
