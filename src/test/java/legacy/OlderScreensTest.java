@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -102,6 +103,21 @@ public class OlderScreensTest {
                 text(refused, "alertTitle"));
     }
 
+    /** A refresh while the server is in maintenance shows the retry row; retry then loads the tickets. */
+    @Test
+    public void listRetriesAfterMaintenance() throws Exception {
+        Activity list = openList();
+        RecyclerView rows = list.findViewById(id(list, "bonus_tickets"));
+        server.setMaintenance(true);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        View retry = await(() -> rows.getChildCount() == 1 ? rows.getChildAt(0).findViewById(id(list, "btn_retry")) : null);
+
+        server.setMaintenance(false);
+        click(retry);
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        assertEquals("Monthly lottery", text(rows.getChildAt(0), "tv_ticket_title"));
+    }
+
     /** The lottery history lists the periods newest first, with the tickets each took. */
     @Test
     public void lotteryHistoryNewestFirst() throws Exception {
@@ -172,7 +188,8 @@ public class OlderScreensTest {
         Activity screen = Robolectric.buildActivity(manager,
                 AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
         RecyclerView rows = screen.findViewById(id(screen, "message_brands"));
-        await(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3 ? rows : null);
+        int brandName = id(screen, "tv_brand_name");
+        await(() -> rows.getChildCount() == 3 && rows.getChildAt(2).findViewById(brandName) != null ? rows : null);
         assertEquals("Book Market", text(rows.getChildAt(2), "tv_brand_name"));
 
         shadowOf(screen).clickMenuItem(id(screen, "manage_subscriptions"));

@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
+import java.util.List;
 import standin.appserver.AppServer;
 import standin.playstore.InstallReferrerService;
 import start.StartProgramTest;
@@ -48,19 +52,54 @@ public class FirstRunTest {
     assertTrue(onboarding.isFinishing());
   }
 
-  /** Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the background step. */
+  /**
+   * Location granted: the first page opens the foreground step, whose Allow (precise granted) goes on to the
+   * background step; past it, the places page suggests the stores nearest the user's place, nearest first.
+   */
   @Test
-  public void grantedLocationStepsLeadToTheBackgroundStep() {
+  public void grantedLocationStepsLeadToTheNearestPlaces() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    Activity onboarding = launch(app);
+
+    List<String> texts = placesWithLocation(app, onboarding, "Green Cafe");
+    assertTrue(texts.toString(), texts.indexOf("Green Cafe") >= 0
+        && texts.indexOf("Green Cafe") < texts.indexOf("Corner Bakery"));
+  }
+
+  /** The server can't answer (maintenance): the places page falls back to the places the app carries. */
+  @Test
+  public void placesFallBackToTheBundledOnesWhenTheServerFails() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppServer server = AppServer.start();
+    Activity onboarding = StartProgramTest.start(app, "");
+    server.setMaintenance(true);
+
+    String bundled = app.getResources().getStringArray(app.getResources().getIdentifier(
+        "onboarding_default_places_name", "array", app.getPackageName()))[0];
+    assertTrue(placesWithLocation(app, onboarding, bundled).contains(bundled));
+  }
+
+  /** With a precise location granted and a fix here, goes through the location steps to the places page. */
+  private static List<String> placesWithLocation(Application app, Activity onboarding, String awaited)
+      throws InterruptedException {
     shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Activity onboarding = launch(app);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(35.6611);
+    here.setLongitude(139.7041);
+    here.setTime(System.currentTimeMillis());
+    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
     click(onboarding, "btn_onboarding");
     assertNotNull(view(onboarding, "btn_forward_setting"));
     click(onboarding, "btn_forward_setting");
-
-    assertNotNull(view(onboarding, "btn_skip"));
+    click(onboarding, "btn_skip");
+    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains(awaited); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return StartProgramTest.visibleTexts(onboarding);
   }
 
   /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */

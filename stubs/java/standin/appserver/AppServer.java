@@ -69,6 +69,8 @@ public final class AppServer
     private final List<Map<String, Object>> parks = new ArrayList<>();
     /** The point the nearby list last asked about (my/places by place); its later pages and parks are measured from it. */
     private double[] lastPlace = { 35.6581, 139.7017 };
+    /** Whether the list last asked for available stores only (status=available); its later pages follow it. */
+    private boolean onlyAvailable;
     private final Map<String, Long> beacons = new LinkedHashMap<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
@@ -85,6 +87,7 @@ public final class AppServer
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
+    private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
     private volatile boolean maintenance;
@@ -224,6 +227,11 @@ public final class AppServer
         beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
+        addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
+                "attributes", map( "type", list( "point" ) ),
+                "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
+                "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
         history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
         history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
@@ -269,6 +277,51 @@ public final class AppServer
         missions.add( map( "id", id, "type", "mission", "title", title, "subtitle", "", "goal_value", goal,
                            "current", 0L, "progress_label", "0/" + goal, "cleared", false, "cleared_at", 0L, "reward", map( "type", "points", "value", 5 * goal ),
                            "expires_at", 1900000000L ) );
+    }
+
+    private void addTutorialMission( long id, String title, long reward, Map<String, Object> step )
+    {
+        tutorialMissions.add( map( "id", id, "type", "tutorial_mission", "title", title, "cleared", false,
+                                   "reward", map( "type", "points", "value", reward ), "steps", list( step ) ) );
+    }
+
+    private static Map<String, Object> guide( String title, String description )
+    {
+        return map( "title", title, "description", description, "position", "bottom" );
+    }
+
+    /** The stores nearest the user's place first, as places to follow. */
+    private Reply onboardingPlaces( Map<?, ?> request )
+    {
+        if( request == null || !( request.get( "lat" ) instanceof Number ) || !( request.get( "lon" ) instanceof Number ) )
+        {
+            return new Reply( 400, map( "errors", list( "lat and lon are required" ) ) );
+        }
+        List<Object> places = new ArrayList<>();
+        for( Object store : nearbyStores( ( (Number) request.get( "lat" ) ).doubleValue(),
+                                          ( (Number) request.get( "lon" ) ).doubleValue(), false ) )
+        {
+            Map<?, ?> s = (Map<?, ?>) store;
+            places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
+        }
+        return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
+    /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
+    private Map<String, Object> completeTutorialMission( long id )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == id && !Boolean.TRUE.equals( m.get( "cleared" ) ) )
+            {
+                m.put( "cleared", true );
+                long reward = ( (Number) ( (Map<?, ?>) m.get( "reward" ) ).get( "value" ) ).longValue();
+                points += reward;
+                return map( "title", m.get( "title" ) + ": cleared", "description", "You earned " + reward + " points.",
+                            "image", "files/tutorial.png", "button_label", "OK", "button_url", "" );
+            }
+        }
+        return null;
     }
 
     private void addTicketType( long id, String type, String title, String description, long left )
@@ -540,6 +593,7 @@ public final class AppServer
             case "GET message/tabs":
                 return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
             case "GET stores/inrange":
+                onlyAvailable = "available".equals( query.get( "status" ) );
                 return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
                                                          parseDouble( query.get( "range" ) ) ),
                                 "clusters", list(), "image_base_url", imageBase(),
@@ -550,26 +604,10 @@ public final class AppServer
             case "GET my/places":
                 return ok( myPlaces( query ) );
             case "POST onboarding/places":
-                return ok( map( "image_base_url", imageBase(), "places", list( map( "store_name", store( 1 ).get( "name" ),
-                                                                                    "brand_logo", "files/logo1.png" ) ) ) );
-            case "GET bonus_tickets":
-                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
-            case "POST bonus_tickets/issue":
-            {
-                Object issue = json( body );
-                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
-                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
-            }
-            case "GET message/brands":
-                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
-            case "POST message/brands/subscriptions":
-                return changeSubscriptions( (Map<?, ?>) json( body ) );
-            case "GET my/bonus_tickets/lottery_history":
-                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
+                return onboardingPlaces( (Map<?, ?>) json( body ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
-                        list( map( "id", 100, "type", "tutorial_mission", "title", "Try a check-in", "cleared", false,
-                                   "steps", list() ) ) ) );
+                                tutorialMissions ) );
             default:
                 break;
         }
@@ -606,8 +644,8 @@ public final class AppServer
         }
         if( p.length == 3 && key.startsWith( "POST tutorial/missions/" ) )
         {
-            return ok( map( "title", "Tutorial cleared", "description", "You are ready to collect points.",
-                            "image", "files/tutorial.png", "button_label", "Start", "button_url", "" ) );
+            Map<String, Object> completion = completeTutorialMission( parseLong( p[2], -1 ) );
+            return completion == null ? notFound() : ok( completion );
         }
         return notFound();
     }
@@ -676,8 +714,14 @@ public final class AppServer
         {
             views.add( map( "type", "missions", "clearedMissions", cleared ) );
         }
-        return ok( map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
-                        "storeDetail", storeDetail( s ) ) );
+        Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
+                                         "storeDetail", storeDetail( s ) );
+        if( beacons.containsKey( "ib-" + storeId ) )
+        {
+            // A store with an iBeacon keeps the visit going as a session beside its beacon.
+            reply.put( "sessionStatus", "requiresBLECheckin" );
+        }
+        return ok( reply );
     }
 
     /** A message's sent date as its page shows it (the list items carry the epoch seconds). */
@@ -797,12 +841,18 @@ public final class AppServer
     /**
      * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
      * distance from the given point; a store's promotion runs all day within its business hours.
+     * While the list asks for available stores only, a store checked in at within the interval is left out.
      */
     private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
         List<Map<String, Object>> found = new ArrayList<>();
         for( Map<String, Object> s : parks ? this.parks : stores )
         {
+            Long last = lastCheckin.get( ( (Number) s.get( "id" ) ).longValue() );
+            if( onlyAvailable && !parks && last != null && now() - last < CHECKIN_INTERVAL_S )
+            {
+                continue;
+            }
             List<?> location = (List<?>) s.get( "location" );
             double slat = ( (Number) location.get( 0 ) ).doubleValue();
             double slon = ( (Number) location.get( 1 ) ).doubleValue();
@@ -838,6 +888,7 @@ public final class AppServer
         if( query.get( "lat" ) != null && query.get( "lon" ) != null )
         {
             lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
+            onlyAvailable = "available".equals( query.get( "status" ) );
         }
         Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
         List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
