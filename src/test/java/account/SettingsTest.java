@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
+import app.light.ultrasonic.UltrasonicLightWrapper;
+import app.state.DeviceType;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
@@ -43,7 +45,7 @@ import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
- * the help and partner pages, the notification switches, and deleting the account against the app
+ * the help and partner pages, the notification switches, the recorder choice, and deleting the account against the app
  * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,24 @@ public class SettingsTest {
         }
         assertEquals("Once a month", frequency.getSummary().toString());
         assertEquals(RPrefsModule.DiscoveryFrequency.MONTHLY, prefs.getDiscoveryFrequency());
+    }
+
+    @Test
+    public void theRecorderChoiceSwitchesTheUltrasonicRecorder() throws Exception {
+        signIn(app);
+        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        settings(shown).findPreference(key("settings_act_prefs_advanced")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPreference recorder = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
+                .findFragmentByTag(key("settings_act_prefs_advanced"))).findPreference(key("settings_act_prefs_key_recorder_type"));
+        assertTrue(recorder.callChangeListener("TYPE_2"));
+        assertEquals("Type 2", recorder.getSummary().toString());
+        UltrasonicLightWrapper wrapper = (UltrasonicLightWrapper)
+                ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getLightSdkModule().getWrapper();
+        assertEquals(DeviceType.TYPE_2, wrapper.currentMode);
+        // A value that is no recorder is refused and changes nothing.
+        assertFalse(recorder.callChangeListener("TYPE_9"));
+        assertEquals(DeviceType.TYPE_2, wrapper.currentMode);
     }
 
     static PreferenceFragmentCompat settings(Activity shown) {
