@@ -116,6 +116,10 @@ public class SettingsTest {
                 .findFragmentByTag(key("settings_act_prefs_notification"));
         RPrefsModule prefs = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getRPrefsModule();
 
+        // Each test here has its own job scheduler; JobIntentService keeps the one it found first in the process.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         ((TwoStatePreference) notifications.findPreference(key("settings_act_prefs_key_gcm_notif"))).performClick();
         assertFalse(prefs.isGcmNotifEnabled());
         JobInfo work = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
