@@ -605,6 +605,20 @@ public final class AppServer
                 return ok( myPlaces( query ) );
             case "POST onboarding/places":
                 return onboardingPlaces( (Map<?, ?>) json( body ) );
+            case "GET bonus_tickets":
+                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
+            case "POST bonus_tickets/issue":
+            {
+                Object issue = json( body );
+                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
+                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
+            }
+            case "GET message/brands":
+                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
+            case "POST message/brands/subscriptions":
+                return changeSubscriptions( (Map<?, ?>) json( body ) );
+            case "GET my/bonus_tickets/lottery_history":
+                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                                 tutorialMissions ) );
