@@ -19,7 +19,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
@@ -37,9 +39,9 @@ public class TutorialTest {
     server.stop();
   }
 
-  /** The main screen offers the server's tutorial; Start runs the mission guide, whose first step shows. */
+  /** The main screen offers the server's tutorial; Start runs the mission guide, whose steps the user's actions advance. */
   @Test
-  public void mainScreenOffersTheTutorialAndGuidesItsFirstStep() throws Exception {
+  public void mainScreenOffersTheTutorialAndGuidesItsSteps() throws Exception {
     Application app = signedIn();
     FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
     assertEquals("MainScreenAct", main.getClass().getSimpleName());
@@ -51,6 +53,11 @@ public class TutorialTest {
 
     assertTrue(StartProgramTest.visibleTexts(main).contains(
         string(app, "tutorial_start_mission_step_1_description")));
+
+    // Opening the messages tab, on the tutorial's tab, does the next two steps.
+    click(main, main.getWindow().getDecorView(), "nav_messages");
+    assertTrue(StartProgramTest.visibleTexts(main).contains(
+        string(app, "tutorial_start_mission_step_3_description")));
   }
 
   /** Doing a pending tutorial mission's last step (a pull on the Account tab) completes it: the server pays its reward, the dialog shows it. */
@@ -85,6 +92,23 @@ public class TutorialTest {
 
     assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     assertNull(shown(main, "NotificationExplanationDialog"));
+  }
+
+  /** The practice store of a check-in mission: its page checks in with the fake beacon, and the points show. */
+  @Test
+  public void practiceStoreChecksInWithTheFakeBeacon() throws Exception {
+    Application app = signedIn();
+    // The intent the nearby list builds for the practice store of tutorial mission 100.
+    FragmentActivity store = Robolectric.buildActivity(StoreDetAct.class,
+        StoreDetAct.Companion.createIntentForTutorial(app, 1L, 100L)).setup().get();
+    int checkin = app.getResources().getIdentifier("checkin_btn", "id", app.getPackageName());
+    idleUntil(() -> store.findViewById(checkin).isEnabled());
+
+    click(store, store.getWindow().getDecorView(), "checkin_btn");
+    idleUntil(() -> shown(store, "ShowPointsDialog") != null);
+
+    assertNotNull(shown(store, "ShowPointsDialog"));
+    assertEquals(110, server.points());
   }
 
   private static Fragment offer(FragmentActivity activity) {
