@@ -5,8 +5,8 @@ import android.content.Context
 interface AnalyticsFactory {
 
     /**
-     * Builds the exception for a context; FactoryLoader finds implementations listed in
+     * Builds the tracker for a context; FactoryLoader finds implementations listed in
      * analytics.properties.
      */
-    fun create(context: Context): ClaimsMismatchException
+    fun create(context: Context): CookieSource
 }

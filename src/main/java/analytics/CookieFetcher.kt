@@ -11,7 +11,7 @@ internal abstract class CookieFetcher {
     /**
      * Fetch Cookie.
      */
-    abstract fun fetch(callback: (HttpCookie) -> Unit, fetchError: (error: Exception) -> Unit)
+    abstract fun fetch(callback: (HttpCookie?) -> Unit, fetchError: ((Exception) -> Unit)?)
 
     /**
      * Returns the cookie store.

@@ -12,7 +12,7 @@ import java.net.URI
  * @property context application's context
  * @property url the url from where Rp cookie must be fetched.
  */
-class RpCookieFetcher(
+internal class RpCookieFetcher(
     context: Context,
     private val url: String,
     client: HttpClient?=null,
@@ -33,7 +33,7 @@ class RpCookieFetcher(
      */
     private val fetchClient =
         client ?:
-        HttpClient(url,
+        OkHttpTransport(url,
             true,
             10000)
 
@@ -53,7 +53,7 @@ class RpCookieFetcher(
                 }
             } catch (iae: IllegalArgumentException) {
                 // An invalid url is reported and treated as no cookie found.
-                PromotionKind().debug("Failed to create URI from the given url", iae)
+                AnalyticsModule().debug("Failed to create URI from the given url", iae)
                 SessionRequestBuilder.errorHandler?.invoke(
                     AnalyticsException("Failed to create URI from the given url", iae))
             }
@@ -65,7 +65,7 @@ class RpCookieFetcher(
         fetchClient.enqueueGet(success = {
             callback?.invoke(findRpCookie())
         }, failure = {
-            PromotionKind().debug("Rp cookie loading failed", it)
+            AnalyticsModule().debug("Rp cookie loading failed", it)
             fetchError?.invoke(it)
         })
     }
@@ -94,7 +94,7 @@ class RpCookieFetcher(
          * @param url to fetch rp cookie
          * @return [RpCookieFetcher] instance with the given parameters.
          */
-        fun getFetcher(context: Context, url: String): CookieFetcher {
+        fun create(context: Context, url: String): CookieFetcher {
             // The cached fetcher is reused only for the same url. A new url builds a new fetcher,
             // which also replaces the default CookieHandler.
             if (instance == null || !instance?.url.equals(url)) {

@@ -44,7 +44,7 @@ public final class AppServer
 {
     /** The hosts the code names that this server stands for. */
     public static final String[] HOSTS = { "service.example", "api.service.example", "static.example",
-            "app-support.example", "service-portal.example", "gateway.example" };
+            "app-support.example", "service-portal.example", "gateway.example", "events.tracking.example" };
 
     /** Seconds after a check-in before the same store accepts the next one. */
     static final long CHECKIN_INTERVAL_S = 60;
@@ -477,6 +477,21 @@ public final class AppServer
             if( path.startsWith( "/discover/" ) || path.startsWith( "/stg/discover/" ) )
             {
                 send( exchange, 200, "application/json", json.toJson( discoverApps() ).getBytes( StandardCharsets.UTF_8 ) );
+                return;
+            }
+            if( host == null && path.equals( "/" ) )
+            {
+                // The analytics endpoint (events.tracking.example, reached by its loopback URL): a
+                // read hands out the browser cookie Rp, a post is an event batch, kept as sent.
+                if( "POST".equals( exchange.getRequestMethod() ) )
+                {
+                    analyticsBatches.add( new String( readAll( exchange.getRequestBody() ), StandardCharsets.UTF_8 ) );
+                }
+                else
+                {
+                    exchange.getResponseHeaders().add( "Set-Cookie", "Rp=rp-" + ( ++rpCookies ) + "; Path=/" );
+                }
+                send( exchange, 200, "text/plain", new byte[0] );
                 return;
             }
             if( "gateway.example".equals( host ) )
@@ -1061,6 +1076,13 @@ public final class AppServer
         return System.currentTimeMillis() / 1000;
     }
 
+    // ---- analytics endpoint ----
+
+    private int rpCookies;
+
+    /** The event batches the analytics endpoint received, oldest first. */
+    public final List<String> analyticsBatches = Collections.synchronizedList( new ArrayList<>() );
+
     // ---- experiments gateway ----
 
     private int tokens;
@@ -1090,7 +1112,7 @@ public final class AppServer
     // ---- images and web pages ----
 
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGO4vb3hPwAG6QLVHDmqpQAAAABJRU5ErkJggg==" );
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4YGAAAAMEATF0v3V3AAAAAElFTkSuQmCC" );
 
     private void serveFile( HttpExchange exchange, String path ) throws IOException
     {

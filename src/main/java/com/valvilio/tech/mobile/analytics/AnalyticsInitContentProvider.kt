@@ -28,8 +28,8 @@ class AnalyticsInitContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         context?.let {
             val appMetaDataReader = AppMetaDataReader(it)
-            AnalyticsModule.setGlobalDebug(appMetaDataReader.isDebugLogEnabled)
-            logger.isDebugEnabled = appMetaDataReader.isDebugLogEnabled
+            AnalyticsModule.setEnabled(appMetaDataReader.isDebugLogEnabled)
+            logger.setDebugEnabled(appMetaDataReader.isDebugLogEnabled)
             SdkInitializer.instance.init(it)
             // getIdentifier returns 0 when the app has no string-array named
             // RATDisabledEventsList. In that case AnalyticsConfig.disabledEvents is left
@@ -47,20 +47,20 @@ class AnalyticsInitContentProvider : ContentProvider() {
 
             if (!initialized) {
                 Analytics2.initialize(it, testingMode)
-                logger.info("Initialized")
+                logger.debug("Initialized")
             }
 
-            // Safe calls mean that if Analytics2.instance is null, none of these meta-data flags
+            // Safe calls mean that if no Analytics2 instance is set, none of these meta-data flags
             // are applied.
-            Analytics2.instance?.isTrackLocation = appMetaDataReader.isLocationEnabled
-            Analytics2.instance?.isTrackPageViews = appMetaDataReader.isPageViewTrackingEnabled
-            Analytics2.instance?.shouldSetRatCookiesGlobally =
-                appMetaDataReader.isRatCookiesGlobal
-            Analytics2.instance?.setTrackWeb(appMetaDataReader.isWebTrackingEnabled)
+            Analytics2.getInstanceOrNull()?.setTrackLocation(appMetaDataReader.isLocationEnabled)
+            Analytics2.getInstanceOrNull()?.setTrackPageViews(appMetaDataReader.isPageViewTrackingEnabled)
+            Analytics2.getInstanceOrNull()?.setShouldSetRatCookiesGlobally(
+                appMetaDataReader.isRatCookiesGlobal)
+            Analytics2.getInstanceOrNull()?.setTrackWeb(appMetaDataReader.isWebTrackingEnabled)
         }
         // With no context nothing above runs, and only this error is logged.
         if (context == null) {
-            logger.error("Could not initialize: no app context found!")
+            logger.warn("Could not initialize: no app context found!")
         }
         return false
     }

@@ -1,0 +1,57 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import map.StoreMapTest;
+import okhttp3.OkHttpClient;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import standin.HostRedirect;
+import standin.appserver.AppServer;
+import start.StartProgramTest;
+
+/**
+ * The home promo banner (job 1.6): a signed-in start reaches the main screen, which asks the
+ * experiments gateway for its features, signed with the analytics SDK's Rp cookie (fetched from
+ * the analytics endpoint at the first request); the banner feature's image shows and opens its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromoBannerTest {
+
+  private final AppServer server = AppServer.start();
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void signedInStartShowsTheBannerThatOpensItsLink() throws Exception {
+    Application app = StoreMapTest.signedIn();
+    // Images load through the library's own client: it reaches the stand-in's hosts as the setting says.
+    Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(
+        new OkHttpClient.Builder().addInterceptor(HostRedirect.interceptors().iterator().next()).build())).build());
+    // The analytics SDK's and the experiments' set-up run at process start (Robolectric makes
+    // providers on first use).
+    for (String provider : new String[] {".analyticsinitprovider", ".pitariinitprovider"}) {
+      app.getContentResolver().acquireContentProviderClient(app.getPackageName() + provider).close();
+    }
+    Activity main = StartProgramTest.start(app, "");
+    assertEquals("MainScreenAct", main.getClass().getSimpleName());
+    View banner = main.findViewById(app.getResources().getIdentifier("pitari_banner_imageView", "id", app.getPackageName()));
+    StoreMapTest.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, banner.getVisibility());
+    banner.performClick();
+    assertEquals("https://app-support.example/campaign/1",
+        Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+  }
+}
