@@ -51,10 +51,11 @@ import standin.idp.IdProvider
 import start.StartProgramTest
 
 /**
- * Login and logout as a user meets them from the launcher: onboarding ends on the login screen, the
- * login button opens the ID provider (the stand-in) in the browser, the redirect comes back, the app
- * server takes the token and the main screen opens; logout from the settings screen drops the
- * session, unregisters push on the server and shows the login screen again.
+ * Login, sign-up, the session and logout as a user meets them from the launcher (or from the intent
+ * the program's own caller builds): onboarding ends on the login screen, the login opens the ID
+ * provider (the stand-in) in the browser, the test follows its redirect as a browser would, the app
+ * server takes the token and the main screen opens; a new member completes the profile; the next
+ * start restores and refreshes the session; logout from the settings link drops the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFromStartTest {
