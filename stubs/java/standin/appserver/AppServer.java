@@ -54,6 +54,9 @@ public final class AppServer
     /** Metres within which a store counts as near. */
     static final long NEAR_METERS = 1000;
 
+    /** Metres within which a store counts as a short ride away (beyond it: far). */
+    static final long MIDDLE_METERS = 5000;
+
     /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
     static final long PROMOTION_FROM_MS = 1700000000000L;
     static final long PROMOTION_UNTIL_MS = 1900000000000L;
@@ -90,6 +93,8 @@ public final class AppServer
     private final List<Map<String, Object>> tutorialMissions = new ArrayList<>();
     private final java.util.Set<String> revokedKeys = new java.util.HashSet<>();
     private final java.util.Set<String> sojourning = new java.util.TreeSet<>();
+    /** The iBeacons whose regions mark a store's floor (store entry and exit), by region key. */
+    private final Map<String, Long> regionBeacons = new HashMap<>();
     private volatile boolean maintenance;
     private boolean loginRequired;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
@@ -224,7 +229,7 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
-        beacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
+        regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
@@ -562,7 +567,7 @@ public final class AppServer
             case "POST checkin":
                 return checkin( query.get( "channel" ), -1, form );
             case "GET nearbyGpsBeacon":
-                return ok( map( "storeId", 1, "gpsBeacon", gpsBeacon( 1 ) ) );
+                return nearbyGpsBeacon( Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) );
             case "POST diag":
                 diagnostics.add( body.length );
                 return ok( map( "size", body.length ) );
@@ -591,7 +596,8 @@ public final class AppServer
             case "GET campaigns":
                 return ok( withBase( page( campaigns, query.get( "cursor" ), "campaigns" ) ) );
             case "GET message/tabs":
-                return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ) ) ) );
+                return ok( map( "tabs", list( map( "id", 1, "name", "All", "unread_count", unreadMessages() ),
+                                              map( "id", 2, "name", "Missions", "unread_count", 0 ) ) ) );
             case "GET stores/inrange":
                 onlyAvailable = "available".equals( query.get( "status" ) );
                 return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
@@ -605,6 +611,20 @@ public final class AppServer
                 return ok( myPlaces( query ) );
             case "POST onboarding/places":
                 return onboardingPlaces( (Map<?, ?>) json( body ) );
+            case "GET bonus_tickets":
+                return ok( map( "tickets", new ArrayList<>( ticketTypes ), "image_base_url", imageBase() ) );
+            case "POST bonus_tickets/issue":
+            {
+                Object issue = json( body );
+                Object id = issue instanceof Map ? ( (Map<?, ?>) issue ).get( "id" ) : null;
+                return issueTicket( id instanceof Number ? ( (Number) id ).longValue() : -1 );
+            }
+            case "GET message/brands":
+                return ok( withBase( page( brands, query.get( "cursor" ), "brands" ) ) );
+            case "POST message/brands/subscriptions":
+                return changeSubscriptions( (Map<?, ?>) json( body ) );
+            case "GET my/bonus_tickets/lottery_history":
+                return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
                 return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
                                 tutorialMissions ) );
@@ -614,6 +634,13 @@ public final class AppServer
         if( p.length == 2 && p[0].equals( "checkin" ) && method.equals( "POST" ) )
         {
             return checkin( query.get( "channel" ), parseLong( p[1], -1 ), form );
+        }
+        if( p.length == 3 && key.equals( "GET message/tabs/2" ) )
+        {
+            // The missions tab: one message listing the missions with their progress.
+            return ok( withBase( map( "messages", list( map( "id", 100, "message_id", 100, "unread", false,
+                    "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
+                    "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
         if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
         {
@@ -785,7 +812,7 @@ public final class AppServer
     private synchronized Reply sojourn( boolean enter, Object body )
     {
         String beacon = String.valueOf( ( (Map<String, Object>) body ).get( "beacon" ) );
-        boolean changed = beacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
+        boolean changed = regionBeacons.containsKey( beacon ) && ( enter ? sojourning.add( beacon ) : sojourning.remove( beacon ) );
         return ok( map( "requires_sojourning_update", changed ) );
     }
 
@@ -838,10 +865,23 @@ public final class AppServer
         return map( "type", "gps", "beaconInfo", map( "id", key, "lat", location.get( 0 ), "lon", location.get( 1 ), "accuracy", 100 ) );
     }
 
+    /** The beacon of the nearest store, if the point lies within its range (100 m); else none (404). */
+    private Reply nearbyGpsBeacon( double lat, double lon )
+    {
+        List<Object> near = storesInRange( lat, lon, 100 );
+        if( near.isEmpty() )
+        {
+            return notFound();
+        }
+        long id = ( (Number) ( (Map<?, ?>) near.get( 0 ) ).get( "id" ) ).longValue();
+        return ok( map( "storeId", id, "gpsBeacon", gpsBeacon( id ) ) );
+    }
+
     /**
      * The stores (or the parks) as the nearby list and the map take them, nearest first, with their
      * distance from the given point; a store's promotion runs all day within its business hours.
-     * While the list asks for available stores only, a store checked in at within the interval is left out.
+     * Each carries the distance band it falls in. While the list asks for available stores only, a
+     * store checked in at within the interval is left out.
      */
     private List<Object> nearbyStores( double lat, double lon, boolean parks )
     {
@@ -860,6 +900,7 @@ public final class AppServer
             found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
                             "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
                             "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
+                            "section", meters <= NEAR_METERS ? "near" : meters <= MIDDLE_METERS ? "middle" : "far",
                             "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
                                                      "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
                                                      "valid_until", PROMOTION_UNTIL_MS ) ) ) );
@@ -922,7 +963,7 @@ public final class AppServer
             }
         }
         return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
-                    "middle", section( "middle", "A short ride away", 5000 ), "far", section( "far", "Further away", 50000 ),
+                    "middle", section( "middle", "A short ride away", MIDDLE_METERS ), "far", section( "far", "Further away", 50000 ),
                     "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
     }
 
