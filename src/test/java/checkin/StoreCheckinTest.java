@@ -50,7 +50,8 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
- * to that store. At a store with a beacon the visit goes on as a session: its screen connects, the
+ * to that store; heard again at once it is denied as too early, and a signal that no store plays is
+ * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its screen connects, the
  * session's service runs in the foreground, and the checkout link stops it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +97,36 @@ public class StoreCheckinTest {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "2;7;us-2;pepper;global");
     FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
-    // A first start offers the tutorial; the user closes it.
-    await(() -> dialog(main, "TutorialStartDialog")).dismiss();
     main.findViewById(id("btn_checkin")).performClick();
-    DialogFragment points = await(() -> dialog(main, "ShowPointsDialog"));
+    // (A first start offers the tutorial; the user closes it.)
+    DialogFragment points = await(() -> shown(main, "ShowPointsDialog"));
     assertTrue(texts(points).contains("Book Market"));
     assertEquals(120, server.points());
+  }
+
+  @Test
+  public void deniedCheckinsSayWhy() {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "2;7;us-2;pepper;global");
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
+    View button = main.findViewById(id("btn_checkin"));
+    button.performClick();
+    await(() -> shown(main, "ShowPointsDialog")).dismiss();
+
+    // Again at the same store at once: too early.
+    await(() -> button.isEnabled() ? true : null);
+    button.performClick();
+    DialogFragment tooEarly = await(() -> shown(main, "OverhastyDialogFragment"));
+    long points = server.points();
+    tooEarly.dismiss();
+
+    // A signal that no store plays.
+    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "9;7;us-9;pepper;global");
+    await(() -> button.isEnabled() ? true : null);
+    button.performClick();
+    await(() -> shown(main, "NotMatchDialogFragment"));
+    assertEquals(points, server.points());
   }
 
   @Test
@@ -192,6 +217,19 @@ public class StoreCheckinTest {
     fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     return value;
+  }
+
+  /** The named dialog once it shows; the results before it are closed as they show. */
+  private static DialogFragment shown(FragmentActivity activity, String name) {
+    DialogFragment named = dialog(activity, name);
+    if (named == null) {
+      for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && f instanceof DialogFragment && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+    }
+    return named;
   }
 
   private static DialogFragment dialog(FragmentActivity activity, String name) {
