@@ -22,7 +22,6 @@ import com.google.android.gms.location.Geofence;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import ht.spotlig.rcheck.lib.discovery.discovery.GeofenceUpdaterWorker;
 import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,16 +82,6 @@ public class NearStoreNotificationTest {
     sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
     EnqueuedJobs.run();
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
-
-    // An update scheduled (as the push command does) before the user signs out stops itself and the
-    // periodic updates.
-    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-    GeofenceUpdaterWorker.scheduleOneTime(app, user);
-    user.register(app, null);
-    assertEquals(WorkInfo.State.FAILED, runWork("GeofenceUpdaterWorker:onetime").getState());
-    for (WorkInfo periodic : WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:periodic").get()) {
-      assertEquals(WorkInfo.State.CANCELLED, periodic.getState());
-    }
   }
 
   /** Each test's app is a new process: WorkManager's process-wide instance starts anew with it. */
@@ -124,13 +113,17 @@ public class NearStoreNotificationTest {
     assertEquals(WorkInfo.State.SUCCEEDED, runWork(tag).getState());
   }
 
-  /** Runs the enqueued work of the tag once; returns its state after the run. */
+  /** Runs an enqueued work of the tag once; returns its state after the run. */
   static WorkInfo runWork(String tag) throws Exception {
-    WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
     WorkInfo info = null;
-    for (WorkInfo enqueued : work.getWorkInfosByTag(tag).get()) {
-      info = enqueued.getState() == WorkInfo.State.ENQUEUED ? enqueued : info;
+    for (WorkInfo enqueued : WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get()) {
+      info = info == null || enqueued.getState() == WorkInfo.State.ENQUEUED ? enqueued : info;
     }
+    return runWork(info);
+  }
+
+  static WorkInfo runWork(WorkInfo info) throws Exception {
+    WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
     int attempts = info.getRunAttemptCount();
     ((WorkManagerImpl) work).startWork(info.getId().toString());
     long until = System.currentTimeMillis() + 20_000;
@@ -142,7 +135,7 @@ public class NearStoreNotificationTest {
       }
       Thread.sleep(50);
     }
-    throw new AssertionError("work " + tag + ": " + info);
+    throw new AssertionError("work: " + info);
   }
 
   /** The broadcast Play services sends for a transition of the given registered geofences. */

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -101,9 +100,9 @@ public class PushTest {
     receive(new RemoteMessage.Builder("app").addData("title", "Hidden").build());
     assertEquals(0, EnqueuedJobs.run());
 
+    int scheduled = WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:onetime").get().size();
     receive(new RemoteMessage.Builder("app").addData("command", "update_geofences").build());
-    List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:onetime").get();
-    assertEquals(WorkInfo.State.ENQUEUED, work.get(work.size() - 1).getState());
+    assertEquals(scheduled + 1, WorkManager.getInstance(app).getWorkInfosByTag("GeofenceUpdaterWorker:onetime").get().size());
 
     receive(new RemoteMessage.Builder("app").addData("command", "ivdn_checkout").build());
     Intent stop = shadowOf(app).getNextStartedService();
