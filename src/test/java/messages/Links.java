@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,8 +33,14 @@ final class Links {
   static AppServer signIn(Application app) throws Exception {
     DeviceKeyStore.install();
     AppServer server = AppServer.start();
-    // The device creates Picasso's context provider at process start; Robolectric only on first use.
-    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+    // A device creates the manifest's content providers at process start; Robolectric only on first use.
+    for (ProviderInfo provider : app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+      if (client != null) {
+        client.close();
+      }
+    }
     UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     // The process start reads the stored key first (none yet); the login then stores one.
     await(() -> user.userId);

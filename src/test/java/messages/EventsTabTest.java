@@ -1,0 +1,60 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.valvilio.check.lib.web.WebWindowOptions;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.appserver.AppServer;
+
+/**
+ * A link to a campaign opens the main screen on the Events tab: the campaigns are paged on until
+ * the linked one is there, the list scrolls to it, and a tap on it opens its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTabTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signedIn() throws Exception {
+    server = Links.signIn(app);
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void linkScrollsToTheCampaignAndATapOpensItsLink() throws Exception {
+    Activity main = Links.open(app, "rcheck://open/campaigns?campaign_id=3");
+    RecyclerView list = Links.await(() -> main.findViewById(id("campaigns_components")));
+    Links.await(() -> list.getAdapter().getItemCount() > 3 ? true : null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    View first = list.getChildAt(0);
+    assertEquals(2, list.getChildAdapterPosition(first));
+
+    first.findViewById(id("card_message_item")).performClick();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    WebWindowOptions options = opened.getParcelableExtra("WebWindow#Options");
+    assertEquals("https://app-support.example/campaign/3", options.url);
+  }
+
+  private int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
+  }
+}

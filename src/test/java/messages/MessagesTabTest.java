@@ -1,0 +1,72 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.appserver.AppServer;
+
+/**
+ * A link to a message tab opens the main screen on the Messages tab: the tab's messages show, the
+ * load-more row asks for the next page by its cursor, and a tap on a message opens its page. The
+ * missions tab lists the missions with their progress, and a tap opens the mission's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MessagesTabTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private AppServer server;
+
+  @Before
+  public void signedIn() throws Exception {
+    server = Links.signIn(app);
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  @Test
+  public void linkOpensTheTabItPagesOnAndATapOpensTheMessage() throws Exception {
+    Activity main = Links.open(app, "rcheck://open/message?tab_id=1");
+    Links.await(main, "Message 5");
+
+    View row = Links.await(main, "Message 2");
+    while (!row.hasOnClickListeners()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals("MessageDetailsAct", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+  }
+
+  @Test
+  public void missionsTabOpensAMissionsPage() throws Exception {
+    Activity main = Links.open(app, "rcheck://open/message?tab_id=2");
+    Links.await(main, "0/3");
+    View row = Links.await(main, "Visit three stores");
+    while (!row.hasOnClickListeners()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    DialogFragment page = (DialogFragment) Links.await(
+        () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MISSIONS"));
+    View window = Links.await(() -> page.getDialog() != null ? page.requireDialog().getWindow().getDecorView() : null);
+    Links.await(() -> Links.find(window, "Visit three stores"));
+    Links.await(() -> Links.find(window, "/ 3"));
+  }
+}
