@@ -119,7 +119,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
     }
 
     @Override
-    public void onRestoreState(Bundle bundle) {
+    public void onSaveState(Bundle bundle) {
         bundleState.saveTo(bundle);
     }
 
@@ -245,7 +245,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
 
 
     @Override
-    public void onSaveState(Bundle bundle) {
+    public void onRestoreState(Bundle bundle) {
         bundleState.restoreFrom(bundle);
     }
 

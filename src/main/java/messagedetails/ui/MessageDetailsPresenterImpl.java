@@ -41,7 +41,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void onRestoreState(Bundle outState) {
+    public void onSaveState(Bundle outState) {
         outState.putParcelable(MessageDetailsPresenterImpl.class.getName(), parameters);
     }
 
@@ -146,7 +146,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void onSaveState(Bundle state) {
+    public void onRestoreState(Bundle state) {
         parameters.copyFrom((MessageDetailsPresenter.Parameters) state.getParcelable(MessageDetailsPresenterImpl.class.getName()));
     }
 

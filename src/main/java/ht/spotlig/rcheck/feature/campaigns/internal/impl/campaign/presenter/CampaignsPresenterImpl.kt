@@ -60,7 +60,7 @@ class CampaignsPresenterImpl constructor(
         forEachView { it.onCampaignLinkClicked(campaign.id, campaign.link) }
     }
 
-    override fun onRestoreState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         outState.putParcelable(CampaignsPresenterImpl::class.java.name, parameters)
     }
 
@@ -101,7 +101,7 @@ class CampaignsPresenterImpl constructor(
         }
     }
 
-    override fun onSaveState(savedBundle: Bundle) {
+    override fun onRestoreState(savedBundle: Bundle) {
         consumeParcelable(savedBundle.getParcelable(CampaignsPresenterImpl::class.java.name))
     }
 

@@ -100,7 +100,7 @@ class MessageItemPresenterImpl(
         return false
     }
 
-    override fun onRestoreState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         outState.putParcelable(
             MessageItemPresenterImpl::class.java.name,
             parameters
@@ -228,7 +228,7 @@ class MessageItemPresenterImpl(
         }
     }
 
-    override fun onSaveState(savedBundle: Bundle) {
+    override fun onRestoreState(savedBundle: Bundle) {
         consumeParcelable(
             savedBundle.getParcelable(
                 MessageItemPresenterImpl::class.java.name

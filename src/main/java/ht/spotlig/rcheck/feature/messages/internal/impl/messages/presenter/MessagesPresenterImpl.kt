@@ -62,7 +62,7 @@ class MessagesPresenterImpl(private val messagesApi: MessagesApi) :
             false
         }
 
-    override fun onRestoreState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         outState.putParcelable(MessagesPresenterImpl::class.java.name, parameters)
     }
 
@@ -81,7 +81,7 @@ class MessagesPresenterImpl(private val messagesApi: MessagesApi) :
         AnalyticsTracker.unsubscribeTabs(subscriber)
     }
 
-    override fun onSaveState(savedBundle: Bundle) {
+    override fun onRestoreState(savedBundle: Bundle) {
         consumeParcelable(
             savedBundle.getParcelable(MessagesPresenterImpl::class.java.name)
         )
