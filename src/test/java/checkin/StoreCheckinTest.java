@@ -172,6 +172,7 @@ public class StoreCheckinTest {
   @After
   public void quiet() {
     System.clearProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY);
+    server.stop();
   }
 
   private FragmentActivity openStore(long storeId) {
