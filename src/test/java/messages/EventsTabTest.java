@@ -8,9 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import app.campaigns2.CampaignsCache;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,12 @@ public class EventsTabTest {
 
   @Before
   public void signedIn() throws Exception {
+    // The campaign pages and their listeners are kept process-wide, as on a device; a test's process
+    // starts without them (earlier tests leave their main screens listening).
+    CampaignsCache.INSTANCE.reset();
+    Field listeners = CampaignsCache.class.getDeclaredField("callbacks");
+    listeners.setAccessible(true);
+    ((List<?>) listeners.get(Modifier.isStatic(listeners.getModifiers()) ? null : CampaignsCache.INSTANCE)).clear();
     server = Links.signIn(app);
   }
 
@@ -48,6 +58,9 @@ public class EventsTabTest {
     View first = list.getChildAt(0);
     assertEquals(2, list.getChildAdapterPosition(first));
 
+    while (shadowOf(app).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
     first.findViewById(id("card_message_item")).performClick();
     Intent opened = shadowOf(app).getNextStartedActivity();
     WebWindowOptions options = opened.getParcelableExtra("WebWindow#Options");
