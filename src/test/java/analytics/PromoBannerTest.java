@@ -40,11 +40,6 @@ public class PromoBannerTest {
     // Images load through the library's own client: it reaches the stand-in's hosts as the setting says.
     Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(
         new OkHttpClient.Builder().addInterceptor(HostRedirect.interceptors().iterator().next()).build())).build());
-    // The analytics SDK's and the experiments' set-up run at process start (Robolectric makes
-    // providers on first use).
-    for (String provider : new String[] {".analyticsinitprovider", ".pitariinitprovider"}) {
-      app.getContentResolver().acquireContentProviderClient(app.getPackageName() + provider).close();
-    }
     Activity main = StartProgramTest.start(app, "");
     assertEquals("MainScreenAct", main.getClass().getSimpleName());
     View banner = main.findViewById(app.getResources().getIdentifier("pitari_banner_imageView", "id", app.getPackageName()));
