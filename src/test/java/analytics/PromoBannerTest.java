@@ -37,7 +37,11 @@ public class PromoBannerTest {
   @Test
   public void signedInStartShowsTheBannerThatOpensItsLink() throws Exception {
     Application app = StoreMapTest.signedIn();
-    // Images load through the library's own client: it reaches the stand-in's hosts as the setting says.
+    // Images load through the library's own client: it reaches the stand-in's hosts as the setting says
+    // (in place of the one an earlier test's images made).
+    java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+    singleton.setAccessible(true);
+    singleton.set(null, null);
     Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(
         new OkHttpClient.Builder().addInterceptor(HostRedirect.interceptors().iterator().next()).build())).build());
     Activity main = StartProgramTest.start(app, "");

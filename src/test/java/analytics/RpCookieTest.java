@@ -1,0 +1,57 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import java.net.CookieHandler;
+import java.net.HttpCookie;
+import java.util.ArrayList;
+import java.util.List;
+import map.StoreMapTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.appserver.AppServer;
+
+/**
+ * The analytics SDK's Rp cookie, as the experiments' requests ask for it (Analytics2.getRpCookie2
+ * after the init provider ran): fetched from the analytics endpoint once and then kept; an
+ * endpoint that does not answer is reported to the error callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RpCookieTest {
+
+  @Test
+  public void theCookieIsFetchedOnceAndKeptAndAFailedFetchIsReported() throws Exception {
+    // The JVM's cookie handler outlives each test's app (a device's process starts without one).
+    CookieHandler.setDefault(null);
+    Application app = RuntimeEnvironment.getApplication();
+    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".analyticsinitprovider").close();
+    List<Object> answers = new ArrayList<>();
+    CookieCallback cookie = new CookieCallback() {
+      @Override public void onCookieReceived(HttpCookie value) { answers.add(value.getValue()); }
+    };
+    ErrorCallback error = new ErrorCallback() {
+      @Override public void onError(Exception exception) { answers.add(exception); }
+    };
+
+    AppServer.start().stop();
+    Analytics2.get().getRpCookie2(cookie, error);
+    StoreMapTest.idleUntil(() -> answers.size() == 1);
+    assertNotNull(((Exception) answers.get(0)).getMessage());
+
+    AppServer server = AppServer.start();
+    try {
+      Analytics2.get().getRpCookie2(cookie, error);
+      StoreMapTest.idleUntil(() -> answers.size() == 2);
+      Analytics2.get().getRpCookie2(cookie, error);
+      StoreMapTest.idleUntil(() -> answers.size() == 3);
+      assertEquals("rp-1", answers.get(1));
+      assertEquals("rp-1", answers.get(2));
+    } finally {
+      server.stop();
+    }
+  }
+}
