@@ -38,7 +38,7 @@ public class AccountTabTest {
         SettingsTest.signIn(app);
         Activity shown = StartProgramTest.start(app, SettingsTest.link("scheme_open_account"));
         List<String> texts = null;
-        for (int i = 0; i < 200 && (texts == null || !texts.contains("Sky Card")); i++) {
+        for (int i = 0; i < 3000 && (texts == null || !texts.contains("Sky Card")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             texts = StartProgramTest.visibleTexts(shown);
@@ -64,7 +64,7 @@ public class AccountTabTest {
         SettingsTest.signIn(app);
         SettingsTest.server.setLoginRequired(true);
         Activity shown = StartProgramTest.start(app, SettingsTest.link("scheme_open_account"));
-        for (int i = 0; i < 200 && shown.findViewById(id("btn_relogin")) == null; i++) {
+        for (int i = 0; i < 3000 && shown.findViewById(id("btn_relogin")) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

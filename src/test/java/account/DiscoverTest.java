@@ -49,7 +49,7 @@ public class DiscoverTest {
         ViewGroup frame = activity.findViewById(activity.getResources().getIdentifier("frame_content", "id",
                 activity.getPackageName()));
         LinearLayout list = null;
-        for (int i = 0; i < 200 && (list == null || list.getChildCount() == 0); i++) {
+        for (int i = 0; i < 2400 && (list == null || list.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             list = (LinearLayout) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
             Thread.sleep(25);

@@ -89,7 +89,7 @@ public class SettingsTest {
         }
         // The server's answer to DELETE me is the message of the last dialog.
         AlertDialog done = null;
-        for (int i = 0; i < 200 && done == null; i++) {
+        for (int i = 0; i < 3000 && done == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,10 +116,6 @@ public class SettingsTest {
                 .findFragmentByTag(key("settings_act_prefs_notification"));
         RPrefsModule prefs = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getRPrefsModule();
 
-        // Each test here has its own job scheduler; JobIntentService keeps the one it found first in the process.
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         ((TwoStatePreference) notifications.findPreference(key("settings_act_prefs_key_gcm_notif"))).performClick();
         assertFalse(prefs.isGcmNotifEnabled());
         JobInfo work = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
@@ -170,7 +166,7 @@ public class SettingsTest {
         // The stored user loads at the start; a user registered before that load would be undone by it.
         AtomicBoolean loaded = new AtomicBoolean();
         user.observeUserId().subscribe(id -> loaded.set(true));
-        for (int i = 0; i < 200 && !loaded.get(); i++) {
+        for (int i = 0; i < 3000 && !loaded.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -78,10 +78,6 @@ public class WebWindowTest {
     public void aPageAsksForAFileAndGetsTheCameraPhoto() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SettingsTest.signIn(app);
-        // Each test here has its own data folder; FileProvider keeps the folders it found first in the process.
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
         // A camera app is installed.
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();

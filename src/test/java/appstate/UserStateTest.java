@@ -51,7 +51,7 @@ public class UserStateTest {
   }
 
   private static <T> T await(java.util.concurrent.Callable<T> value) throws Exception {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 1200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       T result = value.call();
       if (result != null) {

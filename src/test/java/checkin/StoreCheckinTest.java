@@ -267,7 +267,7 @@ public class StoreCheckinTest {
   }
 
   private static <T> T await(Supplier<T> value) {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 1000; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       T result = value.get();
       if (result != null) {

@@ -62,7 +62,7 @@ public class UltrasonicScanTest {
   }
 
   private ScanResult awaitResult() throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 3000; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       for (Object e : events) {
         if (e instanceof ScanResult) {

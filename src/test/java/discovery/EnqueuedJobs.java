@@ -55,10 +55,4 @@ public class EnqueuedJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
       ran++;
     }
   }
-
-  public static void clear() {
-    synchronized (work) {
-      work.clear();
-    }
-  }
 }

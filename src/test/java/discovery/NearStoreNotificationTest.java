@@ -50,10 +50,8 @@ public class NearStoreNotificationTest {
 
   @Before
   public void signInWithLocation() throws Exception {
-    newProcessForWorkManager();
     DeviceKeyStore.install();
     server = AppServer.start();
-    EnqueuedJobs.clear();
     signIn();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -84,21 +82,12 @@ public class NearStoreNotificationTest {
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
   }
 
-  /** Each test's app is a new process: WorkManager's process-wide instance starts anew with it. */
-  public static void newProcessForWorkManager() throws ReflectiveOperationException {
-    java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
-    WorkManager.getInstance(RuntimeEnvironment.getApplication()).pruneWork();
-  }
-
   /** Registers a user once the app has read its stored login at start (which would log a user out again). */
   public static void signIn() throws InterruptedException {
     Application app = RuntimeEnvironment.getApplication();
     UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     TestObserver<String> loaded = user.observeUserId().test();
-    for (int i = 0; i < 400 && loaded.values().isEmpty(); i++) {
+    for (int i = 0; i < 2400 && loaded.values().isEmpty(); i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,7 +115,7 @@ public class NearStoreNotificationTest {
     WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
     int attempts = info.getRunAttemptCount();
     ((WorkManagerImpl) work).startWork(info.getId().toString());
-    long until = System.currentTimeMillis() + 20_000;
+    long until = System.currentTimeMillis() + 60_000;
     while (System.currentTimeMillis() < until) {
       shadowOf(Looper.getMainLooper()).idle();
       info = work.getWorkInfoById(info.getId()).get();

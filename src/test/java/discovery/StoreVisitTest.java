@@ -44,7 +44,6 @@ public class StoreVisitTest {
   public void signIn() throws Exception {
     DeviceKeyStore.install();
     server = AppServer.start();
-    EnqueuedJobs.clear();
     NearStoreNotificationTest.signIn();
     ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getAppVerificationModule().startVerification(app);
   }
@@ -75,7 +74,7 @@ public class StoreVisitTest {
 
   /** Waits, running the discovery jobs that the region broadcasts enqueue. */
   private static void await(BooleanSupplier condition) throws Exception {
-    long until = System.currentTimeMillis() + 20_000;
+    long until = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();

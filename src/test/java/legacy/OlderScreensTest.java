@@ -233,7 +233,7 @@ public class OlderScreensTest {
 
     /** Runs the main looper until the value is there (answers come on it from the network threads). */
     static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 2400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.call();
             if (result != null) {

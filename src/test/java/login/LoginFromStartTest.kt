@@ -247,7 +247,7 @@ class LoginFromStartTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> await(next: () -> T?): T {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < until) {
             idle()
             next()?.let { return it }

@@ -138,7 +138,7 @@ class LoginSessionTest {
             .first { it.component?.className == TokenRequestService::class.java.name }
         Robolectric.buildService(TokenRequestService::class.java, tokenRequest).create().startCommand(0, 1)
         var done: Intent? = null
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (done == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             done = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity

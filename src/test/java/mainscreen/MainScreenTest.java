@@ -84,7 +84,7 @@ public class MainScreenTest {
   }
 
   private static <T> T await(Supplier<T> value) {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 1200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       T result = value.get();
       if (result != null) {

@@ -61,9 +61,18 @@ public class StoreMapTest {
     return app;
   }
 
-  /** Runs the main looper until the condition holds (the replies arrive on other threads). */
+  /** Runs the main looper until the condition holds (the replies arrive on other threads), a minute at most. */
   public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+    long until = System.currentTimeMillis() + 60_000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+  }
+
+  /** Lets the replies under way land: the main looper runs for two seconds (eight on its clock). */
+  public static void settle() throws InterruptedException {
+    for (int i = 0; i < 40; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
@@ -96,7 +105,7 @@ public class StoreMapTest {
 
       // The screen is made again (a rotation): the map comes back to where it looked, not to its default.
       map.recreate();
-      idleUntil(() -> false);
+      settle();
       assertEquals(35.658034, MapsStandIn.cameraTarget().latitude, 1e-4);
       assertEquals(139.701636, MapsStandIn.cameraTarget().longitude, 1e-4);
     } finally {

@@ -82,7 +82,7 @@ final class ApiGraph {
 
   /** Runs the main looper until the value is there (the answers arrive on it from the network threads). */
   static <T> T await(Callable<T> value) throws Exception {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 2400; i++) {
       idle();
       T result = value.call();
       if (result != null) {

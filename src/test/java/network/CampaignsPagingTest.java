@@ -31,7 +31,6 @@ public class CampaignsPagingTest {
 
   @After
   public void stop() {
-    CampaignsCache.INSTANCE.reset();
     server.stop();
   }
 

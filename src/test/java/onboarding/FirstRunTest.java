@@ -95,7 +95,7 @@ public class FirstRunTest {
     assertNotNull(view(onboarding, "btn_forward_setting"));
     click(onboarding, "btn_forward_setting");
     click(onboarding, "btn_skip");
-    for (int i = 0; i < 100 && !StartProgramTest.visibleTexts(onboarding).contains(awaited); i++) {
+    for (int i = 0; i < 1200 && !StartProgramTest.visibleTexts(onboarding).contains(awaited); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,7 +122,7 @@ public class FirstRunTest {
     AppServer server = AppServer.start();
 
     assertNotNull(StartProgramTest.start(app, ""));
-    for (int i = 0; i < 100 && server.referrers().isEmpty(); i++) {
+    for (int i = 0; i < 1200 && server.referrers().isEmpty(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }

@@ -10,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import app.callbacks.TutorialMissionsRepository;
-import app.monitoring.MissionGuideConfigurer;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +28,6 @@ import start.StartProgramTest;
 public class TutorialTest {
 
   private final AppServer server = AppServer.start();
-
-  /** The tutorial's request state and the guide's session live in the process: each test starts a fresh one. */
-  @Before
-  public void freshProcess() {
-    TutorialMissionsRepository.reset();
-    MissionGuideConfigurer.Companion.reset();
-  }
 
   @After
   public void stop() {
@@ -135,6 +125,6 @@ public class TutorialTest {
 
   private static void click(FragmentActivity activity, android.view.View root, String idName) throws Exception {
     root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
-    idleUntil(() -> false);
+    map.StoreMapTest.settle();
   }
 }

@@ -41,10 +41,8 @@ public class PushTest {
 
   @Before
   public void signIn() throws Exception {
-    NearStoreNotificationTest.newProcessForWorkManager();
     DeviceKeyStore.install();
     server = AppServer.start();
-    EnqueuedJobs.clear();
     NearStoreNotificationTest.signIn();
   }
 

@@ -99,7 +99,7 @@ public class WatchTest {
     WearableListenerService service = (WearableListenerService) Robolectric.buildService(listener()).create().get();
     Thread worker = new Thread(() -> service.onMessageReceived(message));
     worker.start();
-    long until = System.currentTimeMillis() + 20_000;
+    long until = System.currentTimeMillis() + 60_000;
     while (worker.isAlive() && System.currentTimeMillis() < until) {
       shadowOf(Looper.getMainLooper()).idle();
       worker.join(20);

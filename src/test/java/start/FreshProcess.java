@@ -1,0 +1,164 @@
+package start;
+
+import ht.spotlig.lib.events.EventBus;
+import ht.spotlig.rcheck.modules.ActivityProvider;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import sun.misc.Unsafe;
+
+/**
+ * Each test's Application starts as in a new process. Robolectric makes a new Application for each
+ * test but keeps the classes, and so the state that the app and its libraries hold in static fields,
+ * from one test to the next; a device starts each process with them new. Robolectric calls this
+ * before it makes each test's Application (registered in META-INF/services), in the test's class
+ * loader: the holders below get back the values that their classes started with (taken the first
+ * time), their lists and maps are emptied, and their streams and single instances get the fields
+ * of new ones. Entries name a class (all its static state) or class#field.
+ */
+public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+  private static final String[] HOLDERS = {
+    // The app's process-wide holders.
+    "app.callbacks.NoticeRepository",
+    "app.callbacks.CampaignsCountRepository",
+    "app.callbacks.TutorialMissionsRepository",
+    "app.campaigns2.CampaignsCache",
+    "app.monitoring.MissionGuideConfigurer",
+    "app.monitoring.MissionTriggerProcessor",
+    "ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTriggerResponseProcessor",
+    "ht.spotlig.rcheck.lib.base.internal.manager.PitariModule",
+    "ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule",
+    "ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule",
+    "ht.spotlig.rcheck.app.internal.impl.mainscreen.datasource.SojourningDataSource",
+    "ht.spotlig.rcheck.modules.NotificationSettings",
+    "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
+    "ht.spotlig.lib.events.EventBus",
+    "analytics.AnalyticsTracker",
+    "store.MessageStore",
+    "messages.MessageStore",
+    "app.beacon2.DiscoveryModule2#cachedIBeacons",
+    "app.checkin2.BaseCheckinPresenter",
+    "app.dbflow.ModelObserverBase",
+    "app.dbflow.FlowModelNotifier",
+    "app.toast.ToastHelper",
+    "prefs.PrefsCleaner",
+    "discover.DiscoverManager",
+    "task.PermissionCheckTask",
+    "ivdn.IvdnTosActivity",
+    "com.raizlabs.android.dbflow.config.FlowManager",
+    // The libraries' process-wide holders.
+    "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+    "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
+    "androidx.core.content.FileProvider#sCache",
+    "androidx.core.app.JobIntentService#sClassWorkEnqueuer",
+    "androidx.startup.AppInitializer#sInstance",
+    // The tests' job scheduler keeps the work enqueued in the process.
+    "discovery.EnqueuedJobs#work",
+  };
+
+  /** The value each field had when its class was first used here (immutable values only). */
+  private static final Map<Field, Object> initial = new HashMap<>();
+
+  @Override
+  public void onSetupApplicationState() {
+    for (String holder : HOLDERS) {
+      String[] parts = holder.split("#");
+      Class<?> type;
+      try {
+        type = Class.forName(parts[0], true, FreshProcess.class.getClassLoader());
+      } catch (ClassNotFoundException | LinkageError e) {
+        continue; // not in the build
+      }
+      for (Field field : type.getDeclaredFields()) {
+        if (Modifier.isStatic(field.getModifiers()) && (parts.length == 1 || field.getName().equals(parts[1]))) {
+          renew(field);
+        }
+      }
+    }
+    // The process's one ActivityProvider is on the event bus from its making.
+    EventBus.register(ActivityProvider.getInstance());
+  }
+
+  private static void renew(Field field) {
+    try {
+      field.setAccessible(true);
+      Object value = field.get(null);
+      boolean first = !initial.containsKey(field);
+      if (first) {
+        initial.put(field, value);
+      }
+      if (value instanceof Collection || value instanceof Map) {
+        try {
+          if (value instanceof Collection) {
+            ((Collection<?>) value).clear();
+          } else {
+            ((Map<?, ?>) value).clear();
+          }
+        } catch (UnsupportedOperationException fixed) {
+          // a list or map that never changes
+        }
+      } else if (value instanceof BehaviorSubject) {
+        Object start = ((BehaviorSubject<?>) initial.get(field)).getValue();
+        renew(value, start == null ? BehaviorSubject.create() : BehaviorSubject.createDefault(start));
+      } else if (value instanceof PublishSubject) {
+        renew(value, PublishSubject.create());
+      } else if (Modifier.isFinal(field.getModifiers()) && value != null
+          && value.getClass() == field.getDeclaringClass()) {
+        // A single instance: its fields as a new one has them.
+        Constructor<?> make = field.getDeclaringClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        renew(value, make.newInstance());
+      } else if (!first && !Modifier.isFinal(field.getModifiers())
+          && (isPlain(initial.get(field)) || initial.get(field) == null)) {
+        field.set(null, initial.get(field));
+      }
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      System.err.println("FreshProcess: " + field + ": " + e);
+    }
+  }
+
+  /** Values that cannot change: put back as they were. */
+  private static boolean isPlain(Object value) {
+    return value instanceof Number || value instanceof Boolean || value instanceof String
+        || value instanceof Character || value instanceof Enum;
+  }
+
+  /**
+   * Gives the object the fields of a new one. The object itself stays (code may hold it, and the
+   * JIT may have taken a static final field's value as fixed).
+   */
+  private static void renew(Object kept, Object fresh) throws ReflectiveOperationException {
+    Unsafe unsafe = unsafe();
+    for (Class<?> c = kept.getClass(); c != Object.class; c = c.getSuperclass()) {
+      for (Field member : c.getDeclaredFields()) {
+        if (Modifier.isStatic(member.getModifiers())) {
+          continue;
+        }
+        long offset = unsafe.objectFieldOffset(member);
+        Class<?> t = member.getType();
+        if (t == boolean.class) unsafe.putBoolean(kept, offset, unsafe.getBoolean(fresh, offset));
+        else if (t == int.class) unsafe.putInt(kept, offset, unsafe.getInt(fresh, offset));
+        else if (t == long.class) unsafe.putLong(kept, offset, unsafe.getLong(fresh, offset));
+        else if (t == float.class) unsafe.putFloat(kept, offset, unsafe.getFloat(fresh, offset));
+        else if (t == double.class) unsafe.putDouble(kept, offset, unsafe.getDouble(fresh, offset));
+        else if (t == byte.class) unsafe.putByte(kept, offset, unsafe.getByte(fresh, offset));
+        else if (t == short.class) unsafe.putShort(kept, offset, unsafe.getShort(fresh, offset));
+        else if (t == char.class) unsafe.putChar(kept, offset, unsafe.getChar(fresh, offset));
+        else unsafe.putObjectVolatile(kept, offset, unsafe.getObject(fresh, offset));
+      }
+    }
+  }
+
+  private static Unsafe unsafe() throws ReflectiveOperationException {
+    Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+    theUnsafe.setAccessible(true);
+    return (Unsafe) theUnsafe.get(null);
+  }
+}
