@@ -8,13 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import app.campaigns2.CampaignsCache;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import androidx.recyclerview.widget.RecyclerView;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +31,6 @@ public class EventsTabTest {
 
   @Before
   public void signedIn() throws Exception {
-    // The campaign pages and their listeners are kept process-wide, as on a device; a test's process
-    // starts without them (earlier tests leave their main screens listening).
-    CampaignsCache.INSTANCE.reset();
-    Field listeners = CampaignsCache.class.getDeclaredField("callbacks");
-    listeners.setAccessible(true);
-    ((List<?>) listeners.get(Modifier.isStatic(listeners.getModifiers()) ? null : CampaignsCache.INSTANCE)).clear();
     server = Links.signIn(app);
   }
 
