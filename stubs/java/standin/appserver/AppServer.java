@@ -87,6 +87,7 @@ public final class AppServer
     private String gender = "f";
     private String birthday = "1990-01-01";
     private String messagingToken;
+    private List<String> sentLocation = Arrays.asList( "null", "null" );
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
@@ -212,6 +213,12 @@ public final class AppServer
     public synchronized void setLoginRequired( boolean loginRequired )
     {
         this.loginRequired = loginRequired;
+    }
+
+    /** The device location the last request carried (X-Latitude, X-Longitude; "null" without a fix). */
+    public synchronized List<String> sentLocation()
+    {
+        return sentLocation;
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -503,6 +510,8 @@ public final class AppServer
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
                 String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
+                sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
+                                              exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
                 appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",

@@ -1,17 +1,23 @@
 package stubs.playservices;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Proxy;
@@ -26,7 +32,9 @@ import org.robolectric.annotation.Implements;
  * Stand-in for Play services' fused location provider (Play services is a host program, not on this
  * machine). This Robolectric shadow of LocationServices hands out a client that passes the requests
  * on to the platform's LocationManager (which the host feeds): the last known fix, and updates from
- * the GPS provider delivered to the callback as location results. Other members are not served.
+ * the GPS provider delivered to the callback as location results. Its settings client answers a
+ * location settings check as satisfied, with the platform's GPS and network providers as the states
+ * (Play services' own resolution dialog is not there). Other members are not served.
  */
 @Implements(LocationServices.class)
 public class FusedLocationStandIn {
@@ -69,6 +77,41 @@ public class FusedLocationStandIn {
                             break;
                     }
                     throw new UnsupportedOperationException(method.getName());
+                });
+    }
+
+    @Implementation
+    protected static SettingsClient getSettingsClient(Activity activity) {
+        return settingsClient(activity);
+    }
+
+    @Implementation
+    protected static SettingsClient getSettingsClient(Context context) {
+        return settingsClient(context);
+    }
+
+    private static SettingsClient settingsClient(Context context) {
+        LocationManager manager = (LocationManager) context.getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+        return (SettingsClient) Proxy.newProxyInstance(SettingsClient.class.getClassLoader(),
+                new Class<?>[]{SettingsClient.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "checkLocationSettings":
+                            boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                            boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                            return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(
+                                    Status.RESULT_SUCCESS,
+                                    new LocationSettingsStates(gps, network, false, true, true, false))));
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "SettingsClientStandIn";
+                        default:
+                            throw new UnsupportedOperationException(method.getName());
+                    }
                 });
     }
 
