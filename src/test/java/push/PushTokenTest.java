@@ -1,0 +1,123 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.core.app.JobIntentService;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import discovery.EnqueuedJobs;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.appserver.AppServer;
+import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
+
+/**
+ * The push token (job 11.3), from the settings link: turning push notifications on enqueues the
+ * registration work, which gets the token from Firebase Messaging (issued by the Play services
+ * stand-in) and sends it to the app server (PUT my/messaging); logout removes it (DELETE my/messaging).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EnqueuedJobs.class)
+public class PushTokenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @After
+    public void tearDown() {
+        EnqueuedJobs.clear();
+        server.stop();
+    }
+
+    @Test
+    public void pushOnRegistersTheTokenAndLogoutRemovesIt() throws Exception {
+        freshJobEnqueuers();
+        signIn();
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
+        settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TwoStatePreference push = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
+                .findFragmentByTag(key("settings_act_prefs_notification"))).findPreference(key("settings_act_prefs_key_gcm_notif"));
+        push.performClick();
+        push.performClick();
+        assertTrue(push.isChecked());
+        assertEquals(2, EnqueuedJobs.run());
+        String token = await(server::messagingToken);
+        // The token is the one Firebase Messaging holds for this install.
+        com.google.android.gms.tasks.Task<String> held = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
+        assertEquals(token, await(() -> held.isComplete() ? held.getResult() : null));
+
+        FragmentActivity settings = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
+        settings(settings).findPreference(key("settings_act_prefs_logout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LogoutDialogFragment")).getDialog()
+                .findViewById(app.getResources().getIdentifier("btn_logout", "id", app.getPackageName())).performClick();
+        await(() -> server.messagingToken() == null ? "removed" : null);
+    }
+
+    private static PreferenceFragmentCompat settings(FragmentActivity shown) {
+        for (Fragment f : shown.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PreferenceFragmentCompat) return (PreferenceFragmentCompat) f;
+        }
+        throw new AssertionError("no settings in " + shown);
+    }
+
+    /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
+    private void signIn() throws InterruptedException {
+        DeviceKeyStore.install();
+        server = AppServer.start();
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+        AtomicBoolean loaded = new AtomicBoolean();
+        user.observeUserId().subscribe(id -> loaded.set(true));
+        await(() -> loaded.get() ? true : null);
+        user.register(app, "user-1");
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T got = value.get();
+            if (got != null) return got;
+            Thread.sleep(20);
+        }
+        T got = value.get();
+        assertNotNull(got);
+        return got;
+    }
+
+    /** Each test has its own job scheduler; JobIntentService keeps the one it found first in the process. */
+    private static void freshJobEnqueuers() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    private String link(String key) {
+        return key("scheme_base") + "://" + key(key);
+    }
+
+    private String key(String name) {
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+}
