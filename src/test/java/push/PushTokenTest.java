@@ -2,6 +2,7 @@ package push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 import app.component.AppComponentImpl;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import app.di.ComponentProvider;
 import discovery.EnqueuedJobs;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
@@ -24,6 +26,7 @@ import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,6 +38,7 @@ import start.StartProgramTest;
  * The push token (job 11.3), from the settings link: turning push notifications on enqueues the
  * registration work, which gets the token from Firebase Messaging (issued by the Play services
  * stand-in) and sends it to the app server (PUT my/messaging); logout removes it (DELETE my/messaging).
+ * A new token that Firebase hands to the app's messaging service is sent for a signed-in user only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EnqueuedJobs.class)
@@ -75,6 +79,28 @@ public class PushTokenTest {
         await(() -> server.messagingToken() == null ? "removed" : null);
     }
 
+    @Test
+    public void aNewTokenFromFirebaseIsSentForASignedInUserOnly() throws Exception {
+        DeviceKeyStore.install();
+        server = AppServer.start();
+        com.google.android.gms.tasks.Task<String> issued = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
+        String token = await(() -> issued.isComplete() ? issued.getResult() : null);
+        // The library hands a new token to the app's messaging service (the one its MESSAGING_EVENT filter names).
+        android.content.Intent newToken = new android.content.Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token);
+        Class<?> listener = Class.forName(app.getPackageManager().resolveService(new android.content.Intent(
+                "com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name);
+        ((FirebaseMessagingService) Robolectric.buildService(listener.asSubclass(FirebaseMessagingService.class)).create().get()).handleIntent(newToken);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(server.messagingToken());
+
+        signIn();
+        ((FirebaseMessagingService) Robolectric.buildService(listener.asSubclass(FirebaseMessagingService.class)).create().get()).handleIntent(newToken);
+        assertEquals(token, await(server::messagingToken));
+    }
+
     private static PreferenceFragmentCompat settings(FragmentActivity shown) {
         for (Fragment f : shown.getSupportFragmentManager().getFragments()) {
             if (f instanceof PreferenceFragmentCompat) return (PreferenceFragmentCompat) f;
@@ -85,7 +111,7 @@ public class PushTokenTest {
     /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
     private void signIn() throws InterruptedException {
         DeviceKeyStore.install();
-        server = AppServer.start();
+        if (server == null) server = AppServer.start();
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
         UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
         AtomicBoolean loaded = new AtomicBoolean();
