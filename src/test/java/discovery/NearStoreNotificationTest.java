@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 
@@ -42,7 +41,6 @@ import standin.idp.DeviceKeyStore;
  * fetches the spot's message (GET my/contents/spots) and shows the "near a store" notification.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedJobs.class)
 public class NearStoreNotificationTest {
 
   private final Application app = RuntimeEnvironment.getApplication();

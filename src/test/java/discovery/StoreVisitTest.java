@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 
@@ -33,7 +32,6 @@ import standin.idp.DeviceKeyStore;
  * reports the store entry (POST store/enter), and the server's answer starts the store session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedJobs.class)
 public class StoreVisitTest {
 
   private static final String UUID = "CCDD55A7-94A6-4078-B1FF-962CA755DDCC";

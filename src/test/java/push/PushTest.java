@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 
@@ -33,7 +32,6 @@ import standin.idp.DeviceKeyStore;
  * registers for MESSAGING_EVENT), for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedJobs.class)
 public class PushTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
