@@ -12,6 +12,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import app.util.LocationPermissions;
+import com.valvilio.check.lib.module.impl.LocationModule;
 import java.util.List;
 import map.StoreMapTest;
 import org.junit.After;
@@ -37,6 +39,7 @@ public class DeviceLocationTest {
   @After
   public void stop() {
     server.stop();
+    LocationModule.getStatusSubject().onNext(new LocationPermissions());
   }
 
   @Test
