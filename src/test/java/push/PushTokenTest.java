@@ -22,6 +22,9 @@ import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.subjects.BehaviorSubject;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
@@ -54,8 +57,9 @@ public class PushTokenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pushOnRegistersTheTokenAndLogoutRemovesIt() throws Exception {
-        freshJobEnqueuers();
+        freshProcessState();
         signIn();
         FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
@@ -132,11 +136,22 @@ public class PushTokenTest {
         return got;
     }
 
-    /** Each test has its own job scheduler; JobIntentService keeps the one it found first in the process. */
-    private static void freshJobEnqueuers() throws Exception {
+    /**
+     * As in a new process: each test has its own job scheduler, while JobIntentService keeps the one it
+     * found first; and the verification state's subscribers of earlier tests' screens (never stopped)
+     * are dropped.
+     */
+    private static void freshProcessState() throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        Field state = AppVerificationModule.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field subscribers = BehaviorSubject.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        Field none = BehaviorSubject.class.getDeclaredField("EMPTY");
+        none.setAccessible(true);
+        ((AtomicReference<Object>) subscribers.get(state.get(null))).set(none.get(null));
     }
 
     private String link(String key) {
