@@ -44,7 +44,7 @@ public final class AppServer
 {
     /** The hosts the code names that this server stands for. */
     public static final String[] HOSTS = { "service.example", "api.service.example", "static.example",
-            "app-support.example", "service-portal.example", "gateway.example" };
+            "app-support.example", "service-portal.example", "gateway.example", "events.tracking.example" };
 
     /** Seconds after a check-in before the same store accepts the next one. */
     static final long CHECKIN_INTERVAL_S = 60;
@@ -87,6 +87,7 @@ public final class AppServer
     private String gender = "f";
     private String birthday = "1990-01-01";
     private String messagingToken;
+    private List<String> sentLocation = Arrays.asList( "null", "null" );
     private final List<Object> footprints = new ArrayList<>();
     private final List<Integer> diagnostics = new ArrayList<>();
     private final List<String> referrers = new ArrayList<>();
@@ -212,6 +213,12 @@ public final class AppServer
     public synchronized void setLoginRequired( boolean loginRequired )
     {
         this.loginRequired = loginRequired;
+    }
+
+    /** The device location the last request carried (X-Latitude, X-Longitude; "null" without a fix). */
+    public synchronized List<String> sentLocation()
+    {
+        return sentLocation;
     }
 
     /** The push token registered (PUT my/messaging), or null. */
@@ -479,6 +486,21 @@ public final class AppServer
                 send( exchange, 200, "application/json", json.toJson( discoverApps() ).getBytes( StandardCharsets.UTF_8 ) );
                 return;
             }
+            if( host == null && path.equals( "/" ) )
+            {
+                // The analytics endpoint (events.tracking.example, reached by its loopback URL): a
+                // read hands out the browser cookie Rp, a post is an event batch, kept as sent.
+                if( "POST".equals( exchange.getRequestMethod() ) )
+                {
+                    analyticsBatches.add( new String( readAll( exchange.getRequestBody() ), StandardCharsets.UTF_8 ) );
+                }
+                else
+                {
+                    exchange.getResponseHeaders().add( "Set-Cookie", "Rp=rp-" + ( ++rpCookies ) + "; Path=/" );
+                }
+                send( exchange, 200, "text/plain", new byte[0] );
+                return;
+            }
             if( "gateway.example".equals( host ) )
             {
                 Reply reply = gateway( path, parseForm( exchange.getRequestURI().getRawQuery() ),
@@ -503,6 +525,8 @@ public final class AppServer
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
                 String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
+                sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
+                                              exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
                 appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
@@ -1061,6 +1085,13 @@ public final class AppServer
         return System.currentTimeMillis() / 1000;
     }
 
+    // ---- analytics endpoint ----
+
+    private int rpCookies;
+
+    /** The event batches the analytics endpoint received, oldest first. */
+    public final List<String> analyticsBatches = Collections.synchronizedList( new ArrayList<>() );
+
     // ---- experiments gateway ----
 
     private int tokens;
@@ -1090,7 +1121,7 @@ public final class AppServer
     // ---- images and web pages ----
 
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGO4vb3hPwAG6QLVHDmqpQAAAABJRU5ErkJggg==" );
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4YGAAAAMEATF0v3V3AAAAAElFTkSuQmCC" );
 
     private void serveFile( HttpExchange exchange, String path ) throws IOException
     {
