@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import androidx.core.app.JobIntentService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,12 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import app.di.ComponentProvider;
 import discovery.EnqueuedJobs;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.subjects.BehaviorSubject;
-import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
@@ -44,7 +37,6 @@ import start.StartProgramTest;
  * A new token that Firebase hands to the app's messaging service is sent for a signed-in user only.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedJobs.class)
 public class PushTokenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,14 +44,12 @@ public class PushTokenTest {
 
     @After
     public void tearDown() {
-        EnqueuedJobs.clear();
         server.stop();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void pushOnRegistersTheTokenAndLogoutRemovesIt() throws Exception {
-        freshProcessState();
         signIn();
         FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
@@ -134,24 +124,6 @@ public class PushTokenTest {
         T got = value.get();
         assertNotNull(got);
         return got;
-    }
-
-    /**
-     * As in a new process: each test has its own job scheduler, while JobIntentService keeps the one it
-     * found first; and the verification state's subscribers of earlier tests' screens (never stopped)
-     * are dropped.
-     */
-    private static void freshProcessState() throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-        Field state = AppVerificationModule.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Field subscribers = BehaviorSubject.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        Field none = BehaviorSubject.class.getDeclaredField("EMPTY");
-        none.setAccessible(true);
-        ((AtomicReference<Object>) subscribers.get(state.get(null))).set(none.get(null));
     }
 
     private String link(String key) {
