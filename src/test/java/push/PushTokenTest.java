@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
@@ -38,7 +37,6 @@ import start.StartProgramTest;
  * A new token that Firebase hands to the app's messaging service is sent for a signed-in user only.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedJobs.class)
 public class PushTokenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
