@@ -1,5 +1,6 @@
 package account;
 
+import app.launcher.PartnerApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,21 @@ public class SettingsTest {
         assertEquals(key("url_android_service"), shadowOf(app).getNextStartedActivity().getDataString());
         settings.findPreference(key("settings_act_rakuten_point")).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://" + key("url_point_card") + "?ref="));
+        // The partner's app, once installed, opens itself from its entry (job 1.9).
+        String edy = PartnerApp.EDY.getPackageName();
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = edy;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
+        main.activityInfo = new android.content.pm.ActivityInfo();
+        main.activityInfo.packageName = edy;
+        main.activityInfo.name = edy + ".Main";
+        main.activityInfo.applicationInfo = installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = edy;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(edy), main);
+        settings.findPreference(key("settings_act_rakuten_edy")).performClick();
+        assertEquals(edy, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
