@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.valvilio.check.lib.web.WebWindowOptions;
-import androidx.fragment.app.FragmentActivity;
 import api.MessagesApi;
 import api.RetireApi;
 import api.repository.MessageApiFactory;
@@ -20,9 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import standin.appserver.AppServer;
 
 /**
@@ -65,22 +62,19 @@ public class ResponseHandlingTest {
   }
 
   @Test
-  public void maintenanceOpensTheMaintenancePage() throws Exception {
-    ApiGraph graph = new ApiGraph();
-    graph.login("abc");
-    ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-    FragmentActivity activity = controller.get();
-    activity.getLifecycle().addObserver(graph.watcher.createLifecycleObserver(activity, null));
-    controller.create().start().resume();
-
+  public void maintenanceOpensTheMaintenancePageOverTheScreenInFront() throws Exception {
+    android.app.Application app = map.StoreMapTest.signedIn();
     server.setMaintenance(true);
-    MessageApiFactory.newInstance(graph.api, graph.receiver).getMessageTabs(0, new MessagesApi.MessageTabsCallback() {
-      @Override public void onSuccess(long id, MessageTabs tabs) { }
-      @Override public void onError(long id, ResponseError error) { }
-      @Override public void onFailure(long id, Throwable t) { }
+    start.StartProgramTest.start(app, "rcheck://open/history");
+    Intent page = ApiGraph.await(() -> {
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".WebWindow")) {
+          return next;
+        }
+      }
+      return null;
     });
-    Intent page = ApiGraph.await(() -> shadowOf(activity).getNextStartedActivity());
-    assertTrue(page.getComponent().getClassName().endsWith(".WebWindow"));
     assertTrue(((WebWindowOptions) page.getParcelableExtra("WebWindow#Options")).url.endsWith("/maintenance"));
   }
+
 }
