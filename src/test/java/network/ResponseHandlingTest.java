@@ -65,8 +65,9 @@ public class ResponseHandlingTest {
   public void maintenanceOpensTheMaintenancePageOverTheScreenInFront() throws Exception {
     android.app.Application app = map.StoreMapTest.signedIn();
     server.setMaintenance(true);
-    start.StartProgramTest.start(app, "rcheck://open/history");
-    Intent page = ApiGraph.await(() -> {
+    android.app.Activity shown = start.StartProgramTest.start(app, "rcheck://open/history");
+    // The page opens over the screen in front, as soon as the screen's first call is answered.
+    Intent page = shown.getClass().getName().endsWith(".WebWindow") ? shown.getIntent() : ApiGraph.await(() -> {
       for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".WebWindow")) {
           return next;
