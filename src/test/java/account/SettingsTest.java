@@ -175,19 +175,9 @@ public class SettingsTest {
 
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
-        DeviceKeyStore.install();
         server = AppServer.start();
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
-        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-        // The stored user loads at the start; a user registered before that load would be undone by it.
-        AtomicBoolean loaded = new AtomicBoolean();
-        user.observeUserId().subscribe(id -> loaded.set(true));
-        for (int i = 0; i < 3000 && !loaded.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        user.register(app, "user-1");
-        return user;
+        map.StoreMapTest.signedIn();
+        return ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     }
 
     static String link(String key) {

@@ -62,15 +62,8 @@ public class StoreCheckinTest {
 
   @Before
   public void signedIn() throws Exception {
-    DeviceKeyStore.install();
     server = AppServer.start();
-    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
-    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-    // The stored session is read once at start; the user signs in after that.
-    AtomicBoolean loaded = new AtomicBoolean();
-    user.observeUserId().subscribe(id -> loaded.set(true));
-    await(() -> loaded.get() ? true : null);
-    user.register(app, "user-1");
+    map.StoreMapTest.signedIn();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
   }

@@ -82,14 +82,7 @@ public class NearStoreNotificationTest {
 
   /** Registers a user once the app has read its stored login at start (which would log a user out again). */
   public static void signIn() throws InterruptedException {
-    Application app = RuntimeEnvironment.getApplication();
-    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-    TestObserver<String> loaded = user.observeUserId().test();
-    for (int i = 0; i < 2400 && loaded.values().isEmpty(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    user.register(app, "user-1");
+    map.StoreMapTest.signedIn();
   }
 
   /**

@@ -103,14 +103,8 @@ public class PushTokenTest {
 
     /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
     private void signIn() throws InterruptedException {
-        DeviceKeyStore.install();
         if (server == null) server = AppServer.start();
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
-        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-        AtomicBoolean loaded = new AtomicBoolean();
-        user.observeUserId().subscribe(id -> loaded.set(true));
-        await(() -> loaded.get() ? true : null);
-        user.register(app, "user-1");
+        map.StoreMapTest.signedIn();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
