@@ -10,7 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,27 +40,6 @@ public class TutorialTest {
   @After
   public void stop() {
     server.stop();
-  }
-
-  /** The main screen offers the server's tutorial; Start runs the mission guide, whose steps the user's actions advance. */
-  @Test
-  public void mainScreenOffersTheTutorialAndGuidesItsSteps() throws Exception {
-    Application app = signedIn();
-    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
-    assertEquals("MainScreenAct", main.getClass().getSimpleName());
-    idleUntil(() -> offer(main) != null);
-    Fragment offer = offer(main);
-    assertNotNull(offer);
-
-    click(main, offer.requireView(), "btn_start");
-
-    assertTrue(StartProgramTest.visibleTexts(main).contains(
-        string(app, "tutorial_start_mission_step_1_description")));
-
-    // Opening the messages tab, on the tutorial's tab, does the next two steps.
-    click(main, main.getWindow().getDecorView(), "nav_messages");
-    assertTrue(StartProgramTest.visibleTexts(main).contains(
-        string(app, "tutorial_start_mission_step_3_description")));
   }
 
   /** Doing a pending tutorial mission's last step (a pull on the Account tab) completes it: the server pays its reward, the dialog shows it. */
@@ -89,21 +76,51 @@ public class TutorialTest {
     assertNull(shown(main, "NotificationExplanationDialog"));
   }
 
-  /** The practice store of a check-in mission: its page checks in with the fake beacon, and the points show. */
+  /**
+   * The main screen offers the server's tutorial; Start runs the mission guide, whose steps the user's actions
+   * advance: the messages, the tutorial's tab, its check-in mission's page and Start there. That Start lists the
+   * practice store first nearby; its page checks in with the fake beacon, the points and then the mission's
+   * reward show.
+   */
   @Test
-  public void practiceStoreChecksInWithTheFakeBeacon() throws Exception {
+  public void tutorialGuideLeadsToThePracticeStoreAndItsFakeCheckin() throws Exception {
     Application app = signedIn();
-    // The intent the nearby list builds for the practice store of tutorial mission 100.
-    FragmentActivity store = Robolectric.buildActivity(StoreDetAct.class,
-        StoreDetAct.Companion.createIntentForTutorial(app, 1L, 100L)).setup().get();
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
+    idleUntil(() -> offer(main) != null);
+    click(main, offer(main).requireView(), "btn_start");
+    assertTrue(StartProgramTest.visibleTexts(main).contains(string(app, "tutorial_start_mission_step_1_description")));
+
+    click(main, main.getWindow().getDecorView(), "nav_messages");
+    tap(main.getWindow().getDecorView(), "Missions");
+    assertTrue(StartProgramTest.visibleTexts(main).contains(string(app, "tutorial_start_mission_step_3_description")));
+    tap(main.getWindow().getDecorView(), "Try a check-in");
+    View page = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MISSIONS"))
+        .requireDialog().getWindow().getDecorView();
+    assertNotNull(find(page, string(app, "tutorial_start_mission_step_4_description")));
+
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(35.6581);
+    here.setLongitude(139.7017);
+    here.setTime(System.currentTimeMillis());
+    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    click(main, page, "btn_tutorial_start");
+    FragmentActivity nearby = Robolectric.buildActivity(main.getClass(), shadowOf(app).getNextStartedActivity()).setup().get();
+    idleUntil(() -> StartProgramTest.visibleTexts(nearby).contains("Corner Bakery"));
+    tap(nearby.getWindow().getDecorView(), "Corner Bakery");
+    Intent practice = shadowOf(app).getNextStartedActivity();
+    assertEquals(100L, practice.getLongExtra("StoreDetAct#TUTORIAL_MISSION_ID", 0));
+
+    FragmentActivity store = Robolectric.buildActivity(StoreDetAct.class, practice).setup().get();
     int checkin = app.getResources().getIdentifier("checkin_btn", "id", app.getPackageName());
     idleUntil(() -> store.findViewById(checkin).isEnabled());
-
     click(store, store.getWindow().getDecorView(), "checkin_btn");
     idleUntil(() -> shown(store, "ShowPointsDialog") != null);
-
-    assertNotNull(shown(store, "ShowPointsDialog"));
     assertEquals(110, server.points());
+    ((DialogFragment) shown(store, "ShowPointsDialog")).dismiss();
+    idleUntil(() -> shown(store, "TutorialCompletionDialog") != null);
+    assertEquals(120, server.points());
   }
 
   private static Fragment offer(FragmentActivity activity) {
@@ -119,11 +136,35 @@ public class TutorialTest {
     return null;
   }
 
+  private static void tap(View root, String text) throws Exception {
+    View view = find(root, text);
+    while (!view.hasOnClickListeners() && !view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    map.StoreMapTest.settle();
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   private static String string(Application app, String name) {
     return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
   }
 
-  private static void click(FragmentActivity activity, android.view.View root, String idName) throws Exception {
+  private static void click(FragmentActivity activity, View root, String idName) throws Exception {
     root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
     map.StoreMapTest.settle();
   }

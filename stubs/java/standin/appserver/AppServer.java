@@ -50,6 +50,8 @@ public final class AppServer
     static final long CHECKIN_INTERVAL_S = 60;
 
     static final int PAGE_SIZE = 2;
+    /** The message of the Missions tab that lists the tutorial's missions (GET tutorial/missions names it). */
+    static final long TUTORIAL_MESSAGE_ID = 200;
 
     /** Metres within which a store counts as near. */
     static final long NEAR_METERS = 1000;
@@ -242,6 +244,10 @@ public final class AppServer
         addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
                 "attributes", map( "type", list( "point" ) ),
                 "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        // The check-in mission practises at a store of the data set, which the app lists as its practice store.
+        Map<String, Object> practice = tutorialMissions.get( 0 );
+        practice.put( "type", "tutorial_checkin_mission" );
+        practice.put( "storeElement", map( "type", "single_store", "store", nearbyStores( lastPlace[0], lastPlace[1], false ).get( 0 ) ) );
         addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
                 "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -317,6 +323,19 @@ public final class AppServer
             places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
         }
         return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
+    /** The store a tutorial check-in mission practises at (its storeElement), or null. */
+    private Long practiceStore( long missionId )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == missionId && m.get( "storeElement" ) != null )
+            {
+                return ( (Number) ( (Map<?, ?>) ( (Map<?, ?>) m.get( "storeElement" ) ).get( "store" ) ).get( "id" ) ).longValue();
+            }
+        }
+        return null;
     }
 
     /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
@@ -650,7 +669,7 @@ public final class AppServer
             case "GET my/bonus_tickets/lottery_history":
                 return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
-                return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
+                return ok( map( "tab_id", 2, "tutorial_id", TUTORIAL_MESSAGE_ID, "image_base_url", imageBase(), "missions",
                                 tutorialMissions ) );
             default:
                 break;
@@ -661,8 +680,14 @@ public final class AppServer
         }
         if( p.length == 3 && key.equals( "GET message/tabs/2" ) )
         {
-            // The missions tab: one message listing the missions with their progress.
-            return ok( withBase( map( "messages", list( map( "id", 100, "message_id", 100, "unread", false,
+            // The missions tab: the tutorial's message, then one listing the missions with their progress.
+            return ok( withBase( map( "messages", list(
+                    // GET tutorial/missions names it (tutorial_id); the guide leads to its missions.
+                    map( "id", TUTORIAL_MESSAGE_ID, "message_id", TUTORIAL_MESSAGE_ID, "unread", false, "needs_reload", false,
+                         "display_type", "mission", "subtitle", "Tutorial", "sent_date", 1700000001L,
+                         "mission_category", map( "id", 2, "category_name", "Tutorial", "show_as", "list", "show_progress", false,
+                                                  "missions", tutorialMissions ) ),
+                    map( "id", 100, "message_id", 100, "unread", false,
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
                     "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
@@ -719,7 +744,7 @@ public final class AppServer
         }
         if( storeId == null && "fake".equals( channel ) && form.get( "tutorial_mission_id" ) != null )
         {
-            storeId = 1L;
+            storeId = practiceStore( parseLong( form.get( "tutorial_mission_id" ), -1 ) );
         }
         if( storeId == null )
         {
