@@ -52,6 +52,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discover.DiscoverManager",
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
+    "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
