@@ -10,13 +10,15 @@ import events.Loggable;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.CheckinSuccess;
 import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
+import ht.spotlig.rcheck.feature.ivdn.internal.ivdn.presenter.IvdnTosPresenter;
 
 import navigation.IntentFactory;
 
 import tasks.CheckinTask;
 
 /**
- * A check-in that needs the dual (session) check-in next: its screen is opened.
+ * A check-in that needs the dual (session) check-in next: its screen is opened, or first the terms
+ * screen when the server asks for the terms (its accept opens the dual screen).
  */
 public class CheckinSuccessTask extends CheckinTask {
 
@@ -41,6 +43,11 @@ public class CheckinSuccessTask extends CheckinTask {
 
     @Override
     protected void onShown(@NonNull Context context) {
+        if (checkinSuccess.getRequiresIVDNTOS()) {
+            context.startActivity(intentFactory.create(R.string.scheme_open_ivdn, context,
+                    IvdnTosPresenter.Parameters.create().setCheckinSuccess(checkinSuccess)));
+            return;
+        }
         EvnoRaPresenter.Parameters parameters = EvnoRaPresenter.Parameters.create().setCheckinSuccess(checkinSuccess);
         context.startActivity(intentFactory.create(R.string.scheme_open_dual_checkin, context, parameters));
     }

@@ -51,8 +51,9 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
  * to that store; heard again at once it is denied as too early, and a signal that no store plays is
- * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its screen connects, the
- * session's service runs in the foreground, and the checkout link stops it.
+ * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its terms are
+ * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
+ * with Bluetooth off the screen lists the requirements and enables its connect button once Bluetooth is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckinTest {
@@ -141,7 +142,7 @@ public class StoreCheckinTest {
     ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
         session.get().onBind(new Intent()));
-    Activity dual = launch(next);
+    Activity dual = launch(acceptTerms(next));
     deliverServiceIntents(session);
     assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
     assertEquals(string("dual_checkin_store_active_notification_title"),
@@ -151,6 +152,37 @@ public class StoreCheckinTest {
     openLink("://do/checkout", null);
     deliverServiceIntents(session);
     assertTrue(shadowOf(session.get()).isStoppedBySelf());
+  }
+
+  @Test
+  public void theSessionsTermsComeFirstAndTheConnectButtonWaitsForBluetooth() {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    FragmentActivity store = openStore(3);
+    store.findViewById(id("checkin_btn")).performClick();
+    Intent terms = await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
+    // Bluetooth is off: the session's screen lists the requirements, its connect button disabled.
+    FragmentActivity dual = (FragmentActivity) launch(acceptTerms(terms));
+    View connect = dual.findViewById(id("btn_dual_checkin_connect"));
+    assertFalse(connect.isEnabled());
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(connect.isEnabled());
+  }
+
+  /** The terms screen that the check-in's session asks for first: its accept opens the session's screen. */
+  private Intent acceptTerms(Intent terms) {
+    Activity screen = launch(terms);
+    assertEquals("IvdnTosAct", screen.getClass().getSimpleName());
+    screen.findViewById(id("btn_ivdn_accept_tos")).performClick();
+    return shadowOf(app).getNextStartedActivity();
   }
 
   private void deliverServiceIntents(ServiceController<?> service) {

@@ -98,6 +98,8 @@ public final class AppServer
     private final Map<String, Long> regionBeacons = new HashMap<>();
     private volatile boolean maintenance;
     private boolean loginRequired;
+    // The member has not yet accepted the session check-in's terms (sent with the iBeacon check-in).
+    private boolean termsRequired = true;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
@@ -736,6 +738,10 @@ public final class AppServer
                     list( map( "type", "overhasty", "waitTimeUntilNextCheckinInS", wait ) ) ) );
         }
         lastCheckin.put( storeId, now );
+        if( "true".equals( form.get( "ivdn_tos_accepted" ) ) )
+        {
+            termsRequired = false;
+        }
         Map<String, Object> s = store( storeId );
         long reward = ( (Number) s.get( "points" ) ).longValue();
         points += reward;
@@ -771,6 +777,7 @@ public final class AppServer
         {
             // A store with an iBeacon keeps the visit going as a session beside its beacon.
             reply.put( "sessionStatus", "requiresBLECheckin" );
+            reply.put( "requiresIVDNTOS", termsRequired );
         }
         return ok( reply );
     }
