@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +28,8 @@ import start.StartProgramTest;
 /**
  * The account tab of the main screen, opened by the account link as the link entry receives it: the
  * points and the point partners from the app server stand-in's account (GET me), a partner's
- * registration page, the points history and the settings.
+ * registration page, the points history and the settings. The share link (a page's or a push's way to
+ * share, e.g. an invitation code) opens the share sheet with its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
@@ -72,6 +75,21 @@ public class AccountTabTest {
         assertEquals(View.VISIBLE, shown.findViewById(id("relogin_container")).getVisibility());
         shown.findViewById(id("btn_relogin")).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginAct"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theShareLinkOpensTheShareSheetWithItsText() throws Exception {
+        SettingsTest.signIn(app);
+        Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsTest.link("scheme_open_share") + "?text=Code%20INV4821Q"));
+        next.setClassName(app, app.getPackageManager().resolveActivity(next.setPackage(app.getPackageName()), 0).activityInfo.name);
+        // The link entry and the start screen hand it on; the share sheet's intent has no component.
+        for (int hop = 0; next.getComponent() != null && hop < 3; hop++) {
+            Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND, next.getAction());
+        assertEquals("Code INV4821Q", next.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private int id(String name) {
