@@ -177,10 +177,12 @@ public class StoreCheckinTest {
     assertTrue(connect.isEnabled());
   }
 
-  /** The terms screen that the check-in's session asks for first: its accept opens the session's screen. */
+  /** The terms screen that the check-in's session asks for first: its link shows the terms, its accept opens the session's screen. */
   private Intent acceptTerms(Intent terms) {
     Activity screen = launch(terms);
     assertEquals("IvdnTosAct", screen.getClass().getSimpleName());
+    screen.findViewById(id("tv_ivdn_tos_link")).performClick();
+    assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".WebWindow"));
     screen.findViewById(id("btn_ivdn_accept_tos")).performClick();
     return shadowOf(app).getNextStartedActivity();
   }
