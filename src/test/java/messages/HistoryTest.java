@@ -1,18 +1,26 @@
 package messages;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
 
 /**
  * The history link opens the check-in and points history: its first page, and the next one that
- * the load-more row asks for as it shows.
+ * the load-more row asks for as it shows. A reload that fails shows the retry row, and a tap on it
+ * loads again; with the server down from the start, the app's verification holds the request and
+ * offers the retry instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -35,5 +43,31 @@ public class HistoryTest {
     Activity history = Links.open(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
     Links.await(history, "Welcome bonus: 70 points");
+  }
+
+  @Test
+  public void aFailedReloadShowsTheRetryRowAndATapLoadsAgain() throws Exception {
+    Activity history = Links.open(app, "rcheck://open/history");
+    Links.await(history, "Check-in at Book Market: 20 points");
+    server.stop();
+    shadowOf(history).clickMenuItem(id("refresh_action_item"));
+    View retry = Links.await(() -> history.findViewById(id("btn_retry")));
+    server = AppServer.start();
+    retry.performClick();
+    Links.await(history, "Check-in at Book Market: 20 points");
+  }
+
+  @Test
+  public void aServerDownFromTheStartIsOfferedTheVerificationRetry() throws Exception {
+    server.stop();
+    Activity history = Links.open(app, "rcheck://open/history");
+    AlertDialog failed = (AlertDialog) Links.await(ShadowDialog::getLatestDialog);
+    server = AppServer.start();
+    failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    Links.await(history, "Check-in at Book Market: 20 points");
+  }
+
+  private int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
   }
 }

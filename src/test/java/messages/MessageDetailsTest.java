@@ -21,7 +21,8 @@ import standin.appserver.AppServer;
 /**
  * A message opened by its link shows its page (title, body, survey, sent date); answering the
  * survey sends the answer, tells the user, and the page read again shows the answer taken; a message
- * the server does not know shows the not-found row.
+ * the server does not know shows the not-found row; one that can't be read shows the retry row, and
+ * a tap on it reads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
@@ -63,6 +64,17 @@ public class MessageDetailsTest {
     Activity page = Links.open(app, "rcheck://open/message?mesg_id=99");
     View title = Links.await(() -> page.findViewById(id("tv_empty_title")));
     assertTrue(title.isShown());
+  }
+
+  @Test
+  public void aFailedReadShowsTheRetryRowAndATapReadsAgain() throws Exception {
+    Links.await(Links.open(app, "rcheck://open/message?mesg_id=2"), "Message 2");
+    server.stop();
+    Activity page = Links.open(app, "rcheck://open/message?mesg_id=1");
+    View retry = Links.await(() -> page.findViewById(id("btn_retry")));
+    server = AppServer.start();
+    retry.performClick();
+    Links.await(page, "Message 1");
   }
 
   private int id(String name) {

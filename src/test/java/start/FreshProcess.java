@@ -43,6 +43,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "analytics.AnalyticsTracker",
     "store.MessageStore",
     "messages.MessageStore",
+    "history.accumulate.HistoryStore",
     "app.beacon2.DiscoveryModule2#cachedIBeacons",
     "app.checkin2.BaseCheckinPresenter",
     "app.dbflow.ModelObserverBase",
