@@ -1,21 +1,18 @@
 // Stand-in for the part of the in-house analytics SDK (not served) that analytics.Analytics2 names:
-// its event type, its state error and the SDK's own Analytics2 implementation, which
-// Analytics2.initialize creates (the init provider AnalyticsInitContentProvider calls it). It fetches
-// the Rp cookie through the app's own RpCookieFetcher from the analytics endpoint; it sends no event.
+// its state error and the SDK's own Analytics2 implementation, which Analytics2.initialize creates
+// (the init provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the
+// app's own RpCookieFetcher from the analytics endpoint, and hands each tracked event to the trackers
+// that the SDK's factories built (SdkInitializer), which queue and post it to the endpoint.
 package analytics
 
 import android.content.Context
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** An event handed to Analytics2.track. */
-open class AnalyticsEvent(val name: String)
-
 /** Reported when the SDK is used before Analytics2.initialize. */
 class AnalyticsStateException(message: String) : IllegalStateException(message)
 
-/** The SDK's Analytics2: this stand-in fetches the Rp cookie, ignores the settings and sends no event. */
+/** The SDK's Analytics2: this stand-in fetches the Rp cookie, ignores the settings and hands events to the trackers. */
 class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
-    private val pending = mutableListOf<AnalyticsEvent>()
 
     override fun start() = Unit
     override fun setTrackLocation(trackLastKnownLocation: Boolean) = Unit
@@ -27,10 +24,13 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
         // The setting standin.hosts points the endpoint at the app server's stand-in on this machine.
         CookieFetcher.create(context, standin.HostRedirect.redirect(RatEndpointProvider.getEndpoint(context).toHttpUrl()).toString())
             .fetch(callback::onCookieReceived, fetchError::onError)
-    override fun flush() = pending.clear()
+    override fun flush() = trackers().forEach { it.eventDelivery.scheduleDelivery(rat.events.RatEventTracker.sourceVersion) }
     override fun track(event: AnalyticsEvent) {
-        pending.add(event)
+        if (event.name in AnalyticsConfig.disabledEvents.get()) return
+        val metaData = EventMetaData(appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+        trackers().forEach { it.track(event, metaData) }
     }
+    private fun trackers() = SdkInitializer.instance.trackers.filterIsInstance<BaseTracker>()
     override fun setShouldSetRatCookiesGlobally(shouldSetRatCookiesGlobally: Boolean) = Unit
 
     companion object {

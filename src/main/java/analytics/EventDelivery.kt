@@ -19,15 +19,15 @@ import kotlin.random.Random
  * to RAT server and providing methods to access
  * request queue.
  */
-class EventDelivery(
+internal class EventDelivery(
     private val eventPayloadQueue: EventQueue<String>,
     private val executor: ExecutorService,
     private val client: HttpClient,
     strategy: SourceVersionBase?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
-) : SessionExpiredException() {
-    private val logger = PromotionKind()
+) : EventDelivery2() {
+    private val logger = AnalyticsModule()
     /**
      * -1 means the count is unknown. The next deliverEvents reloads it from the queue size.
      */
@@ -242,7 +242,7 @@ class EventDelivery(
                     exception
                 )
             )
-            logger.error(exception, "An error occurred while retrieving payload from database.")
+            logger.errorWithCause(exception, "An error occurred while retrieving payload from database.")
             requestInFlight.set(false)
             scheduleTimerDelivery(MAX_PERSIST_DELAY_MS)
             return
@@ -277,7 +277,7 @@ class EventDelivery(
                 }
             },
             failure = { exception ->
-                logger.error(exception, "Failed to deliver %d events to RAT", eventCount)
+                logger.errorWithCause(exception, "Failed to deliver %d events to RAT", eventCount)
                 pendingCount.set(-1)
                 requestInFlight.set(false)
             }

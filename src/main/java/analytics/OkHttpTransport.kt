@@ -20,6 +20,8 @@ class OkHttpTransport(private val url: String, shouldRetry: Boolean, timeoutMs: 
         // The cookie jar wraps whatever default CookieHandler exists when this transport is built.
         // Handlers set afterwards are not used.
         cookieJar(JavaNetCookieJar(CookieHandler.getDefault()))
+        // The setting that points the endpoint's host at this machine (see standin.HostRedirect).
+        standin.HostRedirect.interceptors().forEach { addInterceptor(it) }
         // A negative timeout keeps OkHttp's default connect timeout.
         if (timeoutMs >= 0) {
             connectTimeout(timeoutMs.toLong(), TimeUnit.MILLISECONDS)

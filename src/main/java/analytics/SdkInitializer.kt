@@ -7,8 +7,12 @@ import android.content.Context
  * resource lists builds its tracker for the app (see [FactoryLoader]).
  */
 class SdkInitializer private constructor() {
+    /** The trackers built at the last init; Analytics2 hands each tracked event to them. */
+    var trackers: List<CookieSource> = emptyList()
+        private set
+
     fun init(context: Context) {
-        FactoryLoader.loadFactories(context.classLoader).forEach { it.create(context) }
+        trackers = FactoryLoader.loadFactories(context.classLoader).map { it.create(context) }
     }
 
     companion object {

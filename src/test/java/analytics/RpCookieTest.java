@@ -2,6 +2,9 @@ package analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import android.app.Application;
 import java.net.CookieHandler;
@@ -9,19 +12,41 @@ import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.List;
 import map.StoreMapTest;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
- * The analytics SDK's Rp cookie, as the experiments' requests ask for it (Analytics2.getRpCookie2
- * after the init provider ran): fetched from the analytics endpoint once and then kept; an
- * endpoint that does not answer is reported to the error callback.
+ * The analytics SDK (job 11.7): the events the app logs reach the analytics endpoint in batches
+ * (from the launcher), and its Rp cookie, as the experiments' requests ask for it
+ * (Analytics2.getRpCookie2 after the init provider ran), is fetched from the analytics endpoint once
+ * and then kept; an endpoint that does not answer is reported to the error callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RpCookieTest {
+
+  @Test
+  public void theScreenShownAtTheStartReachesTheEndpointInABatch() throws Exception {
+    AppServer server = AppServer.start();
+    try {
+      Activity shown = StartProgramTest.start(RuntimeEnvironment.getApplication(), "");
+      assertEquals("OnboardingAct", shown.getClass().getSimpleName());
+      StoreMapTest.idleUntil(() -> !server.analyticsBatches.isEmpty());
+      String batch = server.analyticsBatches.get(0);
+      assertTrue(batch, batch.startsWith("cpkg_none=["));
+      JSONObject event = new JSONArray(batch.substring("cpkg_none=".length())).getJSONObject(0);
+      assertEquals("Show", event.getString("etype"));
+      assertEquals("Onboarding", event.getString("sc"));
+      assertEquals(1, event.getInt("acc"));
+    } finally {
+      server.stop();
+    }
+  }
 
   @Test
   public void theCookieIsFetchedOnceAndKeptAndAFailedFetchIsReported() throws Exception {

@@ -486,9 +486,9 @@ public final class AppServer
                 send( exchange, 200, "application/json", json.toJson( discoverApps() ).getBytes( StandardCharsets.UTF_8 ) );
                 return;
             }
-            if( host == null && path.equals( "/" ) )
+            if( ( host == null || "events.tracking.example".equals( host ) ) && path.equals( "/" ) )
             {
-                // The analytics endpoint (events.tracking.example, reached by its loopback URL): a
+                // The analytics endpoint (events.tracking.example, by its name or its loopback URL): a
                 // read hands out the browser cookie Rp, a post is an event batch, kept as sent.
                 if( "POST".equals( exchange.getRequestMethod() ) )
                 {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
-class RatEventTracker(
+internal class RatEventTracker(
     config: RatConfig,
     eventDelivery: EventDelivery2,
     private val device: DeviceInfo,
@@ -91,7 +91,7 @@ class RatEventTracker(
                         pendingEvents.size
                     )
 
-                    Analytics2.instanceOrNull?.invoke(
+                    Analytics2.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "${pendingEvents.size} pending events were dropped from processing",
                             th
@@ -196,7 +196,7 @@ class RatEventTracker(
                     jsonMap[key] = v
                     true
                 } catch (e: NumberFormatException) {
-                    Analytics2.instanceOrNull?.invoke(
+                    Analytics2.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "Values set for $key is an invalid number format",
                             e
@@ -537,7 +537,7 @@ class RatEventTracker(
                 }
             }
         } catch (e: Exception) {
-            Analytics2.instanceOrNull?.invoke(
+            Analytics2.getErrorHandler()?.invoke(
                 AnalyticsException(
                     "The ${event.name} event is discarded due to unexpected payload " + "creation issue.",
                     e

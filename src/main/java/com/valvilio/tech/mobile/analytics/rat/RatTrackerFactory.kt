@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import prefs.SharedPrefsWriter
 import rat.events.RatLogger
-import rat.events.RatTracker
+import rat.events.RatEventTracker
 import com.google.gson.reflect.TypeToken
 import com.google.gson.annotations.SerializedName
 
@@ -41,12 +41,12 @@ class RatTrackerFactory : AnalyticsFactory {
         val duplicateAccounts = loadOtherAccounts(context, primaryAccount)
 
         // Create a single tracker for all accounts
-        val config = RatTracker.RatConfig(ratEndpoint, primaryAccount, duplicateAccounts)
+        val config = RatEventTracker.RatConfig(ratEndpoint, primaryAccount, duplicateAccounts)
 
         // Enhancement of RAT Analytics Tracker
         val tracker = BaseTracker.create(context, config)
-        tracker.setAdvertisingIdTracking(packageManager.isTrackAdvertisingId)
-        tracker.setMnoParamsTracking(packageManager.isTrackMnoParams)
+        tracker.setTrackAdvertisingId(packageManager.isTrackAdvertisingId)
+        tracker.setTrackMnoParams(packageManager.isTrackMnoParams)
         return tracker
     }
 
@@ -84,7 +84,7 @@ class RatTrackerFactory : AnalyticsFactory {
                             "`Duplicate events across multiple RAT Accounts` section in $documentUrl",
                     e)
                 is IllegalArgumentException -> throw e
-                else -> Analytics2.instanceOrNull?.invoke(
+                else -> Analytics2.getErrorHandler()?.invoke(
                     AnalyticsException("Load RAT Analytics config file failed.", e))
             }
             mutableListOf()
