@@ -6,6 +6,10 @@ import com.squareup.moshi.Moshi;
 
 import ht.spotlig.rcheck.api.model.Beacon;
 import ht.spotlig.rcheck.api.model.BaseMessage;
+import ht.spotlig.rcheck.api.model.BaseOngoingMessage;
+import ht.spotlig.rcheck.api.model.EventComponent;
+import ht.spotlig.rcheck.api.model.OngoingArticleOverview;
+import ht.spotlig.rcheck.api.model.OngoingMessageOverview;
 import ht.spotlig.rcheck.api.model.BaseMission;
 import ht.spotlig.rcheck.api.model.BasicMessage;
 import ht.spotlig.rcheck.api.model.CheckinDeniedView;
@@ -388,6 +392,11 @@ class BaseApiClient implements ApiRepository
                 .withSubtype( Mission.class, BaseMission.MissionType.MISSION.getValue() )
                 .withSubtype( TutorialMission.class, BaseMission.MissionType.TUTORIAL_MISSION.getValue() )
                 .withSubtype( TutorialCheckinMission.class, BaseMission.MissionType.TUTORIAL_CHECKIN_MISSION.getValue() );
+        // A brand's ongoing messages: messages and articles, told apart by "type".
+        final PolymorphicAdapterFactory<BaseOngoingMessage> ongoingMessageFactory =
+                new PolymorphicAdapterFactory<BaseOngoingMessage>( BaseOngoingMessage.class, "type" )
+                        .withSubtype( OngoingMessageOverview.class, EventComponent.EventType.MESSAGE.getValue() )
+                        .withSubtype( OngoingArticleOverview.class, EventComponent.EventType.ARTICLE.getValue() );
         // These adapters apply to the primitive types boolean, int, double and long only, not to
         // their boxed forms. Moshi consults factories in the order added, ahead of its built-ins.
         return new Moshi.Builder()
@@ -405,6 +414,7 @@ class BaseApiClient implements ApiRepository
                 .add( baseMessageComponentFactory )
                 .add( nearbyStoreComponentFactory )
                 .add( missionFactory )
+                .add( ongoingMessageFactory )
                 .build();
     }
 
