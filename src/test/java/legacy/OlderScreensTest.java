@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -202,6 +203,24 @@ public class OlderScreensTest {
         });
         assertEquals("Corner Bakery", bakery.getText().toString());
         assertNull(((TextView) rows.getChildAt(2).findViewById(id(screen, "tv_brand_name"))).getCompoundDrawables()[2]);
+    }
+
+    /** Tapping a brand opens its messages; reaching the end of the list loads the next page (the article). */
+    @Test
+    public void brandManagerOpensTheBrandsMessages() throws Exception {
+        Class<? extends Activity> manager = PointServicesTest.registeredActivity(".message.", "MessageBrandsManagerAct");
+        Activity screen = Robolectric.buildActivity(manager,
+                AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
+        RecyclerView brands = screen.findViewById(id(screen, "message_brands"));
+        click(await(() -> brands.getChildCount() == 3 ? brands.getChildAt(2).findViewById(id(screen, "message_brand")) : null));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        AppCompatActivity messages = Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(AppCompatActivity.class), open).setup().get();
+        assertEquals("Book Market", messages.getSupportActionBar().getTitle().toString());
+        RecyclerView rows = messages.findViewById(id(messages, "messages_components"));
+        await(() -> rows.getAdapter().getItemCount() == 4 ? rows : null);
+        assertEquals("Book Market message 2", text(rows.getChildAt(1), "tv_title"));
+        assertEquals("Book Market article 3", text(rows.getChildAt(2), "tv_title"));
     }
 
     /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */

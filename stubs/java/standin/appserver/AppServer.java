@@ -107,6 +107,8 @@ public final class AppServer
     private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
     // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
     private final List<Map<String, Object>> brands = new ArrayList<>();
+    // The brands' ongoing messages and articles (each names its brand by "brand_id").
+    private final List<Map<String, Object>> brandMessages = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -259,6 +261,16 @@ public final class AppServer
         {
             brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
                              "has_ongoing", true, "has_unread", i == 1, "following", true ) );
+            // Brand n sends n ongoing messages; its last is an article with a link.
+            for( int k = 1; k <= i + 1; k++ )
+            {
+                boolean article = k == i + 1 && k > 1;
+                brandMessages.add( map( "brand_id", i + 1L, "type", article ? "article" : "message", "id", 10L * ( i + 1 ) + k,
+                                        "title", brandNames[i] + ( article ? " article " : " message " ) + k,
+                                        "sender_name", brandNames[i], "brand_name", brandNames[i],
+                                        "sender_logo", "files/logo" + ( i + 1 ) + ".png", "description", "From " + brandNames[i],
+                                        "link", article ? "https://app-support.example/article/" + ( i + 1 ) : null ) );
+            }
         }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
         addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
@@ -386,6 +398,20 @@ public final class AppServer
             current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
         }
         return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
+    }
+
+    /** A brand's ongoing messages, a page at a time; an unknown brand is not found. */
+    private Reply brandMessages( long brandId, String cursor )
+    {
+        List<Map<String, Object>> sent = new ArrayList<>();
+        for( Map<String, Object> m : brandMessages )
+        {
+            if( ( (Number) m.get( "brand_id" ) ).longValue() == brandId )
+            {
+                sent.add( m );
+            }
+        }
+        return sent.isEmpty() ? notFound() : ok( withBase( page( sent, cursor, "messages" ) ) );
     }
 
     /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
@@ -665,6 +691,10 @@ public final class AppServer
             return ok( withBase( map( "messages", list( map( "id", 100, "message_id", 100, "unread", false,
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
                     "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
+        }
+        if( p.length == 3 && key.startsWith( "GET message/brands/" ) )
+        {
+            return brandMessages( parseLong( p[2], -1 ), query.get( "cursor" ) );
         }
         if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
         {

@@ -17,6 +17,7 @@ import ht.spotlig.rcheck.api.model.MessageDetails;
 import ht.spotlig.rcheck.api.model.MessageTabs;
 import ht.spotlig.rcheck.api.model.Messages;
 import ht.spotlig.rcheck.api.model.Notice;
+import ht.spotlig.rcheck.api.model.OngoingMessages;
 
 public interface MessageApi {
   @GET("notice")
@@ -54,4 +55,8 @@ public interface MessageApi {
   /** Follows and stops following brands; the answer names the brands changed. */
   @POST("message/brands/subscriptions")
   Call<ChangeBrandSubscriptions> changeBrandSubscriptions(@Body ChangeBrandSubscriptionsBody body);
+
+  /** A brand's ongoing messages and articles, a page at a time (a null cursor: the first page). */
+  @GET("message/brands/{id}")
+  Call<OngoingMessages> fetchBrandMessages(@Path("id") long brandId, @Query("cursor") String cursor);
 }

@@ -2,7 +2,7 @@ package ht.spotlig.lib.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.widget.TextViewCompat;
+import androidx.core.widget.TextViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 

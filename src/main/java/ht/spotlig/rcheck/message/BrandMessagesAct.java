@@ -1,7 +1,7 @@
 package ht.spotlig.rcheck.message;
 
-import ht.spotlig.rcheck.internal.app.ComponentProvider;
-import ht.spotlig.rcheck.internal.component.AppComponent;
+import ht.spotlig.rcheck.internal.base.ComponentProvider;
+import ht.spotlig.rcheck.internal.di.AppComponent;
 import ht.spotlig.rcheck.internal.impl.ui.message.BrandMessagesActImpl;
 
 /**

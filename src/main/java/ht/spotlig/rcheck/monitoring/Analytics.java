@@ -10,11 +10,16 @@ import logging.Logger;
  */
 public final class Analytics {
 
-    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY, USER_INVITE, BRAND_SUBSCRIPTIONS }
+    public enum Screen { RAKUTEN_SERVICES, TICKETS_LIST, TICKETS_DETAILS, LOTTERY_HISTORY, USER_INVITE, BRAND_SUBSCRIPTIONS, SUB_MESSAGES, BRAND_MESSAGES }
 
     public enum EventCategory { UI }
 
-    public enum Action { SHOW, TAP, REFRESH }
+    public enum Action { SHOW, TAP, REFRESH, START }
+
+    /** A screen that names the screen it is tracked under. */
+    public interface Trackable {
+        Screen getTrackingScreen();
+    }
 
     private static final Logger LOG = Logger.create("Analytics", Log.DEBUG);
 

@@ -3,13 +3,18 @@ package ht.spotlig.rcheck.internal.di;
 import api.repository2.ApiRepository;
 import ht.spotlig.rcheck.internal.api.callback.ApiCallbackRegistry;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsDetailsPresenterImpl;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.BrandMessagesPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.BonusTicketsListPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.LotteryHistoryPresenterImpl;
 import ht.spotlig.rcheck.internal.impl.mvp.presenter.MessageBrandsManagerPresenterImpl;
+import ht.spotlig.rcheck.internal.impl.mvp.presenter.MessageListPresenterImpl;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.BrandMessagesPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.LotteryHistoryPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
+import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter;
+import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 import ht.spotlig.rcheck.modules.ActivityProvider;
 
@@ -21,12 +26,14 @@ public final class AppComponentImpl implements AppComponent, PresenterComponent,
     private final ApiRepository api;
     private final NetworkResponseReceiver receiver;
     private final ApiCallbackRegistry callbackRegistry;
+    private final ActivityWatcher watcher;
 
     public AppComponentImpl(app.component.AppComponentImpl main) {
         this.api = main.apiRepository();
         this.receiver = main.getNetworkResponseReceiver();
         this.callbackRegistry = new ApiCallbackRegistry(main.meApi());
-        ActivityProvider.getInstance().setActivityWatcher(main.getActivityWatcher());
+        this.watcher = main.getActivityWatcher();
+        ActivityProvider.getInstance().setActivityWatcher(watcher);
     }
 
     @Override
@@ -67,5 +74,15 @@ public final class AppComponentImpl implements AppComponent, PresenterComponent,
     @Override
     public MessageBrandsManagerPresenter messageBrandsManagerPresenter(MessageBrandsManagerPresenter.Parameters parameters) {
         return new MessageBrandsManagerPresenterImpl(api, receiver);
+    }
+
+    @Override
+    public BrandMessagesPresenter brandMessagesPresenter(BrandMessagesPresenter.Parameters parameters) {
+        return new BrandMessagesPresenterImpl();
+    }
+
+    @Override
+    public MessageListPresenter messageListPresenter(MessageListPresenter.Parameters parameters) {
+        return new MessageListPresenterImpl(api, receiver, watcher, parameters);
     }
 }

@@ -3,11 +3,11 @@ package ht.spotlig.rcheck.internal.mvp.presenter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
+import ht.spotlig.lib.mvp.presenter.Presenter;
 import ht.spotlig.rcheck.api.model.Brand;
 import ht.spotlig.rcheck.internal.mvp.contract.BrandMessagesView;
 
-public interface BrandMessagesPresenter extends BasePresenter<BrandMessagesView, BrandMessagesPresenter.Parameters> {
+public interface BrandMessagesPresenter extends Presenter<BrandMessagesView, BrandMessagesPresenter.Parameters> {
 
     /**
      * Holds a single Brand, parcelled directly rather than through a Bundle.

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
-import ht.spotlig.lib.mvp.view.BaseView;
+import ht.spotlig.lib.mvp.presenter.Presenter;
+import mvp.MvpView;
 import ht.spotlig.rcheck.api.model.Mission;
 import ht.spotlig.rcheck.api.model.MissionCategory;
 import ht.spotlig.rcheck.api.model.OngoingMessage;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shared contract for the message list screens. PV is the view type and P is the parcelable
  * parameters type handed to BasePresenter.
  */
-public interface ListPresenter<PV extends BaseView, P extends Parcelable> extends BasePresenter<PV,P> {
+public interface ListPresenter<PV extends MvpView, P extends Parcelable> extends Presenter<PV,P> {
     void openMessageDetail(Activity activity, OngoingMessage message, Bundle options);
 
     void selectMessage(MessageWithViews holder);
@@ -90,7 +90,7 @@ public interface ListPresenter<PV extends BaseView, P extends Parcelable> extend
                     if(view != null) {
                         // views without a parent are reported and left out of the transition
                         if(view.getParent() == null)
-                            Analytics.report(new NullPointerException("ViewTreeObserver.dispatchOnPreDraw"));
+                            Analytics.reportException(new NullPointerException("ViewTreeObserver.dispatchOnPreDraw"));
                         else if(!TextUtils.isEmpty(AppUtils.getTransitionName(view)))
                             transitionViews.add(Pair.create(view,AppUtils.getTransitionName(view)));
                     }

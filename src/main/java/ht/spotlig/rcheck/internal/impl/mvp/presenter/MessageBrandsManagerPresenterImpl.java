@@ -8,6 +8,7 @@ import java.util.List;
 import api.repository2.ApiRepository;
 import api.result.ResultDispatcher;
 import api.result.UnavailableResult;
+import app.deeplink.AppUtils;
 import ht.spotlig.lib.mvp.presenter.BasePresenter;
 import ht.spotlig.rcheck.api.model.Brand;
 import ht.spotlig.rcheck.api.model.ChangeBrandSubscriptions;
@@ -16,8 +17,10 @@ import ht.spotlig.rcheck.api.model.MessageBrands;
 import ht.spotlig.rcheck.api.model.ResponseError;
 import ht.spotlig.rcheck.cache.BrandCache;
 import ht.spotlig.rcheck.internal.mvp.contract.LoadMoreView;
+import ht.spotlig.rcheck.internal.mvp.presenter.BrandMessagesPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
+import ht.spotlig.rcheck.message.BrandMessagesAct;
 
 /**
  * Loads the brands that send messages page by page (GET message/brands, by cursor) and changes which
@@ -37,9 +40,11 @@ public final class MessageBrandsManagerPresenterImpl
         this.receiver = receiver;
     }
 
-    /** The brands' messages screen (BrandMessagesAct) is not in this build, so there is none to open. */
+    /** The brand's messages. */
     @Override
     public void showBrandDetail(Activity activity, Brand brand) {
+        activity.startActivity(AppUtils.createIntent(activity, BrandMessagesAct.class,
+                BrandMessagesPresenter.Parameters.forBrand(brand)));
     }
 
     @Override

@@ -3,8 +3,8 @@ package ht.spotlig.rcheck.internal.impl.ui.message;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 
 import butterknife.BindView;
@@ -61,14 +61,14 @@ public abstract class BrandMessagesActImpl extends BaseActivity implements Compo
         setContentView(R.layout.brand_messages_act);
         ButterKnife.bind(this);
         // The fragment's list is scoped to this brand's id.
-        getFragmentManager()
+        getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.main_content, MessagesFragmentFactory
                         .create((Parcelable) MessageListPresenter.Parameters.create().setBrandId(brand.getBrandId())))
                 .commit();
         // The commit is asynchronous; running pending transactions attaches the fragment before
         // initViews runs.
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
         initViews();
     }
 
@@ -90,12 +90,12 @@ public abstract class BrandMessagesActImpl extends BaseActivity implements Compo
         }
         brand = parameters.getBrand();
         return getComponent()
-                .getPresenterComponent()
-                .createPresenter(parameters);
+                .presenterComponent()
+                .brandMessagesPresenter(parameters);
     }
 
     protected BrandMessagesPresenter.Parameters parseParameters(Intent intent) {
-        return (BrandMessagesPresenter.Parameters) AppUtils.fromIntent(this, intent,
+        return (BrandMessagesPresenter.Parameters) AppUtils.parseExtra(this, intent,
                 BrandMessagesPresenter.Parameters.class);
     }
 
@@ -105,19 +105,19 @@ public abstract class BrandMessagesActImpl extends BaseActivity implements Compo
     }
 
     private void setupActionBar(final String title) {
-        a(mTopToolbar);
+        setSupportActionBar(mTopToolbar);
         setActionBarTitle(title);
-        final ActionBar actionBar = i();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void setActionBarTitle(final String title) {
-        final ActionBar actionBar = i();
+        final ActionBar actionBar = getSupportActionBar();
         // A null or empty title leaves the current action bar title unchanged.
         if (actionBar != null && !TextUtils.isEmpty(title)) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 }

@@ -3,10 +3,10 @@ package ht.spotlig.rcheck.internal.impl.ui.sub.messages;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import ht.spotlig.lib.mvp.presenter.BasePresenter;
-import ht.spotlig.lib.util.NetworkUtils;
+import ht.spotlig.lib.mvp.presenter.Presenter;
+import app.util.Encoder2;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.OngoingMessages;
 import ht.spotlig.rcheck.internal.AppUtils;
@@ -34,7 +34,7 @@ import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter.Parameters;
 import ht.spotlig.rcheck.monitoring.Analytics;
 import ht.spotlig.rcheck.sub.SubFragment;
-import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
+import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutManager;
 
 /**
  * Message list sub-screen that runs in one of two modes. Brand mode is on when the parameters
@@ -59,7 +59,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 	}
 	
 	@Override
-	protected BasePresenter createPresenter(Parcelable parameters) {
+	protected Presenter createPresenter(Parcelable parameters) {
 		return buildPresenter((Parameters) parameters);
 	}
 	
@@ -73,9 +73,9 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 		applyParameters((Parameters) parameters);
 	}
 	
-	@BindView
+	@BindView(R.id.swipe_to_refresh)
 	SwipeRefreshLayout mSwipeToRefresh;
-	@BindView
+	@BindView(R.id.messages_components)
 	RecyclerView mMessagesComponents;
 	
 	Unbinder unbinder;
@@ -91,7 +91,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 		unbinder = ButterKnife.bind(this, view);
 		mSwipeToRefresh.setOnRefreshListener(MessageListFragmentImpl.this);
 		final NpaLinearLayoutManager ongoingMessagesLayoutManager = new NpaLinearLayoutManager(getActivity());
-		ongoingMessagesLayoutManager.c(true);
+		ongoingMessagesLayoutManager.setAutoMeasureEnabled(true);
 		final DividerItemDecoration verticalItemDecoration = new DividerItemDecoration(getActivity(),
 				DividerItemDecoration.VERTICAL);
 		verticalItemDecoration.setDrawable(ContextCompat
@@ -197,7 +197,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 		
 		// The toast shows only when the device is offline; other network errors only show the
 		// error state.
-		if (!NetworkUtils.isNetworkAvailable(getActivity()))
+		if (!Encoder2.isNetworkAvailable(getActivity()))
 		Toast.makeText(getActivity(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -233,14 +233,14 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 		// The adapter derives the state from the messages it now holds, for example an empty list
 		// versus a loaded one.
 		setViewState(adapter.getListState());
-		AppUtils.updateRecyclerView(getActivity(), mMessagesComponents);
+		AppUtils.animateItems(getActivity(), mMessagesComponents);
 	}
 	
 	@Override
-	public AppComponent getActivityComponent() {
+	public AppComponent getAppComponent() {
 		// The hosting activity must implement ComponentProvider, or this cast throws
 		// ClassCastException.
-		return ((ComponentProvider) getActivity()).getActivityComponent();
+		return ((ComponentProvider) getActivity()).getAppComponent();
 	}
 	
 	/**
@@ -253,7 +253,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 	}
 	
 	protected MessageListPresenter buildPresenter(Parameters parameters) {
-		return getActivityComponent().getPresenterFactory().createMessageListPresenter(parameters);
+		return getAppComponent().presenterComponent().messageListPresenter(parameters);
 	}
 	
 	protected Parameters readParameters(Bundle bundle) {

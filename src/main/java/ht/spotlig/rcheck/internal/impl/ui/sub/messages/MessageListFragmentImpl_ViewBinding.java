@@ -1,7 +1,7 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.messages;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -16,11 +16,11 @@ import ht.spotlig.rcheck.internal.impl.ui.sub.messages.ItemType;
  * resources.
  */
 public class MessageListEmptyViewHolder extends MessageViewHolder {
-	@BindView
+	@BindView(R.id.iv_empty_image)
 	ImageView mIvImage;
-	@BindView
+	@BindView(R.id.tv_empty_title)
 	TextView mTvTitle;
-	@BindView
+	@BindView(R.id.tv_empty_info)
 	TextView mTvInfo;
 	
 	@Override

@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.internal.impl.ui.sub.messages.ItemType;
 import ht.spotlig.rcheck.internal.mvp.presenter.ListPresenter;
 
@@ -13,7 +15,7 @@ import ht.spotlig.rcheck.internal.mvp.presenter.ListPresenter;
  * Error row with a retry button.
  */
 public class MessageListErrorViewHolder extends MessageViewHolder {
-	@BindView
+	@BindView(R.id.btn_retry)
 	Button mBtnRetry;
 	
 	@Override

@@ -7,14 +7,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
+
 import ht.spotlig.rcheck.internal.impl.ui.sub.messages.ItemType;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter;
 import ht.spotlig.rcheck.monitoring.Analytics;
 
 public class MessageListLoadMoreViewHolder extends MessageViewHolder {
-	@BindView
+	@BindView(R.id.pb_loading)
 	ProgressBar mPbLoading;
-	@BindView
+	@BindView(R.id.tv_no_more_to_load)
 	TextView mTvAllLoaded;
 	
 	@Override

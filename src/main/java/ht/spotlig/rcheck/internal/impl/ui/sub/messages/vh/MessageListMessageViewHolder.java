@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.messages.vh;
 
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.c.u;
+import com.squareup.picasso.Picasso;
 
 import ht.spotlig.lib.widget.AutoResizeTextView;
 import ht.spotlig.rakutenchk.R;
@@ -26,19 +26,19 @@ import ht.spotlig.rcheck.internal.mvp.presenter.MessageListPresenter;
  * Card row for one ongoing message or article.
  */
 public class MessageListMessageViewHolder extends MessageViewHolder {
-	@BindView
+	@BindView(R.id.card_message_item)
 	CardView mCard;
-	@BindView
+	@BindView(R.id.iv_event_logo)
 	ImageView mIvEventLogo;
-	@BindView
+	@BindView(R.id.tv_event_name)
 	AutoResizeTextView mTvEventName;
-	@BindView
+	@BindView(R.id.iv_cover)
 	ImageView mIvCover;
-	@BindView
+	@BindView(R.id.tv_alttitle)
 	TextView mTvAltTitle;
-	@BindView
+	@BindView(R.id.tv_title)
 	AutoResizeTextView mTvTitle;
-	@BindView
+	@BindView(R.id.tv_description)
 	TextView mTvDescription;
 	
 	@Override
@@ -51,19 +51,19 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 		// The logo and cover URLs are both built with senderLogoPrefix. The logo is loaded only
 		// when the message has one.
 		if (!TextUtils.isEmpty(message.getSenderLogo()))
-			u.a(mIvEventLogo.getContext())
-					.a(AppUtils.buildImageUrl(senderLogoPrefix, message.getSenderLogo()))
-					.a(R.drawable.img_brand_logo_placeholder)
-					.a(mIvEventLogo);
+			Picasso.get()
+					.load(AppUtils.buildImageUrl(senderLogoPrefix, message.getSenderLogo()))
+					.placeholder(R.drawable.img_brand_logo_placeholder)
+					.into(mIvEventLogo);
 		
 		mTvEventName.setText(message.getSenderName());
 		
 		// A message without a cover gets a fixed background image instead.
 		if (!TextUtils.isEmpty(message.getCover()))
-			u.a(mIvCover.getContext())
-					.a(AppUtils.buildImageUrl(senderLogoPrefix, message.getCover()))
-					.a(R.drawable.iv_loading_bg)
-					.a(mIvCover);
+			Picasso.get()
+					.load(AppUtils.buildImageUrl(senderLogoPrefix, message.getCover()))
+					.placeholder(R.drawable.iv_loading_bg)
+					.into(mIvCover);
 		else
 			mIvCover.setImageResource(R.drawable.img_ongoing_message_alt_title_bg);
 		
@@ -101,7 +101,7 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 					@Override
 					public void onClick(View view) {
 						if (null != presenter)
-							presenter.showMessage(new ListPresenter.MessageWithViews((OngoingMessageOverview) message,
+							presenter.selectMessage(new ListPresenter.MessageWithViews((OngoingMessageOverview) message,
 									mTvEventName,
 									mIvCover,
 									mTvTitle));

@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.internal.impl.ui.sub.messages.vh;
 
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
