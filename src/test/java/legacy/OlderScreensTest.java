@@ -205,7 +205,10 @@ public class OlderScreensTest {
         assertNull(((TextView) rows.getChildAt(2).findViewById(id(screen, "tv_brand_name"))).getCompoundDrawables()[2]);
     }
 
-    /** Tapping a brand opens its messages; reaching the end of the list loads the next page (the article). */
+    /**
+     * Tapping a brand opens its messages; reaching the end of the list loads the next page (the article). A message opens
+     * its details, an article its link.
+     */
     @Test
     public void brandManagerOpensTheBrandsMessages() throws Exception {
         Class<? extends Activity> manager = PointServicesTest.registeredActivity(".message.", "MessageBrandsManagerAct");
@@ -221,6 +224,11 @@ public class OlderScreensTest {
         await(() -> rows.getAdapter().getItemCount() == 4 ? rows : null);
         assertEquals("Book Market message 2", text(rows.getChildAt(1), "tv_title"));
         assertEquals("Book Market article 3", text(rows.getChildAt(2), "tv_title"));
+        // A message opens its details; the article, its link.
+        click(rows.getChildAt(0));
+        assertTrue(shadowOf(messages).getNextStartedActivity().getComponent().getClassName().endsWith(".MessageDetailsAct"));
+        click(rows.getChildAt(2));
+        assertEquals("https://app-support.example/article/3", shadowOf(messages).getNextStartedActivity().getDataString());
     }
 
     /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */
