@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
+import app.util.LocationPermissions;
+import com.valvilio.check.lib.module.impl.LocationModule;
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
+import java.util.Collection;
 import java.util.Collections;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.altbeacon.beacon.Beacon;
-import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.junit.After;
 import org.junit.Before;
@@ -24,26 +30,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
- * A store's iBeacon as AltBeacon's ranging reports it to the discovery module: coming into range
- * reports the store entry (POST store/enter), and the server's answer starts the store session.
+ * The store beacons as the launcher's start for a signed-in user ranges them through AltBeacon once
+ * Bluetooth and location are allowed and on: coming into a store beacon's range reports the stay (POST
+ * store/enter) and starts the store session; losing it reports the end (POST store/exit) and stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreVisitTest {
 
   private static final String UUID = "CCDD55A7-94A6-4078-B1FF-962CA755DDCC";
   private final Application app = RuntimeEnvironment.getApplication();
+  private final BeaconManager beacons = BeaconManager.getInstanceForApplication(app);
   private AppServer server;
 
   @Before
-  public void signIn() throws Exception {
-    DeviceKeyStore.install();
+  public void signInWithLocation() throws Exception {
     server = AppServer.start();
     NearStoreNotificationTest.signIn();
-    ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getAppVerificationModule().startVerification(app);
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    // A device with Bluetooth LE; as the location permission request reports its result.
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    LocationModule.getStatusSubject().onNext(new LocationPermissions(true, true, false));
   }
 
   @After
@@ -52,22 +63,65 @@ public class StoreVisitTest {
   }
 
   @Test
-  public void enteringAStoreBeaconRangeReportsTheStayAndStartsTheSession() throws Exception {
+  public void theStartRangesTheStoreBeaconsWhileBluetoothIsOn() throws Exception {
+    start();
+    assertEquals(DiscoveryModule.proximityUuids.size(), beacons.getRangedRegions().size());
+    assertEquals(DiscoveryModule.proximityUuids.size(), beacons.getMonitoredRegions().size());
+
+    bluetooth(false);
+    assertTrue(beacons.getRangedRegions().isEmpty());
+    assertTrue(beacons.getMonitoredRegions().isEmpty());
+  }
+
+  @Test
+  public void aStoreBeaconSeenAndLostReportsTheStayAndItsEnd() throws Exception {
     // The session service binds as on a device: the connection gets the service's own binder.
     Intent bind = new Intent(app, EvnoRaSessionService.class);
     shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
         Robolectric.buildService(EvnoRaSessionService.class, bind).create().get().onBind(bind));
-    DiscoveryModule discovery = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getDiscoveryModule();
-    Region region = new Region("PROXIMITY_UUID", Identifier.parse(UUID), null, null);
+    start();
     Beacon store = new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60).setTxPower(-59)
         .setBluetoothAddress("00:11:22:33:44:55").build();
-    Set<String> staying = Collections.singleton("ib:" + UUID + ":3:1");
 
-    discovery.didRangeBeaconsInRegion(Collections.singletonList(store), region);
+    range(Collections.singletonList(store));
     await(() -> shadowOf(app).peekNextStartedService() != null);
-    assertEquals(staying, server.sojourning());
-    Intent session = shadowOf(app).getNextStartedService();
-    assertTrue(session.toString(), session.getComponent().getClassName().endsWith("EvnoRaSessionService"));
+    assertEquals(Collections.singleton("ib:" + UUID + ":3:1"), server.sojourning());
+    assertTrue(shadowOf(app).getNextStartedService().getComponent().getClassName().endsWith("EvnoRaSessionService"));
+
+    // Out of range: the exit is reported once the beacon has stayed away for ten seconds.
+    range(Collections.emptyList());
+    await(() -> server.sojourning().isEmpty() && shadowOf(app).peekNextStartedService() != null);
+    assertTrue(server.sojourning().isEmpty());
+    assertTrue(shadowOf(app).getNextStartedService().getComponent().getClassName().endsWith("EvnoRaSessionService"));
+  }
+
+  /** The launcher, the startup permission request answered "allow", and Bluetooth switched on. */
+  private void start() throws Exception {
+    Activity shown = StartProgramTest.start(app, "");
+    ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
+    shadowOf(app).grantPermissions(asked.requestedPermissions);
+    shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    bluetooth(true);
+  }
+
+  /** The adapter switched on or off, and the system's broadcast of its new state. */
+  private void bluetooth(boolean on) {
+    BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+    shadowOf(adapter).setEnabled(on);
+    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+        .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** AltBeacon's ranging callback of the store beacons' region, to each notifier the app added. */
+  private void range(Collection<Beacon> inRange) {
+    for (Region region : beacons.getRangedRegions()) {
+      if (region.getId1().toString().equalsIgnoreCase(UUID)) {
+        for (RangeNotifier notifier : beacons.getRangingNotifiers()) {
+          notifier.didRangeBeaconsInRegion(inRange, region);
+        }
+      }
+    }
   }
 
   /** Waits, running the discovery jobs that the region broadcasts enqueue. */

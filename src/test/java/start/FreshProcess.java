@@ -40,6 +40,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.modules.NotificationSettings",
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
+    "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
     "analytics.AnalyticsTracker",
     "store.MessageStore",
     "messages.MessageStore",
@@ -59,6 +60,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.core.content.FileProvider#sCache",
     "androidx.core.app.JobIntentService#sClassWorkEnqueuer",
     "androidx.startup.AppInitializer#sInstance",
+    "org.altbeacon.beacon.BeaconManager#sInstance",
+    "org.altbeacon.beacon.service.MonitoringStatus#sInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",
   };

@@ -418,11 +418,12 @@ public final class DiscoveryModule2 {
     }
 
     public void onBeaconEntered(Context context, DiscoveredBeacon discoveredBeacon) {
-        // An iBeacon is queued and reported only when it is not yet cached. Adding it to the cache
-        // is left to filterUncachedBeacons.
+        // An iBeacon is queued and reported only when it is not yet cached. It is cached here, so
+        // that its exit is reported too.
         if (discoveredBeacon.getType() == RegionType.IBEACON) {
             synchronized (cachedIBeacons) {
                 if (!cachedIBeacons.containsKey(BeaconFormatter.describeBeacon(discoveredBeacon, true))) {
+                    cachedIBeacons.put(BeaconFormatter.describeBeacon(discoveredBeacon, true), (DiscoveredIBeacon) discoveredBeacon);
                     synchronized (pendingBeacons) {
                         pendingBeacons.add(discoveredBeacon);
                     }
