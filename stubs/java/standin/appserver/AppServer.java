@@ -29,7 +29,8 @@ import standin.HostRedirect;
  * had here. A small working replacement on a loopback port: it answers the endpoints of the app's
  * Retrofit services from its own small data set (stores, beacons, missions, messages, campaigns,
  * points and history), kept in memory per instance. A check-in adds the store's points, records
- * history and advances missions, clearing those that reach their goal; a second check-in at the same
+ * history and advances missions, clearing those that reach their goal, and hands out the store's message
+ * if it has one; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
  * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
@@ -79,6 +80,8 @@ public final class AppServer
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaigns = new ArrayList<>();
     private final List<Map<String, Object>> history = new ArrayList<>();
+    /** The message a store hands out on check-in (store id to message id). */
+    private final Map<Long, Long> checkinMessages = new HashMap<>();
     private final Map<Long, Long> lastCheckin = new HashMap<>();
     private final Map<Long, String> surveyAnswers = new HashMap<>();
     private long points = 100;
@@ -234,6 +237,7 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        checkinMessages.put( 2L, 4L );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
@@ -765,6 +769,10 @@ public final class AppServer
         {
             views.add( map( "type", "missions", "clearedMissions", cleared ) );
         }
+        if( checkinMessages.containsKey( storeId ) )
+        {
+            views.add( map( "type", "message", "checkinMessage", message( checkinMessages.get( storeId ) ) ) );
+        }
         Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
                                          "storeDetail", storeDetail( s ) );
         if( beacons.containsKey( "ib-" + storeId ) )
@@ -789,6 +797,12 @@ public final class AppServer
         {
             return notFound();
         }
+        return ok( message( id ) );
+    }
+
+    /** A message as its page reads it (it counts as read). */
+    private Map<String, Object> message( long id )
+    {
         Map<String, Object> m = messages.get( (int) id - 1 );
         m.put( "unread", false );
         List<Object> choices = new ArrayList<>();
@@ -798,10 +812,10 @@ public final class AppServer
                               value.equals( surveyAnswers.get( id ) ) ) );
         }
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
-        return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
-                        "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
-                        list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+        return map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
+                    "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
+                    "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
+                    list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) );
     }
 
     /**
