@@ -41,6 +41,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
     "analytics.AnalyticsTracker",
+    "analytics.Analytics2",
+    "analytics.SdkInitializer",
+    "analytics.RpCookieFetcher",
     "store.MessageStore",
     "messages.MessageStore",
     "history.accumulate.HistoryStore",
@@ -53,6 +56,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discover.DiscoverManager",
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
+    "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
