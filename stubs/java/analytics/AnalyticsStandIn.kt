@@ -1,8 +1,10 @@
 // Stand-in for the part of the in-house analytics SDK (not served) that analytics.Analytics2 names:
 // its state error and the SDK's own Analytics2 implementation, which Analytics2.initialize creates
 // (the init provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the
-// app's own RpCookieFetcher from the analytics endpoint, and hands each tracked event to the trackers
-// that the SDK's factories built (SdkInitializer), which queue and post it to the endpoint.
+// app's own RpCookieFetcher from the analytics endpoint, registers the SDK's local receivers (events
+// and user state that other modules broadcast), and hands each tracked event, with the user state
+// they keep (LocalCache), to the trackers that the SDK's factories built (SdkInitializer), which queue
+// and post it to the endpoint.
 package analytics
 
 import android.content.Context
@@ -13,6 +15,12 @@ class AnalyticsStateException(message: String) : IllegalStateException(message)
 
 /** The SDK's Analytics2: this stand-in fetches the Rp cookie, ignores the settings and hands events to the trackers. */
 class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
+    private val cache = LocalCache.getOrCreate(context)
+
+    init {
+        AnalyticsEventReceiver(cache).register(context)
+        ExternalEventReceiver().register(context)
+    }
 
     override fun start() = Unit
     override fun setTrackLocation(trackLastKnownLocation: Boolean) = Unit
@@ -27,7 +35,11 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
     override fun flush() = trackers().forEach { it.eventDelivery.scheduleDelivery(rat.events.RatEventTracker.sourceVersion) }
     override fun track(event: AnalyticsEvent) {
         if (event.name in AnalyticsConfig.disabledEvents.get()) return
-        val metaData = EventMetaData(appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+        val metaData = EventMetaData(
+            appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName,
+            userId = cache.getUserId(), easyId = cache.getEasyId(),
+            loginMethod = cache.getLoginMethod(), logoutMethod = cache.getLogoutMethod()
+        )
         trackers().forEach { it.track(event, metaData) }
     }
     private fun trackers() = SdkInitializer.instance.trackers.filterIsInstance<BaseTracker>()

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Application;
 import java.net.CookieHandler;
@@ -23,7 +25,7 @@ import start.StartProgramTest;
 
 /**
  * The analytics SDK (job 11.7): the events the app logs reach the analytics endpoint in batches
- * (from the launcher), and its Rp cookie, as the experiments' requests ask for it
+ * (from the launcher; from other modules' local broadcasts), and its Rp cookie, as the experiments' requests ask for it
  * (Analytics2.getRpCookie2 after the init provider ran), is fetched from the analytics endpoint once
  * and then kept; an endpoint that does not answer is reported to the error callback.
  */
@@ -43,6 +45,23 @@ public class RpCookieTest {
       assertEquals("Show", event.getString("etype"));
       assertEquals("Onboarding", event.getString("sc"));
       assertEquals(1, event.getInt("acc"));
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void aLoginThatAnotherModuleBroadcastsReachesTheEndpoint() throws Exception {
+    AppServer server = AppServer.start();
+    try {
+      Application app = RuntimeEnvironment.getApplication();
+      app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".analyticsinitprovider").close();
+      LocalBroadcastManager.getInstance(app).sendBroadcast(
+          new Intent("com.valvilio.esd.sdk.events.user.login").putExtra("loginMethod", "password"));
+      StoreMapTest.idleUntil(() -> !server.analyticsBatches.isEmpty());
+      JSONObject event = new JSONArray(server.analyticsBatches.get(0).substring("cpkg_none=".length())).getJSONObject(0);
+      assertEquals("_rem_login", event.getString("etype"));
+      assertEquals("password", event.getJSONObject("cp").getString("login_method"));
     } finally {
       server.stop();
     }

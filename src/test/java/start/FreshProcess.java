@@ -44,6 +44,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "analytics.Analytics2",
     "analytics.SdkInitializer",
     "analytics.RpCookieFetcher",
+    "analytics.LocalCache",
     "store.MessageStore",
     "messages.MessageStore",
     "app.beacon2.DiscoveryModule2#cachedIBeacons",
@@ -62,6 +63,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.core.content.FileProvider#sCache",
     "androidx.core.app.JobIntentService#sClassWorkEnqueuer",
     "androidx.startup.AppInitializer#sInstance",
+    "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",
   };
