@@ -47,6 +47,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "analytics.LocalCache",
     "store.MessageStore",
     "messages.MessageStore",
+    "history.accumulate.HistoryStore",
     "app.beacon2.DiscoveryModule2#cachedIBeacons",
     "app.checkin2.BaseCheckinPresenter",
     "app.dbflow.ModelObserverBase",
@@ -56,6 +57,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discover.DiscoverManager",
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
+    "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",

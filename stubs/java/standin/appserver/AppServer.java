@@ -98,6 +98,8 @@ public final class AppServer
     private final Map<String, Long> regionBeacons = new HashMap<>();
     private volatile boolean maintenance;
     private boolean loginRequired;
+    // The member has not yet accepted the session check-in's terms (sent with the iBeacon check-in).
+    private boolean termsRequired = true;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
@@ -107,6 +109,8 @@ public final class AppServer
     private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
     // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
     private final List<Map<String, Object>> brands = new ArrayList<>();
+    // The brands' ongoing messages and articles (each names its brand by "brand_id").
+    private final List<Map<String, Object>> brandMessages = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -259,6 +263,16 @@ public final class AppServer
         {
             brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
                              "has_ongoing", true, "has_unread", i == 1, "following", true ) );
+            // Brand n sends n ongoing messages; its last is an article with a link.
+            for( int k = 1; k <= i + 1; k++ )
+            {
+                boolean article = k == i + 1 && k > 1;
+                brandMessages.add( map( "brand_id", i + 1L, "type", article ? "article" : "message", "id", 10L * ( i + 1 ) + k,
+                                        "title", brandNames[i] + ( article ? " article " : " message " ) + k,
+                                        "sender_name", brandNames[i], "brand_name", brandNames[i],
+                                        "sender_logo", "files/logo" + ( i + 1 ) + ".png", "description", "From " + brandNames[i],
+                                        "link", article ? "https://app-support.example/article/" + ( i + 1 ) : null ) );
+            }
         }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
         addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
@@ -386,6 +400,20 @@ public final class AppServer
             current.put( "tickets_applied", ( (Number) current.get( "tickets_applied" ) ).longValue() + 1 );
         }
         return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
+    }
+
+    /** A brand's ongoing messages, a page at a time; an unknown brand is not found. */
+    private Reply brandMessages( long brandId, String cursor )
+    {
+        List<Map<String, Object>> sent = new ArrayList<>();
+        for( Map<String, Object> m : brandMessages )
+        {
+            if( ( (Number) m.get( "brand_id" ) ).longValue() == brandId )
+            {
+                sent.add( m );
+            }
+        }
+        return sent.isEmpty() ? notFound() : ok( withBase( page( sent, cursor, "messages" ) ) );
     }
 
     /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
@@ -666,6 +694,10 @@ public final class AppServer
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
                     "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
+        if( p.length == 3 && key.startsWith( "GET message/brands/" ) )
+        {
+            return brandMessages( parseLong( p[2], -1 ), query.get( "cursor" ) );
+        }
         if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
         {
             return ok( withBase( page( messages, query.get( "cursor" ), "messages" ) ) );
@@ -736,6 +768,10 @@ public final class AppServer
                     list( map( "type", "overhasty", "waitTimeUntilNextCheckinInS", wait ) ) ) );
         }
         lastCheckin.put( storeId, now );
+        if( "true".equals( form.get( "ivdn_tos_accepted" ) ) )
+        {
+            termsRequired = false;
+        }
         Map<String, Object> s = store( storeId );
         long reward = ( (Number) s.get( "points" ) ).longValue();
         points += reward;
@@ -771,6 +807,7 @@ public final class AppServer
         {
             // A store with an iBeacon keeps the visit going as a session beside its beacon.
             reply.put( "sessionStatus", "requiresBLECheckin" );
+            reply.put( "requiresIVDNTOS", termsRequired );
         }
         return ok( reply );
     }
