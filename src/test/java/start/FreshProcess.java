@@ -45,6 +45,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "analytics.Analytics2",
     "analytics.SdkInitializer",
     "analytics.RpCookieFetcher",
+    "analytics.LocalCache",
     "store.MessageStore",
     "messages.MessageStore",
     "history.accumulate.HistoryStore",
@@ -67,6 +68,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.startup.AppInitializer#sInstance",
     "org.altbeacon.beacon.BeaconManager#sInstance",
     "org.altbeacon.beacon.service.MonitoringStatus#sInstance",
+    "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",
   };
