@@ -29,7 +29,8 @@ import standin.HostRedirect;
  * had here. A small working replacement on a loopback port: it answers the endpoints of the app's
  * Retrofit services from its own small data set (stores, beacons, missions, messages, campaigns,
  * points and history), kept in memory per instance. A check-in adds the store's points, records
- * history and advances missions, clearing those that reach their goal; a second check-in at the same
+ * history and advances missions, clearing those that reach their goal, and hands out the store's message
+ * if it has one; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
  * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
@@ -81,6 +82,8 @@ public final class AppServer
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaigns = new ArrayList<>();
     private final List<Map<String, Object>> history = new ArrayList<>();
+    /** The message a store hands out on check-in (store id to message id). */
+    private final Map<Long, Long> checkinMessages = new HashMap<>();
     private final Map<Long, Long> lastCheckin = new HashMap<>();
     private final Map<Long, String> surveyAnswers = new HashMap<>();
     private long points = 100;
@@ -100,6 +103,8 @@ public final class AppServer
     private final Map<String, Long> regionBeacons = new HashMap<>();
     private volatile boolean maintenance;
     private boolean loginRequired;
+    // The member has not yet accepted the session check-in's terms (sent with the iBeacon check-in).
+    private boolean termsRequired = true;
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
@@ -109,6 +114,8 @@ public final class AppServer
     private final List<Map<String, Object>> lotteryPeriods = new ArrayList<>();
     // The brands that send messages, and which of them the user follows (brand 1 is the app's own).
     private final List<Map<String, Object>> brands = new ArrayList<>();
+    // The brands' ongoing messages and articles (each names its brand by "brand_id").
+    private final List<Map<String, Object>> brandMessages = new ArrayList<>();
 
     private AppServer( int port ) throws IOException
     {
@@ -236,6 +243,7 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        checkinMessages.put( 2L, 4L );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
@@ -265,6 +273,16 @@ public final class AppServer
         {
             brands.add( map( "id", i + 1L, "brand_name", brandNames[i], "brand_logo", "files/logo" + ( i + 1 ) + ".png",
                              "has_ongoing", true, "has_unread", i == 1, "following", true ) );
+            // Brand n sends n ongoing messages; its last is an article with a link.
+            for( int k = 1; k <= i + 1; k++ )
+            {
+                boolean article = k == i + 1 && k > 1;
+                brandMessages.add( map( "brand_id", i + 1L, "type", article ? "article" : "message", "id", 10L * ( i + 1 ) + k,
+                                        "title", brandNames[i] + ( article ? " article " : " message " ) + k,
+                                        "sender_name", brandNames[i], "brand_name", brandNames[i],
+                                        "sender_logo", "files/logo" + ( i + 1 ) + ".png", "description", "From " + brandNames[i],
+                                        "link", article ? "https://app-support.example/article/" + ( i + 1 ) : null ) );
+            }
         }
         addTicketType( 1, "lottery", "Monthly lottery", "A chance to win up to 1000 points", 2 );
         addTicketType( 2, "points", "Double points", "Twice the points at your next check-in", 0 );
@@ -407,6 +425,20 @@ public final class AppServer
         return ok( map( "success", true, "image_base_url", imageBase(), "ticket", ticket ) );
     }
 
+    /** A brand's ongoing messages, a page at a time; an unknown brand is not found. */
+    private Reply brandMessages( long brandId, String cursor )
+    {
+        List<Map<String, Object>> sent = new ArrayList<>();
+        for( Map<String, Object> m : brandMessages )
+        {
+            if( ( (Number) m.get( "brand_id" ) ).longValue() == brandId )
+            {
+                sent.add( m );
+            }
+        }
+        return sent.isEmpty() ? notFound() : ok( withBase( page( sent, cursor, "messages" ) ) );
+    }
+
     /** Follows the brands to subscribe and stops following those to unsubscribe (never brand 1). */
     private Reply changeSubscriptions( Map<?, ?> change )
     {
@@ -505,9 +537,9 @@ public final class AppServer
                 send( exchange, 200, "application/json", json.toJson( discoverApps() ).getBytes( StandardCharsets.UTF_8 ) );
                 return;
             }
-            if( host == null && path.equals( "/" ) )
+            if( ( host == null || "events.tracking.example".equals( host ) ) && path.equals( "/" ) )
             {
-                // The analytics endpoint (events.tracking.example, reached by its loopback URL): a
+                // The analytics endpoint (events.tracking.example, by its name or its loopback URL): a
                 // read hands out the browser cookie Rp, a post is an event batch, kept as sent.
                 if( "POST".equals( exchange.getRequestMethod() ) )
                 {
@@ -691,6 +723,10 @@ public final class AppServer
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
                     "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
+        if( p.length == 3 && key.startsWith( "GET message/brands/" ) )
+        {
+            return brandMessages( parseLong( p[2], -1 ), query.get( "cursor" ) );
+        }
         if( p.length == 3 && key.startsWith( "GET message/tabs/" ) )
         {
             return ok( withBase( page( messages, query.get( "cursor" ), "messages" ) ) );
@@ -761,6 +797,10 @@ public final class AppServer
                     list( map( "type", "overhasty", "waitTimeUntilNextCheckinInS", wait ) ) ) );
         }
         lastCheckin.put( storeId, now );
+        if( "true".equals( form.get( "ivdn_tos_accepted" ) ) )
+        {
+            termsRequired = false;
+        }
         Map<String, Object> s = store( storeId );
         long reward = ( (Number) s.get( "points" ) ).longValue();
         points += reward;
@@ -790,12 +830,17 @@ public final class AppServer
         {
             views.add( map( "type", "missions", "clearedMissions", cleared ) );
         }
+        if( checkinMessages.containsKey( storeId ) )
+        {
+            views.add( map( "type", "message", "checkinMessage", message( checkinMessages.get( storeId ) ) ) );
+        }
         Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
                                          "storeDetail", storeDetail( s ) );
         if( beacons.containsKey( "ib-" + storeId ) )
         {
             // A store with an iBeacon keeps the visit going as a session beside its beacon.
             reply.put( "sessionStatus", "requiresBLECheckin" );
+            reply.put( "requiresIVDNTOS", termsRequired );
         }
         return ok( reply );
     }
@@ -814,6 +859,12 @@ public final class AppServer
         {
             return notFound();
         }
+        return ok( message( id ) );
+    }
+
+    /** A message as its page reads it (it counts as read). */
+    private Map<String, Object> message( long id )
+    {
         Map<String, Object> m = messages.get( (int) id - 1 );
         m.put( "unread", false );
         List<Object> choices = new ArrayList<>();
@@ -823,10 +874,10 @@ public final class AppServer
                               value.equals( surveyAnswers.get( id ) ) ) );
         }
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
-        return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
-                        "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
-                        list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+        return map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
+                    "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
+                    "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
+                    list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) );
     }
 
     /**
