@@ -31,7 +31,7 @@ import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
-/** What the main screen offers a signed-in user: the tutorial, its guide and rewards, the notification explainer. */
+/** What the main screen offers a signed-in user: the tutorial, its guide, practice store and rewards, the notification explainer. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -98,6 +98,7 @@ public class TutorialTest {
         .requireDialog().getWindow().getDecorView();
     assertNotNull(find(page, string(app, "tutorial_start_mission_step_4_description")));
 
+    // The device has a fix here; Start opens the main screen, whose nearby list lists the practice store first.
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     Location here = new Location(LocationManager.GPS_PROVIDER);
     here.setLatitude(35.6581);
@@ -112,6 +113,7 @@ public class TutorialTest {
     Intent practice = shadowOf(app).getNextStartedActivity();
     assertEquals(100L, practice.getLongExtra("StoreDetAct#TUTORIAL_MISSION_ID", 0));
 
+    // The store page for the tutorial checks in with the fake beacon; the session's check-in step completes the mission.
     FragmentActivity store = Robolectric.buildActivity(StoreDetAct.class, practice).setup().get();
     int checkin = app.getResources().getIdentifier("checkin_btn", "id", app.getPackageName());
     idleUntil(() -> store.findViewById(checkin).isEnabled());
