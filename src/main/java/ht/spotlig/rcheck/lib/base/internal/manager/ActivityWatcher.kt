@@ -53,9 +53,15 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
 
     fun schedule(task: LifecycleTask, priority: LifecycleTask.Priority) = enqueue(task, priority)
 
-    /** Shows a dialog over the activity in front once the tasks before it are done. */
-    fun showDialog(builder: ActivityLifecycleModule.Builder) =
-        enqueue(ActivityLifecycleModule.dialogTask(builder), LifecycleTask.Priority.HIGH)
+    /**
+     * Shows a dialog over the activity in front once the tasks before it are done; while a task runs
+     * there (a dialog that asks this one, e.g. the scan dialog's network error and retry), at once over it.
+     */
+    fun showDialog(builder: ActivityLifecycleModule.Builder) {
+        val task = ActivityLifecycleModule.dialogTask(builder)
+        val activity = currentActivity
+        if (running != null && activity != null) start(task, activity) else enqueue(task, LifecycleTask.Priority.HIGH)
+    }
 
     /** Ends the running task (a dialog it showed was closed) and starts the next one. */
     fun onComplete() {
@@ -72,6 +78,10 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
         if (running != null || queue.isEmpty()) return
         val task = queue.removeAt(0).task
         running = task
+        start(task, activity)
+    }
+
+    private fun start(task: LifecycleTask, activity: Activity) {
         task.subscribe(object : ContextCompletable.ActivityObserver {
             override fun getActivity(): Activity = activity
             override fun onSubscribe(d: Disposable) {}
