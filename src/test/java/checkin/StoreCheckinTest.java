@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
@@ -74,6 +77,9 @@ public class StoreCheckinTest {
     assertTrue(StartProgramTest.visibleTexts(store).contains("Corner Bakery"));
 
     store.findViewById(id("checkin_btn")).performClick();
+    // Till the fixes come, the scan dialog shows how a GPS check-in goes.
+    DialogFragment scan = await(() -> dialog(store, "ScanBeaconDialog"));
+    assertTrue(texts(scan).contains(string("checkin_dlg_gps_guide_page_02")));
     DialogFragment points = await(() -> atStore(1, dialog(store, "ShowPointsDialog")));
     assertTrue(texts(points).contains("10"));
     assertEquals(110, server.points());
@@ -120,6 +126,43 @@ public class StoreCheckinTest {
     button.performClick();
     await(() -> shown(main, "NotMatchDialogFragment"));
     assertEquals(points, server.points());
+  }
+
+  @Test
+  public void aStoreScanThatHearsNothingUploadsItsDiagnosticsAndOffersTheFaqAndARetry() {
+    // Store 2's page scans for its speaker, which the microphone does not hear.
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    FragmentActivity store = openStore(2);
+    store.findViewById(id("checkin_btn")).performClick();
+    DialogFragment failure = await(() -> shown(store, "CheckinFailureDialog"));
+    assertEquals(1, await(() -> server.diagnostics().isEmpty() ? null : server.diagnostics()).size());
+
+    failure.getDialog().findViewById(id("btn_support")).performClick();
+    assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".WebWindow"));
+    // The retry listens again (and that scan's diagnostics go up too).
+    failure.getDialog().findViewById(id("btn_retry")).performClick();
+    await(() -> server.diagnostics().size() == 2 ? true : null);
+  }
+
+  @Test
+  public void aCheckinTheServerDoesNotAnswerOffersARetry() {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "2;7;us-2;pepper;global");
+    FragmentActivity store = openStore(2);
+    server.stop();
+    store.findViewById(id("checkin_btn")).performClick();
+    // The signal is heard, but the check-in gets no answer: the error shows over the scan, with a retry.
+    AlertDialog error = await(ShadowAlertDialog::getLatestAlertDialog);
+    assertEquals(string("network_response_error_title"), shadowOf(error).getTitle().toString());
+    // Behind it the scan dialog still shows how an ultrasonic check-in goes.
+    assertTrue(texts(dialog(store, "ScanBeaconDialog")).contains(string("checkin_dlg_ultrasonic_guide_page_01")));
+    server = AppServer.start();
+    error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    DialogFragment points = await(() -> shown(store, "ShowPointsDialog"));
+    assertTrue(texts(points).contains("Book Market"));
+    assertEquals(120, server.points());
   }
 
   @Test

@@ -864,7 +864,7 @@ public final class AppServer
                     "client", map( "id", id, "name", s.get( "name" ), "logo", "files/logo" + id + ".png" ),
                     "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
                                       last == null || now() - last >= CHECKIN_INTERVAL_S ),
-                    "beacon", gpsBeacon( id ), "campaignLabels", list(),
+                    "beacon", beacon( id ), "campaignLabels", list(),
                     "components", list( map( "type", "header", "text", "About " + s.get( "name" ) ),
                                         map( "type", "text", "text", "Open " + s.get( "hours" ) + " every day." ),
                                         map( "type", "selectpoint", "list", list(
@@ -873,6 +873,14 @@ public final class AppServer
                                                      "https://app-support.example/partner/travel", "status", "unregistered" ) ) ),
                                         map( "type", "button", "text", "Join a point partner", "link",
                                              "https://app-support.example/partner/travel" ) ) );
+    }
+
+    /** The store's check-in beacon as its page takes it: a speaker's signal (a "us-" key) or else its GPS spot. */
+    private Map<String, Object> beacon( long storeId )
+    {
+        Map<String, Object> gps = gpsBeacon( storeId );
+        String key = String.valueOf( ( (Map<?, ?>) gps.get( "beaconInfo" ) ).get( "id" ) );
+        return key.startsWith( "us-" ) ? map( "type", "ultrasonic", "beaconInfo", map( "id", key, "hash", key, "version", "5" ) ) : gps;
     }
 
     private Map<String, Object> gpsBeacon( long storeId )
