@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
@@ -15,6 +16,10 @@ import android.os.Parcelable;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import app.util.LocationPermissions;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * Background discovery as the running app does it: once a signed-in user has granted location, the
@@ -78,6 +84,30 @@ public class NearStoreNotificationTest {
     sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
     EnqueuedJobs.run();
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+  }
+
+  @Test
+  public void theNearbySwitchTurnedOffInTheSettingsHoldsTheStoreNotificationBack() throws Exception {
+    // A device with Bluetooth LE shows the nearby switch; the settings open by their link.
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app,
+        string("scheme_base") + "://" + string("scheme_open_settings"));
+    for (Fragment settings : shown.getSupportFragmentManager().getFragments()) {
+      ((PreferenceFragmentCompat) settings).findPreference(string("settings_act_prefs_notification")).performClick();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    PreferenceFragmentCompat notifications = (PreferenceFragmentCompat) shown.getSupportFragmentManager()
+        .findFragmentByTag(string("settings_act_prefs_notification"));
+    ((TwoStatePreference) notifications.findPreference(string("settings_act_prefs_key_discovery_notif"))).performClick();
+    awaitWork("GeofenceUpdaterWorker:onetime");
+
+    sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
+    EnqueuedJobs.run();
+    assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+  }
+
+  private String string(String name) {
+    return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
   }
 
   /** Registers a user once the app has read its stored login at start (which would log a user out again). */

@@ -41,6 +41,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
     "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
+    "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
     "store.MessageStore",
     "messages.MessageStore",
