@@ -43,8 +43,13 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
     "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
+    "analytics.Analytics2",
+    "analytics.SdkInitializer",
+    "analytics.RpCookieFetcher",
+    "analytics.LocalCache",
     "store.MessageStore",
     "messages.MessageStore",
+    "history.accumulate.HistoryStore",
     "app.beacon2.DiscoveryModule2#cachedIBeacons",
     "app.checkin2.BaseCheckinPresenter",
     "app.dbflow.ModelObserverBase",
@@ -54,6 +59,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discover.DiscoverManager",
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
+    "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
@@ -63,6 +69,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.startup.AppInitializer#sInstance",
     "org.altbeacon.beacon.BeaconManager#sInstance",
     "org.altbeacon.beacon.service.MonitoringStatus#sInstance",
+    "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",
   };
