@@ -50,7 +50,7 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
- * to that store, and the store's message follows as a popup; heard again at once it is denied as too early, and a signal that no store plays is
+ * to that store, and the store's message follows as a popup until closed; heard again at once it is denied as too early, and a signal that no store plays is
  * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its terms are
  * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
  * with Bluetooth off the screen lists the requirements and enables its connect button once Bluetooth is on.
@@ -99,6 +99,9 @@ public class StoreCheckinTest {
     // The store's message follows as a popup.
     DialogFragment message = await(() -> shown(main, "MessageDetailsFragment"));
     assertTrue(texts(message).containsAll(List.of("Message 4", "Thank you for reading.")));
+    // It takes no back press; its close button closes it.
+    message.getDialog().findViewById(id("btn_close")).performClick();
+    await(() -> message.getDialog() == null ? true : null);
   }
 
   @Test
