@@ -211,14 +211,7 @@ public class OlderScreensTest {
      */
     @Test
     public void brandManagerOpensTheBrandsMessages() throws Exception {
-        Class<? extends Activity> manager = PointServicesTest.registeredActivity(".message.", "MessageBrandsManagerAct");
-        Activity screen = Robolectric.buildActivity(manager,
-                AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
-        RecyclerView brands = screen.findViewById(id(screen, "message_brands"));
-        click(await(() -> brands.getChildCount() == 3 ? brands.getChildAt(2).findViewById(id(screen, "message_brand")) : null));
-        Intent open = shadowOf(screen).getNextStartedActivity();
-        AppCompatActivity messages = Robolectric.buildActivity(
-                Class.forName(open.getComponent().getClassName()).asSubclass(AppCompatActivity.class), open).setup().get();
+        AppCompatActivity messages = openBrandMessages(false);
         assertEquals("Book Market", messages.getSupportActionBar().getTitle().toString());
         RecyclerView rows = messages.findViewById(id(messages, "messages_components"));
         await(() -> rows.getAdapter().getItemCount() == 4 ? rows : null);
@@ -229,6 +222,32 @@ public class OlderScreensTest {
         assertTrue(shadowOf(messages).getNextStartedActivity().getComponent().getClassName().endsWith(".MessageDetailsAct"));
         click(rows.getChildAt(2));
         assertEquals("https://app-support.example/article/3", shadowOf(messages).getNextStartedActivity().getDataString());
+    }
+
+    /** A brand's messages that fail to load (the server in maintenance) show the retry row alone; retry loads them. */
+    @Test
+    public void brandMessagesRetryAfterMaintenance() throws Exception {
+        AppCompatActivity messages = openBrandMessages(true);
+        RecyclerView rows = messages.findViewById(id(messages, "messages_components"));
+        View retry = await(() -> rows.getChildCount() == 1 ? rows.getChildAt(0).findViewById(id(messages, "btn_retry")) : null);
+
+        server.setMaintenance(false);
+        click(retry);
+        await(() -> rows.getAdapter().getItemCount() >= 3 ? rows : null);
+        assertEquals("Book Market message 1", text(rows.getChildAt(0), "tv_title"));
+    }
+
+    /** The brand subscriptions, then a tap on the third brand (Book Market): the screen it starts (the server in maintenance or not). */
+    private AppCompatActivity openBrandMessages(boolean maintenance) throws Exception {
+        Class<? extends Activity> manager = PointServicesTest.registeredActivity(".message.", "MessageBrandsManagerAct");
+        Activity screen = Robolectric.buildActivity(manager,
+                AppUtils.createIntent(app, manager, new MessageBrandsManagerPresenter.Parameters())).setup().get();
+        RecyclerView brands = screen.findViewById(id(screen, "message_brands"));
+        click(await(() -> brands.getChildCount() == 3 ? brands.getChildAt(2).findViewById(id(screen, "message_brand")) : null));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        server.setMaintenance(maintenance);
+        return Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(AppCompatActivity.class), open).setup().get();
     }
 
     /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */
