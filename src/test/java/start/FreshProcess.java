@@ -40,9 +40,15 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.modules.NotificationSettings",
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
+    "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
     "analytics.AnalyticsTracker",
+    "analytics.Analytics2",
+    "analytics.SdkInitializer",
+    "analytics.RpCookieFetcher",
+    "analytics.LocalCache",
     "store.MessageStore",
     "messages.MessageStore",
+    "history.accumulate.HistoryStore",
     "app.beacon2.DiscoveryModule2#cachedIBeacons",
     "app.checkin2.BaseCheckinPresenter",
     "app.dbflow.ModelObserverBase",
@@ -52,6 +58,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discover.DiscoverManager",
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
+    "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
@@ -59,6 +66,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.core.content.FileProvider#sCache",
     "androidx.core.app.JobIntentService#sClassWorkEnqueuer",
     "androidx.startup.AppInitializer#sInstance",
+    "org.altbeacon.beacon.BeaconManager#sInstance",
+    "org.altbeacon.beacon.service.MonitoringStatus#sInstance",
+    "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",
   };
