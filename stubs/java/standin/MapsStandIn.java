@@ -2,6 +2,8 @@ package standin;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -24,7 +26,7 @@ import java.util.Map;
 /**
  * Stand-in for the Google Maps renderer, which Play services loads at run time and which is absent
  * here. It takes the place of the renderer's creator inside the Maps SDK, so SupportMapFragment and
- * MapView hand out a working GoogleMap: the camera moves at once (each move reports started and
+ * MapView hand out a working GoogleMap: the camera moves at once (each move then reports started and
  * idle to the camera listeners), the projection maps a fixed 320 x 470 viewport linearly around the
  * camera target, and markers keep their position, tag and icon. Nothing is drawn; the map view is an
  * empty FrameLayout.
@@ -77,6 +79,14 @@ public final class MapsStandIn {
                 return;
             }
         }
+    }
+
+    /**
+     * A pinch on the map most recently handed out: the camera zooms by the given steps (negative: out)
+     * and its camera listeners hear the move.
+     */
+    public static void pinch(float zoomBy) {
+        lastMap.apply(new Update("zoomBy", new Object[] {zoomBy}));
     }
 
     /**
@@ -314,8 +324,11 @@ public final class MapsStandIn {
                     break;
             }
             zoom = Math.max(minZoom, Math.min(21f, zoom));
-            call(listeners.get("setOnCameraMoveStartedListener"), 3);
-            call(listeners.get("setOnCameraIdleListener"));
+            // As on a device, the listeners hear of the move after the call that made it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                call(listeners.get("setOnCameraMoveStartedListener"), 3);
+                call(listeners.get("setOnCameraIdleListener"));
+            });
         }
 
         private static Object call(Object listener, Object... args) {

@@ -68,7 +68,7 @@ public class DeviceLocationTest {
   }
 
   /** The device's GPS at a place, with the location permissions granted and location on. */
-  static void gps(Application app, double latitude, double longitude) {
+  public static void gps(Application app, double latitude, double longitude) {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     shadowOf(manager).setLocationEnabled(true);

@@ -12,17 +12,20 @@ import com.google.android.gms.maps.model.LatLng;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import io.reactivex.observers.TestObserver;
 import java.time.Duration;
+import location.DeviceLocationTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import standin.MapsStandIn;
 import standin.MapsWebServer;
@@ -32,7 +35,8 @@ import start.StartProgramTest;
 
 /**
  * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
- * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4);
+ * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4),
+ * zoomed out the stores closer than a marker come as a cluster whose tap lists them (stores/cluster);
  * an address typed into its search is geocoded and the camera moves there (job 7.5), where the
  * map made again (a rotation) comes back (its saved bounds). The Nearby
  * tab's map shows the stores too, and a tapped store marker opens that store's page.
@@ -90,6 +94,26 @@ public class StoreMapTest {
   }
 
   @Test
+  public void zoomedOutTheNearStoresShowAsOneClusterWhoseTapListsThem() throws Exception {
+    MapsStandIn.install();
+    Application app = signedIn();
+    // With a fix the map goes to the link's place (without one it shows the whole country).
+    DeviceLocationTest.gps(app, 35.66, 139.70);
+    StartProgramTest.start(app, "rcheck://open/map?latitude=35.66&longitude=139.70");
+    idleUntil(() -> MapsStandIn.markerPositions().size() == 3);
+    // One step out, the two stores some 190 m apart are closer than a marker's width: the server sends them as a cluster.
+    MapsStandIn.pinch(-1);
+    LatLng cluster = new LatLng((35.6581 + 35.6595) / 2, (139.7005 + 139.7017) / 2);
+    idleUntil(() -> MapsStandIn.markerPositions().size() == 2 && MapsStandIn.markerPositions().contains(cluster));
+    assertEquals(2, MapsStandIn.markerPositions().size());
+
+    MapsStandIn.tapMarker(cluster);
+    RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+    idleUntil(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals(2, list.getAdapter().getItemCount());
+  }
+
+  @Test
   public void addressSearchMovesTheCameraThereAndTheMapMadeAgainKeepsIt() throws Exception {
     MapsWebServer geocoder = new MapsWebServer();
     geocoder.start();
@@ -132,6 +156,8 @@ public class StoreMapTest {
   public void nearbyMapTabShowsTheStoresAndATappedStoreOpensItsPage() throws Exception {
     MapsStandIn.install();
     Application app = signedIn();
+    // At the fix the stores stand apart; the whole country (no fix) would show them as one cluster.
+    DeviceLocationTest.gps(app, 35.66, 139.70);
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?type=map&status=all");
     assertEquals("MainScreenAct", shown.getClass().getSimpleName());
     idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());

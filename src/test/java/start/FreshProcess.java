@@ -53,6 +53,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "task.PermissionCheckTask",
     "ivdn.IvdnTosActivity",
     "com.raizlabs.android.dbflow.config.FlowManager",
+    "app.map.FeatureInjector$Companion#cachedComponent",
+    "app.clusters.StoreClusterManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",

@@ -624,12 +624,15 @@ public final class AppServer
                                               map( "id", 2, "name", "Missions", "unread_count", 0 ) ) ) );
             case "GET stores/inrange":
                 onlyAvailable = "available".equals( query.get( "status" ) );
-                return ok( map( "stores", storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
-                                                         parseDouble( query.get( "range" ) ) ),
-                                "clusters", list(), "image_base_url", imageBase(),
+            {
+                Map<String, Object> found = clustered( storesInRange( parseDouble( query.get( "lat" ) ), parseDouble( query.get( "lon" ) ),
+                                                                      parseDouble( query.get( "range" ) ) ),
+                                                       "true".equals( query.get( "clustered" ) ) ? parseDouble( query.get( "min_cluster_distance" ) ) : 0 );
+                return ok( map( "stores", found.get( "stores" ), "clusters", found.get( "clusters" ), "image_base_url", imageBase(),
                                 "base_timestamp", System.currentTimeMillis(), "max_range", 5000 ) );
+            }
             case "GET stores/cluster":
-                return ok( map( "stores", nearbyStores( lastPlace[0], lastPlace[1], false ), "image_base_url", imageBase(),
+                return ok( map( "stores", storesInBox( query.get( "q" ) ), "image_base_url", imageBase(),
                                 "base_timestamp", System.currentTimeMillis() ) );
             case "GET my/places":
                 return ok( myPlaces( query ) );
@@ -921,7 +924,7 @@ public final class AppServer
             double slat = ( (Number) location.get( 0 ) ).doubleValue();
             double slon = ( (Number) location.get( 1 ) ).doubleValue();
             long meters = Math.round( distanceMeters( lat, lon, slat, slon ) );
-            found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ),
+            found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ), "brand_logo", s.get( "image" ),
                             "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
                             "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
                             "section", meters <= NEAR_METERS ? "near" : meters <= MIDDLE_METERS ? "middle" : "far",
@@ -945,6 +948,86 @@ public final class AppServer
             }
         }
         return inRange;
+    }
+
+    /**
+     * The stores grouped for the map: a store closer than minDistance metres to the first store of a
+     * group joins it. A group of one stays a store; a larger one is sent as a cluster at the group's
+     * centre, whose query_param is the box around its stores (south,west,north,east) for stores/cluster.
+     */
+    private static Map<String, Object> clustered( List<Object> inRange, double minDistance )
+    {
+        List<List<Map<?, ?>>> groups = new ArrayList<>();
+        for( Object o : inRange )
+        {
+            Map<?, ?> s = (Map<?, ?>) o;
+            List<Map<?, ?>> joined = null;
+            for( List<Map<?, ?>> group : groups )
+            {
+                Map<?, ?> first = group.get( 0 );
+                if( joined == null && distanceMeters( (Double) first.get( "lat" ), (Double) first.get( "lon" ),
+                                                      (Double) s.get( "lat" ), (Double) s.get( "lon" ) ) < minDistance )
+                {
+                    joined = group;
+                }
+            }
+            if( joined == null )
+            {
+                joined = new ArrayList<>();
+                groups.add( joined );
+            }
+            joined.add( s );
+        }
+        List<Object> stores = list();
+        List<Object> clusters = list();
+        for( List<Map<?, ?>> group : groups )
+        {
+            if( group.size() == 1 )
+            {
+                stores.add( group.get( 0 ) );
+                continue;
+            }
+            double[] box = { 90, 180, -90, -180 };
+            for( Map<?, ?> s : group )
+            {
+                box[0] = Math.min( box[0], (Double) s.get( "lat" ) );
+                box[1] = Math.min( box[1], (Double) s.get( "lon" ) );
+                box[2] = Math.max( box[2], (Double) s.get( "lat" ) );
+                box[3] = Math.max( box[3], (Double) s.get( "lon" ) );
+            }
+            double lat = ( box[0] + box[2] ) / 2;
+            double lon = ( box[1] + box[3] ) / 2;
+            String q = box[0] + "," + box[1] + "," + box[2] + "," + box[3];
+            clusters.add( map( "id", "cluster:" + q, "size", (long) group.size(), "lat", lat, "lon", lon,
+                               "range", distanceMeters( lat, lon, box[2], box[3] ), "query_param", q ) );
+        }
+        return map( "stores", stores, "clusters", clusters );
+    }
+
+    /** stores/cluster: the stores inside the box q (south,west,north,east), measured from its centre. */
+    private List<Object> storesInBox( String q )
+    {
+        String[] edge = q == null ? new String[0] : q.split( "," );
+        if( edge.length != 4 )
+        {
+            return list();
+        }
+        double[] box = new double[4];
+        for( int i = 0; i < 4; i++ )
+        {
+            box[i] = parseDouble( edge[i] );
+        }
+        List<Object> inside = list();
+        for( Object o : nearbyStores( ( box[0] + box[2] ) / 2, ( box[1] + box[3] ) / 2, false ) )
+        {
+            double lat = (Double) ( (Map<?, ?>) o ).get( "lat" );
+            double lon = (Double) ( (Map<?, ?>) o ).get( "lon" );
+            if( lat >= box[0] && lon >= box[1] && lat <= box[2] && lon <= box[3] )
+            {
+                inside.add( o );
+            }
+        }
+        return inside;
     }
 
     /** my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. */
