@@ -50,9 +50,10 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
- * to that store; heard again at once it is denied as too early, and a signal that no store plays is
- * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its screen connects, the
- * session's service runs in the foreground, and the checkout link stops it.
+ * to that store, and the store's message follows as a popup until closed; heard again at once it is denied as too early, and a signal that no store plays is
+ * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its terms are
+ * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
+ * with Bluetooth off the screen lists the requirements and enables its connect button once Bluetooth is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckinTest {
@@ -95,6 +96,12 @@ public class StoreCheckinTest {
     DialogFragment points = await(() -> shown(main, "ShowPointsDialog"));
     assertTrue(texts(points).contains("Book Market"));
     assertEquals(120, server.points());
+    // The store's message follows as a popup.
+    DialogFragment message = await(() -> shown(main, "MessageDetailsFragment"));
+    assertTrue(texts(message).containsAll(List.of("Message 4", "Thank you for reading.")));
+    // It takes no back press; its close button closes it.
+    message.getDialog().findViewById(id("btn_close")).performClick();
+    await(() -> message.getDialog() == null ? true : null);
   }
 
   @Test
@@ -141,7 +148,7 @@ public class StoreCheckinTest {
     ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
         session.get().onBind(new Intent()));
-    Activity dual = launch(next);
+    Activity dual = launch(acceptTerms(next));
     deliverServiceIntents(session);
     assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
     assertEquals(string("dual_checkin_store_active_notification_title"),
@@ -151,6 +158,39 @@ public class StoreCheckinTest {
     openLink("://do/checkout", null);
     deliverServiceIntents(session);
     assertTrue(shadowOf(session.get()).isStoppedBySelf());
+  }
+
+  @Test
+  public void theSessionsTermsComeFirstAndTheConnectButtonWaitsForBluetooth() {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    FragmentActivity store = openStore(3);
+    store.findViewById(id("checkin_btn")).performClick();
+    Intent terms = await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
+    // Bluetooth is off: the session's screen lists the requirements, its connect button disabled.
+    FragmentActivity dual = (FragmentActivity) launch(acceptTerms(terms));
+    View connect = dual.findViewById(id("btn_dual_checkin_connect"));
+    assertFalse(connect.isEnabled());
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(connect.isEnabled());
+  }
+
+  /** The terms screen that the check-in's session asks for first: its link shows the terms, its accept opens the session's screen. */
+  private Intent acceptTerms(Intent terms) {
+    Activity screen = launch(terms);
+    assertEquals("IvdnTosAct", screen.getClass().getSimpleName());
+    screen.findViewById(id("tv_ivdn_tos_link")).performClick();
+    assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".WebWindow"));
+    screen.findViewById(id("btn_ivdn_accept_tos")).performClick();
+    return shadowOf(app).getNextStartedActivity();
   }
 
   private void deliverServiceIntents(ServiceController<?> service) {
