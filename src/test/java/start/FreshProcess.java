@@ -40,6 +40,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.modules.NotificationSettings",
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
+    "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
+    "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
     "analytics.Analytics2",
     "analytics.SdkInitializer",
@@ -65,6 +67,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "androidx.core.content.FileProvider#sCache",
     "androidx.core.app.JobIntentService#sClassWorkEnqueuer",
     "androidx.startup.AppInitializer#sInstance",
+    "org.altbeacon.beacon.BeaconManager#sInstance",
+    "org.altbeacon.beacon.service.MonitoringStatus#sInstance",
     "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     // The tests' job scheduler keeps the work enqueued in the process.
     "discovery.EnqueuedJobs#work",

@@ -29,7 +29,8 @@ import standin.HostRedirect;
  * had here. A small working replacement on a loopback port: it answers the endpoints of the app's
  * Retrofit services from its own small data set (stores, beacons, missions, messages, campaigns,
  * points and history), kept in memory per instance. A check-in adds the store's points, records
- * history and advances missions, clearing those that reach their goal; a second check-in at the same
+ * history and advances missions, clearing those that reach their goal, and hands out the store's message
+ * if it has one; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
  * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
@@ -50,6 +51,8 @@ public final class AppServer
     static final long CHECKIN_INTERVAL_S = 60;
 
     static final int PAGE_SIZE = 2;
+    /** The message of the Missions tab that lists the tutorial's missions (GET tutorial/missions names it). */
+    static final long TUTORIAL_MESSAGE_ID = 200;
 
     /** Metres within which a store counts as near. */
     static final long NEAR_METERS = 1000;
@@ -79,6 +82,8 @@ public final class AppServer
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaigns = new ArrayList<>();
     private final List<Map<String, Object>> history = new ArrayList<>();
+    /** The message a store hands out on check-in (store id to message id). */
+    private final Map<Long, Long> checkinMessages = new HashMap<>();
     private final Map<Long, Long> lastCheckin = new HashMap<>();
     private final Map<Long, String> surveyAnswers = new HashMap<>();
     private long points = 100;
@@ -238,6 +243,7 @@ public final class AppServer
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
+        checkinMessages.put( 2L, 4L );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
@@ -246,6 +252,10 @@ public final class AppServer
         addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
                 "attributes", map( "type", list( "point" ) ),
                 "guide", guide( "Your first check-in", "Tap the check-in button in a store" ) ) );
+        // The check-in mission practises at a store of the data set, which the app lists as its practice store.
+        Map<String, Object> practice = tutorialMissions.get( 0 );
+        practice.put( "type", "tutorial_checkin_mission" );
+        practice.put( "storeElement", map( "type", "single_store", "store", nearbyStores( lastPlace[0], lastPlace[1], false ).get( 0 ) ) );
         addTutorialMission( 101, "Refresh your points", 5, map( "screen", "Account", "action", "Refresh",
                 "guide", guide( "Your points", "Pull down on the Account tab" ) ) );
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
@@ -331,6 +341,19 @@ public final class AppServer
             places.add( map( "store_name", s.get( "store_name" ), "brand_logo", "files/store" + s.get( "id" ) + ".png" ) );
         }
         return ok( map( "image_base_url", imageBase(), "places", places ) );
+    }
+
+    /** The store a tutorial check-in mission practises at (its storeElement), or null. */
+    private Long practiceStore( long missionId )
+    {
+        for( Map<String, Object> m : tutorialMissions )
+        {
+            if( ( (Number) m.get( "id" ) ).longValue() == missionId && m.get( "storeElement" ) != null )
+            {
+                return ( (Number) ( (Map<?, ?>) ( (Map<?, ?>) m.get( "storeElement" ) ).get( "store" ) ).get( "id" ) ).longValue();
+            }
+        }
+        return null;
     }
 
     /** Clears a tutorial mission once and adds its reward; null for an unknown or already cleared one. */
@@ -678,7 +701,7 @@ public final class AppServer
             case "GET my/bonus_tickets/lottery_history":
                 return ok( map( "periods", new ArrayList<>( lotteryPeriods ) ) );
             case "GET tutorial/missions":
-                return ok( map( "tab_id", 1, "tutorial_id", 1, "image_base_url", imageBase(), "missions",
+                return ok( map( "tab_id", 2, "tutorial_id", TUTORIAL_MESSAGE_ID, "image_base_url", imageBase(), "missions",
                                 tutorialMissions ) );
             default:
                 break;
@@ -689,8 +712,14 @@ public final class AppServer
         }
         if( p.length == 3 && key.equals( "GET message/tabs/2" ) )
         {
-            // The missions tab: one message listing the missions with their progress.
-            return ok( withBase( map( "messages", list( map( "id", 100, "message_id", 100, "unread", false,
+            // The missions tab: the tutorial's message, then one listing the missions with their progress.
+            return ok( withBase( map( "messages", list(
+                    // GET tutorial/missions names it (tutorial_id); the guide leads to its missions.
+                    map( "id", TUTORIAL_MESSAGE_ID, "message_id", TUTORIAL_MESSAGE_ID, "unread", false, "needs_reload", false,
+                         "display_type", "mission", "subtitle", "Tutorial", "sent_date", 1700000001L,
+                         "mission_category", map( "id", 2, "category_name", "Tutorial", "show_as", "list", "show_progress", false,
+                                                  "missions", tutorialMissions ) ),
+                    map( "id", 100, "message_id", 100, "unread", false,
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
                     "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
         }
@@ -751,7 +780,7 @@ public final class AppServer
         }
         if( storeId == null && "fake".equals( channel ) && form.get( "tutorial_mission_id" ) != null )
         {
-            storeId = 1L;
+            storeId = practiceStore( parseLong( form.get( "tutorial_mission_id" ), -1 ) );
         }
         if( storeId == null )
         {
@@ -801,6 +830,10 @@ public final class AppServer
         {
             views.add( map( "type", "missions", "clearedMissions", cleared ) );
         }
+        if( checkinMessages.containsKey( storeId ) )
+        {
+            views.add( map( "type", "message", "checkinMessage", message( checkinMessages.get( storeId ) ) ) );
+        }
         Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
                                          "storeDetail", storeDetail( s ) );
         if( beacons.containsKey( "ib-" + storeId ) )
@@ -826,6 +859,12 @@ public final class AppServer
         {
             return notFound();
         }
+        return ok( message( id ) );
+    }
+
+    /** A message as its page reads it (it counts as read). */
+    private Map<String, Object> message( long id )
+    {
         Map<String, Object> m = messages.get( (int) id - 1 );
         m.put( "unread", false );
         List<Object> choices = new ArrayList<>();
@@ -835,10 +874,10 @@ public final class AppServer
                               value.equals( surveyAnswers.get( id ) ) ) );
         }
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
-        return ok( map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
-                        "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
-                        "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
-                        list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) ) );
+        return map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
+                    "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
+                    "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
+                    list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) );
     }
 
     /**
