@@ -77,7 +77,7 @@ class RatTrackerFactory : AnalyticsFactory {
         } catch (e: Exception) {
             // Malformed JSON and invalid ids surface as IllegalArgumentException, so
             // misconfiguration makes create fail. Any other failure, such as a missing asset, is
-            // reported to Analytics2 when an instance exists and yields no extra accounts.
+            // reported to the SDK's error handler when one is set, and yields no extra accounts.
             when (e) {
                 is JsonSyntaxException -> throw IllegalArgumentException(
                     "Malformed JSON element.\n" + "See the required JSON format in " +
