@@ -41,6 +41,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.lib.checkin.internal.impl.checkin.gps.GpsCheckinLocationTracker",
     "ht.spotlig.lib.events.EventBus",
     "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
+    "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
     "analytics.Analytics2",
     "analytics.SdkInitializer",
@@ -60,6 +61,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ivdn.IvdnTosActivity",
     "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
+    "app.map.FeatureInjector$Companion#cachedComponent",
+    "app.clusters.StoreClusterManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
