@@ -54,7 +54,9 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
  * to that store, and the store's message follows as a popup until closed; heard again at once it is denied as too early, and a signal that no store plays is
- * denied as another store's, neither adding points. At a store with a beacon the visit goes on as a session: its terms are
+ * denied as another store's, neither adding points; with nothing heard the failure dialog offers the map of the stores
+ * nearby. A store scan that hears nothing uploads its diagnostics and offers the FAQ and a retry; a check-in the server
+ * does not answer offers a retry over the scan dialog, which shows the how-to pages of its kind. At a store with a beacon the visit goes on as a session: its terms are
  * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
  * with Bluetooth off the screen lists the requirements and enables its connect button once Bluetooth is on.
  */
@@ -131,8 +133,16 @@ public class StoreCheckinTest {
     System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "9;7;us-9;pepper;global");
     await(() -> button.isEnabled() ? true : null);
     button.performClick();
-    await(() -> shown(main, "NotMatchDialogFragment"));
+    await(() -> shown(main, "NotMatchDialogFragment")).dismiss();
     assertEquals(points, server.points());
+
+    // Nothing heard: the failure dialog offers the stores nearby on the map.
+    System.clearProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY);
+    await(() -> button.isEnabled() ? true : null);
+    button.performClick();
+    await(() -> shown(main, "CheckinFailureDialog")).getDialog().findViewById(id("btn_to_map")).performClick();
+    Fragment nearby = ((FragmentActivity) launch(shadowOf(app).getNextStartedActivity())).getSupportFragmentManager().findFragmentByTag("main");
+    assertEquals("MapFragment", await(() -> nearby.getChildFragmentManager().findFragmentByTag("nearby")).getClass().getSimpleName());
   }
 
   @Test
