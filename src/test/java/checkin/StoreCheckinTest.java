@@ -153,6 +153,7 @@ public class StoreCheckinTest {
     FragmentActivity store = openStore(2);
     store.findViewById(id("checkin_btn")).performClick();
     DialogFragment failure = await(() -> shown(store, "CheckinFailureDialog"));
+    assertTrue(texts(failure).contains("No check-in signal was heard at the Entrance"));
     assertEquals(1, await(() -> server.diagnostics().isEmpty() ? null : server.diagnostics()).size());
 
     failure.getDialog().findViewById(id("btn_support")).performClick();
