@@ -61,6 +61,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ivdn.IvdnTosActivity",
     "app.components.ComponentInjector$Companion#component",
     "com.raizlabs.android.dbflow.config.FlowManager",
+    "app.map.FeatureInjector$Companion#cachedComponent",
+    "app.clusters.StoreClusterManager",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
