@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import api.StoresApi;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
@@ -20,19 +21,22 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule.ShowFilter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import location.DeviceLocationTest;
 import nearby.cache.NearbyStoreCache;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
 /**
  * The Nearby tab (job 7.1) as the nearby link opens it on the main screen: without a location it
  * offers the location row; once a fix reaches the nearby cache (as the list's presenter hands it
- * on), my/places fills the list with its section and the stores with their points.
+ * on), my/places fills the list with its section and the stores with their points; the see-all row
+ * at the end of a store list shows that list's other stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -113,6 +117,30 @@ public class NearbyTabTest {
     NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.ALL);
     StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+  }
+
+  @Test
+  public void seeAllAtTheEndOfTheStoreListShowsItsOtherStores() throws Exception {
+    Application app = StoreMapTest.signedIn();
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
+    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    // The user swipes the list of the near stores to its end and taps its see-all row.
+    RecyclerView group = shown.findViewById(id(app, "rv_promotion_group"));
+    group.scrollToPosition(group.getAdapter().getItemCount() - 1);
+    StoreMapTest.settle();
+    shown.findViewById(id(app, "nearby_store_promotion_see_all")).performClick();
+    View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    List<TextView> found = new java.util.ArrayList<>();
+    StoreMapTest.idleUntil(() -> {
+      collect(sheet, "Green Cafe", found);
+      return !found.isEmpty();
+    });
+    assertEquals(1, StoreMapTest.find(sheet, RecyclerView.class).getAdapter().getItemCount());
+  }
+
+  private static int id(Application app, String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
   }
 
   /** A check-in at the store a moment ago (the check-in endpoint of the app server). */

@@ -63,6 +63,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "com.raizlabs.android.dbflow.config.FlowManager",
     "app.map.FeatureInjector$Companion#cachedComponent",
     "app.clusters.StoreClusterManager",
+    "nearby.cache.NearbyStoreCache",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",

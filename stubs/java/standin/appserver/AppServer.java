@@ -1106,7 +1106,11 @@ public final class AppServer
         return inside;
     }
 
-    /** my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. */
+    /**
+     * my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. A store
+     * list's own cursor ("group:" and where it stopped) asks for the rest of that list (its see-all),
+     * one single_store element each.
+     */
     private Map<String, Object> myPlaces( Map<String, String> query )
     {
         if( query.get( "lat" ) != null && query.get( "lon" ) != null )
@@ -1114,9 +1118,21 @@ public final class AppServer
             lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
             onlyAvailable = "available".equals( query.get( "status" ) );
         }
-        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), query.get( "cursor" ), "stores" );
+        String cursor = query.get( "cursor" );
+        if( cursor != null && cursor.startsWith( "group:" ) )
+        {
+            List<Object> rest = list();
+            List<Object> stores = nearbyStores( lastPlace[0], lastPlace[1], false );
+            for( Object store : stores.subList( (int) Math.min( Math.max( parseLong( cursor.substring( 6 ), 0 ), 0 ), stores.size() ), stores.size() ) )
+            {
+                rest.add( map( "type", "single_store", "store", store ) );
+            }
+            return map( "elements", rest, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
+        }
+        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), cursor, "stores" );
         List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
-                                      map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor", paged.get( "next_cursor" ) ) );
+                                      map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor",
+                                           paged.get( "next_cursor" ) == null ? null : "group:" + paged.get( "next_cursor" ) ) );
         return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis(),
                     "next_cursor", paged.get( "next_cursor" ) );
     }
