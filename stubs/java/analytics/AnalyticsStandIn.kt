@@ -1,10 +1,10 @@
 // Stand-in for the part of the in-house analytics SDK (not served) that analytics.Analytics2 names:
 // its state error and the SDK's own Analytics2 implementation, which Analytics2.initialize creates
 // (the init provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the
-// app's own RpCookieFetcher from the analytics endpoint, registers the SDK's local receivers (events
-// and user state that other modules broadcast), and hands each tracked event, with the user state
-// they keep (LocalCache), to the trackers that the SDK's factories built (SdkInitializer), which queue
-// and post it to the endpoint.
+// app's own RpCookieFetcher from the analytics endpoint, registers the SDK's launch and page-view
+// tracking (LaunchTracker) and local receivers (events and user state that other modules broadcast),
+// and hands each tracked event, with the launch and user state they keep (LocalCache), to the
+// trackers that the SDK's factories built (SdkInitializer), which queue and post it to the endpoint.
 package analytics
 
 import android.content.Context
@@ -16,8 +16,10 @@ class AnalyticsStateException(message: String) : IllegalStateException(message)
 /** The SDK's Analytics2: this stand-in fetches the Rp cookie, ignores the settings and hands events to the trackers. */
 class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
     private val cache = LocalCache.getOrCreate(context)
+    private val launches = util.AppInfoSource.init(context).let { LaunchTracker(context) }
 
     init {
+        launches.register(context)
         AnalyticsEventReceiver(cache).register(context)
         ExternalEventReceiver().register(context)
     }
@@ -25,7 +27,9 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
     override fun start() = Unit
     override fun setTrackLocation(trackLastKnownLocation: Boolean) = Unit
     @Deprecated("Use setShouldTrackEventHandler instead.")
-    override fun setTrackPageViews(trackPageViews: Boolean) = Unit
+    override fun setTrackPageViews(trackPageViews: Boolean) {
+        launches.trackPageViews = trackPageViews
+    }
     override fun setTrackWeb(trackWeb: Boolean) = Unit
     @Deprecated("Use getRpCookie instead.")
     override fun getRpCookie2(callback: CookieCallback, fetchError: ErrorCallback) =
@@ -35,8 +39,11 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
     override fun flush() = trackers().forEach { it.eventDelivery.scheduleDelivery(rat.events.RatEventTracker.sourceVersion) }
     override fun track(event: AnalyticsEvent) {
         if (event.name in AnalyticsConfig.disabledEvents.get()) return
+        val launch = launches.launchInfo
         val metaData = EventMetaData(
-            appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName,
+            appVersion = util.AppInfoSource.getInstance().versionName, activity = launch.activity,
+            previousVersion = launch.lastVersion, launchesSinceLastUpgrade = launch.lastVersionLaunches,
+            lastUpgradeDate = launch.lastUpdateDate, firstUseDate = launch.initialLaunchDate, lastUseDate = launch.lastLaunchDate,
             userId = cache.getUserId(), easyId = cache.getEasyId(),
             loginMethod = cache.getLoginMethod(), logoutMethod = cache.getLogoutMethod()
         )

@@ -6,13 +6,13 @@ import android.content.Context
 import android.os.Bundle
 import java.util.Date
 import util.AppInfoSource
-import util.SharedPrefsWriter
+import prefs.SharedPrefsWriter
 
 /**
  * Updates stored launch counters when constructed, and sends lifecycle events once register is
  * called.
  */
-internal class Analytics(context: Context) {
+internal class LaunchTracker(context: Context) {
     /**
      * True while at least one activity is started, so open events fire once per session.
      */
@@ -245,9 +245,9 @@ internal class Analytics(context: Context) {
                     AnalyticsEvent(
                             EVENT_VISIT,
                             mapOf(KEY_REF_MODEL to ref)
-                    ).send()
+                    ).track()
                 } else {
-                    AnalyticsEvent(EVENT_VISIT, null).send()
+                    AnalyticsEvent(EVENT_VISIT, null).track()
                 }
             }
             awaitingResume = false
@@ -262,17 +262,17 @@ internal class Analytics(context: Context) {
             // events; starts while another activity is visible send nothing.
             if (!resumePending) {
                 if (firstLaunch) {
-                    AnalyticsEvent(EVENT_APP_FIRST_OPEN, null).send()
-                    AnalyticsEvent(EVENT_APP_INSTALL, null).send()
+                    AnalyticsEvent(EVENT_APP_FIRST_OPEN, null).track()
+                    AnalyticsEvent(EVENT_APP_INSTALL, null).track()
                     // Cleared so first-open and install go out only once per process.
                     firstLaunch = false
                 }
                 if (updated) {
-                    AnalyticsEvent(EVENT_APP_UPDATE, null).send()
-                    AnalyticsEvent(EVENT_APP_INSTALL, null).send()
+                    AnalyticsEvent(EVENT_APP_UPDATE, null).track()
+                    AnalyticsEvent(EVENT_APP_INSTALL, null).track()
                     updated = false
                 }
-                AnalyticsEvent(EVENT_APP_OPEN, null).send()
+                AnalyticsEvent(EVENT_APP_OPEN, null).track()
                 resumePending = true
             }
 
@@ -286,7 +286,7 @@ internal class Analytics(context: Context) {
             // The session ends once every started activity has stopped, for example after 3 starts
             // and 3 stops; pending events are then flushed.
             if (!resumePending) {
-                AnalyticsEvent(EVENT_APP_END_SESSION, null).send()
+                AnalyticsEvent(EVENT_APP_END_SESSION, null).track()
                 Analytics2.getInstanceOrNull()?.flush()
             }
             if (launchInfo.activity == activity) {

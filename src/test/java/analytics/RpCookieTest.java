@@ -24,24 +24,27 @@ import standin.appserver.AppServer;
 import start.StartProgramTest;
 
 /**
- * The analytics SDK (job 11.7): the events the app logs reach the analytics endpoint in batches
- * (from the launcher; from other modules' local broadcasts), and its Rp cookie, as the
- * experiments' requests ask for it (Analytics2.getRpCookie2 after the init provider ran), is fetched
- * from the analytics endpoint once and then kept; an endpoint that does not answer is reported to
- * the error callback.
+ * The analytics SDK (job 11.7): the app's launch, its page views and the events it logs reach the
+ * analytics endpoint in batches (from the launcher; from other modules' local broadcasts), and its
+ * Rp cookie, as the experiments' requests ask for it (Analytics2.getRpCookie2 after the init
+ * provider ran), is fetched from the analytics endpoint once and then kept; an endpoint that does
+ * not answer is reported to the error callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RpCookieTest {
 
   @Test
-  public void theScreenShownAtTheStartReachesTheEndpointInABatch() throws Exception {
+  public void theLaunchAndTheScreenShownAtTheStartReachTheEndpointInBatches() throws Exception {
     AppServer server = AppServer.start();
     try {
-      Activity shown = StartProgramTest.start(RuntimeEnvironment.getApplication(), "");
+      Application app = RuntimeEnvironment.getApplication();
+      Activity shown = StartProgramTest.start(app, "");
       assertEquals("OnboardingAct", shown.getClass().getSimpleName());
-      JsonObject event = sent(server, "Show");
-      assertEquals("Onboarding", event.get("sc").getAsString());
-      assertEquals(1, event.get("acc").getAsInt());
+      assertEquals(1, sent(server, "Show", "sc", "Onboarding").get("acc").getAsInt());
+      sent(server, "_rem_launch");
+      // The screen's page view names the launcher's as the page before.
+      String launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName();
+      assertEquals(launcher, sent(server, "pv", "pgn", shown.getClass().getName()).get("ref").getAsString());
     } finally {
       server.stop();
     }
@@ -63,17 +66,22 @@ public class RpCookieTest {
   }
 
   /**
-   * Waits for the first event of the given type in the batches the endpoint received (a batch is
-   * "cpkg_none=" and a JSON array of events). The deliveries of earlier tests' apps live on in this
-   * JVM and may post their own events here too.
+   * Waits for the first event of the given type, with the given field values (name, value, ...), in
+   * the batches the endpoint received (a batch is "cpkg_none=" and a JSON array of events). The
+   * deliveries of earlier tests' apps live on in this JVM and may post their own events here too.
    */
-  private static JsonObject sent(AppServer server, String type) throws Exception {
+  private static JsonObject sent(AppServer server, String type, String... fields) throws Exception {
     List<JsonObject> found = new ArrayList<>();
     StoreMapTest.idleUntil(() -> {
       for (String batch : server.analyticsBatches.toArray(new String[0])) {
         assertTrue(batch, batch.startsWith("cpkg_none=["));
-        for (JsonElement event : JsonParser.parseString(batch.substring("cpkg_none=".length())).getAsJsonArray()) {
-          if (type.equals(event.getAsJsonObject().get("etype").getAsString())) found.add(event.getAsJsonObject());
+        for (JsonElement element : JsonParser.parseString(batch.substring("cpkg_none=".length())).getAsJsonArray()) {
+          JsonObject event = element.getAsJsonObject();
+          boolean wanted = type.equals(event.get("etype").getAsString());
+          for (int i = 0; i < fields.length; i += 2) {
+            wanted &= event.has(fields[i]) && fields[i + 1].equals(event.get(fields[i]).getAsString());
+          }
+          if (wanted) found.add(event);
         }
       }
       return !found.isEmpty();

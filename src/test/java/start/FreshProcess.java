@@ -47,6 +47,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "analytics.SdkInitializer",
     "analytics.RpCookieFetcher",
     "analytics.LocalCache",
+    "util.AppInfoSource",
     "store.MessageStore",
     "messages.MessageStore",
     "history.accumulate.HistoryStore",
