@@ -2,9 +2,10 @@
 // its state error and the SDK's own Analytics2 implementation, which Analytics2.initialize creates
 // (the init provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the
 // app's own RpCookieFetcher from the analytics endpoint, registers the SDK's launch and page-view
-// tracking (LaunchTracker) and local receivers (events and user state that other modules broadcast),
-// and hands each tracked event, with the launch and user state they keep (LocalCache), to the
-// trackers that the SDK's factories built (SdkInitializer), which queue and post it to the endpoint.
+// tracking (LaunchTracker) and local receivers (events and user state that other modules
+// broadcast), and hands each tracked event, with the launch and user state they keep (LocalCache)
+// and the last known location when asked (LocationFetcher), to the trackers that the SDK's
+// factories built (SdkInitializer), which queue and post it to the endpoint.
 package analytics
 
 import android.content.Context
@@ -17,6 +18,8 @@ class AnalyticsStateException(message: String) : IllegalStateException(message)
 class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
     private val cache = LocalCache.getOrCreate(context)
     private val launches = util.AppInfoSource.init(context).let { LaunchTracker(context) }
+    private val locations = LocationFetcher(context)
+    private var trackLocation = false
 
     init {
         launches.register(context)
@@ -25,7 +28,9 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
     }
 
     override fun start() = Unit
-    override fun setTrackLocation(trackLastKnownLocation: Boolean) = Unit
+    override fun setTrackLocation(trackLastKnownLocation: Boolean) {
+        trackLocation = trackLastKnownLocation
+    }
     @Deprecated("Use setShouldTrackEventHandler instead.")
     override fun setTrackPageViews(trackPageViews: Boolean) {
         launches.trackPageViews = trackPageViews
@@ -44,6 +49,7 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
             appVersion = util.AppInfoSource.getInstance().versionName, activity = launch.activity,
             previousVersion = launch.lastVersion, launchesSinceLastUpgrade = launch.lastVersionLaunches,
             lastUpgradeDate = launch.lastUpdateDate, firstUseDate = launch.initialLaunchDate, lastUseDate = launch.lastLaunchDate,
+            location = if (trackLocation) locations.getLocation().location else null,
             userId = cache.getUserId(), easyId = cache.getEasyId(),
             loginMethod = cache.getLoginMethod(), logoutMethod = cache.getLogoutMethod()
         )

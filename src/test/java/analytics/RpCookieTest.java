@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
@@ -51,15 +55,21 @@ public class RpCookieTest {
   }
 
   @Test
-  public void aLoginThatAnotherModuleBroadcastsReachesTheEndpoint() throws Exception {
+  public void aLoginThatAnotherModuleBroadcastsReachesTheEndpointWithTheLastKnownLocation() throws Exception {
     AppServer server = AppServer.start();
     try {
       Application app = RuntimeEnvironment.getApplication();
+      Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+      Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
+      fix.setLatitude(35.66);
+      fix.setTime(System.currentTimeMillis());
+      Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
       app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".analyticsinitprovider").close();
       LocalBroadcastManager.getInstance(app).sendBroadcast(
           new Intent("com.valvilio.esd.sdk.events.user.login").putExtra("loginMethod", "password"));
       JsonObject event = sent(server, "_rem_login");
       assertEquals("password", event.getAsJsonObject("cp").get("login_method").getAsString());
+      assertEquals(35.66, event.getAsJsonObject("loc").get("lat").getAsDouble(), 0);
     } finally {
       server.stop();
     }
