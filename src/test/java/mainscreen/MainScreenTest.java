@@ -3,6 +3,7 @@ package mainscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,11 @@ public class MainScreenTest {
     tabs.setSelectedItemId(id("nav_campaigns"));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("CampaignsFragment", content(main).getClass().getSimpleName());
+    // the shown tab tapped again keeps its content
+    Fragment shown = content(main);
+    tabs.setSelectedItemId(id("nav_campaigns"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertSame(shown, content(main));
   }
 
   @Test

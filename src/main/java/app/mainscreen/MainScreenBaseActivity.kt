@@ -299,9 +299,9 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         if (existingFragment != null && currentFeature == screenFeature
                 && existingFragment.javaClass.isInstance(fragment)) {
             // the same feature is already shown, so only pass the new parameters to it
-            if (existingFragment is ParamsReceiver<*>) {
-                // This cast is unchecked. The receiver gets featureParams exactly as passed, which
-                // may be null, not the default Parameters built above.
+            if (existingFragment is ParamsReceiver<*> && featureParams != null) {
+                // This cast is unchecked. The receiver gets featureParams exactly as passed; a tab
+                // tapped again brings none, and the shown content stays as it is.
                 existingFragment as ParamsReceiver<T>
                 existingFragment.onParamsReceived(featureParams as T)
             }
