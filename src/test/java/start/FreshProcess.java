@@ -97,6 +97,14 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
       }
     }
+    // A device's process ends on an uncaught exception; here the test fails with it (the crash
+    // reporter of each test's app hands it on to this handler, not to the one of the test before).
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+      if (e instanceof Error) {
+        throw (Error) e;
+      }
+      throw new IllegalStateException("uncaught in " + thread, e);
+    });
     // The process's one ActivityProvider is on the event bus from its making.
     EventBus.register(ActivityProvider.getInstance());
   }
