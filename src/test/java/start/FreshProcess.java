@@ -174,9 +174,26 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         else if (t == byte.class) unsafe.putByte(kept, offset, unsafe.getByte(fresh, offset));
         else if (t == short.class) unsafe.putShort(kept, offset, unsafe.getShort(fresh, offset));
         else if (t == char.class) unsafe.putChar(kept, offset, unsafe.getChar(fresh, offset));
-        else unsafe.putObjectVolatile(kept, offset, unsafe.getObject(fresh, offset));
+        else unsafe.putObjectVolatile(kept, offset, pointedAt(unsafe, unsafe.getObject(fresh, offset), fresh, kept));
       }
     }
+  }
+
+  /**
+   * The new one's members that point back at it (its inner-class callbacks, lambdas that captured
+   * it) point at the kept one instead, or what they hand on would reach an object no code holds.
+   */
+  private static Object pointedAt(Unsafe unsafe, Object member, Object fresh, Object kept) {
+    if (member == null || member.getClass().getName().startsWith("java.")) {
+      return member;
+    }
+    for (Field outer : member.getClass().getDeclaredFields()) {
+      if (!Modifier.isStatic(outer.getModifiers()) && !outer.getType().isPrimitive()
+          && unsafe.getObject(member, unsafe.objectFieldOffset(outer)) == fresh) {
+        unsafe.putObjectVolatile(member, unsafe.objectFieldOffset(outer), kept);
+      }
+    }
+    return member;
   }
 
   private static Unsafe unsafe() throws ReflectiveOperationException {
