@@ -7,6 +7,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +84,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
   @Override
   public void onSetupApplicationState() {
+    awaitCoroutineWorkers();
     for (String holder : HOLDERS) {
       String[] parts = holder.split("#");
       Class<?> type;
@@ -107,6 +109,30 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     });
     // The process's one ActivityProvider is on the event bus from its making.
     EventBus.register(ActivityProvider.getInstance());
+  }
+
+  /**
+   * A device's process ends with its work; here the coroutines that the test before left running
+   * (e.g. a main screen's session refresh) run on. They end first (a minute at most), as they would
+   * find this test's holders new (no analytics instance yet) and its server gone.
+   */
+  private static void awaitCoroutineWorkers() {
+    long until = System.currentTimeMillis() + 60_000;
+    while (coroutineWorkerBusy() && System.currentTimeMillis() < until) {
+      Thread.yield();
+    }
+  }
+
+  /** A worker of the coroutine dispatchers that is not parked waiting for a task. */
+  private static boolean coroutineWorkerBusy() {
+    for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+      if (thread.getKey().getName().startsWith("DefaultDispatcher-worker")
+          && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getClassName().endsWith("CoroutineScheduler$Worker")
+              && (frame.getMethodName().equals("park") || frame.getMethodName().equals("tryPark")))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static void renew(Field field) {
