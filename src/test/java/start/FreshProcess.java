@@ -64,6 +64,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "app.map.FeatureInjector$Companion#cachedComponent",
     "app.clusters.StoreClusterManager",
     "nearby.cache.NearbyStoreCache",
+    "nearby.cache.NearbyStoreCache",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
@@ -165,7 +166,18 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         else if (t == byte.class) unsafe.putByte(kept, offset, unsafe.getByte(fresh, offset));
         else if (t == short.class) unsafe.putShort(kept, offset, unsafe.getShort(fresh, offset));
         else if (t == char.class) unsafe.putChar(kept, offset, unsafe.getChar(fresh, offset));
-        else unsafe.putObjectVolatile(kept, offset, unsafe.getObject(fresh, offset));
+        else {
+          Object value = unsafe.getObject(fresh, offset);
+          unsafe.putObjectVolatile(kept, offset, value);
+          // An inner object the new one made (a callback) answers to the kept one.
+          if (value != null) {
+            for (Field outer : value.getClass().getDeclaredFields()) {
+              if (outer.getName().startsWith("this$") && unsafe.getObject(value, unsafe.objectFieldOffset(outer)) == fresh) {
+                unsafe.putObjectVolatile(value, unsafe.objectFieldOffset(outer), kept);
+              }
+            }
+          }
+        }
       }
     }
   }
