@@ -11,6 +11,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,6 +34,7 @@ import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
@@ -203,7 +209,12 @@ public class StoreCheckinTest {
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
         session.get().onBind(new Intent()));
     Activity dual = launch(acceptTerms(next));
+    // The screen checks in at the store's iBeacon as it is heard, with the accepted terms.
+    long points = server.points();
+    hearStoreBeacon();
+    await(() -> server.termsRequired() ? null : true);
     deliverServiceIntents(session);
+    assertEquals(points + 5, server.points());
     assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
     assertEquals(string("dual_checkin_store_active_notification_title"),
         shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
@@ -245,6 +256,20 @@ public class StoreCheckinTest {
     assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".WebWindow"));
     screen.findViewById(id("btn_ivdn_accept_tos")).performClick();
     return shadowOf(app).getNextStartedActivity();
+  }
+
+  /** Store 3's iBeacon (its region's UUID, major 3, minor 1) as a running BLE scan hears it. */
+  private void hearStoreBeacon() {
+    shadowOf(Looper.getMainLooper()).idle();
+    ByteBuffer ad = ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15})
+        .putLong(0xCCDD55A794A64078L).putLong(0xB1FF962CA755DDCCL).putShort((short) 3).putShort((short) 1).put((byte) 0xC5);
+    ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+        ReflectionHelpers.ClassParameter.from(byte[].class, ad.array()));
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    ScanResult heard = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), record, -60, SystemClock.elapsedRealtimeNanos());
+    for (ScanCallback scan : new java.util.ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, heard);
+    }
   }
 
   private void deliverServiceIntents(ServiceController<?> service) {

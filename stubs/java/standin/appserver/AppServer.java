@@ -105,6 +105,8 @@ public final class AppServer
     private boolean loginRequired;
     // The member has not yet accepted the session check-in's terms (sent with the iBeacon check-in).
     private boolean termsRequired = true;
+    // The stores whose last check-in began a session that waits for its iBeacon check-in.
+    private final java.util.Set<Long> bleCheckinDue = new java.util.HashSet<>();
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
@@ -178,6 +180,12 @@ public final class AppServer
     public synchronized long points()
     {
         return points;
+    }
+
+    /** Whether the member still has to accept the session check-in's terms. */
+    public synchronized boolean termsRequired()
+    {
+        return termsRequired;
     }
 
     /** The install referrers received (POST referrer), oldest first. */
@@ -781,6 +789,10 @@ public final class AppServer
                 storeId = beacons.get( form.get( field ) );
             }
         }
+        if( storeId == null && form.get( "beacon" ) != null )
+        {
+            storeId = regionBeacons.get( form.get( "beacon" ) );
+        }
         if( storeId == null && "fake".equals( channel ) && form.get( "tutorial_mission_id" ) != null )
         {
             storeId = practiceStore( parseLong( form.get( "tutorial_mission_id" ), -1 ) );
@@ -792,7 +804,9 @@ public final class AppServer
         }
         long now = now();
         Long last = lastCheckin.get( storeId );
-        if( last != null && now - last < CHECKIN_INTERVAL_S )
+        // The iBeacon check-in that a session waits for completes it, however soon it comes.
+        boolean sessionCheckin = "ibeacon".equals( channel ) && bleCheckinDue.remove( storeId );
+        if( last != null && now - last < CHECKIN_INTERVAL_S && !sessionCheckin )
         {
             long wait = CHECKIN_INTERVAL_S - ( now - last );
             return new Reply( 400, map( "code", "OVERHASTY", "title", "Too early", "error",
@@ -842,7 +856,11 @@ public final class AppServer
         if( beacons.containsKey( "ib-" + storeId ) )
         {
             // A store with an iBeacon keeps the visit going as a session beside its beacon.
-            reply.put( "sessionStatus", "requiresBLECheckin" );
+            reply.put( "sessionStatus", sessionCheckin ? "requiresHeartbeat" : "requiresBLECheckin" );
+            if( !sessionCheckin )
+            {
+                bleCheckinDue.add( storeId );
+            }
             reply.put( "requiresIVDNTOS", termsRequired );
         }
         return ok( reply );
