@@ -66,6 +66,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "app.map.FeatureInjector$Companion#cachedComponent",
     "app.clusters.StoreClusterManager",
     "nearby.cache.NearbyStoreCache",
+    "nearby.cache.NearbyStoreCache",
     // The libraries' process-wide holders.
     "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
     "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
