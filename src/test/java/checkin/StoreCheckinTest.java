@@ -212,10 +212,11 @@ public class StoreCheckinTest {
     // The screen checks in at the store's iBeacon as it is heard, with the accepted terms.
     long points = server.points();
     hearStoreBeacon();
-    await(() -> server.termsRequired() ? null : true);
+    // The screen shows the check-in once the app has its answer (the server's state changes before).
+    await(() -> StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")) ? true : null);
+    assertFalse(server.termsRequired());
     deliverServiceIntents(session);
     assertEquals(points + 5, server.points());
-    assertTrue(StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")));
     assertEquals(string("dual_checkin_store_active_notification_title"),
         shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
     assertFalse(shadowOf(session.get()).isStoppedBySelf());
