@@ -13,7 +13,6 @@ import android.app.job.JobScheduler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,11 +24,9 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,6 @@ import app.state.DeviceType;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 
 /**
@@ -176,7 +172,7 @@ public class SettingsTest {
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
         server = AppServer.start();
-        map.StoreMapTest.signedIn();
+        StartProgramTest.signedIn();
         return ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     }
 

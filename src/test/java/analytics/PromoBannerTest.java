@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import map.StoreMapTest;
 import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class PromoBannerTest {
 
   @Test
   public void signedInStartShowsTheBannerThatOpensItsLink() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     // Images load through the library's own client: it reaches the stand-in's hosts as the setting says
     // (in place of the one an earlier test's images made).
     java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
@@ -47,7 +46,7 @@ public class PromoBannerTest {
     Activity main = StartProgramTest.start(app, "");
     assertEquals("MainScreenAct", main.getClass().getSimpleName());
     View banner = main.findViewById(app.getResources().getIdentifier("pitari_banner_imageView", "id", app.getPackageName()));
-    StoreMapTest.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+    StartProgramTest.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
     assertEquals(View.VISIBLE, banner.getVisibility());
     banner.performClick();
     assertEquals("https://app-support.example/campaign/1",

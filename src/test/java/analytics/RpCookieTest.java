@@ -18,7 +18,6 @@ import java.net.CookieHandler;
 import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.List;
-import map.StoreMapTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,7 +81,7 @@ public class RpCookieTest {
    */
   private static JsonObject sent(AppServer server, String type, String... fields) throws Exception {
     List<JsonObject> found = new ArrayList<>();
-    StoreMapTest.idleUntil(() -> {
+    StartProgramTest.idleUntil(() -> {
       for (String batch : server.analyticsBatches.toArray(new String[0])) {
         assertTrue(batch, batch.startsWith("cpkg_none=["));
         for (JsonElement element : JsonParser.parseString(batch.substring("cpkg_none=".length())).getAsJsonArray()) {
@@ -116,15 +115,15 @@ public class RpCookieTest {
     };
 
     Analytics2.get().getRpCookie2(cookie, error);
-    StoreMapTest.idleUntil(() -> answers.size() == 1);
+    StartProgramTest.idleUntil(() -> answers.size() == 1);
     assertNotNull(((Exception) answers.get(0)).getMessage());
 
     AppServer server = AppServer.start();
     try {
       Analytics2.get().getRpCookie2(cookie, error);
-      StoreMapTest.idleUntil(() -> answers.size() == 2);
+      StartProgramTest.idleUntil(() -> answers.size() == 2);
       Analytics2.get().getRpCookie2(cookie, error);
-      StoreMapTest.idleUntil(() -> answers.size() == 3);
+      StartProgramTest.idleUntil(() -> answers.size() == 3);
       assertEquals("rp-1", answers.get(1));
       assertEquals("rp-1", answers.get(2));
     } finally {

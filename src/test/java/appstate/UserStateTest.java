@@ -1,5 +1,6 @@
 package appstate;
 
+import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,15 +51,4 @@ public class UserStateTest {
     assertFalse(afterPending.isLoggedIn());
   }
 
-  private static <T> T await(java.util.concurrent.Callable<T> value) throws Exception {
-    for (int i = 0; i < 1200; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      T result = value.call();
-      if (result != null) {
-        return result;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("timed out");
-  }
 }

@@ -26,13 +26,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.checkin3.ScanBeaconDialog;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 import stubs.ultrasonic.UltrasonicDecoderStandIn;
 
@@ -69,7 +64,7 @@ public class StoreCheckinTest {
   @Before
   public void signedIn() throws Exception {
     server = AppServer.start();
-    map.StoreMapTest.signedIn();
+    StartProgramTest.signedIn();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
   }

@@ -13,8 +13,6 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
 import app.util.LocationPermissions;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +24,6 @@ import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.location.Geofence;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import ht.spotlig.lightsdk.discovery.geofence.GeofenceReceiver;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 
 /**
@@ -54,9 +49,8 @@ public class NearStoreNotificationTest {
 
   @Before
   public void signInWithLocation() throws Exception {
-    DeviceKeyStore.install();
     server = AppServer.start();
-    signIn();
+    StartProgramTest.signedIn();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     // As the location permission request reports its result.
@@ -108,11 +102,6 @@ public class NearStoreNotificationTest {
 
   private String string(String name) {
     return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-  }
-
-  /** Registers a user once the app has read its stored login at start (which would log a user out again). */
-  public static void signIn() throws InterruptedException {
-    map.StoreMapTest.signedIn();
   }
 
   /**

@@ -50,7 +50,7 @@ public class StoreVisitTest {
   @Before
   public void signInWithLocation() throws Exception {
     server = AppServer.start();
-    NearStoreNotificationTest.signIn();
+    StartProgramTest.signedIn();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     // A device with Bluetooth LE; as the location permission request reports its result.
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

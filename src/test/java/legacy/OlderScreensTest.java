@@ -1,5 +1,6 @@
 package legacy;
 
+import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,19 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.component.AppComponentImpl;
 import app.deeplink.AppUtils;
-import app.di.ComponentProvider;
 import ht.spotlig.rcheck.api.model.BonusTicket;
 import ht.spotlig.rcheck.internal.mvp.presenter.BonusTicketsDetailsPresenter;
 import ht.spotlig.rcheck.internal.mvp.presenter.MessageBrandsManagerPresenter;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * The older screens (bonus tickets, the invitation code, the brand subscriptions), each started by its own intent (as the
@@ -59,14 +55,8 @@ public class OlderScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        DeviceKeyStore.install();
         server = AppServer.start();
-        app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
-        UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-        // The app reads the stored (empty) user at its start; the user registers after that.
-        await(() -> user.observeUserId().blockingMostRecent(null).iterator().next() != null ? true : null);
-        user.register(app, "user-1");
+        app = StartProgramTest.signedIn();
     }
 
     @After
@@ -277,16 +267,4 @@ public class OlderScreensTest {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    /** Runs the main looper until the value is there (answers come on it from the network threads). */
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 2400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no answer");
-    }
 }

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import app.util.LocationPermissions;
 import com.valvilio.check.lib.module.impl.LocationModule;
 import java.util.List;
-import map.StoreMapTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,10 @@ public class DeviceLocationTest {
 
   @Test
   public void nearbyListAsksTheDeviceForTheFix() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     gps(app, 35.6581, 139.7017);
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
     assertTrue(texts.toString(), texts.containsAll(List.of("Within walking distance", "Corner Bakery", "10 pt")));
     assertEquals(List.of("35.6581", "139.7017"), server.sentLocation());
@@ -55,15 +54,15 @@ public class DeviceLocationTest {
 
   @Test
   public void withLocationOffTheRowOpensTheLocationSettings() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     gps(app, 35.6581, 139.7017);
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Location is off"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Location is off"));
     assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
 
     shown.findViewById(app.getResources().getIdentifier("btn_allow_location", "id", app.getPackageName())).performClick();
-    StoreMapTest.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    StartProgramTest.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
     assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
   }
 

@@ -1,5 +1,6 @@
 package mainscreen;
 
+import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class MainScreenTest {
 
   @Before
   public void signedIn() throws Exception {
-    map.StoreMapTest.signedIn();
+    StartProgramTest.signedIn();
   }
 
   @After
@@ -63,7 +63,7 @@ public class MainScreenTest {
   }
 
   @Test
-  public void showsTheNoticeUntilClosedAndBadgesTheEventsTab() {
+  public void showsTheNoticeUntilClosedAndBadgesTheEventsTab() throws Exception {
     Activity main = StartProgramTest.start(app, "");
     TextView title = await(() -> main.findViewById(id("tv_notice_title")));
     assertEquals("Maintenance", title.getText().toString());
@@ -89,19 +89,4 @@ public class MainScreenTest {
     return app.getResources().getIdentifier(name, "id", app.getPackageName());
   }
 
-  private static <T> T await(Supplier<T> value) {
-    for (int i = 0; i < 1200; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      T result = value.get();
-      if (result != null) {
-        return result;
-      }
-      try {
-        Thread.sleep(50);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("timed out");
-  }
 }

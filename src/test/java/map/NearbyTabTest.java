@@ -51,10 +51,10 @@ public class NearbyTabTest {
 
   @Test
   public void nearbyLinkShowsTheTabThenTheStoresAroundTheFix() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
     assertEquals("MainScreenAct", shown.getClass().getSimpleName());
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(),
         StartProgramTest.visibleTexts(shown).contains("Allow the app to use your location to see the stores near you."));
 
@@ -63,7 +63,7 @@ public class NearbyTabTest {
     here.setLongitude(139.7017);
     AppComponentImpl component = (AppComponentImpl) ((ComponentProvider<?>) app).getComponent();
     NearbyStoreCache.getInstance().loadNearby(here, component.storesApi(), ShowFilter.ALL);
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
     // The nearest store with its points and hours, and the park near the fix merged into the near band.
     assertTrue(texts.toString(), texts.containsAll(List.of("Within walking distance", "Corner Bakery", "10 pt", "Check-in hours 10:00-20:00", "Station Parking")));
@@ -98,41 +98,41 @@ public class NearbyTabTest {
 
   @Test
   public void availableFilterLeavesOutTheStoreCheckedInAMomentAgo() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     checkIn(1);
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
     Location here = new Location("gps");
     here.setLatitude(35.6581);
     here.setLongitude(139.7017);
     StoresApi stores = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).storesApi();
 
     NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.AVAILABLE);
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
     assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
 
     // The user unticks "Available stores only"; the next fix loads every store.
     Toolbar toolbar = StoreMapTest.find(shown.getWindow().getDecorView(), Toolbar.class);
     toolbar.getMenu().performIdentifierAction(app.getResources().getIdentifier("action_show_available", "id", app.getPackageName()), 0);
     NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.ALL);
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
   }
 
   @Test
   public void seeAllAtTheEndOfTheStoreListShowsItsOtherStores() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     DeviceLocationTest.gps(app, 35.6581, 139.7017);
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     // The user swipes the list of the near stores to its end and taps its see-all row.
     RecyclerView group = shown.findViewById(id(app, "rv_promotion_group"));
     group.scrollToPosition(group.getAdapter().getItemCount() - 1);
-    StoreMapTest.settle();
+    StartProgramTest.settle();
     shown.findViewById(id(app, "nearby_store_promotion_see_all")).performClick();
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     List<TextView> found = new java.util.ArrayList<>();
-    StoreMapTest.idleUntil(() -> {
+    StartProgramTest.idleUntil(() -> {
       collect(sheet, "Green Cafe", found);
       return !found.isEmpty();
     });

@@ -2,6 +2,9 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static start.StartProgramTest.idleUntil;
+import static start.StartProgramTest.settle;
+import static start.StartProgramTest.signedIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import io.reactivex.observers.TestObserver;
-import java.time.Duration;
 import location.DeviceLocationTest;
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import standin.MapsStandIn;
 import standin.MapsWebServer;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 
 /**
@@ -49,37 +45,6 @@ public class StoreMapTest {
   @After
   public void stop() {
     server.stop();
-  }
-
-  /** A signed-in start: the device keys, Picasso's provider and a registered user. */
-  public static Application signedIn() throws InterruptedException {
-    DeviceKeyStore.install();
-    Application app = RuntimeEnvironment.getApplication();
-    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
-    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
-    // The stored token is read at start off the main thread; its answer (none yet) must land before the
-    // registration, or it would undo it.
-    TestObserver<String> read = user.observeUserId().take(1).test();
-    idleUntil(() -> read.values().size() > 0);
-    user.register(app, "user-1");
-    return app;
-  }
-
-  /** Runs the main looper until the condition holds (the replies arrive on other threads), a minute at most. */
-  public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    long until = System.currentTimeMillis() + 60_000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-  }
-
-  /** Lets the replies under way land: the main looper runs for two seconds (eight on its clock). */
-  public static void settle() throws InterruptedException {
-    for (int i = 0; i < 40; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
   }
 
   @Test

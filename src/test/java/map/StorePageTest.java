@@ -45,7 +45,7 @@ public class StorePageTest {
   @Test
   public void storeLinkShowsTheStorePageAndItsWaysOut() throws Exception {
     MapsStandIn.install();
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     // The device's maps app, which takes geo: links.
     ComponentName maps = new ComponentName(MAPS_APP, MAPS_APP + ".MapsActivity");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
@@ -56,7 +56,7 @@ public class StorePageTest {
 
     Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=2");
     assertEquals("StoreDetAct", shown.getClass().getSimpleName());
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Travel Card"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Travel Card"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
     assertTrue(texts.toString(), texts.containsAll(List.of("Book Market", "1-2 Station Street", "10:00-20:00",
         "20 points", "About Book Market", "Open 10:00-20:00 every day.", "Travel Card")));
@@ -93,9 +93,9 @@ public class StorePageTest {
 
   @Test
   public void unknownStoreShowsTheLoadErrorWithRetry() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=99");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(),
         StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
     assertTrue(findButton(shown.getWindow().getDecorView(), "Retry").isShown());

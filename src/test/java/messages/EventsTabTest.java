@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * A link to a campaign opens the main screen on the Events tab: the campaigns are paged on until
@@ -31,7 +32,8 @@ public class EventsTabTest {
 
   @Before
   public void signedIn() throws Exception {
-    server = Links.signIn(app);
+    server = AppServer.start();
+    StartProgramTest.signedIn();
   }
 
   @After
@@ -41,9 +43,9 @@ public class EventsTabTest {
 
   @Test
   public void linkScrollsToTheCampaignAndATapOpensItsLink() throws Exception {
-    Activity main = Links.open(app, "rcheck://open/campaigns?campaign_id=3");
-    RecyclerView list = Links.await(() -> main.findViewById(id("campaigns_components")));
-    Links.await(() -> list.getAdapter().getItemCount() > 3 ? true : null);
+    Activity main = StartProgramTest.start(app, "rcheck://open/campaigns?campaign_id=3");
+    RecyclerView list = StartProgramTest.await(() -> main.findViewById(id("campaigns_components")));
+    StartProgramTest.await(() -> list.getAdapter().getItemCount() > 3 ? true : null);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     View first = list.getChildAt(0);
     assertEquals(2, list.getChildAdapterPosition(first));

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * The history link opens the check-in and points history: its first page, and the next one that
@@ -30,7 +31,8 @@ public class HistoryTest {
 
   @Before
   public void signedIn() throws Exception {
-    server = Links.signIn(app);
+    server = AppServer.start();
+    StartProgramTest.signedIn();
   }
 
   @After
@@ -40,18 +42,18 @@ public class HistoryTest {
 
   @Test
   public void linkOpensTheHistoryAndItPagesOn() throws Exception {
-    Activity history = Links.open(app, "rcheck://open/history");
+    Activity history = StartProgramTest.start(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
     Links.await(history, "Welcome bonus: 70 points");
   }
 
   @Test
   public void aFailedReloadShowsTheRetryRowAndATapLoadsAgain() throws Exception {
-    Activity history = Links.open(app, "rcheck://open/history");
+    Activity history = StartProgramTest.start(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
     server.stop();
     shadowOf(history).clickMenuItem(id("refresh_action_item"));
-    View retry = Links.await(() -> history.findViewById(id("btn_retry")));
+    View retry = StartProgramTest.await(() -> history.findViewById(id("btn_retry")));
     server = AppServer.start();
     retry.performClick();
     Links.await(history, "Check-in at Book Market: 20 points");
@@ -60,8 +62,8 @@ public class HistoryTest {
   @Test
   public void aServerDownFromTheStartIsOfferedTheVerificationRetry() throws Exception {
     server.stop();
-    Activity history = Links.open(app, "rcheck://open/history");
-    AlertDialog failed = (AlertDialog) Links.await(ShadowDialog::getLatestDialog);
+    Activity history = StartProgramTest.start(app, "rcheck://open/history");
+    AlertDialog failed = (AlertDialog) StartProgramTest.await(ShadowDialog::getLatestDialog);
     server = AppServer.start();
     failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     Links.await(history, "Check-in at Book Market: 20 points");

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * A message opened by its link shows its page (title, body, survey, sent date); answering the
@@ -32,7 +33,8 @@ public class MessageDetailsTest {
 
   @Before
   public void signedIn() throws Exception {
-    server = Links.signIn(app);
+    server = AppServer.start();
+    StartProgramTest.signedIn();
   }
 
   @After
@@ -42,15 +44,15 @@ public class MessageDetailsTest {
 
   @Test
   public void linkOpensTheMessageAndItsSurveyIsAnswered() throws Exception {
-    Activity page = Links.open(app, "rcheck://open/message?mesg_id=2");
+    Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=2");
     Links.await(page, "Message 2");
     Links.await(page, "Thank you for reading.");
     Links.await(page, "Sent 2023/11/14 22:13");
 
     ((View) Links.await(page, "Yes").getParent()).performClick();
-    Links.await(() -> ShadowDialog.getLatestDialog());
+    StartProgramTest.await(() -> ShadowDialog.getLatestDialog());
     // Read again, the survey shows the answer taken and takes no other.
-    View yes = (View) Links.await(() -> {
+    View yes = (View) StartProgramTest.await(() -> {
       View row = (View) Links.find(page.getWindow().getDecorView(), "Yes").getParent();
       return ((RadioButton) row.findViewById(id("rd_check"))).isChecked() ? row : null;
     });
@@ -61,17 +63,17 @@ public class MessageDetailsTest {
 
   @Test
   public void unknownMessageShowsNotFound() throws Exception {
-    Activity page = Links.open(app, "rcheck://open/message?mesg_id=99");
-    View title = Links.await(() -> page.findViewById(id("tv_empty_title")));
+    Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=99");
+    View title = StartProgramTest.await(() -> page.findViewById(id("tv_empty_title")));
     assertTrue(title.isShown());
   }
 
   @Test
   public void aFailedReadShowsTheRetryRowAndATapReadsAgain() throws Exception {
-    Links.await(Links.open(app, "rcheck://open/message?mesg_id=2"), "Message 2");
+    Links.await(StartProgramTest.start(app, "rcheck://open/message?mesg_id=2"), "Message 2");
     server.stop();
-    Activity page = Links.open(app, "rcheck://open/message?mesg_id=1");
-    View retry = Links.await(() -> page.findViewById(id("btn_retry")));
+    Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=1");
+    View retry = StartProgramTest.await(() -> page.findViewById(id("btn_retry")));
     server = AppServer.start();
     retry.performClick();
     Links.await(page, "Message 1");

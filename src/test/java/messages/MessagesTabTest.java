@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * A link to a message tab opens the main screen on the Messages tab: the tab's messages show, the
@@ -32,7 +33,8 @@ public class MessagesTabTest {
 
   @Before
   public void signedIn() throws Exception {
-    server = Links.signIn(app);
+    server = AppServer.start();
+    StartProgramTest.signedIn();
   }
 
   @After
@@ -42,7 +44,7 @@ public class MessagesTabTest {
 
   @Test
   public void linkOpensTheTabItPagesOnAndATapOpensTheMessage() throws Exception {
-    Activity main = Links.open(app, "rcheck://open/message?tab_id=1");
+    Activity main = StartProgramTest.start(app, "rcheck://open/message?tab_id=1");
     Links.await(main, "Message 5");
 
     View row = Links.await(main, "Message 2");
@@ -56,17 +58,17 @@ public class MessagesTabTest {
 
   @Test
   public void missionsTabOpensAMissionsPage() throws Exception {
-    Activity main = Links.open(app, "rcheck://open/message?tab_id=2");
+    Activity main = StartProgramTest.start(app, "rcheck://open/message?tab_id=2");
     Links.await(main, "0/3");
     View row = Links.await(main, "Visit three stores");
     while (!row.hasOnClickListeners()) {
       row = (View) row.getParent();
     }
     row.performClick();
-    DialogFragment page = (DialogFragment) Links.await(
+    DialogFragment page = (DialogFragment) StartProgramTest.await(
         () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MISSIONS"));
-    View window = Links.await(() -> page.getDialog() != null ? page.requireDialog().getWindow().getDecorView() : null);
-    Links.await(() -> Links.find(window, "Visit three stores"));
-    Links.await(() -> Links.find(window, "/ 3"));
+    View window = StartProgramTest.await(() -> page.getDialog() != null ? page.requireDialog().getWindow().getDecorView() : null);
+    StartProgramTest.await(() -> Links.find(window, "Visit three stores"));
+    StartProgramTest.await(() -> Links.find(window, "/ 3"));
   }
 }

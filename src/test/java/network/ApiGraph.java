@@ -1,5 +1,6 @@
 package network;
 
+import static start.StartProgramTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +30,6 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModuleFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModuleFactory;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,16 +80,4 @@ final class ApiGraph {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Runs the main looper until the value is there (the answers arrive on it from the network threads). */
-  static <T> T await(Callable<T> value) throws Exception {
-    for (int i = 0; i < 2400; i++) {
-      idle();
-      T result = value.call();
-      if (result != null) {
-        return result;
-      }
-      Thread.sleep(25);
-    }
-    throw new AssertionError("no answer");
-  }
 }

@@ -8,7 +8,6 @@ import app.callbacks.CampaignsCountRepository;
 import app.callbacks.NewCampaignsCountDataCallback;
 import app.campaigns2.CampaignsCache;
 import app.campaigns2.CampaignsDataCallback;
-import ht.spotlig.rcheck.api.model.CampaignNewCount;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * The Events tab's data: a linked campaign that sits on a later page is found by paging on through
@@ -51,13 +51,13 @@ public class CampaignsPagingTest {
         },
         () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE));
     CampaignsCache.INSTANCE.load(api, 3L);
-    assertEquals(2, (int) ApiGraph.await(() -> target.get() != null && target.get() >= 0 ? target.get() : null));
+    assertEquals(2, (int) StartProgramTest.await(() -> target.get() != null && target.get() >= 0 ? target.get() : null));
     assertEquals(List.of(1L, 2L, 3L), shown);
 
     AtomicReference<Long> count = new AtomicReference<>();
     CampaignsCountRepository.INSTANCE.addCallback(new NewCampaignsCountDataCallback(
         () -> Unit.INSTANCE, c -> { count.set(c.getCount()); return Unit.INSTANCE; }, () -> Unit.INSTANCE));
     CampaignsCountRepository.INSTANCE.requestCampaignsCount(api, 1700000001L);
-    assertEquals(2L, (long) ApiGraph.await(count::get));
+    assertEquals(2L, (long) StartProgramTest.await(count::get));
   }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * A GPS check-in as the check-in service sends it, once the app is verified: the signed request
@@ -43,19 +44,19 @@ public class CheckinTest {
         AppVerificationModule.getState().blockingFirst());
 
     CheckinApi service = ApiServiceFactory.newInstance(graph.logger, graph.api, graph.location, graph.receiver);
-    NearbyGpsBeacon nearby = ApiGraph.await(() -> gpsBeacon(service));
+    NearbyGpsBeacon nearby = StartProgramTest.await(() -> gpsBeacon(service));
     String beaconId = nearby.getGpsBeacon().getBeaconInfo().getId();
 
     Outcome first = new Outcome();
     service.checkinGps(nearby.getStoreId(), beaconId, 35.6581, 139.7017, "key", first);
-    CheckinSuccess success = (CheckinSuccess) ApiGraph.await(first.result::get);
+    CheckinSuccess success = (CheckinSuccess) StartProgramTest.await(first.result::get);
     assertEquals(10, ((CheckinSuccessViewPoints) success.getViews().get(0)).getPoints());
     assertTrue(success.getViews().get(1) instanceof CheckinSuccessViewMissions);
     assertEquals(110, server.points());
 
     Outcome second = new Outcome();
     service.checkinGps(nearby.getStoreId(), beaconId, 35.6581, 139.7017, "key", second);
-    CheckinDenied denied = (CheckinDenied) ApiGraph.await(second.result::get);
+    CheckinDenied denied = (CheckinDenied) StartProgramTest.await(second.result::get);
     assertTrue(denied.getViews().get(0) instanceof CheckinDeniedViewOverhasty);
     assertEquals(110, server.points());
   }

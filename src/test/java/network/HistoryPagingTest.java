@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * The history store over the history facade, driven as the history screen's presenter drives it:
@@ -35,7 +36,7 @@ public class HistoryPagingTest {
     store.addListener(screen);
 
     store.reset();
-    ApiGraph.await(() -> screen.ended ? true : null);
+    StartProgramTest.await(() -> screen.ended ? true : null);
     assertEquals(3, screen.texts.size());
     assertEquals("Check-in at Book Market: 20 points", screen.texts.get(0));
     assertEquals("Welcome bonus: 70 points", screen.texts.get(2));
@@ -44,7 +45,7 @@ public class HistoryPagingTest {
 
     server.stop();
     store.reset();
-    ApiGraph.await(() -> screen.networkError ? true : null);
+    StartProgramTest.await(() -> screen.networkError ? true : null);
     assertTrue(store.mergeHistories().getHistory().isEmpty());
     store.removeListener(screen);
   }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * Token login through the login facade logs the user in (the response receiver stores the auth
@@ -44,22 +45,22 @@ public class LoginAndMessagesTest {
     MessagesApi messages = MessageApiFactory.newInstance(graph.api, graph.receiver);
     Result<MessageTabs> tabs = new Result<>();
     messages.getMessageTabs(0, tabs);
-    long tabId = ApiGraph.await(tabs.value::get).getTabs().get(0).getId();
+    long tabId = StartProgramTest.await(tabs.value::get).getTabs().get(0).getId();
     Result<Messages> first = new Result<>();
     messages.getMessages(tabId, first);
-    Messages page = ApiGraph.await(first.value::get);
+    Messages page = StartProgramTest.await(first.value::get);
     assertEquals(2, page.getMessages().size());
     assertTrue(page.getMessages().get(1) instanceof BasicMessage);
     Result<Messages> next = new Result<>();
     messages.getMessagesPage(tabId, page.getNextCursor(), next);
-    assertEquals(3, ApiGraph.await(next.value::get).getMessages().get(0).getId());
+    assertEquals(3, StartProgramTest.await(next.value::get).getMessages().get(0).getId());
 
     Result<Answer> answer = new Result<>();
     messages.answerMessage(2, 2, "yes", answer);
-    ApiGraph.await(answer.value::get);
+    StartProgramTest.await(answer.value::get);
     Result<MessageDetails> details = new Result<>();
     messages.getMessageDetails(2, details);
-    assertTrue(ApiGraph.await(details.value::get).getSurvey().getChoices().get(0).getSelected());
+    assertTrue(StartProgramTest.await(details.value::get).getSurvey().getChoices().get(0).getSelected());
     assertNull(next.error.get());
   }
 

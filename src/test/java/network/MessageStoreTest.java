@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * Reading a message and answering its survey through the message store, as the message screen
@@ -41,15 +42,15 @@ public class MessageStoreTest {
     store.addListener(999, new Listener());
 
     store.load(api, 2);
-    ApiGraph.await(() -> seen.contains("details 2 true") ? true : null);
+    StartProgramTest.await(() -> seen.contains("details 2 true") ? true : null);
     store.load(api, 2);
     assertEquals("details 2 false", seen.get(seen.size() - 1));
 
     store.submit(api, 2, 2, "yes");
-    ApiGraph.await(() -> seen.contains("answer") ? true : null);
+    StartProgramTest.await(() -> seen.contains("answer") ? true : null);
 
     store.load(api, 999);
-    ApiGraph.await(() -> seen.contains("empty") ? true : null);
+    StartProgramTest.await(() -> seen.contains("empty") ? true : null);
     store.removeListener(2);
     store.removeListener(999);
   }

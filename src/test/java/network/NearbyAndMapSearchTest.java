@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.MapsWebServer;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * The data the Nearby tab and the map search run on, for a logged-in, verified user: the nearby
@@ -62,7 +63,7 @@ public class NearbyAndMapSearchTest {
     var stores = NearbyStoreRepositoryFactory.create(graph.api, graph.receiver);
 
     assertTrue(cache.loadNearby(here, stores, ShowFilter.ALL));
-    NearbyStoreElements first = ApiGraph.await(() -> pages.isEmpty() ? null : pages.get(0));
+    NearbyStoreElements first = StartProgramTest.await(() -> pages.isEmpty() ? null : pages.get(0));
     assertEquals("near", ((NearbyStoreSection) first.getElements().get(0)).getId());
     // The section, its store list, then the park near the place (parks/{geohash}) merged into the band.
     NearbyStoreList list = (NearbyStoreList) first.getElements().get(1);
@@ -70,7 +71,7 @@ public class NearbyAndMapSearchTest {
     assertFalse(appended.get(0));
 
     assertTrue(cache.loadNextPage(stores, ShowFilter.ALL));
-    ApiGraph.await(() -> pages.size() > 1 ? pages.get(1) : null);
+    StartProgramTest.await(() -> pages.size() > 1 ? pages.get(1) : null);
     assertTrue(appended.get(1));
   }
 
@@ -85,7 +86,7 @@ public class NearbyAndMapSearchTest {
     mapsApi.geocode("Shibuya, Tokyo", "key", new ResultDispatcher<GeocoderResponse, GeocoderResponse>() {
       @Override public void onSuccess(long id, GeocoderResponse response) { geocoded.set(response); }
     });
-    List<Address> addresses = LocationSource.fromGeocoder(ApiGraph.await(geocoded::get));
+    List<Address> addresses = LocationSource.fromGeocoder(StartProgramTest.await(geocoded::get));
     assertEquals(1, addresses.size());
     assertEquals(35.658034, addresses.get(0).getLatitude(), 1e-6);
 
@@ -95,7 +96,7 @@ public class NearbyAndMapSearchTest {
     mapsApi.getDirections(from, to, "key", new ResultDispatcher<Directions, Directions>() {
       @Override public void onSuccess(long id, Directions response) { routed.set(response); }
     });
-    List<LatLng> route = LocationSource.fromDirections(ApiGraph.await(routed::get));
+    List<LatLng> route = LocationSource.fromDirections(StartProgramTest.await(routed::get));
     assertTrue(route.size() > 2);
     assertEquals(from.latitude, route.get(0).latitude, 1e-5);
     assertEquals(to.latitude, route.get(route.size() - 1).latitude, 1e-5);

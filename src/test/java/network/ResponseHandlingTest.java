@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
+import start.StartProgramTest;
 
 /**
  * The global handling of API results by the response receiver: a session the server no longer
@@ -48,7 +49,7 @@ public class ResponseHandlingTest {
       @Override public void onFailure(long id, Throwable t) { }
       @Override public void onRetire(long id, Retire retire) { retired.set(retire); }
     });
-    ApiGraph.await(retired::get);
+    StartProgramTest.await(retired::get);
 
     AtomicReference<ResponseError> refused = new AtomicReference<>();
     MessageApiFactory.newInstance(graph.api, graph.receiver).getMessageTabs(0, new MessagesApi.MessageTabsCallback() {
@@ -56,18 +57,18 @@ public class ResponseHandlingTest {
       @Override public void onError(long id, ResponseError error) { refused.set(error); }
       @Override public void onFailure(long id, Throwable t) { }
     });
-    assertEquals("invalidauthkey", ApiGraph.await(refused::get).getCode());
+    assertEquals("invalidauthkey", StartProgramTest.await(refused::get).getCode());
     assertFalse(graph.user.isLoggedIn());
     assertEquals(Long.MIN_VALUE, graph.prefs.getTutorialId());
   }
 
   @Test
   public void maintenanceOpensTheMaintenancePageOverTheScreenInFront() throws Exception {
-    android.app.Application app = map.StoreMapTest.signedIn();
+    android.app.Application app = start.StartProgramTest.signedIn();
     server.setMaintenance(true);
     android.app.Activity shown = start.StartProgramTest.start(app, "rcheck://open/history");
     // The page opens over the screen in front, as soon as the screen's first call is answered.
-    Intent page = shown.getClass().getName().endsWith(".WebWindow") ? shown.getIntent() : ApiGraph.await(() -> {
+    Intent page = shown.getClass().getName().endsWith(".WebWindow") ? shown.getIntent() : StartProgramTest.await(() -> {
       for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".WebWindow")) {
           return next;

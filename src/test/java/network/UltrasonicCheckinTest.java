@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
 import stubs.ultrasonic.UltrasonicDecoderStandIn;
 import ultrasonic.BeaconListener;
+import start.StartProgramTest;
 
 /**
  * An ultrasonic check-in: the light SDK records the store speaker's signal (the decoder's stand-in
@@ -61,7 +62,7 @@ public class UltrasonicCheckinTest {
           @Override public void onStatus(MicError error) { }
           @Override public void onProgress(float progress) { }
         }));
-    ScanResult heard = ApiGraph.await(scan::get);
+    ScanResult heard = StartProgramTest.await(scan::get);
     assertEquals(MatchResult.FOUND, heard.getVersion());
 
     long before = server.points();
@@ -73,7 +74,7 @@ public class UltrasonicCheckinTest {
       @Override public void onFailure(long id, String message, Throwable t) { outcome.set(t); }
       @Override public void onValidationError(long id, ValidationError response) { outcome.set(response); }
     });
-    CheckinSuccess success = (CheckinSuccess) ApiGraph.await(outcome::get);
+    CheckinSuccess success = (CheckinSuccess) StartProgramTest.await(outcome::get);
     assertEquals(20, ((CheckinSuccessViewPoints) success.getViews().get(0)).getPoints());
     assertEquals(before + 20, server.points());
   }
@@ -93,10 +94,10 @@ public class UltrasonicCheckinTest {
       @Override public void onStatus(MicError error) { }
       @Override public void onProgress(float progress) { }
     });
-    ScanResult silence = ApiGraph.await(scan::get);
+    ScanResult silence = StartProgramTest.await(scan::get);
     assertEquals(MatchResult.NOTFOUND, silence.getVersion());
 
     ApiServiceFactory.newInstance(graph.logger, graph.api, graph.location, graph.receiver).checkinScan(silence);
-    assertEquals(1, ApiGraph.await(() -> server.diagnostics().isEmpty() ? null : server.diagnostics()).size());
+    assertEquals(1, StartProgramTest.await(() -> server.diagnostics().isEmpty() ? null : server.diagnostics()).size());
   }
 }

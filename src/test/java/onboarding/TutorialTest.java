@@ -1,7 +1,7 @@
 package onboarding;
 
-import static map.StoreMapTest.idleUntil;
-import static map.StoreMapTest.signedIn;
+import static start.StartProgramTest.idleUntil;
+import static start.StartProgramTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -144,7 +144,7 @@ public class TutorialTest {
       view = (View) view.getParent();
     }
     view.performClick();
-    map.StoreMapTest.settle();
+    StartProgramTest.settle();
   }
 
   private static View find(View view, String text) {
@@ -168,6 +168,6 @@ public class TutorialTest {
 
   private static void click(FragmentActivity activity, View root, String idName) throws Exception {
     root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
-    map.StoreMapTest.settle();
+    StartProgramTest.settle();
   }
 }

@@ -15,7 +15,6 @@ import androidx.work.WorkManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import discovery.EnqueuedJobs;
-import discovery.NearStoreNotificationTest;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
+import start.StartProgramTest;
 
 /**
  * Pushes as Firebase Messaging hands them to the app's messaging service (the service the manifest
@@ -39,9 +38,8 @@ public class PushTest {
 
   @Before
   public void signIn() throws Exception {
-    DeviceKeyStore.install();
     server = AppServer.start();
-    NearStoreNotificationTest.signIn();
+    StartProgramTest.signedIn();
   }
 
   @After

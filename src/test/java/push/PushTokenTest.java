@@ -1,7 +1,7 @@
 package push;
 
+import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
-import app.component.AppComponentImpl;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import app.di.ComponentProvider;
 import discovery.EnqueuedJobs;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,20 +99,9 @@ public class PushTokenTest {
     /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
     private void signIn() throws InterruptedException {
         if (server == null) server = AppServer.start();
-        map.StoreMapTest.signedIn();
+        StartProgramTest.signedIn();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T got = value.get();
-            if (got != null) return got;
-            Thread.sleep(20);
-        }
-        T got = value.get();
-        assertNotNull(got);
-        return got;
-    }
 
     private String link(String key) {
         return key("scheme_base") + "://" + key(key);

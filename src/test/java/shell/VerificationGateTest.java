@@ -34,9 +34,9 @@ public class VerificationGateTest {
   @Test
   public void anOutdatedAppIsToldToUpdateAndFinishCloses() throws Exception {
     server.setMinimumVersion("9.0");
-    Application app = map.StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     Activity shown = StartProgramTest.start(app, "");
-    map.StoreMapTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    StartProgramTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(app.getString(app.getResources().getIdentifier("verif_dlg_version_issue_title", "string", app.getPackageName())),
         shadowOf(dialog).getTitle().toString());

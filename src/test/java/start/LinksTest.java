@@ -33,7 +33,7 @@ public class LinksTest {
 
   @Before
   public void logIn() throws Exception {
-    app = map.StoreMapTest.signedIn();
+    app = StartProgramTest.signedIn();
   }
 
   @After

@@ -18,8 +18,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
+import io.reactivex.observers.TestObserver;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -88,6 +93,50 @@ public class StartProgramTest {
       while (shadowOf(app).getNextStartedActivity() != null) { }
     }
     return shown;
+  }
+
+  /** A signed-in start: the device keys, Picasso's provider and a registered user. */
+  public static Application signedIn() throws InterruptedException {
+    DeviceKeyStore.install();
+    Application app = RuntimeEnvironment.getApplication();
+    app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+    UserInfoModule user = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
+    // The stored token is read at start off the main thread; its answer (none yet) must land before the
+    // registration, or it would undo it.
+    TestObserver<String> read = user.observeUserId().take(1).test();
+    idleUntil(() -> read.values().size() > 0);
+    user.register(app, "user-1");
+    return app;
+  }
+
+  /** Runs the main looper until the condition holds (the replies arrive on other threads), a minute at most. */
+  public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    long until = System.currentTimeMillis() + 60_000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+  }
+
+  /** Runs the main looper until the value is there (the answers arrive on it from other threads), a minute at most. */
+  public static <T> T await(java.util.concurrent.Callable<T> value) throws Exception {
+    for (int i = 0; i < 2400; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      T result = value.call();
+      if (result != null) {
+        return result;
+      }
+      Thread.sleep(25);
+    }
+    throw new AssertionError("no answer");
+  }
+
+  /** Lets the replies under way land: the main looper runs for two seconds (eight on its clock). */
+  public static void settle() throws InterruptedException {
+    for (int i = 0; i < 40; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
   }
 
   /** A device creates the manifest's content providers at process start; Robolectric only on first use. */

@@ -12,7 +12,6 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
-import discovery.NearStoreNotificationTest;
 import ht.spotlig.rcheckwear.model.CheckinRequest;
 import ht.spotlig.rcheckwear.model.CheckinResponse;
 import ht.spotlig.rcheckwear.model.LoginResponse;
@@ -26,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import standin.watch.Watch;
+import start.StartProgramTest;
 
 /**
  * The watch's requests as the Wearable library hands them to the phone's listener service (the one
@@ -41,9 +40,8 @@ public class WatchTest {
 
   @Before
   public void signIn() throws Exception {
-    DeviceKeyStore.install();
     server = AppServer.start();
-    NearStoreNotificationTest.signIn();
+    StartProgramTest.signedIn();
     // The app verifies itself with the server, as each of its screens does when it shows.
     ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getAppVerificationModule().startVerification(app);
   }
