@@ -82,6 +82,13 @@ class LoginFromStartTest {
     fun aNewUserLogsInAfterOnboardingAndReachesTheMainScreen() {
         val main = logInFromLauncher()
         assertEquals("MainScreenAct", main.component!!.className.substringAfterLast('.'))
+        // The session is kept sealed: no stored value is a readable token.
+        val stored = app.getSharedPreferences("r10.one.auth.id_sdk", Context.MODE_PRIVATE).all.values
+        assertTrue(stored.isNotEmpty() && stored.none { it.toString().contains("eyJ") })
+        // It hands out tokens of the signed-in user to the other parts.
+        val session = (((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource()
+        assertEquals(IdProvider.USER, provider.accessTokens()[session.getRaeToken()])
+        assertEquals(IdProvider.USER, provider.accessTokens()[session.fetchArtifactToken()])
     }
 
     @Test
@@ -124,6 +131,7 @@ class LoginFromStartTest {
         logInFromLauncher()
         val login = tap(logoutDialog().window!!.decorView, "btn_logout")
         assertEquals("LoginAct", login.component!!.className.substringAfterLast('.'))
+        assertNull((((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource().session)
         // Logged out: the next start goes to onboarding again.
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         assertEquals("OnboardingAct", next().component!!.className.substringAfterLast('.'))
