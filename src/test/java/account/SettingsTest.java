@@ -56,14 +56,14 @@ public class SettingsTest {
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
         signIn(app);
-        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        PreferenceFragmentCompat settings = settings(StartProgramTest.start(app, link("scheme_open_settings")));
         assertEquals("5.5.3", settings.findPreference(key("settings_act_app_version")).getSummary());
     }
 
     @Test
     public void theEntriesOpenTheHelpPagesTheLicencesAndThePartnerServices() throws Exception {
         signIn(app);
-        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        PreferenceFragmentCompat settings = settings(StartProgramTest.start(app, link("scheme_open_settings")));
         settings.findPreference(key("settings_act_faq")).performClick();
         Intent faq = shadowOf(app).getNextStartedActivity();
         assertTrue(faq.getComponent().getClassName().endsWith(".WebWindow"));
@@ -94,7 +94,7 @@ public class SettingsTest {
     @Test
     public void deletesTheAccountAfterTwoConfirmationsAndReturnsToLogin() throws Exception {
         UserInfoModule user = signIn(app);
-        settings(open(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
+        settings(StartProgramTest.start(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
         for (int confirmation = 1; confirmation <= 2; confirmation++) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +120,7 @@ public class SettingsTest {
         signIn(app);
         // A device with Bluetooth LE shows the nearby switch and its frequency.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(key("settings_act_prefs_notification"), ((AppCompatActivity) shown).getSupportActionBar().getTitle());
@@ -145,7 +145,7 @@ public class SettingsTest {
     @Test
     public void theRecorderChoiceSwitchesTheUltrasonicRecorder() throws Exception {
         signIn(app);
-        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_advanced")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListPreference recorder = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
@@ -160,7 +160,7 @@ public class SettingsTest {
         assertEquals(DeviceType.TYPE_2, wrapper.currentMode);
     }
 
-    static PreferenceFragmentCompat settings(Activity shown) {
+    public static PreferenceFragmentCompat settings(Activity shown) {
         for (Fragment f : ((FragmentActivity) shown).getSupportFragmentManager().getFragments()) {
             if (f instanceof PreferenceFragmentCompat) {
                 return (PreferenceFragmentCompat) f;
@@ -176,16 +176,12 @@ public class SettingsTest {
         return ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     }
 
-    static String link(String key) {
+    public static String link(String key) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getString(app.getResources().getIdentifier("scheme_base", "string", app.getPackageName())) + "://"
                 + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
     }
 
-    /** The link as the link entry receives it, and the activities that each one starts. */
-    static Activity open(Application app, String link) {
-        return StartProgramTest.start(app, link);
-    }
 
     private String key(String name) {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));

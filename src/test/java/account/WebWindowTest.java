@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ht.spotlig.rcheck.lib.web.web.WebWindow;
+import start.StartProgramTest;
 
 /**
  * The web window shows the page its intent or the web link names (with the session on the app's own
@@ -39,7 +40,7 @@ public class WebWindowTest {
         ActivityController<WebWindow> controller = Robolectric.buildActivity(WebWindow.class,
                 WebWindow.createFaqSubIntent(context, WebWindow.FaqTopic.CHECKIN)).setup();
         WebWindow window = controller.get();
-        WebView page = findWebView(window.findViewById(android.R.id.content));
+        WebView page = StartProgramTest.find(window.findViewById(android.R.id.content), WebView.class);
 
         assertEquals("https://app-support.example/faq/checkin#checkin", shadowOf(page).getLastLoadedUrl());
 
@@ -59,8 +60,8 @@ public class WebWindowTest {
     public void theWebLinkOpensThePageWithTheSessionOnTrustedHostsOnly() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SettingsTest.signIn(app);
-        WebView page = findWebView(SettingsTest.open(app, SettingsTest.link("scheme_open_web")
-                + "?url=https://app-support.example/news").findViewById(android.R.id.content));
+        WebView page = StartProgramTest.find(StartProgramTest.start(app, SettingsTest.link("scheme_open_web")
+                + "?url=https://app-support.example/news").findViewById(android.R.id.content), WebView.class);
         assertEquals("https://app-support.example/news", shadowOf(page).getLastLoadedUrl());
         assertEquals("user-1", shadowOf(page).getLastAdditionalHttpHeaders().get("X-Authkey"));
 
@@ -68,8 +69,8 @@ public class WebWindowTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SettingsTest.link("scheme_open_settings")));
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".SettingsAct"));
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/"));
-        WebView outside = findWebView(SettingsTest.open(app, SettingsTest.link("scheme_open_web")
-                + "?url=https://elsewhere.example/").findViewById(android.R.id.content));
+        WebView outside = StartProgramTest.find(StartProgramTest.start(app, SettingsTest.link("scheme_open_web")
+                + "?url=https://elsewhere.example/").findViewById(android.R.id.content), WebView.class);
         assertEquals("https://elsewhere.example/", shadowOf(outside).getLastLoadedUrl());
         assertEquals(null, shadowOf(outside).getLastAdditionalHttpHeaders());
     }
@@ -84,8 +85,8 @@ public class WebWindowTest {
         camera.activityInfo.packageName = "example.camera";
         camera.activityInfo.name = "example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Activity shown = SettingsTest.open(app, SettingsTest.link("scheme_open_web") + "?url=https://app-support.example/upload");
-        WebView page = findWebView(shown.findViewById(android.R.id.content));
+        Activity shown = StartProgramTest.start(app, SettingsTest.link("scheme_open_web") + "?url=https://app-support.example/upload");
+        WebView page = StartProgramTest.find(shown.findViewById(android.R.id.content), WebView.class);
 
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::set, new WebChromeClient.FileChooserParams() {
@@ -115,19 +116,4 @@ public class WebWindowTest {
         return window.findViewById(window.getResources().getIdentifier(id, "id", window.getPackageName()));
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

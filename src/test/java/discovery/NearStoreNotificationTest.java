@@ -85,7 +85,7 @@ public class NearStoreNotificationTest {
     // A device with Bluetooth LE shows the nearby switch; the settings open by their link.
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app,
-        string("scheme_base") + "://" + string("scheme_open_settings"));
+        account.SettingsTest.link("scheme_open_settings"));
     for (Fragment settings : shown.getSupportFragmentManager().getFragments()) {
       ((PreferenceFragmentCompat) settings).findPreference(string("settings_act_prefs_notification")).performClick();
     }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,21 +79,9 @@ public class NearbyTabTest {
   }
 
   private static TextView text(Activity activity, String text) {
-    List<TextView> found = new java.util.ArrayList<>();
-    collect(activity.getWindow().getDecorView(), text, found);
-    return found.get(0);
+    return (TextView) StartProgramTest.find(activity.getWindow().getDecorView(), text);
   }
 
-  private static void collect(View view, String text, List<TextView> found) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      found.add((TextView) view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), text, found);
-      }
-    }
-  }
 
   @Test
   public void availableFilterLeavesOutTheStoreCheckedInAMomentAgo() throws Exception {
@@ -112,7 +99,7 @@ public class NearbyTabTest {
     assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
 
     // The user unticks "Available stores only"; the next fix loads every store.
-    Toolbar toolbar = StoreMapTest.find(shown.getWindow().getDecorView(), Toolbar.class);
+    Toolbar toolbar = StartProgramTest.find(shown.getWindow().getDecorView(), Toolbar.class);
     toolbar.getMenu().performIdentifierAction(app.getResources().getIdentifier("action_show_available", "id", app.getPackageName()), 0);
     NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.ALL);
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
@@ -131,12 +118,8 @@ public class NearbyTabTest {
     StartProgramTest.settle();
     shown.findViewById(id(app, "nearby_store_promotion_see_all")).performClick();
     View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    List<TextView> found = new java.util.ArrayList<>();
-    StartProgramTest.idleUntil(() -> {
-      collect(sheet, "Green Cafe", found);
-      return !found.isEmpty();
-    });
-    assertEquals(1, StoreMapTest.find(sheet, RecyclerView.class).getAdapter().getItemCount());
+    StartProgramTest.idleUntil(() -> StartProgramTest.find(sheet, "Green Cafe") != null);
+    assertEquals(1, StartProgramTest.find(sheet, RecyclerView.class).getAdapter().getItemCount());
   }
 
   private static int id(Application app, String name) {

@@ -2,6 +2,7 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static start.StartProgramTest.find;
 import static start.StartProgramTest.idleUntil;
 import static start.StartProgramTest.settle;
 import static start.StartProgramTest.signedIn;
@@ -12,8 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import com.google.android.gms.maps.model.LatLng;
-import android.view.View;
-import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import location.DeviceLocationTest;
@@ -102,20 +101,6 @@ public class StoreMapTest {
     }
   }
 
-  static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) {
-      return type.cast(view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   @Test
   public void nearbyMapTabShowsTheStoresAndATappedStoreOpensItsPage() throws Exception {

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.Button;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import java.util.List;
@@ -66,7 +65,7 @@ public class StorePageTest {
     assertEquals(MAPS_APP, directions.getPackage());
     assertEquals("geo:0,0?q=35.659500,139.700500", directions.getDataString());
 
-    Button partner = findButton(shown.getWindow().getDecorView(), "Join a point partner");
+    View partner = StartProgramTest.find(shown.getWindow().getDecorView(), "Join a point partner");
     partner.performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     Intent web = shadowOf(app).getNextStartedActivity();
@@ -75,21 +74,6 @@ public class StorePageTest {
     assertEquals("https://app-support.example/partner/travel", page.url);
   }
 
-  private static Button findButton(View view, String text) {
-    if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-      return (Button) view;
-    }
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        Button found = findButton(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   @Test
   public void unknownStoreShowsTheLoadErrorWithRetry() throws Exception {
@@ -98,6 +82,6 @@ public class StorePageTest {
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(),
         StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
-    assertTrue(findButton(shown.getWindow().getDecorView(), "Retry").isShown());
+    assertTrue(StartProgramTest.find(shown.getWindow().getDecorView(), "Retry").isShown());
   }
 }

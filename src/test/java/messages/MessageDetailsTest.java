@@ -53,7 +53,7 @@ public class MessageDetailsTest {
     StartProgramTest.await(() -> ShadowDialog.getLatestDialog());
     // Read again, the survey shows the answer taken and takes no other.
     View yes = (View) StartProgramTest.await(() -> {
-      View row = (View) Links.find(page.getWindow().getDecorView(), "Yes").getParent();
+      View row = (View) StartProgramTest.find(page.getWindow().getDecorView(), "Yes").getParent();
       return ((RadioButton) row.findViewById(id("rd_check"))).isChecked() ? row : null;
     });
     assertFalse(yes.isEnabled());

@@ -68,7 +68,7 @@ public class MessagesTabTest {
     DialogFragment page = (DialogFragment) StartProgramTest.await(
         () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("MISSIONS"));
     View window = StartProgramTest.await(() -> page.getDialog() != null ? page.requireDialog().getWindow().getDecorView() : null);
-    StartProgramTest.await(() -> Links.find(window, "Visit three stores"));
-    StartProgramTest.await(() -> Links.find(window, "/ 3"));
+    StartProgramTest.await(() -> StartProgramTest.find(window, "Visit three stores"));
+    StartProgramTest.await(() -> StartProgramTest.find(window, "/ 3"));
   }
 }

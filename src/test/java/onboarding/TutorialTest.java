@@ -1,5 +1,6 @@
 package onboarding;
 
+import static start.StartProgramTest.find;
 import static start.StartProgramTest.idleUntil;
 import static start.StartProgramTest.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -147,20 +147,6 @@ public class TutorialTest {
     StartProgramTest.settle();
   }
 
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   private static String string(Application app, String name) {
     return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));

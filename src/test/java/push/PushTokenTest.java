@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
+import account.SettingsTest;
 
 /**
  * The push token (job 11.3), from the settings link: turning push notifications on enqueues the
@@ -45,8 +45,8 @@ public class PushTokenTest {
     @Test
     public void pushOnRegistersTheTokenAndLogoutRemovesIt() throws Exception {
         signIn();
-        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
-        settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, SettingsTest.link("scheme_open_settings"));
+        SettingsTest.settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TwoStatePreference push = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
                 .findFragmentByTag(key("settings_act_prefs_notification"))).findPreference(key("settings_act_prefs_key_gcm_notif"));
@@ -59,8 +59,8 @@ public class PushTokenTest {
         com.google.android.gms.tasks.Task<String> held = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
         assertEquals(token, await(() -> held.isComplete() ? held.getResult() : null));
 
-        FragmentActivity settings = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
-        settings(settings).findPreference(key("settings_act_prefs_logout")).performClick();
+        FragmentActivity settings = (FragmentActivity) StartProgramTest.start(app, SettingsTest.link("scheme_open_settings"));
+        SettingsTest.settings(settings).findPreference(key("settings_act_prefs_logout")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LogoutDialogFragment")).getDialog()
                 .findViewById(app.getResources().getIdentifier("btn_logout", "id", app.getPackageName())).performClick();
@@ -89,22 +89,11 @@ public class PushTokenTest {
         assertEquals(token, await(server::messagingToken));
     }
 
-    private static PreferenceFragmentCompat settings(FragmentActivity shown) {
-        for (Fragment f : shown.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PreferenceFragmentCompat) return (PreferenceFragmentCompat) f;
-        }
-        throw new AssertionError("no settings in " + shown);
-    }
 
     /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
     private void signIn() throws InterruptedException {
         if (server == null) server = AppServer.start();
         StartProgramTest.signedIn();
-    }
-
-
-    private String link(String key) {
-        return key("scheme_base") + "://" + key(key);
     }
 
     private String key(String name) {
