@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,14 +77,13 @@ public class AccountTabTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theShareLinkOpensTheShareSheetWithItsText() throws Exception {
         SettingsTest.signIn(app);
         Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsTest.link("scheme_open_share") + "?text=Code%20INV4821Q"));
         next.setClassName(app, app.getPackageManager().resolveActivity(next.setPackage(app.getPackageName()), 0).activityInfo.name);
         // The link entry and the start screen hand it on; the share sheet's intent has no component.
         for (int hop = 0; next.getComponent() != null && hop < 3; hop++) {
-            Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            StartProgramTest.launch(next);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_SEND, next.getAction());

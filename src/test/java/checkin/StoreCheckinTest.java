@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -142,7 +141,7 @@ public class StoreCheckinTest {
     await(() -> button.isEnabled() ? true : null);
     button.performClick();
     await(() -> shown(main, "CheckinFailureDialog")).getDialog().findViewById(id("btn_to_map")).performClick();
-    Fragment nearby = ((FragmentActivity) launch(shadowOf(app).getNextStartedActivity())).getSupportFragmentManager().findFragmentByTag("main");
+    Fragment nearby = ((FragmentActivity) StartProgramTest.launch(shadowOf(app).getNextStartedActivity())).getSupportFragmentManager().findFragmentByTag("main");
     assertEquals("MapFragment", await(() -> nearby.getChildFragmentManager().findFragmentByTag("nearby")).getClass().getSimpleName());
   }
 
@@ -203,7 +202,7 @@ public class StoreCheckinTest {
     ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
         session.get().onBind(new Intent()));
-    Activity dual = launch(acceptTerms(next));
+    Activity dual = StartProgramTest.launch(acceptTerms(next));
     // The screen checks in at the store's iBeacon as it is heard, with the accepted terms.
     long points = server.points();
     hearStoreBeacon();
@@ -215,7 +214,7 @@ public class StoreCheckinTest {
         shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
     assertFalse(shadowOf(session.get()).isStoppedBySelf());
 
-    openLink("://do/checkout", null);
+    StartProgramTest.start(app, "rcheck://do/checkout");
     deliverServiceIntents(session);
     assertTrue(shadowOf(session.get()).isStoppedBySelf());
   }
@@ -234,7 +233,7 @@ public class StoreCheckinTest {
       return atStore(3, shadowOf(app).getNextStartedActivity());
     });
     // Bluetooth is off: the session's screen lists the requirements, its connect button disabled.
-    FragmentActivity dual = (FragmentActivity) launch(acceptTerms(terms));
+    FragmentActivity dual = (FragmentActivity) StartProgramTest.launch(acceptTerms(terms));
     View connect = dual.findViewById(id("btn_dual_checkin_connect"));
     assertFalse(connect.isEnabled());
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -245,7 +244,7 @@ public class StoreCheckinTest {
 
   /** The terms screen that the check-in's session asks for first: its link shows the terms, its accept opens the session's screen. */
   private Intent acceptTerms(Intent terms) {
-    Activity screen = launch(terms);
+    Activity screen = StartProgramTest.launch(terms);
     assertEquals("IvdnTosAct", screen.getClass().getSimpleName());
     screen.findViewById(id("tv_ivdn_tos_link")).performClick();
     assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".WebWindow"));
@@ -283,37 +282,11 @@ public class StoreCheckinTest {
   }
 
   private FragmentActivity openStore(long storeId) {
-    FragmentActivity store = (FragmentActivity) openLink("://open/store?id=" + storeId, "StoreDetAct");
+    FragmentActivity store = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/store?id=" + storeId);
     await(() -> store.findViewById(id("checkin_btn")).isEnabled() ? true : null);
     return store;
   }
 
-  /**
-   * Opens the app's link as the link entry receives it and follows the screens it opens, up to the
-   * named one (the launcher opens the main screen under it, which is left aside).
-   */
-  private Activity openLink(String path, String screen) {
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string("scheme_base") + path)).setPackage(app.getPackageName());
-    intent.setClassName(app.getPackageName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-    for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
-      Activity shown = launch(intent);
-      shadowOf(Looper.getMainLooper()).idle();
-      if (shown.getClass().getSimpleName().equals(screen)) {
-        while (shadowOf(app).getNextStartedActivity() != null) { }
-        return shown;
-      }
-    }
-    return null;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Activity launch(Intent intent) {
-    try {
-      return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
-  }
 
   /** Feeds a GPS fix at the store and answers the value once it is there. */
   private <T> T atStore(long storeId, T value) {
@@ -350,21 +323,9 @@ public class StoreCheckinTest {
   }
 
   private static List<String> texts(DialogFragment dialog) {
-    List<String> texts = new java.util.ArrayList<>();
-    collect(dialog.getDialog().getWindow().getDecorView(), texts);
-    return texts;
+    return StartProgramTest.visibleTexts(dialog.getDialog().getWindow().getDecorView());
   }
 
-  private static void collect(View view, List<String> texts) {
-    if (view instanceof android.widget.TextView) {
-      texts.add(((android.widget.TextView) view).getText().toString());
-    }
-    if (view instanceof android.view.ViewGroup) {
-      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-        collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-      }
-    }
-  }
 
   private String string(String name) {
     return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));

@@ -236,8 +236,7 @@ public class OlderScreensTest {
         click(await(() -> brands.getChildCount() == 3 ? brands.getChildAt(2).findViewById(id(screen, "message_brand")) : null));
         Intent open = shadowOf(screen).getNextStartedActivity();
         server.setMaintenance(maintenance);
-        return Robolectric.buildActivity(
-                Class.forName(open.getComponent().getClassName()).asSubclass(AppCompatActivity.class), open).setup().get();
+        return (AppCompatActivity) StartProgramTest.launch(open);
     }
 
     /** Taps as a user does, one tap after another (the buttons ignore taps in quick succession). */

@@ -3,7 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.appserver.AppServer;
 
@@ -62,7 +60,7 @@ public class LinksTest {
     intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     List<Intent> started = new ArrayList<>();
     while (intent != null && started.isEmpty()) {
-      launch(intent);
+      StartProgramTest.launch(intent);
       shadowOf(Looper.getMainLooper()).idle();
       intent = null;
       for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -76,14 +74,6 @@ public class LinksTest {
     return started;
   }
 
-  @SuppressWarnings("unchecked")
-  private static void launch(Intent intent) {
-    try {
-      Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    } catch (ClassNotFoundException e) {
-      throw new IllegalStateException(e);
-    }
-  }
 
   private void assertScreen(String link, String screen) {
     List<Intent> started = route(link);

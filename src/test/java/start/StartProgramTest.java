@@ -155,7 +155,7 @@ public class StartProgramTest {
   }
 
   @SuppressWarnings("unchecked")
-  private static Activity launch(Intent intent) {
+  public static Activity launch(Intent intent) {
     try {
       Class<? extends Activity> type =
           (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -167,8 +167,13 @@ public class StartProgramTest {
 
   /** The texts a person sees on the activity's screen, top to bottom. */
   public static List<String> visibleTexts(Activity activity) {
+    return visibleTexts(activity.getWindow().getDecorView());
+  }
+
+  /** The texts shown under the view, top to bottom. */
+  public static List<String> visibleTexts(View root) {
     List<String> texts = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), texts);
+    collect(root, texts);
     return texts;
   }
 
