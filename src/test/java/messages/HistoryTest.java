@@ -1,5 +1,6 @@
 package messages;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
+import history.accumulate.HistoryStore;
 
 /**
  * The history link opens the check-in and points history: its first page, and the next one that
@@ -45,6 +47,9 @@ public class HistoryTest {
     Activity history = StartProgramTest.start(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
     Links.await(history, "Welcome bonus: 70 points");
+    // The load-more row asks for the page after the entries held until an empty page ends the list.
+    StartProgramTest.await(() -> HistoryStore.getInstance().canLoadMore() ? null : true);
+    assertEquals(3, HistoryStore.getInstance().mergeHistories().getHistory().size());
   }
 
   @Test

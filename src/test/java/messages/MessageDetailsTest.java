@@ -72,6 +72,8 @@ public class MessageDetailsTest {
   public void aFailedReadShowsTheRetryRowAndATapReadsAgain() throws Exception {
     Links.await(StartProgramTest.start(app, "rcheck://open/message?mesg_id=2"), "Message 2");
     server.stop();
+    // A message read once shows again from the message store's copy.
+    Links.await(StartProgramTest.start(app, "rcheck://open/message?mesg_id=2"), "Message 2");
     Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=1");
     View retry = StartProgramTest.await(() -> page.findViewById(id("btn_retry")));
     server = AppServer.start();
