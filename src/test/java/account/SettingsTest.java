@@ -13,7 +13,6 @@ import android.app.job.JobScheduler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,11 +24,9 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,6 @@ import app.state.DeviceType;
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
 import standin.appserver.AppServer;
-import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
 
 /**
@@ -60,14 +56,14 @@ public class SettingsTest {
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
         signIn(app);
-        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        PreferenceFragmentCompat settings = settings(StartProgramTest.start(app, link("scheme_open_settings")));
         assertEquals("5.5.3", settings.findPreference(key("settings_act_app_version")).getSummary());
     }
 
     @Test
     public void theEntriesOpenTheHelpPagesTheLicencesAndThePartnerServices() throws Exception {
         signIn(app);
-        PreferenceFragmentCompat settings = settings(open(app, link("scheme_open_settings")));
+        PreferenceFragmentCompat settings = settings(StartProgramTest.start(app, link("scheme_open_settings")));
         settings.findPreference(key("settings_act_faq")).performClick();
         Intent faq = shadowOf(app).getNextStartedActivity();
         assertTrue(faq.getComponent().getClassName().endsWith(".WebWindow"));
@@ -98,7 +94,7 @@ public class SettingsTest {
     @Test
     public void deletesTheAccountAfterTwoConfirmationsAndReturnsToLogin() throws Exception {
         UserInfoModule user = signIn(app);
-        settings(open(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
+        settings(StartProgramTest.start(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
         for (int confirmation = 1; confirmation <= 2; confirmation++) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +120,7 @@ public class SettingsTest {
         signIn(app);
         // A device with Bluetooth LE shows the nearby switch and its frequency.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(key("settings_act_prefs_notification"), ((AppCompatActivity) shown).getSupportActionBar().getTitle());
@@ -149,7 +145,7 @@ public class SettingsTest {
     @Test
     public void theRecorderChoiceSwitchesTheUltrasonicRecorder() throws Exception {
         signIn(app);
-        FragmentActivity shown = (FragmentActivity) open(app, link("scheme_open_settings"));
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
         settings(shown).findPreference(key("settings_act_prefs_advanced")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListPreference recorder = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
@@ -164,7 +160,7 @@ public class SettingsTest {
         assertEquals(DeviceType.TYPE_2, wrapper.currentMode);
     }
 
-    static PreferenceFragmentCompat settings(Activity shown) {
+    public static PreferenceFragmentCompat settings(Activity shown) {
         for (Fragment f : ((FragmentActivity) shown).getSupportFragmentManager().getFragments()) {
             if (f instanceof PreferenceFragmentCompat) {
                 return (PreferenceFragmentCompat) f;
@@ -176,20 +172,16 @@ public class SettingsTest {
     /** A signed-in start: the server and key store stand-ins, Picasso's provider, a registered user. */
     static UserInfoModule signIn(Application app) throws InterruptedException {
         server = AppServer.start();
-        map.StoreMapTest.signedIn();
+        StartProgramTest.signedIn();
         return ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getUserInfoModule();
     }
 
-    static String link(String key) {
+    public static String link(String key) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getString(app.getResources().getIdentifier("scheme_base", "string", app.getPackageName())) + "://"
                 + app.getString(app.getResources().getIdentifier(key, "string", app.getPackageName()));
     }
 
-    /** The link as the link entry receives it, and the activities that each one starts. */
-    static Activity open(Application app, String link) {
-        return StartProgramTest.start(app, link);
-    }
 
     private String key(String name) {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));

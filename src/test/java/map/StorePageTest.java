@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.Button;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import java.util.List;
@@ -45,7 +44,7 @@ public class StorePageTest {
   @Test
   public void storeLinkShowsTheStorePageAndItsWaysOut() throws Exception {
     MapsStandIn.install();
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     // The device's maps app, which takes geo: links.
     ComponentName maps = new ComponentName(MAPS_APP, MAPS_APP + ".MapsActivity");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
@@ -56,7 +55,7 @@ public class StorePageTest {
 
     Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=2");
     assertEquals("StoreDetAct", shown.getClass().getSimpleName());
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Travel Card"));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Travel Card"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
     assertTrue(texts.toString(), texts.containsAll(List.of("Book Market", "1-2 Station Street", "10:00-20:00",
         "20 points", "About Book Market", "Open 10:00-20:00 every day.", "Travel Card")));
@@ -66,7 +65,7 @@ public class StorePageTest {
     assertEquals(MAPS_APP, directions.getPackage());
     assertEquals("geo:0,0?q=35.659500,139.700500", directions.getDataString());
 
-    Button partner = findButton(shown.getWindow().getDecorView(), "Join a point partner");
+    View partner = StartProgramTest.find(shown.getWindow().getDecorView(), "Join a point partner");
     partner.performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     Intent web = shadowOf(app).getNextStartedActivity();
@@ -75,29 +74,14 @@ public class StorePageTest {
     assertEquals("https://app-support.example/partner/travel", page.url);
   }
 
-  private static Button findButton(View view, String text) {
-    if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-      return (Button) view;
-    }
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        Button found = findButton(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   @Test
   public void unknownStoreShowsTheLoadErrorWithRetry() throws Exception {
-    Application app = StoreMapTest.signedIn();
+    Application app = StartProgramTest.signedIn();
     Activity shown = StartProgramTest.start(app, "rcheck://open/store?id=99");
-    StoreMapTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(),
         StartProgramTest.visibleTexts(shown).contains("Could not load. Please try again."));
-    assertTrue(findButton(shown.getWindow().getDecorView(), "Retry").isShown());
+    assertTrue(StartProgramTest.find(shown.getWindow().getDecorView(), "Retry").isShown());
   }
 }

@@ -1,7 +1,8 @@
 package onboarding;
 
-import static map.StoreMapTest.idleUntil;
-import static map.StoreMapTest.signedIn;
+import static start.StartProgramTest.find;
+import static start.StartProgramTest.idleUntil;
+import static start.StartProgramTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -144,23 +144,9 @@ public class TutorialTest {
       view = (View) view.getParent();
     }
     view.performClick();
-    map.StoreMapTest.settle();
+    StartProgramTest.settle();
   }
 
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   private static String string(Application app, String name) {
     return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
@@ -168,6 +154,6 @@ public class TutorialTest {
 
   private static void click(FragmentActivity activity, View root, String idName) throws Exception {
     root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
-    map.StoreMapTest.settle();
+    StartProgramTest.settle();
   }
 }
