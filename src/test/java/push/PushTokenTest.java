@@ -1,7 +1,7 @@
 package push;
 
+import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
-import app.component.AppComponentImpl;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import app.di.ComponentProvider;
 import discovery.EnqueuedJobs;
-import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.appserver.AppServer;
 import standin.idp.DeviceKeyStore;
 import start.StartProgramTest;
+import account.SettingsTest;
 
 /**
  * The push token (job 11.3), from the settings link: turning push notifications on enqueues the
@@ -50,8 +45,8 @@ public class PushTokenTest {
     @Test
     public void pushOnRegistersTheTokenAndLogoutRemovesIt() throws Exception {
         signIn();
-        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
-        settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
+        FragmentActivity shown = (FragmentActivity) StartProgramTest.start(app, SettingsTest.link("scheme_open_settings"));
+        SettingsTest.settings(shown).findPreference(key("settings_act_prefs_notification")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TwoStatePreference push = ((PreferenceFragmentCompat) shown.getSupportFragmentManager()
                 .findFragmentByTag(key("settings_act_prefs_notification"))).findPreference(key("settings_act_prefs_key_gcm_notif"));
@@ -64,8 +59,8 @@ public class PushTokenTest {
         com.google.android.gms.tasks.Task<String> held = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken();
         assertEquals(token, await(() -> held.isComplete() ? held.getResult() : null));
 
-        FragmentActivity settings = (FragmentActivity) StartProgramTest.start(app, link("scheme_open_settings"));
-        settings(settings).findPreference(key("settings_act_prefs_logout")).performClick();
+        FragmentActivity settings = (FragmentActivity) StartProgramTest.start(app, SettingsTest.link("scheme_open_settings"));
+        SettingsTest.settings(settings).findPreference(key("settings_act_prefs_logout")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LogoutDialogFragment")).getDialog()
                 .findViewById(app.getResources().getIdentifier("btn_logout", "id", app.getPackageName())).performClick();
@@ -94,33 +89,11 @@ public class PushTokenTest {
         assertEquals(token, await(server::messagingToken));
     }
 
-    private static PreferenceFragmentCompat settings(FragmentActivity shown) {
-        for (Fragment f : shown.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PreferenceFragmentCompat) return (PreferenceFragmentCompat) f;
-        }
-        throw new AssertionError("no settings in " + shown);
-    }
 
     /** A signed-in user: the app server, and the user registered once the stored user has loaded. */
     private void signIn() throws InterruptedException {
         if (server == null) server = AppServer.start();
-        map.StoreMapTest.signedIn();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T got = value.get();
-            if (got != null) return got;
-            Thread.sleep(20);
-        }
-        T got = value.get();
-        assertNotNull(got);
-        return got;
-    }
-
-    private String link(String key) {
-        return key("scheme_base") + "://" + key(key);
+        StartProgramTest.signedIn();
     }
 
     private String key(String name) {
