@@ -86,7 +86,10 @@ class LoginFromStartTest {
         val stored = app.getSharedPreferences("r10.one.auth.id_sdk", Context.MODE_PRIVATE).all.values
         assertTrue(stored.isNotEmpty() && stored.none { it.toString().contains("eyJ") })
         // It hands out tokens of the signed-in user to the other parts.
-        val session = (((app as ComponentProvider<*>).component) as AppComponentImpl).getAuthTokenSource()
+        val component = ((app as ComponentProvider<*>).component) as AppComponentImpl
+        // The app server's answer to the token login is stored: the user is logged in.
+        assertTrue(component.getUserInfoModule().isLoggedIn())
+        val session = component.getAuthTokenSource()
         assertEquals(IdProvider.USER, provider.accessTokens()[session.getRaeToken()])
         assertEquals(IdProvider.USER, provider.accessTokens()[session.fetchArtifactToken()])
     }
