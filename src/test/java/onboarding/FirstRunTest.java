@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,9 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +25,7 @@ import java.util.List;
 import standin.appserver.AppServer;
 import standin.playstore.InstallReferrerService;
 import start.StartProgramTest;
+import location.DeviceLocationTest;
 
 /**
  * First run, as a logged-out user meets it from the launcher: the onboarding's pages, its location
@@ -82,14 +80,7 @@ public class FirstRunTest {
   /** With a precise location granted and a fix here, goes through the location steps to the places page. */
   private static List<String> placesWithLocation(Application app, Activity onboarding, String awaited)
       throws InterruptedException {
-    shadowOf(app).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(35.6611);
-    here.setLongitude(139.7041);
-    here.setTime(System.currentTimeMillis());
-    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    DeviceLocationTest.gps(app, 35.6611, 139.7041);
 
     click(onboarding, "btn_onboarding");
     assertNotNull(view(onboarding, "btn_forward_setting"));

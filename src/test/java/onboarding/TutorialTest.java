@@ -11,11 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
+import location.DeviceLocationTest;
 
 /** What the main screen offers a signed-in user: the tutorial, its guide, practice store and rewards, the notification explainer. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +96,7 @@ public class TutorialTest {
     assertNotNull(find(page, string(app, "tutorial_start_mission_step_4_description")));
 
     // The device has a fix here; Start opens the main screen, whose nearby list lists the practice store first.
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(35.6581);
-    here.setLongitude(139.7017);
-    here.setTime(System.currentTimeMillis());
-    here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
     click(main, page, "btn_tutorial_start");
     FragmentActivity nearby = Robolectric.buildActivity(main.getClass(), shadowOf(app).getNextStartedActivity()).setup().get();
     idleUntil(() -> StartProgramTest.visibleTexts(nearby).contains("Corner Bakery"));
