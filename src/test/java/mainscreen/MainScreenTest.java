@@ -15,13 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 
 /**
@@ -34,17 +33,8 @@ public class MainScreenTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
 
-  private final AppServer server = AppServer.start();
-
-  @Before
-  public void signedIn() throws Exception {
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void launcherOpensNearbyAndTheTabsSwitchTheContent() {

@@ -11,13 +11,12 @@ import android.view.View;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 
 /**
@@ -28,18 +27,8 @@ import start.StartProgramTest;
 public class EventsTabTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private AppServer server;
-
-  @Before
-  public void signedIn() throws Exception {
-    server = AppServer.start();
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void linkScrollsToTheCampaignAndATapOpensItsLink() throws Exception {

@@ -8,14 +8,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 import history.accumulate.HistoryStore;
 
@@ -29,18 +29,8 @@ import history.accumulate.HistoryStore;
 public class HistoryTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private AppServer server;
-
-  @Before
-  public void signedIn() throws Exception {
-    server = AppServer.start();
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void linkOpensTheHistoryAndItPagesOn() throws Exception {
@@ -56,20 +46,20 @@ public class HistoryTest {
   public void aFailedReloadShowsTheRetryRowAndATapLoadsAgain() throws Exception {
     Activity history = StartProgramTest.start(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
-    server.stop();
+    user.server.stop();
     shadowOf(history).clickMenuItem(id("refresh_action_item"));
     View retry = StartProgramTest.await(() -> history.findViewById(id("btn_retry")));
-    server = AppServer.start();
+    user.server = AppServer.start();
     retry.performClick();
     Links.await(history, "Check-in at Book Market: 20 points");
   }
 
   @Test
   public void aServerDownFromTheStartIsOfferedTheVerificationRetry() throws Exception {
-    server.stop();
+    user.server.stop();
     Activity history = StartProgramTest.start(app, "rcheck://open/history");
     AlertDialog failed = (AlertDialog) StartProgramTest.await(ShadowDialog::getLatestDialog);
-    server = AppServer.start();
+    user.server = AppServer.start();
     failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     Links.await(history, "Check-in at Book Market: 20 points");
   }

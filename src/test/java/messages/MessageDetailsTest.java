@@ -9,14 +9,14 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 
 /**
@@ -29,18 +29,8 @@ import start.StartProgramTest;
 public class MessageDetailsTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private AppServer server;
-
-  @Before
-  public void signedIn() throws Exception {
-    server = AppServer.start();
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void linkOpensTheMessageAndItsSurveyIsAnswered() throws Exception {
@@ -71,12 +61,12 @@ public class MessageDetailsTest {
   @Test
   public void aFailedReadShowsTheRetryRowAndATapReadsAgain() throws Exception {
     Links.await(StartProgramTest.start(app, "rcheck://open/message?mesg_id=2"), "Message 2");
-    server.stop();
+    user.server.stop();
     // A message read once shows again from the message store's copy.
     Links.await(StartProgramTest.start(app, "rcheck://open/message?mesg_id=2"), "Message 2");
     Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=1");
     View retry = StartProgramTest.await(() -> page.findViewById(id("btn_retry")));
-    server = AppServer.start();
+    user.server = AppServer.start();
     retry.performClick();
     Links.await(page, "Message 1");
   }

@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 
 /**
@@ -29,18 +28,8 @@ import start.StartProgramTest;
 public class MessagesTabTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private AppServer server;
-
-  @Before
-  public void signedIn() throws Exception {
-    server = AppServer.start();
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void linkOpensTheTabItPagesOnAndATapOpensTheMessage() throws Exception {

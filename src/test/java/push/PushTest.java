@@ -16,14 +16,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import discovery.EnqueuedJobs;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.appserver.AppServer;
+import start.SignedIn;
 import start.StartProgramTest;
 
 /**
@@ -34,18 +33,8 @@ import start.StartProgramTest;
 public class PushTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
-  private AppServer server;
-
-  @Before
-  public void signIn() throws Exception {
-    server = AppServer.start();
-    StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
 
   @Test
   public void aPushShowsANotificationThatOpensItsLink() throws Exception {

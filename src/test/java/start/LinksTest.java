@@ -11,12 +11,11 @@ import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
 import java.util.ArrayList;
 import java.util.List;
 import navigation.NavTab;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.appserver.AppServer;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's links (jobs 1.2 and 1.3): each link, handed to the link entry (the VIEW filter of
@@ -26,18 +25,9 @@ import standin.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 
-  private final AppServer server = AppServer.start();
-  private Application app;
-
-  @Before
-  public void logIn() throws Exception {
-    app = StartProgramTest.signedIn();
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+  @Rule
+  public final SignedIn user = new SignedIn();
+  private final Application app = RuntimeEnvironment.getApplication();
 
   @Test
   public void eachLinkOpensItsScreenOverTheMainScreen() {
