@@ -4,7 +4,7 @@ import android.content.Context
 import app.injection.AppComponentResolver
 import app.nearby.NearbyPlacesFragment
 
-interface ScreenLauncher {
+internal interface ScreenLauncher {
     companion object {
         @JvmStatic
         fun launch(context: Context, fragment: NearbyPlacesFragment) {

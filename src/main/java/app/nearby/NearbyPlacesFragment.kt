@@ -32,7 +32,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
 import javax.inject.Inject
 import mapscreen.MapFragment
 import nearby2.NearbyTab
-import nearbyinject.NearbyInjector
+import screen.ScreenLauncher
 import store.StoreUtils.ViewType
 import store.StoreUtils.ViewType.MAP
 import store.StoreUtils.ViewType.STORES
@@ -100,7 +100,7 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     }
 
     override fun injectDependencies(context: Context) {
-        NearbyInjector.inject(context, this)
+        ScreenLauncher.launch(context, this)
     }
 
     private val tabListener = object : TabLayout.OnTabSelectedListener {

@@ -1,13 +1,13 @@
 package messagedetails.di;
 
-import injection.ComponentInjector;
+import dagger.android.AndroidInjector;
 
-import presenter.Presenter;
+import nearby.places.ui.NearbyPlacesListFragment;
 
 /**
- * Fixes the injector type to Presenter and adds no members of its own.
+ * Fixes the injector type to NearbyPlacesListFragment and adds no members of its own.
  */
-public interface MessageDetailsPresenterProvider extends ComponentInjector<Presenter> {
-    interface PresenterProviderBinding extends ComponentInjector.PresenterProviderListener<Presenter> {
+public interface MessageDetailsPresenterProvider extends AndroidInjector<NearbyPlacesListFragment> {
+    interface PresenterProviderBinding extends AndroidInjector.Factory<NearbyPlacesListFragment> {
     }
 }

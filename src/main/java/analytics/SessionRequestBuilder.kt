@@ -1,20 +1,17 @@
-// Stand-in for the part of the in-house analytics SDK (not served) that analytics.Analytics2 names:
-// its state error and the SDK's own Analytics2 implementation, which Analytics2.initialize creates
-// (the init provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the
-// app's own RpCookieFetcher from the analytics endpoint, registers the SDK's launch and page-view
-// tracking (LaunchTracker) and local receivers (events and user state that other modules
-// broadcast), and hands each tracked event, with the launch and user state they keep (LocalCache)
-// and the last known location when asked (LocationFetcher), to the trackers that the SDK's
-// factories built (SdkInitializer), which queue and post it to the endpoint.
+// Written from its callers (Analytics2, EventDelivery, RpCookieFetcher), as no file holds it: the
+// analytics SDK's own Analytics2 implementation, which Analytics2.initialize creates (the init
+// provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the app's own
+// RpCookieFetcher from the analytics endpoint, registers the SDK's launch and page-view tracking
+// (LaunchTracker) and local receivers (events and user state that other modules broadcast), and
+// hands each tracked event, with the launch and user state they keep (LocalCache) and the last
+// known location when asked (LocationFetcher), to the trackers that the SDK's factories built
+// (SdkInitializer), which queue and post it to the endpoint.
 package analytics
 
 import android.content.Context
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** Reported when the SDK is used before Analytics2.initialize. */
-class AnalyticsStateException(message: String) : IllegalStateException(message)
-
-/** The SDK's Analytics2: this stand-in fetches the Rp cookie, ignores the settings and hands events to the trackers. */
+/** The SDK's Analytics2: fetches the Rp cookie and hands events to the trackers; start, setTrackWeb and setShouldSetRatCookiesGlobally do nothing, as nothing calls them. */
 class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
     private val cache = LocalCache.getOrCreate(context)
     private val launches = util.AppInfoSource.init(context).let { LaunchTracker(context) }
