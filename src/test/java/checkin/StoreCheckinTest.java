@@ -53,7 +53,7 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
- * to that store, and the store's message follows as a popup until closed; heard again at once it is denied as too early, and a signal that no store plays is
+ * to that store, and the store's message follows as a popup until closed; hearing no speaker, it checks in by GPS at the store of the fixes; heard again at once it is denied as too early, and a signal that no store plays is
  * denied as another store's, neither adding points; with nothing heard the failure dialog offers the map of the stores
  * nearby. A store scan that hears nothing uploads its diagnostics and offers the FAQ and a retry; a check-in the server
  * does not answer offers a retry over the scan dialog, which shows the how-to pages of its kind. At a store with a beacon the visit goes on as a session: its terms are
@@ -110,6 +110,17 @@ public class StoreCheckinTest {
     // It takes no back press; its close button closes it.
     message.getDialog().findViewById(id("btn_close")).performClick();
     await(() -> message.getDialog() == null ? true : null);
+  }
+
+  @Test
+  public void theMainScreensButtonChecksInByGpsWhenNoSpeakerIsHeard() {
+    // The microphone hears no store speaker while it listens; the GPS fixes fall at store 1.
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
+    main.findViewById(id("btn_checkin")).performClick();
+    DialogFragment points = await(() -> atStore(1, shown(main, "ShowPointsDialog")));
+    assertTrue(texts(points).contains("Corner Bakery"));
   }
 
   @Test

@@ -2,6 +2,7 @@ package checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import ht.spotlig.lightsdk.ultrasonic.model.UltrasonicBeacon;
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModule;
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.ultrasonic.UltrasonicDecoderStandIn;
 
 import ultrasonic.BeaconListener;
 
 /**
  * An ultrasonic scan through the light SDK wrapper the check-in detector uses: without a microphone
  * or its permission no scan starts; with them the microphone is recorded and fed to the decoder
- * (the device-side decoder's stand-in), which hears nothing here, so the scan ends not found.
+ * (the device-side decoder's stand-in), which hears nothing here: the scan goes on while it listens and
+ * ends not found when listening does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UltrasonicScanTest {
@@ -48,7 +52,12 @@ public class UltrasonicScanTest {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
     assertEquals(UltrasonicBeacon.RecordStatus.NONE, sdk.scanForLocation(app, "token", null, listener()));
-    ScanResult silence = awaitResult();
+    // While it listens the microphone is seen working (it reports the room's level), and nothing ends the
+    // scan before listening does.
+    awaitEvent(Float.class, Duration.ZERO);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UltrasonicDecoderStandIn.LISTENING_MILLIS - 1000));
+    assertTrue(events.stream().allMatch(e -> e instanceof Float));
+    ScanResult silence = awaitEvent(ScanResult.class, Duration.ofMillis(100));
     assertEquals(MatchResult.NOTFOUND, silence.getVersion());
     assertNull(silence.getDetectedBeacon());
   }
@@ -57,20 +66,21 @@ public class UltrasonicScanTest {
     return new BeaconListener() {
       @Override public void onResult(ScanResult result) { events.add(result); }
       @Override public void onStatus(MicError error) { events.add(error); }
-      @Override public void onProgress(float progress) { }
+      @Override public void onProgress(float progress) { events.add(progress); }
     };
   }
 
-  private ScanResult awaitResult() throws InterruptedException {
+  /** The first event of the type, the main looper running on in steps of the given time. */
+  private <T> T awaitEvent(Class<T> type, Duration step) throws InterruptedException {
     for (int i = 0; i < 3000; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(step);
       for (Object e : events) {
-        if (e instanceof ScanResult) {
-          return (ScanResult) e;
+        if (type.isInstance(e)) {
+          return type.cast(e);
         }
       }
       Thread.sleep(20);
     }
-    throw new AssertionError("no scan result: " + events);
+    throw new AssertionError("no " + type.getSimpleName() + ": " + events);
   }
 }
