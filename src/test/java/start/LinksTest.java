@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import ht.spotlig.rcheck.app.internal.main.presenter.MainScreenPresenter;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.playservices.CloudMessagingStandIn;
 
 /**
  * The app's links (jobs 1.2 and 1.3): each link, handed to the link entry (the VIEW filter of
  * DispatcherAct) as a browser or another app hands it over, goes on to StartAct, which opens the
  * linked screen over the main screen for a logged-in user. The screens themselves are their parts' tests.
+ * The topic links have Firebase Messaging subscribe this install to the topic, and unsubscribe it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
@@ -42,6 +46,17 @@ public class LinksTest {
     assertTab("rcheck://open/account", NavTab.ACCOUNT);
     assertTab("rcheck://open/message?tab_id=1", NavTab.MESSAGES);
     assertTab("rcheck://no/such/path", NavTab.NEARBY);
+  }
+
+  @Test
+  public void topicLinksSubscribeAndUnsubscribeThisInstall() throws Exception {
+    StartProgramTest.start(app, "rcheck://topic/subscribe?topic=news");
+    Task<String> held = FirebaseMessaging.getInstance().getToken();
+    String token = StartProgramTest.await(() -> held.isComplete() ? held.getResult() : null);
+    // Play services (its stand-in) has the install follow the topic, then leave it.
+    StartProgramTest.await(() -> CloudMessagingStandIn.topics(token).contains("/topics/news") ? true : null);
+    StartProgramTest.start(app, "rcheck://topic/unsubscribe?topic=news");
+    StartProgramTest.await(() -> CloudMessagingStandIn.topics(token).isEmpty() ? true : null);
   }
 
   /** The intents that the link entry and the launcher start for the link, bottom to top. */
