@@ -8,13 +8,14 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.internal.zzf;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -22,6 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the Google Maps renderer, which Play services loads at run time and which is absent
@@ -31,6 +35,7 @@ import java.util.Map;
  * camera target, and markers keep their position, tag and icon. Nothing is drawn; the map view is an
  * empty FrameLayout.
  */
+@Implements(className = "com.google.android.gms.maps.internal.zzca")
 public final class MapsStandIn {
 
     private static final int WIDTH = 320;
@@ -99,18 +104,12 @@ public final class MapsStandIn {
     }
 
     /**
-     * Puts the stand-in creator where the SDK keeps the loaded renderer; call before any map starts.
+     * Where the SDK asks Play services for the renderer's creator: this stand-in's, from every start on
+     * (a Robolectric shadow, listed in robolectric.properties), so that no map shows the SDK's services notice.
      */
-    public static void install() {
-        try {
-            Class<?> creatorType = Class.forName("com.google.android.gms.maps.internal.zzf");
-            Object creator = proxy(creatorType, new Creator());
-            Field field = Class.forName("com.google.android.gms.maps.internal.zzca").getDeclaredField("zzc");
-            field.setAccessible(true);
-            field.set(null, creator);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    @Implementation
+    protected static zzf zza(Context context, MapsInitializer.Renderer renderer) {
+        return (zzf) proxy(zzf.class, new Creator());
     }
 
     static Object proxy(Class<?> type, InvocationHandler handler) {

@@ -6,15 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.squareup.picasso.OkHttp3Downloader;
-import com.squareup.picasso.Picasso;
-import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import standin.HostRedirect;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
@@ -36,13 +32,6 @@ public class PromoBannerTest {
   @Test
   public void signedInStartShowsTheBannerThatOpensItsLink() throws Exception {
     Application app = StartProgramTest.signedIn();
-    // Images load through the library's own client: it reaches the stand-in's hosts as the setting says
-    // (in place of the one an earlier test's images made).
-    java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
-    singleton.setAccessible(true);
-    singleton.set(null, null);
-    Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(
-        new OkHttpClient.Builder().addInterceptor(HostRedirect.interceptors().iterator().next()).build())).build());
     Activity main = StartProgramTest.start(app, "");
     assertEquals("MainScreenAct", main.getClass().getSimpleName());
     View banner = main.findViewById(app.getResources().getIdentifier("pitari_banner_imageView", "id", app.getPackageName()));

@@ -48,18 +48,17 @@ public class StoreMapTest {
 
   @Test
   public void mapLinkShowsTheStoresInRangeAsMarkers() throws Exception {
-    MapsStandIn.install();
     Application app = signedIn();
     Activity shown = StartProgramTest.start(app, "rcheck://open/map?latitude=35.66&longitude=139.70");
     assertEquals("MapAct", shown.getClass().getSimpleName());
     // The search waits a second after the camera settles; then the reply is clustered off the main thread.
     idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());
     assertFalse(MapsStandIn.markerPositions().isEmpty());
+    assertFalse(StartProgramTest.visibleTexts(shown).toString().contains("Google Play services"));
   }
 
   @Test
   public void zoomedOutTheNearStoresShowAsOneClusterWhoseTapListsThem() throws Exception {
-    MapsStandIn.install();
     Application app = signedIn();
     // With a fix the map goes to the link's place (without one it shows the whole country).
     DeviceLocationTest.gps(app, 35.66, 139.70);
@@ -82,7 +81,6 @@ public class StoreMapTest {
     MapsWebServer geocoder = new MapsWebServer();
     geocoder.start();
     try {
-      MapsStandIn.install();
       Activity shown = StartProgramTest.start(signedIn(), "rcheck://open/map");
       // The map screen as the link opened it, held so that it can be made again below.
       ActivityController<? extends Activity> map = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup();
@@ -104,7 +102,6 @@ public class StoreMapTest {
 
   @Test
   public void nearbyMapTabShowsTheStoresAndATappedStoreOpensItsPage() throws Exception {
-    MapsStandIn.install();
     Application app = signedIn();
     // At the fix the stores stand apart; the whole country (no fix) would show them as one cluster.
     DeviceLocationTest.gps(app, 35.66, 139.70);

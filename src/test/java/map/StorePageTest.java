@@ -1,6 +1,7 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvilio.check.lib.web.WebWindowOptions;
 import java.util.List;
@@ -43,7 +46,6 @@ public class StorePageTest {
 
   @Test
   public void storeLinkShowsTheStorePageAndItsWaysOut() throws Exception {
-    MapsStandIn.install();
     Application app = StartProgramTest.signedIn();
     // The device's maps app, which takes geo: links.
     ComponentName maps = new ComponentName(MAPS_APP, MAPS_APP + ".MapsActivity");
@@ -60,6 +62,11 @@ public class StorePageTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("Book Market", "1-2 Station Street", "10:00-20:00",
         "20 points", "About Book Market", "Open 10:00-20:00 every day.", "Travel Card")));
 
+    // The store's logo comes from the image host, and the mini map shows no Play services notice.
+    ImageView logo = shown.findViewById(app.getResources().getIdentifier("header_logo", "id", app.getPackageName()));
+    StartProgramTest.idleUntil(() -> logo.getDrawable() instanceof BitmapDrawable);
+    assertTrue(logo.getDrawable() instanceof BitmapDrawable);
+    assertFalse(texts.toString(), texts.toString().contains("Google Play services"));
     MapsStandIn.tap(new LatLng(35.0, 139.0));
     Intent directions = shadowOf(app).getNextStartedActivity();
     assertEquals(MAPS_APP, directions.getPackage());

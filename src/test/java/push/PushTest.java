@@ -37,9 +37,10 @@ public class PushTest {
   public final SignedIn user = new SignedIn();
 
   @Test
-  public void aPushShowsANotificationThatOpensItsLink() throws Exception {
+  public void aPushShowsANotificationWithItsPictureThatOpensItsLink() throws Exception {
     receive(new RemoteMessage.Builder("app").addData("channel", "campaign").addData("title", "Double points")
-        .addData("message", "This weekend only").addData("link", "app://open/history").build());
+        .addData("message", "This weekend only").addData("link", "app://open/history")
+        .addData("image_url", "https://static.example/files/weekend.png").build());
     assertEquals(1, EnqueuedJobs.run());
 
     List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
@@ -47,7 +48,9 @@ public class PushTest {
     Notification notification = shown.get(0);
     assertEquals("campaign", notification.getChannelId());
     assertEquals("campaign", app.getSystemService(NotificationManager.class).getNotificationChannel("campaign").getId());
-    assertEquals("Double points", notification.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Double points", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    // Its picture, from the stand-in's image host, shows big.
+    assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
     assertEquals("This weekend only", notification.extras.getString(Notification.EXTRA_TEXT));
     Intent open = shadowOf(notification.contentIntent).getSavedIntent();
     assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName().endsWith(".app.StartAct"));

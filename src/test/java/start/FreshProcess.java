@@ -80,6 +80,12 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "discovery.EnqueuedJobs#work",
   };
 
+  /**
+   * Single instances that the Application sets and that start out null: put back to null without
+   * running their class's initializer (Picasso's needs the main looper, which the first test has not yet).
+   */
+  private static final String[] SET_AT_START = {"com.squareup.picasso.Picasso#singleton"};
+
   /** The value each field had when its class was first used here (immutable values only). */
   private static final Map<Field, Object> initial = new HashMap<>();
 
@@ -98,6 +104,15 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         if (Modifier.isStatic(field.getModifiers()) && (parts.length == 1 || field.getName().equals(parts[1]))) {
           renew(field);
         }
+      }
+    }
+    for (String holder : SET_AT_START) {
+      try {
+        Field field = Class.forName(holder.split("#")[0], false, FreshProcess.class.getClassLoader())
+            .getDeclaredField(holder.split("#")[1]);
+        unsafe().putObjectVolatile(unsafe().staticFieldBase(field), unsafe().staticFieldOffset(field), null);
+      } catch (ReflectiveOperationException e) {
+        System.err.println("FreshProcess: " + holder + ": " + e);
       }
     }
     // A device's process ends on an uncaught exception; here the test fails with it (the crash

@@ -12,6 +12,8 @@ import app.component.RakutenCheckComponent
 import app.di.ComponentProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -19,6 +21,7 @@ import events.Loggable
 import ht.spotlig.lib.appmodule.ActivityAwareLifecycleModule
 import ht.spotlig.lib.appmodule.AppLifecycleModule
 import ht.spotlig.lib.appmodule.AppModule
+import okhttp3.OkHttpClient
 import process.MainProcessChecker
 
 /**
@@ -65,6 +68,9 @@ open class RakutenCheckBaseApplication : Application(), HasAndroidInjector,
     override fun onCreate() {
         super.onCreate()
         FlowManager.init(this)
+        // Every image loads through the setting that points its host at this machine (see standin.HostRedirect).
+        Picasso.setSingletonInstance(Picasso.Builder(this).downloader(OkHttp3Downloader(OkHttpClient.Builder()
+            .apply { standin.HostRedirect.interceptors().forEach { addInterceptor(it) } }.build())).build())
         appComponent = AppComponentImpl.factory().create(this)
         appComponent.inject(this)
         AnalyticsTracker.tracker = appComponent.getTracker()
