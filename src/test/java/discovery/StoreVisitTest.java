@@ -1,19 +1,28 @@
 package discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import api.GeofenceApi;
+import api.result.OkResult;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
 import app.util.LocationPermissions;
 import com.valvilio.check.lib.module.impl.LocationModule;
+import ht.spotlig.rcheck.api.model.StoreHeartbeat;
+import ht.spotlig.rcheck.api.model.StoreHeartbeatBody;
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
 import java.util.Collection;
@@ -37,7 +46,8 @@ import start.StartProgramTest;
 /**
  * The store beacons as the launcher's start for a signed-in user ranges them through AltBeacon once
  * Bluetooth and location are allowed and on: coming into a store beacon's range reports the stay (POST
- * store/enter) and starts the store session; losing it reports the end (POST store/exit) and stops it.
+ * store/enter), starts the store session and shows the beacon spot's notification; losing it reports the
+ * end (POST store/exit) and stops it. Each store session's heartbeat is answered with its own store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreVisitTest {
@@ -84,8 +94,9 @@ public class StoreVisitTest {
         .setBluetoothAddress("00:11:22:33:44:55").build();
 
     range(Collections.singletonList(store));
-    await(() -> shadowOf(app).peekNextStartedService() != null);
+    await(() -> shadowOf(app).peekNextStartedService() != null && !notifications().isEmpty());
     assertEquals(Collections.singleton("ib:" + UUID + ":3:1"), server.sojourning());
+    assertEquals("Welcome to Green Cafe", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     assertTrue(shadowOf(app).getNextStartedService().getComponent().getClassName().endsWith("EvnoRaSessionService"));
 
     // Out of range: the exit is reported once the beacon has stayed away for ten seconds.
@@ -93,6 +104,27 @@ public class StoreVisitTest {
     await(() -> server.sojourning().isEmpty() && shadowOf(app).peekNextStartedService() != null);
     assertTrue(server.sojourning().isEmpty());
     assertTrue(shadowOf(app).getNextStartedService().getComponent().getClassName().endsWith("EvnoRaSessionService"));
+  }
+
+  @Test
+  public void eachStoreSessionsHeartbeatNamesItsStore() {
+    GeofenceApi visits = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).geofenceApi();
+    assertEquals("Green Cafe", heartbeat(visits, "ib:" + UUID + ":3:1"));
+    assertEquals("Corner Bakery", heartbeat(visits, "ib:" + UUID + ":1:1"));
+    assertNull(heartbeat(visits, "ib:" + UUID + ":9:9"));
+  }
+
+  /** The store that the answer names, for a heartbeat as the session service sends it for the beacon it hears. */
+  @SuppressWarnings("unchecked")
+  private static String heartbeat(GeofenceApi visits, String beacon) {
+    StoreHeartbeatBody body = new StoreHeartbeatBody();
+    body.setBeacon(beacon);
+    body.setDistance(1.5);
+    return ((OkResult<StoreHeartbeat>) visits.postStoreHeartbeat(body, 1L).blockingGet()).getBody().getStoreName();
+  }
+
+  private java.util.List<Notification> notifications() {
+    return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
   }
 
   /** The launcher, the startup permission request answered "allow", and Bluetooth switched on. */

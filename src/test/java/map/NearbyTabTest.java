@@ -34,8 +34,9 @@ import start.StartProgramTest;
 /**
  * The Nearby tab (job 7.1) as the nearby link opens it on the main screen: without a location it
  * offers the location row; once a fix reaches the nearby cache (as the list's presenter hands it
- * on), my/places fills the list with its section and the stores with their points; the see-all row
- * at the end of a store list shows that list's other stores.
+ * on), my/places fills the list with its section and the stores with their points; stores some 20 km
+ * from the fix show under the far section; the see-all row at the end of a store list shows that
+ * list's other stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -76,6 +77,21 @@ public class NearbyTabTest {
     Intent directions = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, directions.getAction());
     assertEquals("35.658100,139.701700", directions.getData().getQueryParameter("destination"));
+  }
+
+  @Test
+  public void storesFarFromTheFixShowUnderTheFarSection() throws Exception {
+    Application app = StartProgramTest.signedIn();
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
+    Location far = new Location("gps");
+    far.setLatitude(35.4437);
+    far.setLongitude(139.6380);
+    NearbyStoreCache.getInstance().refresh(ShowFilter.ALL);
+    NearbyStoreCache.getInstance().loadNearby(far, ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).storesApi(), ShowFilter.ALL);
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    List<String> texts = StartProgramTest.visibleTexts(shown);
+    assertTrue(texts.toString(), texts.contains("Further away") && !texts.contains("Within walking distance"));
   }
 
   private static TextView text(Activity activity, String text) {

@@ -26,7 +26,7 @@ import start.StartProgramTest;
  * The store page (jobs 7.6, 7.3, 7.7) as a store link opens it: the store's details come from the
  * server and show (address, hours, phone, the points a check-in earns, its components with the
  * point partners); a tap on its mini map opens the maps app on the store; the partner button opens
- * the partner's page in the web window.
+ * the partner's page in the web window. A store link with a promotion shows that promotion.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -74,6 +74,14 @@ public class StorePageTest {
     assertEquals("https://app-support.example/partner/travel", page.url);
   }
 
+
+  @Test
+  public void storeLinkWithAPromotionShowsThatPromotion() throws Exception {
+    Activity shown = StartProgramTest.start(StartProgramTest.signedIn(), "rcheck://open/store?id=2&promo_id=12");
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Lottery"));
+    assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Lottery")
+        && !StartProgramTest.visibleTexts(shown).contains("20 points"));
+  }
 
   @Test
   public void unknownStoreShowsTheLoadErrorWithRetry() throws Exception {

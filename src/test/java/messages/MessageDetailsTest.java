@@ -20,7 +20,7 @@ import start.SignedIn;
 import start.StartProgramTest;
 
 /**
- * A message opened by its link shows its page (title, body, survey, sent date); answering the
+ * A message opened by its link shows its page (its brand, title, body, survey, sent date); answering the
  * survey sends the answer, tells the user, and the page read again shows the answer taken; a message
  * the server does not know shows the not-found row; one that can't be read shows the retry row, and
  * a tap on it reads it again.
@@ -36,6 +36,7 @@ public class MessageDetailsTest {
   public void linkOpensTheMessageAndItsSurveyIsAnswered() throws Exception {
     Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=2");
     Links.await(page, "Message 2");
+    Links.await(page, "Book Market");
     Links.await(page, "Thank you for reading.");
     Links.await(page, "Sent 2023/11/14 22:13");
 
@@ -69,6 +70,7 @@ public class MessageDetailsTest {
     user.server = AppServer.start();
     retry.performClick();
     Links.await(page, "Message 1");
+    Links.await(page, "Corner Bakery");
   }
 
   private int id(String name) {

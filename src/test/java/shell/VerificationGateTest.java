@@ -19,7 +19,8 @@ import start.StartProgramTest;
 
 /**
  * The verification gate (job 1.7): every screen asks the app server to verify the app when it starts;
- * an app older than the server accepts gets the blocking update dialog, and finishing closes the screen.
+ * an app older than the server accepts gets the blocking update dialog, and finishing closes the screen;
+ * a device clock an hour off the server's gets the wrong-clock dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationGateTest {
@@ -43,5 +44,22 @@ public class VerificationGateTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shown.isFinishing());
+  }
+
+  @Test
+  public void aDeviceClockAnHourOffGetsTheWrongClockDialog() throws Exception {
+    java.util.TimeZone zone = java.util.TimeZone.getDefault();
+    // The device's zone set an hour off: its clock reads an hour ahead of the server's.
+    java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+        java.time.ZoneOffset.ofTotalSeconds(zone.getOffset(System.currentTimeMillis()) / 1000 + 3600)));
+    try {
+      Application app = StartProgramTest.signedIn();
+      StartProgramTest.start(app, "");
+      StartProgramTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+      assertEquals(app.getString(app.getResources().getIdentifier("verif_dlg_time_issue_title", "string", app.getPackageName())),
+          shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    } finally {
+      java.util.TimeZone.setDefault(zone);
+    }
   }
 }

@@ -32,7 +32,8 @@ import standin.HostRedirect;
  * history and advances missions, clearing those that reach their goal, and hands out the store's message
  * if it has one; a second check-in at the same
  * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
- * survey reply is stored; lists page by their cursor. Login issues the auth key the app then sends
+ * survey reply is stored; lists page by their cursor. Verification refuses a member who may not use
+ * the app and reports an old app version, a wrong device clock and a blocked device model. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
  * invalidauthkey). In maintenance (setMaintenance) every API request is answered 503. It also stands in for the experiments gateway
  * (host gateway.example): an access token for a refresh token, and the experiments of the app for a
@@ -59,6 +60,12 @@ public final class AppServer
 
     /** Metres within which a store counts as a short ride away (beyond it: far). */
     static final long MIDDLE_METERS = 5000;
+
+    /** Metres within which a store counts as far; the nearby list leaves out those beyond. */
+    static final long FAR_METERS = 50000;
+
+    /** Seconds that a device clock may be off the server's before verification reports it. */
+    static final long CLOCK_TOLERANCE_S = 300;
 
     /** The stores' promotions run from and until these times (milliseconds, as the nearby list reads them). */
     static final long PROMOTION_FROM_MS = 1700000000000L;
@@ -110,6 +117,16 @@ public final class AppServer
     // The oldest app version the server lets through, and the version of the app that asks now (its X-UA).
     private String minimumVersion = "0";
     private String appVersion = "0";
+    // The device model that asks now (the last field of its X-UA), and the one that verification warns about.
+    private String deviceModel = "";
+    private String blockedDevice;
+    // Whether the member may use the app; verification refuses one who may not.
+    private boolean userAllowed = true;
+    // The zone of the server's clock: the host's when the server started.
+    private final java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+    // The discovery spots by key ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), and the messages they trigger by id.
+    private final Map<String, Map<String, Object>> discoverySpots = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> spotMessages = new HashMap<>();
     // Bonus tickets: the types on offer, the user's issued tickets, the past lottery periods.
     private final List<Map<String, Object>> ticketTypes = new ArrayList<>();
     private final List<Map<String, Object>> ownedTickets = new ArrayList<>();
@@ -169,6 +186,18 @@ public final class AppServer
     public synchronized void setMinimumVersion( String version )
     {
         minimumVersion = version;
+    }
+
+    /** Whether the member may use the app; verification refuses one who may not. */
+    public synchronized void setUserAllowed( boolean allowed )
+    {
+        userAllowed = allowed;
+    }
+
+    /** The device model (Build.MODEL, as the app's X-UA names it) that verification warns about, or null. */
+    public synchronized void setBlockedDevice( String model )
+    {
+        blockedDevice = model;
     }
 
     /** Puts the server in or out of maintenance. */
@@ -246,6 +275,7 @@ public final class AppServer
 
     // ---- data set ----
 
+    @SuppressWarnings( "unchecked" )
     private void seed()
     {
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
@@ -253,8 +283,17 @@ public final class AppServer
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
         checkinMessages.put( 2L, 4L );
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
-                        "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L ) );
+                        "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L,
+                        "promotions", list( map( "id", 101L, "kind", "rpoint", "points", 5L ) ) ) );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
+        regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:1:1", 1L );
+        // Store 2 also runs a lottery, which its page shows when asked with that promotion.
+        ( (List<Object>) store( 2 ).get( "promotions" ) ).add( map( "id", 12L, "kind", "lottery", "points", 0L ) );
+        addSpot( "gf:1", map( "id", "spot-1", "type", "geofence", "lat", 35.6581, "lon", 139.7017, "radius_in_m", 200 ),
+                 1, "Corner Bakery is near", "Check in today for points" );
+        addSpot( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", map( "id", "spot-3", "type", "ibeacon", "lat", 35.6612,
+                 "lon", 139.7040, "proximity_uuid", "CCDD55A7-94A6-4078-B1FF-962CA755DDCC", "minor", 1L, "proximity", "near" ),
+                 2, "Welcome to Green Cafe", "Check in at the counter for 5 points" );
         addMission( 1, "First check-in", 1 );
         addMission( 2, "Visit three stores", 3 );
         addTutorialMission( 100, "Try a check-in", 10, map( "screen", "Checkin", "action", "Open", "label", "Success",
@@ -269,11 +308,13 @@ public final class AppServer
         history.add( map( "text", "Check-in at Book Market: 20 points", "timestamp", 1700003600L ) );
         history.add( map( "text", "Check-in at Corner Bakery: 10 points", "timestamp", 1700001800L ) );
         history.add( map( "text", "Welcome bonus: 70 points", "timestamp", 1700000000L ) );
+        // Each message's brand (brand 3, Book Market, sends store 2's check-in message 4).
+        long[] senders = { 2, 3, 1, 3, 2 };
         for( int i = 1; i <= 5; i++ )
         {
             Map<String, Object> m = map( "id", i, "message_id", i, "unread", true, "needs_reload", false,
                                          "display_type", i % 2 == 0 ? "basic" : "text_only", "title", "Message " + i,
-                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i );
+                                         "sender_icon", "files/icon.png", "sent_date", 1700000000L + i, "brand_id", senders[i - 1] );
             messages.add( m );
         }
         String[] brandNames = { "Check-in News", "Corner Bakery", "Book Market" };
@@ -307,13 +348,25 @@ public final class AppServer
         }
     }
 
+    /** A store, with its standing promotion (the points a check-in earns, under the store's id). */
     private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
         stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00", "checkinSpot", "Entrance",
                          "contact", "03-0000-000" + id,
                          "location", Arrays.asList( lat, lon ), "open", 36000, "close", 72000, "isPark", false,
-                         "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward ) );
+                         "image", "files/store" + id + ".png", "color", "#bf0000", "points", reward,
+                         "promotions", list( map( "id", id, "kind", "rpoint", "points", reward ) ) ) );
         beacons.put( beaconKey, id );
+    }
+
+    /** A discovery spot under its key, and the message it triggers. */
+    private void addSpot( String key, Map<String, Object> spot, long messageId, String title, String text )
+    {
+        spot.put( "trigger_type", "message" );
+        spot.put( "trigger_id", messageId );
+        discoverySpots.put( key, spot );
+        spotMessages.put( messageId, map( "id", messageId, "title", title, "content_text", text, "sub_text", "", "link", "",
+                                          "max_trigger_times", 1, "min_interval_in_millis", 0 ) );
     }
 
     private void addMission( long id, String title, long goal )
@@ -587,6 +640,7 @@ public final class AppServer
                 sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
                                               exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
                 appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
+                deviceModel = agent != null && agent.split( "__" ).length > 4 ? agent.split( "__" )[4] : "";
                 reply = maintenance
                         ? new Reply( 503, map( "code", "maintenance", "title", "Maintenance",
                                                "error", "The service is under maintenance." ) )
@@ -639,8 +693,7 @@ public final class AppServer
                 messagingToken = query.get( "token" );
                 return ok( map( "token", messagingToken ) );
             case "GET verification":
-                return ok( map( "pfToken", "pf-1", "version", older( appVersion, minimumVersion )
-                        ? map( "message", "Please update the app to version " + minimumVersion + "." ) : null ) );
+                return ok( verification( query.get( "time" ) ) );
             case "POST my/footprints":
                 footprints.add( json( body ) );
                 return ok( map( "count", footprints.size() ) );
@@ -659,7 +712,7 @@ public final class AppServer
             case "DELETE vehicle/checkout":
                 return ok( map() );
             case "POST store/heartbeat":
-                return ok( map( "store_name", store( 1 ).get( "name" ), "dwell_time_cleared", false ) );
+                return storeHeartbeat( json( body ) );
             case "POST store/enter":
             case "POST store/exit":
                 return sojourn( key.endsWith( "enter" ), json( body ) );
@@ -723,7 +776,8 @@ public final class AppServer
         }
         if( p.length == 3 && key.equals( "GET message/tabs/2" ) )
         {
-            // The missions tab: the tutorial's message, then one listing the missions with their progress.
+            // The missions tab: the tutorial's message, one listing the missions with their progress, then
+            // the same missions as a stamp card (a grid of three columns).
             return ok( withBase( map( "messages", list(
                     // GET tutorial/missions names it (tutorial_id); the guide leads to its missions.
                     map( "id", TUTORIAL_MESSAGE_ID, "message_id", TUTORIAL_MESSAGE_ID, "unread", false, "needs_reload", false,
@@ -732,7 +786,11 @@ public final class AppServer
                                                   "missions", tutorialMissions ) ),
                     map( "id", 100, "message_id", 100, "unread", false,
                     "needs_reload", false, "display_type", "mission", "subtitle", "Your missions", "sent_date", 1700000000L,
-                    "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ) ) ) ) );
+                    "mission_category", map( "id", 1, "category_name", "Missions", "show_as", "list", "missions", missions ) ),
+                    map( "id", 300, "message_id", 300, "unread", false, "needs_reload", false, "display_type", "mission",
+                         "subtitle", "Your stamp card", "sent_date", 1699999999L, "mission_category", map( "id", 3, "category_name",
+                         "Stamp card", "show_as", "grid", "grid_options", map( "cols", 3, "cell_spacing", 4, "show_label", true ),
+                         "missions", missions ) ) ) ) ) );
         }
         if( p.length == 3 && key.startsWith( "GET message/brands/" ) )
         {
@@ -759,7 +817,7 @@ public final class AppServer
         if( p.length == 4 && key.startsWith( "GET my/contents/store/" ) )
         {
             Map<String, Object> s = store( parseLong( p[3], -1 ) );
-            return s == null ? notFound() : ok( storeDetail( s ) );
+            return s == null ? notFound() : ok( storeDetail( s, parseLong( query.get( "promotion_id" ), -1 ) ) );
         }
         if( p.length == 2 && key.startsWith( "GET parks/" ) )
         {
@@ -852,7 +910,7 @@ public final class AppServer
             views.add( map( "type", "message", "checkinMessage", message( checkinMessages.get( storeId ) ) ) );
         }
         Map<String, Object> reply = map( "type", "store", "repeatCheckin", false, "requiresIVDNTOS", false, "views", views,
-                                         "storeDetail", storeDetail( s ) );
+                                         "storeDetail", storeDetail( s, -1 ) );
         if( beacons.containsKey( "ib-" + storeId ) )
         {
             // A store with an iBeacon keeps the visit going as a session beside its beacon.
@@ -864,6 +922,56 @@ public final class AppServer
             reply.put( "requiresIVDNTOS", termsRequired );
         }
         return ok( reply );
+    }
+
+    /**
+     * The app's verification: a member who may not use the app is refused, an app older than the
+     * minimum version is told to update, a device clock more than CLOCK_TOLERANCE_S off the
+     * server's is reported, and so is a device of the blocked model.
+     */
+    private Map<String, Object> verification( String time )
+    {
+        Long offset = clockOffsetSeconds( time );
+        boolean wrongClock = offset != null && Math.abs( offset ) > CLOCK_TOLERANCE_S;
+        return map( "pfToken", "pf-1",
+                    "user", userAllowed ? null : map( "status", "Locked", "code", "userlocked",
+                                                      "message", "This account can't use the app. Please contact support." ),
+                    "version", older( appVersion, minimumVersion )
+                            ? map( "message", "Please update the app to version " + minimumVersion + "." ) : null,
+                    "time", wrongClock ? map( "code", "invalidtime", "message", "Your device's clock is " + Math.round( Math.abs( offset ) / 60.0 )
+                            + " minutes " + ( offset > 0 ? "ahead" : "behind" ) + ". Please set the date and time." ) : null,
+                    "device", deviceModel.equals( blockedDevice ) ? map( "code", "unsupporteddevice",
+                            "message", "Check-ins may not work on this device (" + deviceModel + ")." ) : null );
+    }
+
+    /**
+     * How far the device clock in the request is ahead of the server's, in seconds; null without a
+     * readable time. The app writes its local reading with the service's offset (+0900) whatever
+     * its own zone, so the reading is compared with the server's clock in the server's zone.
+     */
+    private Long clockOffsetSeconds( String time )
+    {
+        try
+        {
+            java.time.LocalDateTime device = java.time.LocalDateTime.parse( time.substring( 0, 19 ) );
+            return java.time.Duration.between( java.time.LocalDateTime.now( zone ), device ).getSeconds();
+        }
+        catch( RuntimeException e )
+        {
+            return null;
+        }
+    }
+
+    /** A store session's heartbeat: the name of the store whose floor beacon it names; none for a beacon of no store. */
+    private Reply storeHeartbeat( Object body )
+    {
+        Long storeId = null;
+        Object beacon = body instanceof Map ? ( (Map<?, ?>) body ).get( "beacon" ) : null;
+        for( Map.Entry<String, Long> e : regionBeacons.entrySet() )
+        {
+            storeId = e.getKey().equalsIgnoreCase( String.valueOf( beacon ) ) ? e.getValue() : storeId;
+        }
+        return ok( map( "store_name", storeId == null ? null : store( storeId ).get( "name" ), "dwell_time_cleared", false ) );
     }
 
     /** A message's sent date as its page shows it (the list items carry the epoch seconds). */
@@ -896,34 +1004,51 @@ public final class AppServer
         }
         Map<String, Object> survey = map( "id", id, "question", "Did you like this offer?", "choices", choices );
         return map( "id", id, "title", m.get( "title" ), "description", "Details of " + m.get( "title" ),
-                    "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", "Corner Bakery",
+                    "image_base_url", imageBase(), "cover", "files/cover" + id + ".png", "brand_name", brandName( (Long) m.get( "brand_id" ) ),
                     "sent_date", sentDate( (Long) m.get( "sent_date" ) ), "survey", survey, "components",
                     list( map( "type", "text", "body", "Thank you for reading." ), map( "type", "survey", "survey", survey ) ) );
     }
 
+    /** The name of a brand of the data set. */
+    private Object brandName( long brandId )
+    {
+        for( Map<String, Object> brand : brands )
+        {
+            if( ( (Number) brand.get( "id" ) ).longValue() == brandId )
+            {
+                return brand.get( "brand_name" );
+            }
+        }
+        return null;
+    }
+
     /**
-     * The discovery spots whose keys were asked for ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), with
-     * the messages they trigger. The seed message is valid every day, all day, for the coming week.
+     * The discovery spots whose keys were asked for ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>", the
+     * UUID in either case), with the messages they trigger, each valid every day, all day, for the coming week.
      */
     private Map<String, Object> spots( String keys )
     {
         List<Object> spots = new ArrayList<>();
         List<Object> messages = new ArrayList<>();
-        List<String> asked = keys == null ? new ArrayList<>() : Arrays.asList( keys.split( "," ) );
-        if( asked.contains( "gf:1" ) )
+        List<Object> days = new ArrayList<>();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for( int d = 0; d < 7; d++ )
         {
-            spots.add( map( "id", "spot-1", "type", "geofence", "trigger_type", "message", "trigger_id", 1, "lat", 35.6581,
-                            "lon", 139.7017, "radius_in_m", 200 ) );
-            List<Object> days = new ArrayList<>();
-            java.time.LocalDate today = java.time.LocalDate.now();
-            for( int d = 0; d < 7; d++ )
+            days.add( map( "date", today.plusDays( d ).toString(), "opening_hours", list() ) );
+        }
+        for( String key : keys == null ? new String[0] : keys.split( "," ) )
+        {
+            for( Map.Entry<String, Map<String, Object>> spot : discoverySpots.entrySet() )
             {
-                days.add( map( "date", today.plusDays( d ).toString(), "opening_hours", list() ) );
+                if( spot.getKey().equalsIgnoreCase( key ) )
+                {
+                    spots.add( spot.getValue() );
+                    Map<String, Object> message = new LinkedHashMap<>( spotMessages.get( (Long) spot.getValue().get( "trigger_id" ) ) );
+                    message.putAll( map( "valid_from_date", today.toString(), "valid_until_date", today.plusDays( 6 ).toString(),
+                                         "valid_time_ranges_by_date", days ) );
+                    messages.add( message );
+                }
             }
-            messages.add( map( "id", 1, "title", "Corner Bakery is near", "content_text", "Check in today for points",
-                               "sub_text", "", "link", "", "max_trigger_times", 1, "min_interval_in_millis", 0,
-                               "valid_from_date", today.toString(), "valid_until_date", today.plusDays( 6 ).toString(),
-                               "valid_time_ranges_by_date", days ) );
         }
         return map( "spots", spots, "messages", messages );
     }
@@ -953,14 +1078,22 @@ public final class AppServer
                     "registration_page_url", "https://service-portal.example/partners/" + path + "/register", "status", status );
     }
 
-    private Map<String, Object> storeDetail( Map<String, Object> s )
+    /** A store's page, with the promotion asked for (by its id), else the store's standing one. */
+    @SuppressWarnings( "unchecked" )
+    private Map<String, Object> storeDetail( Map<String, Object> s, long promotionId )
     {
         long id = ( (Number) s.get( "id" ) ).longValue();
         Long last = lastCheckin.get( id );
+        Map<String, Object> promotion = null;
+        for( Object p : (List<?>) s.get( "promotions" ) )
+        {
+            promotion = promotion == null || ( (Number) ( (Map<?, ?>) p ).get( "id" ) ).longValue() == promotionId
+                    ? new LinkedHashMap<>( (Map<String, Object>) p ) : promotion;
+        }
+        promotion.put( "checkinAvailability", last == null || now() - last >= CHECKIN_INTERVAL_S );
         return map( "store", s, "imageBaseUrl", imageBase(), "checkedIn", last != null,
                     "client", map( "id", id, "name", s.get( "name" ), "logo", "files/logo" + id + ".png" ),
-                    "promotion", map( "id", id, "kind", "rpoint", "points", s.get( "points" ), "checkinAvailability",
-                                      last == null || now() - last >= CHECKIN_INTERVAL_S ),
+                    "promotion", promotion,
                     "beacon", beacon( id ), "campaignLabels", list(),
                     "components", list( map( "type", "header", "text", "About " + s.get( "name" ) ),
                                         map( "type", "text", "text", "Open " + s.get( "hours" ) + " every day." ),
@@ -1026,13 +1159,18 @@ public final class AppServer
             double slat = ( (Number) location.get( 0 ) ).doubleValue();
             double slon = ( (Number) location.get( 1 ) ).doubleValue();
             long meters = Math.round( distanceMeters( lat, lon, slat, slon ) );
+            List<Object> promotions = list();
+            for( Object p : (List<?>) s.get( "promotions" ) )
+            {
+                Map<?, ?> promotion = (Map<?, ?>) p;
+                promotions.add( map( "promotion_id", promotion.get( "id" ), "kind", promotion.get( "kind" ), "points", promotion.get( "points" ),
+                                     "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS, "valid_until", PROMOTION_UNTIL_MS ) );
+            }
             found.add( map( "id", s.get( "id" ), "store_name", s.get( "name" ), "brand_name", s.get( "name" ), "brand_logo", s.get( "image" ),
                             "lat", slat, "lon", slon, "distance", meters + "m", "distance_meters", meters,
                             "checkin_location", s.get( "address" ), "business_hours", s.get( "hours" ), "is_park", parks,
                             "section", meters <= NEAR_METERS ? "near" : meters <= MIDDLE_METERS ? "middle" : "far",
-                            "promotions", list( map( "promotion_id", s.get( "id" ), "kind", "rpoint", "points", s.get( "points" ),
-                                                     "hours", s.get( "hours" ), "valid_from", PROMOTION_FROM_MS,
-                                                     "valid_until", PROMOTION_UNTIL_MS ) ) ) );
+                            "promotions", promotions ) );
         }
         found.sort( ( a, b ) -> Long.compare( (Long) a.get( "distance_meters" ), (Long) b.get( "distance_meters" ) ) );
         return new ArrayList<>( found );
@@ -1133,9 +1271,11 @@ public final class AppServer
     }
 
     /**
-     * my/places: by place (lat, lon), which it keeps for the pages that follow by cursor. A store
-     * list's own cursor ("group:" and where it stopped) asks for the rest of that list (its see-all),
-     * one single_store element each.
+     * my/places: by place (lat, lon), which it keeps for the pages that follow by cursor; the stores
+     * within the far limit, nearest first, a page at a time. A page holds one store list for each
+     * distance band it reaches, after that band's section where the band begins. A store list's own
+     * cursor ("group:" and where it stopped) asks for the rest of its band (its see-all), one
+     * single_store element each.
      */
     private Map<String, Object> myPlaces( Map<String, String> query )
     {
@@ -1144,23 +1284,52 @@ public final class AppServer
             lastPlace = new double[] { Double.parseDouble( query.get( "lat" ) ), Double.parseDouble( query.get( "lon" ) ) };
             onlyAvailable = "available".equals( query.get( "status" ) );
         }
+        List<Object> stores = list();
+        for( Object store : nearbyStores( lastPlace[0], lastPlace[1], false ) )
+        {
+            if( (Long) ( (Map<?, ?>) store ).get( "distance_meters" ) <= FAR_METERS )
+            {
+                stores.add( store );
+            }
+        }
         String cursor = query.get( "cursor" );
         if( cursor != null && cursor.startsWith( "group:" ) )
         {
             List<Object> rest = list();
-            List<Object> stores = nearbyStores( lastPlace[0], lastPlace[1], false );
-            for( Object store : stores.subList( (int) Math.min( Math.max( parseLong( cursor.substring( 6 ), 0 ), 0 ), stores.size() ), stores.size() ) )
+            int from = (int) Math.min( Math.max( parseLong( cursor.substring( 6 ), 0 ), 0 ), stores.size() );
+            for( int i = from; i < stores.size() && band( stores, i ).equals( band( stores, from ) ); i++ )
             {
-                rest.add( map( "type", "single_store", "store", store ) );
+                rest.add( map( "type", "single_store", "store", stores.get( i ) ) );
             }
             return map( "elements", rest, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
         }
-        Map<String, Object> paged = page( nearbyStores( lastPlace[0], lastPlace[1], false ), cursor, "stores" );
-        List<Object> elements = list( section( "near", "Near you", NEAR_METERS ),
-                                      map( "type", "store_list", "stores", paged.get( "stores" ), "next_cursor",
-                                           paged.get( "next_cursor" ) == null ? null : "group:" + paged.get( "next_cursor" ) ) );
+        int from = (int) Math.min( Math.max( parseLong( cursor, 0 ), 0 ), stores.size() );
+        int to = Math.min( from + PAGE_SIZE, stores.size() );
+        List<Object> elements = list();
+        for( int i = from, end; i < to; i = end )
+        {
+            String band = band( stores, i );
+            end = i + 1;
+            while( end < to && band.equals( band( stores, end ) ) )
+            {
+                end++;
+            }
+            if( i == 0 || !band.equals( band( stores, i - 1 ) ) )
+            {
+                elements.add( section( band ) );
+            }
+            boolean more = end < stores.size() && band.equals( band( stores, end ) );
+            elements.add( map( "type", "store_list", "stores", new ArrayList<>( stores.subList( i, end ) ), "next_cursor",
+                               more ? "group:" + end : null ) );
+        }
         return map( "elements", elements, "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis(),
-                    "next_cursor", paged.get( "next_cursor" ) );
+                    "next_cursor", to < stores.size() ? String.valueOf( to ) : null );
+    }
+
+    /** The distance band of the i-th of the listed stores. */
+    private static String band( List<Object> stores, int i )
+    {
+        return (String) ( (Map<?, ?>) stores.get( i ) ).get( "section" );
     }
 
     /** parks/{geohash}: the parks in that geohash cell, and the distance bands the list sorts them into. */
@@ -1187,14 +1356,16 @@ public final class AppServer
                 }
             }
         }
-        return map( "parks", found, "near", section( "near", "Near you", NEAR_METERS ),
-                    "middle", section( "middle", "A short ride away", MIDDLE_METERS ), "far", section( "far", "Further away", 50000 ),
+        return map( "parks", found, "near", section( "near" ), "middle", section( "middle" ), "far", section( "far" ),
                     "image_base_url", imageBase(), "base_timestamp", System.currentTimeMillis() );
     }
 
-    private static Map<String, Object> section( String id, String headline, long maxMeters )
+    /** The distance band near, middle or far, with the limit its stores lie within. */
+    private static Map<String, Object> section( String id )
     {
-        return map( "type", "section", "id", id, "headline", headline, "subtitle", "", "max_distance_meter", maxMeters );
+        return map( "type", "section", "id", id, "subtitle", "", "headline", id.equals( "near" ) ? "Near you"
+                            : id.equals( "middle" ) ? "A short ride away" : "Further away",
+                    "max_distance_meter", id.equals( "near" ) ? NEAR_METERS : id.equals( "middle" ) ? MIDDLE_METERS : FAR_METERS );
     }
 
     private static double distanceMeters( double lat1, double lon1, double lat2, double lon2 )
