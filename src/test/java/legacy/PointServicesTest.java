@@ -24,14 +24,14 @@ public class PointServicesTest {
         Activity activity = Robolectric.buildActivity(registeredActivity(".pointinfo.", "ServicesAct"),
                 new Intent()).setup().get();
         int id = activity.getResources().getIdentifier("btn_edy_exchange", "id", activity.getPackageName());
-        int url = activity.getResources().getIdentifier("url_exchange_edy_points", "string", activity.getPackageName());
 
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(activity.getString(url), page.getDataString());
+        // The exchange page on the partners' portal (a host the app server stands in for).
+        assertEquals("https://service-portal.example/emoney/exchange", page.getDataString());
     }
 
     @SuppressWarnings("unchecked")
