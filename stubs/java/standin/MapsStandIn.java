@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ import java.util.Map;
  * here. It takes the place of the renderer's creator inside the Maps SDK, so SupportMapFragment and
  * MapView hand out a working GoogleMap: the camera moves at once (each move then reports started and
  * idle to the camera listeners), the projection maps a fixed 320 x 470 viewport linearly around the
- * camera target, and markers keep their position, tag and icon. Nothing is drawn; the map view is an
+ * camera target, markers keep their position, tag and icon, and lines their points. Nothing is drawn; the map view is an
  * empty FrameLayout.
  */
 public final class MapsStandIn {
@@ -58,6 +59,13 @@ public final class MapsStandIn {
             }
         }
         return positions;
+    }
+
+    /**
+     * The points of the lines drawn on the map most recently handed out, line after line.
+     */
+    public static List<LatLng> linePoints() {
+        return lastMap == null ? new ArrayList<>() : lastMap.linePoints;
     }
 
     /**
@@ -251,6 +259,7 @@ public final class MapsStandIn {
         private boolean myLocation;
         private final Map<String, Object> listeners = new HashMap<>();
         private final List<Object> markers = new ArrayList<>();
+        private final List<LatLng> linePoints = new ArrayList<>();
 
         /**
          * Degrees of longitude per pixel at the current zoom (256 px show the world at zoom 0).
@@ -410,6 +419,7 @@ public final class MapsStandIn {
                     return marker;
                 }
                 case "addPolyline":
+                    linePoints.addAll(((PolylineOptions) args[0]).getPoints());
                     return proxy("com.google.android.gms.internal.maps.zzad", MapsStandIn::defaultFor);
                 case "clear":
                     markers.clear();

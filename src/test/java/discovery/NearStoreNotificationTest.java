@@ -76,7 +76,7 @@ public class NearStoreNotificationTest {
 
     // Within the geofence cooldown (and past the message's one showing) a second dwell shows nothing.
     sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
-    EnqueuedJobs.run();
+    assertEquals(1, EnqueuedJobs.run());
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
   }
 
@@ -96,7 +96,8 @@ public class NearStoreNotificationTest {
     awaitWork("GeofenceUpdaterWorker:onetime");
 
     sendTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "1");
-    EnqueuedJobs.run();
+    // The dwell reached the app's job, which shows nothing.
+    assertEquals(1, EnqueuedJobs.run());
     assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
   }
 

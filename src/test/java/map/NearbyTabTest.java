@@ -34,8 +34,9 @@ import start.StartProgramTest;
 /**
  * The Nearby tab (job 7.1) as the nearby link opens it on the main screen: without a location it
  * offers the location row; once a fix reaches the nearby cache (as the list's presenter hands it
- * on), my/places fills the list with its section and the stores with their points; the see-all row
- * at the end of a store list shows that list's other stores.
+ * on), my/places fills the list with its section and the stores with their points, and its next
+ * page the stores beyond them; the see-all row at the end of a store list shows that list's other
+ * stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -76,6 +77,12 @@ public class NearbyTabTest {
     Intent directions = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, directions.getAction());
     assertEquals("35.658100,139.701700", directions.getData().getQueryParameter("destination"));
+
+    // The list's next page, by its cursor (my/places?cursor=), adds the stores beyond the first.
+    assertFalse(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
+    assertTrue(NearbyStoreCache.getInstance().loadNextPage(component.storesApi(), ShowFilter.ALL));
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
+    assertTrue(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
   }
 
   private static TextView text(Activity activity, String text) {

@@ -2,6 +2,7 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static start.StartProgramTest.find;
 import static start.StartProgramTest.idleUntil;
 import static start.StartProgramTest.settle;
@@ -15,6 +16,10 @@ import android.os.Looper;
 import com.google.android.gms.maps.model.LatLng;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.feature.map.internal.map.presenter.MapPresenter;
+import java.util.List;
 import location.DeviceLocationTest;
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +38,8 @@ import start.StartProgramTest;
  * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4),
  * zoomed out the stores closer than a marker come as a cluster whose tap lists them (stores/cluster);
  * an address typed into its search is geocoded and the camera moves there (job 7.5), where the
- * map made again (a rotation) comes back (its saved bounds). The Nearby
+ * map made again (a rotation) comes back (its saved bounds); a map opened with a route to a place
+ * draws the route from the fix (directions). The Nearby
  * tab's map shows the stores too, and a tapped store marker opens that store's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,30 @@ public class StoreMapTest {
     }
   }
 
+  @Test
+  public void aMapOpenedWithARouteDrawsItFromTheFixToThePlace() throws Exception {
+    MapsWebServer directions = new MapsWebServer();
+    directions.start();
+    try {
+      MapsStandIn.install();
+      Application app = signedIn();
+      DeviceLocationTest.gps(app, 35.658034, 139.701636);
+      LatLng place = new LatLng(35.690921, 139.700258);
+      // The map screen's intent as the app's intent factory makes it, with the route flag.
+      StartProgramTest.launch(((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getIntentFactory().createIntent(
+          app.getResources().getIdentifier("scheme_open_map", "string", app.getPackageName()), app,
+          MapPresenter.Parameters.create().setInitCoords(place).setShowRoute(true)));
+      // The next fix while the map shows: the route goes from it to the place.
+      DeviceLocationTest.gps(app, 35.658034, 139.701636);
+      idleUntil(() -> !MapsStandIn.linePoints().isEmpty());
+      List<LatLng> route = MapsStandIn.linePoints();
+      assertTrue(route.size() > 2);
+      assertEquals(35.658034, route.get(0).latitude, 1e-5);
+      assertEquals(place.latitude, route.get(route.size() - 1).latitude, 1e-5);
+    } finally {
+      directions.stop();
+    }
+  }
 
   @Test
   public void nearbyMapTabShowsTheStoresAndATappedStoreOpensItsPage() throws Exception {

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.app.AlertDialog;
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import ht.spotlig.rcheck.lib.base.internal.manager.AppVerificationModule;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,8 @@ import start.StartProgramTest;
 
 /**
  * The verification gate (job 1.7): every screen asks the app server to verify the app when it starts;
- * an app older than the server accepts gets the blocking update dialog, and finishing closes the screen.
+ * an app older than the server accepts gets the blocking update dialog, and finishing closes the screen;
+ * an app of the minimum version is let through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationGateTest {
@@ -43,5 +47,15 @@ public class VerificationGateTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shown.isFinishing());
+
+    // An app of the minimum version itself is let through: verified, and told nothing.
+    server.setMinimumVersion(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+    StartProgramTest.start(app, "");
+    AppVerificationModule verification = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getAppVerificationModule();
+    StartProgramTest.idleUntil(verification::isVerified);
+    assertTrue(verification.isVerified());
+    String told = shadowOf(dialog).getTitle().toString();
+    assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shownDialog -> shownDialog instanceof AlertDialog
+        && told.equals(String.valueOf(shadowOf((AlertDialog) shownDialog).getTitle()))).count());
   }
 }
