@@ -110,7 +110,6 @@ public class StoreMapTest {
     MapsWebServer directions = new MapsWebServer();
     directions.start();
     try {
-      MapsStandIn.install();
       Application app = signedIn();
       DeviceLocationTest.gps(app, 35.658034, 139.701636);
       LatLng place = new LatLng(35.690921, 139.700258);
