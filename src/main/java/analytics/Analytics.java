@@ -13,9 +13,11 @@ import ht.spotlig.rcheck.api.model.ResponseError;
  */
 public final class Analytics {
 
-    /** Told of each profile loaded; fromCache is true when it is the kept one. */
+    /** Told of each profile loaded (fromCache is true when it is the kept one), and of a failed fetch. */
     public interface AnalyticsListener {
         void onMeLoaded(Me me, boolean fromCache);
+
+        void showLoadError();
     }
 
     private static final Analytics INSTANCE = new Analytics();
@@ -54,17 +56,18 @@ public final class Analytics {
         }
     }
 
-    /** Hands the kept profile to the listeners, or fetches it when none is kept. */
+    /** Hands the kept profile to the listeners, then fetches it anew. */
     public void load() {
         final Me kept = me;
         if (kept != null) {
             notifyLoaded(kept, true);
-        } else if (api != null) {
+        }
+        if (api != null) {
             fetch(api);
         }
     }
 
-    /** Fetches the profile from the server; a failed fetch keeps what was kept. */
+    /** Fetches the profile from the server; a failed fetch keeps what was kept and tells the listeners. */
     public void fetch(MeApi meApi) {
         api = meApi;
         meApi.getMe(new MeApi.MeCallback() {
@@ -76,12 +79,20 @@ public final class Analytics {
 
             @Override
             public void onError(long id, ResponseError error) {
+                notifyFailed();
             }
 
             @Override
             public void onFailure(long id, Throwable t) {
+                notifyFailed();
             }
         });
+    }
+
+    private void notifyFailed() {
+        for (AnalyticsListener listener : listeners) {
+            listener.showLoadError();
+        }
     }
 
     private void notifyLoaded(Me loaded, boolean fromCache) {

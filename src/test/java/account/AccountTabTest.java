@@ -12,7 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valvilio.check.lib.web.WebWindowOptions;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +32,8 @@ import start.StartProgramTest;
 /**
  * The account tab of the main screen, opened by the account link as the link entry receives it: the
  * points and the point partners from the app server stand-in's account (GET me), a partner's
- * registration page, the points history and the settings. The share link (a page's or a push's way to
+ * registration page, the points history and the settings; a pull refreshes the total, and shows the error row
+ * when the server is unreachable. The share link (a page's or a push's way to
  * share, e.g. an invitation code) opens the share sheet with its text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,22 @@ public class AccountTabTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".HistoryAct"));
         shadowOf(shown).clickMenuItem(id("nav_settings"));
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".SettingsAct"));
+
+        // After a check-in, a pull to refresh shows the new total; with the server down, the error row. (A
+        // first pull clears the tutorial's refresh mission, whose points would otherwise race the total.)
+        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.settle();
+        HttpURLConnection checkin = (HttpURLConnection) new URL(SettingsTest.server.url() + "/api/11/checkin/1").openConnection();
+        checkin.setRequestMethod("POST");
+        assertEquals(200, checkin.getResponseCode());
+        String total = String.valueOf(SettingsTest.server.points());
+        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains(total));
+        assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains(total));
+        SettingsTest.server.stop();
+        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Retry"));
+        assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Retry"));
     }
 
     @Test
@@ -74,6 +96,13 @@ public class AccountTabTest {
         assertEquals(View.VISIBLE, shown.findViewById(id("relogin_container")).getVisibility());
         shown.findViewById(id("btn_relogin")).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginAct"));
+    }
+
+    /** A pull on the list: the layout calls its refresh listener. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test

@@ -44,6 +44,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "ht.spotlig.rcheck.lib.base.internal.manager.BluetoothModule",
     "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
+    "analytics.Analytics",
     "analytics.Analytics2",
     "analytics.SdkInitializer",
     "analytics.RpCookieFetcher",
