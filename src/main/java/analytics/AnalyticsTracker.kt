@@ -173,10 +173,12 @@ object AnalyticsTracker {
                     result
                 }
                 tab.messages = all
-                val index = all.messages.indexOfFirst { it.id == messageId }
+                // A further page goes to the listeners alone: their lists append what they get.
+                val handed = if (appending) result else all
+                val index = handed.messages.indexOfFirst { it.id == messageId }
                 val position = if (index >= 0) index else Int.minIntValue()
                 tab.subscribers.toList().forEach {
-                    it.onNext(all, position, false, all.nextCursor != null)
+                    it.onNext(handed, position, false, all.nextCursor != null)
                 }
             }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import start.StartProgramTest;
 
 /**
  * A link to a message tab opens the main screen on the Messages tab: the tab's messages show, the
- * load-more row asks for the next page by its cursor, and a tap on a message opens its page. The
+ * load-more row asks for the next page by its cursor (each message shows once), and a tap on a message
+ * opens its page. The
  * missions tab lists the missions with their progress, and a tap opens the mission's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,13 @@ public class MessagesTabTest {
   @Test
   public void linkOpensTheTabItPagesOnAndATapOpensTheMessage() throws Exception {
     Activity main = StartProgramTest.start(app, "rcheck://open/message?tab_id=1");
-    Links.await(main, "Message 5");
+    View list = Links.await(main, "Message 5");
+    StartProgramTest.settle();
+    while (!(list instanceof RecyclerView)) {
+      list = (View) list.getParent();
+    }
+    // Every page read once: the five messages and the list's end row.
+    assertEquals(5 + 1, ((RecyclerView) list).getAdapter().getItemCount());
 
     View row = Links.await(main, "Message 2");
     while (!row.hasOnClickListeners()) {
