@@ -22,8 +22,7 @@ import start.StartProgramTest;
 /**
  * A link to a message tab opens the main screen on the Messages tab: the tab's messages show, the
  * load-more row asks for the next page by its cursor (each message shows once), and a tap on a message
- * opens its page. The
- * missions tab lists the missions with their progress, and a tap opens the mission's page.
+ * opens its page. The missions tab lists the missions with their progress, and a tap opens the mission's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
