@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valvilio.check.lib.web.WebWindowOptions;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -68,17 +66,17 @@ public class AccountTabTest {
 
         // After a check-in, a pull to refresh shows the new total; with the server down, the error row. (A
         // first pull clears the tutorial's refresh mission, whose points would otherwise race the total.)
-        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.pull(shown.findViewById(id("point_info_frg_refresh")));
         StartProgramTest.settle();
         HttpURLConnection checkin = (HttpURLConnection) new URL(SettingsTest.server.url() + "/api/11/checkin/1").openConnection();
         checkin.setRequestMethod("POST");
         assertEquals(200, checkin.getResponseCode());
         String total = String.valueOf(SettingsTest.server.points());
-        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.pull(shown.findViewById(id("point_info_frg_refresh")));
         StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains(total));
         assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains(total));
         SettingsTest.server.stop();
-        pull(shown.findViewById(id("point_info_frg_refresh")));
+        StartProgramTest.pull(shown.findViewById(id("point_info_frg_refresh")));
         StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Retry"));
         assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Retry"));
     }
@@ -96,13 +94,6 @@ public class AccountTabTest {
         assertEquals(View.VISIBLE, shown.findViewById(id("relogin_container")).getVisibility());
         shown.findViewById(id("btn_relogin")).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginAct"));
-    }
-
-    /** A pull on the list: the layout calls its refresh listener. */
-    public static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test

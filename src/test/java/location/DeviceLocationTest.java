@@ -11,9 +11,12 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.util.LocationPermissions;
 import com.valvilio.check.lib.module.impl.LocationModule;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +28,10 @@ import start.StartProgramTest;
 
 /**
  * The device's location as the program asks it (Play services' fused provider, fed by the GPS):
- * the nearby link's list requests the fix itself and shows the stores around it in their bands
- * (job 7.1), and the app's requests carry that last fix in their headers (job 6.5). With location
- * off the list offers its settings row, whose button opens the system's location settings.
+ * the nearby link's list requests the fix itself and shows the stores around it in their bands, and a
+ * pull at a new fix shows those around that one (job 7.1), and the app's requests carry that last fix
+ * in their headers (job 6.5). With location off the list offers its settings row, whose button opens
+ * the system's location settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -50,6 +54,14 @@ public class DeviceLocationTest {
     List<String> texts = StartProgramTest.visibleTexts(shown);
     assertTrue(texts.toString(), texts.containsAll(List.of("Within walking distance", "Corner Bakery", "10 pt")));
     assertEquals(List.of("35.6581", "139.7017"), server.sentLocation());
+
+    // A minute later the fix is some 1.5 km away: a pull loads the list there.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    gps(app, 35.6700, 139.7100);
+    StartProgramTest.pull((SwipeRefreshLayout) shown.findViewById(app.getResources().getIdentifier("tickets_list", "id", app.getPackageName())).getParent());
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
+    assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).containsAll(List.of("Green Cafe", "1119m")));
+    assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
   }
 
   @Test

@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import api.StoresApi;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
-import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule.ShowFilter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import location.DeviceLocationTest;
-import nearby.cache.NearbyStoreCache;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +28,10 @@ import start.StartProgramTest;
 
 /**
  * The Nearby tab (job 7.1) as the nearby link opens it on the main screen: without a location it
- * offers the location row; once a fix reaches the nearby cache (as the list's presenter hands it
- * on), my/places fills the list with its section and the stores with their points; the see-all row
- * at the end of a store list shows that list's other stores.
+ * offers the location row; once the location is allowed, my/places fills the list around the fix
+ * with its section and the stores with their points; the available-stores filter leaves out a store
+ * checked in a moment ago and brings it back when unticked; the see-all row at the end of a store
+ * list shows that list's other stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -57,11 +53,9 @@ public class NearbyTabTest {
     assertTrue(StartProgramTest.visibleTexts(shown).toString(),
         StartProgramTest.visibleTexts(shown).contains("Allow the app to use your location to see the stores near you."));
 
-    Location here = new Location("gps");
-    here.setLatitude(35.6581);
-    here.setLongitude(139.7017);
-    AppComponentImpl component = (AppComponentImpl) ((ComponentProvider<?>) app).getComponent();
-    NearbyStoreCache.getInstance().loadNearby(here, component.storesApi(), ShowFilter.ALL);
+    // The user allows the location in the settings, comes back and pulls the list.
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
+    StartProgramTest.pull((SwipeRefreshLayout) shown.findViewById(id(app, "tickets_list")).getParent());
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     List<String> texts = StartProgramTest.visibleTexts(shown);
     // The nearest store with its points and hours, and the park near the fix merged into the near band.
@@ -87,21 +81,18 @@ public class NearbyTabTest {
   public void availableFilterLeavesOutTheStoreCheckedInAMomentAgo() throws Exception {
     Application app = StartProgramTest.signedIn();
     checkIn(1);
-    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby");
-    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("List"));
-    Location here = new Location("gps");
-    here.setLatitude(35.6581);
-    here.setLongitude(139.7017);
-    StoresApi stores = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).storesApi();
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
 
-    NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.AVAILABLE);
-    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
-    assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
-
-    // The user unticks "Available stores only"; the next fix loads every store.
+    // The user ticks "Available stores only", then unticks it: every store is back.
     Toolbar toolbar = StartProgramTest.find(shown.getWindow().getDecorView(), Toolbar.class);
-    toolbar.getMenu().performIdentifierAction(app.getResources().getIdentifier("action_show_available", "id", app.getPackageName()), 0);
-    NearbyStoreCache.getInstance().loadNearby(here, stores, ShowFilter.ALL);
+    int available = id(app, "action_show_available");
+    toolbar.getMenu().performIdentifierAction(available, 0);
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market")
+        && !StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    assertFalse(StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    toolbar.getMenu().performIdentifierAction(available, 0);
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
   }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule;
@@ -190,6 +191,13 @@ public class StartProgramTest {
         collect(group.getChildAt(i), texts);
       }
     }
+  }
+
+  /** A pull on a list: its layout calls its refresh listener. */
+  public static void pull(SwipeRefreshLayout layout) throws Exception {
+    java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
   }
 
   /** The first view of the type under the view. */

@@ -395,9 +395,9 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void setSwipeEnabled(boolean enabled) {
-        // Enabling calls requestStores directly, which skips the canRequestStores check in
-        // loadStores.
-        if (enabled) getPresenter().loadNearbyPlaces(getActivity());
+        // Enabling asks the presenter for the stores directly, which skips the
+        // checkLocationPermissions check in loadStores.
+        if (enabled) getPresenter().onVisibilityChanged(this, true);
         else loadStores(true);
     }
 
@@ -407,8 +407,9 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     /**
-     * With triggerFiltering, the analytics reset happens even when the presenter then refuses the
-     * request.
+     * With triggerFiltering (a refresh or a new filter), the stores are loaded again at the current
+     * fix; without it, the cached ones are shown while current. The analytics reset happens even
+     * when the presenter then refuses the request.
      */
     private void loadStores(boolean triggerFiltering) {
         if (triggerFiltering) {
@@ -416,7 +417,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         }
         NearbyPlacesListPresenter presenter = getPresenter();
         if (!presenter.checkLocationPermissions(getActivity())) return;
-        presenter.loadNearbyPlaces(getActivity());
+        presenter.onVisibilityChanged(this, triggerFiltering);
     }
 
     /**
