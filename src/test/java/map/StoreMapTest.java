@@ -30,11 +30,11 @@ import start.StartProgramTest;
 
 /**
  * The store map as a link opens it for a signed-in user: the map screen comes up, its camera
- * settles, the stores in range of the visible region are asked for and drawn as markers (job 7.4),
- * zoomed out the stores closer than a marker come as a cluster whose tap lists them (stores/cluster);
- * an address typed into its search is geocoded and the camera moves there (job 7.5), where the
- * map made again (a rotation) comes back (its saved bounds). The Nearby
- * tab's map shows the stores too, and a tapped store marker opens that store's page.
+ * settles on the link's place (not the device's fix), the stores in range of the visible region are
+ * asked for and drawn as markers (job 7.4), zoomed out the stores closer than a marker come as a
+ * cluster whose tap lists them (stores/cluster); an address typed into its search is geocoded and the
+ * camera moves there (job 7.5), where the map made again (a rotation) comes back (its saved bounds).
+ * The Nearby tab's map shows the stores too, and a tapped store marker opens that store's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapTest {
@@ -50,10 +50,14 @@ public class StoreMapTest {
   public void mapLinkShowsTheStoresInRangeAsMarkers() throws Exception {
     MapsStandIn.install();
     Application app = signedIn();
-    Activity shown = StartProgramTest.start(app, "rcheck://open/map?latitude=35.66&longitude=139.70");
+    // The device's fix is elsewhere: the camera goes to the link's place.
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
+    Activity shown = StartProgramTest.start(app, "rcheck://open/map?latitude=35.6600&longitude=139.7028");
     assertEquals("MapAct", shown.getClass().getSimpleName());
     // The search waits a second after the camera settles; then the reply is clustered off the main thread.
     idleUntil(() -> !MapsStandIn.markerPositions().isEmpty());
+    assertEquals(35.66, MapsStandIn.cameraTarget().latitude, 1e-4);
+    assertEquals(139.7028, MapsStandIn.cameraTarget().longitude, 1e-4);
     assertFalse(MapsStandIn.markerPositions().isEmpty());
   }
 
@@ -61,8 +65,8 @@ public class StoreMapTest {
   public void zoomedOutTheNearStoresShowAsOneClusterWhoseTapListsThem() throws Exception {
     MapsStandIn.install();
     Application app = signedIn();
-    // With a fix the map goes to the link's place (without one it shows the whole country).
-    DeviceLocationTest.gps(app, 35.66, 139.70);
+    // With a fix (some 1.5 km away) the map goes to the link's place (without one it shows the whole country).
+    DeviceLocationTest.gps(app, 35.6700, 139.7100);
     StartProgramTest.start(app, "rcheck://open/map?latitude=35.66&longitude=139.70");
     idleUntil(() -> MapsStandIn.markerPositions().size() == 3);
     // One step out, the two stores some 190 m apart are closer than a marker's width: the server sends them as a cluster.

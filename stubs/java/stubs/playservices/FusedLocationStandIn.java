@@ -6,7 +6,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -32,9 +34,10 @@ import org.robolectric.annotation.Implements;
  * Stand-in for Play services' fused location provider (Play services is a host program, not on this
  * machine). This Robolectric shadow of LocationServices hands out a client that passes the requests
  * on to the platform's LocationManager (which the host feeds): the last known fix, and updates from
- * the GPS provider delivered to the callback as location results. Its settings client answers a
- * location settings check as satisfied, with the platform's GPS and network providers as the states
- * (Play services' own resolution dialog is not there). Other members are not served.
+ * the GPS provider delivered to the callback as location results, a recent fix first. Its settings
+ * client answers a location settings check as satisfied, with the platform's GPS and network
+ * providers as the states (Play services' own resolution dialog is not there). Other members are not
+ * served.
  */
 @Implements(LocationServices.class)
 public class FusedLocationStandIn {
@@ -127,7 +130,18 @@ public class FusedLocationStandIn {
         LocationListener listener = location ->
                 callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         listeners.put(callback, listener);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getIntervalMillis(), 0f, listener,
-                looper != null ? looper : Looper.getMainLooper());
+        Looper target = looper != null ? looper : Looper.getMainLooper();
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getIntervalMillis(), 0f, listener, target);
+        // The manager passes on only the fixes that come after the request; as the fused provider does, a
+        // fix no older than the request's maximum update age is its first update.
+        Location current = lastLocation(manager);
+        if (current != null && SystemClock.elapsedRealtimeNanos() - current.getElapsedRealtimeNanos()
+                <= request.getMaxUpdateAgeMillis() * 1_000_000L) {
+            new Handler(target).post(() -> {
+                if (listeners.get(callback) == listener) {
+                    listener.onLocationChanged(current);
+                }
+            });
+        }
     }
 }
