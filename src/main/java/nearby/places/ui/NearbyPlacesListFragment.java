@@ -395,8 +395,8 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void setSwipeEnabled(boolean enabled) {
-        // Enabling asks the presenter for the stores directly, which skips the
-        // checkLocationPermissions check in loadStores.
+        // Enabling calls requestStores directly, which skips the canRequestStores check in
+        // loadStores.
         if (enabled) getPresenter().onVisibilityChanged(this, true);
         else loadStores(true);
     }
@@ -407,9 +407,8 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     /**
-     * With triggerFiltering (a refresh or a new filter), the stores are loaded again at the current
-     * fix; without it, the cached ones are shown while current. The analytics reset happens even
-     * when the presenter then refuses the request.
+     * With triggerFiltering, the analytics reset happens even when the presenter then refuses the
+     * request.
      */
     private void loadStores(boolean triggerFiltering) {
         if (triggerFiltering) {
