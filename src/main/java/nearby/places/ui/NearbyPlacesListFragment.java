@@ -397,7 +397,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     public void setSwipeEnabled(boolean enabled) {
         // Enabling calls requestStores directly, which skips the canRequestStores check in
         // loadStores.
-        if (enabled) getPresenter().loadNearbyPlaces(getActivity());
+        if (enabled) getPresenter().onVisibilityChanged(this, true);
         else loadStores(true);
     }
 
@@ -416,7 +416,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         }
         NearbyPlacesListPresenter presenter = getPresenter();
         if (!presenter.checkLocationPermissions(getActivity())) return;
-        presenter.loadNearbyPlaces(getActivity());
+        presenter.onVisibilityChanged(this, triggerFiltering);
     }
 
     /**
