@@ -1494,12 +1494,15 @@ public final class AppServer
 
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4YGAAAAMEATF0v3V3AAAAAElFTkSuQmCC" );
+    /** A banner's placeholder: wide (6:1) and blue, so it sits as a strip above the tab bar. */
+    private static final byte[] BANNER_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAYAAAABCAIAAAByq0inAAAADUlEQVR42mOQ63iKhgBTXAlDvUZP3wAAAABJRU5ErkJggg==" );
 
     private void serveFile( HttpExchange exchange, String path ) throws IOException
     {
         if( path.endsWith( ".png" ) || path.endsWith( ".jpg" ) )
         {
-            send( exchange, 200, "image/png", PNG );
+            send( exchange, 200, "image/png", path.contains( "banner" ) ? BANNER_PNG : PNG );
         }
         else
         {
