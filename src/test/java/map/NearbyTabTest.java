@@ -10,17 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import app.component.AppComponentImpl;
-import app.di.ComponentProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule.ShowFilter;
 import java.util.List;
 import location.DeviceLocationTest;
-import nearby.cache.NearbyStoreCache;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +72,13 @@ public class NearbyTabTest {
     assertEquals(Intent.ACTION_VIEW, directions.getAction());
     assertEquals("35.658100,139.701700", directions.getData().getQueryParameter("destination"));
 
-    // The list's next page, by its cursor (my/places?cursor=), adds the stores beyond the first.
+    // The user scrolls the list to its end and taps its load-more row: the next page, by its cursor
+    // (my/places?cursor=), adds the stores beyond the first.
     assertFalse(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
-    AppComponentImpl component = (AppComponentImpl) ((ComponentProvider<?>) app).getComponent();
-    assertTrue(NearbyStoreCache.getInstance().loadNextPage(component.storesApi(), ShowFilter.ALL));
+    RecyclerView list = shown.findViewById(id(app, "tickets_list"));
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    StartProgramTest.settle();
+    text(shown, "Show more stores").performClick();
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
     assertTrue(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
   }

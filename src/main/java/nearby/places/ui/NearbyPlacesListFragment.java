@@ -194,7 +194,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void showLoadingIndicator() {
-        getPresenter().onRefreshing(false);
+        getPresenter().hasMoreStores();
     }
 
     @Override
