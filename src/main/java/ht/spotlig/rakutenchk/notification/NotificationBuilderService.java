@@ -147,8 +147,9 @@ public class NotificationBuilderService extends InjectableApplication
         Bitmap bitmap = null;
 
         try {
+            URL imageUrl = new URL(imageUrlString);
             // The setting that points the image's host at this machine (see standin.HostRedirect).
-            URL imageUrl = standin.HostRedirect.redirect(okhttp3.HttpUrl.get(imageUrlString)).url();
+            imageUrl = standin.HostRedirect.redirect(okhttp3.HttpUrl.get(imageUrlString)).url();
             connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(imageUrl.openConnection());
 
             connection.setDoInput(true);
