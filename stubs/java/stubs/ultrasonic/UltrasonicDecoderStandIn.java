@@ -1,9 +1,5 @@
 package stubs.ultrasonic;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
 import ht.spotlig.lightsdk.ultrasonic.jni.JNICallback;
 import ht.spotlig.lightsdk.ultrasonic.jni.NativeSignalRecorder;
 
@@ -16,24 +12,18 @@ import org.robolectric.annotation.Implements;
  * shadow of NativeSignalRecorder and JavaSignalRecorder) and plays the part of a store speaker
  * that the phone hears or not. The speaker is a setting: the system property
  * {@code ultrasonic.speaker} = {@code storeId;pepper;crc32;signalStatus;hash}, the fields the
- * decoder reports for a heard signal. Without it the decoder hears a quiet room for as long as it
- * listens: it reports the room's low signal power now and then (so the microphone is seen working),
- * and reports that nothing was heard only when listening ends, on the app's stop call or after the
- * app's own check-in scan window (the 20 s after which its GPS half gives up its store).
+ * decoder reports for a heard signal. Without it the decoder hears a quiet room (QuietRoom) for as
+ * long as it listens.
  */
 @Implements(NativeSignalRecorder.class)
 public class UltrasonicDecoderStandIn {
 
     public static final String SPEAKER_PROPERTY = "ultrasonic.speaker";
 
-    public static final long LISTENING_MILLIS = 20_000L;
-    static final long READING_MILLIS = 250L;
-    static final int QUIET_ROOM_POWER = 1;
+    /** How long the decoder listens in a quiet room before it reports that nothing was heard. */
+    public static final long LISTENING_MILLIS = QuietRoom.LISTENING_MILLIS;
 
-    private final Handler clock = new Handler(Looper.getMainLooper());
-    /** The app's callback while the decoder listens in silence; null once listening has ended. */
-    private JNICallback listener;
-    private long listeningEnds;
+    private final QuietRoom room = new QuietRoom();
     private long foundStoreId;
     private long foundPepper;
     private byte[] filtered;
@@ -46,11 +36,7 @@ public class UltrasonicDecoderStandIn {
         final String speaker = System.getProperty(SPEAKER_PROPERTY);
         filtered = new byte[0];
         if (speaker == null || speaker.isEmpty()) {
-            synchronized (this) {
-                listener = jni;
-                listeningEnds = SystemClock.uptimeMillis() + LISTENING_MILLIS;
-            }
-            clock.post(this::listen);
+            room.listen(jni);
             return;
         }
         final String[] fields = speaker.split(";", -1);
@@ -83,28 +69,7 @@ public class UltrasonicDecoderStandIn {
 
     @Implementation
     protected void stopRecording() {
-        clock.removeCallbacksAndMessages(null);
-        endListening();
-    }
-
-    private synchronized void listen() {
-        if (listener == null) {
-            return;
-        }
-        if (SystemClock.uptimeMillis() >= listeningEnds) {
-            endListening();
-        } else {
-            listener.onSignalPowerChanged(QUIET_ROOM_POWER);
-            clock.postDelayed(this::listen, READING_MILLIS);
-        }
-    }
-
-    private synchronized void endListening() {
-        if (listener != null) {
-            final JNICallback ended = listener;
-            listener = null;
-            ended.onNotDetected();
-        }
+        room.stop();
     }
 
     @Implementation

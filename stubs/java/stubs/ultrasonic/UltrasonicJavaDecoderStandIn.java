@@ -1,9 +1,5 @@
 package stubs.ultrasonic;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
 import ht.spotlig.lightsdk.ultrasonic.jni.JNICallback;
 import ht.spotlig.lightsdk.ultrasonic.jni.JavaSignalRecorder;
 
@@ -16,10 +12,8 @@ import org.robolectric.annotation.Implements;
  * shadow of NativeSignalRecorder and JavaSignalRecorder) and plays the part of a store speaker
  * that the phone hears or not. The speaker is a setting: the system property
  * {@code ultrasonic.speaker} = {@code storeId;pepper;crc32;signalStatus;hash}, the fields the
- * decoder reports for a heard signal. Without it the decoder hears a quiet room for as long as it
- * listens: it reports the room's low signal power now and then (so the microphone is seen working),
- * and reports that nothing was heard only when listening ends, on the app's stop call or after the
- * app's own check-in scan window (the 20 s after which its GPS half gives up its store).
+ * decoder reports for a heard signal. Without it the decoder hears a quiet room (QuietRoom) for as
+ * long as it listens.
  * This copy stands behind JavaSignalRecorder (fed from Java), the other behind NativeSignalRecorder.
  */
 @Implements(JavaSignalRecorder.class)
@@ -27,14 +21,7 @@ public class UltrasonicJavaDecoderStandIn {
 
     public static final String SPEAKER_PROPERTY = UltrasonicDecoderStandIn.SPEAKER_PROPERTY;
 
-    private static final long LISTENING_MILLIS = UltrasonicDecoderStandIn.LISTENING_MILLIS;
-    private static final long READING_MILLIS = UltrasonicDecoderStandIn.READING_MILLIS;
-    private static final int QUIET_ROOM_POWER = UltrasonicDecoderStandIn.QUIET_ROOM_POWER;
-
-    private final Handler clock = new Handler(Looper.getMainLooper());
-    /** The app's callback while the decoder listens in silence; null once listening has ended. */
-    private JNICallback listener;
-    private long listeningEnds;
+    private final QuietRoom room = new QuietRoom();
     private long foundStoreId;
     private long foundPepper;
     private byte[] filtered;
@@ -47,11 +34,7 @@ public class UltrasonicJavaDecoderStandIn {
         final String speaker = System.getProperty(SPEAKER_PROPERTY);
         filtered = new byte[0];
         if (speaker == null || speaker.isEmpty()) {
-            synchronized (this) {
-                listener = jni;
-                listeningEnds = SystemClock.uptimeMillis() + LISTENING_MILLIS;
-            }
-            clock.post(this::listen);
+            room.listen(jni);
             return;
         }
         final String[] fields = speaker.split(";", -1);
@@ -84,28 +67,7 @@ public class UltrasonicJavaDecoderStandIn {
 
     @Implementation
     protected void stopRecording() {
-        clock.removeCallbacksAndMessages(null);
-        endListening();
-    }
-
-    private synchronized void listen() {
-        if (listener == null) {
-            return;
-        }
-        if (SystemClock.uptimeMillis() >= listeningEnds) {
-            endListening();
-        } else {
-            listener.onSignalPowerChanged(QUIET_ROOM_POWER);
-            clock.postDelayed(this::listen, READING_MILLIS);
-        }
-    }
-
-    private synchronized void endListening() {
-        if (listener != null) {
-            final JNICallback ended = listener;
-            listener = null;
-            ended.onNotDetected();
-        }
+        room.stop();
     }
 
     @Implementation
