@@ -32,6 +32,10 @@ public class EventsTabTest {
 
   @Test
   public void linkScrollsToTheCampaignAndATapOpensItsLink() throws Exception {
+    // A user who has seen the campaigns: the main screen's new-campaign count is 0. With new ones,
+    // its answer force-refreshes the list to the first page, and may land after the linked page.
+    app.getSharedPreferences("RPrefsModule", 0).edit()
+        .putLong("campaignRefreshTime", System.currentTimeMillis()).commit();
     Activity main = StartProgramTest.start(app, "rcheck://open/campaigns?campaign_id=3");
     RecyclerView list = StartProgramTest.await(() -> main.findViewById(id("campaigns_components")));
     StartProgramTest.await(() -> list.getAdapter().getItemCount() > 3 ? true : null);
