@@ -1,6 +1,7 @@
 package messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,13 +41,16 @@ public class EventsTabTest {
     RecyclerView list = StartProgramTest.await(() -> main.findViewById(id("campaigns_components")));
     StartProgramTest.await(() -> list.getAdapter().getItemCount() > 3 ? true : null);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    View first = list.getChildAt(0);
-    assertEquals(2, list.getChildAdapterPosition(first));
+    View campaign = list.findViewHolderForAdapterPosition(2).itemView;
+    // The linked campaign is the first row, or the list is scrolled to its end (the rows from it on
+    // can be shorter than the list, whose height changes as the main screen's parts load).
+    assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) == 2
+        || list.computeVerticalScrollOffset() > 0 && !list.canScrollVertically(1));
 
     while (shadowOf(app).getNextStartedActivity() != null) {
       // what the main screen opened on its own
     }
-    first.findViewById(id("card_message_item")).performClick();
+    campaign.findViewById(id("card_message_item")).performClick();
     Intent opened = shadowOf(app).getNextStartedActivity();
     WebWindowOptions options = opened.getParcelableExtra("WebWindow#Options");
     assertEquals("https://app-support.example/campaign/3", options.url);
