@@ -46,6 +46,9 @@ public class HistoryTest {
   public void aFailedReloadShowsTheRetryRowAndATapLoadsAgain() throws Exception {
     Activity history = StartProgramTest.start(app, "rcheck://open/history");
     Links.await(history, "Check-in at Book Market: 20 points");
+    // The pages that the load-more row asked for have landed: the store sends no reload while one
+    // is pending.
+    StartProgramTest.await(() -> HistoryStore.getInstance().canLoadMore() ? null : true);
     user.server.stop();
     shadowOf(history).clickMenuItem(id("refresh_action_item"));
     View retry = StartProgramTest.await(() -> history.findViewById(id("btn_retry")));
