@@ -87,11 +87,17 @@ public class NearbyTabTest {
   public void storesFarFromTheFixShowUnderTheFarSection() throws Exception {
     Application app = StartProgramTest.signedIn();
     // A fix some 20 km from the stores.
-    DeviceLocationTest.gps(app, 35.4437, 139.6380);
-    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
-    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    Activity shown = openNearbyAt(app, 35.4437, 139.6380);
     List<String> texts = StartProgramTest.visibleTexts(shown);
     assertTrue(texts.toString(), texts.contains("Further away") && !texts.contains("Within walking distance"));
+  }
+
+  /** The nearby link opened with a GPS fix at the given place, once its nearest store shows. */
+  private static Activity openNearbyAt(Application app, double latitude, double longitude) throws Exception {
+    DeviceLocationTest.gps(app, latitude, longitude);
+    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    return shown;
   }
 
   private static TextView text(Activity activity, String text) {
@@ -103,9 +109,7 @@ public class NearbyTabTest {
   public void availableFilterLeavesOutTheStoreCheckedInAMomentAgo() throws Exception {
     Application app = StartProgramTest.signedIn();
     checkIn(1);
-    DeviceLocationTest.gps(app, 35.6581, 139.7017);
-    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
-    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    Activity shown = openNearbyAt(app, 35.6581, 139.7017);
 
     // The user ticks "Available stores only", then unticks it: every store is back.
     Toolbar toolbar = StartProgramTest.find(shown.getWindow().getDecorView(), Toolbar.class);
@@ -122,9 +126,7 @@ public class NearbyTabTest {
   @Test
   public void seeAllAtTheEndOfTheStoreListShowsItsOtherStores() throws Exception {
     Application app = StartProgramTest.signedIn();
-    DeviceLocationTest.gps(app, 35.6581, 139.7017);
-    Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
-    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Corner Bakery"));
+    Activity shown = openNearbyAt(app, 35.6581, 139.7017);
     // The user swipes the list of the near stores to its end and taps its see-all row.
     RecyclerView group = shown.findViewById(id(app, "rv_promotion_group"));
     group.scrollToPosition(group.getAdapter().getItemCount() - 1);
