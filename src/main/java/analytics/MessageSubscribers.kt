@@ -21,9 +21,10 @@ class TabsSubscriber(
 )
 
 /**
- * A listener of one tab's messages. onNext gets the messages loaded so far (after onLoadingMore(true),
- * the further page alone), the index to show in them (Int.minIntValue() for none), whether they came from the store's copy and whether more pages
- * follow; onLoadingMore is told when a further page is asked for.
+ * A listener of one tab's messages. onNext gets the messages loaded so far (after
+ * onLoadingMore(true), the further page alone), the index to show in them (Int.minIntValue() for
+ * none), whether they came from the store's copy and whether more pages follow; onLoadingMore is
+ * told when a further page is asked for.
  */
 class TrackerSubscriber(
     val requestCallbacks: SubscriberCallbacks,
