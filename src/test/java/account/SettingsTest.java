@@ -41,7 +41,7 @@ import standin.appserver.AppServer;
 import start.StartProgramTest;
 
 /**
- * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
+ * The settings screen, opened by its link (open/settings) as the link entry receives it: its title, the version,
  * the help and partner pages, the notification switches, the recorder choice, and deleting the account against the app
  * server stand-in.
  */
@@ -56,8 +56,9 @@ public class SettingsTest {
     @Test
     public void theLinkShowsTheSettingsWithTheVersion() throws Exception {
         signIn(app);
-        PreferenceFragmentCompat settings = settings(StartProgramTest.start(app, link("scheme_open_settings")));
-        assertEquals("5.5.3", settings.findPreference(key("settings_act_app_version")).getSummary());
+        Activity shown = StartProgramTest.start(app, link("scheme_open_settings"));
+        assertEquals("Settings", ((AppCompatActivity) shown).getSupportActionBar().getTitle());
+        assertEquals("5.5.3", settings(shown).findPreference(key("settings_act_app_version")).getSummary());
     }
 
     @Test
