@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +51,9 @@ public class AccountTabTest {
             texts = StartProgramTest.visibleTexts(shown);
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tester", "100", "Sky Card", "Registered", "Rail Card", "Register")));
+        // The point status: each number under its label.
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts,
+                Arrays.asList("Total", "100", "Limited-time points", "0", "Pending points", "0")) >= 0);
 
         // A partner not yet registered opens its registration page in the web window.
         ViewGroup partners = shown.findViewById(id("partner_point_list"));
