@@ -51,7 +51,8 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
 /**
  * Check-ins as a signed-in user starts them. From a store page (reached through the store's link):
  * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
- * store, and the signed check-in's results show in turn (the points, then the missions cleared).
+ * store, and the signed check-in's results show in turn (the points, then the missions cleared); with
+ * the fixes far from the store the failure dialog says that no check-in spot was found.
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
  * to that store, and the store's message follows as a popup until closed; hearing no speaker, it checks in by GPS at the store of the fixes; heard again at once it is denied as too early, and a signal that no store plays is
  * denied as another store's, neither adding points; with nothing heard the failure dialog offers the map of the stores
@@ -90,6 +91,15 @@ public class StoreCheckinTest {
     points.getDialog().findViewById(id("btn_close")).performClick();
     DialogFragment missions = await(() -> dialog(store, "MissionsClearedDialog"));
     assertTrue(texts(missions).contains("First check-in"));
+  }
+
+  @Test
+  public void aGpsCheckinFarFromTheStoreFindsNoCheckinSpot() {
+    FragmentActivity store = openStore(1);
+    store.findViewById(id("checkin_btn")).performClick();
+    // The fixes fall at store 3, some 400 m off store 1's spot.
+    DialogFragment failure = await(() -> atStore(3, shown(store, "CheckinFailureDialog")));
+    assertTrue(texts(failure).toString(), texts(failure).contains("No check-in spot found here"));
   }
 
   @Test
