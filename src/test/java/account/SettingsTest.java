@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,9 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +46,8 @@ import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: its title, the version,
- * the help and partner pages, the notification switches, the recorder choice, and deleting the account against the app
- * server stand-in.
+ * the help and partner pages, the libraries' licences, the notification switches, the recorder choice, and deleting
+ * the account against the app server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -70,7 +74,18 @@ public class SettingsTest {
         assertTrue(faq.getComponent().getClassName().endsWith(".WebWindow"));
         assertEquals(key("url_faq"), ((com.valvilio.check.lib.web.WebWindowOptions) faq.getParcelableExtra("WebWindow#Options")).url);
         settings.findPreference(key("settings_act_license")).performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("OssLicensesMenuActivity"));
+        // The licences screen lists the libraries the app ships (pom.xml), one row each with its licence.
+        Activity licences = StartProgramTest.launch(shadowOf(app).getNextStartedActivity());
+        assertEquals("Licenses", licences.getTitle().toString());
+        ListView list = StartProgramTest.find(licences.getWindow().getDecorView(), ListView.class);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(StartProgramTest.visibleTexts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.containsAll(List.of(
+                List.of("com.squareup.retrofit2:retrofit", "Apache License 2.0"),
+                List.of("com.google.android.gms:play-services-maps", "Android Software Development Kit License"),
+                List.of("com.github.kittinunf.fuel:fuel", "MIT License"))));
         settings.findPreference(key("settings_act_rakuten_services")).performClick();
         assertEquals(key("url_android_service"), shadowOf(app).getNextStartedActivity().getDataString());
         settings.findPreference(key("settings_act_rakuten_point")).performClick();
