@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import location.DeviceLocationTest;
 import org.junit.After;
@@ -29,7 +30,8 @@ import start.StartProgramTest;
 /**
  * The Nearby tab (job 7.1) as the nearby link opens it on the main screen: without a location it
  * offers the location row; once the location is allowed, my/places fills the list around the fix
- * with its section and the stores with their points, and its next page the stores beyond them; the
+ * with its section and the stores with their points, a row's card swiped shows its store, and its next
+ * pages the stores beyond them, each under the headline of its distance; the
  * available-stores filter leaves out a store checked in a moment ago and brings it back when
  * unticked; stores some 20 km from the fix show under the far section; the see-all row at the end of
  * a store list shows that list's other stores.
@@ -47,6 +49,9 @@ public class NearbyTabTest {
 
   @Test
   public void nearbyLinkShowsTheTabThenTheStoresAroundTheFix() throws Exception {
+    // Two stores beyond walking distance, some 1 km and 5 km north of the fix: a third page.
+    server.addStore(4, "Park Deli", 35.6677, 139.7017, 15, "gps-4");
+    server.addStore(5, "Harbor Diner", 35.7049, 139.7017, 25, "gps-5");
     Application app = StartProgramTest.signedIn();
     Activity shown = StartProgramTest.start(app, "rcheck://open/nearby?status=all");
     assertEquals("MainScreenAct", shown.getClass().getSimpleName());
@@ -72,6 +77,12 @@ public class NearbyTabTest {
     assertEquals(Intent.ACTION_VIEW, directions.getAction());
     assertEquals("35.658100,139.701700", directions.getData().getQueryParameter("destination"));
 
+    // The user swipes the row's cards to its second store: the row shows that store.
+    RecyclerView group = shown.findViewById(id(app, "rv_promotion_group"));
+    group.scrollBy(group.getChildAt(0).getWidth(), 0);
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Book Market"));
+    assertTrue(StartProgramTest.visibleTexts(shown).contains("Book Market"));
+
     // The user scrolls the list to its end and taps its load-more row: the next page, by its cursor
     // (my/places?cursor=), adds the stores beyond the first.
     assertFalse(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
@@ -81,6 +92,18 @@ public class NearbyTabTest {
     text(shown, "Show more stores").performClick();
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
     assertTrue(StartProgramTest.visibleTexts(shown).contains("Green Cafe"));
+
+    // The third page: every store stays under the headline of its distance, the new row shows its own.
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    StartProgramTest.settle();
+    text(shown, "Show more stores").performClick();
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Harbor Diner"));
+    // The new rows' cards snap as they are bound; what that tells the list lands.
+    StartProgramTest.settle();
+    List<String> rows = new ArrayList<>(StartProgramTest.visibleTexts(list));
+    rows.retainAll(List.of("Within walking distance", "Green Cafe", "A short ride away", "Park Deli", "Further away", "Harbor Diner"));
+    assertEquals(List.of("Green Cafe", "A short ride away", "Park Deli", "Further away", "Harbor Diner"),
+        rows.subList(rows.indexOf("Green Cafe"), rows.size()));
   }
 
   @Test

@@ -349,7 +349,7 @@ public final class AppServer
     }
 
     /** A store, with its standing promotion (the points a check-in earns, under the store's id). */
-    private void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
+    public synchronized void addStore( long id, String name, double lat, double lon, long reward, String beaconKey )
     {
         stores.add( map( "id", id, "name", name, "address", "1-" + id + " Station Street", "hours", "10:00-20:00", "checkinSpot", "Entrance",
                          "contact", "03-0000-000" + id,

@@ -107,8 +107,8 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
         return 0;
     }
 
-    private void notifyMoved(int from, int to) {
-        notifyItemMoved(from, to);
+    private void notifyMoved(int position, int storeIndex) {
+        notifyItemChanged(position, storeIndex);
     }
 
     /**
