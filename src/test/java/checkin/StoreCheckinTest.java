@@ -54,7 +54,8 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * store, and the signed check-in's results show in turn (the points, then the missions cleared).
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
  * to that store, and the store's message follows as a popup until closed; hearing no speaker, it checks in by GPS at the store of the fixes; heard again at once it is denied as too early, and a signal that no store plays is
- * denied as another store's, neither adding points; with nothing heard the failure dialog offers the map of the stores
+ * denied with the server's word, neither adding points; on a store's page another store's speaker is denied as that
+ * store's, whose page the denial opens; with nothing heard the failure dialog offers the map of the stores
  * nearby. A store scan that hears nothing uploads its diagnostics and offers the FAQ and a retry; a check-in the server
  * does not answer offers a retry over the scan dialog, which shows the how-to pages of its kind. At a store with a beacon the visit goes on as a session: its terms are
  * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
@@ -127,6 +128,16 @@ public class StoreCheckinTest {
   public void deniedCheckinsSayWhy() {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    // On Book Market's page, Corner Bakery's speaker: not Book Market's points, but Corner Bakery's page on offer.
+    System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "1;7;us-1;pepper;global");
+    FragmentActivity bookMarket = openStore(2);
+    bookMarket.findViewById(id("checkin_btn")).performClick();
+    await(() -> shown(bookMarket, "NotMatchDialogFragment")).getDialog().findViewById(id("btn_gotostore")).performClick();
+    assertEquals(100, server.points());
+    Activity opened = StartProgramTest.launch(shadowOf(app).getNextStartedActivity());
+    assertEquals("StoreDetAct", opened.getClass().getSimpleName());
+    assertTrue(StartProgramTest.visibleTexts(opened).contains("Corner Bakery"));
+
     System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "2;7;us-2;pepper;global");
     FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
     View button = main.findViewById(id("btn_checkin"));
@@ -140,11 +151,13 @@ public class StoreCheckinTest {
     long points = server.points();
     tooEarly.dismiss();
 
-    // A signal that no store plays.
+    // A signal that no store plays: the server's word (once the first check-in's results are closed), no store to open.
     System.setProperty(UltrasonicDecoderStandIn.SPEAKER_PROPERTY, "9;7;us-9;pepper;global");
     await(() -> button.isEnabled() ? true : null);
     button.performClick();
-    await(() -> shown(main, "NotMatchDialogFragment")).dismiss();
+    AlertDialog unknown = await(() -> shown(main, "none") == null ? ShadowAlertDialog.getLatestAlertDialog() : null);
+    assertEquals("No store matches this beacon.", shadowOf(unknown).getMessage().toString());
+    unknown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertEquals(points, server.points());
 
     // Nothing heard: the failure dialog offers the stores nearby on the map.

@@ -31,7 +31,8 @@ import standin.HostRedirect;
  * points and history), kept in memory per instance. A check-in adds the store's points, records
  * history and advances missions, clearing those that reach their goal, and hands out the store's message
  * if it has one; a second check-in at the same
- * store within the interval is denied as overhasty; an unknown beacon is denied as not matching; a
+ * store within the interval is denied as overhasty; at the store a request names, another store's signal is
+ * denied as not matching, naming that store, and a signal of no store is denied without views; a
  * survey reply is stored; lists page by their cursor. Verification refuses a member who may not use
  * the app and reports an old app version, a wrong device clock and a blocked device model. Login issues the auth key the app then sends
  * (X-Authkey); a request with the key of a deleted account is refused as an invalid session (401
@@ -278,6 +279,8 @@ public final class AppServer
     @SuppressWarnings( "unchecked" )
     private void seed()
     {
+        // Corner Bakery also has a speaker; its page checks in by its GPS spot, the key put after it.
+        beacons.put( "us-1", 1L );
         addStore( 1, "Corner Bakery", 35.6581, 139.7017, 10, "gps-1" );
         addStore( 2, "Book Market", 35.6595, 139.7005, 20, "us-2" );
         addStore( 3, "Green Cafe", 35.6612, 139.7040, 5, "ib-3" );
@@ -836,12 +839,10 @@ public final class AppServer
     private Reply checkin( String channel, long id, Map<String, String> form )
     {
         Long storeId = null;
-        if( id > 0 && store( id ) != null )
-        {
-            storeId = id;
-        }
+        boolean signal = false;
         for( String field : new String[] { "beacon", "hash", "id" } )
         {
+            signal |= form.get( field ) != null;
             if( storeId == null && form.get( field ) != null )
             {
                 storeId = beacons.get( form.get( field ) );
@@ -851,14 +852,25 @@ public final class AppServer
         {
             storeId = regionBeacons.get( form.get( "beacon" ) );
         }
+        // The store the request names takes its own signal (or a request with none); another store's signal names that store.
+        if( id > 0 && store( id ) != null && storeId != null && storeId != id )
+        {
+            return new Reply( 400, map( "code", "NOTMATCH", "title", "Check-in failed", "error", "This signal is another store's.",
+                    "views", list( map( "type", "notmatch", "detectedStore", storeDetail( store( storeId ), -1 ) ) ) ) );
+        }
+        if( id > 0 && store( id ) != null && !signal )
+        {
+            storeId = id;
+        }
         if( storeId == null && "fake".equals( channel ) && form.get( "tutorial_mission_id" ) != null )
         {
             storeId = practiceStore( parseLong( form.get( "tutorial_mission_id" ), -1 ) );
         }
         if( storeId == null )
         {
+            // A signal of no store: a denial without views, which the app shows as its title and error.
             return new Reply( 400, map( "code", "NOTMATCH", "title", "Check-in failed", "error",
-                    "No store matches this beacon.", "views", list( map( "type", "notmatch" ) ) ) );
+                    "No store matches this beacon.", "views", list() ) );
         }
         long now = now();
         Long last = lastCheckin.get( storeId );
