@@ -13,16 +13,19 @@ import android.app.job.JobScheduler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
+import androidx.core.graphics.ColorUtils;
 
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.component.AppComponentImpl;
 import app.di.ComponentProvider;
@@ -42,8 +46,8 @@ import start.StartProgramTest;
 
 /**
  * The settings screen, opened by its link (open/settings) as the link entry receives it: the version,
- * the help and partner pages, the notification switches, the recorder choice, and deleting the account against the app
- * server stand-in.
+ * the help and partner pages, the notification switches, the recorder choice, the dark theme, and deleting the account
+ * against the app server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -158,6 +162,25 @@ public class SettingsTest {
         // A value that is no recorder is refused and changes nothing.
         assertFalse(recorder.callChangeListener("TYPE_9"));
         assertEquals(DeviceType.TYPE_2, wrapper.currentMode);
+    }
+
+    @Test
+    public void theDarkThemeMakesTheScreensDark() throws Exception {
+        signIn(app);
+        // AppCompat recreates every screen it knows of when the mode changes; those of earlier tests are gone.
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+        int mode = AppCompatDelegate.getDefaultNightMode();
+        try {
+            ListPreference theme = settings(StartProgramTest.start(app, link("scheme_open_settings"))).findPreference(key("settings_theme_key"));
+            if (theme.callChangeListener("dark")) {
+                theme.setValue("dark");
+            }
+            Activity main = StartProgramTest.start(app, "");
+            int background = ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor();
+            assertTrue(Integer.toHexString(background), ColorUtils.calculateLuminance(background) < 0.1);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(mode);
+        }
     }
 
     public static PreferenceFragmentCompat settings(Activity shown) {
