@@ -1497,12 +1497,15 @@ public final class AppServer
     /** A banner's placeholder: wide (6:1) and blue, so it sits as a strip above the tab bar. */
     private static final byte[] BANNER_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAYAAAABCAIAAAByq0inAAAADUlEQVR42mOQ63iKhgBTXAlDvUZP3wAAAABJRU5ErkJggg==" );
+    /** A campaign cover's placeholder: wide (2:1) and orange, so each campaign card shows its cover above its title. */
+    private static final byte[] COVER_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR42mN4FsgARAAKVAJvMUBeiwAAAABJRU5ErkJggg==" );
 
     private void serveFile( HttpExchange exchange, String path ) throws IOException
     {
         if( path.endsWith( ".png" ) || path.endsWith( ".jpg" ) )
         {
-            send( exchange, 200, "image/png", path.contains( "banner" ) ? BANNER_PNG : PNG );
+            send( exchange, 200, "image/png", path.contains( "banner" ) ? BANNER_PNG : path.contains( "campaign" ) ? COVER_PNG : PNG );
         }
         else
         {
