@@ -22,8 +22,8 @@ import start.StartProgramTest;
 /**
  * A message opened by its link shows its page (its brand, title, body, survey, sent date); answering the
  * survey sends the answer, tells the user, and the page read again shows the answer taken; a message
- * the server does not know shows the not-found row; one that can't be read shows the retry row, and
- * a tap on it reads it again.
+ * the server does not know shows the not-found row below the app bar; one that can't be read shows
+ * the retry row, and a tap on it reads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
@@ -57,6 +57,15 @@ public class MessageDetailsTest {
     Activity page = StartProgramTest.start(app, "rcheck://open/message?mesg_id=99");
     View title = StartProgramTest.await(() -> page.findViewById(id("tv_empty_title")));
     assertTrue(title.isShown());
+    // The text shows below the app bar, not under it.
+    View bar = page.findViewById(id("appbar"));
+    StartProgramTest.await(() -> top(title) >= top(bar) + bar.getHeight() ? true : null);
+  }
+
+  private static int top(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return at[1];
   }
 
   @Test
