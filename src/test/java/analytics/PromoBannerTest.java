@@ -1,6 +1,7 @@
 package analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +18,8 @@ import start.StartProgramTest;
 /**
  * The home promo banner (job 1.6): a signed-in start reaches the main screen, which asks the
  * experiments gateway for its features, signed with the analytics SDK's Rp cookie (fetched from
- * the analytics endpoint at the first request); the banner feature's image shows and opens its link.
+ * the analytics endpoint at the first request); the banner feature's image shows below the content
+ * and opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoBannerTest {
@@ -37,6 +39,14 @@ public class PromoBannerTest {
     View banner = main.findViewById(app.getResources().getIdentifier("pitari_banner_imageView", "id", app.getPackageName()));
     StartProgramTest.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
     assertEquals(View.VISIBLE, banner.getVisibility());
+    // Laid out, the banner sits below the tab's content, not over it.
+    StartProgramTest.settle();
+    View content = main.findViewById(app.getResources().getIdentifier("content_frame", "id", app.getPackageName()));
+    int[] contentAt = new int[2];
+    int[] bannerAt = new int[2];
+    content.getLocationInWindow(contentAt);
+    banner.getLocationInWindow(bannerAt);
+    assertTrue(contentAt[1] + content.getHeight() <= bannerAt[1]);
     banner.performClick();
     assertEquals("https://app-support.example/campaign/1",
         Shadows.shadowOf(main).getNextStartedActivity().getDataString());

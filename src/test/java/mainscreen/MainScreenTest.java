@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +26,9 @@ import start.SignedIn;
 import start.StartProgramTest;
 
 /**
- * The main screen as a signed-in user reaches it from the launcher: its bottom tabs switch the
- * content, the server's important notice shows as a banner that stays closed once closed, and the
- * Events tab carries a badge while the server counts new campaigns.
+ * The main screen as a signed-in user reaches it from the launcher: its labelled bottom tabs switch
+ * the content, the server's important notice shows as a banner above the content that stays closed
+ * once closed, and the Events tab carries a badge while the server counts new campaigns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -40,6 +42,8 @@ public class MainScreenTest {
   public void launcherOpensNearbyAndTheTabsSwitchTheContent() {
     FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "");
     assertEquals("NearbyPlacesFragment", content(main).getClass().getSimpleName());
+    // every tab shows its label, not only the selected one
+    assertTrue(StartProgramTest.visibleTexts(main).containsAll(List.of("Events", "Messages", "Account")));
 
     BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
     tabs.setSelectedItemId(id("nav_campaigns"));
@@ -57,6 +61,9 @@ public class MainScreenTest {
     Activity main = StartProgramTest.start(app, "");
     TextView title = await(() -> main.findViewById(id("tv_notice_title")));
     assertEquals("Maintenance", title.getText().toString());
+    // the content starts right under the notice's app bar
+    StartProgramTest.settle();
+    assertEquals(bottom(main.findViewById(id("main_appbar"))), top(main.findViewById(id("content_frame"))));
     BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
     assertNotNull(await(() -> tabs.getBadge(id("nav_campaigns"))));
 
@@ -69,6 +76,16 @@ public class MainScreenTest {
     Activity again = StartProgramTest.start(app, "");
     await(() -> tabs.getBadge(id("nav_campaigns")));
     assertNull(again.findViewById(id("tv_notice_title")));
+  }
+
+  private static int top(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return at[1];
+  }
+
+  private static int bottom(View view) {
+    return top(view) + view.getHeight();
   }
 
   private Fragment content(FragmentActivity main) {
