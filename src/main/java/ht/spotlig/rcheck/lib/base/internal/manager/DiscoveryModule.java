@@ -841,6 +841,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
       } else {
 
         stopIBeaconMonitoring();
+        nearbyStopped.set(true);
       }
     } else {
       if (isAllReady(currentState)) {
