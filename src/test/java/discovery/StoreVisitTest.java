@@ -25,6 +25,7 @@ import ht.spotlig.rcheck.api.model.StoreHeartbeat;
 import ht.spotlig.rcheck.api.model.StoreHeartbeatBody;
 import ht.spotlig.rcheck.feature.dual.dual.EvnoRaSessionService;
 import ht.spotlig.rcheck.lib.base.internal.manager.DiscoveryModule;
+import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -81,14 +82,22 @@ public class StoreVisitTest {
     bluetooth(false);
     assertTrue(beacons.getRangedRegions().isEmpty());
     assertTrue(beacons.getMonitoredRegions().isEmpty());
+
+    // Back on after the half hour that the app leaves between two starts of the ranging (the last
+    // start is dated back by it): the store beacons are ranged again and one brings its spot's
+    // notification.
+    RPrefsModule prefs = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).getRPrefsModule();
+    prefs.setIbeaconRegionMonitoringLastStartTime(prefs.getIbeaconRegionMonitoringLastStartTime() - 30 * 60_000);
+    bluetooth(true);
+    assertEquals(DiscoveryModule.proximityUuids.size(), beacons.getRangedRegions().size());
+    range(Collections.singletonList(new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60)
+        .setTxPower(-59).setBluetoothAddress("00:11:22:33:44:55").build()));
+    await(() -> !notifications().isEmpty());
+    assertEquals("Welcome to Green Cafe", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
   }
 
   @Test
   public void aStoreBeaconSeenAndLostReportsTheStayAndItsEnd() throws Exception {
-    // The session service binds as on a device: the connection gets the service's own binder.
-    Intent bind = new Intent(app, EvnoRaSessionService.class);
-    shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-        Robolectric.buildService(EvnoRaSessionService.class, bind).create().get().onBind(bind));
     start();
     Beacon store = new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60).setTxPower(-59)
         .setBluetoothAddress("00:11:22:33:44:55").build();
@@ -129,6 +138,10 @@ public class StoreVisitTest {
 
   /** The launcher, the startup permission request answered "allow", and Bluetooth switched on. */
   private void start() throws Exception {
+    // The session service binds as on a device: the connection gets the service's own binder.
+    Intent bind = new Intent(app, EvnoRaSessionService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+        Robolectric.buildService(EvnoRaSessionService.class, bind).create().get().onBind(bind));
     Activity shown = StartProgramTest.start(app, "");
     ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
     shadowOf(app).grantPermissions(asked.requestedPermissions);
