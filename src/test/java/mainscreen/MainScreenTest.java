@@ -2,6 +2,7 @@ package mainscreen;
 
 import static start.StartProgramTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +48,12 @@ public class MainScreenTest {
     assertTrue(StartProgramTest.visibleTexts(main).containsAll(List.of("Events", "Messages", "Account")));
 
     BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
+    // the check-in button, at the bar's centre, covers no tab's icon
+    Rect button = bounds(main.findViewById(id("btn_checkin")));
+    for (String tab : List.of("nav_nearby", "nav_campaigns", "nav_messages", "nav_account")) {
+      View icon = tabs.findViewById(id(tab)).findViewById(com.google.android.material.R.id.icon);
+      assertFalse(tab, Rect.intersects(button, bounds(icon)));
+    }
     tabs.setSelectedItemId(id("nav_campaigns"));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("CampaignsFragment", content(main).getClass().getSimpleName());
@@ -82,6 +90,12 @@ public class MainScreenTest {
     int[] at = new int[2];
     view.getLocationInWindow(at);
     return at[1];
+  }
+
+  private static Rect bounds(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
   }
 
   private static int bottom(View view) {
