@@ -27,8 +27,10 @@ import standin.HostRedirect;
 /**
  * Stand-in for the app's REST server (and the hosts of its images and web pages), which can't be
  * had here. A small working replacement on a loopback port: it answers the endpoints of the app's
- * Retrofit services from its own small data set (stores, beacons, missions, messages, campaigns,
- * points and history), kept in memory per instance. A check-in adds the store's points, records
+ * Retrofit services from its own small data set (stores, beacons, a vehicle, missions, messages, campaigns,
+ * points and history), kept in memory per instance. A check-in at the vehicle's iBeacon adds its points and
+ * starts its ride, whose heartbeats are answered for that vehicle until vehicle/checkout ends the ride
+ * (then as gone, 410). A check-in at a store adds the store's points, records
  * history and advances missions, clearing those that reach their goal, and hands out the store's message
  * if it has one; a second check-in at the same
  * store within the interval is denied as overhasty; at the store a request names, another store's signal is
@@ -86,6 +88,11 @@ public final class AppServer
     /** Whether the list last asked for available stores only (status=available); its later pages follow it. */
     private boolean onlyAvailable;
     private final Map<String, Long> beacons = new LinkedHashMap<>();
+    /** The vehicles (each a name and its reward) by the key of their iBeacon. */
+    private final Map<String, Map<String, Object>> vehicles = new HashMap<>();
+    /** The key of the vehicle's beacon whose ride runs now, or null; and the vehicles its heartbeats named, oldest first. */
+    private String ride;
+    private final List<String> rideHeartbeats = new ArrayList<>();
     private final List<Map<String, Object>> missions = new ArrayList<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaigns = new ArrayList<>();
@@ -268,6 +275,18 @@ public final class AppServer
         return sentLocation;
     }
 
+    /** The name of the vehicle whose ride runs now (a check-in at its beacon until vehicle/checkout), or null. */
+    public synchronized String ride()
+    {
+        return ride == null ? null : (String) vehicles.get( ride ).get( "name" );
+    }
+
+    /** The vehicles that the ride's heartbeats (POST vehicle/heartbeat) named, oldest first. */
+    public synchronized List<String> rideHeartbeats()
+    {
+        return new ArrayList<>( rideHeartbeats );
+    }
+
     /** The push token registered (PUT my/messaging), or null. */
     public synchronized String messagingToken()
     {
@@ -290,6 +309,7 @@ public final class AppServer
                         "promotions", list( map( "id", 101L, "kind", "rpoint", "points", 5L ) ) ) );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:1:1", 1L );
+        vehicles.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:7:1", map( "name", "Station Taxi", "points", 15L ) );
         // Store 2 also runs a lottery, which its page shows when asked with that promotion.
         ( (List<Object>) store( 2 ).get( "promotions" ) ).add( map( "id", 12L, "kind", "lottery", "points", 0L ) );
         addSpot( "gf:1", map( "id", "spot-1", "type", "geofence", "lat", 35.6581, "lon", 139.7017, "radius_in_m", 200 ),
@@ -711,9 +731,13 @@ public final class AppServer
                 diagnostics.add( body.length );
                 return ok( map( "size", body.length ) );
             case "POST vehicle/heartbeat":
-                return ok( map( "beacon", form.get( "beacon" ) ) );
+                return rideHeartbeat( form.get( "beacon" ) );
             case "DELETE vehicle/checkout":
-                return ok( map() );
+            {
+                String ended = ride();
+                ride = null;
+                return ok( map( "vehicle_name", ended ) );
+            }
             case "POST store/heartbeat":
                 return storeHeartbeat( json( body ) );
             case "POST store/enter":
@@ -866,6 +890,10 @@ public final class AppServer
         {
             storeId = practiceStore( parseLong( form.get( "tutorial_mission_id" ), -1 ) );
         }
+        if( storeId == null && vehicles.containsKey( form.get( "beacon" ) ) )
+        {
+            return rideCheckin( form.get( "beacon" ), form );
+        }
         if( storeId == null )
         {
             // A signal of no store: a denial without views, which the app shows as its title and error.
@@ -972,6 +1000,35 @@ public final class AppServer
         {
             return null;
         }
+    }
+
+    /**
+     * A check-in at a vehicle's beacon: the vehicle's points, and its ride runs as a session (with
+     * heartbeats) until vehicle/checkout.
+     */
+    private Reply rideCheckin( String beacon, Map<String, String> form )
+    {
+        Map<String, Object> vehicle = vehicles.get( beacon );
+        long reward = ( (Number) vehicle.get( "points" ) ).longValue();
+        points += reward;
+        monthPoints += reward;
+        history.add( 0, map( "text", "Ride in " + vehicle.get( "name" ) + ": " + reward + " points", "timestamp", now() ) );
+        ride = beacon;
+        termsRequired &= !"true".equals( form.get( "ivdn_tos_accepted" ) );
+        return ok( map( "type", "vehicle", "sessionStatus", "requiresHeartbeat", "repeatCheckin", false, "requiresIVDNTOS", false,
+                        "views", list( map( "type", "points", "points", reward, "currentMonthlyPoints", monthPoints ) ),
+                        "storeDetail", map( "store", map( "name", vehicle.get( "name" ) ) ) ) );
+    }
+
+    /** A ride's heartbeat: the vehicle whose beacon it names while that ride runs; otherwise the ride is gone (410). */
+    private Reply rideHeartbeat( String beacon )
+    {
+        if( ride == null || !ride.equals( beacon ) )
+        {
+            return new Reply( 410, map( "code", "GONE", "title", "Ride ended", "error", "No ride runs with this vehicle." ) );
+        }
+        rideHeartbeats.add( ride() );
+        return ok( map( "beacon", beacon, "vehicle_name", ride() ) );
     }
 
     /** A store session's heartbeat: the name of the store whose floor beacon it names; none for a beacon of no store. */
