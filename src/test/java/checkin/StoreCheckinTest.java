@@ -60,6 +60,7 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
  * nearby. A store scan that hears nothing uploads its diagnostics and offers the FAQ and a retry; a check-in the server
  * does not answer offers a retry over the scan dialog, which shows the how-to pages of its kind. At a store with a beacon the visit goes on as a session: its terms are
  * accepted first, then its screen connects, the session's service runs in the foreground, and the checkout link stops it;
+ * a vehicle's beacon heard first there runs a ride: its points show, its heartbeats name it, the checkout link checks out;
  * with Bluetooth off the screen lists the requirements and enables its connect button once Bluetooth is on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,27 +220,11 @@ public class StoreCheckinTest {
 
   @Test
   public void aStoreWithABeaconGoesOnAsASessionUntilTheCheckoutLink() throws Exception {
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    FragmentActivity store = openStore(3);
-    store.findViewById(id("checkin_btn")).performClick();
-    // The results show in turn; the session's screen opens after them.
-    Intent next = await(() -> {
-      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
-          ((DialogFragment) f).dismiss();
-        }
-      }
-      return atStore(3, shadowOf(app).getNextStartedActivity());
-    });
-    // The host creates the session's service for the screen that binds and starts it.
     ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
-        session.get().onBind(new Intent()));
-    Activity dual = StartProgramTest.launch(acceptTerms(next));
+    Activity dual = sessionScreen(session);
     // The screen checks in at the store's iBeacon as it is heard, with the accepted terms.
     long points = server.points();
-    hearStoreBeacon();
+    hearBeacon(3, 1);
     // The screen shows the check-in once the app has its answer (the server's state changes before).
     await(() -> StartProgramTest.visibleTexts(dual).contains(string("dual_checkin_connected")) ? true : null);
     assertFalse(server.termsRequired());
@@ -252,6 +237,26 @@ public class StoreCheckinTest {
     StartProgramTest.start(app, "rcheck://do/checkout");
     deliverServiceIntents(session);
     assertTrue(shadowOf(session.get()).isStoppedBySelf());
+  }
+
+  @Test
+  public void aVehiclesBeaconOnTheSessionScreenRunsARideUntilTheCheckoutLink() {
+    ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
+    FragmentActivity dual = (FragmentActivity) sessionScreen(session);
+    // The first beacon the screen hears is the vehicle's: the ride's points show on the screen.
+    hearBeacon(7, 1);
+    DialogFragment points = await(() -> dialog(dual, "ShowPointsDialog"));
+    await(() -> texts(points).containsAll(List.of("Station Taxi", "15")) ? true : null);
+    deliverServiceIntents(session);
+    assertEquals("Ride session running",
+        shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+    // While the vehicle's beacon is heard the ride's heartbeats name it; the checkout link ends the ride.
+    hearBeacon(7, 1);
+    await(() -> server.rideHeartbeats().contains("Station Taxi") ? true : null);
+    StartProgramTest.start(app, "rcheck://do/checkout");
+    deliverServiceIntents(session);
+    await(() -> shadowOf(session.get()).isStoppedBySelf() ? true : null);
+    assertEquals(null, server.ride());
   }
 
   @Test
@@ -287,11 +292,35 @@ public class StoreCheckinTest {
     return shadowOf(app).getNextStartedActivity();
   }
 
-  /** Store 3's iBeacon (its region's UUID, major 3, minor 1) as a running BLE scan hears it. */
-  private void hearStoreBeacon() {
+  /**
+   * From store 3's page: its check-in's results show in turn, then its terms, then the session's screen, for which the host
+   * creates the session's service that the screen binds and starts.
+   */
+  private Activity sessionScreen(ServiceController<EvnoRaSessionService> session) {
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    FragmentActivity store = openStore(3);
+    store.findViewById(id("checkin_btn")).performClick();
+    Intent next = await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
+    // The mission the check-in cleared shows on the store's page after the terms open; the user closes it.
+    await(() -> dialog(store, "MissionsClearedDialog")).dismiss();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
+        session.get().onBind(new Intent()));
+    return StartProgramTest.launch(acceptTerms(next));
+  }
+
+  /** An iBeacon of the stores' region UUID (store 3's is major 3, minor 1) as a running BLE scan hears it. */
+  private void hearBeacon(int major, int minor) {
     shadowOf(Looper.getMainLooper()).idle();
     ByteBuffer ad = ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15})
-        .putLong(0xCCDD55A794A64078L).putLong(0xB1FF962CA755DDCCL).putShort((short) 3).putShort((short) 1).put((byte) 0xC5);
+        .putLong(0xCCDD55A794A64078L).putLong(0xB1FF962CA755DDCCL).putShort((short) major).putShort((short) minor).put((byte) 0xC5);
     ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
         ReflectionHelpers.ClassParameter.from(byte[].class, ad.array()));
     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
