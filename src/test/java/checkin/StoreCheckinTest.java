@@ -263,15 +263,7 @@ public class StoreCheckinTest {
   public void theSessionsTermsComeFirstAndTheConnectButtonWaitsForBluetooth() {
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
     FragmentActivity store = openStore(3);
-    store.findViewById(id("checkin_btn")).performClick();
-    Intent terms = await(() -> {
-      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
-          ((DialogFragment) f).dismiss();
-        }
-      }
-      return atStore(3, shadowOf(app).getNextStartedActivity());
-    });
+    Intent terms = sessionTerms(store);
     // Bluetooth is off: the session's screen lists the requirements, its connect button disabled.
     FragmentActivity dual = (FragmentActivity) StartProgramTest.launch(acceptTerms(terms));
     View connect = dual.findViewById(id("btn_dual_checkin_connect"));
@@ -280,6 +272,19 @@ public class StoreCheckinTest {
     app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(connect.isEnabled());
+  }
+
+  /** Store 3's check-in from its page, its results closed as they show: the intent of the session's terms that follows. */
+  private Intent sessionTerms(FragmentActivity store) {
+    store.findViewById(id("checkin_btn")).performClick();
+    return await(() -> {
+      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
+          ((DialogFragment) f).dismiss();
+        }
+      }
+      return atStore(3, shadowOf(app).getNextStartedActivity());
+    });
   }
 
   /** The terms screen that the check-in's session asks for first: its link shows the terms, its accept opens the session's screen. */
@@ -300,15 +305,7 @@ public class StoreCheckinTest {
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     FragmentActivity store = openStore(3);
-    store.findViewById(id("checkin_btn")).performClick();
-    Intent next = await(() -> {
-      for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-        if (f.isResumed() && !(f instanceof ScanBeaconDialog)) {
-          ((DialogFragment) f).dismiss();
-        }
-      }
-      return atStore(3, shadowOf(app).getNextStartedActivity());
-    });
+    Intent next = sessionTerms(store);
     // The mission the check-in cleared shows on the store's page after the terms open; the user closes it.
     await(() -> dialog(store, "MissionsClearedDialog")).dismiss();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EvnoRaSessionService.class),
