@@ -250,9 +250,12 @@ public class StoreCheckinTest {
     deliverServiceIntents(session);
     assertEquals("Ride session running",
         shadowOf(session.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
-    // While the vehicle's beacon is heard the ride's heartbeats name it; the checkout link ends the ride.
-    hearBeacon(7, 1);
-    await(() -> server.rideHeartbeats().contains("Station Taxi") ? true : null);
+    // While the vehicle's beacon is heard the ride's heartbeats name it; the checkout link ends the ride. The beacon goes on
+    // advertising, as the session's scan starts on a background thread and scans in windows.
+    await(() -> {
+      hearBeacon(7, 1);
+      return server.rideHeartbeats().contains("Station Taxi") ? true : null;
+    });
     StartProgramTest.start(app, "rcheck://do/checkout");
     deliverServiceIntents(session);
     await(() -> shadowOf(session.get()).isStoppedBySelf() ? true : null);
