@@ -42,11 +42,7 @@ public class PromoBannerTest {
     // Laid out, the banner sits below the tab's content, not over it.
     StartProgramTest.settle();
     View content = main.findViewById(app.getResources().getIdentifier("content_frame", "id", app.getPackageName()));
-    int[] contentAt = new int[2];
-    int[] bannerAt = new int[2];
-    content.getLocationInWindow(contentAt);
-    banner.getLocationInWindow(bannerAt);
-    assertTrue(contentAt[1] + content.getHeight() <= bannerAt[1]);
+    assertTrue(StartProgramTest.bounds(content).bottom <= StartProgramTest.bounds(banner).top);
     banner.performClick();
     assertEquals("https://app-support.example/campaign/1",
         Shadows.shadowOf(main).getNextStartedActivity().getDataString());

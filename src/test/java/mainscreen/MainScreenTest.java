@@ -49,10 +49,10 @@ public class MainScreenTest {
 
     BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
     // the check-in button, at the bar's centre, covers no tab's icon
-    Rect button = bounds(main.findViewById(id("btn_checkin")));
+    Rect button = StartProgramTest.bounds(main.findViewById(id("btn_checkin")));
     for (String tab : List.of("nav_nearby", "nav_campaigns", "nav_messages", "nav_account")) {
       View icon = tabs.findViewById(id(tab)).findViewById(com.google.android.material.R.id.icon);
-      assertFalse(tab, Rect.intersects(button, bounds(icon)));
+      assertFalse(tab, Rect.intersects(button, StartProgramTest.bounds(icon)));
     }
     tabs.setSelectedItemId(id("nav_campaigns"));
     shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +71,8 @@ public class MainScreenTest {
     assertEquals("Maintenance", title.getText().toString());
     // the content starts right under the notice's app bar
     StartProgramTest.settle();
-    assertEquals(bottom(main.findViewById(id("main_appbar"))), top(main.findViewById(id("content_frame"))));
+    assertEquals(StartProgramTest.bounds(main.findViewById(id("main_appbar"))).bottom,
+        StartProgramTest.bounds(main.findViewById(id("content_frame"))).top);
     BottomNavigationView tabs = main.findViewById(id("bottom_navigation"));
     assertNotNull(await(() -> tabs.getBadge(id("nav_campaigns"))));
 
@@ -84,22 +85,6 @@ public class MainScreenTest {
     Activity again = StartProgramTest.start(app, "");
     await(() -> tabs.getBadge(id("nav_campaigns")));
     assertNull(again.findViewById(id("tv_notice_title")));
-  }
-
-  private static int top(View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    return at[1];
-  }
-
-  private static Rect bounds(View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-  }
-
-  private static int bottom(View view) {
-    return top(view) + view.getHeight();
   }
 
   private Fragment content(FragmentActivity main) {

@@ -59,13 +59,7 @@ public class MessageDetailsTest {
     assertTrue(title.isShown());
     // The text shows below the app bar, not under it.
     View bar = page.findViewById(id("appbar"));
-    StartProgramTest.await(() -> top(title) >= top(bar) + bar.getHeight() ? true : null);
-  }
-
-  private static int top(View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    return at[1];
+    StartProgramTest.await(() -> StartProgramTest.bounds(title).top >= StartProgramTest.bounds(bar).bottom ? true : null);
   }
 
   @Test

@@ -87,12 +87,9 @@ public class TutorialTest {
     click(main, offer(main).requireView(), "btn_start");
     assertTrue(StartProgramTest.visibleTexts(main).contains(string(app, "tutorial_start_mission_step_1_description")));
     // the guide stands above the tab bar, not over its labels
-    int[] guide = new int[2];
-    int[] tabs = new int[2];
     View description = main.findViewById(app.getResources().getIdentifier("tutorial_guide_description", "id", app.getPackageName()));
-    description.getLocationInWindow(guide);
-    main.findViewById(app.getResources().getIdentifier("bottom_navigation", "id", app.getPackageName())).getLocationInWindow(tabs);
-    assertTrue(guide[1] + description.getHeight() <= tabs[1]);
+    View tabs = main.findViewById(app.getResources().getIdentifier("bottom_navigation", "id", app.getPackageName()));
+    assertTrue(StartProgramTest.bounds(description).bottom <= StartProgramTest.bounds(tabs).top);
 
     click(main, main.getWindow().getDecorView(), "nav_messages");
     tap(main.getWindow().getDecorView(), "Missions");
