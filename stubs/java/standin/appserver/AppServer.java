@@ -912,15 +912,9 @@ public final class AppServer
                     list( map( "type", "overhasty", "waitTimeUntilNextCheckinInS", wait ) ) ) );
         }
         lastCheckin.put( storeId, now );
-        if( "true".equals( form.get( "ivdn_tos_accepted" ) ) )
-        {
-            termsRequired = false;
-        }
         Map<String, Object> s = store( storeId );
         long reward = ( (Number) s.get( "points" ) ).longValue();
-        points += reward;
-        monthPoints += reward;
-        history.add( 0, map( "text", "Check-in at " + s.get( "name" ) + ": " + reward + " points", "timestamp", now ) );
+        award( "Check-in at " + s.get( "name" ), reward, form, now );
         List<Object> cleared = new ArrayList<>();
         for( Map<String, Object> m : missions )
         {
@@ -1010,14 +1004,23 @@ public final class AppServer
     {
         Map<String, Object> vehicle = vehicles.get( beacon );
         long reward = ( (Number) vehicle.get( "points" ) ).longValue();
-        points += reward;
-        monthPoints += reward;
-        history.add( 0, map( "text", "Ride in " + vehicle.get( "name" ) + ": " + reward + " points", "timestamp", now() ) );
+        award( "Ride in " + vehicle.get( "name" ), reward, form, now() );
         ride = beacon;
-        termsRequired &= !"true".equals( form.get( "ivdn_tos_accepted" ) );
         return ok( map( "type", "vehicle", "sessionStatus", "requiresHeartbeat", "repeatCheckin", false, "requiresIVDNTOS", false,
                         "views", list( map( "type", "points", "points", reward, "currentMonthlyPoints", monthPoints ) ),
                         "storeDetail", map( "store", map( "name", vehicle.get( "name" ) ) ) ) );
+    }
+
+    /** A check-in's reward, added to the points and the history under its text; terms the check-in accepts are no longer asked for. */
+    private void award( String text, long reward, Map<String, String> form, long now )
+    {
+        if( "true".equals( form.get( "ivdn_tos_accepted" ) ) )
+        {
+            termsRequired = false;
+        }
+        points += reward;
+        monthPoints += reward;
+        history.add( 0, map( "text", text + ": " + reward + " points", "timestamp", now ) );
     }
 
     /** A ride's heartbeat: the vehicle whose beacon it names while that ride runs; otherwise the ride is gone (410). */
