@@ -269,7 +269,10 @@ public final class AppServer
         this.loginRequired = loginRequired;
     }
 
-    /** The device location the last request carried (X-Latitude, X-Longitude; "null" without a fix). */
+    /**
+     * The device location the last request with a fix carried (X-Latitude, X-Longitude); "null" until one does.
+     * A request sent without a fix ("null") leaves it, as it may reach the server after later ones.
+     */
     public synchronized List<String> sentLocation()
     {
         return sentLocation;
@@ -660,8 +663,11 @@ public final class AppServer
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
                 String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
-                sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
-                                              exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
+                if( !"null".equals( exchange.getRequestHeaders().getFirst( "X-Latitude" ) ) )
+                {
+                    sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
+                                                  exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
+                }
                 appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 deviceModel = agent != null && agent.split( "__" ).length > 4 ? agent.split( "__" )[4] : "";
                 reply = maintenance
