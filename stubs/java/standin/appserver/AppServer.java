@@ -663,10 +663,10 @@ public final class AppServer
                 String authKey = exchange.getRequestHeaders().getFirst( "X-Authkey" );
                 String route = path.substring( API.length() );
                 String agent = exchange.getRequestHeaders().getFirst( "X-UA" );
-                if( !"null".equals( exchange.getRequestHeaders().getFirst( "X-Latitude" ) ) )
+                String latitude = exchange.getRequestHeaders().getFirst( "X-Latitude" );
+                if( !"null".equals( latitude ) )
                 {
-                    sentLocation = Arrays.asList( exchange.getRequestHeaders().getFirst( "X-Latitude" ),
-                                                  exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
+                    sentLocation = Arrays.asList( latitude, exchange.getRequestHeaders().getFirst( "X-Longitude" ) );
                 }
                 appVersion = agent != null && agent.split( "__" ).length > 1 ? agent.split( "__" )[1] : "0";
                 deviceModel = agent != null && agent.split( "__" ).length > 4 ? agent.split( "__" )[4] : "";
