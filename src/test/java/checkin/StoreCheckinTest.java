@@ -244,7 +244,7 @@ public class StoreCheckinTest {
     ServiceController<EvnoRaSessionService> session = Robolectric.buildService(EvnoRaSessionService.class).create();
     FragmentActivity dual = (FragmentActivity) sessionScreen(session);
     // The first beacon the screen hears is the vehicle's: the ride's points show on the screen.
-    hearBeacon(7, 1);
+    hearBeacon(7, 3);
     DialogFragment points = await(() -> dialog(dual, "ShowPointsDialog"));
     await(() -> texts(points).containsAll(List.of("Station Taxi", "15")) ? true : null);
     deliverServiceIntents(session);
@@ -253,7 +253,7 @@ public class StoreCheckinTest {
     // While the vehicle's beacon is heard the ride's heartbeats name it; the checkout link ends the ride. The beacon goes on
     // advertising, as the session's scan starts on a background thread and scans in windows.
     await(() -> {
-      hearBeacon(7, 1);
+      hearBeacon(7, 3);
       return server.rideHeartbeats().contains("Station Taxi") ? true : null;
     });
     StartProgramTest.start(app, "rcheck://do/checkout");

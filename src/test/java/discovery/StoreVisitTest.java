@@ -119,7 +119,7 @@ public class StoreVisitTest {
   public void eachStoreSessionsHeartbeatNamesItsStore() {
     GeofenceApi visits = ((AppComponentImpl) ((ComponentProvider<?>) app).getComponent()).geofenceApi();
     assertEquals("Green Cafe", heartbeat(visits, "ib:" + UUID + ":3:1"));
-    assertEquals("Corner Bakery", heartbeat(visits, "ib:" + UUID + ":1:1"));
+    assertEquals("Corner Bakery", heartbeat(visits, "ib:" + UUID + ":1:2"));
     assertNull(heartbeat(visits, "ib:" + UUID + ":9:9"));
   }
 

@@ -310,9 +310,10 @@ public final class AppServer
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L,
                         "promotions", list( map( "id", 101L, "kind", "rpoint", "points", 5L ) ) ) );
+        // The app tells iBeacons apart by their minor alone, so each iBeacon here has a minor of its own.
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
-        regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:1:1", 1L );
-        vehicles.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:7:1", map( "name", "Station Taxi", "points", 15L ) );
+        regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:1:2", 1L );
+        vehicles.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:7:3", map( "name", "Station Taxi", "points", 15L ) );
         // Store 2 also runs a lottery, which its page shows when asked with that promotion.
         ( (List<Object>) store( 2 ).get( "promotions" ) ).add( map( "id", 12L, "kind", "lottery", "points", 0L ) );
         addSpot( "gf:1", map( "id", "spot-1", "type", "geofence", "lat", 35.6581, "lon", 139.7017, "radius_in_m", 200 ),
