@@ -316,7 +316,7 @@ public class StoreCheckinTest {
     return StartProgramTest.launch(acceptTerms(next));
   }
 
-  /** An iBeacon of the stores' region UUID (store 3's is major 3, minor 1) as a running BLE scan hears it. */
+  /** An iBeacon of the stores' region UUID (store 3's is major 3, minor 1; the vehicle's major 7, minor 3) as a running BLE scan hears it. */
   private void hearBeacon(int major, int minor) {
     shadowOf(Looper.getMainLooper()).idle();
     ByteBuffer ad = ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15})

@@ -310,7 +310,7 @@ public final class AppServer
         parks.add( map( "id", 101L, "name", "Station Parking", "address", "2-1 Station Street", "hours", "00:00-24:00",
                         "location", Arrays.asList( 35.6590, 139.7010 ), "points", 5L,
                         "promotions", list( map( "id", 101L, "kind", "rpoint", "points", 5L ) ) ) );
-        // The app tells iBeacons apart by their minor alone, so each iBeacon here has a minor of its own.
+        // The app tracks iBeacons by their minor alone, so each iBeacon here has a minor of its own.
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:3:1", 3L );
         regionBeacons.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:1:2", 1L );
         vehicles.put( "ib:CCDD55A7-94A6-4078-B1FF-962CA755DDCC:7:3", map( "name", "Station Taxi", "points", 15L ) );
