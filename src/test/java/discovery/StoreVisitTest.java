@@ -56,6 +56,9 @@ public class StoreVisitTest {
   private static final String UUID = "CCDD55A7-94A6-4078-B1FF-962CA755DDCC";
   private final Application app = RuntimeEnvironment.getApplication();
   private final BeaconManager beacons = BeaconManager.getInstanceForApplication(app);
+  /** Store 3's (Green Cafe's) beacon, major 3, minor 1. */
+  private final Beacon greenCafe = new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60).setTxPower(-59)
+      .setBluetoothAddress("00:11:22:33:44:55").build();
   private AppServer server;
 
   @Before
@@ -90,8 +93,7 @@ public class StoreVisitTest {
     prefs.setIbeaconRegionMonitoringLastStartTime(prefs.getIbeaconRegionMonitoringLastStartTime() - 30 * 60_000);
     bluetooth(true);
     assertEquals(DiscoveryModule.proximityUuids.size(), beacons.getRangedRegions().size());
-    range(Collections.singletonList(new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60)
-        .setTxPower(-59).setBluetoothAddress("00:11:22:33:44:55").build()));
+    range(Collections.singletonList(greenCafe));
     await(() -> !notifications().isEmpty());
     assertEquals("Welcome to Green Cafe", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
   }
@@ -99,10 +101,8 @@ public class StoreVisitTest {
   @Test
   public void aStoreBeaconSeenAndLostReportsTheStayAndItsEnd() throws Exception {
     start();
-    Beacon store = new Beacon.Builder().setId1(UUID).setId2("3").setId3("1").setRssi(-60).setTxPower(-59)
-        .setBluetoothAddress("00:11:22:33:44:55").build();
 
-    range(Collections.singletonList(store));
+    range(Collections.singletonList(greenCafe));
     await(() -> shadowOf(app).peekNextStartedService() != null && !notifications().isEmpty());
     assertEquals(Collections.singleton("ib:" + UUID + ":3:1"), server.sojourning());
     assertEquals("Welcome to Green Cafe", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
