@@ -290,7 +290,7 @@ internal class LaunchTracker(context: Context) {
                 Analytics2.getInstanceOrNull()?.flush()
             }
             if (launchInfo.activity == activity) {
-                launchInfo.setActivity(activity)
+                launchInfo.setActivity(null)
             }
         }
 
