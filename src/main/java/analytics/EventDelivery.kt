@@ -122,6 +122,7 @@ internal class EventDelivery(
 
         // A fresh Timer is needed because cancelTimer cancels the old one, and a cancelled Timer
         // cannot schedule again.
+        timer.cancel()
         timer = Timer()
         timer.schedule(timerTask, delayMs)
     }
@@ -156,7 +157,10 @@ internal class EventDelivery(
 
     private fun enqueueEvent(event: String) {
         eventPayloadQueue.add(event)
-        pendingCount.incrementAndGet()
+        while (true) {
+            val count = pendingCount.get()
+            if (count < 0 || pendingCount.compareAndSet(count, count + 1)) break
+        }
 
         // A new event after the network returns ends the backoff and restores the normal schedule.
         if (retryPending.get() && network.isConnected()) {
