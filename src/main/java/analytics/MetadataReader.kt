@@ -12,5 +12,5 @@ class MetadataReader constructor(context: Context) {
      * absent.
      */
     fun getEndpoint(): String =
-        metadata.getString("com.valvilio.tech.mobile.analytics.RATEndpoint", "")
+        metadata?.getString("com.valvilio.tech.mobile.analytics.RATEndpoint", "") ?: ""
 }
