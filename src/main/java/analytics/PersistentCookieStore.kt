@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import java.net.CookieStore
 import java.net.HttpCookie
 import java.net.URI
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * An implementation of CookieStore interface. Persists RP cookie to
@@ -34,9 +35,11 @@ internal open class PersistentCookieStore(
     private val cookieSerializer = Gson()
 
     /**
-     * Null when baseUrl has no host. Every request host then counts as different in get().
+     * Null when baseUrl has no host. Every request host then counts as different in get(). A host
+     * that the setting standin.hosts points at this machine counts as its loopback address, which
+     * the requests reach.
      */
-    private val host = URI.create(baseUrl).host
+    private val host = baseUrl.toHttpUrlOrNull()?.let { standin.HostRedirect.redirect(it).host } ?: URI.create(baseUrl).host
 
     private var filterEnabled = true
 
@@ -88,9 +91,9 @@ internal open class PersistentCookieStore(
 
     override fun get(uri: URI): List<HttpCookie> {
         val cookies = cookieStore.get(uri)
-        // rp and rat_v are withheld from other hosts only while filterEnabled is false. Otherwise
+        // rp and rat_v are withheld from other hosts only while filterEnabled is true. Otherwise
         // every cookie is returned.
-        return if (!filterEnabled && uri.host != host) filterCookies(cookies) else cookies
+        return if (filterEnabled && uri.host != host) filterCookies(cookies) else cookies
     }
 
     override fun getCookies(): List<HttpCookie> = cookieStore.getCookies()
