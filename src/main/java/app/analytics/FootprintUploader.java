@@ -450,10 +450,12 @@ public final class FootprintUploader extends NoOpTracker {
 		// intervalSubject starts empty.
 		sendPriority = SendPriority.HIGH;
 		try {
-			queueStorage = new QueueFile.Builder(
-					getQueueFile(application)
-			)
-					.build();
+			if(null == queueStorage) {
+				queueStorage = new QueueFile.Builder(
+						getQueueFile(application)
+				)
+						.build();
+			}
 			footprintQueue = ObjectQueue.create(
 					queueStorage,
 					new FootprintSerializer(
@@ -461,7 +463,9 @@ public final class FootprintUploader extends NoOpTracker {
 							Footprint.class
 					)
 			);
-		} catch(IOException ignored) {
+		} catch(IOException ex) {
+			Logger.error(LOG_TAG, ex.getMessage(), ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 		}
 		// Avoids a second priority subscription when initApp runs again.
 		if(null == prioritySubscription || prioritySubscription.isDisposed()) {
@@ -469,6 +473,9 @@ public final class FootprintUploader extends NoOpTracker {
 					this::updatePriority,
 					errorHandlerProvider.get()
 			);
+		}
+		if(null != pipelineSubscription) {
+			pipelineSubscription.dispose();
 		}
 		pipelineSubscription = createPipeline();
 	}
