@@ -147,7 +147,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
             }
                 val circleIndicator = binding!!.circlePageIndicator
                 // INVISIBLE rather than GONE keeps the indicator's space in the layout.
-                val visibility = if (enable) View.VISIBLE else View.INVISIBLE
+                val visibility = if (activity?.isInMultiWindowMode == true) View.GONE else if (enable) View.VISIBLE else View.INVISIBLE
                 circleIndicator.visibility = visibility
             modeState = value
         }
@@ -355,7 +355,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     private fun stopScanning() {
         // Returning early makes this run at most once, although both dismissAllowingStateLoss and
         // onDismiss call it.
-        if (isDismissed()) {
+        if (dismissed) {
             return
         }
         scanView?.reset()

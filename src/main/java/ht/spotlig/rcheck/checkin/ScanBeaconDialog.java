@@ -755,7 +755,8 @@ public class ScanBeaconDialog extends BaseDialogFragment implements ScanListener
     }
 
     private void stopScanning() {
-        if (isFinished()) {
+        // Not isFinished(): a removal by transaction or back-stack pop must still stop the scan.
+        if (dismissed || unbinder == null) {
             return;
         }
 

@@ -295,7 +295,8 @@ public class ScanBeaconDialog extends BaseDialogFragment implements
     }
 
     private void stopCheckin() {
-        if (isInactive()) {
+        // Not isInactive(): a removal by transaction or back-stack pop must still stop the scan.
+        if (stopped || unbinder == null) {
             return;
         }
 
