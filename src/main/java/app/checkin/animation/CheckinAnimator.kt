@@ -56,6 +56,8 @@ class CheckinAnimator(
     val scanIndicator: CircleView get() = signalIndicator
     private val checkinIcon: Drawable?
     private val networkIcon: Drawable?
+    private var fadeAnimator: AnimatorSet? = null
+    private var visualizerAnimator: ValueAnimator? = null
 
     init {
         val visualizerDrawable = SignalVisualizerDrawable(context)
@@ -182,12 +184,12 @@ class CheckinAnimator(
 
         Logger.debug(TAG, "fading %d views", fadableViews.size)
 
-        AnimatorSet().apply {
+        fadeAnimator = AnimatorSet().apply {
             playTogether(
                 fadableViews.map { ObjectAnimator.ofFloat(it, ALPHA, 0f) }
             )
             duration = SLATE_DURATION
-        }.start()
+        }.also { it.start() }
     }
 
     fun fadeVisualizer() {
@@ -201,7 +203,7 @@ class CheckinAnimator(
         // The tag records whether the network icon has already replaced the check-in icon
         signalVisualizer.tag = false
         // Values 0 → 0.7 → 0 give alpha 255 → 76 → 255: the icon dims and recovers.
-        ValueAnimator.ofFloat(0f, 0.7f, 0.0f).apply {
+        visualizerAnimator = ValueAnimator.ofFloat(0f, 0.7f, 0.0f).apply {
             addUpdateListener { animation ->
 
                 if (isDismissed()) {
@@ -228,15 +230,20 @@ class CheckinAnimator(
                 }
             }
             duration = SLATE_DURATION
-        }.start()
+        }.also { it.start() }
     }
 
     fun reset() {
         animateFab(true)
         signalIndicator.stop()
+        fadeAnimator?.cancel()
+        visualizerAnimator?.end()
         signalVisualizer.clearAnimation()
 
-        fadableViews.forEach { it.clearAnimation() }
+        fadableViews.forEach {
+            it.clearAnimation()
+            it.alpha = 1f
+        }
     }
 
     private fun revealDialog(onAnimationStart: () -> Unit) {
