@@ -45,7 +45,7 @@ class FakeBeaconDetector : BeaconDetector<FakeBeacon>(), Handler.Callback {
                 fail(TimeoutFailure)
             }
         } else {
-            notifyProgress(1.0f)
+            notifyProgress(msg.what / 15f)
             handler?.sendEmptyMessageDelayed(msg.what + 1, 200)
         }
         return true
