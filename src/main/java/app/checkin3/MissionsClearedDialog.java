@@ -163,6 +163,12 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (animations != null) {
+            animations.removeAllListeners();
+            animations.cancel();
+            animations = null;
+        }
+        handler.removeMessages(1);
         binding = null;
     }
 
