@@ -70,7 +70,11 @@ public final class StoreClusterManager implements StoresApi.MapCallback {
      */
     @Override
     public void onSuccess(long requestId, MapStores stores) {
-        for (ClusterListener listener : listeners) {
+        List<ClusterListener> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (ClusterListener listener : snapshot) {
             listener.onStoresUpdated(stores, false);
         }
         clearMapStores();
