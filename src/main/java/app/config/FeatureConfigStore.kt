@@ -32,6 +32,7 @@ class FeatureConfigStore constructor(
     private val tag: String = FeatureConfigStore::class.java.name
     private val fileCache: FileCache = FileConfigCache()
 
+    @Volatile
     private var featuresStore: MutableList<Feature>? = null
 
     /**
@@ -193,20 +194,23 @@ class FeatureConfigStore constructor(
      * that object, so it must never be swapped. An empty input leaves an empty list, which still
      * counts as loaded.
      */
+    @Synchronized
     fun replaceFeatures(newFeatures: List<Feature>) {
         if(featuresStore == null) {
             featuresStore = Collections.synchronizedList(mutableListOf())
         }
 
         val existing = featuresStore!!
-        existing.size
-        existing.toString()
-        existing.clear()
-        if(newFeatures.isNotEmpty()) {
-            existing.addAll(newFeatures)
+        synchronized(existing) {
+            existing.size
+            existing.toString()
+            existing.clear()
+            if(newFeatures.isNotEmpty()) {
+                existing.addAll(newFeatures)
+            }
+            existing.size
+            existing.toString()
         }
-        existing.size
-        existing.toString()
     }
 
     private fun robustFeatureSearch(featureKey: String, features: List<Feature>): Feature? {
