@@ -34,11 +34,13 @@ class FileConfigCache : FileCache {
         fileName: String
     ): Any {
         val inputStream = FileInputStream(File(directory, fileName))
-        val objectInputStream = ObjectInputStream(inputStream)
-        val dataObject = objectInputStream.readObject()
-        objectInputStream.close()
-        inputStream.close()
-        return dataObject
+        inputStream.use {
+            val objectInputStream = ObjectInputStream(inputStream)
+            val dataObject = objectInputStream.readObject()
+            objectInputStream.close()
+            inputStream.close()
+            return dataObject
+        }
     }
 
     override fun copyObject(
@@ -136,10 +138,12 @@ class FileConfigCache : FileCache {
         override fun run() {
             try {
                 val outputStream = FileOutputStream(File(directory, fileName))
-                val objectOutputStream = ObjectOutputStream(outputStream)
-                objectOutputStream.writeObject(data)
-                objectOutputStream.close()
-                outputStream.close()
+                outputStream.use {
+                    val objectOutputStream = ObjectOutputStream(outputStream)
+                    objectOutputStream.writeObject(data)
+                    objectOutputStream.close()
+                    outputStream.close()
+                }
                 callback.onSuccess("object of [${data.javaClass.name}] has been written into $fileName [${directory.path}].")
             } catch (ioException: IOException) {
                 val errorMessage = ioException.message.takeIf { it.isNullOrBlank().not() }
@@ -164,26 +168,32 @@ class FileConfigCache : FileCache {
         override fun run() {
             try {
                 val inputStream = FileInputStream(src)
-                val objectInputStream = ObjectInputStream(inputStream)
-                val dataObject = objectInputStream.readObject()
-                val outputStream = FileOutputStream(dst)
-                val objectOutputStream = ObjectOutputStream(outputStream)
-                objectOutputStream.writeObject(dataObject)
-                objectOutputStream.close()
-                outputStream.close()
-                objectInputStream.close()
-                inputStream.close()
-                val messageBuilder = StringBuilder("${src.name} [${src.path}] has been copied to ${dst.name} [${dst.path}]. ")
-                if (shouldDelete) {
-                    messageBuilder.append(
-                        if (src.delete()) "${src.name} has been deleted." else "${src.name} could not be deleted."
-                    )
+                inputStream.use {
+                    val objectInputStream = ObjectInputStream(inputStream)
+                    val dataObject = objectInputStream.readObject()
+                    val outputStream = FileOutputStream(dst)
+                    outputStream.use {
+                        val objectOutputStream = ObjectOutputStream(outputStream)
+                        objectOutputStream.writeObject(dataObject)
+                        objectOutputStream.close()
+                        outputStream.close()
+                        objectInputStream.close()
+                        inputStream.close()
+                        val messageBuilder = StringBuilder("${src.name} [${src.path}] has been copied to ${dst.name} [${dst.path}]. ")
+                        if (shouldDelete) {
+                            messageBuilder.append(
+                                if (src.delete()) "${src.name} has been deleted." else "${src.name} could not be deleted."
+                            )
+                        }
+                        callback.onSuccess(messageBuilder.toString(), dataObject)
+                    }
                 }
-                callback.onSuccess(messageBuilder.toString(), dataObject)
             } catch (ioException: IOException) {
                 val errorMessage = ioException.message.takeIf{ it.isNullOrBlank().not()
                 } ?: "${src.name} [${src.path}] could not be copied to ${dst.name} [${dst.path}]."
                 callback.onError(Throwable(errorMessage, ioException))
+            } catch (classNotFoundException: ClassNotFoundException) {
+                callback.onError(Throwable("${src.name} [${src.path}] could not be copied to ${dst.name} [${dst.path}].", classNotFoundException))
             }
         }
     }
