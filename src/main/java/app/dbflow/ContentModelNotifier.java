@@ -18,7 +18,7 @@ public class ContentModelNotifier implements ModelNotifier {
      */
     @Override
     public <T> void notifyChange(T model, Model<T> modelAdapter, SaveableBase.SaveAction action) {
-        if(ModelObserverBase.isSuppressed()) {
+        if(!ModelObserverBase.isSuppressed()) {
             // A null observer argument means no observer is excluded from the notification.
             FlowManager.getContext().getContentResolver().notifyChange(ModelUris.build(modelAdapter.getModelClass(),
                                                                 action,
