@@ -111,7 +111,7 @@ public final class AppUtils {
      */
     public static Uri buildDirectionsUri(LatLng latLng) {
         return Uri.parse("https://www.google.com/maps/dir/?api=1").buildUpon()
-                .appendQueryParameter("destination", String.format(Locale.getDefault(),
+                .appendQueryParameter("destination", String.format(Locale.US,
                         "%f,%f", latLng.latitude, latLng.longitude)).build();
     }
 
