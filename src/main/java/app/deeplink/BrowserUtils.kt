@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.util.Log
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
@@ -61,5 +62,6 @@ fun Context.openUrl(url: String) {
                 }
         }
     } catch (e: Exception) {
+        Log.e("BrowserUtils", "Unable to open URL: $url", e)
     }
 }
