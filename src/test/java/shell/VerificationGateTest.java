@@ -62,18 +62,12 @@ public class VerificationGateTest {
 
   @Test
   public void aDeviceClockAnHourOffGetsTheWrongClockDialog() throws Exception {
-    java.util.TimeZone zone = java.util.TimeZone.getDefault();
-    // The device's zone set an hour off: its clock reads an hour ahead of the server's.
-    java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
-        java.time.ZoneOffset.ofTotalSeconds(zone.getOffset(System.currentTimeMillis()) / 1000 + 3600)));
-    try {
-      Application app = StartProgramTest.signedIn();
-      StartProgramTest.start(app, "");
-      StartProgramTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-      assertEquals(app.getString(app.getResources().getIdentifier("verif_dlg_time_issue_title", "string", app.getPackageName())),
-          shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-    } finally {
-      java.util.TimeZone.setDefault(zone);
-    }
+    // The server's clock an hour behind: the device's clock reads an hour ahead of it.
+    server.setClockBehind(java.time.Duration.ofHours(1));
+    Application app = StartProgramTest.signedIn();
+    StartProgramTest.start(app, "");
+    StartProgramTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    assertEquals(app.getString(app.getResources().getIdentifier("verif_dlg_time_issue_title", "string", app.getPackageName())),
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
   }
 }

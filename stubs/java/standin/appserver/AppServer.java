@@ -130,8 +130,8 @@ public final class AppServer
     private String blockedDevice;
     // Whether the member may use the app; verification refuses one who may not.
     private boolean userAllowed = true;
-    // The zone of the server's clock: the host's when the server started.
-    private final java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+    // How far the server's clock runs behind the real time.
+    private java.time.Duration clockBehind = java.time.Duration.ZERO;
     // The discovery spots by key ("gf:<geofence id>" or "ib:<uuid>:<major>:<minor>"), and the messages they trigger by id.
     private final Map<String, Map<String, Object>> discoverySpots = new LinkedHashMap<>();
     private final Map<Long, Map<String, Object>> spotMessages = new HashMap<>();
@@ -194,6 +194,12 @@ public final class AppServer
     public synchronized void setMinimumVersion( String version )
     {
         minimumVersion = version;
+    }
+
+    /** Sets the server's clock this far behind the real time, so that a device's clock reads that far ahead of it. */
+    public synchronized void setClockBehind( java.time.Duration behind )
+    {
+        clockBehind = behind;
     }
 
     /** Whether the member may use the app; verification refuses one who may not. */
@@ -987,15 +993,14 @@ public final class AppServer
 
     /**
      * How far the device clock in the request is ahead of the server's, in seconds; null without a
-     * readable time. The app writes its local reading with the service's offset (+0900) whatever
-     * its own zone, so the reading is compared with the server's clock in the server's zone.
+     * readable time. The app writes its reading with the service's offset (+0900).
      */
     private Long clockOffsetSeconds( String time )
     {
         try
         {
-            java.time.LocalDateTime device = java.time.LocalDateTime.parse( time.substring( 0, 19 ) );
-            return java.time.Duration.between( java.time.LocalDateTime.now( zone ), device ).getSeconds();
+            java.time.OffsetDateTime device = java.time.OffsetDateTime.parse( time, java.time.format.DateTimeFormatter.ofPattern( "yyyy-MM-dd'T'HH:mm:ssxx" ) );
+            return java.time.Duration.between( java.time.Instant.now().minus( clockBehind ), device.toInstant() ).getSeconds();
         }
         catch( RuntimeException e )
         {

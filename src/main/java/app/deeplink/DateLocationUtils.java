@@ -29,7 +29,8 @@ public final class DateLocationUtils {
     }
 
     public static synchronized String formatDateTimeIso(long timestamp) {
-        return formatDate(timestamp, "YYYY-MM-DDThh:mm:ss|+0900|");
+        return DateTime.forInstant(timestamp * 1000L, TimeZone.getTimeZone("GMT+09:00"))
+                .format("YYYY-MM-DDThh:mm:ss|+0900|");
     }
 
     /**
