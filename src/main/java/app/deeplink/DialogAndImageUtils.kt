@@ -111,7 +111,7 @@ fun Long.toPlainString() : String {
 /**
  * Matches only full plural unit names, case-insensitively: "Days" gives DAYS, "day" gives null.
  */
-fun String.toTimeUnit() : TimeUnit? = when (toLowerCase(Locale.getDefault())) {
+fun String.toTimeUnit() : TimeUnit? = when (toLowerCase(Locale.ROOT)) {
     "hours" -> TimeUnit.HOURS
     "days" -> TimeUnit.DAYS
     "seconds" -> TimeUnit.SECONDS
