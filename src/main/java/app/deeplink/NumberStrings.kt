@@ -1,5 +1,6 @@
 package app.deeplink
 
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -9,4 +10,4 @@ import java.util.Locale
  * "1234567".
  */
 fun doubleToStringNoDecimal(value: Double): String =
-    DecimalFormat("0", DecimalFormatSymbols(Locale.US)).format(value)
+    DecimalFormat("0", DecimalFormatSymbols(Locale.US)).apply { roundingMode = RoundingMode.DOWN }.format(value)
