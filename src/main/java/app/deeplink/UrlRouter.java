@@ -110,8 +110,10 @@ public final class UrlRouter {
     public String toSchemeUrl(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
+        } else if (url.startsWith("play.google.com")) {
+            return "https://" + url;
         } else if (url.startsWith("tel") || url.startsWith("mailto") || url.startsWith("intent") ||
-                url.startsWith("play.google.com") || url.startsWith("market") || url.startsWith("http")) {
+                url.startsWith("market") || url.startsWith("http")) {
             return url;
         }
         return String.format(Locale.getDefault(), "%s://%s", context.getString(R.string.scheme_base), url);
@@ -151,7 +153,7 @@ public final class UrlRouter {
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
             email.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
             email.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-            email.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+            email.putExtra(Intent.EXTRA_CC, mailTo.getCc() != null ? new String[]{mailTo.getCc()} : null);
             email.setType("message/rfc822");
             return new ActivityAction(logger, email);
         } else if ("intent".equals(uri.getScheme())) {
@@ -388,7 +390,9 @@ public final class UrlRouter {
                 CustomTabsIntent customTabIntent =  BrowserUtils.customTabBuilder2(context).build();
                 this.intent = customTabIntent.intent;
                 this.options = customTabIntent.startAnimationBundle;
-                this.intent.setData(Uri.parse(url));
+                if (url != null) {
+                    this.intent.setData(Uri.parse(url));
+                }
             } else {
                 this.intent = WebWindow.createIntentForUrl(context, url);
                 this.options = null;
@@ -410,10 +414,10 @@ public final class UrlRouter {
                     } else {
                         WebWindow.launchFromIntent(context, intent, trigger);
                     }
+                    result = true;
                 } catch (Throwable e) {
                     logger.logException(e);
                 }
-                result = true;
             }
             return result;
         }
