@@ -44,6 +44,7 @@ import ht.spotlig.rcheck.lib.web.web.WebWindow
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.launch
+import messagedetails.error.CodedWrappedException
 import prefs.PrefsCleaner
 import permission.SessionManager
 
@@ -330,6 +331,19 @@ class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListe
      * Handler for failed retire requests
      */
     override fun onFailure(requestId: Long, throwable: Throwable) {
+        // Ignore responses to other requests
+        if (requestId != retireRequestId) {
+            return
+        }
+        retireRequestId = java.lang.Long.MIN_VALUE
+        // A timeout gets the shared receiver's dialog; any other failure is told here
+        if (throwable !is CodedWrappedException) {
+            MaterialAlertDialogBuilder(activity ?: return)
+                    .setTitle(R.string.network_error_title)
+                    .setMessage(R.string.network_error_description)
+                    .setPositiveButton(R.string.settings_act_dlg_ok, null)
+                    .show()
+        }
     }
 
 
