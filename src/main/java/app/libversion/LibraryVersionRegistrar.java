@@ -11,7 +11,10 @@ public class LibraryVersionRegistrar {
     /** Creates a descriptor for a library version. */
     public static ComponentDescriptor<?> ofLibrary(String libraryName, String version) {
         // Registers a fixed value that is known at registration time.
-        return ComponentDescriptor.of(LibraryVersionBase.of(libraryName, version), LibraryVersionBase.class);
+        LibraryVersionBase value = LibraryVersionBase.of(libraryName, version);
+        return ComponentDescriptor.intoSetBuilder(LibraryVersionBase.class)
+                .factory(c -> value)
+                .build();
     }
 
     /**
