@@ -29,10 +29,10 @@ public final class Logger {
         }
 
         StackTraceElement[] caller = new Throwable().fillInStackTrace().getStackTrace();
-        // Frame 0 is this method; the scan starts past the first three frames.
-        int index = 3;
+        // Frame 0 is this method; the scan skips the frames of this logger.
+        int index = 1;
         while (index < caller.length) {
-            if (caller[index].getClass().equals(Logger.class)) index++;
+            if (caller[index].getClassName().equals(Logger.class.getName())) index++;
             else {
                 String clazz = caller[index].getClassName();
                 // Keeps only the simple name: "a.b.Outer$Inner" becomes "Inner".
@@ -44,16 +44,16 @@ public final class Logger {
                 return String.format(Locale.US, "[%d] %s.%s: %s", Thread.currentThread().getId(), clazz, method, format);
             }
         }
-        // Reached when no frame at index 3 or later is reported.
+        // Reached when no frame outside this logger is reported.
         return String.format(Locale.US, "[%d] %s: %s", Thread.currentThread().getId(), "<unknown>", format);
     }
 
     /**
-     * A message passes only if its level is at least this logger's level and this logger's level
-     * is at most getLoggableLevel(), which is queried on every call.
+     * A message passes only if its level is at least this logger's level and at least
+     * getLoggableLevel(), which is queried on every call.
      */
     private boolean isLoggable(int level) {
-        return this.level <= level && this.level <= getLoggableLevel();
+        return this.level <= level && level >= getLoggableLevel();
     }
 
     /**

@@ -27,8 +27,8 @@ public final class TaggedLogger {
         Throwable t = new Throwable().fillInStackTrace();
         StackTraceElement[] stackTrace = t.getStackTrace();
         String caller = "<unknown>";
-        for (int i = 3; i < stackTrace.length; i++) {
-            if (!stackTrace[i].getClass().equals(TaggedLogger.class)) {
+        for (int i = 1; i < stackTrace.length; i++) {
+            if (!stackTrace[i].getClassName().equals(TaggedLogger.class.getName())) {
                 String callingClass = stackTrace[i].getClassName();
                 // Keeps only the simple name, so a.b.Outer$Inner becomes Inner.
                 callingClass = callingClass.substring(callingClass.lastIndexOf('.') + 1);
@@ -42,7 +42,7 @@ public final class TaggedLogger {
     }
 
     private boolean isLoggable(int level) {
-        return this.level <= level && this.level <= getLoggableLevel();
+        return this.level <= level && level >= getLoggableLevel();
     }
 
     public static TaggedLogger create(String tag, int level) {

@@ -32,11 +32,11 @@ public final class Logger {
         // Find the classname and method name from the stack trace
         String className = "<unknown>";
         StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
-        // Skips the first three frames, which belong to this method and the public logging methods
-        // that call it.
-        for (int i = 3; i < stack.length; i++) {
+        // Skips the first frame, which belongs to this method; the remaining logger frames are
+        // skipped by the class name check below.
+        for (int i = 1; i < stack.length; i++) {
             // When wrapping only log the location of the caller..
-            if (!stack[i].getClass().equals(Logger.class)) {
+            if (!stack[i].getClassName().equals(Logger.class.getName())) {
                 String cn = stack[i].getClassName();
                 // Keeps only the simple name and, for nested classes, the part after the last '$'.
                 // Example: "app.login.LoginPresenterImpl$1" becomes "1".
@@ -51,15 +51,15 @@ public final class Logger {
     }
 
     /**
-     * Example: with minLevel DEBUG and the tag enabled from INFO upward, debug(...) passes because
-     * DEBUG <= INFO.
+     * Example: with minLevel DEBUG and the tag enabled from INFO upward, debug(...) is suppressed
+     * because DEBUG < INFO.
      */
     private boolean isLoggable(int level) {
         // Check the explicit level we've requested
         if (minLevel > level) return false;
 
         // Then check the lowest level enabled for the tag
-        return minLevel <= getLoggableLevel();
+        return level >= getLoggableLevel();
     }
     /**
      * Returns the lowest level that is loggable for the tag, or 99 if none is.
