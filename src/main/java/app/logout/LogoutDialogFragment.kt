@@ -20,6 +20,7 @@ import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule
 import ht.spotlig.rcheck.lib.base.internal.manager.UserInfoModule
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import permission.SessionManager
 
@@ -85,6 +86,8 @@ class LogoutDialogFragment : LoggableMissionFragment<LogoutDialogBinding>() {
                     dismiss()
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 //Invalidate the current session
                 sessionManager.invalidate()
