@@ -519,10 +519,11 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         permissionCallback = object : PermissionCallback {
             override fun onResult(context: Context?, allGranted: Boolean, grantedList: List<String?>, deniedList: List<String?>) {
                 // Only on Android 12 and above is the scan grant published and Bluetooth enabling
-                // requested. The published value is whether BLUETOOTH_SCAN is in grantedList.
+                // requested. The published value is whether BLUETOOTH_SCAN is currently granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // update BluetoothModule state
-                    BluetoothModule.subject.onNext(grantedList.contains(Manifest.permission.BLUETOOTH_SCAN))
+                    BluetoothModule.subject.onNext(grantedList.contains(Manifest.permission.BLUETOOTH_SCAN) ||
+                            Permissions.isGranted(this@MainScreenBaseActivity, Manifest.permission.BLUETOOTH_SCAN))
 
                     // request bluetooth enabling if it is disabled
                     if (!discoveryUtils.isBluetoothEnabled(this@MainScreenBaseActivity)) {
