@@ -197,10 +197,12 @@ public abstract class MessageDetailsActivity
 
         adapter = new MessageDetailsAdapter(tracker, eventTracker);
 
-        // Parameters come only from saved state here. On a first launch they stay null, so
-        // bindParameters sets up the list and icon but skips the header.
+        // Parameters come from saved state, or from the intent on a first launch. When neither
+        // has them they stay null, so bindParameters sets up the list and icon but skips the header.
         if (savedInstanceState != null) {
             parameters = savedInstanceState.getParcelable(MessageDetailsActivity.class.getName());
+        } else {
+            parameters = parseParams(getIntent());
         }
 
         binding = MessageDetailsActBinding.inflate(getLayoutInflater());
