@@ -152,8 +152,10 @@ internal class MessageItemAdapter(
           // still empty: only the placeholder item changes
           notifyItemChanged(0)
         } else if (isListEmpty()) {
-          // empty -> non-empty
+          // empty -> non-empty: the placeholder goes and the trailing row comes in at 0, where the
+          // messages inserted before it push it to the end; the list stays at its top
           notifyItemRemoved(0)
+          notifyItemInserted(0)
         }
         replaceMessages(messages)
       }
