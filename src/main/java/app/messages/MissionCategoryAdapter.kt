@@ -83,9 +83,6 @@ internal class MissionCategoryAdapter : RecyclerView.Adapter<MissionBaseViewHold
   }
 
   fun setCategory(category: MissionCategory, imageBaseUrl: String) {
-    if (isCategoryEmpty()) {
-      notifyItemRemoved(0)
-    }
     updateCategory(category = category, imageBaseUrl = imageBaseUrl)
   }
 
