@@ -25,7 +25,8 @@ public abstract class ModelAdapter<TModel> {
      * to createQueryBuilder().
      */
     public ModelAdapter(DatabaseDefinition databaseHolder) {
-        DatabaseConfig databaseDefinition = FlowManager.getConfig().getConfigForDatabase(databaseHolder.getAssociatedDatabaseClassFile());
+        DatabaseConfig databaseDefinition = databaseHolder != null
+                ? FlowManager.getConfig().getConfigForDatabase(databaseHolder.getAssociatedDatabaseClassFile()) : null;
         if (databaseDefinition != null) {
             holder = databaseDefinition.getTableConfigForTable(getModelClass());
             if (holder != null) {
