@@ -207,9 +207,9 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
         val fragment: Fragment? = childFragmentManager.findFragmentByTag("nearby")
         when (type) {
             STORES -> {
-                // Replaces the child when it isn't a Presenter or the params don't carry list
-                // parameters; otherwise defaults are used.
-                if (fragment !is NearbyPlacesListFragment || params?.typeParams !is NearbyPlacesListPresenter.Parameters) {
+                // Replaces the child when it isn't a list fragment, using the list parameters from
+                // the params if present; otherwise defaults are used.
+                if (fragment !is NearbyPlacesListFragment) {
                     val parameters =
                         params?.typeParams as? NearbyPlacesListPresenter.Parameters
                             ?: NearbyPlacesListPresenter.Parameters()
