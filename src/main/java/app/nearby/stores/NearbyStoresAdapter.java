@@ -21,6 +21,7 @@ import events.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.nearby.store.NearbyStoreView.LoadState;
 
@@ -94,7 +95,7 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
         if (position < elements.size()) {
             // The element's type value matches a view type constant name.
             return NearbyStoreViewType.valueOf(
-                    elements.get(position).getType().getValue().toUpperCase()
+                    elements.get(position).getType().getValue().toUpperCase(Locale.ROOT)
             ).getLayoutId();
         }
 
