@@ -3,9 +3,9 @@ package app.one.auth
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
@@ -22,7 +22,9 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 public object RejectionSerializer : KSerializer<Rejection> {
     override val descriptor: SerialDescriptor
-        get() = PrimitiveSerialDescriptor("Rejection", PrimitiveKind.STRING)
+        get() = buildClassSerialDescriptor("Rejection") {
+            element("require", ListSerializer(Require.serializer()).nullable.descriptor, isOptional = true)
+        }
 
     override fun deserialize(decoder: Decoder): Rejection {
         // A JSON element that is not an object fails on this cast with ClassCastException, not
