@@ -157,13 +157,18 @@ class SessionAuthenticator(
         // behind.
         val browserDescriptor = getDefaultBrowser(packageManager)
             ?: throw BrowserRequiredException()
-        performAuthorization(
-            activity,
-            AuthorizationService(activity),
-            CustomTabManager(activity, browserDescriptor),
-            request,
-            options
-        )
+        val authService = AuthorizationService(activity)
+        try {
+            performAuthorization(
+                activity,
+                authService,
+                CustomTabManager(activity, browserDescriptor),
+                request,
+                options
+            )
+        } finally {
+            authService.dispose()
+        }
     }
 
     /**
@@ -214,7 +219,7 @@ class SessionAuthenticator(
             activity,
             0,
             completionIntent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val authRequest = authHelper.createAuthorizationRequest(
@@ -233,6 +238,7 @@ class SessionAuthenticator(
             val response: Triple<Request, Response, Result<String, FuelError>> = authRequest.toUri()
                 .toString()
                 .httpGet()
+                .allowRedirects(false)
                 .responseString()
 
             val (_, permissionGranted, result) = response
