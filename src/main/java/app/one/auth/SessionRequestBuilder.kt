@@ -53,4 +53,28 @@ public class SessionRequestBuilder {
         this.requiredUserInfo = requiredUserInfo
     }
 
+    public fun scopes(scopes: Set<String>?) {
+        this.scopes = scopes
+    }
+
+    public fun redirectUri(redirectUri: String?) {
+        this.redirectUri = redirectUri
+    }
+
+    public fun idToken(idToken: String?) {
+        this.idToken = idToken
+    }
+
+    public fun idTokenHint(idTokenHint: String?) {
+        this.idTokenHint = idTokenHint
+    }
+
+    public fun clientAssertion(clientAssertion: ClientAssertion?) {
+        this.clientAssertion = clientAssertion
+    }
+
+    public fun clientAssertionProvider(clientAssertionProvider: ClientAssertionProvider?) {
+        this.clientAssertionProvider = clientAssertionProvider
+    }
+
 }
