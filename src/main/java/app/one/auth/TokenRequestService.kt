@@ -121,7 +121,11 @@ class TokenRequestService : Service(), CoroutineScope {
                 val configuration = AppAuthConfiguration.Builder()
                     .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
                     .build()
-                AuthorizationService(this@TokenRequestService, configuration).performTokenRequest(tokenRequest, callback)
+                val authService = AuthorizationService(this@TokenRequestService, configuration)
+                authService.performTokenRequest(tokenRequest) { response, ex ->
+                    callback.onTokenRequestCompleted(response, ex)
+                    authService.dispose()
+                }
             } else if (error != null) {
                 val jsonError = Json.parseToJsonElement(error)
                 val errorDescription =
@@ -210,6 +214,8 @@ class TokenRequestService : Service(), CoroutineScope {
                 try {
                     startService(intent)
                 } catch (e: IllegalStateException) {
+                    unregisterReceiver(receiver)
+                    c.resume(null)
                 }
             } else {
                 c.resume(null)
