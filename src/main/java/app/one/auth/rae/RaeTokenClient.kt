@@ -131,7 +131,8 @@ internal class RaeTokenClient(private val session: ArtifactService) : TokenServi
                     } catch (e: Exception) {
                         Result.error(e)
                     }
-                val tokenResponse = tokenResult.component1() ?: throw NetworkException("")
+                val tokenResponse =
+                    tokenResult.component1() ?: throw (tokenResult.component2() ?: NetworkException(""))
                 validateTokenResponse(tokenResponse, configuration.scope)
 
                 Token(
