@@ -13,7 +13,7 @@ import prefs.SharedPreferenceStorage;
 /**
  * Holds one string value, Blowfish-encrypted with the key from keyProvider, in every storage
  * provider selected by the location bit mask. The decrypted value is cached after the first
- * successful read or any set.
+ * successful read or set.
  */
 public class EncryptedStore {
 
@@ -155,10 +155,13 @@ public class EncryptedStore {
             clearLocations(context, this.prefName, this.prefKey, this.location);
         } else {
             Logger.debug(TAG, "set " + this.prefKey + " " + this.location);
-            write(context, this.prefName, this.prefKey, value, this.location);
+            if (!write(context, this.prefName, this.prefKey, value, this.location)) {
+                this.value = null;
+                return;
+            }
         }
-        // The cache is updated whatever write returned. Setting null clears the cache too, so
-        // getValue reads the providers again.
+        // The cache is updated only when write succeeds; a failed write clears it. Setting null
+        // clears the cache too, so getValue reads the providers again.
         this.value = value;
     }
 
