@@ -67,8 +67,8 @@ public class MapSectionHolder {
     }
 
     private void openMapsApp(Context context, LatLng target) {
-        // %f gives six decimals, so in a dot-decimal locale latitude 35.5 becomes 35.500000.
-        Uri uri = Uri.parse(String.format(Locale.getDefault(), "geo:0,0?q=%f,%f", target.latitude, target.longitude));
+        // %f gives six decimals, and Locale.US a dot, so latitude 35.5 becomes 35.500000.
+        Uri uri = Uri.parse(String.format(Locale.US, "geo:0,0?q=%f,%f", target.latitude, target.longitude));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // Limited to the Google Maps package. If nothing resolves the intent, the call does
         // nothing.
@@ -111,9 +111,10 @@ public class MapSectionHolder {
         // earlier bind isn't dialed.
         if (!TextUtils.isEmpty(store.getContact())) {
             final String telNumber = store.getContact();
-            // Only the display is formatted for the device's country. The raw number is what gets
-            // dialed.
-            this.telText.setText(PhoneNumberUtils.formatNumber(telNumber, Locale.getDefault().getCountry()));
+            // Only the display is formatted for the device's country, or shown as given where that
+            // fails. The raw number is what gets dialed.
+            String formattedTel = PhoneNumberUtils.formatNumber(telNumber, Locale.getDefault().getCountry());
+            this.telText.setText(formattedTel != null ? formattedTel : telNumber);
             this.telText.setOnClickListener(v -> dialPhone(context, telNumber, v));
             this.telText.setVisibility(View.VISIBLE);
         } else {
