@@ -52,10 +52,8 @@ public class SelectPointComponentHolder extends StoreComponentHolder<StoreCompon
         }
         // Item views left over from a longer previous list are removed
         if (this.container.getChildCount() > i) {
-            final int count = i;
-            // Removal runs later from the view's message queue, not during this bind. The count is
-            // copied into a final for the lambda.
-            this.container.post(() -> removeExtraViews(count));
+            // Removal runs during this bind, not later from the view's message queue.
+            removeExtraViews(i);
         }
     }
 }
