@@ -149,7 +149,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   }
 
   /**
-   * The button stays disabled until the check-in task completes. Nothing re-enables it on error.
+   * The button stays disabled until the check-in task completes or fails.
    */
   public synchronized void onCheckinButtonClick(View b) {
     if (null == storeDetail) {
@@ -240,13 +240,18 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    StoreDetail shownDetail = storeDetail;
     // Read new intent and show progress bar if the intent points to another store
     readIntent(intent);
-    // A detail for a different store is cleared to show loading. The same store only refreshes its
-    // views.
+    if (null == storeDetail) {
+      storeDetail = shownDetail;
+    }
+    // A detail for a different store is cleared to show loading and the new store is loaded. The
+    // same store only refreshes its views.
     if (null != storeDetail && storeDetail.getStore().getStoreId() != storeId) {
       showStoreDetail(null);
       binding.headerPicture.setImageBitmap(null);
+      loadStoreDetail();
     } else if (null != storeDetail) {
       // No changes, simple refresh views
       onSuccess(Long.MIN_VALUE, storeDetail);
@@ -538,7 +543,9 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     this.storeDetail = detail;
     retrigger(false);
 
-    beaconAdapter.setStoreDetail(detail);
+    if (null != detail) {
+      beaconAdapter.setStoreDetail(detail);
+    }
 
     binding.emptyView.setState(
         null == detail ? LoadingView.State.LOADING : LoadingView.State.GONE);
@@ -558,6 +565,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       }
 
       @Override public void onError(Throwable e) {
+        binding.checkInButton.setEnabled(true);
       }
     });
   }
