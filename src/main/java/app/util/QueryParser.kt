@@ -12,10 +12,9 @@ object QueryParser {
     if (paramsString != null) {
       val split = paramsString.split("&")
       for (param in split) {
-        val parts = param.split("=")
+        val parts = param.split("=", limit = 2)
         when {
-          // "a=b=c" splits into three parts, so it lands in the next branch as key "a" with an
-          // empty value.
+          // "a=b=c" splits only at the first '=', giving key "a" and value "b=c".
           parts.size == 2 -> {
             if (decode) {
               map[urlDecode(parts[0])] = urlDecode(parts[1])
