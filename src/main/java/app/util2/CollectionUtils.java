@@ -2,6 +2,8 @@ package app.util2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public final class CollectionUtils {
 
@@ -26,7 +28,7 @@ public final class CollectionUtils {
             result = minimalCollectionClass.newInstance();
         } catch (Throwable e) {
             @SuppressWarnings("unchecked")
-            C flexibleFallbackResult = (C) new ArrayList<T>();
+            C flexibleFallbackResult = (C) (collection instanceof Set ? new LinkedHashSet<T>() : new ArrayList<T>());
             result = flexibleFallbackResult;
         }
 
