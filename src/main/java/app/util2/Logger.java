@@ -14,10 +14,10 @@ public final class Logger {
             messageFormat = String.format(Locale.US, messageFormat, args);
         }
         String callerName = "<unknown>";
-        // caller name is taken from the stack trace, starting at depth 3
+        // caller name is taken from the first stack trace frame outside Logger
         StackTraceElement[] elements = new Throwable().fillInStackTrace().getStackTrace();
-        for (int i = 3; i < elements.length; i++) {
-            if (elements[i].getClass().equals(Logger.class)) {
+        for (int i = 0; i < elements.length; i++) {
+            if (elements[i].getClassName().equals(Logger.class.getName())) {
                 continue;
             }
             String className = elements[i].getClassName();
