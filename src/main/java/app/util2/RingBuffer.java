@@ -53,5 +53,8 @@ public final class RingBuffer<T> {
         if (elements != null && elements.length == size) return;
         // Any new size replaces the array with an empty one.
         elements = (T[]) new Object[size];
+        readIndex = 0;
+        writeIndex = 0;
+        count = 0;
     }
 }
