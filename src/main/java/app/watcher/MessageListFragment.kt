@@ -138,7 +138,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         // Keys use the base class's simple name, so all subclasses share them. V3 must read the
         // same keys.
         outState.putBoolean(MessageListFragment::class.java.getSimpleName() + ":reloadQueued", reloadQueued)
-        val listState: Parcelable? = binding.messageItems.getLayoutManager()?.onSaveInstanceState()
+        val listState: Parcelable? = _binding?.messageItems?.getLayoutManager()?.onSaveInstanceState()
         outState.putParcelable(MessageListFragment::class.java.getSimpleName() + ":listState", listState)
 
         // save currently loaded messages
