@@ -93,17 +93,17 @@ public abstract class WearListenerService extends WearableListenerService {
         try {
             Observable<String> userId = userInfo.observeUserId();
             // Waits up to 5 s for a user id before the login check. A timeout throws into the
-            // outer catch, and no reply is sent.
+            // outer catch, which replies with the start time only.
             userId.timeout(5000L, TimeUnit.MILLISECONDS).blockingFirst();
             if (userInfo.isLoggedIn()) {
                 // Only VERIFIED passes the filter, so the wait ends on verification or a 20 s
-                // timeout. A timeout also means no reply.
+                // timeout. A timeout also ends in that start-time-only reply.
                 if (appVerification.startVerification(getApplicationContext())) {
                     AppVerificationModule.getState().filter(WearListenerService::isVerified).timeout(20000L, TimeUnit.MILLISECONDS).blockingFirst();
                 }
 
-                // Empty names are filtered out. If none arrives within 5 s, the request gets no
-                // reply.
+                // Empty names are filtered out. If none arrives within 5 s, the request gets the
+                // start-time-only reply.
                 String pfToken = (String) userInfo.observeUserName().filter(RxPredicates.getNonEmptyPredicate())
                         .timeout(5000L, TimeUnit.MILLISECONDS).blockingFirst();
                 // If a response arrives within 20 s, it is forwarded. Any error or timeout sends a
@@ -133,7 +133,7 @@ public abstract class WearListenerService extends WearableListenerService {
                         });
             }
         } catch (Throwable th) {
-            //
+            WearListenerService.dispatchResponse(WearListenerService.this, new CheckinResponse(startTime), nodeId);
         }
     }
 
