@@ -67,6 +67,7 @@ public final class AudioSupport {
                     44100);
             if (test.getState() != AudioRecord.STATE_INITIALIZED) {
                 getLogger().debug(LOG_TAG, "AudioRecord is not initialized. state: " + test.getState());
+                test.release();
                 return false;
             }
             // The finally block releases the probe even if startRecording throws, so the
