@@ -135,7 +135,11 @@ public final class UltrasonicDetector implements Recorder {
             );
             activeSink.start();
         } catch (LightSdkException ignored) {
+            AudioSupport.getLogger().debug(TAG, "startDetection failed: " + ignored);
             activeSink.release();
+            activeSink = null;
+            nativeCallback = null;
+            running.set(false);
         }
         return true;
     }
