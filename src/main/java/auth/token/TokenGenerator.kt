@@ -36,9 +36,9 @@ object TokenGenerator {
                 )
             )
 
-        // The base time string is read in the device's default time zone, so the result shifts
-        // with that zone.
-        return DateTime(decryptedBaseTime).getMilliseconds(TimeZone.getDefault()) / 1000
+        // The base time string is read in Japan time, the zone the request's device time is sent
+        // in, so the result is the same on every device.
+        return DateTime(decryptedBaseTime).getMilliseconds(TimeZone.getTimeZone("GMT+09:00")) / 1000
     }
 
     private fun decryptKey(): String {
