@@ -83,8 +83,9 @@ public final class BeaconStore implements DiscoverySession {
 
     @Override
     public DiscoveryListener getCallback() {
-        // Requires setResultIntent to have been called first, otherwise the pair is null.
-        return this.callbackPair.get().first;
+        // Returns null while setResultIntent has not been called.
+        Pair<DiscoveryListener, PendingIntent> pair = this.callbackPair.get();
+        return pair == null ? null : pair.first;
     }
 
     @Override
@@ -112,7 +113,8 @@ public final class BeaconStore implements DiscoverySession {
 
     @Override
     public PendingIntent getPendingIntent() {
-        // Same precondition as getCallback: setResultIntent must have run.
-        return this.callbackPair.get().second;
+        // Returns null while setResultIntent has not been called.
+        Pair<DiscoveryListener, PendingIntent> pair = this.callbackPair.get();
+        return pair == null ? null : pair.second;
     }
 }
