@@ -112,7 +112,7 @@ class CampaignsFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val layoutManagerState =
-            binding.campaignsComponents.layoutManager?.onSaveInstanceState()
+            _binding?.campaignsComponents?.layoutManager?.onSaveInstanceState()
         // This key must match the one read in onViewStateRestored, or the scroll position is lost.
         outState.putParcelable(CampaignsFragment::class.java.simpleName, layoutManagerState)
         adapter.saveState(outState)
