@@ -60,7 +60,9 @@ public final class FiniteStateMachine implements StageListener<BeaconMonitor> {
         this.currentState.onEnter(this.initialState, this);
     }
 
-    private boolean handleMessage(Message message) {
+    private synchronized boolean handleMessage(Message message) {
+        // A message posted before completion or disposal is dropped once the machine has stopped.
+        if (!this.started) return true;
 
         try {
             // arg1 carries the id given to onStage; the current handler's update returns the stage
