@@ -235,7 +235,7 @@ abstract class LocationModule(private val application: Application) :
                 }
                 // For a context that is neither Activity nor Fragment, no request is made, and the
                 // subscription waits for a status change from elsewhere.
-                requestLocationPermissions(context)
+                requestLocationPermissions(context, callback = disposeIfDenied(disposable))
             }
         }
     }
@@ -261,8 +261,30 @@ abstract class LocationModule(private val application: Application) :
                         subscribeLocationBackground(context, consumer)
                     }
                 }
-                requestLocationPermissions(context)
+                requestLocationPermissions(context, callback = disposeIfDenied(disposable))
             }
+        }
+    }
+
+    private fun disposeIfDenied(disposable: Disposable?) = object : PermissionCallback {
+        override fun onResult(
+            context: Context,
+            allGranted: Boolean,
+            grantedList: List<String>,
+            deniedList: List<String>
+        ) {
+            if (!grantedList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !grantedList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                disposable?.dispose()
+            }
+        }
+
+        override fun onRationale(
+            context: Context?,
+            forPerm: List<Permission>?,
+            args: Bundle?,
+            nextAction: Runnable?
+        ) {
         }
     }
 
