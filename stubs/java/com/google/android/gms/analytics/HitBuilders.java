@@ -18,6 +18,10 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T set(String key, String value) {
+            return put(key, value);
+        }
+
         public T setCustomDimension(int index, String dimension) {
             return put("&cd" + index, dimension);
         }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.XmlRes;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Map;
@@ -34,6 +35,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
      * replay, so hits emitted before initApp subscribes are lost.
      */
     private final PublishSubject<Map<String, String>> events = PublishSubject.create();
+    private Disposable subscription;
     private Tracker tracker;
 
     @Keep
@@ -104,7 +106,9 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
                 tracker.set("&uid", userId);
             }
         }
-        events.observeOn(AndroidSchedulers.mainThread()).subscribe(this::sendHit);
+        if (subscription == null) {
+            subscription = events.observeOn(AndroidSchedulers.mainThread()).subscribe(this::sendHit);
+        }
     }
 
     @Override
@@ -116,7 +120,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
         // Empty values are ignored and send nothing.
         if (!TextUtils.isEmpty(hit.value)) {
             tracker.setScreenName(hit.value);
-            events.onNext(new HitBuilders.ScreenViewBuilder().build());
+            events.onNext(new HitBuilders.ScreenViewBuilder().set("&cd", hit.value).build());
         }
     }
 
