@@ -28,13 +28,14 @@ import io.reactivex.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.util2.Logger;
 
 /**
  * Serves locations from a cached last fix, a one-shot provider query, or a shared stream of
- * updates. Only one shared stream exists at a time. When its last subscriber disposes,
- * completeUpdates stops the updates.
+ * updates. Only one shared stream is current at a time. When the current stream's last
+ * subscriber disposes, completeUpdates stops the updates.
  */
 public class LocationObservable {
     /**
@@ -151,6 +152,7 @@ public class LocationObservable {
             if (!currentSubscription.isDisposed()) {
                 consumer.deliver(location);
             }
+            disposables.delete(currentSubscription);
             currentSubscription.dispose();
         } else {
             synchronized (active) {
@@ -209,10 +211,18 @@ public class LocationObservable {
 
     private Observable<Location> shareLocation(Observable<Location> locationStream) {
         Logger.debug("LocationModule", "refCount: start");
-        return locationStream
+        final AtomicReference<Observable<Location>> shared = new AtomicReference<>();
+        shared.set(locationStream
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose(this::completeUpdates)
-                .share();
+                .doOnDispose(() -> {
+                    synchronized (active) {
+                        if (this.locationStream == shared.get()) {
+                            completeUpdates();
+                        }
+                    }
+                })
+                .share());
+        return shared.get();
     }
 
     private void startUpdates(LocationRequest request) {
