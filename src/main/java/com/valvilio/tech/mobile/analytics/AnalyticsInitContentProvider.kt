@@ -97,7 +97,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
          */
         private val metaData: Bundle = context.packageManager.getApplicationInfo(
             context.packageName, PackageManager.GET_META_DATA
-        ).metaData
+        ).metaData ?: Bundle()
 
         /**
          * Determines whether the location should be tracked or not.
