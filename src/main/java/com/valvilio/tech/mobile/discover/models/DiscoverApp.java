@@ -94,7 +94,8 @@ public class DiscoverApp implements Parcelable, Serializable {
         if (!TextUtils.isEmpty(launchInfo)) {
             // try to parse intent URL
             try {
-                Intent appLaunchIntent = Intent.parseUri(launchInfo, Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent appLaunchIntent = Intent.parseUri(launchInfo, Intent.URI_INTENT_SCHEME);
+                appLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 return appLaunchIntent;
             } catch (URISyntaxException ignored) {
                 Log.w(tag, "Intent-Launch-Url cannot be parsed: " + ignored.getMessage());
@@ -138,6 +139,9 @@ public class DiscoverApp implements Parcelable, Serializable {
             Intent storeNativeIntent = new Intent(Intent.ACTION_VIEW);
             storeNativeIntent.setData(uri);
             storeNativeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (storeNativeIntent.resolveActivity(mContext.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             return storeNativeIntent;
         } catch (final android.content.ActivityNotFoundException e) {
             try {
