@@ -31,10 +31,15 @@ public abstract class DiscoverManager {
      */
     public static DiscoverManager initialize(Context context, String appKey, String appSecret,
                                              String userAgent) {
-        // The same tracker is given to both the new instance and its ImageLoader.
-        RequestQueue tracker = Volley.newRequestQueue(context);
-        tracker.start();
-        return createInstance(context, appKey, appSecret, userAgent, tracker);
+        synchronized (DiscoverManager.class) {
+            if (instance != null) {
+                return instance;
+            }
+            // The same tracker is given to both the new instance and its ImageLoader.
+            RequestQueue tracker = Volley.newRequestQueue(context);
+            tracker.start();
+            return createInstance(context, appKey, appSecret, userAgent, tracker);
+        }
     }
 
     @SuppressFBWarnings("PATH_TRAVERSAL_IN")
