@@ -64,7 +64,7 @@ public class DotsDrawable extends Drawable {
                 alpha = (int) (255 * Math.min(1f, level / ((i + 1f) * step)));
             }
             paint.setAlpha(alpha);
-            canvas.drawBitmap(icon, x0 + cX, y0 + cY, paint);
+            canvas.drawBitmap(icon, bounds.left + x0 + cX, bounds.top + y0 + cY, paint);
         }
     }
 
