@@ -58,6 +58,7 @@ public class GeofenceManager implements GeofenceService {
      * context is collected.
      */
     private WeakReference<Context> contextRef;
+    private WeakReference<Context> receiverContextRef;
 
 
     public GeofenceManager(Context context) {
@@ -194,6 +195,7 @@ public class GeofenceManager implements GeofenceService {
         // A second start call while already started does nothing.
         if (!started) {
             started = true;
+            receiverContextRef = new WeakReference<>(context);
             IntentFilter intentFilter = new IntentFilter(TRANSITION_ACTION);
             intentFilter.addAction(ERROR_ACTION);
             // From API 33 a receiver must declare whether it is exported. NOT_EXPORTED limits it
@@ -278,7 +280,13 @@ public class GeofenceManager implements GeofenceService {
     @Override
     public void stop() {
         DiscoverableFactory.getInstance().info("stop");
-        // Only clears the started flag. The receiver stays registered with the context.
+        // Clears the started flag and unregisters the receiver from the context used in start.
+        if (started) {
+            Context context = receiverContextRef != null ? receiverContextRef.get() : null;
+            if (context != null) {
+                context.unregisterReceiver(receiver);
+            }
+        }
         started = false;
     }
 
@@ -299,14 +307,16 @@ public class GeofenceManager implements GeofenceService {
                 final ArrayList<String> triggeredGeofenceIds = new ArrayList<>();
                 transitionIntent.putExtra("transition", geofenceTransition);
                 transitionIntent.putExtra("location", event.getTriggeringLocation());
-                // A broadcast goes out after each non-null geofence and carries the ids collected
-                // so far. With geofences A and B, the broadcasts hold [A], then [A, B].
+                // One broadcast goes out carrying the ids of all non-null triggering geofences.
+                // With geofences A and B, the broadcast holds [A, B].
                 if (event.getTriggeringGeofences() != null && !event.getTriggeringGeofences().isEmpty()) {
                     for (com.google.android.gms.location.Geofence geofence : event.getTriggeringGeofences()) {
                         if (geofence == null) {
                             continue;
                         }
                         triggeredGeofenceIds.add(geofence.getRequestId());
+                    }
+                    if (!triggeredGeofenceIds.isEmpty()) {
                         transitionIntent.putStringArrayListExtra("geofences", triggeredGeofenceIds);
                         context.sendBroadcast(transitionIntent);
                     }
