@@ -136,11 +136,11 @@ public final class Permissions {
 
     /**
      * Both arrays are read by index and grantResults' length drives the loop, so permissions must
-     * be at least that long. An empty grantResults yields OK with no permissions.
+     * be at least that long. An empty grantResults yields NOK with no permissions.
      */
     static CheckPermissionsResult buildResult(Object context, String[] permissions, int[] grantResults) {
         List<Permission> foundPermissions = new ArrayList<>();
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
 
         for (int i = 0; i < grantResults.length; i++) {
             String permission = permissions[i];
