@@ -57,7 +57,10 @@ public class AutoResizeTextView extends BaseTextView {
 		if (TextViewCompat.getAutoSizeTextType(this) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM) {
 			int minTextSize = TextViewCompat.getAutoSizeMinTextSize(this);
 			int granularity = TextViewCompat.getAutoSizeStepGranularity(this);
-			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minTextSize, (int) textSize, granularity, unit);
+			int maxTextSize = (int) TypedValue.applyDimension(unit, textSize, getResources().getDisplayMetrics());
+			if (maxTextSize > minTextSize) {
+				TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minTextSize, maxTextSize, granularity, TypedValue.COMPLEX_UNIT_PX);
+			}
 		}
 	}
 
@@ -90,15 +93,15 @@ public class AutoResizeTextView extends BaseTextView {
 			TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView, defStyle, 0);
 
 			boolean sizeToFit = t.getBoolean(R.styleable.AutoResizeTextView_sizeToFit, true);
+			setSizeToFit(sizeToFit);
 			int minTextSize = t.getDimensionPixelSize(R.styleable.AutoResizeTextView_minTextSize, TextViewCompat.getAutoSizeMinTextSize(AutoResizeTextView.this));
 
 			t.recycle();
 
-			// setMinTextSize and autoResize only take effect if uniform auto-sizing is already on
-			// at this point, because both check the type before setSizeToFit runs.
+			// setMinTextSize and autoResize only take effect if uniform auto-sizing is on, which
+			// setSizeToFit has already decided above.
 			setMinTextSize(minTextSize);
 			autoResize(getTextSize(), TypedValue.COMPLEX_UNIT_PX);
-			setSizeToFit(sizeToFit);
 		}
 	}
 }
