@@ -8,6 +8,7 @@ import app.beacon3.RegionType;
 import ht.spotlig.lightsdk.discovery.Discoverable;
 import ht.spotlig.lightsdk.discovery.DiscoveredBeacon;
 import ht.spotlig.lightsdk.discovery.geofence.model.DiscoveredGeofence;
+import ht.spotlig.lightsdk.discovery.ibeacon.model.DiscoveredIBeacon;
 
 /**
  * Identity is the id alone: two geofences with the same id are equal even when coordinates or
@@ -86,12 +87,15 @@ class DiscoveredGeofenceImpl implements DiscoveredGeofence,
     }
 
     /**
-     * Accepts any DiscoveredBeacon, not just geofences, and compares by hashCode alone, so the
-     * ordering follows id hashes.
+     * Accepts any DiscoveredBeacon, not just geofences. An iBeacon sorts first, as its own
+     * compareTo says; the rest compare by hashCode, so the ordering follows id hashes.
      */
     @Override
     public int compareTo(final DiscoveredBeacon another) {
-        return hashCode() - another.hashCode();
+        if (another instanceof DiscoveredIBeacon) return 1;
+        final int thisHash = hashCode();
+        final int otherHash = another.hashCode();
+        return thisHash < otherHash ? -1 : (thisHash == otherHash ? 0 : 1);
     }
 
     @Override
