@@ -7,8 +7,7 @@ import java.util.UUID;
 import proximity.DistanceRange;
 
 /**
- * Declares Comparable over DiscoveredBeacon, but the implementation only accepts DiscoveredIBeacon
- * arguments.
+ * Comparable over DiscoveredBeacon: iBeacons sort nearest first, before any other kind.
  */
 public interface DiscoveredIBeacon extends DiscoveredBeacon, Comparable<DiscoveredBeacon> {
   UUID getProximityUuid();

@@ -39,10 +39,11 @@ class DiscoveredIBeaconImpl implements DiscoveredIBeacon {
   }
 
   /**
-   * Sorts nearest first. The argument must be a DiscoveredIBeacon or the cast throws
-   * ClassCastException. Two different beacons at the same distance compare as 0.
+   * Sorts nearest first. Sightings that are not a DiscoveredIBeacon sort after every iBeacon.
+   * Two different beacons at the same distance compare as 0.
    */
   @Override public int compareTo(final DiscoveredBeacon beacon) {
+    if (!(beacon instanceof DiscoveredIBeacon)) return -1;
     final DiscoveredIBeacon other = (DiscoveredIBeacon) beacon;
     return Double.compare(getDistance(), other.getDistance());
   }
