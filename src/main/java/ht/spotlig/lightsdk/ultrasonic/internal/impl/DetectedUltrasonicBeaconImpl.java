@@ -74,7 +74,7 @@ class DetectedUltrasonicBeaconImpl implements DetectedUltrasonicBeacon {
     if(!hashForGlobal.equalsIgnoreCase(that.getAddress())) return false;
     return beaconId != null
         ? beaconId.equalsIgnoreCase(that.getId())
-        : true;
+        : that.getId() == null;
   }
 
   @Override public int hashCode() {
