@@ -63,7 +63,7 @@ public class DispatcherAct extends FragmentActivity {
                             Analytics.logException(t);
                         } finally {
                             // The activity finishes after success, whether routing worked or
-                            // threw. The failure listener only logs.
+                            // threw. The failure listener logs and finishes too.
                             finish();
                         }
                     }
@@ -72,6 +72,7 @@ public class DispatcherAct extends FragmentActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Analytics.logException(e);
+                        finish();
                     }
                 });
     }

@@ -60,11 +60,14 @@ public class DispatcherAct extends BaseActivity {
                         tracker.logException(t);
                     } finally {
                         // The activity finishes after success, whether routing worked or threw.
-                        // The failure listener only logs.
+                        // The failure listener logs and finishes too.
                         finish();
                     }
                 })
-                .addOnFailureListener(this, e -> tracker.logException(e));
+                .addOnFailureListener(this, e -> {
+                    tracker.logException(e);
+                    finish();
+                });
     }
 
     /**
