@@ -36,7 +36,9 @@ public class StartAct extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handleStopIntent(getIntent());
+        if (handleStopIntent(getIntent())) {
+            return;
+        }
 
         if (!Session.getInstance().isLoggedIn()) {
             startActivity(TutorialAct.createLoginTransitionIntent(this, true));
@@ -83,8 +85,8 @@ public class StartAct extends AppCompatActivity {
         boolean result = false;
         if (null != intent) {
             AppUtils.processIntent(this, intent);
-            // Only the presence of the extra counts, not its value. onCreate still goes on to
-            // route after closing the task.
+            // Only the presence of the extra counts, not its value. onCreate does not route
+            // after closing the task.
             if (intent.hasExtra("StartAct#EXTRA_STOP_APP")) {
                 ActivityCompat.finishAffinity(this);
                 result = true;
