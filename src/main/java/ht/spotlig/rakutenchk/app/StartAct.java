@@ -28,7 +28,9 @@ public class StartAct extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handleStopIntent(getIntent());
+        if (handleStopIntent(getIntent())) {
+            return;
+        }
 
         if (!userInfo.isLoggedIn()) {
             startActivity(OnboardingAct.Companion.createIntent(this));
@@ -69,7 +71,7 @@ public class StartAct extends BaseActivity {
         boolean result = false;
         if (null != intent) {
             settings.handleNotificationIntent(this, intent);
-            // Only the presence of the extra counts, not its value. onCreate still goes on to
+            // Only the presence of the extra counts, not its value. onCreate does not go on to
             // route after closing the task.
             if (intent.hasExtra("StartAct#EXTRA_STOP_APP")) {
                 ActivityCompat.finishAffinity(this);
