@@ -45,7 +45,7 @@ public final class SojourningStoreStorage implements DataLoader.SojourningStoreC
         if (takePendingType(id) == DataLoader.RequestType.SOJOURNING_STORE) {
             setStore(store);
 
-            for (SojourningStoreListener listener : listeners) {
+            for (SojourningStoreListener listener : snapshotListeners()) {
                 listener.onStoreReady(store, false);
             }
         }
@@ -134,6 +134,10 @@ public final class SojourningStoreStorage implements DataLoader.SojourningStoreC
 
     private synchronized void setStore(SojourningStore store) {
         this.store = store;
+    }
+
+    private synchronized List<SojourningStoreListener> snapshotListeners() {
+        return new ArrayList<>(listeners);
     }
 
     /**
