@@ -152,7 +152,7 @@ public class MissionsClearedDialog extends BaseDialogFragment implements Handler
         }
 
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && missions.isEmpty()) {
 
             missions.addAll(args.<Mission>getParcelableArrayList("missions"));
         }
