@@ -194,6 +194,7 @@ public class ScanBeaconDialog extends BaseDialogFragment implements ScanListener
             userLat = savedInstanceState.getDouble("userLat");
             userLon = savedInstanceState.getDouble("userLon");
             token = savedInstanceState.getString("token");
+            fabId = savedInstanceState.getInt("fabId", 0);
         } else {
             Bundle args = getArguments();
 
@@ -529,6 +530,7 @@ public class ScanBeaconDialog extends BaseDialogFragment implements ScanListener
         outState.putDouble("userLat", userLat);
         outState.putDouble("userLon", userLon);
         outState.putString("token", token);
+        outState.putInt("fabId", fabId);
     }
 
     @Override
