@@ -63,6 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -611,9 +612,9 @@ public final class EvnoRaSessionService extends Service implements ComponentProv
                     // Heartbeat success fires 30, other errors fire 33, and a 410 or stream error
                     // fires 35.
                     timerSubscription = scheduleHeartbeat(machine, context, 30, 33, 35);
-                    // Found fires 31, empty fires 32, IllegalStateException fires 12 and other
+                    // Found fires 31, empty fires 32, IllegalStateException fires 34 and other
                     // errors fire 35.
-                    scanDisposable = scheduleBeaconScan(machine, context, 31, 32, 12, 35);
+                    scanDisposable = scheduleBeaconScan(machine, context, 31, 32, 34, 35);
                     stateDisposable = scheduleCompletable(machine, 35);
                 }
                 @Override
@@ -1515,10 +1516,18 @@ public final class EvnoRaSessionService extends Service implements ComponentProv
     private Disposable scheduleCompletable(final FiniteStateMachine<StateContext> machine, final int target) {
         return Completable.create(new CompletableOnSubscribe() {
                 @Override
-                public void subscribe(CompletableEmitter emitter) throws Exception {
+                public void subscribe(final CompletableEmitter emitter) throws Exception {
                     // Nothing in this Completable ever completes on its own. Only an outside call
                     // on the stored emitter ends it.
                     stopEmitter = emitter;
+                    emitter.setCancellable(new Cancellable() {
+                        @Override
+                        public void cancel() throws Exception {
+                            if (stopEmitter == emitter) {
+                                stopEmitter = null;
+                            }
+                        }
+                    });
                 }
             })
             .subscribeOn(Schedulers.io())
