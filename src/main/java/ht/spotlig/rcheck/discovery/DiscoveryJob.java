@@ -104,12 +104,14 @@ public class DiscoveryJob extends JobIntentService {
 
                 @Override
                 public void b(Message message) {
-                    // This mirrors EXITED_BEACON_RANGE but never calls processBeacons, even for
-                    // iBeacons.
+                    // This mirrors EXITED_BEACON_RANGE.
                     DiscoveredIBeacon beacon = MessageConverter.toBeacon(message, null, null);
                     ExceptionLogger.debug("DiscoveryModule", "exited Beacon Region : " + beacon);
                     Analytics.track(Analytics.EventCategory.BEACON, Analytics.Action.EXITED, BeaconInfo.getId(beacon), BeaconInfo.getLabel(beacon, true), false);
                     DiscoveryHelper.onBeaconExited(ctx, beacon);
+                    if (beacon.getType() == DiscoveryType.IBEACON) {
+                        DiscoveryHelper.processBeacons(ctx);
+                    }
                 }
             });
         }

@@ -64,6 +64,9 @@ public class DiscoveryJob extends InjectableApplication {
                     Logger.debug("DiscoveryModule", "exited Beacon Region : " + beacon);
                     analytics.log(EventCategory.BEACON, UserAction.EXITED, BeaconFormatter.beaconTypeName(beacon), BeaconFormatter.describeBeacon(beacon, true), false);
                     beaconManager.onBeaconExited(context, beacon);
+                    if (beacon.getType() == RegionType.IBEACON) {
+                        beaconManager.processPendingBeacons(context);
+                    }
                 }
             });
         } else {
