@@ -216,7 +216,7 @@ public final class LockNotificationAct extends Activity implements CompoundButto
      * present, so the layout text stays otherwise.
      */
     private boolean handleIntent(Intent intent) {
-        Bundle args = getIntent().getParcelableExtra(EXTRA_BUNDLE_ARGS);
+        Bundle args = (intent != null) ? intent.<Bundle>getParcelableExtra(EXTRA_BUNDLE_ARGS) : null;
 
         if ((intent != null) && (args != null)) {
             if (args.getString("title") != null) {
@@ -234,8 +234,8 @@ public final class LockNotificationAct extends Activity implements CompoundButto
             }
 
             // pendingIntent keeps its previous value when the extra is absent.
-            if (getIntent().hasExtra(EXTRA_PENDING_INTENT)) {
-                pendingIntent = getIntent().getParcelableExtra(EXTRA_PENDING_INTENT);
+            if (intent.hasExtra(EXTRA_PENDING_INTENT)) {
+                pendingIntent = intent.getParcelableExtra(EXTRA_PENDING_INTENT);
             }
 
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
