@@ -207,7 +207,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         // A running session whose current stage waits for a checkout checks out
                         // through the state machine. Otherwise the session ends at once.
                         CompletableEmitter emitter = service.getCheckoutEmitter();
-                        if (isRunning.get() && (emitter != null)) {
+                        if (isRunning.get() && (emitter != null) && !emitter.isDisposed()) {
                             emitter.onComplete();
                         }
                         else {
@@ -1261,7 +1261,7 @@ public final class EvnoRaSessionService extends InjectableService {
                     case "dual_checkin_session_action_stop":
                         // Same rule as SESSION_SERVICE_STOP: a stage waiting for a checkout checks
                         // out through the machine, otherwise the session ends at once.
-                        if (isRunning.get() && (checkoutEmitter != null)) {
+                        if (isRunning.get() && (checkoutEmitter != null) && !checkoutEmitter.isDisposed()) {
                             checkoutEmitter.onComplete();
                         }
                         else {
@@ -1381,7 +1381,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         scanSubscription = subscribeHeartbeat(listener, beaconMonitor, 30, 33, 35);
                         // Search events are 31 when a beacon was found, 32 when none was found and
                         // 35 on errors other than IllegalStateException.
-                        beaconSubscription = subscribeBeaconResult(listener, beaconMonitor, 31, 32, 12, 35);
+                        beaconSubscription = subscribeBeaconResult(listener, beaconMonitor, 31, 32, 34, 35);
                         pendingDisposable = scheduleCheckout(listener, beaconMonitor, 35);
                     }
 
