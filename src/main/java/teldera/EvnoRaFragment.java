@@ -255,8 +255,8 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     private void showSuccessViews(CheckinSuccess success) {
-        // Nothing is hidden or scheduled once the activity is gone or finishing.
-        if(getActivity() == null || getActivity().isFinishing()) return;
+        // Nothing is hidden or scheduled once the activity is gone or finishing, or the view is gone.
+        if(getActivity() == null || getActivity().isFinishing() || binding == null) return;
 
         // Hides the connection mode images
         binding.ivEvnoRaConnectionBackground.setVisibility(View.GONE);

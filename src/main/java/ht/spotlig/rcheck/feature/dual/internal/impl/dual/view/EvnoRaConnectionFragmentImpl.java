@@ -112,7 +112,7 @@ public abstract class EvnoRaConnectionFragmentImpl extends
 
   /**
    * Runs on every onResume. Each call appends to animators and, when the foreground animates, adds
-   * four more road-line views.
+   * four road-line views; onPause cancels and removes them again.
    */
   private void startConnectingAnimation() {
     FrameLayout.LayoutParams params;
@@ -204,7 +204,7 @@ public abstract class EvnoRaConnectionFragmentImpl extends
         .a((d.c.a.a.c_2) () -> {
           // Runs after the 350ms transition. By then the activity may be gone or finishing, and
           // nothing should be hidden or queued.
-          if (getActivity() == null || getActivity().isFinishing()) {
+          if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
             return;
           }
           mIvBackground.setVisibility(View.GONE);
@@ -326,6 +326,14 @@ public abstract class EvnoRaConnectionFragmentImpl extends
     // unless a dialog is showing.
     EvnoRaConnectionPresenter presenter = presenter();
     if (presenter != null) presenter.stopConnection();
+    for (d.c.a.a.d_2 animator : animators) {
+      animator.a();
+    }
+    animators.clear();
+    for (View v : connectingViews) {
+      mLayout.removeView(v);
+    }
+    connectingViews.clear();
 
     listener = null;
     super.onPause();
