@@ -236,6 +236,7 @@ public class BleCheckinFragment
         }
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION.ordinal(), serviceChecker.isLocationEnabled(getActivity()));
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), serviceChecker.hasLocationPermission(getActivity()));
+        updateCheckinButton();
     }
 
     @Override

@@ -130,6 +130,7 @@ public class EvnoRaSettingsFragmentImpl extends
         requirementsAdapter.updateRequirement(RequirementsAdapter.Requirement.BLUETOOTH.ordinal(), serviceStatus.isBluetoothEnabled(A0()));
         requirementsAdapter.updateRequirement(RequirementsAdapter.Requirement.LOCATION.ordinal(), serviceStatus.isLocationEnabled(A0()));
         requirementsAdapter.updateRequirement(RequirementsAdapter.Requirement.LOCATION_PERMISSION.ordinal(), serviceStatus.hasLocationPermission(A0()));
+        updateConnectButton();
     }
 
     @Override
