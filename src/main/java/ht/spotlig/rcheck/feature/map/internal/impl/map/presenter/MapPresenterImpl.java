@@ -65,7 +65,6 @@ import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 /**
  * Map presenter. It keeps the visible bounds and minimum cluster distance and debounces store
@@ -89,11 +88,11 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      */
     private final Handler handler = new Handler();
     /**
-     * Single-thread executors, so cached-store emission and StoreItem conversion each run one job
-     * at a time, in order.
+     * Executors backed by RxJava's shared single-thread scheduler, so cached-store emission and
+     * StoreItem conversion each run one job at a time, in order.
      */
-    private final Executor searchExecutor = Executors.newSingleThreadExecutor();
-    private final Executor clusterExecutor = Executors.newSingleThreadExecutor();
+    private final Executor searchExecutor = command -> Schedulers.single().scheduleDirect(command);
+    private final Executor clusterExecutor = command -> Schedulers.single().scheduleDirect(command);
     private final Consumer<List<StoreItem>> clusterConsumer = this::onClusterReady;
     private final MapPresenter.Parameters parameters = MapPresenter.Parameters.create();
     private LatLngBounds currentBounds;
