@@ -78,7 +78,7 @@ public class MapAct extends PlainActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, frg, "map")
                     .commit();
-            getFragmentManager().executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
         } else {
             // Existing fragment: the camera is moved once its map is ready.
             mapFrag.getMapAsync(controller -> applyParameters(params, controller));
