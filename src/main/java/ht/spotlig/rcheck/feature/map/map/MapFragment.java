@@ -720,6 +720,7 @@ public class MapFragment extends BaseMapFragment<MapPresenter, MapScreenView, Ma
     @Override
     public void onAttach(Context context) {
         MapInjector.inject(context, this);
+        super.onAttach(context);
     }
 
     @Override
