@@ -83,10 +83,11 @@ public abstract class MessageDetailsActImpl
 		// The adapter must exist before setupContent(), which hands it to the RecyclerView.
 		adapter = new ComponentAdapter(this.tracker);
 
-		// Parameters are only restored from saved state here. Without saved state they stay null,
-		// and the event below logs message id 0.
+		// Parameters are restored from saved state, or parsed from the intent when there is none.
 		if (savedInstanceState != null) {
 			parameters = savedInstanceState.getParcelable(MessageDetailsActImpl.class.getName());
+		} else {
+			parameters = parseParameters(getIntent());
 		}
 
 		setContentView(R.layout.message_details_act);
