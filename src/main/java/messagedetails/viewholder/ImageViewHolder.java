@@ -45,9 +45,12 @@ public class ImageViewHolder extends MessageViewHolder {
                 .into(imageView);
 
         final String link = imageComponent.getLink();
-        // Only a non-empty link gets a click listener in this call.
+        // Only a non-empty link gets a click listener; otherwise a recycled row's listener is removed.
         if (!TextUtils.isEmpty(link)) {
             imageView.setOnClickListener(v -> onLinkClicked(link, presenter, v));
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
     }
 

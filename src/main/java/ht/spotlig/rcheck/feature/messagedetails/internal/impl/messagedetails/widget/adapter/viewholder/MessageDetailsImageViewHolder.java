@@ -46,6 +46,9 @@ public class MessageDetailsImageViewHolder extends ComponentViewHolder {
                     presenter.onLinkClicked(imageUrl);
                 }
             });
+        } else {
+            mIvImage.setOnClickListener(null);
+            mIvImage.setClickable(false);
         }
     }
 
