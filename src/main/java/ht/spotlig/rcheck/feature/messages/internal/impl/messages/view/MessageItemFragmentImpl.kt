@@ -77,7 +77,8 @@ abstract class MessageItemFragmentImpl : BaseMvpFragment<MessageItemPresenter, M
         val key = MessageItemFragmentImpl::class.java.simpleName + ":reloadQueued"
         outState.putBoolean(key, reloadQueued)
         val key2 = MessageItemFragmentImpl::class.java.simpleName + ":listState"
-        outState.putParcelable(key2, messageItems.layoutManager?.onSaveInstanceState())
+        // The list is unbound while the view is destroyed, e.g. on the back stack.
+        outState.putParcelable(key2, if (this::messageItems.isInitialized) messageItems.layoutManager?.onSaveInstanceState() else null)
         adapter.saveState(outState)
     }
 
@@ -119,7 +120,7 @@ abstract class MessageItemFragmentImpl : BaseMvpFragment<MessageItemPresenter, M
         super.onResume()
         // Only a parent implementing OnRefreshListener is refreshed. With any other parent the
         // flag stays set and nothing reloads.
-        if (reloadQueued) parentFragment.let { if (it is SwipeRefreshLayout.OnRefreshListener) it.onRefresh() }
+        if (reloadQueued) parentFragment.let { if (it is SwipeRefreshLayout.OnRefreshListener) { reloadQueued = false; it.onRefresh() } }
     }
 
     override fun showError() {
