@@ -70,6 +70,7 @@ class MissionPageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // takes its place.
             missionProgress.visibility = INVISIBLE
             ivMissionStamp.visibility = VISIBLE
+            ivMissionStamp.setImageDrawable(null)
             (mission.clearedStampImage ?: missionCategory.clearedStampImage)?.let {
                 ivMissionStamp.loadImage(imageBaseUrl, it)
             }
@@ -87,6 +88,7 @@ class MissionPageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // While active, exactly one of progress and stamp is visible, chosen by hasProgress.
             missionProgress.visibility = if (missionCategory.hasProgress) VISIBLE else INVISIBLE
             if (!missionCategory.hasProgress) {
+                ivMissionStamp.setImageDrawable(null)
                 (mission.stampImage ?: missionCategory.stampImage)?.let {
                     ivMissionStamp.loadImage(imageBaseUrl, it)
                 }
