@@ -82,6 +82,7 @@ public class StoreListHolder extends StoreItemViewHolder {
     public void bind(NearbyStoreList nearbyStoreList, NearbyPlacesListPresenter presenter, int i) {
 
         // check whether any store has a campaign label
+        hasCampaignLabel = false;
         for (NearbyStore store : nearbyStoreList.getStores()) {
             CampaignLabel campaignLabel = store.getCampaignLabel();
             if (campaignLabel != null && !TextUtils.isEmpty(campaignLabel.getLabel())) {

@@ -113,6 +113,7 @@ public class NearbyStoreListViewHolder extends BaseNearbyPlacesStoreCommonViewHo
                               int storeIndex) {
         // If any store has non-empty label text, every store bound by this holder reserves space
         // for the label.
+        hasCampaign = false;
         for (NearbyStore store : storeList.getStores()) {
             CampaignLabel campaignLabel = store.getCampaignLabel();
             if (campaignLabel != null && !TextUtils.isEmpty(campaignLabel.getText())) {
