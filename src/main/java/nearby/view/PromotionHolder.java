@@ -184,7 +184,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         boolean isFirstPromotionsValid = true;
         boolean isAnyPromotionValid = false;
 
-        for (int i = 0; i < nearbyStore.getPromotions().size(); i++) {
+        for (int i = 0; i < nearbyStore.getPromotions().size() && i < multiPromotions.getChildCount(); i++) {
             StorePromotion storePromotion = nearbyStore.getPromotions().get(i);
 
             // The row's holder is cached in the view tag so later binds reuse it.

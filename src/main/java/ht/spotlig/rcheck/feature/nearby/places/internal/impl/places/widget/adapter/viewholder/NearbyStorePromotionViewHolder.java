@@ -191,7 +191,8 @@ public class NearbyStorePromotionViewHolder extends BasePromotionViewHolder {
     }
 
     // update promotion data into promotion views
-    for (int promoIndex = 0; promoIndex < nearbyStoreData.getPromotions().size(); promoIndex++) {
+    for (int promoIndex = 0; promoIndex < nearbyStoreData.getPromotions().size()
+        && promoIndex < mMultiPromotions.getChildCount(); promoIndex++) {
 
       StorePromotion promotion = nearbyStoreData.getPromotions().get(promoIndex);
       // Each row keeps its NearbyPromotionViewHolder in its tag. The holder is created once per
