@@ -30,8 +30,8 @@ internal class OnboardingPlacesPresenterImpl(
 ): BaseInjectPresenter<OnboardingPlacesView, Parcelable>(), LocationPresenter, OnboardingApi.OnboardingCallback {
 
     /**
-     * Set from the location subscription's onSubscribe. Each new subscription replaces the stored
-     * handle.
+     * Set from the location subscription's onSubscribe. Each new subscription disposes and replaces
+     * the stored handle, and the last one is disposed when the presenter is destroyed.
      */
     private var disposable: Disposable? = null
 
@@ -113,6 +113,7 @@ internal class OnboardingPlacesPresenterImpl(
             // Every emitted location, including null, triggers a fresh places request.
             myLocationModule.subscribeLocation(context, object: LocationObservable.LocationConsumer {
                 override fun onSubscribe(d: Disposable) {
+                    this@OnboardingPlacesPresenterImpl.disposable?.dispose()
                     this@OnboardingPlacesPresenterImpl.disposable = d
                 }
 
@@ -132,6 +133,11 @@ internal class OnboardingPlacesPresenterImpl(
             // Defaults pass true here, while server results pass false.
             it.showPlaces(default, true)
         }
+    }
+
+    override fun onDestroyed() {
+        disposable?.dispose()
+        super.onDestroyed()
     }
 
     override fun onSkipped(requestId: Long) {
