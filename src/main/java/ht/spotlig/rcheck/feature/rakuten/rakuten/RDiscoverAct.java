@@ -52,10 +52,12 @@ public class RDiscoverAct extends BaseActivity {
     actionBar.setDisplayShowTitleEnabled(false);
     actionBar.setDisplayHomeAsUpEnabled(true);
 
-    // This runs on every onCreate, whether or not savedInstanceState is null.
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.add(R.id.frame_content, new DiscoverFragment());
-    fragmentTransaction.commit();
+    // This runs only on a fresh start; on recreation the fragment manager restores the fragment.
+    if (savedInstanceState == null) {
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.add(R.id.frame_content, new DiscoverFragment());
+      fragmentTransaction.commit();
+    }
   }
 
   @Override
