@@ -467,13 +467,19 @@ public abstract class StoreDetActImpl extends BaseActivity
   protected void onNewIntent(Intent paramIntent)
   {
     super.onNewIntent(paramIntent);
+    StoreDetail shownDetail = this.storeDetail;
     readIntent(paramIntent);
+    if (this.storeDetail == null)
+    {
+      this.storeDetail = shownDetail;
+    }
     // If the intent names a different store, clear the bound detail and header image, so the old
-    // store is not shown under the new id.
+    // store is not shown under the new id, and load the new store.
     if ((this.storeDetail != null) && (this.storeDetail.getStore().getId() != this.storeId))
     {
       bindStoreDetail(null);
       mHeaderPicture.setImageBitmap(null);
+      loadStoreDetail();
     }
     else if (this.storeDetail != null)
     {
@@ -624,12 +630,13 @@ public abstract class StoreDetActImpl extends BaseActivity
     task.subscribe(new CompletableObserver() {
       @Override
       public void onComplete() {
-        // Completion is the only path here that re-enables the check-in button.
         mCheckinButton.setEnabled(true);
       }
 
       @Override
-      public void onError(Throwable error) {}
+      public void onError(Throwable error) {
+        mCheckinButton.setEnabled(true);
+      }
 
       @Override
       public void onSubscribe(Disposable d) {}
