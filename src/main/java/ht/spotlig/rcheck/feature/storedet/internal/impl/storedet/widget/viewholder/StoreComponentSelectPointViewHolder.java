@@ -51,11 +51,11 @@ public class StoreComponentSelectPointViewHolder
       request.a(imageView);
       curPos++;
     }
-    // Extra rows are removed in a posted runnable, after this bind returns. With 5 rows and 3
-    // partners it removes rows 3 and 4, counting children when it runs.
+    // Extra rows are removed before this bind returns. With 5 rows and 3
+    // partners it removes rows 3 and 4.
     if (mSelectPointList.getChildCount() > curPos) {
       int removeFrom = curPos;
-      mSelectPointList.post(() -> mSelectPointList.removeViews(removeFrom, mSelectPointList.getChildCount() - removeFrom));
+      mSelectPointList.removeViews(removeFrom, mSelectPointList.getChildCount() - removeFrom);
     }
   }
 }
