@@ -113,8 +113,9 @@ public class StoreInfoHolder {
     }
     if (!TextUtils.isEmpty(store.getPhone())) {
       String tel = store.getPhone();
-      // The number is formatted for the device's default country.
-      mTel.setText(PhoneNumberUtils.formatNumber(tel, Locale.getDefault().getCountry()));
+      // The number is formatted for the device's default country, or shown as given if that fails.
+      String formattedTel = PhoneNumberUtils.formatNumber(tel, Locale.getDefault().getCountry());
+      mTel.setText(formattedTel != null ? formattedTel : tel);
       mTel.setVisibility(View.VISIBLE);
     } else {
       mTel.setVisibility(View.GONE);
