@@ -34,6 +34,7 @@ public final class MessageBrandsManagerPresenterImpl
     private final NetworkResponseReceiver receiver;
     private MessageBrands loaded;
     private boolean pending;
+    private int generation;
 
     public MessageBrandsManagerPresenterImpl(ApiRepository api, NetworkResponseReceiver receiver) {
         this.api = api;
@@ -129,6 +130,7 @@ public final class MessageBrandsManagerPresenterImpl
     public void reload() {
         loaded = null;
         pending = false;
+        generation++;
     }
 
     /** Loads the next page (the see-more row asks once it shows). */
@@ -153,11 +155,12 @@ public final class MessageBrandsManagerPresenterImpl
 
     private void fetch(final String cursor) {
         pending = true;
+        final int gen = generation;
         api.requestOnce(api.getRequestCache().fetchMessageBrands(cursor), MessageBrands.class,
                 new ResultDispatcher<MessageBrands, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, MessageBrands page) {
-                        if (!pending) return;
+                        if (!pending || gen != generation) return;
                         pending = false;
                         if (cursor == null || loaded == null) {
                             loaded = page;
@@ -193,6 +196,7 @@ public final class MessageBrandsManagerPresenterImpl
     }
 
     private void showLoaded() {
+        if (loaded == null) return;
         boolean following = false;
         for (Brand brand : loaded.getBrands()) {
             following |= brand.getFollowing();
