@@ -39,6 +39,7 @@ public final class MessageListPresenterImpl extends BasePresenter<ListScreen, Me
     private final long brandId;
     private OngoingMessages loaded;
     private boolean pending;
+    private int generation;
 
     public MessageListPresenterImpl(ApiRepository api, NetworkResponseReceiver receiver, ActivityWatcher watcher,
                                     MessageListPresenter.Parameters parameters) {
@@ -144,11 +145,12 @@ public final class MessageListPresenterImpl extends BasePresenter<ListScreen, Me
 
     private void fetch(final String cursor) {
         pending = true;
+        final int token = ++generation;
         api.requestOnce(api.getRequestCache().fetchBrandMessages(brandId, cursor), OngoingMessages.class,
                 new ResultDispatcher<OngoingMessages, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, OngoingMessages page) {
-                        if (!pending) return;
+                        if (!pending || token != generation) return;
                         pending = false;
                         if (cursor == null || loaded == null) {
                             loaded = page;
