@@ -177,6 +177,7 @@ public abstract class MainScreenActImpl<P extends MainScreenPresenter<PV, Q>, PV
     private void setupDrawer() {
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mTopToolbar,
                 R.string.nav_drawer_open, R.string.nav_drawer_close);
+        mDrawerLayout.a(drawerToggle);
         mDrawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
