@@ -56,6 +56,7 @@ public final class TicketTypeViewHolder extends BaseTicketViewHolder {
         // The default image is set first, so a recycled row never keeps another ticket's image. A
         // remote image, when present, is loaded over it.
         mIvTicketImage.setImageResource(R.drawable.bonus_ticket_type_2xpoints);
+        Picasso.get().cancelRequest(mIvTicketImage);
         mTvTitle.setText(data.getTitle());
         mTvDescription.setText(data.getDescription());
         if (!TextUtils.isEmpty(data.getImageUrl())) {
