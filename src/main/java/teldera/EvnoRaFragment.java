@@ -126,6 +126,15 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         if(presenter != null) {
             presenter.onCheckinStarted();
         }
+        // Pairs with startRoadAnimations in onStart.
+        for(ViewAnimator anim : animators) {
+            anim.cancel();
+        }
+        animators.clear();
+        for(View v : roadLineViews) {
+            binding.frame.removeView(v);
+        }
+        roadLineViews.clear();
         readyListener = null;
         super.onStop();
     }

@@ -136,7 +136,7 @@ public abstract class EvnoRaConnectionFragmentImpl extends PresenterFragment imp
         super.onStart();
         // While a failure dialog is open, connecting is left to its buttons; otherwise a restart
         // would connect behind the dialog.
-        if (!(dialog != null && dialog.isShowing())) {
+        if (getPresenterInstance() != null && !(dialog != null && dialog.isShowing())) {
             ((ht.spotlig.rcheck.internal.mvp.presenter.BasePresenter) getPresenterInstance())
                     .connect(getActivity());
         }
@@ -153,6 +153,15 @@ public abstract class EvnoRaConnectionFragmentImpl extends PresenterFragment imp
             // Pairs with the connect call in onStart.
             presenter.disconnect();
         }
+        // Pairs with startRoadAnimations in onStart.
+        for (c_2 animator : animators) {
+            animator.c();
+        }
+        animators.clear();
+        for (View lineView : roadLines) {
+            mLayout.removeView(lineView);
+        }
+        roadLines.clear();
         listener = null;
         super.onStop();
     }
@@ -251,8 +260,8 @@ public abstract class EvnoRaConnectionFragmentImpl extends PresenterFragment imp
                     @Override
                     public void a() {
                         // Nothing is hidden or queued once the fragment has lost its activity or
-                        // the activity is finishing.
-                        if (getActivity() != null && !getActivity().isFinishing()) {
+                        // its view, or the activity is finishing.
+                        if (getActivity() != null && !getActivity().isFinishing() && getView() != null) {
                             mIvBackground.setVisibility(View.GONE);
                             mIvForeground.setVisibility(View.GONE);
                             mIvMask.setVisibility(View.GONE);
@@ -427,8 +436,12 @@ public abstract class EvnoRaConnectionFragmentImpl extends PresenterFragment imp
      * stays hidden until success.
      */
     private void applyInitialState() {
-        EvnoRaContent checkinState = ((ht.spotlig.rcheck.internal.mvp.presenter.BasePresenter) getPresenterInstance())
-                .getCheckinState();
+        ht.spotlig.rcheck.internal.mvp.presenter.BasePresenter presenter =
+                (ht.spotlig.rcheck.internal.mvp.presenter.BasePresenter) getPresenterInstance();
+        if (presenter == null) {
+            return;
+        }
+        EvnoRaContent checkinState = presenter.getCheckinState();
 
         waveEnabled = checkinState.waveEnabled;
         mIvBackground.setImageResource(checkinState.backgroundRes);
