@@ -96,8 +96,8 @@ public class EvnoRaSettingsFragmentImpl extends PresenterFragment implements Evn
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dual_checkin_settings_frg, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Must run after binding because it writes to the bound views, and it expects a
-        // SettingsPresenter to be attached by now.
+        // Must run after binding because it writes to the bound views, and it skips the content
+        // when no SettingsPresenter is attached.
         updateContent();
         SessionModule.getInstance().addListener(this);
         return view;
@@ -114,6 +114,7 @@ public class EvnoRaSettingsFragmentImpl extends PresenterFragment implements Evn
                 DeviceState.isLocationEnabled(getActivity()));
         requirementStates.setState(EvnoRaRequirement.Requirement.LOCATION_PERMISSION.ordinal(),
                 DeviceState.hasLocationPermission(getActivity()));
+        updateConnectButton();
     }
 
     @Override
@@ -131,6 +132,7 @@ public class EvnoRaSettingsFragmentImpl extends PresenterFragment implements Evn
     @Override
     public void onDestroyView() {
         // unbinder is null if onCreateView never ran. Unbinding twice would throw.
+        SessionModule.getInstance().removeListener(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -215,7 +217,11 @@ public class EvnoRaSettingsFragmentImpl extends PresenterFragment implements Evn
     }
 
     private void updateContent() {
-        final EvnoRaInfo.Content content = ((SettingsPresenter) getAttachedPresenter()).getContent();
+        final SettingsPresenter presenter = (SettingsPresenter) getAttachedPresenter();
+        if (presenter == null) {
+            return;
+        }
+        final EvnoRaInfo.Content content = presenter.getContent();
         mTvTitle.setText(getString(content.titleRes));
         mTvText.setText(getString(content.textRes));
         mIvStoreImage.setImageResource(content.imageRes);
