@@ -564,7 +564,7 @@ public abstract class DashboardActImpl
                                     float x = event.getX();
                                     int buckedIndex = Math.round(x / stepSize);
                                     if (buckedIndex == seekActivityRange.getProgress()) {
-                                        float diff = x - stepSize;
+                                        float diff = x - buckedIndex * stepSize;
                                         if (Math.abs(diff) / stepSize > 0.2F) {
                                             buckedIndex = (diff > 0.0F) ? buckedIndex + 1
                                                                   : buckedIndex - 1;
