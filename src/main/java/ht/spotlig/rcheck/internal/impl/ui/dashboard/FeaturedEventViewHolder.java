@@ -32,6 +32,8 @@ class FeaturedEventViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(featuredEvent.getImageUrl())) {
             u.a(mIvFeaturedEventCover.getContext())
                     .a(AppUtils.resolveImageUrl(imageBaseUrl, featuredEvent.getImageUrl())).a(mIvFeaturedEventCover);
+        } else {
+            mIvFeaturedEventCover.setImageDrawable(null);
         }
         // A reused holder may still carry the previous event's listener. Clearing it makes an
         // event without an action URL not clickable.
