@@ -52,6 +52,9 @@ public class MessageDetailsImageViewHolder extends MessageDetailsBaseViewHolder 
               }
             }
           });
+    } else {
+      mIvImage.setOnClickListener(null);
+      mIvImage.setClickable(false);
     }
   }
 
