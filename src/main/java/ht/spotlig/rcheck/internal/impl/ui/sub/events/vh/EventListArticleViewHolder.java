@@ -75,6 +75,8 @@ public class EventListArticleViewHolder extends BaseEventCardViewHolder {
             u.a(mIvEventLogo.getContext()).a(AppUtils.resolveUrl(baseUrl, senderLogo))
                     .a(R.drawable.img_brand_logo_placeholder)
                     .a(mIvEventLogo);
+        } else {
+            mIvEventLogo.setImageResource(R.drawable.img_brand_logo_placeholder);
         }
 
         mTvEventName.setText(overview.getSenderName());

@@ -62,6 +62,8 @@ public class EventListMessageViewHolder extends BaseEventViewHolder {
             u.a(mIvEventLogo.getContext()).a(AppUtils.resolveUrl(baseUrl, senderLogo))
                     .a(R.drawable.img_brand_logo_placeholder)
                     .a(mIvEventLogo);
+        } else {
+            mIvEventLogo.setImageResource(R.drawable.img_brand_logo_placeholder);
         }
 
         mTvEventName.setText(overview.getSenderName());
