@@ -55,6 +55,9 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
      * layout manager.
      */
     private final MissionListAdapter missionAdapter = new MissionListAdapter();
+    private MissionCategory boundCategory;
+    private String boundImageUrl;
+    private boolean missionsReleased;
 
     @Override
     public EventViewType getEventType() {
@@ -71,6 +74,8 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
                     .a(AppUtils.buildImageUri(imageUrl, category.getLogoPath()))
                     .a(R.drawable.img_brand_logo_placeholder)
                     .a(mIvEventLogo);
+        } else {
+            mIvEventLogo.setImageResource(R.drawable.img_brand_logo_placeholder);
         }
 
         mTvEventName.setText(category.getName());
@@ -91,7 +96,7 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
 
         final CharSequence campaignDates = TextUtils.expandTemplate(mCard.getContext().getText(R.string.campaign_dates),
                 DateFormatter.formatDate(category.getStartDate()),
-                DateFormatter.formatTime(category.getEndDate()));
+                DateFormatter.formatDate(category.getEndDate()));
         mTvCampaignDates.setText(campaignDates);
 
         bindEntryStatus(mIvEntryStatus, mTvEntryStatus, mEntryStatusBg, event.getEntryStatus());
@@ -131,6 +136,9 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
 
         missionAdapter.setPresenter(presenter);
         missionAdapter.setData(category, imageUrl);
+        boundCategory = category;
+        boundImageUrl = imageUrl;
+        missionsReleased = false;
 
         mTvTitle.setText(category.getTitle());
         mTvDescription.setText(category.getDescription());
@@ -163,16 +171,21 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
 
-        // Detaching the card from the window clears the mission adapter; the next bind fills it
-        // again.
+        // Detaching the card from the window clears the mission adapter; reattaching or the next
+        // bind fills it again.
         mCard.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                if (missionsReleased && boundCategory != null) {
+                    missionAdapter.setData(boundCategory, boundImageUrl);
+                    missionsReleased = false;
+                }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 release();
+                missionsReleased = true;
             }
         });
     }
