@@ -105,6 +105,8 @@ public class MissionGridViewHolder extends BaseMissionViewHolder {
             u.a(mIvMissionIcon.getContext())
                     .a(uri)
                     .a(mIvMissionIcon);
+        } else {
+            mIvMissionIcon.setImageDrawable(null);
         }
     }
     
