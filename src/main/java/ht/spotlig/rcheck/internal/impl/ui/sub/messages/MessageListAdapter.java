@@ -52,7 +52,8 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageViewHo
 
     /** Whether the empty or error row fills the list alone. */
     public boolean isPlaceholderShown() {
-        return messages.isEmpty() && (listState == ListState.ERROR || messagesSet);
+        return messages.isEmpty() && (listState == ListState.ERROR
+                || messagesSet && listState != ListState.LOADING && listState != ListState.LOAD_MORE);
     }
 
     public void setPresenter(MessageListPresenter presenter) {
