@@ -55,6 +55,10 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 					.load(AppUtils.buildImageUrl(senderLogoPrefix, message.getSenderLogo()))
 					.placeholder(R.drawable.img_brand_logo_placeholder)
 					.into(mIvEventLogo);
+		else {
+			Picasso.get().cancelRequest(mIvEventLogo);
+			mIvEventLogo.setImageDrawable(null);
+		}
 		
 		mTvEventName.setText(message.getSenderName());
 		
@@ -110,7 +114,8 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 			}
 		} else if (message.getEventType() == EventComponent.EventType.ARTICLE) {
 			final OngoingArticleOverview articleComponent = (OngoingArticleOverview) message;
-			bindLink(mCard, articleComponent.getLink(), presenter);
+			if (!bindLink(mCard, articleComponent.getLink(), presenter))
+				mCard.setOnClickListener(null);
 		} else {
 			mCard.setEnabled(false);
 			mCard.setOnClickListener(null);
