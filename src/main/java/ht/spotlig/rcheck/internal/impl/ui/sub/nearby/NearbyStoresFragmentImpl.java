@@ -202,10 +202,9 @@ public abstract class NearbyStoresFragmentImpl extends PresenterFragment
             }
             case R.id.action_show_available: {
                 item.setChecked(!item.isChecked());
-                // This local shadows the field, so the filter field stays unchanged here and only
-                // the presenter receives the new value. A checked item means AVAILABLE and an
-                // unchecked one means ALL.
-                NearbyFilter filter = item.isChecked() ? NearbyFilter.AVAILABLE : NearbyFilter.ALL;
+                // The filter field is updated here as well as passed to the presenter. A checked
+                // item means AVAILABLE and an unchecked one means ALL.
+                filter = item.isChecked() ? NearbyFilter.AVAILABLE : NearbyFilter.ALL;
 
                 Analytics.track(Analytics.Screen.SUB_NEARBY,
                         Analytics.EventCategory.UI,
@@ -611,6 +610,7 @@ public abstract class NearbyStoresFragmentImpl extends PresenterFragment
             // there throws ClassCastException.
             if (null != tab.a()) {
                 NearbyTab tabType = (NearbyTab)tab.a();
+                selectedTab = tabType;
                 Analytics.track(Analytics.Screen.SUB_NEARBY,
                         Analytics.EventCategory.UI,
                         Analytics.Action.TAP,
