@@ -3,6 +3,7 @@ package ht.spotlig.rcheck.internal.impl.ui.sub.tickets.details.vh;
 import hirondelle.date4j.DateTime;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,9 +34,12 @@ public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder
   @BindView(R.id.iv_bonus_ticket_image)
   ImageView mIvImage;
 
+  private final ColorStateList mDefaultExpiresColors;
+
   public BonusTicketsDetailsViewHolder(View itemView) {
     super(itemView);
     ButterKnife.bind(this, itemView);
+    mDefaultExpiresColors = mTvExpires.getTextColors();
   }
 
   /**
@@ -57,6 +61,9 @@ public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder
     if (DateFormatter.toDateTime(ticket.getExpiresAt()).lt(expireSoonDate)) {
       mTvExpires.setTextColor(ContextCompat.getColor(context, R.color.bonus_ticket_details_expire_soon));
       mTvExpires.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_bonus_ticket_expire_soon, 0);
+    } else {
+      mTvExpires.setTextColor(mDefaultExpiresColors);
+      mTvExpires.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     // Switching on a null type throws NullPointerException. Types other than LOTTERY and POINTS
@@ -85,6 +92,8 @@ public final class BonusTicketsDetailsViewHolder extends RecyclerView.ViewHolder
       Picasso.get()
         .load(resolvedUrl)
         .into(mIvImage);
+    } else {
+      Picasso.get().cancelRequest(mIvImage);
     }
   }
 
