@@ -224,7 +224,7 @@ public abstract class BonusTicketIssueDialogImpl
                     star.setAlpha(0);
                     FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     lps.gravity = Gravity.CENTER;
-                    mStarsFrame.addView(star);
+                    mStarsFrame.addView(star, lps);
                 }
             }
         });
