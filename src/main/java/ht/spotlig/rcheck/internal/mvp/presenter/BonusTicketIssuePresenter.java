@@ -66,7 +66,7 @@ public interface BonusTicketIssuePresenter extends BasePresenter<BonusTicketIssu
 
         @Override
         public int hashCode() {
-            return getTicket().hashCode();
+            return getTicket() != null ? getTicket().hashCode() : 0;
         }
 
         @Override
@@ -74,7 +74,7 @@ public interface BonusTicketIssuePresenter extends BasePresenter<BonusTicketIssu
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             Parameters that = (Parameters) o;
-            return getTicket() == that.getTicket();
+            return getTicket() == null ? that.getTicket() == null : getTicket().equals(that.getTicket());
         }
 
         /**
