@@ -55,7 +55,8 @@ public interface BonusTicketsDetailsPresenter extends Presenter<BonusTicketsDeta
 
         @Override
         public int hashCode() {
-            return getTickets().hashCode();
+            List<BonusTicket> tickets = getTickets();
+            return tickets == null ? 0 : tickets.hashCode();
         }
 
         @Override
@@ -63,7 +64,7 @@ public interface BonusTicketsDetailsPresenter extends Presenter<BonusTicketsDeta
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             BonusTicketsDetailsPresenter.Parameters that = (BonusTicketsDetailsPresenter.Parameters) o;
-            return getTickets() == that.getTickets();
+            return getTickets() == null ? that.getTickets() == null : getTickets().equals(that.getTickets());
         }
 
         /**
