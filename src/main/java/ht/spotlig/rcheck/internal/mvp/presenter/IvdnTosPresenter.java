@@ -51,7 +51,8 @@ public interface IvdnTosPresenter extends BasePresenter<IvdnTosView, IvdnTosPres
 
         @Override
         public int hashCode() {
-            return getCheckinSuccess().hashCode();
+            CheckinSuccess checkinSuccess = getCheckinSuccess();
+            return checkinSuccess == null ? 0 : checkinSuccess.hashCode();
         }
 
         @Override
