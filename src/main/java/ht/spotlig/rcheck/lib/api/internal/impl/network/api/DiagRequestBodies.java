@@ -53,7 +53,7 @@ final class DiagRequestBodies {
         builder.addFormDataPart("reason", _body.getReason())
                 .addFormDataPart("latitude", String.valueOf(_body.getLatitude()))
                 .addFormDataPart("longitude", String.valueOf(_body.getLongitude()))
-                .addFormDataPart("accuracy", String.valueOf(0))
+                .addFormDataPart("accuracy", String.valueOf(_body.getAccuracy()))
                 .addFormDataPart("file", _body.getFile(), new RequestBody() {
                     @Override
                     public MediaType contentType() {
