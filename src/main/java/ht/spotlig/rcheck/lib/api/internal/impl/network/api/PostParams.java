@@ -41,7 +41,7 @@ final class PostParams {
         map.put(
                 "date",
                 String.format(
-                        Locale.getDefault(),
+                        Locale.US,
                         "%4d%02d%02d",
                         _beacon.getYear(),
                         _beacon.getMonth(),
