@@ -25,6 +25,7 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
     private var resumed: WeakReference<Activity>? = null
     private val queue = ArrayList<Entry>()
     private var running: LifecycleTask? = null
+    private var runningOn: WeakReference<Activity>? = null
 
     /** The resumed activity, or null when none is in front. */
     val currentActivity: Activity?
@@ -78,6 +79,7 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
         if (running != null || queue.isEmpty()) return
         val task = queue.removeAt(0).task
         running = task
+        runningOn = WeakReference(activity)
         start(task, activity)
     }
 
@@ -113,7 +115,7 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
                 }
                 Lifecycle.Event.ON_DESTROY -> {
                     val task = running
-                    if (task != null && !task.isRetained) {
+                    if (task != null && !task.isRetained && runningOn?.get() === activity) {
                         running = null
                         task.cancel()
                     }
