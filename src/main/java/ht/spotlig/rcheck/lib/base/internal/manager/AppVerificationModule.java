@@ -484,8 +484,10 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
     @Override
     public void onSuccess(long requestId, Verification info) {
-        // Cleared whatever the requestId, so the next startVerification can send.
-        pendingRequestId.set(Long.MIN_VALUE);
+        // Only the pending request goes on. Clearing its id lets the next startVerification send.
+        if (!pendingRequestId.compareAndSet(requestId, Long.MIN_VALUE)) {
+            return;
+        }
 
         // Checks run in this order and stop at the first false. Only user and version can return
         // false.
@@ -508,6 +510,9 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
 
     @Override
     public void onError(long requestId, ResponseError info) {
+        if (!pendingRequestId.compareAndSet(requestId, Long.MIN_VALUE)) {
+            return;
+        }
         state.onNext(VerificationState.ERROR);
     }
 
