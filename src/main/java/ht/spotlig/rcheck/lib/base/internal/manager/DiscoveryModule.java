@@ -107,11 +107,11 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
      * @throws Exception exception
      */
     private void disposeSubscription(Disposable disposable, String key) throws Exception {
+      disposables.remove(key);
+      subjects.remove(key);
       if (disposable != null && !disposable.isDisposed()) {
         Logger.debug(TAG, "DISPOSE " + key);
         disposable.dispose();
-        disposables.remove(key);
-        subjects.remove(key);
       }
     }
 
