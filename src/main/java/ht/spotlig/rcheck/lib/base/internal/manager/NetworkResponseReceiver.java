@@ -211,7 +211,7 @@ public final class NetworkResponseReceiver implements AppLifecycleModule {
             this.logger.log(EventCategory.UI, UserAction.SHOW, "ApiClientErrorDialog", ErrorMessages.formatResponseError(respErr), false);
         }
 
-        builder.messageText = "" + respErr.getError();
+        builder.messageText = respErr.getError() == null ? "" : "" + respErr.getError();
         if (TextUtils.isEmpty(builder.messageText)) {
             builder.messageRes = R.string.network_response_error_description;
         }
