@@ -62,9 +62,9 @@ object PitariModule {
                     ExperimentsManager.getInstance().getFeature("cmo_prod")
                 // A null parse result is still passed to onLoaded, not onLoadFailed.
                 val response = parseResponse(json)
-                callbacks.forEach { it.onLoaded(response) }
+                synchronized(PitariModule) { callbacks.toList() }.forEach { it.onLoaded(response) }
             } else {
-                callbacks.forEach { it.onLoadFailed() }
+                synchronized(PitariModule) { callbacks.toList() }.forEach { it.onLoadFailed() }
             }
         }
     }
