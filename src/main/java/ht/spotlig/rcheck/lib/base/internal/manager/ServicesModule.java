@@ -77,6 +77,7 @@ public final class ServicesModule implements AppLifecycleModule
                               BleAvailability bluetoothHelper, AppUtils sessionHelper)
 	{
 		this.application = application;
+		this.bluetoothHelper = bluetoothHelper;
 		this.sessionHelper = sessionHelper;
 		// The service replies through this messenger. Its handler runs on the Looper of the thread
 		// that builds this module.
