@@ -110,7 +110,7 @@ public final class UserInfoModule implements AppLifecycleModule
 		// Subscribed in the constructor so no action emitted later is lost; a PublishSubject does
 		// not replay.
 		pendingActions.observeOn (Schedulers.io ())
-				.subscribeOn (AndroidSchedulers.mainThread ())
+				.subscribeOn (Schedulers.trampoline ())
 				.subscribe (actionObserver);
 
 		// cold observable, subscribe as needed
