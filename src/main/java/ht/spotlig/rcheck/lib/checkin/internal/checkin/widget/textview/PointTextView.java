@@ -55,9 +55,9 @@ public class PointTextView extends MaterialTextView {
         height -= getPaddingTop() + getPaddingBottom();
 
         String text = String.valueOf(points);
-        // Width goes in bits 24 and up, height in bits 12 to 23, and length in the low bits;
-        // 100x50 with 4 digits gives 1677721600 + 204800 + 4 = 1677926404.
-        int key = (width << 24) + (height << 12) + text.length();
+        // Width goes in bits 18 and up, height in bits 4 to 17, and length in the low 4 bits;
+        // 100x50 with 4 digits gives 26214400 + 800 + 4 = 26215204.
+        int key = (width << 18) + (height << 4) + text.length();
 
         if (sizeCache.get(key) != null) {
             paint.setTextSize(sizeCache.get(key));
@@ -104,9 +104,8 @@ public class PointTextView extends MaterialTextView {
             searchTextSize(text, mid + 1, h, w, trgH);
 
         // Shrink until the text fits
-        while ((txtW > w || (txtH > trgH && paint.getTextSize() - 1 > 1))) {
-            // Width keeps shrinking with no floor, but height stops shrinking once the size would
-            // fall to 2 or below.
+        while ((txtW > w || txtH > trgH) && paint.getTextSize() - 1 > 1) {
+            // Stops once the size would fall to 2 or below.
             paint.setTextSize(paint.getTextSize() - 1);
             paint.getTextBounds(text, 0, text.length(), textBounds);
 
@@ -214,8 +213,8 @@ public class PointTextView extends MaterialTextView {
 
         // Check if vertical position goes out of bounds of padding
         if (getHeight() - y < getPaddingBottom()) {
-            // Lower the position to be the same distance as the lower bound
-            y = y - (getPaddingBottom() - y);
+            // Move the baseline up to the top edge of the bottom padding
+            y = y - (getPaddingBottom() - (getHeight() - y));
         }
 
         canvas.drawText(string, x, y, paint);
