@@ -372,7 +372,7 @@ public class MissionsClearedDialog extends BaseDialogFragment implements Handler
             }
         }
         Bundle args = F0();
-        if (args != null) {
+        if (args != null && missions.isEmpty()) {
             missions.addAll(args.<Mission>getParcelableArrayList("missions"));
         }
         handler = new Handler(this);
