@@ -189,6 +189,7 @@ public class ScanBeaconDialog extends BaseDialogFragment implements
     MyLocationModule myLocationModule;
     DualCheckinSupport evnoRaChecker;
     private boolean stopped;
+    private boolean trackingRequested;
     private int primaryColor;
 
 
@@ -394,6 +395,10 @@ public class ScanBeaconDialog extends BaseDialogFragment implements
         // When the fab view is found, the root stays hidden until the reveal runnable shows it and
         // starts tracking. Without a fab, or with no activity, tracking starts right away with no
         // animation.
+        if (trackingRequested) {
+            return;
+        }
+        trackingRequested = true;
         if (startRevealWhenReady(false, new RevealRunnable())) {
             mDlgRoot.setVisibility(View.INVISIBLE);
         } else {
@@ -1162,6 +1167,8 @@ public class ScanBeaconDialog extends BaseDialogFragment implements
         outState.putParcelable(KEY_GPS_BEACON, gpsBeacon);
         outState.putDouble(KEY_USER_LAT, userLat);
         outState.putDouble(KEY_USER_LON, userLon);
+        outState.putString(KEY_TOKEN, token);
+        outState.putInt(KEY_FAB_ID, fabId);
     }
 
     @Override
@@ -1175,7 +1182,8 @@ public class ScanBeaconDialog extends BaseDialogFragment implements
             gpsBeacon = savedInstanceState.getParcelable(KEY_GPS_BEACON);
             userLat = savedInstanceState.getDouble(KEY_USER_LAT);
             userLon = savedInstanceState.getDouble(KEY_USER_LON);
-            token = (String) (Object) savedInstanceState.getParcelable(KEY_TOKEN);
+            token = savedInstanceState.getString(KEY_TOKEN);
+            fabId = savedInstanceState.getInt(KEY_FAB_ID, 0);
         } else {
             final Bundle arguments = getArguments();
 
