@@ -129,6 +129,7 @@ public class ShowPointsDialog extends BaseDialogFragment implements Handler.Call
     private Handler handler;
 
     private ShowPointsHolder holder;
+    private ObjectAnimator pointAnimator;
     private boolean dismissed;
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -228,6 +229,12 @@ public class ShowPointsDialog extends BaseDialogFragment implements Handler.Call
     }
 
     private void animateIn() {
+        handler.removeCallbacksAndMessages(null);
+        if(pointAnimator != null){
+            pointAnimator.removeAllListeners();
+            pointAnimator.cancel();
+        }
+        mDlgRoot.animate().setListener(null).cancel();
         mTvPoints.setVisibility(View.VISIBLE);
         // The long is cast to int, so points above Integer.MAX_VALUE wrap.
         mTvPoints.setMaxPoints((int) holder.points);
@@ -270,7 +277,7 @@ public class ShowPointsDialog extends BaseDialogFragment implements Handler.Call
 
             // "points" is resolved at runtime to setPoints(int) on PointTextView, so renaming that
             // setter breaks the animation silently.
-            ObjectAnimator pointAnimator = ObjectAnimator.ofInt(mTvPoints, "points", 0, (int) holder.points);
+            pointAnimator = ObjectAnimator.ofInt(mTvPoints, "points", 0, (int) holder.points);
             pointAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
                     if(dismissed || mTvPoints == null){

@@ -57,6 +57,7 @@ public class ShowPointsDialog extends MissionActivityBase
 
     private Handler handler;
     private ShowPointsHolder holder;
+    private ObjectAnimator pointsAnimator;
 
     private boolean dismissed;
 
@@ -161,6 +162,7 @@ public class ShowPointsDialog extends MissionActivityBase
             }
             final ObjectAnimator animator =
                     ObjectAnimator.ofInt(binding.tvPoints, "points", 0, (int) holder.points);
+            pointsAnimator = animator;
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
@@ -257,6 +259,12 @@ public class ShowPointsDialog extends MissionActivityBase
      * runs from 0 to the total.
      */
     private void startFadeInAnimation() {
+        handler.removeCallbacksAndMessages(null);
+        if (pointsAnimator != null) {
+            pointsAnimator.removeAllListeners();
+            pointsAnimator.cancel();
+        }
+        binding.contentLayout.animate().setListener(null).cancel();
         binding.tvPoints.setVisibility(View.VISIBLE);
         binding.tvPoints.setMaxPoints((int) holder.points);
         binding.tvPoints.setPoints(0);
