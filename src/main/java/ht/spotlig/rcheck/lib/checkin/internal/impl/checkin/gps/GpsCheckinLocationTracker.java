@@ -190,6 +190,7 @@ public class GpsCheckinLocationTracker {
         this.accuracyWeight = accuracyWeight;
         contextRef = new WeakReference<>(context);
         consecutiveHits = 0;
+        targetReached = false;
         this.callback = callback;
         this.repeatDelay = repeatDelay;
 
