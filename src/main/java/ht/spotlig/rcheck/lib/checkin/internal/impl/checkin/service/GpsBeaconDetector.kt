@@ -45,6 +45,8 @@ class GpsBeaconDetector(
     private val locationTracker: GpsCheckinLocationTracker =
         GpsCheckinLocationTracker(locationModule, 2)
 
+    private var tokenSubscription: Disposable? = null
+
     /**
      * Finds a target when none is set yet: it takes the current location, asks for the nearest GPS
      * beacon, then restarts detection.
@@ -121,6 +123,8 @@ class GpsBeaconDetector(
 
     override fun stopScanning() {
         locationTracker.stop()
+        tokenSubscription?.dispose()
+        tokenSubscription = null
         Logger.debug(tag, "location tracker stopped")
     }
 
@@ -148,8 +152,10 @@ class GpsBeaconDetector(
         Logger.debug(tag, "location fixed")
         // Success waits for the first non-empty token; an error in the token stream fails with
         // CancelledFailure.
-        pfTokenObservable
+        tokenSubscription?.dispose()
+        tokenSubscription = pfTokenObservable
             .filter(NonEmptyPredicates.getNonEmptyPredicate())
+            .firstElement()
             .subscribe({ pfToken ->
                 notifySuccess(
                     BeaconHolder.GpsBeaconHolder(
