@@ -84,6 +84,7 @@ public class WebWindowFragment extends MissionActivityBase {
     private Uri uploadUri = null;
     private WebView webView;
     private boolean pageLoaded;
+    private boolean pageFailed;
     private TriggerPoint trigger;
     private Disposable urlSubscription;
 
@@ -240,8 +241,8 @@ public class WebWindowFragment extends MissionActivityBase {
         if (trigger != null)
             stateManager.trackPoint(trigger);
 
-        // pageLoaded becomes true only in onPageFinished and is reset on start or error, so a
-        // finished page is not reloaded but a failed one is.
+        // pageLoaded becomes true only in onPageFinished of a load without error and is reset on
+        // start or error, so a finished page is not reloaded but a failed one is.
         if (!pageLoaded) { // do not reload url if we orientation changes for example
             if (isTrustedUrl(url)) {
                 // Setup and attach headers
@@ -350,8 +351,22 @@ public class WebWindowFragment extends MissionActivityBase {
         switch (requestCode) {
             case WebConstants.REQUEST_SELECT_FILE:
                 try {
-                    // Nothing pending from onShowFileChooser, so the result is passed on to super.
+                    // Nothing pending from onShowFileChooser: a legacy chooser gets a single value,
+                    // otherwise the result is passed on to super.
                     if (filePathCallback == null) {
+                        if (fileCallback != null) {
+                            Uri result = null;
+                            if (resultCode == Activity.RESULT_OK) {
+                                result = (intent != null) ? intent.getData() : null;
+                                if (result == null && uploadUri != null) {
+                                    result = uploadUri;
+                                    uploadUri = null;
+                                }
+                            }
+                            fileCallback.onReceiveValue(result);
+                            fileCallback = null;
+                            return;
+                        }
                         super.onActivityResult(requestCode, resultCode, intent);
                         return;
                     }
@@ -569,6 +584,7 @@ public class WebWindowFragment extends MissionActivityBase {
                 ((WebWindowListener) getActivity()).onPageStart(url, favicon);
 
             pageLoaded = false;
+            pageFailed = false;
         }
 
         @Override
@@ -578,7 +594,7 @@ public class WebWindowFragment extends MissionActivityBase {
             if (getActivity() instanceof WebWindowListener)
                 ((WebWindowListener) getActivity()).onPageEnd(url);
 
-            pageLoaded = true;
+            pageLoaded = !pageFailed;
         }
 
         @Override
@@ -589,6 +605,7 @@ public class WebWindowFragment extends MissionActivityBase {
                 ((WebWindowListener) getActivity()).onPageError(errorCode, description, failingUrl);
 
             pageLoaded = false;
+            pageFailed = true;
         }
 
         /**
@@ -630,11 +647,12 @@ public class WebWindowFragment extends MissionActivityBase {
 
     /**
      * The host must equal a listed host or end with "." plus it: "example.com" matches
-     * "a.example.com" but not "badexample.com". A URL without a host is never trusted.
+     * "a.example.com" but not "badexample.com". A URL without a host or not using https is never
+     * trusted.
      */
     private boolean isTrustedUrl(String url) {
         Uri uri = Uri.parse(url);
-        String host = (uri != null) ? uri.getHost() : null;
+        String host = (uri != null && "https".equalsIgnoreCase(uri.getScheme())) ? uri.getHost() : null;
         String[] trustedUrls = getResources().getStringArray(R.array.trusted_host_list);
         for (String host2 : trustedUrls) {
             if (!TextUtils.isEmpty(host) && (host.equals(host2) || host.endsWith("." + host2)))
