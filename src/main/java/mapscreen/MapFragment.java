@@ -974,14 +974,13 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         snackbar.setAction(R.string.btn_retry, this::onRetryClicked);
         // The location button is lifted by the snackbar's measured height once it is laid out. The
         // listener removes itself so the lift happens once.
-        snackbar.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View snackbarView = snackbar.getView();
+        snackbarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if(snackbar != null) {
-                    snackbar.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if(isResumed()) {
-                        binding.locationButton.animate().translationY(-snackbar.getView().getMeasuredHeight()).setDuration(200).start();
-                    }
+                snackbarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if(isResumed()) {
+                    binding.locationButton.animate().translationY(-snackbarView.getMeasuredHeight()).setDuration(200).start();
                 }
             }
         });

@@ -806,12 +806,13 @@ public class MapFragment extends BaseMapFragment implements ComponentProvider, M
         });
         // The snackbar's height is known only after layout, so the button is lifted by the
         // measured height at that point.
-        snackbar.b().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View snackbarView = snackbar.b();
+        snackbarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                snackbar.b().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                snackbarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (isResumed() && mBtnMyLocation != null) {
-                    mBtnMyLocation.animate().translationY(-snackbar.b().getMeasuredHeight()).setDuration(200L).start();
+                    mBtnMyLocation.animate().translationY(-snackbarView.getMeasuredHeight()).setDuration(200L).start();
                 }
             }
         });
