@@ -131,7 +131,7 @@ public final class StoreItem implements Parcelable, ClusterItem, Comparable {
             return cluster.getId().compareTo(other.getCluster().getId());
         }
         if (!isCluster() && !other.isCluster()) {
-            return (int) (store.getId() - other.getStore().getId());
+            return Long.valueOf(store.getId()).compareTo(other.getStore().getId());
         }
         // A cluster and a store compare as 0 against each other.
         return 0;

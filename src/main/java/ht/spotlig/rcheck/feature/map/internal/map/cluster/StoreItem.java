@@ -122,7 +122,7 @@ public final class StoreItem implements Parcelable, ClusterItem, Comparable<Stor
         // gives 0, so the two kinds have no order between them.
         return isCluster() && o.isCluster() ? cluster.getId().compareTo(o.getCluster().getId())
                 : isCluster() || o.isCluster() ? 0
-                : (int) (store.getId() - o.getStore().getId());
+                : Long.compare(store.getId(), o.getStore().getId());
     }
 
     //region Parcelable
