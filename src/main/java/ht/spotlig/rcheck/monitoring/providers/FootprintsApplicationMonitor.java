@@ -189,8 +189,10 @@ public final class FootprintsApplicationMonitor extends AbstractApplicationMonit
                 footprint.getAttribute()
             )
         );
-        // footprintSubject is a PublishSubject. Footprints emitted while no pipeline is subscribed
-        // are not queued.
+        // footprintSubject is a PublishSubject, so a pipeline is started first if none is running.
+        if (flushDisposable == null || flushDisposable.isDisposed()) {
+            flushDisposable = createSendPipeline();
+        }
         footprintSubject.onNext(footprint);
     }
 
@@ -386,7 +388,7 @@ public final class FootprintsApplicationMonitor extends AbstractApplicationMonit
                     public void onRemaining(Integer remaining) {
                         if (flushDisposable != null && !flushDisposable.isDisposed()) {
                             // In the background, an empty queue ends the pipeline until the next
-                            // onForeground.
+                            // onForeground or footprint.
                             if (remaining == 0 && !inForeground) {
                                 ExceptionLogger.debug(TAG, "Unsubscribe");
                                 flushDisposable.dispose();
