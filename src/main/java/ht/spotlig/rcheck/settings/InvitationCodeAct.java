@@ -99,6 +99,12 @@ public class InvitationCodeAct extends BaseActivity implements View.OnClickListe
   }
 
   @Override
+  protected void onStop() {
+    getAppComponent().getApiComponent().getCallbackRegistry().unregister(this);
+    super.onStop();
+  }
+
+  @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // This keeps a code that came from Me across recreation, since the intent does not carry it.
