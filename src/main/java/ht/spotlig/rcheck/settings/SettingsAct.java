@@ -35,7 +35,7 @@ public class SettingsAct extends BaseActivity implements PreferenceFragmentCompa
     // The fragment is added only on first creation, or when no fragment with this tag is found
     // after a restore.
     if (savedInstanceState == null ||
-        (getFragmentManager().findFragmentByTag(SettingsFragment.class.getName()) == null)) {
+        (getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName()) == null)) {
       g()
           .a()
           .b(android.R.id.content, new SettingsFragment(), SettingsFragment.class.getName())
@@ -101,7 +101,7 @@ public class SettingsAct extends BaseActivity implements PreferenceFragmentCompa
   public void onBackPressed() {
     // super pops first, so the count below refers to the screen now shown.
     super.onBackPressed();
-    if (getFragmentManager().getBackStackEntryCount() == 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
       // back at the root screen: restore the settings title
       ActionBar actionBar = i();
       if (actionBar != null) {
