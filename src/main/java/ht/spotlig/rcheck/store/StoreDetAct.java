@@ -253,6 +253,8 @@ public class StoreDetAct extends BaseActivity implements View.OnLayoutChangeList
 			// zero.
 			promotionId = savedInstanceState.getLong(EXTRA_PROMOTION_ID, -1L);
 			storeDetail = savedInstanceState.getParcelable(EXTRA_STORE_DETAILS);
+			// the automatic checkin requested by the launching intent already had its turn
+			checkinPending = false;
 		}
 
 		setupViews();
@@ -362,13 +364,14 @@ public class StoreDetAct extends BaseActivity implements View.OnLayoutChangeList
 		handleIntent(newIntent);
 
 		// handleIntent has just replaced storeDetail with the new intent's extra, so it is null
-		// unless the new intent carried details. A detail for another store is dropped and the
-		// screen goes back to the loading state.
-		if (storeDetail != null && storeDetail.getStore().getId() != storeId) {
+		// unless the new intent carried details. A missing detail or one for another store is
+		// dropped, and the screen goes back to the loading state and loads the store again.
+		if (storeDetail == null || storeDetail.getStore().getId() != storeId) {
 			// mark reloading
 			setDetail(null);
 			mHeaderPicture.setImageBitmap(null);
-		} else if (storeDetail != null) {
+			loadDetails();
+		} else {
 			// show the already loaded store detail again
 			onDetailLoaded(Long.MIN_VALUE, storeDetail);
 		}
