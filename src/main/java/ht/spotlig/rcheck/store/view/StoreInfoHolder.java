@@ -102,7 +102,8 @@ public class StoreInfoHolder {
             // From Lollipop on, the number is formatted for the default locale's country. Older
             // releases always use Japanese formatting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mTel.setText(PhoneNumberUtils.formatNumber(phone, Locale.getDefault().getCountry()));
+                String formatted = PhoneNumberUtils.formatNumber(phone, Locale.getDefault().getCountry());
+                mTel.setText(formatted != null ? formatted : phone);
             } else {
                 SpannableStringBuilder sb = new SpannableStringBuilder(phone);
                 PhoneNumberUtils.formatJapaneseNumber(sb);
