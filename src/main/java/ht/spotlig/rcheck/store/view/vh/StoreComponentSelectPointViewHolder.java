@@ -22,6 +22,8 @@ public class StoreComponentSelectPointViewHolder
     @BindView(R.id.selectpoint_list)
     ViewGroup mSelectPointList;
 
+    private Runnable mPendingRemoval;
+
     public StoreComponentSelectPointViewHolder(View itemView) {
         super(itemView);
 
@@ -35,6 +37,11 @@ public class StoreComponentSelectPointViewHolder
      */
     @Override
     public void bind(StoreDetail detail, StoreComponentSelectPoint component) {
+
+        if(mPendingRemoval != null) {
+            mSelectPointList.removeCallbacks(mPendingRemoval);
+            mPendingRemoval = null;
+        }
 
         LayoutInflater inflater =
                 LayoutInflater.from(mSelectPointList.getContext());
@@ -76,14 +83,15 @@ public class StoreComponentSelectPointViewHolder
             // Copied to a final local so the Runnable can use it.
             final int count = i;
             // Removal is posted, not done now, and the child count is read again when it runs.
-            mSelectPointList.post(new Runnable() {
+            mPendingRemoval = new Runnable() {
                 @Override
                 public void run() {
                     mSelectPointList.removeViews(
                             count,
                             mSelectPointList.getChildCount() - count);
                 }
-            });
+            };
+            mSelectPointList.post(mPendingRemoval);
         }
     }
 }
