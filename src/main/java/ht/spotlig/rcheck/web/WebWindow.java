@@ -173,7 +173,7 @@ public class WebWindow extends BaseActivity implements ComponentProvider, WebWin
 			options.url = url;
 		}
 		if (situation != null) {
-			options.name += AppUtils.join(new String[]{options.name, "?situation=" + situation});
+			options.name = AppUtils.join(new String[]{options.name, "?situation=" + situation});
 		}
 		// This is the only factory here that sets resizable. Together with fullscreen it makes
 		// handleIntent append the screen-name trail header.
@@ -191,7 +191,7 @@ public class WebWindow extends BaseActivity implements ComponentProvider, WebWin
 	public static Intent createFaqCategoryIntent(Context context, FaqCategory category) {
 		// The enum name, lowercased, fills both format arguments of url_faq_sub: CHECKIN gives
 		// "checkin" twice.
-		String categoryPath = category.name().toLowerCase(Locale.getDefault());
+		String categoryPath = category.name().toLowerCase(Locale.US);
 		return createIntentFromResourceArgs(context, R.string.url_faq_sub, categoryPath, categoryPath);
 	}
 
