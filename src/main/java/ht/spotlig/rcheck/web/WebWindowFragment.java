@@ -51,6 +51,7 @@ public class WebWindowFragment extends BaseDialogFragment implements ComponentPr
     private String[] headers;
 
     private boolean pageFinished;
+    private boolean pageFailed;
 
     private WebView webView;
 
@@ -340,11 +341,11 @@ public class WebWindowFragment extends BaseDialogFragment implements ComponentPr
     /**
      * A host matches an entry exactly or as a subdomain. With "example.com" listed,
      * "a.example.com" matches but "badexample.com" does not, because of the required dot. A
-     * missing or empty host never matches.
+     * missing or empty host, or a URL not using https, never matches.
      */
     private boolean isTrustedHost(String url) {
         Uri uri = Uri.parse(url);
-        String host = uri != null ? uri.getHost() : null;
+        String host = uri != null && "https".equalsIgnoreCase(uri.getScheme()) ? uri.getHost() : null;
         final String[] trustedHosts = getResources().getStringArray(R.array.trusted_host_list);
         for (String h : trustedHosts) {
             if (!TextUtils.isEmpty(host) && (host.equals(h) || host.endsWith("." + h))) {
@@ -413,9 +414,10 @@ public class WebWindowFragment extends BaseDialogFragment implements ComponentPr
             if (getActivity() instanceof WebWindowListener) {
                 ((WebWindowListener) getActivity()).onPageStarted2(url, favicon);
             }
-            // pageFinished is cleared on start and on error and set on finish. onStart reads it to
-            // decide whether to load.
+            // pageFinished is cleared on start and on error and set on finish unless the load
+            // failed. onStart reads it to decide whether to load.
             pageFinished = false;
+            pageFailed = false;
         }
 
         @Override
@@ -424,7 +426,7 @@ public class WebWindowFragment extends BaseDialogFragment implements ComponentPr
             if (getActivity() instanceof WebWindowListener) {
                 ((WebWindowListener) getActivity()).onPageFinished2(url);
             }
-            pageFinished = true;
+            pageFinished = !pageFailed;
         }
 
         @Override
@@ -434,6 +436,7 @@ public class WebWindowFragment extends BaseDialogFragment implements ComponentPr
                 ((WebWindowListener) getActivity()).onError(errorCode, description, failingUrl);
             }
             pageFinished = false;
+            pageFailed = true;
         }
 
         /**
