@@ -154,7 +154,7 @@ public class PointTextView extends aa {
                 break;
         }
         if (getHeight() - y < getPaddingBottom()) {
-            y -= getPaddingBottom() - y;
+            y -= getPaddingBottom() - (getHeight() - y);
         }
         canvas.drawText(text, x, y, paint);
     }
@@ -166,8 +166,8 @@ public class PointTextView extends aa {
         width = width - getPaddingLeft() - getPaddingRight();
         height = height - getPaddingTop() - getPaddingBottom();
         String text = String.valueOf(points);
-        // E.g. width 100, height 50 and "123" give 100<<24 + 50<<12 + 3 = 1677926403.
-        int cacheKey = (width << (int) 24) + (height << 12) + text.length();
+        // E.g. width 100, height 50 and "123" give 100<<20 + 50<<8 + 3 = 104870403.
+        int cacheKey = (width << (int) 20) + (height << 8) + text.length();
         Float cachedSize = textSizeCache.get(cacheKey);
         if (cachedSize != null) {
             paint.setTextSize(cachedSize);
@@ -202,7 +202,7 @@ public class PointTextView extends aa {
 
         // Each unwinding level that still overflows steps the size down 1 px until the bounds fit.
         if (width > targetWidth || height > targetHeight) {
-            while (width > targetWidth || height > targetHeight && paint.getTextSize() - 1 > 1) {
+            while ((width > targetWidth || height > targetHeight) && paint.getTextSize() - 1 > 1) {
                 paint.setTextSize(paint.getTextSize() - 1);
                 paint.getTextBounds(text, 0, text.length(), textBounds);
                 width = textBounds.width();
