@@ -16,6 +16,7 @@ import ht.spotlig.lightsdk.discovery.geofence.model.DiscoveredGeofence;
 import ht.spotlig.lightsdk.discovery.geofence.model.GeofenceDiscoverable.GeofenceDiscoverableFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * A geofence registered through the light SDK's discovery client, as the geofence worker does,
  * and a Play services transition broadcast to the app's GeofenceReceiver: the client hands the
  * region event to its result intent (enter for a geofence without loitering delay, the
- * discovered list for one with a delay).
+ * discovered list for one with a delay), once for each geofence that the transition names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTransitionTest {
@@ -56,6 +57,26 @@ public class GeofenceTransitionTest {
     assertEquals("ht.spotlig.lightsdk.DISCOVERED_BEACONS", dwelled.getAction());
     List<DiscoveredGeofence> found = dwelled.getParcelableArrayListExtra("ht.spotlig.lightsdk.DISCOVERED_BEACONS_LIST");
     assertEquals(60000L, found.get(0).getLoiteringDelayInMs());
+  }
+
+  @Test
+  public void twoGeofencesEnteredTogetherReachTheResultIntentOnceEach() {
+    DiscoveryFactory discovery = LightSdkModuleFactory.newInstance(app, null).getWrapper().discoveryService();
+    discovery.setPendingIntent(PendingIntent.getBroadcast(app, 2, new Intent().setPackage(app.getPackageName()),
+        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+    discovery.startRegion(RegionType.GEOFENCE);
+    discovery.registerDiscoverables(
+        GeofenceDiscoverableFactory.createGeofenceDiscoverable("7", 35.6581, 139.7017, 200f, 0L, 3600L),
+        GeofenceDiscoverableFactory.createGeofenceDiscoverable("9", 35.6585, 139.7010, 200f, 0L, 3600L));
+
+    NearStoreNotificationTest.sendTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "7", "9");
+    List<String> entered = new ArrayList<>();
+    for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+      if ("ht.spotlig.lightsdk.ENTERED_BEACON_RANGE".equals(sent.getAction())) {
+        entered.add(((DiscoveredGeofence) sent.getParcelableExtra("ht.spotlig.lightsdk.BEACON")).getId());
+      }
+    }
+    assertEquals(List.of("7", "9"), entered);
   }
 
   private Intent lastResult() {
