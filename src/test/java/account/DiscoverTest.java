@@ -20,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.appserver.AppServer;
 
 /**
  * The group's app catalogue: the screen lists the catalogue's apps, marks the new one, and opens
- * the store page of an app that is not installed.
+ * the store page of an app that is not installed; made again, it shows the catalogue once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
@@ -63,6 +64,19 @@ public class DiscoverTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=example.group.books"));
+    }
+
+    /** The screen made again (a rotation) shows the catalogue once, not a second copy over the first. */
+    @Test
+    public void theScreenMadeAgainShowsTheCatalogueOnce() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(registeredActivity("RDiscoverAct"),
+                new Intent()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = controller.get();
+        ViewGroup frame = activity.findViewById(activity.getResources().getIdentifier("frame_content", "id",
+                activity.getPackageName()));
+        assertEquals(1, frame.getChildCount());
     }
 
     /** The activity of the manifest whose class has the given simple name. */
