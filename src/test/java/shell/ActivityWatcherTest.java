@@ -1,6 +1,7 @@
 package shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.component.AppComponentImpl;
+import app.di.ComponentProvider;
+import dialogs.OverhastyTask;
 import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 import lifecycle.ActivityLifecycleModule;
 import lifecycle.LifecycleTask;
@@ -51,6 +56,30 @@ public class ActivityWatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, closed[0]);
         assertEquals("mid", shownMessage());
+    }
+
+    @Test
+    public void aScreenLeftBehindThatGoesKeepsTheViewOverTheScreenInFront() {
+        ActivityWatcher watcher = new ActivityWatcher();
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class);
+        left.get().getLifecycle().addObserver(watcher.createLifecycleObserver(left.get(), null));
+        left.setup();
+        // The screen started next comes in front; the one left behind stops, then goes.
+        ActivityController<FragmentActivity> front = Robolectric.buildActivity(FragmentActivity.class);
+        front.get().getLifecycle().addObserver(watcher.createLifecycleObserver(front.get(), null));
+        left.pause();
+        front.setup();
+        left.stop();
+
+        watcher.enqueue(new OverhastyTask(((AppComponentImpl) ((ComponentProvider<?>) RuntimeEnvironment.getApplication())
+                .getComponent()).getPermissionManager(), 60), LifecycleTask.Priority.MID);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(front.get().getSupportFragmentManager().findFragmentByTag("OverhastyTask"));
+
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the check-in's view stays over the screen in front",
+                front.get().getSupportFragmentManager().findFragmentByTag("OverhastyTask"));
     }
 
     private static ActivityLifecycleModule.Builder dialog(String message, ActivityLifecycleModule.Builder.CheckinSource source) {
