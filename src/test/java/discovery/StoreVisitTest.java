@@ -99,6 +99,14 @@ public class StoreVisitTest {
   }
 
   @Test
+  public void aStartThatAsksOnlyForNotificationsStillRangesTheStoreBeacons() throws Exception {
+    // Bluetooth was allowed at an earlier start, so this start's request holds the notifications alone.
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    start();
+    assertEquals(DiscoveryModule.proximityUuids.size(), beacons.getRangedRegions().size());
+  }
+
+  @Test
   public void aStoreBeaconSeenAndLostReportsTheStayAndItsEnd() throws Exception {
     start();
 
