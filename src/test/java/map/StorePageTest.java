@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.ImageView;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvilio.check.lib.web.WebWindowOptions;
+import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import standin.MapsStandIn;
 import standin.appserver.AppServer;
@@ -88,6 +91,19 @@ public class StorePageTest {
     StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(shown).contains("Lottery"));
     assertTrue(StartProgramTest.visibleTexts(shown).toString(), StartProgramTest.visibleTexts(shown).contains("Lottery")
         && !StartProgramTest.visibleTexts(shown).contains("20 points"));
+  }
+
+  @Test
+  public void aStoreLinkWhileAStorePageIsInFrontShowsTheLinkedStore() throws Exception {
+    Application app = StartProgramTest.signedIn();
+    ActivityController<StoreDetAct> page =
+        Robolectric.buildActivity(StoreDetAct.class, StoreDetAct.Companion.createIntent(app, 2L)).setup();
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(page.get()).contains("Book Market"));
+    // The link's intent for store 1 reaches the page in front (single top) as a new intent.
+    page.pause().newIntent(StoreDetAct.Companion.createIntent(app, 1L)).resume();
+    StartProgramTest.idleUntil(() -> StartProgramTest.visibleTexts(page.get()).contains("Corner Bakery"));
+    List<String> texts = StartProgramTest.visibleTexts(page.get());
+    assertTrue(texts.toString(), texts.contains("Corner Bakery") && !texts.contains("Book Market"));
   }
 
   @Test
