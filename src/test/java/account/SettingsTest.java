@@ -136,6 +136,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void anAccountDeletionThatCannotReachTheServerSaysSoAndKeepsTheUser() throws Exception {
+        UserInfoModule user = signIn(app);
+        settings(StartProgramTest.start(app, link("scheme_open_settings"))).findPreference(key("settings_act_prefs_unregister")).performClick();
+        server.stop();
+        for (int confirmation = 1; confirmation <= 2; confirmation++) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // No answer at all: the dialog says to check the connection, and the account stays.
+        StartProgramTest.await(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && key("network_error_description").equals(message.getText().toString()) ? message : null;
+        });
+        assertTrue(user.isLoggedIn());
+    }
+
+    @Test
     public void notificationSwitchesReachThePushAndDiscoveryRules() throws Exception {
         signIn(app);
         // A device with Bluetooth LE shows the nearby switch and its frequency.
