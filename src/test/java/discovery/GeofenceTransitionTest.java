@@ -13,6 +13,7 @@ import app.discovery.DiscoveryFactory;
 import com.google.android.gms.location.Geofence;
 
 import ht.spotlig.lightsdk.discovery.geofence.model.DiscoveredGeofence;
+import ht.spotlig.lightsdk.discovery.geofence.model.GeofenceDiscoverable;
 import ht.spotlig.lightsdk.discovery.geofence.model.GeofenceDiscoverable.GeofenceDiscoverableFactory;
 import ht.spotlig.rcheck.lib.base.internal.manager.LightSdkModuleFactory;
 
@@ -37,11 +38,7 @@ public class GeofenceTransitionTest {
 
   @Test
   public void playServicesTransitionsReachTheResultIntent() {
-    DiscoveryFactory discovery = LightSdkModuleFactory.newInstance(app, null).getWrapper().discoveryService();
-    discovery.setPendingIntent(PendingIntent.getBroadcast(app, 2, new Intent().setPackage(app.getPackageName()),
-        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-    discovery.startRegion(RegionType.GEOFENCE);
-    discovery.registerDiscoverables(
+    register(
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("7", 35.6581, 139.7017, 200f, 0L, 3600L),
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("8", 35.6590, 139.7000, 150f, 60000L, 3600L));
 
@@ -61,11 +58,7 @@ public class GeofenceTransitionTest {
 
   @Test
   public void twoGeofencesEnteredTogetherReachTheResultIntentOnceEach() {
-    DiscoveryFactory discovery = LightSdkModuleFactory.newInstance(app, null).getWrapper().discoveryService();
-    discovery.setPendingIntent(PendingIntent.getBroadcast(app, 2, new Intent().setPackage(app.getPackageName()),
-        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-    discovery.startRegion(RegionType.GEOFENCE);
-    discovery.registerDiscoverables(
+    register(
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("7", 35.6581, 139.7017, 200f, 0L, 3600L),
         GeofenceDiscoverableFactory.createGeofenceDiscoverable("9", 35.6585, 139.7010, 200f, 0L, 3600L));
 
@@ -77,6 +70,15 @@ public class GeofenceTransitionTest {
       }
     }
     assertEquals(List.of("7", "9"), entered);
+  }
+
+  /** Registers the geofences with the discovery client as the geofence worker does, results going to a broadcast. */
+  private void register(GeofenceDiscoverable... geofences) {
+    DiscoveryFactory discovery = LightSdkModuleFactory.newInstance(app, null).getWrapper().discoveryService();
+    discovery.setPendingIntent(PendingIntent.getBroadcast(app, 2, new Intent().setPackage(app.getPackageName()),
+        PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+    discovery.startRegion(RegionType.GEOFENCE);
+    discovery.registerDiscoverables(geofences);
   }
 
   private Intent lastResult() {
