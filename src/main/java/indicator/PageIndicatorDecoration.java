@@ -81,10 +81,9 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(activeColor);
         // width of item indicator including padding
         final float itemWidth = cellWidth + gap;
-        // At offset 0 the circle sits at the left edge of its cell. Any other offset moves it
-        // cellWidth to the right.
+        // The circle sits cellWidth into its cell, over the inactive dot for that position.
         if (offset == 0) {  // if sliding forward, draw cylinder position moving towards next dot
-            canvas.drawCircle(x + (itemWidth * currentPosition), y, itemWidth / 6, paint);
+            canvas.drawCircle(x + (itemWidth * currentPosition) + cellWidth, y, itemWidth / 6, paint);
         } else { // draw light cylinder position moving towards previous dot
             canvas.drawCircle(x + (itemWidth * currentPosition) + cellWidth, y, itemWidth / 6, paint);
         }
@@ -149,11 +148,14 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         // Stays 0 when no shown child has a non-negative left edge.
         int activePosition = 0;
+        View activeChild = null;
         // first shown child whose left edge is not scrolled off screen
         for (int position = firstPosition; position <= lastPosition; position++) {
-            if (layoutManager.findViewByPosition(position).getLeft() >= 0) {
+            View child = layoutManager.findViewByPosition(position);
+            if (child != null && child.getLeft() >= 0) {
                 // Clamped to the last indicator when maxVisible caps the count.
                 activePosition = Math.min(position, itemCount - 1);
+                activeChild = child;
                 break;
             }
         }
@@ -162,7 +164,12 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        View activeChild = layoutManager.findViewByPosition(activePosition);
+        if (activeChild == null) {
+            activeChild = layoutManager.findViewByPosition(activePosition);
+        }
+        if (activeChild == null) {
+            return;
+        }
         int left = activeChild.getLeft();
         int width = activeChild.getWidth();
 
