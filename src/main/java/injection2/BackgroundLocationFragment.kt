@@ -48,6 +48,7 @@ abstract class BackgroundLocationFragment : LoggableMissionFragment<OnboardingBa
         // from settings without changing anything. It is logged as granted or denied, and
         // onboarding moves on through onSkip either way.
         if (awaitingSettingsResult) {
+            awaitingSettingsResult = false
             val granted = if (LocationModule.hasBackgroundLocationPermission(requireContext()))
                 Permissions.GRANTED
             else
