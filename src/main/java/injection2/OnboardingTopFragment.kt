@@ -80,6 +80,11 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
     savedInstanceState: Bundle?
   ): View = OnboardingTopBinding.inflate(inflater, container, false).also { summaryBinding = it }.root
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    summaryBinding = null
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Logged on every view creation, so a recreated view logs the page again.
