@@ -36,11 +36,13 @@ class ProgressInputStream(
     override fun reset() {
         super.reset()
         // Progress rolls back to the count saved at mark.
-        bytesRead = markedBytes
+        bytesRead = max(markedBytes, 0L)
     }
 
     override fun skip(n: Long): Long {
         val amount = super.skip(n)
+        bytesRead += max(amount, 0L)
+        onProgress.invoke(bytesRead)
         return amount
     }
 }
