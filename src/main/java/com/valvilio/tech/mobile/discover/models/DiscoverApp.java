@@ -120,6 +120,9 @@ public class DiscoverApp implements Parcelable, Serializable {
                 final Uri uriCopy = builder.build();
                 storeNativeIntent.setData(uriCopy);
                 storeNativeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (storeNativeIntent.resolveActivity(mContext.getPackageManager()) == null) {
+                    throw new ActivityNotFoundException();
+                }
                 return storeNativeIntent;
             } catch (ActivityNotFoundException e) {
                 // fall through to the market intent

@@ -167,7 +167,9 @@ public class DiscoverApp implements Parcelable, Serializable {
         // returns null when the package has no launchable activity.
         if (!TextUtils.isEmpty(this.launchInfo)) {
             try {
-                return Intent.parseUri(this.launchInfo, Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent launchIntent = Intent.parseUri(this.launchInfo, 0);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                return launchIntent;
             } catch (URISyntaxException e) {
                 Log.w(TAG, "Intent-Launch-Url cannot be parsed: " + e.getMessage());
             }
@@ -184,6 +186,9 @@ public class DiscoverApp implements Parcelable, Serializable {
                 Intent browse = new Intent(Intent.ACTION_VIEW);
                 browse.setData(Uri.parse(this.storeUrl).buildUpon().build());
                 browse.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (browse.resolveActivity(context.getPackageManager()) == null) {
+                    throw new ActivityNotFoundException();
+                }
                 return browse;
             } catch (ActivityNotFoundException e) {
                 // Fall back to the market intent
@@ -201,6 +206,9 @@ public class DiscoverApp implements Parcelable, Serializable {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse("market://details").buildUpon().appendQueryParameter("id", this.appId).build());
             marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (marketIntent.resolveActivity(context.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             return marketIntent;
         } catch (ActivityNotFoundException e) {
             // The market app seems to be not installed .. try to open the appropriate URL in a normal web browser
