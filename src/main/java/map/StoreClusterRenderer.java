@@ -62,10 +62,13 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
     private int zoomLevel;
 
+    private final GoogleMap map;
+
     public StoreClusterRenderer(Context context, Loggable owner, GoogleMap map, ClusterManager<StoreItem> clusterManager, RendererListener listener) {
         super(context, map, clusterManager);
 
         this.owner = owner;
+        this.map = map;
         this.storeIconGenerator = new BubbleIconFactory(context);
         this.listener = listener;
 
@@ -226,10 +229,11 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
     @Override
     public void onCameraMoveStarted(int zoom) {
-        listener.onRendererZoomChanged(zoom);
+        final int currentZoom = (int) map.getCameraPosition().zoom;
+        listener.onRendererZoomChanged(currentZoom);
         // Stored after the listener is told, so the listener runs before the new level is
         // recorded.
-        zoomLevel = zoom;
+        zoomLevel = currentZoom;
     }
 
     @Override
@@ -277,9 +281,8 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
             this.owner = owner;
             this.store = store;
             synchronized (storeTargetCache) {
-                // Only the first target for a store is registered; later ones for the same store
-                // are not held by the map.
-                storeTargetCache.computeIfAbsent(store, s -> ImageLoadTarget.this.registerTarget(s));
+                // The latest target for a store is registered and replaces any earlier one.
+                registerTarget(store);
             }
             this.markerRef = new WeakReference<Marker>(marker);
         }

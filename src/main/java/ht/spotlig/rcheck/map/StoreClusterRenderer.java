@@ -55,7 +55,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem>
     private final Point[] points = new Point[2];
 
     /**
-     * Holds at most one pending image callback per store. The first registered callback wins, and
+     * Holds at most one pending image callback per store. The latest registered callback wins, and
      * only that callback removes the entry.
      */
     private final android.support.v4.f.a_2<MapStore, ImageLoadCallback> storeBitmapCache = new android.support.v4.f.a_2<>();
@@ -275,12 +275,9 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem>
 
         ImageLoadCallback(final MapStore store, final Marker marker) {
             this.store = store;
-            // Only the first callback per store is recorded. Later callbacks still update their
-            // own marker but never remove the entry.
+            // The latest callback per store is recorded and replaces any earlier one.
             synchronized (storeBitmapCache) {
-                if (!storeBitmapCache.containsKey(store)) {
-                    storeBitmapCache.put(store, this);
-                }
+                storeBitmapCache.put(store, this);
             }
             // A weak reference, so a pending load does not keep a removed marker alive.
             markerRef = new WeakReference<>(marker);

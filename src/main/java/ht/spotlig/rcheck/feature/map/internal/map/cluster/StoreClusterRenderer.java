@@ -257,8 +257,8 @@ public class StoreClusterRenderer extends d.d.c.a.h.e.b<StoreItem>
     }
 
     /**
-     * markerTargets holds a strong reference to the first target per store until that target's
-     * load succeeds or fails. Later targets for the same store are not stored.
+     * markerTargets holds a strong reference to the latest target per store until that target's
+     * load succeeds or fails. A later target for the same store replaces it.
      */
     protected class MarkerImageTarget implements d0 {
         private final AnalyticsTracker errorReporter;
@@ -269,9 +269,7 @@ public class StoreClusterRenderer extends d.d.c.a.h.e.b<StoreItem>
             this.errorReporter = errorReporter;
             this.store = store;
             synchronized (markerTargets) {
-                if (!markerTargets.containsKey(this.store)) {
-                    markerTargets.put(this.store, this);
-                }
+                markerTargets.put(this.store, this);
             }
             markerRef = new WeakReference<>(marker);
         }
