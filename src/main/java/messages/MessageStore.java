@@ -86,7 +86,6 @@ public final class MessageStore {
                     messages.put(messageId, result);
                 }
                 MessageStore.this.tell(messageId, listener -> {
-                    listener.hideLoading();
                     listener.showDetails(result, true);
                 });
             }
