@@ -394,9 +394,11 @@ public final class NearbyStoreCache {
             // removePending fails after clearAll or for a duplicate response, and the result is
             // then discarded.
             if (key != null && removePending(key)) {
-                injectFakeStore(resultList);
                 // Measured before addElements; otherwise every page would count as an append.
                 boolean isAppend = !hasNoElements(key);
+                if (!isAppend) {
+                    injectFakeStore(resultList);
+                }
                 NearbyStoreElements result = StoreUtils.adjustElements(resultList);
                 addElements(key, result);
 
