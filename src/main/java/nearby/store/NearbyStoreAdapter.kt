@@ -59,7 +59,7 @@ internal class NearbyStoreAdapter(
     fun setStores(value: List<NearbyStore>) {
         this.stores.clear()
         this.stores.addAll(value)
-        setState(LoadState.LOADED)
+        if (state == LoadState.LOADED) notifyDataSetChanged() else setState(LoadState.LOADED)
         // Retitles with the store count only if the dialog still exists and is showing.
         dialogRef?.apply {
             get()?.apply {
