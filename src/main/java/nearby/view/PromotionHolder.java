@@ -116,6 +116,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         GradientDrawable kindBackground = (GradientDrawable) kindIcon.getBackground();
 
         // Clears the icon left over from a previous binding of this recycled view.
+        Picasso.get().cancelRequest(kindIcon);
         kindIcon.setImageDrawable(null);
 
         storeStatus.setVisibility(View.GONE);
