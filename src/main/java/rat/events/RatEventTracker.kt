@@ -67,12 +67,13 @@ internal class RatEventTracker(
 
     init {
         // In test mode a "test" entry is queued and delivered first when the cookie fetch
-        // succeeds.
+        // ends.
         if (isTest) pendingEvents.add("test")
         // Events are buffered until the cookie fetch has finished
         bufferingFlag.set(true)
 
-        rpCookieFetcher.fetch({
+        // Run when the cookie fetch succeeds and when it fails alike.
+        val flushPending: (Any?) -> Unit = {
             // Flipping the flag and flushing under the same lock that sendEvent uses means no
             // event can be queued after the flush and before the clear. It also guards iteration,
             // which the synchronized list alone does not.
@@ -101,11 +102,8 @@ internal class RatEventTracker(
                 // This runs after success or failure, so buffered events are never sent twice.
                 pendingEvents.clear()
             }
-        }, { _ ->
-            bufferingFlag.set(false)
-            // The failure callback only ends buffering. Flushing happens only on success.
-            eventDelivery.sourceVersion = sourceVersion
-        })
+        }
+        rpCookieFetcher.fetch(flushPending, flushPending)
     }
 
     class RatConfig(
@@ -428,7 +426,7 @@ internal class RatEventTracker(
         map["gas"] = metaData.gas
 
         map["app_ver"] = metaData.appVersion
-        map["deviceid_list"] = buildDeviceIds(metaData.advertisingId)
+        map["deviceid_list"] = buildDeviceIds(if (trackAdvertisingId) metaData.advertisingId else null)
         // Built as name/version, e.g. "Shop/2.3".
         map["ua"] = "${staticInfo.appName}/${metaData.appVersion}"
 
@@ -444,8 +442,7 @@ internal class RatEventTracker(
         }
 
         if (trackAdvertisingId) {
-            // "cka" is omitted when disabled, but deviceid_list above still carries the
-            // advertising id.
+            // "cka" is omitted when disabled, as is the advertising id in deviceid_list above.
             map["cka"] = metaData.advertisingId
         }
         // Only a "rat." event can already carry "userid", and its value then wins.
