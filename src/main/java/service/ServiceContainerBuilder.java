@@ -28,8 +28,8 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
 
     public ServiceContainerBuilder(Context context) {
         this.services = new ConcurrentHashMap<>();
-        // Pairs are compared by factory and option, so one factory added with two different
-        // options stays in the set twice, and build keeps whichever instance the set yields last.
+        // At most one pair per factory is kept pending. An explicit configuration replaces any
+        // earlier one and is not overridden by a later default request.
         this.pendingServices = new HashSet<>();
         this.allowUnknown = false;
         this.contextRef = new WeakReference<>(context);
@@ -44,8 +44,20 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
         return ret;
     }
 
+    private Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> findPending(ComponentFactory<?, ?> factory) {
+        for (Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> pending : pendingServices) {
+            if (pending.first.equals(factory)) {
+                return pending;
+            }
+        }
+        return null;
+    }
+
     @Override
     public <O extends ComponentFactory.Option.RequiredOption, T extends Scanner> ClientSession.ClientSessionBuilder getFeature(ComponentFactory<O, T> factory) {
+        if (findPending(factory) != null) {
+            return this;
+        }
         O config = (O) new ComponentFactory.DefaultOption();
         pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, config));
         return this;
@@ -78,6 +90,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
 
     @Override
     public <O extends ComponentFactory.Option.OptionalOption, T extends Scanner> ClientSession.ClientSessionBuilder configureFeature(ComponentFactory<O, T> factory, O options) {
+        pendingServices.remove(findPending(factory));
         pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, options));
         return this;
     }
