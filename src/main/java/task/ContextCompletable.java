@@ -138,14 +138,13 @@ public abstract class ContextCompletable extends Completable implements Lifecycl
 
         if (observer instanceof ActivityObserver) {
 
-            this.observer = ((ActivityObserver) observer);
-
             Logger.debug("ContextRunnable", "%s | %s | %s", getClass().getSimpleName(),state.get().name(), "running");
 
             // Only a subscription made while WAITING starts the task. subscribed is set before
             // execute so that getContext returns the activity inside execute.
             if (state.compareAndSet(State.WAITING, State.RUNNING)) {
 
+                this.observer = ((ActivityObserver) observer);
                 observer.onSubscribe(disposable);
                 subscribed = true;
                 execute();
@@ -154,6 +153,12 @@ public abstract class ContextCompletable extends Completable implements Lifecycl
 
             }
         } else {
+
+            if (state.get() == State.COMPLETED) {
+                observer.onSubscribe(Disposables.empty());
+                observer.onComplete();
+                return;
+            }
 
             // Each non-activity observer gets its own disposable. All of them are cleared together
             // on completion.
