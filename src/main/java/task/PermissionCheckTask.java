@@ -210,18 +210,21 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
 
     @Override
     public void onResult(@NonNull Context context, boolean permanentlyDenied, @NonNull List<String> granted, @NonNull List<String> neverAskAgain) {
-        // Only neverAskAgain is examined. When it is empty, the scan dialog is shown.
+        // When neverAskAgain is empty, the scan dialog is shown.
         if (neverAskAgain.isEmpty()) {
             showDialog((Activity) context);
         } else {
-            // Microphone is checked before location. If neverAskAgain holds neither, the task is
-            // not completed here.
+            // Microphone is checked before location. With only fine location refused, the
+            // approximate location granted is enough for the scan dialog.
             if (neverAskAgain.contains(Manifest.permission.RECORD_AUDIO)) {
 
                 showMicRationale(context, LocationPermissionsKt.isPermissionDenied(neverAskAgain, context, Manifest.permission.RECORD_AUDIO));
             } else if (neverAskAgain.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                 showLocationRationale(context, LocationPermissionsKt.isCoarseLocationDenied(neverAskAgain, context));
+            } else if (LocationPermissionsKt.containsCoarseLocation(granted)) {
+
+                showDialog((Activity) context);
             }
 
         }
