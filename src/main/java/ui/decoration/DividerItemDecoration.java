@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
-    private boolean skipFirstDivider = false;
+    private boolean drawFirstDivider = false;
     /**
      * When set, an extra divider is drawn after the last visible child.
      */
@@ -27,10 +27,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this(ContextCompat.getDrawable(context, res));
     }
 
-    public DividerItemDecoration(Context context, int res, boolean skipFirst, boolean drawLast) {
+    public DividerItemDecoration(Context context, int res, boolean drawFirst, boolean drawLast) {
         this(context, res);
 
-        skipFirstDivider = skipFirst;
+        drawFirstDivider = drawFirst;
         drawLastDivider = drawLast;
     }
 
@@ -86,16 +86,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             bottom = parent.getHeight() - parent.getPaddingBottom();
             left = right = 0;
         }
-        for (int i = skipFirstDivider ? 0 : 1; i < childCount; i++) {
+        for (int i = drawFirstDivider ? 0 : 1; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // Places the divider in the gap reserved by getItemOffsets. For example, with top
-                // 100, topMargin 8 and height 2, the bounds span 92 to 94.
-                top = child.getTop() - params.topMargin;
+                // 100, topMargin 8 and height 2, the bounds span 90 to 92.
+                top = child.getTop() - params.topMargin - size;
                 bottom = top + size;
             } else {
-                left = child.getLeft() - params.leftMargin;
+                left = child.getLeft() - params.leftMargin - size;
                 right = left + size;
             }
             divider.setBounds(left, top, right, bottom);
