@@ -44,19 +44,19 @@ class CornerTriangleDrawable(
 
     // Triangle covering the top-left half of the bounds
     override fun onBoundsChange(bounds: Rect) {
-        // rewind empties the path so each bounds change replaces the shape. For 100x40 bounds the
-        // points are (0,0), (0,40) and (100,0).
+        // rewind empties the path so each bounds change replaces the shape. For bounds (0,0,100,40)
+        // the points are (0,0), (0,40) and (100,0).
         path.apply {
             rewind()
-            moveTo(0.0f, 0.0f)
-            lineTo(0.0f, bounds.height().toFloat())
-            lineTo(bounds.width().toFloat(), 0.0f)
-            lineTo(0.0f, 0.0f)
+            moveTo(bounds.left.toFloat(), bounds.top.toFloat())
+            lineTo(bounds.left.toFloat(), bounds.bottom.toFloat())
+            lineTo(bounds.right.toFloat(), bounds.top.toFloat())
+            lineTo(bounds.left.toFloat(), bounds.top.toFloat())
             close()
         }
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         paint.colorFilter = colorFilter
