@@ -85,14 +85,17 @@ class MessageObserver implements Observer<GoogleApiClient> {
 
     @Override
     public void onNext(final GoogleApiClient client) {
-        clientRef.set(client);
+        final GoogleApiClient previousClient = clientRef.getAndSet(client);
         final CapabilityApi.CapabilityListener nodeListener = new CapabilityApi.CapabilityListener() {
             @Override
             public void onCapabilityChanged(CapabilityInfo nodes) {
                 emitNodes(client, nodes);
             }
         };
-        listenerRef.set(nodeListener);
+        final CapabilityApi.CapabilityListener previousListener = listenerRef.getAndSet(nodeListener);
+        if (previousClient != null && previousListener != null) {
+            Wearable.CapabilityApi.removeCapabilityListener(previousClient, previousListener, path);
+        }
 
         // Registered before the initial lookup so a change between the two is not lost.
         Wearable.CapabilityApi.addCapabilityListener(client, listenerRef.get(), path);
