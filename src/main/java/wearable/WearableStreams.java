@@ -71,6 +71,7 @@ public final class WearableStreams {
 
         private final Observer<? super GoogleApiClient> downstream;
         private final AtomicReference<GoogleApiClient> clientReference = new AtomicReference<>();
+        private volatile Disposable upstreamDisposable;
         private final List<Api<? extends Api.ApiOptions.NotRequiredOptions>> apis = new ArrayList<>();
 
         StreamSubscriber(Observer<? super GoogleApiClient> downstream, Collection<Api<? extends Api.ApiOptions.NotRequiredOptions>> apis) {
@@ -87,6 +88,14 @@ public final class WearableStreams {
         @Override
         public void onConnectionSuspended(int cause) {
             // A suspension is treated as terminal rather than waiting for reconnection.
+            GoogleApiClient client = clientReference.get();
+            if (client != null) {
+                client.disconnect();
+            }
+            Disposable d = upstreamDisposable;
+            if (d != null) {
+                d.dispose();
+            }
             onError(new ErrorCodeException(cause));
         }
 
@@ -97,6 +106,7 @@ public final class WearableStreams {
 
         @Override
         public void onSubscribe(final Disposable d) {
+            upstreamDisposable = d;
             downstream.onSubscribe(new Disposable() {
                 @Override
                 public void dispose() {
