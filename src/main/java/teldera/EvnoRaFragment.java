@@ -77,7 +77,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     private final List<View> roadLineViews = new ArrayList<>();
     /**
      * Set while a failure dialog is showing; onStart does not resubmit then. Every button handler
-     * clears it before dismissing.
+     * and onDestroyView clear it before dismissing.
      */
     private AlertDialog currentDialog = null;
 
@@ -216,6 +216,11 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     @Override public void onDestroyView() {
+        // A failure dialog still showing would outlive its window, e.g. on a configuration change.
+        if(currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
         super.onDestroyView();
         // The binding holds the view hierarchy; clearing it here releases those views.
         binding = null;

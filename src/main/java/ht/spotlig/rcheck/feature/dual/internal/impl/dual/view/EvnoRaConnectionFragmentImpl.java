@@ -270,6 +270,10 @@ public abstract class EvnoRaConnectionFragmentImpl extends
 
   @Override
   public void onDestroyView() {
+    if (dialog != null) {
+      dialog.dismiss();
+      dialog = null;
+    }
     // unbinder is null only if onCreateView never bound. Unbinding must happen once, before super,
     // because a second unbind throws.
     if (unbinder != null) unbinder.unbind();

@@ -179,6 +179,10 @@ public abstract class EvnoRaConnectionFragmentImpl extends PresenterFragment imp
 
     @Override
     public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         // Null if onCreateView never ran. After unbind the bound view fields are null.
         if (unbinder != null) {
             unbinder.unbind();
