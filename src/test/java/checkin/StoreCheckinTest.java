@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import standin.appserver.AppServer;
@@ -50,7 +51,7 @@ import stubs.ultrasonic.UltrasonicDecoderStandIn;
 
 /**
  * Check-ins as a signed-in user starts them. From a store page (reached through the store's link):
- * its button asks for the location, the scan dialog follows the GPS fixes until two fall at the
+ * its button asks for the location (the approximate one is enough), the scan dialog follows the GPS fixes until two fall at the
  * store, and the signed check-in's results show in turn (the points, then the missions cleared); with
  * the fixes far from the store the failure dialog says that no check-in spot was found.
  * From the main screen's button: the microphone hears a store speaker's signal and the check-in goes
@@ -102,6 +103,24 @@ public class StoreCheckinTest {
     // The fixes fall at store 3, some 400 m off store 1's spot.
     DialogFragment failure = await(() -> atStore(3, shown(store, "CheckinFailureDialog")));
     assertTrue(texts(failure).toString(), texts(failure).contains("No check-in spot found here"));
+  }
+
+  @Test
+  public void aStoresButtonGoesOnToTheScanWhenOnlyTheApproximateLocationIsGranted() {
+    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    FragmentActivity store = openStore(1);
+    store.findViewById(id("checkin_btn")).performClick();
+    ShadowActivity.PermissionsRequest asked = await(() -> shadowOf(store).getLastRequestedPermission());
+    // The user picks the approximate location: coarse is granted, fine is denied.
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    int[] answers = new int[asked.requestedPermissions.length];
+    for (int i = 0; i < answers.length; i++) {
+      answers[i] = Manifest.permission.ACCESS_COARSE_LOCATION.equals(asked.requestedPermissions[i])
+          ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+    }
+    store.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+    DialogFragment scan = await(() -> dialog(store, "ScanBeaconDialog"));
+    assertTrue(texts(scan).contains(string("checkin_dlg_gps_guide_page_02")));
   }
 
   @Test
