@@ -14,15 +14,24 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import java.net.CookieHandler;
 import java.net.HttpCookie;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import standin.HostRedirect;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
 
@@ -31,7 +40,8 @@ import start.StartProgramTest;
  * analytics endpoint in batches (from the launcher; from other modules' local broadcasts), and its
  * Rp cookie, as the experiments' requests ask for it (Analytics2.getRpCookie2 after the init
  * provider ran), is fetched from the analytics endpoint once and then kept; an endpoint that does
- * not answer is reported to the error callback.
+ * not answer is reported to the error callback; an event logged while that fetch runs still reaches the
+ * endpoint when the fetch fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RpCookieTest {
@@ -71,6 +81,42 @@ public class RpCookieTest {
       assertEquals(35.66, event.getAsJsonObject("loc").get("lat").getAsDouble(), 0);
     } finally {
       server.stop();
+    }
+  }
+
+  @Test
+  public void anEventLoggedWhileTheCookieFetchRunsReachesTheEndpointWhenTheFetchFails() throws Exception {
+    CookieHandler.setDefault(null);
+    // An endpoint whose cookie read fails once the event is logged (closed without an answer); it keeps the batches posted.
+    CountDownLatch logged = new CountDownLatch(1);
+    List<String> batches = new CopyOnWriteArrayList<>();
+    HttpServer endpoint = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    endpoint.createContext("/", exchange -> {
+      if ("POST".equals(exchange.getRequestMethod())) {
+        batches.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        exchange.sendResponseHeaders(200, -1);
+      } else {
+        try {
+          logged.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+      exchange.close();
+    });
+    endpoint.setExecutor(Executors.newCachedThreadPool());
+    endpoint.start();
+    try {
+      HostRedirect.point("http://127.0.0.1:" + endpoint.getAddress().getPort(), "events.tracking.example");
+      Application app = RuntimeEnvironment.getApplication();
+      app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".analyticsinitprovider").close();
+      LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+          new Intent("com.valvilio.esd.sdk.events.user.login").putExtra("loginMethod", "before-the-cookie"));
+      logged.countDown();
+      StartProgramTest.idleUntil(() -> batches.stream().anyMatch(batch -> batch.contains("before-the-cookie")));
+      assertTrue(batches.toString(), batches.stream().anyMatch(batch -> batch.contains("before-the-cookie")));
+    } finally {
+      endpoint.stop(0);
     }
   }
 
