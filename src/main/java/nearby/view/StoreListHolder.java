@@ -36,6 +36,7 @@ public class StoreListHolder extends StoreItemViewHolder {
     private final PageIndicatorDecoration pagingState = new PageIndicatorDecoration();
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private boolean hasCampaignLabel = false;
+    private SnapPositionScrollListener snapScrollListener;
 
     RecyclerView recyclerView;
 
@@ -97,7 +98,9 @@ public class StoreListHolder extends StoreItemViewHolder {
         super.bind(nearbyStoreList.getStores().get(clampedIndex), presenter, hasCampaignLabel);
 
         recyclerView.stopScroll();
-        recyclerView.clearOnScrollListeners();
+        if (snapScrollListener != null) {
+            recyclerView.removeOnScrollListener(snapScrollListener);
+        }
         recyclerView.removeItemDecoration(pagingState);
 
         // Keeps the requested index as given, not the clamped one.
@@ -124,6 +127,7 @@ public class StoreListHolder extends StoreItemViewHolder {
                 snapHelper, SnapPositionScrollListener.Behavior.NOTIFY_ON_SCROLL, onSnapPositionChangeListener);
 
         recyclerView.addOnScrollListener(scrollListener);
+        snapScrollListener = scrollListener;
     }
 
     public void bindStore(NearbyStore store, NearbyPlacesListPresenter presenter) {

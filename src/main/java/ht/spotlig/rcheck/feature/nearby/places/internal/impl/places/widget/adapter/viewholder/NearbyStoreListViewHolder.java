@@ -46,6 +46,7 @@ public class NearbyStoreListViewHolder extends BaseNearbyPlacesStoreCommonViewHo
     private int currentPosition = 0;
     private final NearbyStoreListItemDecoration itemDecoration = new NearbyStoreListItemDecoration();
     private final m_2 snapHelper = new m_2();
+    private ScrollSnapListener scrollingSnapListener;
     /**
      * Set by bindStoreList and reused by bindStore, so both reserve label space the same way.
      */
@@ -126,11 +127,13 @@ public class NearbyStoreListViewHolder extends BaseNearbyPlacesStoreCommonViewHo
         super.bind(storeList.getStores().get(Math.min(storeIndex, storeList.getStores().size() - 1)),
                 presenter, hasCampaign);
 
-        // The scroll is stopped and the old listeners and decoration are removed before rebinding.
+        // The scroll is stopped and the old listener and decoration are removed before rebinding.
         // Otherwise a listener from the earlier list could report positions, and the decoration
-        // would be added twice.
+        // would be added twice. The snap helper's own listener stays.
         promotionGroup.stopScroll();
-        promotionGroup.clearOnScrollListeners();
+        if (scrollingSnapListener != null) {
+            promotionGroup.removeOnScrollListener(scrollingSnapListener);
+        }
         promotionGroup.removeItemDecoration(itemDecoration);
         // The value stored here is the unclamped storeIndex.
         currentPosition = storeIndex;
@@ -167,7 +170,7 @@ public class NearbyStoreListViewHolder extends BaseNearbyPlacesStoreCommonViewHo
             }
         };
 
-        ScrollSnapListener scrollingSnapListener =
+        scrollingSnapListener =
                 new ScrollSnapListener(snapHelper, ScrollSnapListener.Mode.NOTIFY_ON_SCROLL,
                         snapListener);
 
