@@ -12,17 +12,21 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import ht.spotlig.rcheck.feature.storedet.storedet.StoreDetAct;
 import standin.appserver.AppServer;
 import start.StartProgramTest;
@@ -118,6 +122,49 @@ public class TutorialTest {
     ((DialogFragment) shown(store, "ShowPointsDialog")).dismiss();
     idleUntil(() -> shown(store, "TutorialCompletionDialog") != null);
     assertEquals(120, server.points());
+  }
+
+  /** The practice store is listed once: the nearby list's next page adds only the stores beyond the first page. */
+  @Test
+  @Config(qualifiers = "h1200dp")
+  public void practiceStoreIsListedOnceAfterTheNearbyListsNextPage() throws Exception {
+    Application app = signedIn();
+    FragmentActivity main = (FragmentActivity) StartProgramTest.start(app, "rcheck://open/account");
+    idleUntil(() -> offer(main) != null);
+    click(main, offer(main).requireView(), "btn_dismiss");
+    click(main, main.getWindow().getDecorView(), "nav_messages");
+    tap(main.getWindow().getDecorView(), "Missions");
+    tap(main.getWindow().getDecorView(), "Try a check-in");
+    View page = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MISSIONS"))
+        .requireDialog().getWindow().getDecorView();
+    DeviceLocationTest.gps(app, 35.6581, 139.7017);
+    click(main, page, "btn_tutorial_start");
+    FragmentActivity nearby = Robolectric.buildActivity(main.getClass(), shadowOf(app).getNextStartedActivity()).setup().get();
+    idleUntil(() -> StartProgramTest.visibleTexts(nearby).contains("Corner Bakery"));
+    RecyclerView list = nearby.findViewById(app.getResources().getIdentifier("tickets_list", "id", app.getPackageName()));
+    int rows = rowsShowing(list, "Corner Bakery");
+    int count = list.getAdapter().getItemCount();
+
+    list.scrollToPosition(count - 1);
+    StartProgramTest.settle();
+    tap(nearby.getWindow().getDecorView(), "Show more stores");
+    idleUntil(() -> list.getAdapter().getItemCount() > count);
+    assertEquals(1, rowsShowing(list, "Green Cafe"));
+    assertEquals(rows, rowsShowing(list, "Corner Bakery"));
+  }
+
+  /** How many of the list's rows show the text, each row scrolled into view in turn. */
+  private static int rowsShowing(RecyclerView list, String text) throws Exception {
+    int rows = 0;
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+      if (row != null && StartProgramTest.visibleTexts(row.itemView).contains(text)) {
+        rows++;
+      }
+    }
+    return rows;
   }
 
   private static Fragment offer(FragmentActivity activity) {
