@@ -81,12 +81,9 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(activeColor);
         // width of item indicator including padding
         final float itemWidth = cellWidth + gap;
-        // The circle sits cellWidth into its cell, over the inactive dot for that position.
-        if (offset == 0) {  // if sliding forward, draw cylinder position moving towards next dot
-            canvas.drawCircle(x + (itemWidth * currentPosition) + cellWidth, y, itemWidth / 6, paint);
-        } else { // draw light cylinder position moving towards previous dot
-            canvas.drawCircle(x + (itemWidth * currentPosition) + cellWidth, y, itemWidth / 6, paint);
-        }
+        // The circle sits cellWidth into its cell, over the inactive dot for that position,
+        // whatever the offset.
+        canvas.drawCircle(x + (itemWidth * currentPosition) + cellWidth, y, itemWidth / 6, paint);
     }
 
     /**

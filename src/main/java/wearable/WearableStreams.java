@@ -71,7 +71,7 @@ public final class WearableStreams {
 
         private final Observer<? super GoogleApiClient> downstream;
         private final AtomicReference<GoogleApiClient> clientReference = new AtomicReference<>();
-        private volatile Disposable upstreamDisposable;
+        private volatile Disposable disposable;
         private final List<Api<? extends Api.ApiOptions.NotRequiredOptions>> apis = new ArrayList<>();
 
         StreamSubscriber(Observer<? super GoogleApiClient> downstream, Collection<Api<? extends Api.ApiOptions.NotRequiredOptions>> apis) {
@@ -87,12 +87,9 @@ public final class WearableStreams {
 
         @Override
         public void onConnectionSuspended(int cause) {
-            // A suspension is treated as terminal rather than waiting for reconnection.
-            GoogleApiClient client = clientReference.get();
-            if (client != null) {
-                client.disconnect();
-            }
-            Disposable d = upstreamDisposable;
+            // A suspension is treated as terminal rather than waiting for reconnection: the
+            // reconnecting client is disconnected and upstream disposed, as dispose does.
+            Disposable d = disposable;
             if (d != null) {
                 d.dispose();
             }
@@ -106,8 +103,7 @@ public final class WearableStreams {
 
         @Override
         public void onSubscribe(final Disposable d) {
-            upstreamDisposable = d;
-            downstream.onSubscribe(new Disposable() {
+            disposable = new Disposable() {
                 @Override
                 public void dispose() {
                     GoogleApiClient client = clientReference.get();
@@ -124,7 +120,8 @@ public final class WearableStreams {
                 public boolean isDisposed() {
                     return d.isDisposed();
                 }
-            });
+            };
+            downstream.onSubscribe(disposable);
         }
 
         @Override
