@@ -53,7 +53,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "store.MessageStore",
     "messages.MessageStore",
     "history.accumulate.HistoryStore",
-    "app.beacon2.DiscoveryModule2#cachedIBeacons",
+    "app.beacon2.DiscoveryHelper#cachedIBeacons",
     "app.checkin2.BaseCheckinPresenter",
     "app.dbflow.ModelObserverBase",
     "app.dbflow.FlowModelNotifier",

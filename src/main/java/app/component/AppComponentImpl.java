@@ -119,8 +119,8 @@ import factories.TutorialStartDialogSubcomponent;
 import factories.WearServiceSubcomponent;
 import app.beacon2.BleAvailability;
 import app.beacon2.BleAvailabilityFactory;
-import app.beacon2.DiscoveryModule2;
-import app.beacon2.DiscoveryModule_Factory;
+import app.beacon2.DiscoveryHelper;
+import app.beacon2.DiscoveryHelper_Factory;
 import ht.spotlig.lib.appmodule.AppModule;
 import app.deeplink.AppUtils;
 import app.deeplink.AppUtilsFactory;
@@ -314,7 +314,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
   private Provider<ServicesModule> servicesModule;
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
-  private Provider<DiscoveryModule2> geofenceRegistrar;
+  private Provider<DiscoveryHelper> geofenceRegistrar;
   private Provider<RakutenCheckBaseApplication> appInstance;
   private Provider<FirebaseRemoteConfig> remoteConfig;
   private Provider<Boolean> isDebuggable;
@@ -603,7 +603,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, (Provider) this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
     this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
     this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
-    this.geofenceRegistrar = DoubleCheck.provider(DiscoveryModule_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.geofenceRegistrar = DoubleCheck.provider(DiscoveryHelper_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
     this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.INSTANCE::createRemoteConfig);
     this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
     this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.android.gms.nearby.messages.Message;
 
 import app.beacon2.BeaconFormatter;
-import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryHelper;
 import events.EventCategory;
 import events.Loggable;
 import events.UserAction;
@@ -32,7 +32,7 @@ public class DiscoveryJob extends InjectableApplication {
     /**
      * Package-private so that DiscoveryJobInjector can assign it.
      */
-    DiscoveryModule2 beaconManager;
+    DiscoveryHelper beaconManager;
     Loggable analytics;
 
     @Override

@@ -1,6 +1,6 @@
 package ht.spotlig.rcheck.lib.discovery.discovery;
 
-import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryHelper;
 import events.Loggable;
 
 /**
@@ -9,7 +9,7 @@ import events.Loggable;
  */
 public final class DiscoveryJobInjector {
 
-    public static void injectGeofenceRegistrar(DiscoveryJob target, DiscoveryModule2 value){
+    public static void injectGeofenceRegistrar(DiscoveryJob target, DiscoveryHelper value){
         target.beaconManager = value;
     }
 

@@ -30,7 +30,7 @@ import com.valvilio.check.lib.module.impl.LocationModule;
 
 import app.beacon2.BeaconFormatter;
 import app.beacon2.BleAvailability;
-import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryHelper;
 import app.beacon3.DiscoveryClient;
 import app.beacon3.RegionType;
 import app.deeplink.Clock;
@@ -84,7 +84,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
   protected static final class NearbyMessageListener extends MessageListener {
 
     private final Loggable loggable;
-    private final DiscoveryModule2 discoveryModule;
+    private final DiscoveryHelper discoveryModule;
     private final Map<String, Subject<BeaconEvent>> subjects = new ConcurrentHashMap<>();
     /**
      * We use beacon key as the identification of beacon. Some beacon doesn't have instance so that
@@ -93,7 +93,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
     private final Map<String, Disposable> disposables = new ConcurrentHashMap<>();
     private final Context context;
 
-    NearbyMessageListener(Context context, Loggable loggable, DiscoveryModule2 discoveryHelper) {
+    NearbyMessageListener(Context context, Loggable loggable, DiscoveryHelper discoveryHelper) {
       this.context = context;
       this.loggable = loggable;
       this.discoveryModule = discoveryHelper;
@@ -196,11 +196,11 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
     private final WeakReference<Context> contextRef;
     private final DiscoveredBeacon beacon;
     private final Loggable loggable;
-    private final DiscoveryModule2 discoveryModule;
+    private final DiscoveryHelper discoveryModule;
 
     BeaconEventConsumer(
         Context context, Loggable loggable, Subject<BeaconEvent> subject, DiscoveredBeacon beacon,
-        DiscoveryModule2 discoveryHelper) {
+        DiscoveryHelper discoveryHelper) {
       this.loggable = loggable;
       this.beacon = beacon;
       this.discoveryModule = discoveryHelper;
@@ -616,7 +616,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
   private final Application application;
   private final ActivityWatcher activityWatcher;
   private final BleAvailability permissionChecker;
-  private final DiscoveryModule2 discoveryHelper;
+  private final DiscoveryHelper discoveryHelper;
   private final BeaconManager beaconManager;
   /**
    * AltBeacon parser layout string used by startIBeaconMonitoring. It defines three identifier
@@ -629,7 +629,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
   private boolean backgroundNearbyActive = false;
 
   protected DiscoveryModule(Application application,
-                            Loggable loggable, ActivityWatcher activityWatcher, DiscoveryModule2 discoveryHelper, BleAvailability permissionChecker, LightSdkModule lightSdk, UserInfoModule userInfo, ServicesModule services, FirebaseRemoteConfig remoteConfig, BeaconManager beaconManager, RPrefsModule rPrefsModule) {
+                            Loggable loggable, ActivityWatcher activityWatcher, DiscoveryHelper discoveryHelper, BleAvailability permissionChecker, LightSdkModule lightSdk, UserInfoModule userInfo, ServicesModule services, FirebaseRemoteConfig remoteConfig, BeaconManager beaconManager, RPrefsModule rPrefsModule) {
     this.application = application;
     this.activityWatcher = activityWatcher;
     this.permissionChecker = permissionChecker;

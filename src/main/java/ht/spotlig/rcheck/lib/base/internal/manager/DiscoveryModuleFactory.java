@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.lib.base.internal.manager;
 import android.app.Application;
 
 import app.beacon2.BleAvailability;
-import app.beacon2.DiscoveryModule2;
+import app.beacon2.DiscoveryHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
 
   private final Provider<ActivityWatcher> activityWatcherProvider;
 
-  private final Provider<DiscoveryModule2> configProvider;
+  private final Provider<DiscoveryHelper> configProvider;
 
   private final Provider<BleAvailability> bluetoothHelperProvider;
 
@@ -47,7 +47,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<DiscoveryModule2> configProvider,
+      Provider<DiscoveryHelper> configProvider,
       Provider<BleAvailability> bluetoothHelperProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
@@ -72,7 +72,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<DiscoveryModule2> configProvider,
+      Provider<DiscoveryHelper> configProvider,
       Provider<BleAvailability> bluetoothHelperProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
@@ -102,7 +102,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Application application,
       Loggable errorHandler,
       ActivityWatcher activityWatcher,
-      DiscoveryModule2 config,
+      DiscoveryHelper config,
       BleAvailability bluetoothHelper,
       LightSdkModule lightSdk,
       UserInfoModule userInfo,

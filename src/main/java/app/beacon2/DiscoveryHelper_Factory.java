@@ -12,9 +12,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * get() builds a new DiscoveryModule2 on each call.
+ * get() builds a new DiscoveryHelper on each call.
  */
-public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> {
+public final class DiscoveryHelper_Factory implements Factory<DiscoveryHelper> {
   private final Provider<Loggable> contextProvider;
 
   private final Provider<BleAvailability> beaconMapperProvider;
@@ -25,7 +25,7 @@ public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> 
 
   private final Provider<GeofenceApi> apiProviderProvider;
 
-  public DiscoveryModule_Factory(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
+  public DiscoveryHelper_Factory(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
     this.contextProvider = contextProvider;
     this.beaconMapperProvider = beaconMapperProvider;
     this.prefsProvider = prefsProvider;
@@ -34,17 +34,17 @@ public final class DiscoveryModule_Factory implements Factory<DiscoveryModule2> 
   }
 
   @Override
-  public DiscoveryModule2 get() {
+  public DiscoveryHelper get() {
     // The first four dependencies are resolved at construction. The GeofenceApi provider itself is
     // passed on, so each beacon event fetches the API when it runs.
     return newInstance(contextProvider.get(), beaconMapperProvider.get(), prefsProvider.get(), servicesProvider.get(), apiProviderProvider);
   }
 
-  public static DiscoveryModule_Factory create(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
-    return new DiscoveryModule_Factory(contextProvider, beaconMapperProvider, prefsProvider, servicesProvider, apiProviderProvider);
+  public static DiscoveryHelper_Factory create(Provider<Loggable> contextProvider, Provider<BleAvailability> beaconMapperProvider, Provider<RPrefsModule> prefsProvider, Provider<ServicesModule> servicesProvider, Provider<GeofenceApi> apiProviderProvider) {
+    return new DiscoveryHelper_Factory(contextProvider, beaconMapperProvider, prefsProvider, servicesProvider, apiProviderProvider);
   }
 
-  public static DiscoveryModule2 newInstance(Loggable context, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
-    return new DiscoveryModule2(context, beaconMapper, prefsModule, servicesModule, apiProvider);
+  public static DiscoveryHelper newInstance(Loggable context, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
+    return new DiscoveryHelper(context, beaconMapper, prefsModule, servicesModule, apiProvider);
   }
 }

@@ -63,14 +63,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
 
-public final class DiscoveryModule2 {
+public final class DiscoveryHelper {
     /**
      * Only GEOFENCE and IBEACON have entries, so any beacon passed to isCooldownElapsed must be
      * one of these types.
      */
     private static final Map<RegionType, Long> minIntervals = new HashMap<>();
     /**
-     * Static, so every DiscoveryModule2 instance shares one cache and one queue. Code that takes
+     * Static, so every DiscoveryHelper instance shares one cache and one queue. Code that takes
      * both locks takes cachedIBeacons before pendingBeacons; keep that order.
      */
     private static final ConcurrentMap<String, DiscoveredIBeacon> cachedIBeacons = new ConcurrentHashMap<>();
@@ -87,7 +87,7 @@ public final class DiscoveryModule2 {
     private final Loggable eventTracker;
     private final Provider<GeofenceApi> apiProvider;
 
-    protected DiscoveryModule2(Loggable eventTracker, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
+    protected DiscoveryHelper(Loggable eventTracker, BleAvailability beaconMapper, RPrefsModule prefsModule, ServicesModule servicesModule, Provider<GeofenceApi> apiProvider) {
         this.eventTracker = eventTracker;
         this.beaconMapper = beaconMapper;
         this.prefsModule = prefsModule;
