@@ -11,9 +11,9 @@ interface CryptoProvider {
 
     fun initialize(context: Context)
 
-    val publicKeyFactory: (Context) -> PublicKey2?
+    val publicKeyFactory: (Context) -> PublicKey?
 
-    val secretKeyFactory: (Context, Int, Boolean) -> SecretKey2
+    val secretKeyFactory: (Context, Int, Boolean) -> SecretKey
 
     fun generateKeyPair(context: Context): Ed25519KeyPair
 

@@ -41,10 +41,10 @@ object MasterKeyManager : CryptoProvider {
      * A stored key whose auth flag differs from mustRequireAuth makes loadKey clear the main
      * entries and return null, so a fresh key is stored instead.
      */
-    override val secretKeyFactory: (Context, Int, Boolean) -> SecretKey2 =  { context, timeout, userAuthentication ->
+    override val secretKeyFactory: (Context, Int, Boolean) -> SecretKey =  { context, timeout, userAuthentication ->
         val mustRequireAuth = isDeviceSecure(context) && !userAuthentication
-        val newSecretKey = SecretKey2()
-        SecretKey2(
+        val newSecretKey = SecretKey()
+        SecretKey(
             loadKey(context, ENTRY_ALIAS, ENTRY_KEY, mustRequireAuth)
                 ?: storeKeyFunction(context, timeout, mustRequireAuth, ENTRY_ALIAS, ENTRY_KEY, newSecretKey)
         )
@@ -63,11 +63,11 @@ object MasterKeyManager : CryptoProvider {
      * Null until a main key has been stored, because the public key is read back from the alias
      * entry.
      */
-    override val publicKeyFactory: (Context) -> PublicKey2? =  { context ->
+    override val publicKeyFactory: (Context) -> PublicKey? =  { context ->
         context.getSharedPreferences(ENTRY_SHARED_PREFERENCES, MODE_PRIVATE)
             .getString(ENTRY_ALIAS, null)
             ?.let(::decodeBase64)
-            ?.let(::PublicKey2)
+            ?.let(::PublicKey)
     }
 
     /**
@@ -84,7 +84,7 @@ object MasterKeyManager : CryptoProvider {
     override fun generateKeyPair(context: Context): Ed25519KeyPair =
         with(ByteArray(32).randomBytes()) {
             Ed25519KeyPair.fromPrivateKey(this).also { keyPair ->
-                storeKeyFunction(context, 0, false, ENTRY_ALIAS_EPHEMERAL + keyPair.kid, ENTRY_KEY_EPHEMERAL + keyPair.kid, SecretKey2(this) )
+                storeKeyFunction(context, 0, false, ENTRY_ALIAS_EPHEMERAL + keyPair.kid, ENTRY_KEY_EPHEMERAL + keyPair.kid, SecretKey(this) )
             }
         }
 
@@ -121,11 +121,11 @@ object MasterKeyManager : CryptoProvider {
      * Returns the raw key bytes even when nothing could be stored.
      */
     val storeKeyFunction: (
-            Context, Int, Boolean, String, String, SecretKey2
+            Context, Int, Boolean, String, String, SecretKey
     ) -> ByteArray  = { context, timeout, useAuthentication, keystoreEntryKey, cryptoKey, secretKey ->
         val sharedPreferences = context.getSharedPreferences(ENTRY_SHARED_PREFERENCES, MODE_PRIVATE)
         val randomKeyBytes = secretKey.bytes
-        val publicKeyBase64 = encodeBase64(secretKey.pk.bytes)
+        val publicKeyBase64 = encodeBase64(secretKey.publicKey.bytes)
         val vaultKey = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES).apply { init(256) }.generateKey()
         val encryptedKey = cipherFactory(Cipher.ENCRYPT_MODE, vaultKey).doFinal(randomKeyBytes)
 
@@ -182,7 +182,7 @@ object MasterKeyManager : CryptoProvider {
         ByteArray(32)
             .randomBytes()
             .also { masterKeyBytes ->
-                storeKeyFunction(context, 0, false, MASTER_KEY_ALIAS, MASTER_KEY, SecretKey2( masterKeyBytes ) )
+                storeKeyFunction(context, 0, false, MASTER_KEY_ALIAS, MASTER_KEY, SecretKey( masterKeyBytes ) )
             }
 
     /**

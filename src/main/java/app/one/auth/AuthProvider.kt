@@ -1,12 +1,12 @@
 package app.one.auth
 
-import app.crypto.PublicKey2
-import app.crypto.SecretKey2
+import app.crypto.PublicKey
+import app.crypto.SecretKey
 
 /**
  * Both stores are nullable, so an implementation may supply neither.
  */
 public interface AuthProvider {
-    public val tokenStore: PublicKey2?
-    public val sessionStore: SecretKey2?
+    public val tokenStore: PublicKey?
+    public val sessionStore: SecretKey?
 }

@@ -2,8 +2,8 @@ package app.one.auth
 
 import android.content.Context
 import app.crypto.CryptoProvider
-import app.crypto.SecretKey2
-import app.crypto.PublicKey2
+import app.crypto.SecretKey
+import app.crypto.PublicKey
 
 class KeyPairProvider(
     private val context: Context,
@@ -11,9 +11,9 @@ class KeyPairProvider(
     private val gracePeriod: Int,
     private val userPresenceDisabled: Boolean
 ) : AuthProvider {
-    override val tokenStore: PublicKey2
+    override val tokenStore: PublicKey
         get() = keyStore.publicKeyFactory.invoke(this.context) ?:
-        keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled).pk
-    override val sessionStore: SecretKey2
+        keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled).publicKey
+    override val sessionStore: SecretKey
         get() = keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled)
 }

@@ -8,12 +8,12 @@ import java.security.SecureRandom
 /**
  * A 32-byte public key. Equality and hashing use the key bytes, not the array identity.
  */
-class PublicKey2(val bytes: ByteArray) {
+class PublicKey(val bytes: ByteArray) {
 
     /**
      * Derives the public key from the secret key's bytes.
      */
-    constructor(sk: SecretKey2) : this(Ed25519Keys.derivePublicKey(sk.bytes))
+    constructor(sk: SecretKey) : this(Ed25519Keys.derivePublicKey(sk.bytes))
 
     init {
         require(bytes.size == 32) { "Invalid key size" }
@@ -23,10 +23,10 @@ class PublicKey2(val bytes: ByteArray) {
      * Uses a new SecureRandom on each call, so sealing the same message twice gives different
      * outputs.
      */
-    fun seal2(message: ByteArray): ByteArray = Crypto.Box.seal(bytes, message, SecureRandom())
+    fun seal(message: ByteArray): ByteArray = Crypto.Box.seal(bytes, message, SecureRandom())
 
     override fun equals(other: Any?): Boolean =
-        this === other || other is PublicKey2 && bytes.contentEquals(other.bytes)
+        this === other || other is PublicKey && bytes.contentEquals(other.bytes)
 
     override fun hashCode(): Int = bytes.contentHashCode()
 

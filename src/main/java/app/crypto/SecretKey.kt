@@ -6,7 +6,7 @@ import codec2.encodeBase64
 /**
  * A 32-byte secret key that derives and holds its public key.
  */
-class SecretKey2(val bytes: ByteArray) {
+class SecretKey(val bytes: ByteArray) {
 
     init {
         require(bytes.size == 32) { "Invalid key size" }
@@ -21,15 +21,15 @@ class SecretKey2(val bytes: ByteArray) {
      * Initializers run in declaration order, so the size check has passed before the public key is
      * derived.
      */
-    val pk: PublicKey2 = PublicKey2(this)
+    val publicKey: PublicKey = PublicKey(this)
 
     /**
      * Passes 64 bytes to open: the 32 secret bytes followed by the 32 public bytes.
      */
-    fun open2(message: ByteArray): ByteArray = Crypto.Box.open(bytes + pk.bytes, message)
+    fun open(message: ByteArray): ByteArray = Crypto.Box.open(bytes + publicKey.bytes, message)
 
     override fun equals(other: Any?): Boolean =
-        this === other || other is SecretKey2 && bytes.contentEquals(other.bytes)
+        this === other || other is SecretKey && bytes.contentEquals(other.bytes)
 
     override fun hashCode(): Int = bytes.contentHashCode()
 
