@@ -95,7 +95,7 @@ class CheckinObserver(
      * Every ultrasonic error dismisses the dialog. Busy hardware, a silent mic or a low-signal mic
      * show a mic error first; other reasons dismiss with no message.
      */
-    private fun handleUltrasonicError(error: UltrasonicError2) {
+    private fun handleUltrasonicError(error: UltrasonicFailure) {
         if (error is UltrasonicError) {
             if (error.reason == UltrasonicBeacon.RecordStatus.ULTRASONIC_HARDWARE_BUSY) {
                 this.dialog.showMicError(ServiceState.BUSY)
@@ -130,7 +130,7 @@ class CheckinObserver(
 
         if (error is RejectedCheckin) {
             handleCheckinError(type, error)
-        } else if (error is UltrasonicError2) {
+        } else if (error is UltrasonicFailure) {
             handleUltrasonicError(error)
         } else if (error is DetectorState) {
             handleGpsError(error)

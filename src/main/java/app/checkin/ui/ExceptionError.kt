@@ -5,4 +5,4 @@ import errors.LightSdkException
 /**
  * Wraps a LightSdkException as an ultrasonic error. The exception is private here.
  */
-class ExceptionError(private val exception: LightSdkException):UltrasonicError2()
+class ExceptionError(private val exception: LightSdkException):UltrasonicFailure()

@@ -5,4 +5,4 @@ import app.state.MicError
 /**
  * An ultrasonic error that carries a MicError as its reason.
  */
-class ReasonError(val reason: MicError): UltrasonicError2()
+class ReasonError(val reason: MicError): UltrasonicFailure()

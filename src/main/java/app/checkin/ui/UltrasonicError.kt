@@ -5,4 +5,4 @@ import ht.spotlig.lightsdk.ultrasonic.model.UltrasonicBeacon
 /**
  * An ultrasonic error that carries the beacon's RecordStatus as its reason.
  */
-class UltrasonicError(val reason: UltrasonicBeacon.RecordStatus): UltrasonicError2()
+class UltrasonicError(val reason: UltrasonicBeacon.RecordStatus): UltrasonicFailure()

@@ -5,4 +5,4 @@ import checkin.CheckinFailure
 /**
  * Ultrasonic failures; CheckinObserver dismisses the dialog for every one.
  */
-sealed class UltrasonicError2 : CheckinFailure()
+sealed class UltrasonicFailure : CheckinFailure()
