@@ -2,7 +2,7 @@ package factories
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.injection2.SettingsFragment2
+import app.injection2.SettingsRootFragment
 import app.messages2.MessageItemFragment
 import app.messages2.MessagesFragment
 import account.ui.AccountFragment
@@ -70,7 +70,7 @@ object FragmentScreens {
      * Takes only a Context and no Parameters, so it is wrapped with ContextCreator rather than
      * Creator.
      */
-    private fun newPlacesFragment(it: Context) = SettingsFragment2()
+    private fun newPlacesFragment(it: Context) = SettingsRootFragment()
 
     @JvmStatic
     fun placesFragmentFactory(): FragmentFactory.Factory<Any, out Fragment> {

@@ -1,13 +1,13 @@
 package app.settings.inject;
 
-import app.injection2.SettingsFragment2;
+import app.injection2.SettingsRootFragment;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector for SettingsFragment2, created through its nested Factory.
+ * Injector for SettingsRootFragment, created through its nested Factory.
  */
-public interface ScreenInjectorScope extends AndroidInjector<SettingsFragment2> {
+public interface ScreenInjectorScope extends AndroidInjector<SettingsRootFragment> {
 
-   interface Factory extends AndroidInjector.Factory<SettingsFragment2> {
+   interface Factory extends AndroidInjector.Factory<SettingsRootFragment> {
   }
 }

@@ -9,7 +9,7 @@ import app.injection.DelegatingInjector;
 import app.injection2.ComponentInjector;
 import app.injection2.ServiceInjector;
 import app.injection2.SettingsFragment;
-import app.injection2.SettingsFragment2;
+import app.injection2.SettingsRootFragment;
 import app.mvp.base.BaseActivityInjector;
 import api.RetireApi;
 import dagger.android.AndroidInjector;
@@ -66,7 +66,7 @@ public final class SettingsComponent implements SettingsPresenter {
             return new ConfigInjectorFactory(self);
         }
      };
-    // Passed to SettingsFragment2 as a provider rather than a value, so RetireApi is fetched from
+    // Passed to SettingsRootFragment as a provider rather than a value, so RetireApi is fetched from
     // deps only when the fragment calls get().
     this.userProvider = new UserProvider(deps);
   }
@@ -120,7 +120,7 @@ public final class SettingsComponent implements SettingsPresenter {
    */
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createFactoryMap() {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2)
-        .put(SettingsFragment2.class, (Provider) settingsFactoryProvider)
+        .put(SettingsRootFragment.class, (Provider) settingsFactoryProvider)
         .put(SettingsFragment.class, (Provider) profileFactoryProvider)
         .build();
   }
@@ -160,7 +160,7 @@ public final class SettingsComponent implements SettingsPresenter {
     }
 
     @Override
-    public ScreenInjectorScope create(SettingsFragment2 instance) {
+    public ScreenInjectorScope create(SettingsRootFragment instance) {
       Preconditions.checkNotNull(instance);
       return new ScreenInjector(parent , instance);
     }
@@ -175,14 +175,14 @@ public final class SettingsComponent implements SettingsPresenter {
      * The fragment passed at creation is not kept. Injection acts only on the instance given to
      * inject.
      */
-    private ScreenInjector(SettingsComponent parent, SettingsFragment2 arg) {
+    private ScreenInjector(SettingsComponent parent, SettingsRootFragment arg) {
       this.parent = parent;
     }
 
     /**
      * The same member types as the activity, plus the RetireApi provider.
      */
-    private SettingsFragment2 injectScreen(SettingsFragment2 instance) {
+    private SettingsRootFragment injectScreen(SettingsRootFragment instance) {
 
       FragmentInjectors.injectEventTracker(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
@@ -202,7 +202,7 @@ public final class SettingsComponent implements SettingsPresenter {
     }
 
     @Override
-    public void inject(SettingsFragment2 instance) {
+    public void inject(SettingsRootFragment instance) {
       injectScreen(instance);
     }
   }

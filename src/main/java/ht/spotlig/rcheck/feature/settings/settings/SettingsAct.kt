@@ -12,7 +12,7 @@ import events.Screen
 import ht.spotlig.rakutenchk.R
 import app.monitoring.ResponseHandler
 import app.injection2.SettingsFragment
-import app.injection2.SettingsFragment2
+import app.injection2.SettingsRootFragment
 import app.settings.inject.SettingsInjector
 import app.monitoring.triggers.AnalyticsScreenAware
 
@@ -42,11 +42,11 @@ class SettingsAct :
 
         // Adds the fragment only on a fresh start, or when restoring did not bring the tagged one
         // back. Otherwise a second copy would be stacked in frame_content.
-        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag(SettingsFragment2::class.java.name) == null) {
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag(SettingsRootFragment::class.java.name) == null) {
             supportFragmentManager.beginTransaction().add(
                 R.id.frame_content,
-                fragmentFactory.register(R.id.frg_settings, this) as SettingsFragment2,
-                SettingsFragment2::class.java.name
+                fragmentFactory.register(R.id.frg_settings, this) as SettingsRootFragment,
+                SettingsRootFragment::class.java.name
             ).commit()
         }
 
@@ -84,7 +84,7 @@ class SettingsAct :
      * the call is dropped.
      */
     override fun retrigger(retrigger: Boolean) {
-        (supportFragmentManager.findFragmentByTag(SettingsFragment2::class.java.name) as? AnalyticsScreenAware)?.retrigger(
+        (supportFragmentManager.findFragmentByTag(SettingsRootFragment::class.java.name) as? AnalyticsScreenAware)?.retrigger(
             retrigger
         )
     }

@@ -51,7 +51,7 @@ import permission.SessionManager
 /**
  * Settings Fragment
  */
-class SettingsFragment2 : InjectablePreferenceFragment(), OnPreferenceClickListener, RetireApi.RetireCallback,
+class SettingsRootFragment : InjectablePreferenceFragment(), OnPreferenceClickListener, RetireApi.RetireCallback,
     AnalyticsScreenAware {
     @Inject
     lateinit var loggable: Loggable
