@@ -37,7 +37,7 @@ public abstract class BaseModelSaver {
      * Starts the dispatcher. It automatically gets called on construction.
      */
     public void start() {
-        getDispatcher().start2();
+        getDispatcher().startIfNotAlive();
     }
 
     public TaskQueue getDispatcher() {

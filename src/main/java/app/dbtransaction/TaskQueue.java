@@ -7,7 +7,7 @@ public interface TaskQueue {
     /**
      * TaskQueueThread ignores repeat calls while its thread is alive.
      */
-    void start2();
+    void startIfNotAlive();
 
     /**
      * A transaction already waiting in the queue is not added again.

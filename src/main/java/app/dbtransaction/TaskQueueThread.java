@@ -19,7 +19,7 @@ public class TaskQueueThread extends Thread implements TaskQueue {
     }
 
     @Override
-    public void start2() {
+    public void startIfNotAlive() {
         // We only ever start if we've not already started
         synchronized(this) {
             // isAlive() is false both before the first start and after run() returns; starting a
@@ -73,9 +73,9 @@ public class TaskQueueThread extends Thread implements TaskQueue {
 
             // If we're not shutting down, we want to run the task
             if (!stopRequested) {
-                // run2 is not guarded here; with no error callback it rethrows, and the exception
+                // executeSync is not guarded here; with no error callback it rethrows, and the exception
                 // leaves this loop.
-                nextTransaction.run2();
+                nextTransaction.executeSync();
             }
         }
     }

@@ -55,7 +55,7 @@ public final class Transaction {
                 .save(this);
     }
 
-    public void run2() {
+    public void executeSync() {
         try {
             if (runInTransaction) {
                 database.executeTransaction(task);
@@ -63,7 +63,7 @@ public final class Transaction {
                 task.execute(database.getWritableDatabase());
             }
             // Success is reported only when the task returned without throwing. When the callback
-            // is posted, it runs on the main thread after run2 has returned.
+            // is posted, it runs on the main thread after executeSync has returned.
             if (successCallback != null) {
                 if (runOnCurrentThread) {
                     successCallback.onSuccess(this);
@@ -92,7 +92,7 @@ public final class Transaction {
                     });
                 }
             } else {
-                // With no error callback, the failure is rethrown wrapped, so it escapes run2 on
+                // With no error callback, the failure is rethrown wrapped, so it escapes executeSync on
                 // the calling thread.
                 throw new RuntimeException("An exception occurred while executing a transaction", throwable);
             }
