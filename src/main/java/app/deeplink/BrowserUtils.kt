@@ -13,7 +13,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import ht.spotlig.rakutenchk.R
 
-fun Context.customTabBuilder2() : CustomTabsIntent.Builder =
+fun Context.customTabBuilder() : CustomTabsIntent.Builder =
     CustomTabColorSchemeParams.Builder()
         .setToolbarColor(ContextCompat.getColor(this, R.color.tab_bar_color))
         .build()
@@ -54,8 +54,8 @@ fun Context.openUrl(url: String) {
             startActivity(intent)
         } else {
             // Otherwise the tab builder opens the URL, using the tab colour and fade animations
-            // set in customTabBuilder2.
-            customTabBuilder2()
+            // set in customTabBuilder.
+            customTabBuilder()
                 .build()
                 .apply {
                     this.launchUrl(this@openUrl, Uri.parse(url))

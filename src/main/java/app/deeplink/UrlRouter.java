@@ -387,7 +387,7 @@ public final class UrlRouter {
             this.trigger = trigger;
             this.openInCustomTab = isCustomTab;
             if (isCustomTab) {
-                CustomTabsIntent customTabIntent =  BrowserUtils.customTabBuilder2(context).build();
+                CustomTabsIntent customTabIntent =  BrowserUtils.customTabBuilder(context).build();
                 this.intent = customTabIntent.intent;
                 this.options = customTabIntent.startAnimationBundle;
                 if (url != null) {
