@@ -94,7 +94,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
             loginApi.loginWithPassword(bundleState.getGender(), bundleState.getBirthday(), this);
         }
         // Switches the view right after the request is issued.
-        if (view!=null) view.showEmptyState();
+        if (view!=null) view.showLoading();
     }
 
     private void sendWearLoginResponse(Context context) {
@@ -131,13 +131,13 @@ public final class LoginPresenterImpl implements LoginPresenter,
     @Override
     public void onValidationError(long requestId, ValidationError error) {
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ValidationError", ErrorMessages.formatValidationError(error), false);
-        if (view!=null) view.dismissDialog();
+        if (view!=null) view.onValidationError();
     }
 
     @Override
     public void dismiss() {
         if (userInfo.isLoggedIn() && parameters.isFullAuth()) {
-            if (view!=null) view.setNotificationsEnabled(true);
+            if (view!=null) view.onLoggedIn(true);
         }
     }
 
@@ -148,30 +148,30 @@ public final class LoginPresenterImpl implements LoginPresenter,
 
     public void onServerError(long requestId, Throwable error) {
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ServerError", ErrorMessages.formatError(requestId, error), false);
-        if (view!=null) view.showProgress();
+        if (view!=null) view.showServerError();
     }
 
     @Override
     public void onFailure(long requestId, Throwable error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ServerError", ErrorMessages.formatError(requestId, error), false);
-        if (view!=null) view.showProgress();
+        if (view!=null) view.showServerError();
     }
 
     public void onClientError(long requestId, ResponseError error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ClientError", ErrorMessages.formatResponseError(error), false);
-        if (view!=null) view.openPrivacyPolicy();
+        if (view!=null) view.onClientError();
     }
 
     @Override
     public void onNoResults(long requestId) {
-        if (view!=null) view.refreshSettings();
+        if (view!=null) view.onNoResults();
     }
 
     @Override
     public void onSuccess(long requestId, Auth data) {
-        if (view!=null) view.setNotificationsEnabled(false);
+        if (view!=null) view.onLoggedIn(false);
     }
 
     @Override
@@ -199,25 +199,25 @@ public final class LoginPresenterImpl implements LoginPresenter,
                 if (gender || birthday) {
                     final boolean genderRequired = gender;
                     final boolean birthdayRequired = birthday;
-                    if (view!=null) view.showDialog(new SettingsView.Callback2() {
+                    if (view!=null) view.showDialog(new SettingsView.ProfileInput() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onCancelled() {
 
                         }
 
                         @Override
-                        public boolean isEnabled() {
+                        public boolean isGenderRequired() {
                             return genderRequired;
                         }
 
                         @Override
-                        public boolean isVisible() {
+                        public boolean isBirthdayRequired() {
                             return birthdayRequired;
                         }
 
                         @Override
-                        public void showMessage(String gender, String birthday) {
+                        public void onProfileEntered(String gender, String birthday) {
                             // Fields that are not required stay unset, so performLogin reuses
                             // values already held in bundleState.
                             if (genderRequired) bundle.setGender(gender);
@@ -229,10 +229,10 @@ public final class LoginPresenterImpl implements LoginPresenter,
                     performLogin(bundle);
                 }
             } else {
-                if (view!=null) view.setNotificationsEnabled(true);
+                if (view!=null) view.onLoggedIn(true);
             }
         } else {
-            if (view!=null) view.setNotificationsEnabled(true);
+            if (view!=null) view.onLoggedIn(true);
         }
     }
 
@@ -240,7 +240,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
     public void onError(long requestId, ResponseError error) {
         login = null;
         analytics.logEvent(Screen.LOGIN, EventCategory.API, UserAction.RECEIVE, "ClientError", ErrorMessages.formatResponseError(error), false);
-        if (view!=null) view.openPrivacyPolicy();
+        if (view!=null) view.onClientError();
     }
 
 
@@ -271,7 +271,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
             // screen is opened.
             Analytics.getInstance().finish();
         }
-        if (view!=null) view.showNotifications();
+        if (view!=null) view.finishLogin();
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
     @Override
     public void onAccessToken(String accessToken) {
         loginApi.loginWithToken(accessToken, this);
-        if (view!=null) view.showEmptyState();
+        if (view!=null) view.showLoading();
     }
 
 

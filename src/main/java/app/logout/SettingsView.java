@@ -10,29 +10,29 @@ public interface SettingsView extends MvpView {
   /**
    * What a dialog opened through showDialog needs from its caller.
    */
-  interface Callback2 {
-    boolean isEnabled();
+  interface ProfileInput {
+    boolean isGenderRequired();
 
-    boolean isVisible();
+    boolean isBirthdayRequired();
 
-    void onConfirm();
+    void onCancelled();
 
-    void showMessage(String title, String message);
+    void onProfileEntered(String gender, String birthday);
   }
 
-  void openPrivacyPolicy();
+  void onClientError();
 
-  void setNotificationsEnabled(boolean enabled);
+  void onLoggedIn(boolean alreadyRegistered);
 
-  void showProgress();
+  void showServerError();
 
-  void dismissDialog();
+  void onValidationError();
 
-  void showDialog(Callback2 callback);
+  void showDialog(ProfileInput profileInput);
 
-  void showNotifications();
+  void finishLogin();
 
-  void refreshSettings();
+  void onNoResults();
 
-  void showEmptyState();
+  void showLoading();
 }

@@ -111,7 +111,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
    * The event and trigger fire only on a first registration. Push registration and authorization
    * run every time.
    */
-  override fun setNotificationsEnabled(alreadyRegistered: Boolean) {
+  override fun onLoggedIn(alreadyRegistered: Boolean) {
     FcmRegistrationService.startRegister(applicationContext)
     if (!alreadyRegistered) {
       loggable.logEvent(screen, EventCategory.API, UserAction.RECEIVE, "Success")
@@ -120,26 +120,26 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     presenter.startAuthorization(this, null)
   }
 
-  override fun showNotifications() {
+  override fun finishLogin() {
     loadingView?.visibility = View.GONE
     finish()
   }
 
-  override fun showProgress() {
+  override fun showServerError() {
     ToastHelper.showToast(this, R.string.register_act_toast_login_server_error, Toast.LENGTH_LONG)
     loadingView?.visibility = View.GONE
     binding.loginButton.isEnabled = true
   }
 
-  override fun dismissDialog() {
+  override fun onValidationError() {
     loadingView?.visibility = View.GONE
   }
 
-  override fun refreshSettings() {
+  override fun onNoResults() {
     loadingView?.visibility = View.GONE
   }
 
-  override fun openPrivacyPolicy() {
+  override fun onClientError() {
     loadingView?.visibility = View.GONE
   }
 
@@ -209,7 +209,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     }
   }
 
-  override fun showEmptyState() {
+  override fun showLoading() {
     loadingView?.visibility = View.VISIBLE
     // The keyboard is hidden while the overlay covers the screen.
     currentFocus?.apply {
@@ -217,29 +217,29 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
     }
   }
 
-  override fun showDialog(profileInput: SettingsView.Callback2) {
+  override fun showDialog(profileInput: SettingsView.ProfileInput) {
     loadingView?.visibility = View.GONE
     binding.loginButton.isEnabled = true
     if (!isFinishing) {
       // With neither flag set, the dialog is logged as a birthday-only input.
-      val id = if (profileInput.isEnabled && profileInput.isVisible) {
+      val id = if (profileInput.isGenderRequired && profileInput.isBirthdayRequired) {
         "ProfileInput"
-      } else if (profileInput.isEnabled) {
+      } else if (profileInput.isGenderRequired) {
         "GenderInput"
       } else {
         "BirthdayInput"
       }
       // The first flag means gender is required and the second means birthday is required.
-      initDialogState(this, profileInput.isEnabled, profileInput.isVisible)
+      initDialogState(this, profileInput.isGenderRequired, profileInput.isBirthdayRequired)
       MaterialAlertDialogBuilder(this).setTitle(R.string.register_act_dlg_missing_dlg_title).setPositiveButton(R.string.register_act_dlg_btn_register) { _: DialogInterface?, _: Int ->
         loggable.logEvent(screen, EventCategory.UI, UserAction.TAP, "${id}Confirm")
         // This sends the tags, not the shown text: the gender code and the formatted birthday. A
         // field never filled gives null.
-        profileInput.showMessage(genderDlgView?.tag as? String, birthdayDlgView?.tag as? String)
+        profileInput.onProfileEntered(genderDlgView?.tag as? String, birthdayDlgView?.tag as? String)
         unbindDialog()
       }.setNegativeButton(R.string.register_act_dlg_btn_cancel) { _: DialogInterface?, _: Int ->
         loggable.logEvent(screen, EventCategory.UI, UserAction.TAP, "${id}Cancel")
-        profileInput.onConfirm()
+        profileInput.onCancelled()
         unbindDialog()
       }.apply {
         setView(R.layout.register_profile_edit_dlg)
