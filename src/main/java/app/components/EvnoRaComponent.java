@@ -65,17 +65,12 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * Handed to child factories so that they all refer to this one instance.
      */
     private final EvnoRaComponent self = this;
-    /**
-     * Match these providers by type argument, not by name: settingsProvider gives CheckinApi,
-     * cacheProvider Loggable, userProvider BleAvailability, servicesProvider ServicesModule,
-     * locationProvider MyLocationModule, deviceProvider GeofenceApi.
-     */
-    private Provider<CheckinApi> settingsProvider;
-    private Provider<Loggable> cacheProvider;
-    private Provider<BleAvailability> userProvider;
+    private Provider<CheckinApi> checkinApiProvider;
+    private Provider<Loggable> loggableProvider;
+    private Provider<BleAvailability> bleAvailabilityProvider;
     private Provider<ServicesModule> servicesProvider;
     private Provider<MyLocationModule> locationProvider;
-    private Provider<GeofenceApi> deviceProvider;
+    private Provider<GeofenceApi> geofenceApiProvider;
     private final RakutenCheckComponent appComponent;
 
     private EvnoRaComponent(final RakutenCheckComponent appComponent) {
@@ -89,12 +84,12 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * dependency therefore fails on first get, not here.
      */
     private void initialize(final RakutenCheckComponent appComponent) {
-        this.settingsProvider = new SettingsProvider(appComponent);
-        this.cacheProvider = new CacheProvider(appComponent);
-        this.userProvider = new UserProvider(appComponent);
+        this.checkinApiProvider = new CheckinApiProvider(appComponent);
+        this.loggableProvider = new LoggableProvider(appComponent);
+        this.bleAvailabilityProvider = new BleAvailabilityProvider(appComponent);
         this.servicesProvider = new ServicesProvider(appComponent);
         this.locationProvider = new LocationProvider(appComponent);
-        this.deviceProvider = new DeviceProvider(appComponent);
+        this.geofenceApiProvider = new GeofenceApiProvider(appComponent);
     }
 
     public static ApplicationComponent.ApplicationComponentFactory factory() {
@@ -106,46 +101,45 @@ public final class EvnoRaComponent implements ApplicationComponent {
     }
 
     /**
-     * These accessors return raw Providers, and their names do not tell the bound type. This one
-     * yields CheckinApi.
+     * These accessors return raw Providers. This one yields CheckinApi.
      */
-    static Provider getBeaconDeviceProvider(final EvnoRaComponent evnoRaComponent) {
-        return evnoRaComponent.settingsProvider;
+    static Provider getCheckinApiProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.checkinApiProvider;
     }
 
     /**
      * Yields BleAvailability.
      */
-    static Provider getLogProvider(final EvnoRaComponent evnoRaComponent) {
-        return evnoRaComponent.userProvider;
+    static Provider getBleAvailabilityProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.bleAvailabilityProvider;
     }
 
     /**
      * Yields MyLocationModule.
      */
-    static Provider getDualDeviceProvider(final EvnoRaComponent evnoRaComponent) {
+    static Provider getLocationProvider(final EvnoRaComponent evnoRaComponent) {
         return evnoRaComponent.locationProvider;
     }
 
     /**
      * Yields Loggable.
      */
-    static Provider getBluetoothDeviceProvider(final EvnoRaComponent evnoRaComponent) {
-        return evnoRaComponent.cacheProvider;
+    static Provider getLoggableProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.loggableProvider;
     }
 
     /**
      * Yields ServicesModule.
      */
-    static Provider getCheckinApiProvider(final EvnoRaComponent evnoRaComponent) {
+    static Provider getServicesProvider(final EvnoRaComponent evnoRaComponent) {
         return evnoRaComponent.servicesProvider;
     }
 
     /**
      * Yields GeofenceApi.
      */
-    static Provider getCheckinDeviceProvider(final EvnoRaComponent evnoRaComponent) {
-        return evnoRaComponent.deviceProvider;
+    static Provider getGeofenceApiProvider(final EvnoRaComponent evnoRaComponent) {
+        return evnoRaComponent.geofenceApiProvider;
     }
 
     @Override
@@ -228,7 +222,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
             this.childFactoryProvider = new Provider<ChildSubcomponent.Factory>() {
                 @Override
                 public ChildSubcomponent.Factory get() {
-                    return new ChildComducktorFactory(getComponent(PresenterComponent.this), getSelf(PresenterComponent.this));
+                    return new ChildComponentFactory(getComponent(PresenterComponent.this), getSelf(PresenterComponent.this));
                 }
             };
             // DoubleCheck memoizes the presenter, so every injection through this component shares
@@ -302,8 +296,8 @@ public final class EvnoRaComponent implements ApplicationComponent {
             EvnoRaSessionInjector.injectIntentFactory(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             // Passes Providers rather than instances, so the service resolves CheckinApi, and
             // GeofenceApi below, whenever it needs them.
-            EvnoRaSessionInjector.injectCheckinApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getBeaconDeviceProvider(this.component));
-            EvnoRaSessionInjector.injectGeofenceApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getCheckinDeviceProvider(this.component));
+            EvnoRaSessionInjector.injectCheckinApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getCheckinApiProvider(this.component));
+            EvnoRaSessionInjector.injectGeofenceApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getGeofenceApiProvider(this.component));
             EvnoRaSessionInjector.injectBleAvailability(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
             EvnoRaSessionInjector.injectDiscoveryModule(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDiscoveryModule()));
             EvnoRaSessionInjector.injectAppUtils(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
@@ -337,11 +331,11 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class ChildComducktorFactory implements ChildSubcomponent.Factory {
+    private static final class ChildComponentFactory implements ChildSubcomponent.Factory {
         private final EvnoRaComponent component;
         private final EvnoRaComponent.PresenterComponent presenterComponent;
 
-        private ChildComducktorFactory(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent) {
+        private ChildComponentFactory(EvnoRaComponent component, EvnoRaComponent.PresenterComponent presenterComponent) {
             this.component = component;
             this.presenterComponent = presenterComponent;
         }
@@ -377,7 +371,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private void initialize(EvnoRaScreen fragment) {
             // Dependencies in order: CheckinApi, Loggable, BleAvailability, ServicesModule.
-            this.helperProvider = EvnoRaPresenterFactory.create(this.component.settingsProvider, this.component.cacheProvider, this.component.userProvider, this.component.servicesProvider);
+            this.helperProvider = EvnoRaPresenterFactory.create(this.component.checkinApiProvider, this.component.loggableProvider, this.component.bleAvailabilityProvider, this.component.servicesProvider);
             this.presenterProvider = DoubleCheck.provider((Provider) helperProvider);
         }
 
@@ -418,7 +412,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         private void initialize(EvnoRaDialog fragment) {
             // Dependencies in order: Loggable, MyLocationModule.
-            this.helperProvider = DualBluetoothPermissionPresenterFactory.create(this.component.cacheProvider, this.component.locationProvider);
+            this.helperProvider = DualBluetoothPermissionPresenterFactory.create(this.component.loggableProvider, this.component.locationProvider);
             this.presenterProvider = DoubleCheck.provider((Provider) helperProvider);
         }
 
@@ -441,10 +435,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * Each provider below calls AppComponent on every get(). checkNotNullFromComponent turns a
      * null result into an exception at that call.
      */
-    private static final class SettingsProvider implements Provider<CheckinApi> {
+    private static final class CheckinApiProvider implements Provider<CheckinApi> {
         private final RakutenCheckComponent appComponent;
 
-        private SettingsProvider(final RakutenCheckComponent appComponent) {
+        private CheckinApiProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -454,10 +448,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class CacheProvider implements Provider<Loggable> {
+    private static final class LoggableProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        private CacheProvider(final RakutenCheckComponent appComponent) {
+        private LoggableProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -467,10 +461,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class UserProvider implements Provider<BleAvailability> {
+    private static final class BleAvailabilityProvider implements Provider<BleAvailability> {
         private final RakutenCheckComponent appComponent;
 
-        private UserProvider(final RakutenCheckComponent appComponent) {
+        private BleAvailabilityProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -506,10 +500,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class DeviceProvider implements Provider<GeofenceApi> {
+    private static final class GeofenceApiProvider implements Provider<GeofenceApi> {
         private final RakutenCheckComponent appComponent;
 
-        private DeviceProvider(final RakutenCheckComponent appComponent) {
+        private GeofenceApiProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
