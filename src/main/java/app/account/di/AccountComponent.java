@@ -25,20 +25,20 @@ public final class AccountComponent implements FragmentLauncherApi {
   private final AccountComponent self = this;
 
   /**
-   * Kept as a field because injectMembers and createDataHelper read from it long after
+   * Kept as a field because injectMembers and createInjector read from it long after
    * construction.
    */
   private final RakutenCheckComponent appComponent;
 
-  private javax.inject.Provider<MeApi> accountService;
+  private javax.inject.Provider<MeApi> meApi;
 
-  private javax.inject.Provider<Tracker> apiService;
+  private javax.inject.Provider<Tracker> tracker;
 
-  private javax.inject.Provider<IntentFactory> accountStore;
+  private javax.inject.Provider<IntentFactory> intentFactory;
 
-  private javax.inject.Provider<CoroutineDispatcher> defaultStore;
+  private javax.inject.Provider<CoroutineDispatcher> defaultDispatcher;
 
-  private javax.inject.Provider<CoroutineDispatcher> otherStore;
+  private javax.inject.Provider<CoroutineDispatcher> ioDispatcher;
 
   private javax.inject.Provider<AccountPresenterImpl> presenterImpl;
 
@@ -68,19 +68,19 @@ public final class AccountComponent implements FragmentLauncherApi {
       final AccountFragment accountFragment) {
     // Each provider holds only the component and reads from it on every get(), not at
     // construction.
-    this.accountService = new ServiceProvider(appComponent);
-    this.apiService = new ApiServiceProvider(appComponent);
-    this.accountStore = new StoreProvider(appComponent);
-    this.defaultStore = new DefaultStoreProvider(appComponent);
-    this.otherStore = new OtherStoreProvider(appComponent);
-    // Argument order must match AccountPresenterFactory.create. defaultStore and otherStore share
+    this.meApi = new MeApiProvider(appComponent);
+    this.tracker = new TrackerProvider(appComponent);
+    this.intentFactory = new IntentFactoryProvider(appComponent);
+    this.defaultDispatcher = new DefaultDispatcherProvider(appComponent);
+    this.ioDispatcher = new IoDispatcherProvider(appComponent);
+    // Argument order must match AccountPresenterFactory.create. defaultDispatcher and ioDispatcher share
     // the type CoroutineDispatcher, so swapping them still compiles but swaps the default and IO dispatchers.
-    this.presenterImpl = AccountPresenterFactory.create(accountService, apiService, accountStore, defaultStore, otherStore);
+    this.presenterImpl = AccountPresenterFactory.create(meApi, tracker, intentFactory, defaultDispatcher, ioDispatcher);
     this.presenter = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImpl);
   }
 
   private AccountFragment injectMembers(AccountFragment instance) {
-    FragmentInjection.injectInjector(instance, createDataHelper());
+    FragmentInjection.injectInjector(instance, createInjector());
     FragmentInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
     FragmentInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter is taken from presenter.get() at inject time, after initialize has set it up.
@@ -92,15 +92,15 @@ public final class AccountComponent implements FragmentLauncherApi {
     return instance;
   }
 
-  private DelegatingInjector createDataHelper() {
+  private DelegatingInjector createInjector() {
     // The base component is given as the fallback beside the empty maps from emptyMapSource.
     return new DelegatingInjector(emptyMapSource(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
   }
 
   @Override
-  public void inject(AccountFragment pin) {
+  public void inject(AccountFragment fragment) {
     // The returned instance is not needed here; the fragment is changed in place.
-    injectMembers(pin);
+    injectMembers(fragment);
   }
 
   /**
@@ -108,17 +108,17 @@ public final class AccountComponent implements FragmentLauncherApi {
    */
   private static final class Factory implements FragmentLauncherApi.FragmentLauncherFactory {
     @Override
-    public FragmentLauncherApi create(RakutenCheckComponent appComponent, AccountFragment pin) {
+    public FragmentLauncherApi create(RakutenCheckComponent appComponent, AccountFragment fragment) {
       Preconditions.checkNotNull(appComponent);
-      Preconditions.checkNotNull(pin);
-      return new AccountComponent(appComponent, pin);
+      Preconditions.checkNotNull(fragment);
+      return new AccountComponent(appComponent, fragment);
     }
   }
 
-  private static final class ServiceProvider implements javax.inject.Provider<MeApi> {
+  private static final class MeApiProvider implements javax.inject.Provider<MeApi> {
     private final RakutenCheckComponent component;
 
-    ServiceProvider(RakutenCheckComponent component) {
+    MeApiProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -129,12 +129,12 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   /**
-   * Supplies the Tracker from getTracker(), whatever the class name says.
+   * Supplies the Tracker from getTracker().
    */
-  private static final class ApiServiceProvider implements javax.inject.Provider<Tracker> {
+  private static final class TrackerProvider implements javax.inject.Provider<Tracker> {
     private final RakutenCheckComponent component;
 
-    ApiServiceProvider(RakutenCheckComponent component) {
+    TrackerProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -145,12 +145,12 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   /**
-   * Supplies the IntentFactory that getDataStore() returns.
+   * Supplies the IntentFactory that getIntentFactory() returns.
    */
-  private static final class StoreProvider implements javax.inject.Provider<IntentFactory> {
+  private static final class IntentFactoryProvider implements javax.inject.Provider<IntentFactory> {
     private final RakutenCheckComponent component;
 
-    StoreProvider(RakutenCheckComponent component) {
+    IntentFactoryProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -161,12 +161,12 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   /**
-   * Supplies the default dispatcher; OtherStoreProvider supplies the IO one with the same type.
+   * Supplies the default dispatcher; IoDispatcherProvider supplies the IO one with the same type.
    */
-  private static final class DefaultStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
+  private static final class DefaultDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
-    DefaultStoreProvider(RakutenCheckComponent component) {
+    DefaultDispatcherProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -176,10 +176,10 @@ public final class AccountComponent implements FragmentLauncherApi {
     }
   }
 
-  private static final class OtherStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
+  private static final class IoDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
-    OtherStoreProvider(RakutenCheckComponent component) {
+    IoDispatcherProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
