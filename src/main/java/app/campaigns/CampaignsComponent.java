@@ -30,17 +30,17 @@ import java.util.Collections;
  */
 public final class CampaignsComponent implements MessagesTabContract {
     private final CampaignsComponent self = this;
-    private Provider<Loggable> serviceProvider;
-    private Provider<CampaignApi> repositoryProvider;
+    private Provider<Loggable> loggableProvider;
+    private Provider<CampaignApi> campaignApiProvider;
     private Provider<RPrefsModule> prefsModuleProvider;
     private Provider<CampaignsPresenterImpl> campaignsPresenterProvider;
     private Provider<CampaignsPresenter> presenterProvider;
     private final RakutenCheckComponent appComponent;
 
-    private CampaignsComponent(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
+    private CampaignsComponent(RakutenCheckComponent appComponent, CampaignsFragment fragment) {
         this.appComponent = appComponent;
 
-        initialize(appComponent, arg1);
+        initialize(appComponent, fragment);
     }
 
     /**
@@ -59,12 +59,12 @@ public final class CampaignsComponent implements MessagesTabContract {
      * The three providers below read RakutenCheckComponent on every get(), so each sees whatever
      * RakutenCheckComponent returns at that moment.
      */
-    private void initialize(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
-        this.serviceProvider = new ApiProvider(appComponent);
-        this.repositoryProvider = new RepositoryProvider(appComponent);
+    private void initialize(RakutenCheckComponent appComponent, CampaignsFragment fragment) {
+        this.loggableProvider = new LoggableProvider(appComponent);
+        this.campaignApiProvider = new CampaignApiProvider(appComponent);
         this.prefsModuleProvider = new PrefsProvider(appComponent);
         this.campaignsPresenterProvider = CampaignsPresenterFactory
-                .create(serviceProvider, repositoryProvider, prefsModuleProvider);
+                .create(loggableProvider, campaignApiProvider, prefsModuleProvider);
         // inject reads the presenter through this DoubleCheck wrapper, not through
         // campaignsPresenterProvider directly.
         this.presenterProvider = DoubleCheck.provider((Provider) campaignsPresenterProvider);
@@ -74,7 +74,7 @@ public final class CampaignsComponent implements MessagesTabContract {
      * Builds a new DelegatingInjector on every call, pairing the empty maps with the app's base
      * component.
      */
-    private DelegatingInjector createPresenterFactory() {
+    private DelegatingInjector createInjector() {
         return new DelegatingInjector(createEmptyMultibindings(), checkNotNullFromComponent(appComponent.getBaseComponent()));
     }
 
@@ -82,8 +82,8 @@ public final class CampaignsComponent implements MessagesTabContract {
      * Apart from the presenter, every value is fetched from RakutenCheckComponent again on each inject
      * call.
      */
-    private CampaignsFragment injectCampaignsPresenter(CampaignsFragment instance) {
-        FragmentInjection.injectInjector(instance, createPresenterFactory());
+    private CampaignsFragment injectCampaignsFragment(CampaignsFragment instance) {
+        FragmentInjection.injectInjector(instance, createInjector());
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
@@ -97,8 +97,8 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     @Override
-    public void inject(CampaignsFragment arg0) {
-        injectCampaignsPresenter(arg0);
+    public void inject(CampaignsFragment fragment) {
+        injectCampaignsFragment(fragment);
     }
 
     /**
@@ -106,10 +106,10 @@ public final class CampaignsComponent implements MessagesTabContract {
      */
     private static final class Factory implements MessagesTabContract.Factory {
         @Override
-        public MessagesTabContract create(RakutenCheckComponent appComponent, CampaignsFragment arg1) {
+        public MessagesTabContract create(RakutenCheckComponent appComponent, CampaignsFragment fragment) {
             checkNotNull(appComponent);
-            checkNotNull(arg1);
-            return new CampaignsComponent(appComponent, arg1);
+            checkNotNull(fragment);
+            return new CampaignsComponent(appComponent, fragment);
         }
     }
 
@@ -117,10 +117,10 @@ public final class CampaignsComponent implements MessagesTabContract {
      * Supplies getPermissionManager(), the Loggable, the same source as the logger slot in
      * inject.
      */
-    private static final class ApiProvider implements Provider<Loggable> {
+    private static final class LoggableProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        ApiProvider(RakutenCheckComponent appComponent) {
+        LoggableProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -130,10 +130,10 @@ public final class CampaignsComponent implements MessagesTabContract {
         }
     }
 
-    private static final class RepositoryProvider implements Provider<CampaignApi> {
+    private static final class CampaignApiProvider implements Provider<CampaignApi> {
         private final RakutenCheckComponent appComponent;
 
-        RepositoryProvider(RakutenCheckComponent appComponent) {
+        CampaignApiProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -15,40 +15,40 @@ import javax.inject.Provider;
  * Builds a CampaignsPresenterImpl from three providers; every get() creates a new presenter.
  */
 public final class CampaignsPresenterFactory implements Factory<CampaignsPresenterImpl> {
-    private final Provider<Loggable> serviceProvider;
+    private final Provider<Loggable> loggableProvider;
 
-    private final Provider<CampaignApi> sessionProvider;
+    private final Provider<CampaignApi> campaignApiProvider;
 
     private final Provider<RPrefsModule> prefsProvider;
 
-    public CampaignsPresenterFactory(Provider<Loggable> serviceProvider,
-                                     Provider<CampaignApi> sessionProvider,
+    public CampaignsPresenterFactory(Provider<Loggable> loggableProvider,
+                                     Provider<CampaignApi> campaignApiProvider,
                                      Provider<RPrefsModule> prefsProvider) {
-        this.serviceProvider = serviceProvider;
-        this.sessionProvider = sessionProvider;
+        this.loggableProvider = loggableProvider;
+        this.campaignApiProvider = campaignApiProvider;
         this.prefsProvider = prefsProvider;
     }
 
     @Override public CampaignsPresenterImpl get() {
         // Each provider is queried on every call, in constructor argument order.
-        return newInstance(serviceProvider.get(), sessionProvider.get(), prefsProvider.get());
+        return newInstance(loggableProvider.get(), campaignApiProvider.get(), prefsProvider.get());
     }
 
     /**
      * Same as calling the constructor; kept static for generated wiring code.
      */
-    public static CampaignsPresenterFactory create(Provider<Loggable> serviceProvider,
-                                                   Provider<CampaignApi> sessionProvider,
+    public static CampaignsPresenterFactory create(Provider<Loggable> loggableProvider,
+                                                   Provider<CampaignApi> campaignApiProvider,
                                                    Provider<RPrefsModule> prefsProvider) {
-        return new CampaignsPresenterFactory(serviceProvider, sessionProvider, prefsProvider);
+        return new CampaignsPresenterFactory(loggableProvider, campaignApiProvider, prefsProvider);
     }
 
     /**
      * Builds a presenter from dependencies already at hand, without going through providers.
      */
-    public static CampaignsPresenterImpl newInstance(Loggable service,
-                                                     CampaignApi session,
+    public static CampaignsPresenterImpl newInstance(Loggable loggable,
+                                                     CampaignApi campaignApi,
                                                      RPrefsModule prefs) {
-        return new CampaignsPresenterImpl(service, session, prefs);
+        return new CampaignsPresenterImpl(loggable, campaignApi, prefs);
     }
 }
