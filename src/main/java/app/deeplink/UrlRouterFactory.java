@@ -13,34 +13,34 @@ import javax.inject.Provider;
  */
 public final class UrlRouterFactory implements Factory<UrlRouter> {
 
-    private final Provider<Loggable> navigatorProvider;
+    private final Provider<Loggable> loggerProvider;
     private final Provider<Tracker> trackerProvider;
     private final Provider<IntentFactory> intentFactoryProvider;
     private final Provider<RPrefsModule> prefsProvider;
 
-    public UrlRouterFactory(Provider<Loggable> navigatorProvider,
+    public UrlRouterFactory(Provider<Loggable> loggerProvider,
                             Provider<Tracker> trackerProvider,
                             Provider<IntentFactory> intentFactoryProvider,
                             Provider<RPrefsModule> prefsProvider) {
-        this.navigatorProvider = navigatorProvider;
+        this.loggerProvider = loggerProvider;
         this.trackerProvider = trackerProvider;
         this.intentFactoryProvider = intentFactoryProvider;
         this.prefsProvider = prefsProvider;
     }
 
-    public static UrlRouterFactory create(Provider<Loggable> navigatorProvider,
+    public static UrlRouterFactory create(Provider<Loggable> loggerProvider,
                                           Provider<Tracker> trackerProvider,
                                           Provider<IntentFactory> intentFactoryProvider,
                                           Provider<RPrefsModule> prefsProvider) {
-        return new UrlRouterFactory(navigatorProvider, trackerProvider, intentFactoryProvider, prefsProvider);
+        return new UrlRouterFactory(loggerProvider, trackerProvider, intentFactoryProvider, prefsProvider);
     }
 
-    public static UrlRouter newInstance(Loggable navigator, Tracker tracker, IntentFactory factory, RPrefsModule prefs) {
-        return new UrlRouter(navigator, tracker, factory, prefs);
+    public static UrlRouter newInstance(Loggable logger, Tracker tracker, IntentFactory factory, RPrefsModule prefs) {
+        return new UrlRouter(logger, tracker, factory, prefs);
     }
 
     @Override
     public UrlRouter get() {
-        return newInstance(navigatorProvider.get(), trackerProvider.get(), intentFactoryProvider.get(), prefsProvider.get());
+        return newInstance(loggerProvider.get(), trackerProvider.get(), intentFactoryProvider.get(), prefsProvider.get());
     }
 }

@@ -17,7 +17,7 @@ import java.util.Collections;
  * Injects the store page from the application graph; instances are built through builder().create.
  */
 public final class AppComponent implements ActivityInjector {
-    private javax.inject.Provider<MeApi> provider;
+    private javax.inject.Provider<MeApi> meApiProvider;
     private final RakutenCheckComponent dependencies;
     private final AppComponent self;
 
@@ -39,10 +39,10 @@ public final class AppComponent implements ActivityInjector {
      * Calls getMeApi on every get(), so MeApi is looked up when it is used rather than at
      * injection time.
      */
-    private static final class DependencyProvider implements javax.inject.Provider<MeApi> {
+    private static final class MeApiProvider implements javax.inject.Provider<MeApi> {
         private final RakutenCheckComponent dependencies;
 
-        DependencyProvider(RakutenCheckComponent component) {
+        MeApiProvider(RakutenCheckComponent component) {
             this.dependencies = component;
         }
 
@@ -66,7 +66,7 @@ public final class AppComponent implements ActivityInjector {
      * The target is not used here; only the MeApi provider is created.
      */
     private void initialize(final RakutenCheckComponent component, StoreDetailActivity target) {
-        this.provider = new DependencyProvider(component);
+        this.meApiProvider = new MeApiProvider(component);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AppComponent implements ActivityInjector {
      * as a provider.
      */
     private StoreDetailActivity injectMembers(StoreDetailActivity target) {
-        ActivityInjection.injectInjector(target, createModule());
+        ActivityInjection.injectInjector(target, createInjector());
         ActivityInjection.injectIntentFactory(target, Preconditions.checkNotNullFromComponent(this.dependencies.getIntentFactory()));
         ActivityInjection.injectFragmentFactory(target, Preconditions.checkNotNullFromComponent(this.dependencies.getFragmentFactory()));
         BaseActivityInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(this.dependencies.getPermissionManager()));
@@ -88,7 +88,7 @@ public final class AppComponent implements ActivityInjector {
         StoreDetailInjector.injectActivityWatcher(target, Preconditions.checkNotNullFromComponent(this.dependencies.getActivityWatcher()));
         StoreDetailInjector.injectRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
         StoreDetailInjector.injectPresenter(target, Preconditions.checkNotNullFromComponent(this.dependencies.storeDetailApi()));
-        StoreDetailInjector.injectStoreProvider(target, this.provider);
+        StoreDetailInjector.injectStoreProvider(target, this.meApiProvider);
         return target;
     }
 
@@ -96,7 +96,7 @@ public final class AppComponent implements ActivityInjector {
      * A new DelegatingInjector is built on each inject, from two empty maps and the component's
      * base component.
      */
-    private DelegatingInjector createModule() {
+    private DelegatingInjector createInjector() {
         return new DelegatingInjector(createEmptyMap(), Preconditions.checkNotNullFromComponent(this.dependencies.getBaseComponent()));
     }
 
