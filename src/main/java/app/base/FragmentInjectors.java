@@ -16,11 +16,11 @@ public final class FragmentInjectors {
         instance.triggerable = triggerable;
     }
 
-    public static void injectDataStore(InjectablePreferenceFragment instance, IntentFactory intentFactory) {
+    public static void injectIntentFactory(InjectablePreferenceFragment instance, IntentFactory intentFactory) {
         instance.intentFactory = intentFactory;
     }
 
-    public static void injectPreferences(InjectablePreferenceFragment instance, FragmentFactory fragmentFactory) {
+    public static void injectFragmentFactory(InjectablePreferenceFragment instance, FragmentFactory fragmentFactory) {
         instance.fragmentFactory = fragmentFactory;
     }
 }

@@ -722,7 +722,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     BaseApplicationInjector.injectModules(instance, appModuleSet.get());
     ApplicationInjector.injectAnalytics(instance, permissionManager.get());
     ApplicationInjector.injectRemoteConfig(instance, remoteConfig.get());
-    ApplicationInjector.injectSettings(instance, workManagerConfiguration.get());
+    ApplicationInjector.injectWorkerFactory(instance, workManagerConfiguration.get());
     return instance;
   }
 
@@ -1535,7 +1535,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and user repository.
       TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
-      TutorialCompletionDialogInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      TutorialCompletionDialogInjector.injectUrlRouter(instance, appComponentImpl.userRepository.get());
       return instance;
     }
 

@@ -15,7 +15,7 @@ public final class TutorialCompletionDialogInjector {
     instance.missionTriggerProcessor = processor;
   }
 
-  public static void injectUserRepository(TutorialCompletionDialog instance, UrlRouter router) {
+  public static void injectUrlRouter(TutorialCompletionDialog instance, UrlRouter router) {
     instance.urlSchemeHandler = router;
   }
 }

@@ -22,7 +22,7 @@ public final class ApplicationInjector {
         application.loggable = loggable;
     }
 
-    public static void injectSettings(RakutenCheckBaseApplication application, WorkerFactory workerFactory) {
+    public static void injectWorkerFactory(RakutenCheckBaseApplication application, WorkerFactory workerFactory) {
         application.workerFactory = workerFactory;
     }
 }

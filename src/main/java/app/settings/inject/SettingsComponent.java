@@ -186,9 +186,9 @@ public final class SettingsComponent implements SettingsPresenter {
 
       FragmentInjectors.injectEventTracker(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
-      FragmentInjectors.injectDataStore(instance,
+      FragmentInjectors.injectIntentFactory(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
-      FragmentInjectors.injectPreferences(instance,
+      FragmentInjectors.injectFragmentFactory(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
       ServiceInjector.injectRPrefsModule(instance, Preconditions.checkNotNullFromComponent(parent.deps.getRPrefsModule()));
       ServiceInjector.injectUserInfoModule(instance,
@@ -236,9 +236,9 @@ public final class SettingsComponent implements SettingsPresenter {
     private SettingsFragment injectConfig(SettingsFragment instance) {
       FragmentInjectors.injectEventTracker(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getTracker()));
-      FragmentInjectors.injectDataStore(instance,
+      FragmentInjectors.injectIntentFactory(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getIntentFactory()));
-      FragmentInjectors.injectPreferences(instance,
+      FragmentInjectors.injectFragmentFactory(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
       ComponentInjector.injectLoggable(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
