@@ -141,7 +141,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
 
     public static MissionsClearedDialog newInstance(final ArrayList<Mission> missions) {
         final Bundle bundle = new Bundle();
-        // v3 reads this key only when no saved state under "mMissions" was restored.
+        // onCreate reads this key only when no saved state under "mMissions" was restored.
         bundle.putParcelableArrayList("missions", missions);
         final MissionsClearedDialog dialog = new MissionsClearedDialog();
         dialog.setArguments(bundle);
@@ -184,7 +184,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     @Override
     public void onResume() {
         super.onResume();
-        // With no missions there is nothing to animate, so Z4 is called straight away.
+        // With no missions there is nothing to animate, so dismiss is called straight away.
         if (missions.isEmpty()) {
             dismiss();
         }
@@ -193,7 +193,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Uses a different key from the creation arguments. v3 reads this one first.
+        // Uses a different key from the creation arguments. onCreate reads this one first.
         outState.putParcelableArrayList("mMissions", new ArrayList<>(missions));
     }
 
@@ -226,7 +226,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                     for (int i = listSize - 1; i >= 0; i--) {
                         final Mission baseMission = missions.get(i);
                         final View cardList = binding.clearList.cardLayout;
-                        // Relies on the card added in z3 for this mission id; a missing card would
+                        // Relies on the card added in onCreateView for this mission id; a missing card would
                         // throw here.
                         final CardView current = (CardView) cardList.findViewWithTag(
                                 baseMission.getId());

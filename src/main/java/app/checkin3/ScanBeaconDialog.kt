@@ -429,7 +429,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         fun newInstance(beaconInfoHolder: BeaconInfoHolder?, fabResId: Int): ScanBeaconDialog {
             return ScanBeaconDialog().also {
                 it.arguments = Bundle().apply {
-                    // These keys must match those read in V3 and written in onSaveInstanceState.
+                    // These keys must match those read in onViewStateRestored and written in onSaveInstanceState.
                     putParcelable("targetBeacon", beaconInfoHolder)
                     putInt("fab", fabResId)
                 }

@@ -36,7 +36,7 @@ public class BatchSaveQueue extends Thread {
 
     /**
      * Models that implement Saveable save themselves. Any other non-null object goes to
-     * FlowManager.f for its class. Null entries are skipped.
+     * FlowManager.getModelAdapter for its class. Null entries are skipped.
      */
     @SuppressWarnings("unchecked")
     private final ModelBatchTransaction.ModelProcessor saveCallback = (model, wrapper) -> {

@@ -24,7 +24,7 @@ public class FlowModelNotifier implements ModelNotifier {
 
     @Override
     public <TModel> void notifyChange(TModel model, Model<TModel> modelAdapter, SaveableBase.SaveAction action) {
-        // Forwards to whatever FlowManager.h returns for the model's class, so behavior is chosen
+        // Forwards to whatever FlowManager.getModelNotifierForTable returns for the model's class, so behavior is chosen
         // per model class.
         FlowManager.getModelNotifierForTable(modelAdapter.getModelClass()).notifyChange(model, modelAdapter, action);
     }
