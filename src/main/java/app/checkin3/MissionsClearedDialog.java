@@ -228,7 +228,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                         final View cardList = binding.clearList.cardLayout;
                         // Relies on the card added in onCreateView for this mission id; a missing card would
                         // throw here.
-                        final CardView current = (CardView) cardList.findViewWithTag(
+                        final CardView current = cardList.findViewWithTag(
                                 baseMission.getId());
                         current.setVisibility(View.INVISIBLE);
                         final View newCard =
@@ -312,13 +312,13 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                             firstCard.getTop() + (int) firstCard.getTranslationY() + firstCard
                                     .getHeight();
                     ((ViewGroup.MarginLayoutParams) starHeader.getLayoutParams()).topMargin = cardTop;
-                    final PointTextView tvPoints = (PointTextView) starHeader
+                    final PointTextView tvPoints = starHeader
                             .findViewById(R.id.tv_points);
-                    final TextView tvAwardedPoints = (TextView) starHeader
+                    final TextView tvAwardedPoints = starHeader
                             .findViewById(R.id.tv_awarded_points_label);
                     final DotsDrawable dots = new DotsDrawable(parent.getContext(), 8);
                     tvPoints.setBackgroundDrawable(dots);
-                    final TextView tvRewardType = (TextView) starHeader
+                    final TextView tvRewardType = starHeader
                             .findViewById(R.id.tv_reward_type_label);
                     parent.addView(starHeader);
                     final int lastIndex = missions.size() - 1;
@@ -328,9 +328,9 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                         // The reward value is truncated to int before it is added to the total.
                         final int points = (int) baseMission.getReward().getValue();
                         final CardView card =
-                                (CardView) parent.findViewWithTag(baseMission.getId());
+                                parent.findViewWithTag(baseMission.getId());
                         final ImageView fullStar =
-                                (ImageView) card.findViewById(R.id.iv_star_full);
+                                card.findViewById(R.id.iv_star_full);
                         final AnimatorSet cardAnimation = new AnimatorSet();
                         // totalPoints += points is evaluated as the end value, so each card counts
                         // up from the previous total. With rewards 10 and 20: 0→10, then 10→30.
@@ -418,11 +418,11 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                             int i = 0;
                             for (final BaseMission baseMission : missions) {
                                 final CardView card =
-                                        (CardView) parent.findViewWithTag(baseMission.getId());
+                                        parent.findViewWithTag(baseMission.getId());
                                 if (i < lastIndex) {
                                     card.setTranslationX(screenWidth);
                                 } else {
-                                    ((ImageView) card.findViewById(R.id.iv_star_full))
+                                    card.findViewById(R.id.iv_star_full)
                                             .setVisibility(View.VISIBLE);
                                 }
                                 i++;

@@ -9,8 +9,7 @@ public final class StringCallbackAdapter implements AuthCallback<String> {
     @Override
     public void onSuccess(String obj) {
         // null is passed on to onSuccess.
-        String str = (String) obj;
-        this.callback.onSuccess(str);
+        this.callback.onSuccess(obj);
     }
 
     public StringCallbackAdapter(TokenService.TokenCallback callback) {

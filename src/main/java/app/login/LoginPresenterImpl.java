@@ -114,7 +114,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
     public void launchLogin(Activity activity) {
         // The watch is answered only once the activity is finishing.
         if (activity.isFinishing()) {
-            sendWearLoginResponse((Context) activity);
+            sendWearLoginResponse(activity);
         }
     }
 
@@ -264,7 +264,7 @@ public final class LoginPresenterImpl implements LoginPresenter,
             if (parameters.getUrlScheme() != null) {
                 deepLinks.resolve(activity, parameters.getUrlScheme(), null).execute(activity);
             } else {
-                ContextCompat.startActivity(activity, router.createIntent(R.string.scheme_open_main, (Context) activity, new MainScreenPresenter.Parameters()), extras);
+                ContextCompat.startActivity(activity, router.createIntent(R.string.scheme_open_main, activity, new MainScreenPresenter.Parameters()), extras);
             }
         } else {
             // With neither full auth nor a URL scheme, the analytics session is finished and no
