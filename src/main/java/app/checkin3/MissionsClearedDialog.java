@@ -402,7 +402,6 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                     animations.setStartDelay(durationMs / 2l);
                     animations.playSequentially(starAnimations);
                     final int finalTotalPoints = totalPoints;
-                    final TextView finalTvAwardedPoints = tvAwardedPoints;
                     // Puts every view into its final state. A set ended early by skip then looks
                     // the same as one that ran to completion.
                     animations.addListener(new AnimatorListenerAdapter() {
@@ -412,7 +411,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
                             tvPoints.setPoints(finalTotalPoints);
 
                             dots.setLevel(100);
-                            finalTvAwardedPoints.setAlpha(1F);
+                            tvAwardedPoints.setAlpha(1F);
                             handler.obtainMessage(1, AnimationStep.MSG_ENDED_LAST).sendToTarget();
                             final int lastIndex = missions.size() - 1;
                             int i = 0;

@@ -210,12 +210,10 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        val beaconInfo = targetBeacon
         // Saved under the same keys newInstance uses for arguments, so onViewStateRestored can read
         // either bundle.
-        outState.putParcelable("targetBeacon", beaconInfo)
-        val resId = fabResId
-        outState.putInt("fab", resId)
+        outState.putParcelable("targetBeacon", targetBeacon)
+        outState.putInt("fab", fabResId)
     }
 
     override fun onStart() {

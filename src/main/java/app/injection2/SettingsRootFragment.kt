@@ -264,9 +264,7 @@ class SettingsRootFragment : InjectablePreferenceFragment(), OnPreferenceClickLi
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val screen = preferenceScreen
-
-        registerPreferenceListeners(screen)
+        registerPreferenceListeners(preferenceScreen)
         setAppVersion()
     }
 
