@@ -28,6 +28,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -274,7 +275,7 @@ public final class FootprintUploader extends NoOpTracker {
 	private static boolean isSuccess(Pair result) throws Exception {
 		// Only status 200 continues; any other code, including other OkResult codes, ends this
 		// round.
-		return 200 == ((Integer) result.first).intValue();
+		return HttpURLConnection.HTTP_OK == ((Integer) result.first).intValue();
 	}
 
 	/**

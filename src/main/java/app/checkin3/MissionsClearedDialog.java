@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
         // Stored under its own key, so it sits alongside the mission id tag without replacing it.
         card.setTag(R.id.card_order, count - index - 1);
         card.setDrawingCacheEnabled(true);
-        card.setDrawingCacheBackgroundColor(0xFFFFFFFF);
+        card.setDrawingCacheBackgroundColor(Color.WHITE);
         return card;
     }
 

@@ -4,6 +4,7 @@ import api.AuthService
 import api.HttpRequest
 import api.HttpResultCallback
 import api.TokenService
+import java.net.HttpURLConnection
 
 internal class TokenClient(private val client: HttpRequest) : TokenService {
 
@@ -21,7 +22,7 @@ internal class TokenClient(private val client: HttpRequest) : TokenService {
             override fun onResponse(statusCode: Int, data: String) {
                 // Only 200 and 201 count as success. Every other status, including other 2xx
                 // codes, is parsed as an error body.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     parser.parse(data, StringCallbackAdapter(callback))
                 }
                 else {

@@ -1,6 +1,7 @@
 package app.discovery;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.beacon3.DiscoveryClient;
 import app.ibeacon.BeaconDiscoveryManager;
@@ -25,7 +26,7 @@ public interface DiscoveryFactory extends DiscoveryClient {
     */
    private static DiscoveryFactory createScanner(Context context, Flagged flagged, ComponentFactory.Option.RequiredOption option) throws LightSdkException {
       // Debug-level logging when enabled, error-level otherwise.
-      TxPowerCodec.setLogger(Logger.create("lightsdk-discovery", flagged.isEnabled() ? 3 : 6));
+      TxPowerCodec.setLogger(Logger.create("lightsdk-discovery", flagged.isEnabled() ? Log.DEBUG : Log.ERROR));
       return new BeaconDiscoveryManager(context, flagged);
    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.widget.Toast
 import app.checkin3.ScanBeaconDialog
 import app.checkin3.ServiceState
 import app.state.MicError
@@ -46,7 +47,7 @@ class CheckinObserver(
         if (error is CancelledFailure) {
             if (type == BeaconType.ULTRASONIC || !hasPendingSubscriptions()) {
                 ToastHelper.showToast(this.dialog.context,
-                        R.string.checkin_dlg_toast_label_checkin_failure, 0)
+                        R.string.checkin_dlg_toast_label_checkin_failure, Toast.LENGTH_SHORT)
                 this.dialog.dismissAllowingStateLoss()
             }
         } else if (error is ScanFailure) {
@@ -85,7 +86,7 @@ class CheckinObserver(
                 this.dialog.setMode(BeaconType.GPS, false)
             } else {
                 ToastHelper.showToast(this.context,
-                        R.string.checkin_dlg_toast_label_checkin_failure, 0)
+                        R.string.checkin_dlg_toast_label_checkin_failure, Toast.LENGTH_SHORT)
                 this.dialog.dismissAllowingStateLoss()
             }
         }
@@ -101,7 +102,7 @@ class CheckinObserver(
                 this.dialog.showMicError(ServiceState.BUSY)
             }
         } else if (error is ExceptionError) {
-            ToastHelper.showToast(this.context, R.string.checkin_dlg_toast_label_checkin_failure, 0)
+            ToastHelper.showToast(this.context, R.string.checkin_dlg_toast_label_checkin_failure, Toast.LENGTH_SHORT)
         } else if (error is ReasonError) {
             when (error.reason) {
                 MicError.MIC_NOT_RESPONDING, MicError.MIC_LOW_SIGNAL -> {
