@@ -473,7 +473,7 @@ public final class DiscoveryHelper {
                 Logger.debug("DiscoveryModule", "Discovered beacon : " + beacon);
             }
             if (CollectionUtils.isNotEmpty(pendingBeacons)) {
-                pendingBeaconCopy.addAll(CollectionUtils.filter(pendingBeacons, b1 -> shouldEnter(context, b1)));
+                pendingBeaconCopy.addAll(CollectionUtils.filter(pendingBeacons, beacon -> shouldEnter(context, beacon)));
             }
             pendingBeacons.clear();
         }
@@ -508,7 +508,7 @@ public final class DiscoveryHelper {
             Logger.debug("DiscoveryModule", "Discovered beacon : " + beacon);
         }
         if (CollectionUtils.isNotEmpty(beaconCopy)) {
-            eligibleBeacons.addAll(CollectionUtils.filter(beaconCopy, b0 -> shouldDwell(context, b0)));
+            eligibleBeacons.addAll(CollectionUtils.filter(beaconCopy, beacon -> shouldDwell(context, beacon)));
         }
 
         if (eligibleBeacons.isEmpty()) {

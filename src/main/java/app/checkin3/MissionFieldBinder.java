@@ -12,13 +12,13 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 public final class MissionFieldBinder {
 
     public static void bindCheckinDetector(final ScanBeaconDialog fragment,
-            final CheckinDetector callback) {
-        fragment.beaconCheckin = callback;
+            final CheckinDetector detector) {
+        fragment.beaconCheckin = detector;
     }
 
     public static void bindDetector(final ScanBeaconDialog fragment,
-            final CompositeDetector listener) {
-        fragment.beaconController = listener;
+            final CompositeDetector detector) {
+        fragment.beaconController = detector;
     }
 
     public static void bindMissionTriggerResponseProcessor(final ScanBeaconDialog fragment,

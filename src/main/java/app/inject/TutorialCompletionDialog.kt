@@ -82,9 +82,9 @@ class TutorialCompletionDialog : MissionActivityBase() {
     fun onClick(view: View) {
         if (view.id == R.id.btn_complete) {
             context?.let { context ->
-                completion?.buttonUrl?.let{ mainIntent ->
-                    val router = urlSchemeHandler.resolve(context, mainIntent,null)
-                    router.execute(context)
+                completion?.buttonUrl?.let{ buttonUrl ->
+                    val action = urlSchemeHandler.resolve(context, buttonUrl,null)
+                    action.execute(context)
                 }
             }
         }

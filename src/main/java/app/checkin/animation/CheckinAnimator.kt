@@ -170,7 +170,7 @@ class CheckinAnimator(
                         }
                     })
                 }
-                duration = METAL_DURATION
+                duration = FAB_MOVE_DURATION
                 this.interpolator = DecelerateInterpolator()
             }.start()
 
@@ -188,7 +188,7 @@ class CheckinAnimator(
             playTogether(
                 fadableViews.map { ObjectAnimator.ofFloat(it, ALPHA, 0f) }
             )
-            duration = SLATE_DURATION
+            duration = REVEAL_FADE_DURATION
         }.also { it.start() }
     }
 
@@ -229,7 +229,7 @@ class CheckinAnimator(
                     }
                 }
             }
-            duration = SLATE_DURATION
+            duration = REVEAL_FADE_DURATION
         }.also { it.start() }
     }
 
@@ -321,7 +321,7 @@ class CheckinAnimator(
                         }
                     }
                 })
-                duration = SLATE_DURATION
+                duration = REVEAL_FADE_DURATION
             }.start()
         }
     }
@@ -347,8 +347,8 @@ class CheckinAnimator(
         /**
          * The fab move takes 200 ms; the reveal and both fades take 400 ms.
          */
-        private const val SLATE_DURATION = 400L
-        private const val METAL_DURATION = 200L
+        private const val REVEAL_FADE_DURATION = 400L
+        private const val FAB_MOVE_DURATION = 200L
 
         private const val ALPHA = "alpha"
         private const val SCALE_X = "scaleX"

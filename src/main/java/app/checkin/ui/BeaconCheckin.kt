@@ -114,13 +114,13 @@ abstract class BeaconCheckin(
 
     open fun startCheckin(holder: BeaconHolder<*>) {
         beaconHolder = holder
-        val nfc = holder.pfToken
+        val pfToken = holder.pfToken
         val storeId = holder.storeId
         // Any other holder type sends no request, so no response callback follows.
         if (holder is BeaconHolder.UltrasonicBeaconHolder)
-            handleUltrasonicCheckin(nfc, storeId, holder.beacon)
+            handleUltrasonicCheckin(pfToken, storeId, holder.beacon)
         else if (holder is BeaconHolder.GpsBeaconHolder)
-            handleGpsCheckin(nfc, storeId, holder.beacon, holder.lat, holder.lon)
+            handleGpsCheckin(pfToken, storeId, holder.beacon, holder.lat, holder.lon)
         else if (holder is BeaconHolder.FakeBeaconHolder)
             handleFakeCheckin(storeId, holder.beacon)
     }
