@@ -20,7 +20,7 @@ public final class ApiServiceFactory implements Factory<EventTracker> {
      *
      * @return Instance
      */
-    public static EventTracker createApiService() {
+    public static EventTracker createEventTracker() {
         return new EventTracker();
     }
 
@@ -32,7 +32,7 @@ public final class ApiServiceFactory implements Factory<EventTracker> {
     @Override
     public EventTracker get() {
         // Returns a new EventTracker on every call; only the factory is shared.
-        return createApiService();
+        return createEventTracker();
     }
 
     /**

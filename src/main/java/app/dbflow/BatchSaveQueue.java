@@ -82,11 +82,11 @@ public class BatchSaveQueue extends Thread {
             }
             if (toSave.size() > 0) {
                 // Save batch
-                ModelBatchTransaction<Object> modelObjectModelBatchTransaction =
+                ModelBatchTransaction<Object> batchTransaction =
                         new ModelBatchTransaction.ModelBatchBuilder<>(saveCallback)
                                 .add(toSave)
                                 .build();
-                databaseConfig.beginTransactionAsync(modelObjectModelBatchTransaction)
+                databaseConfig.beginTransactionAsync(batchTransaction)
                                 .setSuccessCallback(successRelay)
                                 .setErrorCallback(errorRelay)
                                 .build().execute();

@@ -61,7 +61,7 @@ public class ModelBatchTransaction<TModel> implements DatabaseTask {
     }
 
     public interface ModelProcessor<TModel> {
-        void process(TModel model, DatabaseWrapper pgsqlDatabase);
+        void process(TModel model, DatabaseWrapper wrapper);
     }
 
     /**

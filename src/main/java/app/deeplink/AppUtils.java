@@ -270,9 +270,9 @@ public final class AppUtils {
      * These are the extras handleNotificationIntent reads, and the flag alone marks the intent. An
      * empty attr is not stored, so foreground/background is reported instead.
      */
-    public static Intent putNotificationExtras(Intent intent, boolean mInForeground, boolean remotePush, @Nullable String attr) {
+    public static Intent putNotificationExtras(Intent intent, boolean inForeground, boolean remotePush, @Nullable String attr) {
         intent.putExtra("Misc#EXTRA_NOTIFICATION_FLAG", true);
-        intent.putExtra("Misc#EXTRA_IN_FOREGROUND", mInForeground);
+        intent.putExtra("Misc#EXTRA_IN_FOREGROUND", inForeground);
         intent.putExtra("Misc#EXTRA_REMOTE_PUSH", remotePush);
 
         if (!TextUtils.isEmpty(attr)) {
@@ -360,7 +360,7 @@ public final class AppUtils {
                     true);
             final boolean inForeground = intent.getBooleanExtra("Misc#EXTRA_IN_FOREGROUND",
                     false);
-            final String context_ = remotePush ? "Remote" : "Local";
+            final String label = remotePush ? "Remote" : "Local";
             String value;
 
             if (intent.hasExtra("Misc#EXTRA_ATTR")) {
@@ -375,9 +375,9 @@ public final class AppUtils {
 
             if (screen != null) {
                 tracker.trackScreenEvent(screen, EventCategory.NOTIFICATION, UserAction.RECEIVE,
-                        context_, value, true);
+                        label, value, true);
             } else {
-                tracker.trackEvent(EventCategory.NOTIFICATION, UserAction.RECEIVE, context_,
+                tracker.trackEvent(EventCategory.NOTIFICATION, UserAction.RECEIVE, label,
                         value, true);
             }
 

@@ -83,13 +83,13 @@ public final class DateLocationUtils {
     public static long timeDifferenceSeconds(DateTime a, DateTime b) {
         final long daysDiff = a.hasYearMonthDay() ? a.numDaysFrom(b) * 24L * 60 * 60 : 0;
 
-        return daysDiff - utcOffsetSeconds(a) + utcOffsetSeconds(b);
+        return daysDiff - secondsOfDay(a) + secondsOfDay(b);
     }
 
     /**
      * Seconds since midnight from the hour, minute and second fields. Null fields count as zero.
      */
-    private static int utcOffsetSeconds(DateTime a) {
+    private static int secondsOfDay(DateTime a) {
         int result = 0;
 
         if (a.getSecond() != null) {

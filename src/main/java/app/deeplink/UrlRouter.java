@@ -195,14 +195,14 @@ public final class UrlRouter {
                 return new CloseAction();
             } else if (cleanUrl.startsWith(resources.getString(R.string.scheme_open_store))) {
                 long storeId = parseLongOrMin(uri.getQueryParameter("id"));
-                long missionId = parseLongOrMin(uri.getQueryParameter("promo_id"));
+                long promotionId = parseLongOrMin(uri.getQueryParameter("promo_id"));
                 Intent i;
                 if (storeId == Long.MIN_VALUE) {
                     i = mainIntent(context);
-                } else if (missionId == Long.MIN_VALUE) {
+                } else if (promotionId == Long.MIN_VALUE) {
                     i = StoreDetAct.Companion.createIntent(context, storeId);
                 } else {
-                    i = StoreDetAct.Companion.createIntentWithPromotion(context, storeId, missionId);
+                    i = StoreDetAct.Companion.createIntentWithPromotion(context, storeId, promotionId);
                 }
                 return new ActivityAction(logger, i);
             } else if (cleanUrl.startsWith(resources.getString(R.string.scheme_open_map))) {

@@ -167,9 +167,9 @@ class SettingsRootFragment : InjectablePreferenceFragment(), OnPreferenceClickLi
         if (preference.key == getString(R.string.settings_act_tos_privacy)) {
             logTap("TOSAndPPolicy")
 
-            val intent = createTriggerPoint("TOSAndPPolicy")
+            val triggerPoint = createTriggerPoint("TOSAndPPolicy")
             WebWindow.launchFromIntent(activity,
-                    WebWindow.createTosAndPrivacyIntent(activity), intent)
+                    WebWindow.createTosAndPrivacyIntent(activity), triggerPoint)
         } else if (preference.key == getString(R.string.settings_act_license)) {
             logTap("License")
             // This tracks the trigger point itself because it starts a plain activity. The
