@@ -16,5 +16,5 @@ interface NoticeCallback {
     /**
      * Signals that the notice is being fetched from the API
      */
-    fun onFinished()
+    fun onFetchStarted()
 }

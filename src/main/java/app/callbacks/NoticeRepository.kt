@@ -67,7 +67,7 @@ internal object NoticeRepository : NoticeApi.NoticeCallback {
 
                 for(callback in callbacks){
                     // Fires as soon as the fetch is issued, before any notice arrives.
-                    callback.onFinished()
+                    callback.onFetchStarted()
                 }
 
             }else{

@@ -162,7 +162,7 @@ internal class MainScreenPresenterImpl(
   override fun onError() =
     forEachView(CheckinScreenView::showEmptyState)
 
-  override fun onFinished() =
+  override fun onFetchStarted() =
     forEachView(CheckinScreenView::hideEmptyState)
 
   override fun showError() {
