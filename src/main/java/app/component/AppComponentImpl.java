@@ -239,9 +239,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<Observable<String>> userStream;
   private Provider<MapWorkerFactory> mapWorkerFactory;
   private Provider<Boolean> userFlag;
-  private Provider<androidx.work.WorkerFactory> workManagerConfiguration;
+  private Provider<androidx.work.WorkerFactory> workerFactory;
   private Provider<PermissionManager> permissionManager;
-  private Provider<MissionGuideConfigurer> missionTriggerMonitor;
+  private Provider<MissionGuideConfigurer> missionGuideConfigurer;
   private Provider<Consumer<Throwable>> errorConsumer;
   private Provider<TutorialMissionApi> missionApi;
   private Provider<MyLocationModule> myLocationModule;
@@ -251,9 +251,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<GeofenceApi> checkinManager;
   private Provider<SessionManager> authTokenSource;
   private Provider<FootprintUploader> footprintsTargetImpl;
-  private Provider<OnboardingApi> locationSettingsImpl;
+  private Provider<OnboardingApi> onboardingApiImpl;
   private Provider<SdkInitializer> footprintsTarget;
-  private Provider<OnboardingApi> locationSettings;
+  private Provider<OnboardingApi> onboardingApi;
   private Provider<SdkInitializer> ratTarget;
   private Provider<NotificationBuilderService> notificationBuilderService;
   private Provider<Map<String, SdkInitializer>> trackingTargets;
@@ -261,13 +261,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<SdkInitializer> crashlyticsTarget;
   private Provider<HasAndroidInjector> hasAndroidInjector;
   private Provider<SdkInitializer> logcatTarget;
-  private Provider<NoticeApi> mainScreenApi;
+  private Provider<NoticeApi> noticeApi;
   private Provider<Map<String, SdkInitializer>> loggingTargets;
-  private Provider<api.CampaignApi> accountService;
+  private Provider<api.CampaignApi> campaignApi;
   private Provider<List<SdkInitializer>> logTargets;
   private Provider<ApiServiceImpl> networkApi;
   private Provider<AppMonitorModule> appMonitorModule;
-  private Provider<MeApi> authorizedApi;
+  private Provider<MeApi> meApi;
   private Provider<HeaderProvider> apiHeaders;
   private Provider<Observable<String>> userUpdates;
   private Provider<ApiClientImpl> apiClientImpl;
@@ -287,9 +287,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<Intent> defaultIntent;
   private Provider<DiscoveryJobSubcomponent.Builder> discoveryJobFactory;
   private Provider<IntentFactory.IndexMapper> intentOptions;
-  private Provider<TutorialStartDialogSubcomponent.Builder> messageItemFactory;
+  private Provider<TutorialStartDialogSubcomponent.Builder> tutorialStartDialogFactory;
   private Provider<MapIntentFactory> mapIntentFactory;
-  private Provider<TutorialCompletionDialogSubcomponent.Builder> messageDetailsFactory;
+  private Provider<TutorialCompletionDialogSubcomponent.Builder> tutorialCompletionDialogFactory;
   private Provider<IntentFactory> intentFactory;
   private Provider<FcmListenerServiceSubcomponent.Builder> fcmListenerFactory;
   private Provider<LightSdkModule> lightSdkModule;
@@ -299,26 +299,26 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<api.VerificationApi> verificationApi;
   private Provider<WearServiceSubcomponent.Builder> wearReceiverFactory;
   private Provider<AppVerificationModule> appVerificationModule;
-  private Provider<NotMatchDialogSubcomponent.Builder> checkinFactory;
-  private Provider<BleAvailability> geofenceManager;
-  private Provider<CheckinFailureDialogSubcomponent.Builder> checkinInfoFactory;
+  private Provider<NotMatchDialogSubcomponent.Builder> notMatchDialogFactory;
+  private Provider<BleAvailability> bleAvailability;
+  private Provider<CheckinFailureDialogSubcomponent.Builder> checkinFailureDialogFactory;
   private Provider<MissionTriggerProcessor> missionTriggerProcessor;
-  private Provider<OverhastyDialogSubcomponent.Builder> checkinResultFactory;
+  private Provider<OverhastyDialogSubcomponent.Builder> overhastyDialogFactory;
   private Provider<Map<String, Tracker>> triggerProcessors;
   private Provider<CheckinDialogSubcomponent.Builder> dialogFactory;
   private Provider<TriggerDelegator> triggerProcessorRegistry;
   private Provider<CheckinGpsSubcomponent.Builder> gpsFactory;
-  private Provider<UrlRouter> userRepository;
+  private Provider<UrlRouter> urlRouter;
   private Provider<ShowPointsDialogSubcomponent.Builder> pointsDialogFactory;
-  private Provider<AppUtils> repositoryFacade;
+  private Provider<AppUtils> appUtils;
   private Provider<WebWindowSubcomponent.Builder> webWindowFactory;
   private Provider<ServicesModule> servicesModule;
   private Provider<WebWindowFragmentSubcomponent.Builder> webFragmentFactory;
-  private Provider<DiscoveryHelper> geofenceRegistrar;
+  private Provider<DiscoveryHelper> discoveryHelper;
   private Provider<RakutenCheckBaseApplication> appInstance;
   private Provider<FirebaseRemoteConfig> remoteConfig;
   private Provider<Boolean> isDebuggable;
-  private Provider<BeaconManager> deviceServiceClient;
+  private Provider<BeaconManager> beaconManager;
   private Provider<ActivityWatcher> activityWatcher;
   private Provider<DiscoveryModule> discoveryModule;
   private Provider<Application> application;
@@ -382,16 +382,16 @@ public final class AppComponentImpl implements RakutenCheckComponent {
         return new DiscoveryJobFactory(appComponentImpl);
       }
     };
-    this.messageItemFactory = new Provider<TutorialStartDialogSubcomponent.Builder>() {
+    this.tutorialStartDialogFactory = new Provider<TutorialStartDialogSubcomponent.Builder>() {
       @Override
       public TutorialStartDialogSubcomponent.Builder get() {
-        return new MessageItemFactory(appComponentImpl);
+        return new TutorialStartDialogFactory(appComponentImpl);
       }
     };
-    this.messageDetailsFactory = new Provider<TutorialCompletionDialogSubcomponent.Builder>() {
+    this.tutorialCompletionDialogFactory = new Provider<TutorialCompletionDialogSubcomponent.Builder>() {
       @Override
       public TutorialCompletionDialogSubcomponent.Builder get() {
-        return new MessageDetailsFactory(appComponentImpl);
+        return new TutorialCompletionDialogFactory(appComponentImpl);
       }
     };
     this.fcmListenerFactory = new Provider<FcmListenerServiceSubcomponent.Builder>() {
@@ -418,22 +418,22 @@ public final class AppComponentImpl implements RakutenCheckComponent {
         return new WearServiceFactory(appComponentImpl);
       }
     };
-    this.checkinFactory = new Provider<NotMatchDialogSubcomponent.Builder>() {
+    this.notMatchDialogFactory = new Provider<NotMatchDialogSubcomponent.Builder>() {
       @Override
       public NotMatchDialogSubcomponent.Builder get() {
-        return new CheckinFactory(appComponentImpl);
+        return new NotMatchDialogFactory(appComponentImpl);
       }
     };
-    this.checkinInfoFactory = new Provider<CheckinFailureDialogSubcomponent.Builder>() {
+    this.checkinFailureDialogFactory = new Provider<CheckinFailureDialogSubcomponent.Builder>() {
       @Override
       public CheckinFailureDialogSubcomponent.Builder get() {
-        return new CheckinInfoFactory(appComponentImpl);
+        return new CheckinFailureDialogFactory(appComponentImpl);
       }
     };
-    this.checkinResultFactory = new Provider<OverhastyDialogSubcomponent.Builder>() {
+    this.overhastyDialogFactory = new Provider<OverhastyDialogSubcomponent.Builder>() {
       @Override
       public OverhastyDialogSubcomponent.Builder get() {
-        return new CheckinResultFactory(appComponentImpl);
+        return new OverhastyDialogFactory(appComponentImpl);
       }
     };
     this.dialogFactory = new Provider<CheckinDialogSubcomponent.Builder>() {
@@ -590,7 +590,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Unscoped, but its only consumer, appVerificationModule, is scoped, so it is built once.
     this.verificationApi = (Provider) VerificationApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.permissionManager, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
-    this.geofenceManager = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.permissionManager));
+    this.bleAvailability = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.permissionManager));
     this.missionTriggerProcessor = DoubleCheck.provider(PrefsProvider.create(this.rPrefsModule));
     // Single-entry map keyed by name. The registry resolves processors through these keys, so
     // renaming the key changes how the processor is registered.
@@ -600,13 +600,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Scoped registry. The component exposes it as the Tracker, and every base activity
     // and fragment receives it.
     this.triggerProcessorRegistry = DoubleCheck.provider(ScannerProvider.create(this.triggerProcessors));
-    this.userRepository = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, (Provider) this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
-    this.repositoryFacade = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.userRepository));
-    this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceManager, this.repositoryFacade, this.geofenceManager, this.repositoryFacade));
-    this.geofenceRegistrar = DoubleCheck.provider(DiscoveryHelper_Factory.create((Provider) this.permissionManager, this.geofenceManager, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.urlRouter = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, (Provider) this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
+    this.appUtils = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.urlRouter));
+    this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.bleAvailability, this.appUtils, this.bleAvailability, this.appUtils));
+    this.discoveryHelper = DoubleCheck.provider(DiscoveryHelper_Factory.create((Provider) this.permissionManager, this.bleAvailability, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
     this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.INSTANCE::createRemoteConfig);
-    this.deviceServiceClient = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
-    this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.geofenceRegistrar, this.geofenceManager, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.deviceServiceClient, this.rPrefsModule));
+    this.beaconManager = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
+    this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.discoveryHelper, this.bleAvailability, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.beaconManager, this.rPrefsModule));
     // The counts are size hints: seven individual providers and no collection providers. Each
     // get() builds a new set, but every element is a scoped instance, so the modules themselves
     // are shared.
@@ -621,7 +621,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     // Unscoped on its own. Only the scoped wrapper on the next line is used, so there is one
     // BluetoothModule.
-    this.bluetoothModule = BluetoothModuleFactory.create(this.application, this.geofenceManager);
+    this.bluetoothModule = BluetoothModuleFactory.create(this.application, this.bleAvailability);
     this.bluetoothAppModule = DoubleCheck.provider((Provider) this.bluetoothModule);
     // Four individual providers, no collection providers. This is the second set handed to
     // AppModuleSetFactory along with the debuggable flag.
@@ -645,20 +645,20 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     this.mapWorkerFactory = MapWorkerFactoryProvider.create(this.workerFactories);
     // Scoped, so WorkManager sees one configuration object built over the worker factory map.
-    this.workManagerConfiguration = DoubleCheck.provider((Provider) this.mapWorkerFactory);
+    this.workerFactory = DoubleCheck.provider((Provider) this.mapWorkerFactory);
     // Scoped monitor shared with MainScreenAct and with missionTriggerResponseProcessor.
-    this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
+    this.missionGuideConfigurer = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
     // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
     // receives this provider.
     this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
+    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionGuideConfigurer, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
-    this.locationSettingsImpl = (Provider) OnboardingRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    this.onboardingApiImpl = (Provider) OnboardingRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
     // Scoped wrapper over the unscoped implementation, so callers of onboardingApi share one
     // instance.
-    this.locationSettings = DoubleCheck.provider((Provider) this.locationSettingsImpl);
-    this.notificationBuilderService = DoubleCheck.provider(util.NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.userRepository));
+    this.onboardingApi = DoubleCheck.provider((Provider) this.onboardingApiImpl);
+    this.notificationBuilderService = DoubleCheck.provider(util.NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.urlRouter));
     this.fragmentOptions = DoubleCheck.provider(ProviderModule::emptyRouter);
     // Also the same application object, exposed as HasAndroidInjector. The application class must
     // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
@@ -666,10 +666,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // These four API providers are unscoped. Each get() builds a new implementation over the
     // shared ApiRepository and response receiver. The wear service and main-screen presenter receive
     // the providers themselves, not single instances.
-    this.mainScreenApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
-    this.accountService = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.noticeApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    this.campaignApi = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
-    this.authorizedApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
+    this.meApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
     // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
     this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
   }
@@ -722,7 +722,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     BaseApplicationInjector.injectModules(instance, appModuleSet.get());
     ApplicationInjector.injectAnalytics(instance, permissionManager.get());
     ApplicationInjector.injectRemoteConfig(instance, remoteConfig.get());
-    ApplicationInjector.injectWorkerFactory(instance, workManagerConfiguration.get());
+    ApplicationInjector.injectWorkerFactory(instance, workerFactory.get());
     return instance;
   }
 
@@ -747,7 +747,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createAndroidInjectorFactories() {
     // Keys must be the exact runtime classes. The dispatching injector looks up an object by its
     // own class name, so a subclass of any class listed here finds no factory.
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(18).put(DispatcherAct.class, (Provider) dispatcherActFactory).put(StartAct.class, (Provider) startActFactory).put(MainScreenAct.class, (Provider) mainScreenFactory).put(DiscoveryJob.class, (Provider) discoveryJobFactory).put(TutorialStartDialog.class, (Provider) messageItemFactory).put(TutorialCompletionDialog.class, (Provider) messageDetailsFactory).put(FcmListenerService.class, (Provider) fcmListenerFactory).put(FcmRegistrationService.class, (Provider) fcmRegistrationFactory).put(NotificationBuilderService.class, (Provider) notificationFactory).put(WearMessageReceiverService.class, (Provider) wearReceiverFactory).put(NotMatchDialogFragment.class, (Provider) checkinFactory).put(CheckinFailureDialog.class, (Provider) checkinInfoFactory).put(OverhastyDialogFragment.class, (Provider) checkinResultFactory).put(MissionsClearedDialog.class, (Provider) dialogFactory).put(ScanBeaconDialog.class, (Provider) gpsFactory).put(ShowPointsDialog.class, (Provider) pointsDialogFactory).put(WebWindow.class, (Provider) webWindowFactory).put(WebWindowFragment.class, (Provider) webFragmentFactory).build();
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(18).put(DispatcherAct.class, (Provider) dispatcherActFactory).put(StartAct.class, (Provider) startActFactory).put(MainScreenAct.class, (Provider) mainScreenFactory).put(DiscoveryJob.class, (Provider) discoveryJobFactory).put(TutorialStartDialog.class, (Provider) tutorialStartDialogFactory).put(TutorialCompletionDialog.class, (Provider) tutorialCompletionDialogFactory).put(FcmListenerService.class, (Provider) fcmListenerFactory).put(FcmRegistrationService.class, (Provider) fcmRegistrationFactory).put(NotificationBuilderService.class, (Provider) notificationFactory).put(WearMessageReceiverService.class, (Provider) wearReceiverFactory).put(NotMatchDialogFragment.class, (Provider) notMatchDialogFactory).put(CheckinFailureDialog.class, (Provider) checkinFailureDialogFactory).put(OverhastyDialogFragment.class, (Provider) overhastyDialogFactory).put(MissionsClearedDialog.class, (Provider) dialogFactory).put(ScanBeaconDialog.class, (Provider) gpsFactory).put(ShowPointsDialog.class, (Provider) pointsDialogFactory).put(WebWindow.class, (Provider) webWindowFactory).put(WebWindowFragment.class, (Provider) webFragmentFactory).build();
   }
 
   private Map<Integer, FragmentFactory.Factory<Object, ? extends Fragment>> createFragmentMap() {
@@ -977,7 +977,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public OnboardingApi onboardingApi() {
-    return locationSettings.get();
+    return onboardingApi.get();
   }
 
   @Override
@@ -1002,7 +1002,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public AppUtils getRepository() {
-    return repositoryFacade.get();
+    return appUtils.get();
   }
 
   @Override
@@ -1012,7 +1012,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public BleAvailability getGeofenceManager() {
-    return geofenceManager.get();
+    return bleAvailability.get();
   }
 
   /**
@@ -1048,7 +1048,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public UrlRouter getUserRepository() {
-    return userRepository.get();
+    return urlRouter.get();
   }
 
   @Override
@@ -1096,9 +1096,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       WebWindowFragmentInjector.setSessionManager(instance, appComponentImpl.apiClient.get());
-      WebWindowFragmentInjector.setUrlRouter(instance, appComponentImpl.userRepository.get());
+      WebWindowFragmentInjector.setUrlRouter(instance, appComponentImpl.urlRouter.get());
       WebWindowFragmentInjector.setUserInfo(instance, appComponentImpl.userInfoModule.get());
       return instance;
     }
@@ -1141,7 +1141,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
       BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
       WebWindowMonitorInjector.setMonitor(instance, appComponentImpl.appMonitorModule.get());
@@ -1174,7 +1174,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       return instance;
     }
 
@@ -1244,7 +1244,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       // subcomponent.
       this.scanBeaconDialogProvider = InstanceFactory.create(arg0);
       // Unscoped on its own; the scoped wrapper on the next line makes one callback per dialog.
-      this.checkinCallbackImplProvider = CheckinCallbackImplFactory.create(this.scanBeaconDialogProvider, appComponentImpl.activityWatcher, appComponentImpl.rPrefsModule, (Provider) appComponentImpl.permissionManager, (Provider) appComponentImpl.permissionManager, appComponentImpl.geofenceManager);
+      this.checkinCallbackImplProvider = CheckinCallbackImplFactory.create(this.scanBeaconDialogProvider, appComponentImpl.activityWatcher, appComponentImpl.rPrefsModule, (Provider) appComponentImpl.permissionManager, (Provider) appComponentImpl.permissionManager, appComponentImpl.bleAvailability);
       this.checkinCallbackProvider = DoubleCheck.provider((Provider) this.checkinCallbackImplProvider);
       // The same dialog object typed as Fragment for the view factory. The cast only changes the
       // generic type.
@@ -1270,7 +1270,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityBaseInjector.setStateManager(instance, appComponentImpl.permissionManager.get());
       ActivityBaseInjector.setServiceHolder(instance, appComponentImpl.triggerProcessorRegistry.get());
       ActivityBaseInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      ActivityBaseInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      ActivityBaseInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
       // the next line. They share callback and view factory, but no other state, so a change in
       // one detector is not visible through the other.
@@ -1314,7 +1314,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       return instance;
     }
 
@@ -1344,7 +1344,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       return instance;
     }
 
@@ -1374,7 +1374,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       // Adds the user-info module on top of the shared base-fragment fields.
       UserInfoModuleInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       return instance;
@@ -1406,7 +1406,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       return instance;
     }
 
@@ -1437,9 +1437,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       WearMessageReceiverServiceInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
       WearMessageReceiverServiceInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       WearMessageReceiverServiceInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      WearMessageReceiverServiceInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      WearMessageReceiverServiceInjector.injectUserRepository(instance, appComponentImpl.urlRouter.get());
       WearMessageReceiverServiceInjector.injectNetworkApiProvider(instance, appComponentImpl.networkApi);
-      WearMessageReceiverServiceInjector.injectAuthorizedApiProvider(instance, appComponentImpl.authorizedApi);
+      WearMessageReceiverServiceInjector.injectAuthorizedApiProvider(instance, appComponentImpl.meApi);
       return instance;
     }
 
@@ -1460,7 +1460,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private NotificationBuilderService injectNotificationBuilderService(NotificationBuilderService instance) {
       ServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
       ServiceInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      ServiceInjector.injectUserRepository(instance, appComponentImpl.userRepository.get());
+      ServiceInjector.injectUserRepository(instance, appComponentImpl.urlRouter.get());
       return instance;
     }
 
@@ -1531,11 +1531,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and user repository.
       TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
-      TutorialCompletionDialogInjector.injectUrlRouter(instance, appComponentImpl.userRepository.get());
+      TutorialCompletionDialogInjector.injectUrlRouter(instance, appComponentImpl.urlRouter.get());
       return instance;
     }
 
@@ -1565,7 +1565,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.appUtils.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and prefs module.
       TutorialStartDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
@@ -1597,7 +1597,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
      */
     private DiscoveryJob injectDiscoveryJob(DiscoveryJob instance) {
       DiscoveryJobInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      DiscoveryJobInjector.injectGeofenceRegistrar(instance, appComponentImpl.geofenceRegistrar.get());
+      DiscoveryJobInjector.injectGeofenceRegistrar(instance, appComponentImpl.discoveryHelper.get());
       return instance;
     }
 
@@ -1628,7 +1628,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private void initialize(MainScreenAct arg0) {
       // Most arguments are providers. The main-screen, account and mission APIs are unscoped, so
       // the presenter gets a new implementation on each get() it makes.
-      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create((Provider) appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.mainScreenApi, appComponentImpl.accountService, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.userRepository);
+      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create((Provider) appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.noticeApi, appComponentImpl.campaignApi, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.urlRouter);
       this.mainScreenPresenterProvider = DoubleCheck.provider((Provider) this.mainScreenPresenterImplProvider);
     }
 
@@ -1643,17 +1643,17 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       FragmentInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       FragmentInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      FragmentInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      FragmentInjector.injectSettings(instance, appComponentImpl.appUtils.get());
       FragmentInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       FragmentInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
       FieldInjector.setPrimaryStore(instance, ProviderModule.INSTANCE.primaryScheduler());
       FieldInjector.setSecondaryStore(instance, ProviderModule.INSTANCE.secondaryScheduler());
       // Always an empty set; no extensions are bound for this activity.
       FieldInjector.setCallbacks(instance, Collections.emptySet());
-      FieldInjector.setObserver(instance, appComponentImpl.missionTriggerMonitor.get());
+      FieldInjector.setObserver(instance, appComponentImpl.missionGuideConfigurer.get());
       FieldInjector.setHandler(instance, appComponentImpl.authTokenSource.get());
       FieldInjector.setPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      FieldInjector.setReceiver(instance, appComponentImpl.geofenceManager.get());
+      FieldInjector.setReceiver(instance, appComponentImpl.bleAvailability.get());
       return instance;
     }
 
@@ -1688,7 +1688,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
       BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
       StartActWatcherBinder.bindWatcher(instance, appComponentImpl.activityWatcher.get());
@@ -1722,7 +1722,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
-      BaseActivityInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
+      BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
       BaseActivityInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       BaseActivityInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
       DispatcherActWatcherBinder.bindWatcher(instance, appComponentImpl.activityWatcher.get());
@@ -1817,10 +1817,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class CheckinResultFactory implements OverhastyDialogSubcomponent.Builder {
+  private static final class OverhastyDialogFactory implements OverhastyDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private CheckinResultFactory(AppComponentImpl appComponentImplParam) {
+    private OverhastyDialogFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1831,10 +1831,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class CheckinInfoFactory implements CheckinFailureDialogSubcomponent.Builder {
+  private static final class CheckinFailureDialogFactory implements CheckinFailureDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private CheckinInfoFactory(AppComponentImpl appComponentImplParam) {
+    private CheckinFailureDialogFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1845,10 +1845,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class CheckinFactory implements NotMatchDialogSubcomponent.Builder {
+  private static final class NotMatchDialogFactory implements NotMatchDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private CheckinFactory(AppComponentImpl appComponentImplParam) {
+    private NotMatchDialogFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1915,10 +1915,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class MessageDetailsFactory implements TutorialCompletionDialogSubcomponent.Builder {
+  private static final class TutorialCompletionDialogFactory implements TutorialCompletionDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private MessageDetailsFactory(AppComponentImpl appComponentImplParam) {
+    private TutorialCompletionDialogFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1929,10 +1929,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class MessageItemFactory implements TutorialStartDialogSubcomponent.Builder {
+  private static final class TutorialStartDialogFactory implements TutorialStartDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private MessageItemFactory(AppComponentImpl appComponentImplParam) {
+    private TutorialStartDialogFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
