@@ -18,7 +18,7 @@ public final class BeaconFormatter {
   /**
    * Maps by the spot type's string name, so RegionType must accept each name.
    */
-  public static RegionType toSpotId(Spot spot) {
+  public static RegionType toRegionType(Spot spot) {
     return RegionType.fromValue(spot.getSpotType().toString());
   }
 

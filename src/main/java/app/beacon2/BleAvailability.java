@@ -150,25 +150,25 @@ public final class BleAvailability {
    * A missing adapter counts as not enabled and is logged the same way.
    */
   public boolean isBluetoothEnabled(Context context) {
-    boolean updated = false;
+    boolean enabled = false;
     BluetoothAdapter adapter = getBluetoothAdapter(context);
     if (adapter != null && adapter.isEnabled()) {
-      updated = true;
+      enabled = true;
     }
-    if (!updated) {
+    if (!enabled) {
       logger.logEvent(Screen.BLE_CHECKIN, EventCategory.APP, UserAction.DENY,
           "Services", "Bluetooth", true);
     }
-    return updated;
+    return enabled;
   }
 
   public boolean isLocationEnabled(Context context) {
-    boolean updated = LocationModule.isLocationEnabled(context);
-    if (!updated) {
+    boolean enabled = LocationModule.isLocationEnabled(context);
+    if (!enabled) {
       logger.logEvent(Screen.BLE_CHECKIN, EventCategory.APP, UserAction.DENY,
           "Services", "Location", true);
     }
-    return updated;
+    return enabled;
   }
 
   /**

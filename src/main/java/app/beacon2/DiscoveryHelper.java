@@ -400,7 +400,7 @@ public final class DiscoveryHelper {
                         // sees it.
                         eventTracker.track(EventCategory.NOTIFICATION, UserAction.RECEIVE, BeaconFormatter.spotTypeName(spot), BeaconFormatter.describeSpot(spot), false);
                         showNotification(context, message, spot);
-                        prefs.edit().putLong(shownKey(BeaconFormatter.toSpotId(spot)), now).commit();
+                        prefs.edit().putLong(shownKey(BeaconFormatter.toRegionType(spot)), now).commit();
                         updateShownRecords(discoveredSpot, spot, record, message);
                         // Only one notification is shown per batch
                         return;

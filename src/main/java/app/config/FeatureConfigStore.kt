@@ -219,11 +219,11 @@ class FeatureConfigStore constructor(
 
     /**
      * A feature matches when its start is now or past and its end is still in the future. Both
-     * dates are parsed with the pattern in today, in GMT. Features with a missing or blank date
+     * dates are parsed with datePattern, in GMT. Features with a missing or blank date
      * never match, and the first match in list order wins.
      */
     private fun realWorldFeatureSearch(features: List<Feature>): Feature? {
-        val today = "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        val datePattern = "yyyy-MM-dd'T'HH:mm:ss'Z'"
         val gmt = "GMT"
         var feature: Feature? = null
         if (features.isNotEmpty()) {
@@ -232,8 +232,8 @@ class FeatureConfigStore constructor(
                 val end = it.experimentEndDate
 
                 !start.isNullOrBlank() && !end.isNullOrBlank() &&
-                        DateChecker.isPastOrNowDate(start, today, gmt) &&
-                        DateChecker.isFutureDate(end, today, gmt)
+                        DateChecker.isPastOrNowDate(start, datePattern, gmt) &&
+                        DateChecker.isFutureDate(end, datePattern, gmt)
             }
         }
         return feature

@@ -258,13 +258,13 @@ class SettingsFragment : InjectablePreferenceFragment(), Preference.OnPreference
         }
     }
 
-    override fun retrigger(inactive: Boolean) {
+    override fun retrigger(retrigger: Boolean) {
         currentScreenName?.let {
             screen.triggerEvent(
                 triggerable = triggerable,
                 action = UserAction.OPEN,
                 label = it,
-                options = Bundle().apply { putBoolean("triggerDelegator#retrigger", inactive) }
+                options = Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) }
             )
         }
     }
