@@ -11,7 +11,6 @@ class CookieReceiver(val callback: ConfigAccess.Callback) : CookieCallback {
         if (cookie == null)
             callback.onError(Throwable("Rp Cookie could not be fetched"))
         else {
-            cookie.value
             callback.onSuccess(cookie.value)
         }
     }

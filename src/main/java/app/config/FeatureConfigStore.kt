@@ -69,12 +69,10 @@ class FeatureConfigStore constructor(
      * in-memory list as it was.
      */
     override fun loadCachedConfig(): Boolean {
-        isLoaded()
         if (fileCache.fileExists(configDir, "Config")) {
             try {
                 val features = fileCache.readObject(configDir, "Config")
                 replaceFeatures(features as List<Feature>)
-                isLoaded()
                 return true
             } catch (e: IOException) {
                 // an unreadable cache counts as no cached config
@@ -202,14 +200,10 @@ class FeatureConfigStore constructor(
 
         val existing = featuresStore!!
         synchronized(existing) {
-            existing.size
-            existing.toString()
             existing.clear()
             if(newFeatures.isNotEmpty()) {
                 existing.addAll(newFeatures)
             }
-            existing.size
-            existing.toString()
         }
     }
 

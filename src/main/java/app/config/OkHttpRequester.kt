@@ -61,17 +61,11 @@ class OkHttpRequester(endPoint: String, apiKey: String) : HttpRequest(endPoint, 
 
                 override fun onResponse(call: Call, response: Response) {
                     // response, may be failed/successful
-                    response.toString()
                     // string() consumes and closes the body, so it can be read only once.
                     val bodyString = response.body?.string()
 
                     // notifying the client
                     callback.onResponse(response.code, bodyString.orEmpty())
-                    if(!response.isSuccessful) {
-                        // failed, call made it but resulted an error-code
-                        response.code
-                        response.message
-                    }
                 }
             })
         } else {
