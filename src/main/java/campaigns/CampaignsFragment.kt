@@ -20,7 +20,7 @@ import app.deeplink.logEvent
 import app.deeplink.triggerEvent
 import app.monitoring.MissionGuideConfigurer
 import app.mvp.base.ParcelableStateHost
-import app.util.Encoder2.isNetworkAvailable as isOnline
+import app.util.Encoder.isNetworkAvailable as isOnline
 import app.util.minIntValue
 import com.valvilio.check.lib.monitoring.analytics.Trigger
 import com.valvilio.check.lib.monitoring.analytics.TriggerPoint

@@ -24,7 +24,7 @@ import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaFragmentPres
 import ht.spotlig.rcheck.feature.dual.internal.dual.presenter.EvnoRaPresenter;
 import ht.spotlig.rcheck.lib.base.internal.manager.ServicesModule;
 import app.mvp.base.ParcelableStateHost;
-import app.util.Encoder2;
+import app.util.Encoder;
 import servicestatus.ServiceStatusAdapter;
 import app.util2.ThemeAttrs;
 import app.deeplink.AppUtils;
@@ -129,7 +129,7 @@ public class BleCheckinFragment
 
     private void onCheckinClick(View v) {
         // When offline, only the dialog appears: no event is tracked and no status refresh starts.
-        if (Encoder2.isNetworkAvailable(getActivity())) {
+        if (Encoder.isNetworkAvailable(getActivity())) {
             dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
             getPresenter().refreshStatus();
         } else {

@@ -38,7 +38,7 @@ import okio.Okio;
 
 import androidx.core.util.Pair;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import app.util2.Logger;
 
@@ -516,20 +516,20 @@ public final class FootprintUploader extends NoOpTracker {
 		// the same way.
 		f.setSender(
 				TextUtils.concat(
-						Encoder2.encode(sender),
-						Encoder2.encode(agent)
+						Encoder.encode(sender),
+						Encoder.encode(agent)
 				)
 						.toString()
 		);
 		f.setLabel(
 				TextUtils.concat(
-						Encoder2.encode(category),
-						Encoder2.encode(label)
+						Encoder.encode(category),
+						Encoder.encode(label)
 				)
 						.toString()
 		);
 		f.setAttr(
-				Encoder2.encode(extraData)
+				Encoder.encode(extraData)
 		);
 		f.setLat(lat);
 		f.setLng(lng);

@@ -17,7 +17,7 @@ import app.deeplink.UrlRouter
 import app.deeplink.triggerEvent
 import app.messages.MessageItemAdapter
 import app.mvp.base.ParcelableStateHost
-import app.util.Encoder2.isNetworkAvailable
+import app.util.Encoder.isNetworkAvailable
 import app.util.minIntValue
 import events.EventCategory
 import events.Screen

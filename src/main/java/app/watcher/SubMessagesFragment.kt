@@ -21,7 +21,7 @@ import app.monitoring.MissionGuideConfigurer
 import app.mvp.base.ParcelableStateHost
 import delegate.DelegatorFactory
 import com.google.android.material.tabs.TabLayoutMediator
-import app.util.Encoder2.isNetworkAvailable
+import app.util.Encoder.isNetworkAvailable
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.MessageTabs
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessagesPresenter

@@ -18,7 +18,7 @@ import ht.spotlig.rcheck.lib.base.internal.widget.layoutmanager.NpaLinearLayoutM
 
 import activitylaunch.ActivityLauncherApi;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import app.binding.HistoryActBinding;
 
@@ -130,7 +130,7 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
 
         // The ERROR state and the stopped spinner apply either way. The toast appears only when
         // there is no network.
-        if (!Encoder2.isNetworkAvailable(this)) {
+        if (!Encoder.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_error_title, Toast.LENGTH_SHORT).show();
         }
 

@@ -44,7 +44,7 @@ import events.Screen;
 import events.UserAction;
 import dagger.android.support.AndroidSupportInjection;
 import app.location2.LocationPermissionsKt;
-import app.util.Encoder2;
+import app.util.Encoder;
 import permission.SessionManager;
 import app.nearby.stores.NearbyStoresAdapter;
 import app.util2.CollectionUtils;
@@ -376,7 +376,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         setRefreshingSource(RefreshSource.STORES, false);
         // The toast appears only when the network is unavailable; the error state is set either
         // way.
-        if(!Encoder2.isNetworkAvailable(getActivity())){
+        if(!Encoder.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
         }
     }

@@ -69,7 +69,7 @@ import checkin2.ResetErrorsTransition;
 import checkin2.ResetStrikesTransition;
 import machine.ResumeTransition;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import pipeline.Stage;
 import app.pipeline.StageCallbacks;
@@ -1846,7 +1846,7 @@ public final class EvnoRaSessionService extends InjectableService {
                         if (HttpURLConnection.HTTP_OK == result.getStatusCode()) {
                             listener.onStage(132, beaconMonitor);
                         }
-                        else if (Encoder2.isNetworkAvailable(EvnoRaSessionService.this)) {
+                        else if (Encoder.isNetworkAvailable(EvnoRaSessionService.this)) {
                             listener.onStage(130, beaconMonitor);
                         }
                         else {

@@ -3,7 +3,7 @@ package ht.spotlig.rcheck.feature.dual.dual;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import app.pipeline.StageListener;
 
@@ -32,7 +32,7 @@ class WaitingForNetworkObserver implements Observer<Long> {
     @Override
     public void onNext(final Long tickCount) {
         // Every tick that finds a connection sends 140, which leads back to DOING_CHECKOUT.
-        if (Encoder2.isNetworkAvailable(state.service)) {
+        if (Encoder.isNetworkAvailable(state.service)) {
             listener.onStage(140, monitor);
         }
     }

@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.launcher.AppIntents;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 /**
  * Performs device, user, time and app version verification.
@@ -177,7 +177,7 @@ public class AppVerificationModule implements ActivityAwareLifecycleModule, Veri
             return;
         }
         // The support button is offered only when the device is online.
-        if (Encoder2.isNetworkAvailable(ctx)) {
+        if (Encoder.isNetworkAvailable(ctx)) {
             builder.titleRes = R.string.verif_dlg_failure_network_error_title;
             builder.labelRes = R.string.verif_dlg_failure_network_error_label;
             builder.supportRes = R.string.generic_dlg_btn_goto_support;

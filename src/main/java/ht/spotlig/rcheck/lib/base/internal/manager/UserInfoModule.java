@@ -10,7 +10,7 @@ import app.constants.AnonymousConstants;
 import app.crypto.KeyDeriver;
 import androidx.core.util.Pair;
 import app.storage.EncryptedStore;
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import events.Loggable;
 
@@ -183,7 +183,7 @@ public final class UserInfoModule implements AppLifecycleModule
 	{
 		userId = token;
 		// The field keeps the raw token; subscribers receive the wrapped value.
-		userIdSubject.onNext (Encoder2.wrap (token));
+		userIdSubject.onNext (Encoder.wrap (token));
 	}
 
 	@Override
@@ -285,6 +285,6 @@ public final class UserInfoModule implements AppLifecycleModule
 	public void setUserName (String userName)
 	{
 		this.userName = userName;
-		userNameSubject.onNext (Encoder2.wrap (userName));
+		userNameSubject.onNext (Encoder.wrap (userName));
 	}
 }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import ht.spotlig.lib.mvp.presenter.Presenter;
-import app.util.Encoder2;
+import app.util.Encoder;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.OngoingMessages;
 import ht.spotlig.rcheck.internal.AppUtils;
@@ -197,7 +197,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 		
 		// The toast shows only when the device is offline; other network errors only show the
 		// error state.
-		if (!Encoder2.isNetworkAvailable(getActivity()))
+		if (!Encoder.isNetworkAvailable(getActivity()))
 		Toast.makeText(getActivity(), R.string.network_error_title, Toast.LENGTH_SHORT).show();
 	}
 	

@@ -20,7 +20,7 @@ import api.result.UnavailableResult;
 
 import app.clusters.StoreClusterManager;
 import app.deeplink.LocationSource;
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -401,7 +401,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      */
     @Override
     public boolean hasLocationPermission(Fragment fragment) {
-        if (!Encoder2.isNetworkAvailable(fragment.getActivity())) {
+        if (!Encoder.isNetworkAvailable(fragment.getActivity())) {
             this.forEachView(StoreMapView::hideLoading);
         } else {
             if (LocationModule.isReady(fragment.getActivity())) {
@@ -597,7 +597,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
         }
 
         public void run() {
-            if (!Encoder2.isNetworkAvailable(this.context)) {
+            if (!Encoder.isNetworkAvailable(this.context)) {
                 MapPresenterImpl.this.forEachView(StoreMapView::hideLoading);
             } else {
                 // Show the locally known stores right away, then ask for the area's stores

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ht.spotlig.lib.mvp.presenter.Presenter;
-import app.util.Encoder2;
+import app.util.Encoder;
 import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.BonusTicketsLotteryHistory;
 import ht.spotlig.rcheck.api.model.Period;
@@ -118,7 +118,7 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
     adapter.setState(State.ERROR);
     // The toast appears only when the device reports no connectivity. Otherwise only the adapter's
     // error state is shown.
-    if (!Encoder2.isNetworkAvailable(this)) {
+    if (!Encoder.isNetworkAvailable(this)) {
       Toast.makeText(LotteryHistoryActImpl.this, R.string.network_error_title, Toast.LENGTH_SHORT).show();
     }
   }

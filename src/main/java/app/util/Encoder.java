@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class Encoder2 {
+public final class Encoder {
 
-    private Encoder2() {
+    private Encoder() {
     }
 
     /**
