@@ -42,8 +42,8 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
     private var _binding: MessageItemFrgBinding? = null
 
     /**
-     * Set by the last tapped message. It is saved and restored with the state. When true, V3 skips
-     * the list restore and S3 asks the host to refresh.
+     * Set by the last tapped message. It is saved and restored with the state. When true,
+     * onViewStateRestored skips the list restore and onStart asks the host to refresh.
      */
     private var reloadQueued: Boolean = false
 
@@ -63,7 +63,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         }
 
     /**
-     * Throws if used before onCreateView or after C3 has cleared _binding.
+     * Throws if used before onCreateView or after onDestroyView has cleared _binding.
      */
     private val binding: MessageItemFrgBinding
         get() = _binding!!
@@ -105,7 +105,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cleared after super.C3() so the view binding is not held past this point.
+        // Cleared after super.onDestroyView() so the view binding is not held past this point.
         _binding = null
     }
 
@@ -135,8 +135,8 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // Keys use the base class's simple name, so all subclasses share them. V3 must read the
-        // same keys.
+        // Keys use the base class's simple name, so all subclasses share them.
+        // onViewStateRestored must read the same keys.
         outState.putBoolean(MessageListFragment::class.java.getSimpleName() + ":reloadQueued", reloadQueued)
         val listState: Parcelable? = _binding?.messageItems?.getLayoutManager()?.onSaveInstanceState()
         outState.putParcelable(MessageListFragment::class.java.getSimpleName() + ":listState", listState)
@@ -296,7 +296,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
 
     override fun onInjectionComplete() {
         super.onInjectionComplete()
-        // adapter is lateinit. Any use before this runs, such as in V3, throws.
+        // adapter is lateinit. Any use before this runs, such as in onViewStateRestored, throws.
         adapter = MessageItemAdapter(presenter, loggable)
     }
 

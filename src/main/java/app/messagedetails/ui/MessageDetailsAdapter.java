@@ -126,8 +126,8 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
       default:
         break;
     }
-    // Android resource ids are never 0, so 0 matches no ListItemType and w() inflates the ERROR
-    // layout.
+    // Android resource ids are never 0, so 0 matches no ListItemType and onCreateViewHolder
+    // inflates the ERROR layout.
     return 0;
   }
 
@@ -148,7 +148,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
       case SURVEY:
         return ListItemType.TYPE_SURVEY.getLayoutRes();
 
-      // An unknown component type returns 0, which w() also turns into the ERROR row.
+      // An unknown component type returns 0, which onCreateViewHolder also turns into the ERROR row.
       default:
         return 0;
     }
@@ -196,7 +196,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
   @Override
   public void onBindViewHolder(MessageViewHolder holder, int position) {
 
-    // Each cast below relies on w() having created the holder class that matches its type.
+    // Each cast below relies on onCreateViewHolder having created the holder class that matches its type.
     switch (holder.getMessageType()) {
 
       case INITIAL_LOAD:

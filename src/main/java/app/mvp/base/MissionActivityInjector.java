@@ -10,7 +10,7 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 
 /**
  * Static setters that write each dependency into MissionActivityBase's protected fields.
- * setMissionProcessor must run before S3(), which dereferences missionProcessor.
+ * setMissionProcessor must run before onStart(), which dereferences missionProcessor.
  */
 public final class MissionActivityInjector {
     public static void setActivityWatcher(MissionActivityBase missionActivityBase, ActivityWatcher activityWatcher) {
