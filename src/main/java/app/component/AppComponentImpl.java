@@ -1646,14 +1646,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjector.injectSettings(instance, appComponentImpl.repositoryFacade.get());
       FragmentInjector.injectPrefs(instance, appComponentImpl.rPrefsModule.get());
       FragmentInjector.injectUserInfo(instance, appComponentImpl.userInfoModule.get());
-      FieldInjector.setPrimaryStore(instance, ProviderModule.INSTANCE.primaryScheduler());
-      FieldInjector.setSecondaryStore(instance, ProviderModule.INSTANCE.secondaryScheduler());
+      FieldInjector.setIoDispatcher(instance, ProviderModule.INSTANCE.primaryScheduler());
+      FieldInjector.setMainDispatcher(instance, ProviderModule.INSTANCE.secondaryScheduler());
       // Always an empty set; no extensions are bound for this activity.
-      FieldInjector.setCallbacks(instance, Collections.emptySet());
-      FieldInjector.setObserver(instance, appComponentImpl.missionTriggerMonitor.get());
-      FieldInjector.setHandler(instance, appComponentImpl.authTokenSource.get());
+      FieldInjector.setFeatureModules(instance, Collections.emptySet());
+      FieldInjector.setGuideConfigurer(instance, appComponentImpl.missionTriggerMonitor.get());
+      FieldInjector.setSessionManager(instance, appComponentImpl.authTokenSource.get());
       FieldInjector.setPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      FieldInjector.setReceiver(instance, appComponentImpl.geofenceManager.get());
+      FieldInjector.setDiscoveryUtils(instance, appComponentImpl.geofenceManager.get());
       return instance;
     }
 

@@ -14,35 +14,34 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Static setters that write MainScreenBaseActivity fields directly, overwriting any earlier value.
  */
 public final class FieldInjector {
-    public static void setReceiver(MainScreenBaseActivity instance, BleAvailability b) {
-        instance.discoveryUtils = b;
+    public static void setDiscoveryUtils(MainScreenBaseActivity instance, BleAvailability discoveryUtils) {
+        instance.discoveryUtils = discoveryUtils;
     }
 
-    public static void setCallbacks(MainScreenBaseActivity instance, Set<ContainerCallbacks> callbacks) {
-        instance.featureModules = callbacks;
+    public static void setFeatureModules(MainScreenBaseActivity instance, Set<ContainerCallbacks> featureModules) {
+        instance.featureModules = featureModules;
     }
 
-    public static void setObserver(MainScreenBaseActivity instance, MissionGuideConfigurer observer) {
-        instance.guideConfigurer = observer;
+    public static void setGuideConfigurer(MainScreenBaseActivity instance, MissionGuideConfigurer guideConfigurer) {
+        instance.guideConfigurer = guideConfigurer;
     }
 
     /**
-     * Primary goes to ioDispatcher and secondary to mainDispatcher. Both take a CoroutineDispatcher, so swapped
-     * arguments still compile.
+     * Both dispatchers take a CoroutineDispatcher, so swapped arguments still compile.
      */
-    public static void setPrimaryStore(MainScreenBaseActivity instance, CoroutineDispatcher c) {
-        instance.ioDispatcher = c;
+    public static void setIoDispatcher(MainScreenBaseActivity instance, CoroutineDispatcher ioDispatcher) {
+        instance.ioDispatcher = ioDispatcher;
     }
 
-    public static void setSecondaryStore(MainScreenBaseActivity instance, CoroutineDispatcher c) {
-        instance.mainDispatcher = c;
+    public static void setMainDispatcher(MainScreenBaseActivity instance, CoroutineDispatcher mainDispatcher) {
+        instance.mainDispatcher = mainDispatcher;
     }
 
-    public static void setPrefsModule(MainScreenBaseActivity instance, RPrefsModule m) {
-        instance.prefs2 = m;
+    public static void setPrefsModule(MainScreenBaseActivity instance, RPrefsModule prefs) {
+        instance.prefs2 = prefs;
     }
 
-    public static void setHandler(MainScreenBaseActivity instance, SessionManager s) {
-        instance.sessionManager = s;
+    public static void setSessionManager(MainScreenBaseActivity instance, SessionManager sessionManager) {
+        instance.sessionManager = sessionManager;
     }
 }

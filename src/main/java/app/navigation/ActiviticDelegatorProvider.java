@@ -48,14 +48,14 @@ public final class ActiviticDelegatorProvider implements ActivityRouter {
         Preconditions.checkNotNullFromComponent(deps.getRPrefsModule()),
         Preconditions.checkNotNullFromComponent(deps.getUserInfoModule()),
         Preconditions.checkNotNullFromComponent(deps.getUserRepository())));
-    FieldInjector.setCallback(instance,
+    FieldInjector.setLoggable(instance,
         Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
-    FieldInjector.setNavigator(instance,
+    FieldInjector.setAppUtils(instance,
         Preconditions.checkNotNullFromComponent(deps.getRepository()));
-    FieldInjector.setStore(instance,
+    FieldInjector.setSessionManager(instance,
         Preconditions.checkNotNullFromComponent(deps.getAuthTokenSource()));
     // The component's Loggable is the permission manager, which also listens for trigger points.
-    FieldInjector.setTracker(instance,
+    FieldInjector.setTriggerable(instance,
         (TriggerPointListener) Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
   }
 

@@ -12,19 +12,19 @@ import events.TriggerPointListener;
  * null, are stored unchecked.
  */
 public final class FieldInjector {
-    public static void setCallback(RegisterAct target, Loggable callback) {
-        target.loggable = callback;
+    public static void setLoggable(RegisterAct target, Loggable loggable) {
+        target.loggable = loggable;
     }
 
-    public static void setNavigator(RegisterAct target, AppUtils navigator) {
-        target.misc = navigator;
+    public static void setAppUtils(RegisterAct target, AppUtils appUtils) {
+        target.appUtils = appUtils;
     }
 
-    public static void setStore(RegisterAct target, SessionManager store) {
-        target.sessionManager = store;
+    public static void setSessionManager(RegisterAct target, SessionManager sessionManager) {
+        target.sessionManager = sessionManager;
     }
 
-    public static void setTracker(RegisterAct target, TriggerPointListener tracker) {
-        target.triggerable = tracker;
+    public static void setTriggerable(RegisterAct target, TriggerPointListener triggerable) {
+        target.triggerable = triggerable;
     }
 }

@@ -50,7 +50,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
   @Inject lateinit var loggable: Loggable
   @Inject lateinit var triggerable: TriggerPointListener
   @Inject lateinit var sessionManager: SessionManager
-  @Inject lateinit var misc: AppUtils
+  @Inject lateinit var appUtils: AppUtils
   private var loadingView: OverlayLoadingView? = null
   private lateinit var binding: RegisterActBinding
 
@@ -183,7 +183,7 @@ abstract class RegisterAct : MvpActivity<LoginPresenter, SettingsView, LoginPres
   }
 
   override fun parseParams(intent: Intent): LoginPresenter.Parameters? {
-    return misc.readParcelableExtra(this, intent, LoginPresenter.Parameters::class.java)
+    return appUtils.readParcelableExtra(this, intent, LoginPresenter.Parameters::class.java)
   }
 
   /**
