@@ -86,9 +86,9 @@ public final class AppComponent implements ActivityInjector {
         BaseActivityInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(this.dependencies.getRPrefsModule()));
         BaseActivityInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserInfoModule()));
         StoreDetailInjector.injectActivityWatcher(target, Preconditions.checkNotNullFromComponent(this.dependencies.getActivityWatcher()));
-        StoreDetailInjector.injectRepository(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
-        StoreDetailInjector.injectPresenter(target, Preconditions.checkNotNullFromComponent(this.dependencies.storeDetailApi()));
-        StoreDetailInjector.injectStoreProvider(target, this.provider);
+        StoreDetailInjector.injectUrlRouter(target, Preconditions.checkNotNullFromComponent(this.dependencies.getUserRepository()));
+        StoreDetailInjector.injectStoreDetailApi(target, Preconditions.checkNotNullFromComponent(this.dependencies.storeDetailApi()));
+        StoreDetailInjector.injectMeApiProvider(target, this.provider);
         return target;
     }
 

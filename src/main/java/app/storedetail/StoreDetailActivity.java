@@ -106,8 +106,8 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   @Override public void onSuccess(long requestId, StoreDetail detail) {
     PrefsCleaner.update(detail.getImageBaseUrl());
-    headerViewHolder = new CheckInPanelHolder(binding.checkInArea);
-    headerViewHolder.bindDetail(this, detail);
+    checkInPanelHolder = new CheckInPanelHolder(binding.checkInArea);
+    checkInPanelHolder.bindDetail(this, detail);
     if (null == mapViewHolder) {
       mapViewHolder = new MapSectionHolder(binding.storeDetails);
       mapViewHolder.onResume();
@@ -285,8 +285,8 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
       mapViewHolder.onResume();
     }
 
-    if (pendingReload) {
-      pendingReload = false;
+    if (pendingCheckin) {
+      pendingCheckin = false;
       startCheckin();
     }
   }
@@ -438,15 +438,15 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
    */
   private void loadStoreDetail() {
     if (tutorialMissionId >= 0) {
-      presenter.getStoreDetailByCheckin(storeId, tutorialMissionId, this);
+      storeDetailApi.getStoreDetailByCheckin(storeId, tutorialMissionId, this);
     } else if (promotionId > 0) {
-      presenter.getStoreDetailByUser(storeId, promotionId, this);
+      storeDetailApi.getStoreDetailByUser(storeId, promotionId, this);
     } else {
-      presenter.getStoreDetail(storeId, this);
+      storeDetailApi.getStoreDetail(storeId, this);
     }
     if (TextUtils.isEmpty(userInfo.userId)) {
       Analytics.getInstance().reset();
-      Analytics.getInstance().start(storeProvider.get());
+      Analytics.getInstance().start(meApiProvider.get());
     }
     binding.emptyView.setState(LoadingView.State.LOADING);
   }
@@ -463,7 +463,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     storeDetail = intent.getParcelableExtra(STORE);
     // A store passed in that is not yet checked in makes onResume start a check-in once.
     if (intent.hasExtra(STORE) && null != storeDetail && !storeDetail.isCheckedIn()) {
-      pendingReload = true;
+      pendingCheckin = true;
     }
 
     storeId = intent.getLongExtra(STORE_ID, -1);
@@ -487,13 +487,13 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     }
   }
 
-  private void setupBeaconList() {
-    beaconAdapter = new StoreComponentAdapter(tracker, urlRouter);
+  private void setupComponentList() {
+    componentAdapter = new StoreComponentAdapter(tracker, urlRouter);
 
     NpaLinearLayoutManager lm = new NpaLinearLayoutManager(this);
     binding.storeComponents.setLayoutManager(lm);
     binding.storeComponents.setHasFixedSize(false);
-    binding.storeComponents.setAdapter(beaconAdapter);
+    binding.storeComponents.setAdapter(componentAdapter);
     // The list leaves nested scrolling to its parent.
     binding.storeComponents.setNestedScrollingEnabled(false);
   }
@@ -534,7 +534,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
     binding.emptyView.setOnRetryCallback(this);
 
-    setupBeaconList();
+    setupComponentList();
     setupToolbar();
     setupCampaignList();
   }
@@ -544,7 +544,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
     retrigger(false);
 
     if (null != detail) {
-      beaconAdapter.setStoreDetail(detail);
+      componentAdapter.setStoreDetail(detail);
     }
 
     binding.emptyView.setState(
@@ -667,17 +667,17 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
 
   ActivityWatcher activityWatcher;
 
-  private CheckInPanelHolder headerViewHolder;
+  private CheckInPanelHolder checkInPanelHolder;
 
-  StoreDetailApi presenter;
+  StoreDetailApi storeDetailApi;
 
-  javax.inject.Provider<MeApi> storeProvider;
+  javax.inject.Provider<MeApi> meApiProvider;
 
   UrlRouter urlRouter;
 
   private MapSectionHolder mapViewHolder;
 
-  private StoreComponentAdapter beaconAdapter;
+  private StoreComponentAdapter componentAdapter;
 
   private StoreDetail storeDetail;
 
@@ -690,7 +690,7 @@ public abstract class StoreDetailActivity extends PlainActivity implements Loadi
   /**
    * Set by readIntent and consumed once in onResume.
    */
-  private boolean pendingReload = false;
+  private boolean pendingCheckin = false;
 
   /**
    * -1 means no tutorial mission.

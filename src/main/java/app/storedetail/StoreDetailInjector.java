@@ -13,19 +13,19 @@ import app.deeplink.UrlRouter;
  */
 public final class StoreDetailInjector {
 
-  public static void injectActivityWatcher(StoreDetailActivity target, ActivityWatcher aw) {
-    target.activityWatcher = aw;
+  public static void injectActivityWatcher(StoreDetailActivity target, ActivityWatcher activityWatcher) {
+    target.activityWatcher = activityWatcher;
   }
 
-  public static void injectPresenter(StoreDetailActivity target, StoreDetailApi presenter) {
-    target.presenter = presenter;
+  public static void injectStoreDetailApi(StoreDetailActivity target, StoreDetailApi storeDetailApi) {
+    target.storeDetailApi = storeDetailApi;
   }
 
-  public static void injectRepository(StoreDetailActivity target, UrlRouter repo) {
-    target.urlRouter = repo;
+  public static void injectUrlRouter(StoreDetailActivity target, UrlRouter urlRouter) {
+    target.urlRouter = urlRouter;
   }
 
-  public static void injectStoreProvider(StoreDetailActivity target, javax.inject.Provider<MeApi> storeProvider) {
-    target.storeProvider = storeProvider;
+  public static void injectMeApiProvider(StoreDetailActivity target, javax.inject.Provider<MeApi> meApiProvider) {
+    target.meApiProvider = meApiProvider;
   }
 }
