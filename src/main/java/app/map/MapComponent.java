@@ -41,11 +41,11 @@ public final class MapComponent implements FeatureComponent {
 
   private final RakutenCheckComponent appComponent;
 
-  private Provider<StoresApi> mapPresenterProvider;
+  private Provider<StoresApi> storesApiProvider;
 
-  private Provider<DirectionsApi> mapPresenterImplProvider;
+  private Provider<DirectionsApi> directionsApiProvider;
 
-  private Provider<Loggable> appStateProvider;
+  private Provider<Loggable> loggableProvider;
 
   private Provider<MyLocationModule> locationProvider;
 
@@ -65,16 +65,11 @@ public final class MapComponent implements FeatureComponent {
     return new MapComponentBuilder();
   }
 
-  /**
-   * Field names do not follow their types: mapPresenterProvider supplies StoresApi,
-   * mapPresenterImplProvider supplies DirectionsApi and appStateProvider supplies Loggable. Wire
-   * by type.
-   */
   @SuppressWarnings("unchecked")
   private void initialize(final RakutenCheckComponent appComponentParam) {
-    this.mapPresenterProvider = new AppStateProvider(appComponentParam);
-    this.mapPresenterImplProvider = new MapPresenterImplProvider(appComponentParam);
-    this.appStateProvider = new AppCoreProvider(appComponentParam);
+    this.storesApiProvider = new AppStateProvider(appComponentParam);
+    this.directionsApiProvider = new MapPresenterImplProvider(appComponentParam);
+    this.loggableProvider = new AppCoreProvider(appComponentParam);
     this.locationProvider = new LocationProvider(appComponentParam);
     this.prefsProvider = new PrefsProvider(appComponentParam);
   }
@@ -213,11 +208,11 @@ public final class MapComponent implements FeatureComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final MapFragment fragment) {
       // Positional arguments, in type order StoresApi, DirectionsApi, Loggable, MyLocationModule,
-      // RPrefsModule. They match the enclosing fields' types, not their names.
+      // RPrefsModule.
       this.mapPresenterImplProvider = MapPresenterFactory.create(
-          MapComponent.this.mapPresenterProvider,
-          MapComponent.this.mapPresenterImplProvider,
-          MapComponent.this.appStateProvider,
+          MapComponent.this.storesApiProvider,
+          MapComponent.this.directionsApiProvider,
+          MapComponent.this.loggableProvider,
           MapComponent.this.locationProvider,
           MapComponent.this.prefsProvider);
       // One presenter instance per fragment component.

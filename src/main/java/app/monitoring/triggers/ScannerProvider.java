@@ -30,7 +30,7 @@ public final class ScannerProvider implements Factory<TriggerDelegator> {
   /**
    * The map is passed on as received.
    */
-  public static TriggerDelegator newInstance(Map<String, Tracker> mapProvider) {
-    return new TriggerDelegator(mapProvider);
+  public static TriggerDelegator newInstance(Map<String, Tracker> triggerables) {
+    return new TriggerDelegator(triggerables);
   }
 }

@@ -34,7 +34,7 @@ public final class SettingsComponent implements SettingsPresenter {
 
   private Provider<ConfigInjectorScope.Factory> profileFactoryProvider;
 
-  private Provider<RetireApi> userProvider;
+  private Provider<RetireApi> retireApiProvider;
 
   private final RakutenCheckComponent deps;
 
@@ -68,7 +68,7 @@ public final class SettingsComponent implements SettingsPresenter {
      };
     // Passed to SettingsFragment2 as a provider rather than a value, so RetireApi is fetched from
     // deps only when the fragment calls get().
-    this.userProvider = new UserProvider(deps);
+    this.retireApiProvider = new UserProvider(deps);
   }
   private static final class UserProvider implements Provider<RetireApi> {
     private final RakutenCheckComponent deps;
@@ -193,7 +193,7 @@ public final class SettingsComponent implements SettingsPresenter {
       ServiceInjector.injectRPrefsModule(instance, Preconditions.checkNotNullFromComponent(parent.deps.getRPrefsModule()));
       ServiceInjector.injectUserInfoModule(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getUserInfoModule()));
-      ServiceInjector.injectRetireApiProvider(instance, parent.userProvider);
+      ServiceInjector.injectRetireApiProvider(instance, parent.retireApiProvider);
       ServiceInjector.injectLoggable(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
       ServiceInjector.injectSessionManager(instance,
