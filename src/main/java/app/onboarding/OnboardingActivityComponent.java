@@ -46,7 +46,7 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
         return new DelegatingInjector(createEmptyMultibindings(), checkNotNullFromComponent(appComponent.getBaseComponent()));
     }
 
-    private BackgroundLocationFragment injectOnboardingActivity(BackgroundLocationFragment instance) {
+    private BackgroundLocationFragment injectBackgroundLocation(BackgroundLocationFragment instance) {
         FragmentInjection.injectInjector(instance, createHelperFactory());
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
@@ -62,7 +62,7 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
 
     @Override
     public void inject(BackgroundLocationFragment arg0) {
-        injectOnboardingActivity(arg0);
+        injectBackgroundLocation(arg0);
     }
 
     /**

@@ -54,20 +54,20 @@ import java.util.Map;
  */
 public final class OnboardingComponent implements OnboardingRootComponent {
     private final OnboardingComponent self = this;
-    private Provider<OnboardingSubcomponent.Factory> topPresenterFactory;
-    private Provider<TopOnboardingComponent.Builder> topPresenterFactoryBuilder;
+    private Provider<OnboardingSubcomponent.Factory> onboardingSubcomponentFactory;
+    private Provider<TopOnboardingComponent.Builder> topOnboardingComponentFactory;
     private Provider<MyLocationModule> locationProvider;
     private Provider<UserInfoModule> userInfoProvider;
-    private Provider<GeofenceApi> userProvider;
-    private Provider<Loggable> apiProvider;
+    private Provider<GeofenceApi> geofenceApiProvider;
+    private Provider<Loggable> loggableProvider;
     private Provider<OnboardingPresenterImpl> onboardingPresenterProvider;
     private Provider<TutorialPresenter> presenterProvider;
-    private Provider<OnboardingApi> profileProvider;
+    private Provider<OnboardingApi> onboardingApiProvider;
     private Provider<RPrefsModule> prefsProvider;
-    private Provider<String> stringProvider;
-    private Provider<BleAvailability> sessionProvider;
-    private Provider<IntentFactory> placesProvider;
-    private Provider<FragmentFactory> localeProvider;
+    private Provider<String> userAgentProvider;
+    private Provider<BleAvailability> bleAvailabilityProvider;
+    private Provider<IntentFactory> intentFactoryProvider;
+    private Provider<FragmentFactory> fragmentFactoryProvider;
     private final RakutenCheckComponent appComponent;
 
     private OnboardingComponent(RakutenCheckComponent appComponent, OnboardingActivity arg1) {
@@ -93,14 +93,14 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      * every fragment injection gets a fresh subcomponent.
      */
     private void initialize(RakutenCheckComponent appComponent, OnboardingActivity arg1) {
-        this.topPresenterFactory = new Provider<OnboardingSubcomponent.Factory>() {
+        this.onboardingSubcomponentFactory = new Provider<OnboardingSubcomponent.Factory>() {
             @Override
             public OnboardingSubcomponent.Factory get() {
                 return new OnboardingSubcomponentFactory(self);
             }
         };
 
-        this.topPresenterFactoryBuilder = new Provider<TopOnboardingComponent.Builder>() {
+        this.topOnboardingComponentFactory = new Provider<TopOnboardingComponent.Builder>() {
             @Override
             public TopOnboardingComponent.Builder get() {
                 return new TopOnboardingComponentFactory(self);
@@ -110,23 +110,20 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         // The providers from here on hold only appComponent and query it again on every get().
         this.locationProvider = new LocationProvider(appComponent);
         this.userInfoProvider = new UserInfoProvider(appComponent);
-        this.userProvider = new UserProvider(appComponent);
-        this.apiProvider = new ApiProvider(appComponent);
+        this.geofenceApiProvider = new UserProvider(appComponent);
+        this.loggableProvider = new ApiProvider(appComponent);
         this.onboardingPresenterProvider = OnboardingPresenterFactory
-                .create(locationProvider, userInfoProvider, userProvider, apiProvider);
+                .create(locationProvider, userInfoProvider, geofenceApiProvider, loggableProvider);
         // OnboardingActivity takes its presenter through this wrapper, which lives on this root
         // instance.
         this.presenterProvider = DoubleCheck.provider((Provider) onboardingPresenterProvider);
-        this.profileProvider = new ProfileProvider(appComponent);
+        this.onboardingApiProvider = new ProfileProvider(appComponent);
         this.prefsProvider = new PrefsProvider(appComponent);
         // Supplies userAgent(), which OnboardingPlacesPresenterFactory receives as a String.
-        this.stringProvider = new StringProvider(appComponent);
-        this.sessionProvider = new SessionProvider(appComponent);
-        // By the code, placesProvider yields getDataStore() and localeProvider yields
-        // getPreferences(). TopOnboardingPresenterFactory takes them as IntentFactory and
-        // FragmentFactory.
-        this.placesProvider = new PlacesProvider(appComponent);
-        this.localeProvider = new LocaleProvider(appComponent);
+        this.userAgentProvider = new StringProvider(appComponent);
+        this.bleAvailabilityProvider = new SessionProvider(appComponent);
+        this.intentFactoryProvider = new PlacesProvider(appComponent);
+        this.fragmentFactoryProvider = new LocaleProvider(appComponent);
     }
 
     /**
@@ -137,8 +134,8 @@ public final class OnboardingComponent implements OnboardingRootComponent {
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createMultibindingMap() {
         return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2)
-                .put(OnboardingFragment.class, (Provider) topPresenterFactory)
-                .put(OnboardingTopFragment.class, (Provider) topPresenterFactoryBuilder)
+                .put(OnboardingFragment.class, (Provider) onboardingSubcomponentFactory)
+                .put(OnboardingTopFragment.class, (Provider) topOnboardingComponentFactory)
                 .build();
     }
 
@@ -183,40 +180,40 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         return component.appComponent;
     }
 
-    static Provider<BleAvailability> getSessionProvider(OnboardingComponent component) {
-        return component.sessionProvider;
+    static Provider<BleAvailability> getBleAvailabilityProvider(OnboardingComponent component) {
+        return component.bleAvailabilityProvider;
     }
 
-    static Provider<FragmentFactory> getLocaleProvider(OnboardingComponent component) {
-        return component.localeProvider;
+    static Provider<FragmentFactory> getFragmentFactoryProvider(OnboardingComponent component) {
+        return component.fragmentFactoryProvider;
     }
 
-    static Provider<IntentFactory> getPlacesProvider(OnboardingComponent component) {
-        return component.placesProvider;
+    static Provider<IntentFactory> getIntentFactoryProvider(OnboardingComponent component) {
+        return component.intentFactoryProvider;
     }
 
     static Provider<MyLocationModule> getLocationProvider(OnboardingComponent component) {
         return component.locationProvider;
     }
 
-    static Provider<OnboardingSubcomponent.Factory> getTopPresenterFactory(OnboardingComponent component) {
-        return component.topPresenterFactory;
+    static Provider<OnboardingSubcomponent.Factory> getOnboardingSubcomponentFactory(OnboardingComponent component) {
+        return component.onboardingSubcomponentFactory;
     }
 
-    static Provider<OnboardingApi> getProfileProvider(OnboardingComponent component) {
-        return component.profileProvider;
+    static Provider<OnboardingApi> getOnboardingApiProvider(OnboardingComponent component) {
+        return component.onboardingApiProvider;
     }
 
-    static Provider<TopOnboardingComponent.Builder> getTopPresenterFactoryBuilder(OnboardingComponent component) {
-        return component.topPresenterFactoryBuilder;
+    static Provider<TopOnboardingComponent.Builder> getTopOnboardingComponentFactory(OnboardingComponent component) {
+        return component.topOnboardingComponentFactory;
     }
 
     static Provider<RPrefsModule> getPrefsProvider(OnboardingComponent component) {
         return component.prefsProvider;
     }
 
-    static Provider<String> getStringProvider(OnboardingComponent component) {
-        return component.stringProvider;
+    static Provider<String> getUserAgentProvider(OnboardingComponent component) {
+        return component.userAgentProvider;
     }
 
     /**
@@ -311,7 +308,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         private void initialize(OnboardingTopFragment arg1) {
             this.onboardingTopPresenterProvider = TopOnboardingPresenterFactory
-                    .create(OnboardingComponent.getPlacesProvider(component), OnboardingComponent.getLocaleProvider(component));
+                    .create(OnboardingComponent.getIntentFactoryProvider(component), OnboardingComponent.getFragmentFactoryProvider(component));
             // injectTopOnboarding reads the presenter through this wrapper, not through the raw
             // factory.
             this.presenterProvider = DoubleCheck.provider((Provider) onboardingTopPresenterProvider);
@@ -378,10 +375,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         }
 
         /**
-         * Only the injector, data store, preferences and tracker are set here. OnboardingFragment
-         * receives no presenter.
+         * Only the injector, intent factory, fragment factory and tracker are set here.
+         * OnboardingFragment receives no presenter.
          */
-        private OnboardingFragment injectOnboardingActivity(OnboardingFragment instance) {
+        private OnboardingFragment injectOnboardingFragment(OnboardingFragment instance) {
             FragmentInjection.injectInjector(instance, createHelper());
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
@@ -395,8 +392,8 @@ public final class OnboardingComponent implements OnboardingRootComponent {
          */
         private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createMultibindingMap() {
             return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4)
-                    .put(OnboardingFragment.class, (Provider) OnboardingComponent.getTopPresenterFactory(component))
-                    .put(OnboardingTopFragment.class, (Provider) OnboardingComponent.getTopPresenterFactoryBuilder(component))
+                    .put(OnboardingFragment.class, (Provider) OnboardingComponent.getOnboardingSubcomponentFactory(component))
+                    .put(OnboardingTopFragment.class, (Provider) OnboardingComponent.getTopOnboardingComponentFactory(component))
                     .put(OnboardingFourthFragment.class, (Provider) placesSubcomponentFactory)
                     .put(OnboardingDetailFragment.class, (Provider) detailSubcomponentFactory)
                     .build();
@@ -412,7 +409,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public void inject(OnboardingFragment arg0) {
-            injectOnboardingActivity(arg0);
+            injectOnboardingFragment(arg0);
         }
 
         static OnboardingComponent getComponent(OnboardingSubcomponentImpl subcomponent) {
@@ -443,12 +440,12 @@ public final class OnboardingComponent implements OnboardingRootComponent {
         }
 
         /**
-         * The presenter gets the onboarding API, location module, prefs, app id and BLE
+         * The presenter gets the onboarding API, location module, prefs, user agent and BLE
          * availability, all through the root's providers.
          */
         private void initialize(OnboardingFourthFragment arg1) {
             this.placesPresenterImplProvider = OnboardingPlacesPresenterFactory
-                    .create(OnboardingComponent.getProfileProvider(component), OnboardingComponent.getLocationProvider(component), OnboardingComponent.getPrefsProvider(component), OnboardingComponent.getStringProvider(component), OnboardingComponent.getSessionProvider(component));
+                    .create(OnboardingComponent.getOnboardingApiProvider(component), OnboardingComponent.getLocationProvider(component), OnboardingComponent.getPrefsProvider(component), OnboardingComponent.getUserAgentProvider(component), OnboardingComponent.getBleAvailabilityProvider(component));
             // Each instance has its own wrapper, and each create() on PlacesSubcomponentFactory
             // makes a new instance.
             this.presenterProvider = DoubleCheck.provider((Provider) placesPresenterImplProvider);
@@ -485,7 +482,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             this.subcomponent = subcomponent;
         }
 
-        private OnboardingDetailFragment injectOnboardingPresenter(OnboardingDetailFragment instance) {
+        private OnboardingDetailFragment injectOnboardingDetail(OnboardingDetailFragment instance) {
             FragmentInjection.injectInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
@@ -495,7 +492,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public void inject(OnboardingDetailFragment arg0) {
-            injectOnboardingPresenter(arg0);
+            injectOnboardingDetail(arg0);
         }
     }
 
@@ -563,7 +560,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * Supplies getOnboardingApi(), read again on each get().
+     * Supplies onboardingApi(), read again on each get().
      */
     private static final class ProfileProvider implements Provider<OnboardingApi> {
         private final RakutenCheckComponent appComponent;
@@ -592,7 +589,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * The app id is read again on each get().
+     * The user agent is read again on each get().
      */
     private static final class StringProvider implements Provider<String> {
         private final RakutenCheckComponent appComponent;
@@ -621,8 +618,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * Typed as IntentFactory but reads getDataStore(), the same getter the inject methods use for
-     * the data store slot.
+     * Reads getIntentFactory(), the same getter the inject methods use for the intent factory slot.
      */
     private static final class PlacesProvider implements Provider<IntentFactory> {
         private final RakutenCheckComponent appComponent;
@@ -638,8 +634,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * Typed as FragmentFactory but reads getPreferences(), the same getter used for the
-     * preferences slot.
+     * Reads getFragmentFactory(), the same getter used for the fragment factory slot.
      */
     private static final class LocaleProvider implements Provider<FragmentFactory> {
         private final RakutenCheckComponent appComponent;
