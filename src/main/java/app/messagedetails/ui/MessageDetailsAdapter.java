@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
-  private final Tracker surveyHandler;
+  private final Tracker surveyTracker;
 
   private final List<MessageComponent> components = new ArrayList<>();
 
-  private final Loggable imageLoader;
+  private final Loggable analytics;
 
   /**
    * Reset to false whenever new content arrives.
@@ -52,9 +52,9 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
 
   private String sentDate = null;
 
-  public MessageDetailsAdapter(Loggable imageLoader, Tracker surveyHandler) {
-    this.imageLoader = imageLoader;
-    this.surveyHandler = surveyHandler;
+  public MessageDetailsAdapter(Loggable analytics, Tracker surveyTracker) {
+    this.analytics = analytics;
+    this.surveyTracker = surveyTracker;
   }
 
   /**
@@ -174,7 +174,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
         return new ErrorViewHolder(view);
 
       case TYPE_IMAGE:
-        return new ImageViewHolder(view, imageLoader);
+        return new ImageViewHolder(view, analytics);
 
       case TYPE_TEXT:
         return new TextViewHolder(view);
@@ -183,7 +183,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
         return new SentDateViewHolder(view);
 
       case TYPE_SURVEY:
-        return new SurveyViewHolder(view, imageLoader, surveyHandler);
+        return new SurveyViewHolder(view, analytics, surveyTracker);
 
       case NOT_FOUND:
         return new EmptyViewHolder(view);

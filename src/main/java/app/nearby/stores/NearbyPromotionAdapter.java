@@ -25,17 +25,17 @@ import nearby.view.SeeAllHolder;
  */
 public class NearbyPromotionAdapter extends RecyclerView.Adapter<NearbyGroupViewHolder> {
 
-    private final Loggable imageLoader;
-    private final Tracker imageOptions;
+    private final Loggable analytics;
+    private final Tracker tracker;
 
     private final List<NearbyStore> stores = new ArrayList<>();
 
-    private String title = null;
+    private String nextCursor = null;
     private NearbyPlacesListPresenter presenter = null;
 
-    public NearbyPromotionAdapter(Loggable imageLoader, Tracker imageOptions) {
-        this.imageLoader = imageLoader;
-        this.imageOptions = imageOptions;
+    public NearbyPromotionAdapter(Loggable analytics, Tracker tracker) {
+        this.analytics = analytics;
+        this.tracker = tracker;
     }
 
     public void setPresenter(NearbyPlacesListPresenter presenter) {
@@ -49,7 +49,7 @@ public class NearbyPromotionAdapter extends RecyclerView.Adapter<NearbyGroupView
                 ((PromotionHolder) holder).bind(stores.get(position));
                 break;
             case SEE_ALL:
-                ((SeeAllHolder) holder).bind(title, stores, presenter);
+                ((SeeAllHolder) holder).bind(nextCursor, stores, presenter);
                 break;
         }
     }
@@ -63,21 +63,21 @@ public class NearbyPromotionAdapter extends RecyclerView.Adapter<NearbyGroupView
         if (nearbyStoreType == NearbyPromotionType.PROMOTION)
             return new PromotionHolder(view);
 
-        return new SeeAllHolder(view, imageLoader, imageOptions);
+        return new SeeAllHolder(view, analytics, tracker);
     }
 
     public void updateStores(NearbyStoreList stores) {
         this.stores.clear();
         this.stores.addAll(stores.getStores());
-        // The next cursor is kept in title, and a null cursor means no trailing row in getItemCount().
-        this.title = stores.getNextCursor();
+        // A null next cursor means no trailing row in getItemCount().
+        this.nextCursor = stores.getNextCursor();
         notifyDataSetChanged();
     }
 
     // A trailing "see all" item is shown only when there is a next cursor.
     @Override
     public int getItemCount() {
-        return title != null ? stores.size() + 1 : stores.size();
+        return nextCursor != null ? stores.size() + 1 : stores.size();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class NearbyPromotionAdapter extends RecyclerView.Adapter<NearbyGroupView
     public int getItemViewType(int position) {
         // The "see all" row sits just past the last store. For example, 4 stores put it at
         // position 4.
-        NearbyPromotionType nearbyStoreType = title != null && position == stores.size()
+        NearbyPromotionType nearbyStoreType = nextCursor != null && position == stores.size()
                 ? NearbyPromotionType.SEE_ALL
                 : NearbyPromotionType.PROMOTION;
 

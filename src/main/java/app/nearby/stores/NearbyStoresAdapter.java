@@ -44,8 +44,8 @@ import nearby.view.StoreListHolder;
 public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
         implements StoreListHolder.StoreScrollListener {
 
-    private final Loggable imageLoader;
-    private final Tracker imageOptions;
+    private final Loggable analytics;
+    private final Tracker tracker;
     private final ActivityWatcher activityWatcher;
     private final List<NearbyStoreElement> elements = new ArrayList<>();
     /**
@@ -63,10 +63,10 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
      */
     private RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-    public NearbyStoresAdapter(Loggable imageLoader, Tracker imageOptions,
+    public NearbyStoresAdapter(Loggable analytics, Tracker tracker,
                                ActivityWatcher activityWatcher) {
-        this.imageLoader = imageLoader;
-        this.imageOptions = imageOptions;
+        this.analytics = analytics;
+        this.tracker = tracker;
         this.activityWatcher = activityWatcher;
     }
 
@@ -108,7 +108,7 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
         return 0;
     }
 
-    private void notifyMoved(int position, int storeIndex) {
+    private void notifyStoreChanged(int position, int storeIndex) {
         notifyItemChanged(position, storeIndex);
     }
 
@@ -215,19 +215,19 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
                 // Both permission types share one holder class and differ only in this flag.
                 boolean isPermanentlyDenied =
                         nearbyStoreType == NearbyStoreViewType.NO_LOCATION_PERMISSION_PERMANENT;
-                return new NoLocationPermissionViewHolder(isPermanentlyDenied, view, imageLoader, activityWatcher);
+                return new NoLocationPermissionViewHolder(isPermanentlyDenied, view, analytics, activityWatcher);
             case NO_LOCATION_SERVICE:
-                return new NoLocationServiceViewHolder(view, imageLoader, activityWatcher);
+                return new NoLocationServiceViewHolder(view, analytics, activityWatcher);
             case ERROR:
                 return new ErrorViewHolder(view);
             case EMPTY:
                 return new EmptyViewHolder(view);
             case SINGLE_STORE:
-                return new PromotionStoreViewHolder(view, imageLoader);
+                return new PromotionStoreViewHolder(view, analytics);
             case STORE_LIST:
-                return new StoreListHolder(view, imageLoader, imageOptions, this, viewPool);
+                return new StoreListHolder(view, analytics, tracker, this, viewPool);
             case LOAD_MORE:
-                return new LoadMoreViewHolder(view, imageLoader, imageOptions);
+                return new LoadMoreViewHolder(view, analytics, tracker);
             case SECTION:
                 return new SectionHolder(view);
             // STORE_COMMON and any unmatched type fall back to the error holder.
@@ -303,10 +303,10 @@ public class NearbyStoresAdapter extends RecyclerView.Adapter<NearbyViewHolder>
     }
 
     @Override
-    public void onStoreSelected(int from, int to) {
+    public void onStoreSelected(int storeIndex, int position) {
         // Does nothing until the adapter has been given its RecyclerView in onAttachedToRecyclerView().
         if (recyclerView != null) {
-            recyclerView.post(() -> notifyMoved(to, from));
+            recyclerView.post(() -> notifyStoreChanged(position, storeIndex));
         }
     }
 
