@@ -68,7 +68,7 @@ public abstract class PresenterFragment<T extends Presenter<V, P>, V extends Mvp
 
     @Override
     public void onDestroy() {
-        PresenterBinder.INSTANCE.bindView(presenter, this);
+        PresenterBinder.INSTANCE.detach(presenter, this);
         super.onDestroy();
     }
 

@@ -35,7 +35,7 @@ abstract class MvpActivity<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
 
     override fun onDestroy() {
         // The binder call runs before super.onDestroy, and the observer is removed after it.
-        PresenterBinder.bindView(presenter, this as V)
+        PresenterBinder.detach(presenter, this as V)
         super.onDestroy()
         if (presenter is LifecycleObserver) {
             lifecycle.removeObserver(presenter as LifecycleObserver)

@@ -33,7 +33,7 @@ abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcela
     }
 
     override fun onDestroy() {
-        PresenterBinder.bindView(presenter, this as V)
+        PresenterBinder.detach(presenter, this as V)
         super.onDestroy()
         if (presenter is LifecycleObserver) {
             lifecycle.removeObserver(presenter as LifecycleObserver)

@@ -38,7 +38,7 @@ abstract class MvpFragment<T : Presenter<V, P>, V : MvpView, P : Parcelable> : I
      * onInjectionComplete.
      */
     override fun onDestroy() {
-        PresenterBinder.bindView(presenter, this as V)
+        PresenterBinder.detach(presenter, this as V)
         super.onDestroy()
         if (presenter is LifecycleObserver) {
             lifecycle.removeObserver(presenter as LifecycleObserver)

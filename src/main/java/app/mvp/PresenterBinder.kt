@@ -25,7 +25,7 @@ object PresenterBinder {
         }
     }
 
-    fun <T: Presenter<V, P>, V: MvpView, P: Parcelable> bindView(presenter: T, presenterView: MvpView) {
+    fun <T: Presenter<V, P>, V: MvpView, P: Parcelable> detach(presenter: T, presenterView: MvpView) {
         // A ClassCastException is swallowed here too, so a mismatched view is simply not detached.
         try {
             @Suppress("UNCHECKED_CAST")
