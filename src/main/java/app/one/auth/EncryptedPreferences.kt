@@ -14,7 +14,7 @@ internal class EncryptedPreferences(
     override fun put(key: String, value: String) {
         // Values are sealed and then Base64-encoded because SharedPreferences stores strings. Keys
         // are stored unencrypted.
-        val sealedValue = encodeBase64(keyProvider.tokenStore!!.seal2(value.toByteArray()))
+        val sealedValue = encodeBase64(keyProvider.publicKey!!.seal2(value.toByteArray()))
         // apply() writes asynchronously and reports no failure.
         preferences.edit().putString(key, sealedValue).apply()
     }
@@ -28,7 +28,7 @@ internal class EncryptedPreferences(
     override fun get(key: String): String? {
         val currentValue = preferences.getString(key, null) ?: return null
         // A value that fails to unseal comes back as null, the same result as a missing key.
-        return runCatching { keyProvider.sessionStore?.open2(decodeBase64(currentValue)) }.getOrNull()?.let { String(it) }
+        return runCatching { keyProvider.secretKey?.open2(decodeBase64(currentValue)) }.getOrNull()?.let { String(it) }
     }
 
     override fun remove(key: String) {

@@ -11,9 +11,9 @@ class KeyPairProvider(
     private val gracePeriod: Int,
     private val userPresenceDisabled: Boolean
 ) : AuthProvider {
-    override val tokenStore: PublicKey2
+    override val publicKey: PublicKey2
         get() = keyStore.publicKeyFactory.invoke(this.context) ?:
         keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled).pk
-    override val sessionStore: SecretKey2
+    override val secretKey: SecretKey2
         get() = keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled)
 }
