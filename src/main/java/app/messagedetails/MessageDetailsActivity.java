@@ -141,7 +141,7 @@ public abstract class MessageDetailsActivity
 
     @Override
     protected MessageDetailsPresenter.Parameters parseParams(Intent intent) {
-        return (MessageDetailsPresenter.Parameters) settings.readParcelableExtra(this, intent, MessageDetailsPresenter.Parameters.class);
+        return settings.readParcelableExtra(this, intent, MessageDetailsPresenter.Parameters.class);
     }
 
     @Override

@@ -214,7 +214,7 @@ public abstract class OngoingMessageFragment
         // parameters.
         MessageDetailsPresenter.Parameters parameters = null;
         if (savedInstanceState != null) {
-            parameters = (MessageDetailsPresenter.Parameters) AppUtils.getParcelableFromBundle(savedInstanceState,
+            parameters = AppUtils.getParcelableFromBundle(savedInstanceState,
                     MessageDetailsPresenter.Parameters.class);
         }
         return parameters;

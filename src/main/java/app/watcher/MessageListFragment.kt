@@ -153,7 +153,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
             // has been marked as read and reload is needed
             val refreshListener: Any? = parentFragment
             if (refreshListener is SwipeRefreshLayout.OnRefreshListener) {
-                (refreshListener as SwipeRefreshLayout.OnRefreshListener).onRefresh() // start refresh
+                refreshListener.onRefresh() // start refresh
             }
         }
     }
@@ -277,7 +277,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
             // scroll list
             val layoutManager: RecyclerView.LayoutManager? = binding.messageItems.getLayoutManager()
             if (layoutManager is LinearLayoutManager) {
-                (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(targetMsgIndex, 0)
+                layoutManager.scrollToPositionWithOffset(targetMsgIndex, 0)
             }
         }
         if (openDetails) {

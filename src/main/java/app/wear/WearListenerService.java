@@ -104,7 +104,7 @@ public abstract class WearListenerService extends WearableListenerService {
 
                 // Empty names are filtered out. If none arrives within 5 s, the request gets the
                 // start-time-only reply.
-                String pfToken = (String) userInfo.observeUserName().filter(RxPredicates.getNonEmptyPredicate())
+                String pfToken = userInfo.observeUserName().filter(RxPredicates.getNonEmptyPredicate())
                         .timeout(5000L, TimeUnit.MILLISECONDS).blockingFirst();
                 // If a response arrives within 20 s, it is forwarded. Any error or timeout sends a
                 // CheckinResponse carrying only the start time. When the user is not logged in,

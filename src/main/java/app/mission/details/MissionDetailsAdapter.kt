@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.UrlRouter
 import app.monitoring.MissionTriggerProcessor
 import ht.spotlig.rakutenchk.R
-import ht.spotlig.rcheck.api.model.BaseMission
 import ht.spotlig.rcheck.api.model.MissionCategory
 import navigation.IntentFactory
 import mission.ui.MissionViewHolder
@@ -29,9 +28,9 @@ internal class MissionDetailsAdapter(
 ) : RecyclerView.Adapter<MissionViewHolder>() {
 
     override fun onBindViewHolder(holder: MissionViewHolder, position: Int) {
-        // Position indexes straight into missionCategory.missions, and the cast throws if an
-        // element isn't a BaseMission. Every item is bound with the same dismiss callback.
-        holder.bind(imageBaseUrl, missionCategory, missionCategory.missions.get(position) as BaseMission, dismiss)
+        // Position indexes straight into missionCategory.missions. Every item is bound with the
+        // same dismiss callback.
+        holder.bind(imageBaseUrl, missionCategory, missionCategory.missions.get(position), dismiss)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MissionViewHolder {

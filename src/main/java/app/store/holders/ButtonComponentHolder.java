@@ -35,7 +35,7 @@ public class ButtonComponentHolder extends StoreComponentHolder<StoreComponentBu
         super(view);
         this.tracker = tracker;
         this.linkOpener = linkOpener;
-        button = (Button) view.findViewById(R.id.store_component_button);
+        button = view.findViewById(R.id.store_component_button);
     }
 
     private void openLink(StoreDetail storeDetail, View view) {

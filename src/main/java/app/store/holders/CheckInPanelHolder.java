@@ -20,8 +20,6 @@ import ht.spotlig.rcheck.api.model.StoreDetail;
 import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 
-import kotlin.Triple;
-
 import nearby.view.PromotionHolder;
 
 /**
@@ -37,10 +35,10 @@ public final class CheckInPanelHolder {
 
     public CheckInPanelHolder(View view) {
         this.panel = view.findViewById(R.id.check_in_panel);
-        this.spotName = (TextView) view.findViewById(R.id.checkin_spot);
-        this.kindLabel = (TextView) view.findViewById(R.id.tv_kind_label);
-        this.statusText = (TextView) view.findViewById(R.id.tv_checkin_status);
-        this.kindIcon = (ImageView) view.findViewById(R.id.iv_kind_icon);
+        this.spotName = view.findViewById(R.id.checkin_spot);
+        this.kindLabel = view.findViewById(R.id.tv_kind_label);
+        this.statusText = view.findViewById(R.id.tv_checkin_status);
+        this.kindIcon = view.findViewById(R.id.iv_kind_icon);
     }
 
     public void bindDetail(Context context, StoreDetail storeDetail) {
@@ -118,7 +116,7 @@ public final class CheckInPanelHolder {
         } else {
             // Unavailable: the icon color is blended through AppUtils.blendColor with
             // PromotionHolder.backgroundRange, the panel turns neutral and the texts are disabled.
-            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.first, (Triple) PromotionHolder.backgroundRange.second));
+            bg.setColor(AppUtils.blendColor(color, PromotionHolder.backgroundRange.first, PromotionHolder.backgroundRange.second));
             this.panel.setBackgroundColor(ThemeAttrs.resolveAttrData(context, R.attr.colorNeutral));
             this.kindLabel.setEnabled(false);
             this.spotName.setEnabled(false);

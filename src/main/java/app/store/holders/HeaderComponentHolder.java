@@ -15,7 +15,7 @@ public class HeaderComponentHolder extends StoreComponentHolder<StoreComponentHe
 
     public HeaderComponentHolder(View view) {
         super(view);
-        headerText = (TextView) view.findViewById(R.id.store_component_header);
+        headerText = view.findViewById(R.id.store_component_header);
     }
 
     @Override

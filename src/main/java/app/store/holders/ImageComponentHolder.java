@@ -16,7 +16,7 @@ public class ImageComponentHolder extends StoreComponentHolder<StoreComponentIma
 
     public ImageComponentHolder(View view) {
         super(view);
-        image = (AutoFitImageView) view.findViewById(R.id.store_component_image);
+        image = view.findViewById(R.id.store_component_image);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class MapSectionHolder {
      */
     @SuppressLint("MissingPermission")
     public MapSectionHolder(View container) {
-        this.addressText = (TextView) container.findViewById(R.id.address);
-        this.hoursText = (TextView) container.findViewById(R.id.time);
-        this.telText = (TextView) container.findViewById(R.id.tel);
-        this.mapView = (MapView) container.findViewById(R.id.place_map);
+        this.addressText = container.findViewById(R.id.address);
+        this.hoursText = container.findViewById(R.id.time);
+        this.telText = container.findViewById(R.id.tel);
+        this.mapView = container.findViewById(R.id.place_map);
         this.mapView.onCreate(null);
         this.mapView.getMapAsync(controller -> configureMap(container, controller));
     }

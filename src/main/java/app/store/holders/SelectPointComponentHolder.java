@@ -21,7 +21,7 @@ public class SelectPointComponentHolder extends StoreComponentHolder<StoreCompon
 
     public SelectPointComponentHolder(View view) {
         super(view);
-        this.container = (ViewGroup) view.findViewById(R.id.selectpoint_list);
+        this.container = view.findViewById(R.id.selectpoint_list);
     }
 
     /**
@@ -44,8 +44,8 @@ public class SelectPointComponentHolder extends StoreComponentHolder<StoreCompon
                 item = inflater.inflate(R.layout.store_component_selectpoint_item, this.container, false);
                 this.container.addView(item);
             }
-            TextView name = (TextView) item.findViewById(R.id.tv_selectpoint_name);
-            ImageView img = (ImageView) item.findViewById(R.id.iv_selectpoint_image);
+            TextView name = item.findViewById(R.id.tv_selectpoint_name);
+            ImageView img = item.findViewById(R.id.iv_selectpoint_image);
             name.setText(partner.getPointCardName());
             Picasso.get().load(partner.getImageUrl()).placeholder(R.drawable.loading_bg).into(img);
             i++;

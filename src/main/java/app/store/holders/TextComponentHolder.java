@@ -15,7 +15,7 @@ public class TextComponentHolder extends StoreComponentHolder<StoreComponentText
 
     public TextComponentHolder(View view) {
         super(view);
-        text = (TextView) view.findViewById(R.id.store_component_text);
+        text = view.findViewById(R.id.store_component_text);
     }
 
     @Override
