@@ -148,8 +148,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             // only when a session already exists.
             withContext(ioDispatcher) {
                 val manager = sessionManager
-                val at = manager.fetchArtifactToken()
-                presenter.loginWithToken(at)
+                presenter.loginWithToken(manager.fetchArtifactToken())
                 if (manager.session != null) {
                     manager.refreshLocalSession()
                     manager.onSessionRefreshed()

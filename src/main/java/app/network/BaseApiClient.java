@@ -154,8 +154,7 @@ class BaseApiClient implements ApiRepository
     private Retrofit createRetrofit(OkHttpClient http,
                                     Moshi moshi, BaseUrlProvider urlProvider )
     {
-        Retrofit.Builder builder = retrofitBuilder( http, moshi, urlProvider );
-        return builder.build();
+        return retrofitBuilder( http, moshi, urlProvider ).build();
     }
 
     /**

@@ -64,24 +64,21 @@ public final class Logger {
         if (!isLoggable(Log.DEBUG)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.d(tag, message);
+        Log.d(tag, formatMessage(messageFormat, args));
     }
 
     public static void error(String tag, String messageFormat, Object... args) {
         if (!isLoggable(Log.ERROR)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.e(tag, message);
+        Log.e(tag, formatMessage(messageFormat, args));
     }
 
     public static void errorWithThrowable(String tag, Throwable throwable, String messageFormat, Object... args) {
         if (!isLoggable(Log.ERROR)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.e(tag, message, throwable);
+        Log.e(tag, formatMessage(messageFormat, args), throwable);
     }
 
     public static void errorWithDefaultTag(String messageFormat, Object... args) {
@@ -108,8 +105,7 @@ public final class Logger {
         if (!isLoggable(Log.INFO)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.i(tag, message);
+        Log.i(tag, formatMessage(messageFormat, args));
     }
 
     public static void setEnabled(boolean isDebug) {
@@ -122,16 +118,14 @@ public final class Logger {
         if (!isLoggable(Log.VERBOSE)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.v(tag, message);
+        Log.v(tag, formatMessage(messageFormat, args));
     }
 
     public static void warn(String tag, String messageFormat, Object... args) {
         if (!isLoggable(Log.WARN)) {
             return;
         }
-        String message = formatMessage(messageFormat, args);
-        Log.w(tag, message);
+        Log.w(tag, formatMessage(messageFormat, args));
     }
 
     public static void logErrorDefaultTag(Throwable throwable,

@@ -21,11 +21,8 @@ data class CatConfiguration(
             withContext(Dispatchers.IO) {
                 try {
                     val request = Fuel.get("$baseUrl/api/v1/discovery/configuration")
-                    val charset = Charsets.UTF_8
-                    val dispatcher = Dispatchers.IO
-                    val parser = StringDeserializer(charset)
-                    val json = withContext(dispatcher) {
-                        request.awaitResult(parser)
+                    val json = withContext(Dispatchers.IO) {
+                        request.awaitResult(StringDeserializer(Charsets.UTF_8))
                     }
                     // Decode or storage failures are wrapped by Result.error instead of being thrown
                     // here.

@@ -68,13 +68,11 @@ class CredentialEncryptor(
                 .body(payload)
 
             // A failed result throws its FuelError at get(), which the catch below maps.
-            val response = withContext(Dispatchers.IO) {
+            return withContext(Dispatchers.IO) {
                 request.awaitResult(StringDeserializer(Charsets.UTF_8))
             }.map {
                 Json.decodeFromString(CredentialEncryptionResponse.serializer(), it)
             }.get()
-
-            return response
         } catch (e: Exception) {
             // HTTP failures become HttpErrorException with the response status; other exceptions
             // propagate unchanged.

@@ -505,8 +505,7 @@ class SessionAuthenticator(
             responseUri.queryParameterNames.contains("error") ->
                 AuthorizationException.fromOAuthRedirect(responseUri).toIntent()
             else -> {
-                val resp = AuthorizationResponse.Builder(authRequest)
-                val authResp = resp.fromUri(responseUri).build()
+                val authResp = AuthorizationResponse.Builder(authRequest).fromUri(responseUri).build()
 
                 when {
                     // verify that the state in the response matches the state in the request
