@@ -60,8 +60,8 @@ public class PersistentMap {
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream os = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which overwrites the whole file on every save.
-            fileOutputStream = this.context.openFileOutput(this.fileName, 0);
+            // MODE_PRIVATE overwrites the whole file on every save.
+            fileOutputStream = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE);
             os = new ObjectOutputStream(fileOutputStream);
             os.writeObject(this.map);
         } catch (Exception exc) {

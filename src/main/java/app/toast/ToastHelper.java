@@ -1,6 +1,7 @@
 package app.toast;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
@@ -31,8 +32,7 @@ public final class ToastHelper {
         // A null context shows nothing and leaves any current toast as it is.
         if (context != null) {
             Toast toast = Toast.makeText(context, stringResource, duration);
-            // 17 centers the toast on screen.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             // The previous toast is cancelled before the new one is recorded, so only the latest
             // stays visible. In the reverse order the new toast would be cancelled.
             cancelToast();
@@ -44,7 +44,7 @@ public final class ToastHelper {
     public static void showToast(Context context, CharSequence text, int duration) {
         if (context != null) {
             Toast toast = Toast.makeText(context, text, duration);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             cancelToast();
             currentToast = new WeakReference<>(toast);
             toast.show();

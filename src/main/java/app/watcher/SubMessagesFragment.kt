@@ -63,7 +63,7 @@ abstract class SubMessagesFragment :
 
   private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
     override fun onPageScrollStateChanged(state: Int) {
-      this@SubMessagesFragment.getRefreshLayout().isEnabled = state == 0
+      this@SubMessagesFragment.getRefreshLayout().isEnabled = state == ViewPager2.SCROLL_STATE_IDLE
     }
   }
 

@@ -111,7 +111,7 @@ public final class CheckInPanelHolder {
             bg.setColor(color);
             this.kindLabel.setEnabled(true);
             this.spotName.setEnabled(true);
-            this.statusText.setVisibility(8);
+            this.statusText.setVisibility(View.GONE);
             this.statusText.setText(null);
         } else {
             // Unavailable: the icon color is blended through AppUtils.blendColor with
@@ -120,7 +120,7 @@ public final class CheckInPanelHolder {
             this.panel.setBackgroundColor(ThemeAttrs.resolveAttrData(context, R.attr.colorNeutral));
             this.kindLabel.setEnabled(false);
             this.spotName.setEnabled(false);
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
             // A null or empty reason falls back to the default status string.
             if (TextUtils.isEmpty(promotion.getUnavailabilityReason())) {
                 sb = context.getString(R.string.storedet_act_checkin_panel_tv_checkin_status_default);
