@@ -339,8 +339,8 @@ public abstract class MessageDetailsActivity
         );
     }
 
-    private void setHeaderColor(final int image) {
-        binding.collapsingToolbar.setBackgroundColor(image);
+    private void setHeaderColor(final int color) {
+        binding.collapsingToolbar.setBackgroundColor(color);
     }
 
     /** Shows the cover image, or the alternative title when there is no cover. */

@@ -122,8 +122,8 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void showTitle(String title) {
-        getPresenter().openLink(getActivity(), title);
+    public void showTitle(String url) {
+        getPresenter().openLink(getActivity(), url);
     }
 
     @Override

@@ -109,8 +109,8 @@ public class EncryptedStore {
         String encryptedValue;
         try {
             encryptedValue = bytesToCsv(encryptBlowfish(this.keyProvider.getKey(context), storedValue));
-        } catch (Exception e2) {
-            Logger.error(TAG, e2.toString());
+        } catch (Exception e) {
+            Logger.error(TAG, e.toString());
             return false;
         }
         boolean success = true;

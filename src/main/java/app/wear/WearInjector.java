@@ -27,8 +27,8 @@ public final class WearInjector {
         service.checkinApi = checkinApi;
     }
 
-    public static void setAnalytics(WearListenerService service, Loggable val) {
-        service.analytics = val;
+    public static void setAnalytics(WearListenerService service, Loggable analytics) {
+        service.analytics = analytics;
     }
 
     public static void setCheckinHelper(WearListenerService service, TriggerPointListener checkinHelper) {

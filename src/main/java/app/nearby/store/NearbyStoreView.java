@@ -22,7 +22,7 @@ public interface NearbyStoreView extends MvpView, AnalyticsScreenAware {
      */
     enum LoadState {LOADING, NO_LOCATION_PERMISSION, NO_LOCATION_PERMISSION_PERMANENT, NO_LOCATION_SERVICE, ERROR, LOAD_MORE, LOADED}
 
-    void showStores(List<NearbyStore> misNearbyStores);
+    void showStores(List<NearbyStore> stores);
 
     void showEmptyState();
 
@@ -46,7 +46,7 @@ public interface NearbyStoreView extends MvpView, AnalyticsScreenAware {
 
     void showLocationServiceDisabled();
 
-    void showStoreDetail(NearbyStore misNearbyStore);
+    void showStoreDetail(NearbyStore store);
 
     void hideLoading();
 
@@ -56,7 +56,7 @@ public interface NearbyStoreView extends MvpView, AnalyticsScreenAware {
 
     void showLocation(Location location);
 
-    void showStoreMarker(NearbyStore misNearbyStore);
+    void showStoreMarker(NearbyStore store);
 
     void showNoStores();
 

@@ -74,7 +74,7 @@ class CredentialEncryptor(
                 Json.decodeFromString(CredentialEncryptionResponse.serializer(), it)
             }.get()
         } catch (e: Exception) {
-            // HTTP failures become HttpErrorException with the response status; other exceptions
+            // HTTP failures become ServerErrorException with the response status; other exceptions
             // propagate unchanged.
             if (e is FuelError) {
                 throw ServerErrorException(e.response.statusCode, error = "Failed to process legacy credential request")

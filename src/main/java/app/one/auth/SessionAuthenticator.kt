@@ -241,7 +241,7 @@ class SessionAuthenticator(
                 .allowRedirects(false)
                 .responseString()
 
-            val (_, permissionGranted, result) = response
+            val (_, redirectResponse, result) = response
 
             // A failure with status 302 still carries the redirect and goes on to the Location
             // check. Any other failure is raised.
@@ -254,7 +254,7 @@ class SessionAuthenticator(
             }
 
             // A successful response without a Location header ends here as well.
-            val locationValue = permissionGranted.header("Location")
+            val locationValue = redirectResponse.header("Location")
                 .firstOrNull()
                 ?: throw ServerErrorException2(
                     "Missing location header in server response"
@@ -387,7 +387,7 @@ class SessionAuthenticator(
                 val idToken = sessionStore.get(metadata.idTokenKey)
                 val kid = sessionStore.get(metadata.ephemeralKeyKid)
                 session = when {
-                    // A missing token, ID token or account id counts as no session.
+                    // A missing token, ID token or key id counts as no session.
                     savedToken == null || idToken == null || kid == null -> null
                     else -> TokenSession(
                         context,

@@ -42,7 +42,7 @@ public final class CheckInPanelHolder {
     }
 
     public void bindDetail(Context context, StoreDetail storeDetail) {
-        String sb;
+        String status;
         Store storeDetailStore = storeDetail.getStore();
         Promotion promotion = storeDetail.getPromotion();
         boolean isCheckinAvailability = promotion.isCheckinAvailability();
@@ -123,11 +123,11 @@ public final class CheckInPanelHolder {
             this.statusText.setVisibility(View.VISIBLE);
             // A null or empty reason falls back to the default status string.
             if (TextUtils.isEmpty(promotion.getUnavailabilityReason())) {
-                sb = context.getString(R.string.storedet_act_checkin_panel_tv_checkin_status_default);
+                status = context.getString(R.string.storedet_act_checkin_panel_tv_checkin_status_default);
             } else {
-                sb = promotion.getUnavailabilityReason();
+                status = promotion.getUnavailabilityReason();
             }
-            this.statusText.setText(sb);
+            this.statusText.setText(status);
         }
         this.spotName.setText(checkinSpot);
     }
