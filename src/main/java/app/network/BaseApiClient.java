@@ -311,7 +311,7 @@ class BaseApiClient implements ApiRepository
      * Each call builds a new Moshi. Every polymorphic model is chosen by the named JSON field,
      * matched against the subtype values.
      */
-    private static Moshi createConverterFactory()
+    private static Moshi createMoshi()
     {
         final PolymorphicAdapterFactory<Beacon> beaconAdapterFactory =
                 new PolymorphicAdapterFactory<Beacon>( Beacon.class, "type" )
@@ -477,9 +477,9 @@ class BaseApiClient implements ApiRepository
         return list;
     }
 
-    static Moshi defaultConverterFactory()
+    static Moshi defaultMoshi()
     {
-        return createConverterFactory();
+        return createMoshi();
     }
 
     @Override
@@ -621,7 +621,7 @@ class BaseApiClient implements ApiRepository
                                     // parsed as ValidationError, ignoring both errorType and
                                     // ignoreServerError.
                                     final Converter<ResponseBody, ValidationError> errorConverter =
-                                            (Converter<ResponseBody, ValidationError>) createConverterFactories( BaseApiClient.defaultConverterFactory() ).responseBodyConverter( ValidationError.class,
+                                            (Converter<ResponseBody, ValidationError>) createConverterFactories( BaseApiClient.defaultMoshi() ).responseBodyConverter( ValidationError.class,
                                                                                                                                   ValidationError.class
                                                                                                                                           .getAnnotations(),
                                                                                                                                   null );
@@ -643,7 +643,7 @@ class BaseApiClient implements ApiRepository
                                         return new NullResult<>();
                                     }
                                     final Converter<ResponseBody, U> errorConverter =
-                                            (Converter<ResponseBody, U>) createConverterFactories( BaseApiClient.defaultConverterFactory() ).responseBodyConverter( errorType,
+                                            (Converter<ResponseBody, U>) createConverterFactories( BaseApiClient.defaultMoshi() ).responseBodyConverter( errorType,
                                                                                                                                   errorType
                                                                                                                                           .getAnnotations(),
                                                                                                                                   null );
@@ -722,43 +722,43 @@ class BaseApiClient implements ApiRepository
     {
         // Each getter builds a new Retrofit and Moshi. Only the OkHttpClient is shared between
         // them.
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( MessageApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( MessageApi.class );
     }
 
     @Override
     public final FootprintApi getLocalStore()
     {
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( FootprintApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( FootprintApi.class );
     }
 
     @Override
     public final LocationSource.LocationService getLocationSource()
     {
         // This service uses LocationSource's base URL instead of the API base URL.
-        return createRetrofit( getHttpClient(), createConverterFactory(), LocationSource::locationBaseUrl ).create( LocationSource.LocationService.class );
+        return createRetrofit( getHttpClient(), createMoshi(), LocationSource::locationBaseUrl ).create( LocationSource.LocationService.class );
     }
 
     @Override
     public final AuthApi getTokenStore()
     {
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( AuthApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( AuthApi.class );
     }
 
     @Override
     public final StoreApi getSearchStore()
     {
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( StoreApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( StoreApi.class );
     }
 
     @Override
     public CheckinApi getCartStore()
     {
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( CheckinApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( CheckinApi.class );
     }
 
     @Override
     public final app.api.service.TicketApi getTicketStore()
     {
-        return createRetrofit( getHttpClient(), createConverterFactory(), getBaseUrlProvider() ).create( app.api.service.TicketApi.class );
+        return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( app.api.service.TicketApi.class );
     }
 }
