@@ -27,13 +27,13 @@ public final class DialogDelegatorProvider implements DialogRouter {
   public void inject(LogoutDialogFragment instance) {
     WatchedMissionInjector.setActivityWatcher(instance,
         Preconditions.checkNotNullFromComponent(deps.getActivityWatcher()));
-    WatchedMissionInjector.setDataManager(instance,
+    WatchedMissionInjector.setLoggable(instance,
         Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
-    WatchedMissionInjector.setPermissionHelper(instance,
+    WatchedMissionInjector.setAppUtils(instance,
         Preconditions.checkNotNullFromComponent(deps.getRepository()));
     WatchedMissionInjector.setMissionProcessor(instance,
         Preconditions.checkNotNullFromComponent(deps.getMissionTriggerResponseProcessor()));
-    WatchedMissionInjector.setServiceHolder(instance,
+    WatchedMissionInjector.setTracker(instance,
         Preconditions.checkNotNullFromComponent(deps.getTracker()));
     SettingsInjector.injectRouter(instance,
         Preconditions.checkNotNullFromComponent(deps.completionSignal()));

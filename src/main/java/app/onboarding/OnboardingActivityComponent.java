@@ -50,12 +50,12 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
         FragmentInjection.injectInjector(instance, createHelperFactory());
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
-        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        WatchedMissionInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        // getRepository() fills the permission helper slot, as in the other components.
-        WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        // getRepository() fills the AppUtils slot, as in the other components.
+        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
         LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
         return instance;
     }

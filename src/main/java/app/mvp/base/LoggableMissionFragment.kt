@@ -18,13 +18,13 @@ public abstract class LoggableMissionFragment<B : ViewBinding> :
    */
   protected lateinit var loggable: Loggable
 
-  protected lateinit var dataTracker: Tracker
+  protected lateinit var tracker: Tracker
 
   protected lateinit var missionTriggerResponseProcessor: MissionTriggerResponseProcessor
 
   protected lateinit var activityWatcher: ActivityWatcher
 
-  protected lateinit var sessionState: AppUtils
+  protected lateinit var appUtils: AppUtils
 
   override fun onStart() {
     super.onStart()

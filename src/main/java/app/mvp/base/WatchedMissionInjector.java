@@ -10,29 +10,24 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 
 import androidx.viewbinding.ViewBinding;
 
-/**
- * Setter names follow the other injectors, but the target fields on LoggableMissionFragment are
- * named differently. setDataManager writes loggable, setPermissionHelper writes sessionState and
- * setServiceHolder writes dataTracker.
- */
 public final class WatchedMissionInjector<B extends ViewBinding> {
     public static <B extends ViewBinding> void setActivityWatcher(LoggableMissionFragment<B> loggableMissionFragment, ActivityWatcher activityWatcher) {
         loggableMissionFragment.activityWatcher = activityWatcher;
     }
 
-    public static <B extends ViewBinding> void setDataManager(LoggableMissionFragment<B> loggableMissionFragment, Loggable loggable) {
+    public static <B extends ViewBinding> void setLoggable(LoggableMissionFragment<B> loggableMissionFragment, Loggable loggable) {
         loggableMissionFragment.loggable = loggable;
     }
 
-    public static <B extends ViewBinding> void setPermissionHelper(LoggableMissionFragment<B> loggableMissionFragment, AppUtils appUtils) {
-        loggableMissionFragment.sessionState = appUtils;
+    public static <B extends ViewBinding> void setAppUtils(LoggableMissionFragment<B> loggableMissionFragment, AppUtils appUtils) {
+        loggableMissionFragment.appUtils = appUtils;
     }
 
     public static <B extends ViewBinding> void setMissionProcessor(LoggableMissionFragment<B> loggableMissionFragment, MissionTriggerResponseProcessor missionTriggerResponseProcessor) {
         loggableMissionFragment.missionTriggerResponseProcessor = missionTriggerResponseProcessor;
     }
 
-    public static <B extends ViewBinding> void setServiceHolder(LoggableMissionFragment<B> loggableMissionFragment, Tracker tracker) {
-        loggableMissionFragment.dataTracker = tracker;
+    public static <B extends ViewBinding> void setTracker(LoggableMissionFragment<B> loggableMissionFragment, Tracker tracker) {
+        loggableMissionFragment.tracker = tracker;
     }
 }
