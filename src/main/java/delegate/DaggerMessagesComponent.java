@@ -97,10 +97,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         // Calls get() on the provider that wraps messagesPresenterImplProvider.
         FragmentPresenterInjector.injectPresenter(messagesFragment, messagesPresenterProvider.get());
-        ParcelableStateHostInjector.setDataManager(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
-        ParcelableStateHostInjector.setServiceHolder(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
+        ParcelableStateHostInjector.setLoggable(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setTracker(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        ParcelableStateHostInjector.setPermissionHelper(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+        ParcelableStateHostInjector.setAppUtils(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
         FragmentWatcherBinder.bindRouter(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
         return messagesFragment;
     }
@@ -231,10 +231,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
             FragmentInjection.injectFragmentFactory(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getFragmentFactory()));
 
             FragmentPresenterInjector.injectPresenter(messageItemFragment, messageItemPresenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPermissionManager()));
-            ParcelableStateHostInjector.setServiceHolder(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getTracker()));
+            ParcelableStateHostInjector.setLoggable(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPermissionManager()));
+            ParcelableStateHostInjector.setTracker(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
+            ParcelableStateHostInjector.setAppUtils(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
             ActivityWatcherBinder.bindRouter(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));
             return messageItemFragment;
         }

@@ -92,10 +92,10 @@ public final class NearbyComponent implements ScreenController {
     FragmentInjection.injectFragmentFactory(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     FragmentPresenterInjector.injectPresenter( nearbyPlaces,
         nearbyPresenterProvider.get());
-    ParcelableStateHostInjector.setDataManager( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
-    ParcelableStateHostInjector.setServiceHolder( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
+    ParcelableStateHostInjector.setLoggable( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+    ParcelableStateHostInjector.setTracker( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     ParcelableStateHostInjector.setActivityWatcher( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setPermissionHelper( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    ParcelableStateHostInjector.setAppUtils( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
     PrefsBinder.bindPrefs( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
     return nearbyPlaces;
   }
@@ -184,10 +184,10 @@ public final class NearbyComponent implements ScreenController {
       FragmentInjection.injectFragmentFactory(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentPresenterInjector.injectPresenter( nearbyPlacesListFragment,
           presenterInstance.get());
-      ParcelableStateHostInjector.setDataManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
-      ParcelableStateHostInjector.setServiceHolder( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
+      ParcelableStateHostInjector.setLoggable( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateHostInjector.setTracker( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      ParcelableStateHostInjector.setAppUtils( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       NearbyPlacesListFragmentInjector.setPrefsModule( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
       NearbyPlacesListFragmentInjector.setNavigator( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAuthTokenSource()));
       NearbyPlacesListFragmentInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getGeofenceManager()));

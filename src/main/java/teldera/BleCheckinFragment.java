@@ -57,16 +57,16 @@ public class BleCheckinFragment
     private EvnoRaSettingsFrgBinding binding;
 
     private void openBluetoothSettings() {
-        dataManager.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
+        loggable.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Bluetooth", true);
         serviceChecker.requestEnableBluetooth(getActivity());
     }
 
     private void requestBluetoothPermission() {
         if (bluetoothPermissionGranted) {
-            dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
+            loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
             getPresenter().showCheckinSuccess(getActivity());
         } else {
-            dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
+            loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
             getPresenter().launchEvnoRa(getActivity());
         }
     }
@@ -101,16 +101,16 @@ public class BleCheckinFragment
                 // Nothing happens when location is already on, including when this is reached by
                 // fall-through.
                 if (!serviceChecker.isLocationEnabled(getActivity())) {
-                    dataManager.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
+                    loggable.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
                     getPresenter().finishFlow(getActivity());
                 }
                 break;
             case LOCATION_PERMISSION:
                 if (locationPermissionGranted) {
-                    dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
+                    loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
                     getPresenter().showCheckinSuccess(getActivity());
                 } else {
-                    dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
+                    loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
                     getPresenter().openHistory(getActivity());
                 }
                 break;
@@ -130,7 +130,7 @@ public class BleCheckinFragment
     private void onCheckinClick(View v) {
         // When offline, only the dialog appears: no event is tracked and no status refresh starts.
         if (Encoder.isNetworkAvailable(getActivity())) {
-            dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
+            loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
             getPresenter().refreshStatus();
         } else {
             new AlertDialog.Builder(getActivity())
@@ -294,7 +294,7 @@ public class BleCheckinFragment
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Settings");
         // The host is notified only if setListener ran before this point. A later setListener gets
         // no notice.
         if (callback != null) {

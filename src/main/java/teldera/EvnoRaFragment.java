@@ -104,7 +104,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Connection");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.SHOW, "Connection");
         // Lets the activity attach itself as the presenter's view.
         if(readyListener != null) {
             readyListener.onHostAttached(this);
@@ -241,7 +241,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     }
 
     @Override public void showCheckinSuccess(final CheckinSuccess success) {
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.SHOW, "ConnectionSuccess");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.SHOW, "ConnectionSuccess");
         // Made visible first so it can be animated along with the title.
         binding.ivEvnoRaConnectionDone.setVisibility(View.VISIBLE);
         binding.tvEvnoRaConnectionTitle.setText(getString(R.string.dual_checkin_connected));
@@ -294,19 +294,19 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
                         ShowPointsDialog.ShowPointsHolder holder = new ShowPointsDialog.ShowPointsHolder(name,
                                 points.getPoints(), ThemeAttrs.resolveAttrData(getActivity(), R.attr.colorPrimary));
                         holder.buttonText = getString(R.string.generic_dlg_btn_ok);
-                        item = new PointsTask(dataManager, holder);
+                        item = new PointsTask(loggable, holder);
                         break;
                     case MESSAGE:
                         CheckinSuccessViewMessage messageView = (CheckinSuccessViewMessage) view;
-                        item = new MessageTask(dataManager, messageView.getCheckinMessage(), fragmentFactory);
+                        item = new MessageTask(loggable, messageView.getCheckinMessage(), fragmentFactory);
                         break;
                     case MISSIONS:
                         CheckinSuccessViewMissions missions = (CheckinSuccessViewMissions) view;
-                        item = new MissionsTask(dataManager, missions.getClearedMissions());
+                        item = new MissionsTask(loggable, missions.getClearedMissions());
                         break;
                     case PARTNER:
                         CheckinSuccessViewPartner partner = (CheckinSuccessViewPartner) view;
-                        item = new PartnerTask(dataManager, partner.getLink());
+                        item = new PartnerTask(loggable, partner.getLink());
                         break;
                 }
 
@@ -323,10 +323,10 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         }
 
         // Header and footer are scheduled for every checkin kind, header HIGH and footer MID.
-        final DefaultTask headerCard = new DefaultTask(dataManager);
+        final DefaultTask headerCard = new DefaultTask(loggable);
         activityWatcher.schedule(headerCard, LifecycleTask.Priority.HIGH);
 
-        final DefaultTask footerCard = new DefaultTask(dataManager);
+        final DefaultTask footerCard = new DefaultTask(loggable);
         activityWatcher.schedule(footerCard, LifecycleTask.Priority.MID);
     }
 
@@ -393,7 +393,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     private void onConnectionDropConfirmed(DialogInterface dialog, int which) {
         currentDialog = null;
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
         getActivity().finish();
     }
@@ -401,7 +401,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     private void onSettingsRetry(DialogInterface dialog, int which) {
         currentDialog = null;
         // Tracked under the same ConnectionDrop label as the drop buttons.
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
         getPresenter().onCheckinCompleted();
     }
@@ -414,7 +414,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
 
     private void onServerConnectionDrop(DialogInterface dialog, int which) {
         currentDialog = null;
-        dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
+        loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
         getActivity().finish();
     }

@@ -87,11 +87,11 @@ public final class CampaignsComponent implements MessagesTabContract {
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-        ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
-        ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
         // By the code, getRepository() is what fills the permission helper slot.
-        ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
         ConfigInjector.injectConfig(instance, checkNotNullFromComponent(appComponent.getUserRepository()));
         return instance;
     }

@@ -386,10 +386,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
             FragmentInjection.injectIntentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaScreen, this.presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
-            ParcelableStateHostInjector.setServiceHolder(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
+            ParcelableStateHostInjector.setLoggable(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setTracker(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
             return evnoRaScreen;
         }
     }
@@ -427,10 +427,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
             FragmentInjection.injectIntentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaDialog, this.presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
-            ParcelableStateHostInjector.setServiceHolder(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
+            ParcelableStateHostInjector.setLoggable(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setTracker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
             BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
             BleCheckinInjector.injectServicesModule(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getServicesModule()));
             return evnoRaDialog;

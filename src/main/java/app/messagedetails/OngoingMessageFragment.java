@@ -225,7 +225,7 @@ public abstract class OngoingMessageFragment
         super.onCreate(savedInstanceState);
         this.parameters = getParams();
 
-        adapter = new MessageDetailsAdapter(dataManager, serviceHolder);
+        adapter = new MessageDetailsAdapter(loggable, tracker);
     }
 
     @Override
@@ -280,12 +280,12 @@ public abstract class OngoingMessageFragment
         bundle.putBoolean("triggerDelegator#retrigger", isReminder);
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("type", "message");
-        serviceHolder.trackEvent(Screen.CHECKIN, UserAction.OPEN,
+        tracker.trackEvent(Screen.CHECKIN, UserAction.OPEN,
                 "Success", eventParams, bundle);
     }
 
     public void closeMessage() {
-        dataManager.trackEvent(EventCategory.UI, UserAction.TAP, "CloseMessage",
+        loggable.trackEvent(EventCategory.UI, UserAction.TAP, "CloseMessage",
                 String.valueOf(parameters != null ? parameters.getMessageId() : 0L), false);
         if (getShowsDialog()) {
             dismissAllowingStateLoss();

@@ -320,10 +320,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
-            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
             return instance;
         }
 
@@ -456,10 +456,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setDataManager(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
-            ParcelableStateHostInjector.setServiceHolder(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
+            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
-            ParcelableStateHostInjector.setPermissionHelper(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
             return instance;
         }
 

@@ -211,10 +211,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
       FragmentInjection.injectFragmentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      ParcelableStateFragmentInjector.setDataManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
-      ParcelableStateFragmentInjector.setServiceHolder(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
+      ParcelableStateFragmentInjector.setLoggable(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateFragmentInjector.setTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateFragmentInjector.setPermissionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      ParcelableStateFragmentInjector.setAppUtils(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       return instance;
     }
 

@@ -25,10 +25,10 @@ import mvp.MvpView;
 public class ParcelableStateFragment <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable>
         extends MvpFragment<T, V, P> {
 
-    protected AppUtils permissionHelper;
+    protected AppUtils appUtils;
     protected ActivityWatcher activityWatcher;
-    protected Loggable dataManager;
-    protected Tracker serviceHolder;
+    protected Loggable loggable;
+    protected Tracker tracker;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

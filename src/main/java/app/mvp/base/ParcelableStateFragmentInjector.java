@@ -21,18 +21,15 @@ public final class ParcelableStateFragmentInjector<T extends Presenter<V, P>, V 
         parcelableStateFragment.activityWatcher = activityWatcher;
     }
 
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setDataManager(ParcelableStateFragment<T, V, P> parcelableStateFragment, Loggable loggable) {
-        parcelableStateFragment.dataManager = loggable;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setLoggable(ParcelableStateFragment<T, V, P> parcelableStateFragment, Loggable loggable) {
+        parcelableStateFragment.loggable = loggable;
     }
 
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setPermissionHelper(ParcelableStateFragment<T, V, P> parcelableStateFragment, AppUtils appUtils) {
-        parcelableStateFragment.permissionHelper = appUtils;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setAppUtils(ParcelableStateFragment<T, V, P> parcelableStateFragment, AppUtils appUtils) {
+        parcelableStateFragment.appUtils = appUtils;
     }
 
-    /**
-     * The Tracker is stored in serviceHolder, matching the field name.
-     */
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setServiceHolder(ParcelableStateFragment<T, V, P> parcelableStateFragment, Tracker tracker) {
-        parcelableStateFragment.serviceHolder = tracker;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setTracker(ParcelableStateFragment<T, V, P> parcelableStateFragment, Tracker tracker) {
+        parcelableStateFragment.tracker = tracker;
     }
 }

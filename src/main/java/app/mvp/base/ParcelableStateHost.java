@@ -25,21 +25,21 @@ import mvp.MvpView;
 public abstract class ParcelableStateHost<T extends Presenter<V, P>, V extends MvpView, P extends Parcelable>
         extends MvpFragment<T, V, P> {
 
-    protected AppUtils permissionHelper;
+    protected AppUtils appUtils;
     protected ActivityWatcher activityWatcher;
-    protected Loggable dataManager;
-    protected Tracker serviceHolder;
+    protected Loggable loggable;
+    protected Tracker tracker;
 
     /** Whether the subclass keeps its state across recreation; a subclass that does not clears it in onCreate. */
     protected boolean retainState = true;
 
     /** The subclasses written in Kotlin read the two injected fields under these names. */
     protected Loggable getLoggable() {
-        return dataManager;
+        return loggable;
     }
 
     protected Tracker getTriggerable() {
-        return serviceHolder;
+        return tracker;
     }
 
     @Override

@@ -21,15 +21,15 @@ public final class ParcelableStateHostInjector<T extends Presenter<V, P>, V exte
         parcelableStateHost.activityWatcher = activityWatcher;
     }
 
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setDataManager(ParcelableStateHost<T, V, P> parcelableStateHost, Loggable loggable) {
-        parcelableStateHost.dataManager = loggable;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setLoggable(ParcelableStateHost<T, V, P> parcelableStateHost, Loggable loggable) {
+        parcelableStateHost.loggable = loggable;
     }
 
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setPermissionHelper(ParcelableStateHost<T, V, P> parcelableStateHost, AppUtils appUtils) {
-        parcelableStateHost.permissionHelper = appUtils;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setAppUtils(ParcelableStateHost<T, V, P> parcelableStateHost, AppUtils appUtils) {
+        parcelableStateHost.appUtils = appUtils;
     }
 
-    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setServiceHolder(ParcelableStateHost<T, V, P> parcelableStateHost, Tracker tracker) {
-        parcelableStateHost.serviceHolder = tracker;
+    public static <T extends Presenter<V, P>, V extends MvpView, P extends Parcelable> void setTracker(ParcelableStateHost<T, V, P> parcelableStateHost, Tracker tracker) {
+        parcelableStateHost.tracker = tracker;
     }
 }

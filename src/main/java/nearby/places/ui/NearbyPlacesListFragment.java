@@ -84,7 +84,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     public void retrigger(boolean showDisabledFeatureDialog) {
         Bundle args = new Bundle();
         args.putBoolean("triggerDelegator#retrigger", showDisabledFeatureDialog);
-        serviceHolder.track(getScreen(), UserAction.OPEN, null, null, args);
+        tracker.track(getScreen(), UserAction.OPEN, null, null, args);
     }
 
     /**
@@ -116,12 +116,12 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
             if (item.isChecked()) {
                 filter = RPrefsModule.ShowFilter.AVAILABLE;
             }
-            dataManager.logEvent(Screen.SUB_NEARBY, EventCategory.UI, UserAction.TAP, "ShowFilter", filter.getValue(), true);
+            loggable.logEvent(Screen.SUB_NEARBY, EventCategory.UI, UserAction.TAP, "ShowFilter", filter.getValue(), true);
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("value", filter);
 
-            serviceHolder.track(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
+            tracker.track(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
 
             getPresenter().setPrefsKey(filter);
             loadStores(true);
@@ -230,7 +230,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void showStoreDetail(NearbyStore store) {
-        dataManager.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
+        loggable.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
         getPresenter().openMap(getActivity(), store);
     }
 
@@ -295,9 +295,9 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void onRefresh() {
-        dataManager.logActionEvent(getScreen(), EventCategory.UI, UserAction.REFRESH);
+        loggable.logActionEvent(getScreen(), EventCategory.UI, UserAction.REFRESH);
 
-        serviceHolder.track(getScreen(), UserAction.REFRESH, null, null, null);
+        tracker.track(getScreen(), UserAction.REFRESH, null, null, null);
 
         loadStores(true);
     }
@@ -322,7 +322,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     @Override
     protected void createAdapter() {
         super.createAdapter();
-        storesAdapter = new NearbyStoresAdapter(dataManager, serviceHolder, activityWatcher);
+        storesAdapter = new NearbyStoresAdapter(loggable, tracker, activityWatcher);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     @Override
     public void showStoreMarker(NearbyStore store) {
         getPresenter().openStore(getActivity(), store, null);
-        dataManager.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
+        loggable.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     public void onCreate(Bundle outState) {
         super.onCreate(outState);
         setHasOptionsMenu(true);
-        dataManager.logActionEvent(getScreen(), EventCategory.UI, UserAction.SHOW);
+        loggable.logActionEvent(getScreen(), EventCategory.UI, UserAction.SHOW);
     }
 
     @Override
