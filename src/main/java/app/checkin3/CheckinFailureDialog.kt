@@ -87,7 +87,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
     }
 
     private fun onCloseClick(dialog: CheckinFailureDialog, v: View) {
-        dialog.dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "Close")
+        dialog.loggable.log(EventCategory.CHECKIN, UserAction.TAP, "Close")
         dialog.dismiss()
     }
 
@@ -95,17 +95,17 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
         when (v.id) {
             R.id.btn_retry -> {
                 val screen = getTriggerSource()
-                screen.logEvent(dataManager, EventCategory.CHECKIN, UserAction.TAP, "Retry")
-                screen.triggerEvent(stateManager, UserAction.TAP, "Retry")
+                screen.logEvent(loggable, EventCategory.CHECKIN, UserAction.TAP, "Retry")
+                screen.triggerEvent(tracker, UserAction.TAP, "Retry")
                 // The permission check is queued before dismissing, so the retry still runs after
                 // this dialog is gone.
-                activityWatcher.enqueue(PermissionCheckTask(dataManager, beaconInfoHolder, fabId), LifecycleTask.Priority.HIGH, true)
+                activityWatcher.enqueue(PermissionCheckTask(loggable, beaconInfoHolder, fabId), LifecycleTask.Priority.HIGH, true)
                 dismiss()
             }
             R.id.btn_support -> {
                 // Android 10 and later get their own FAQ page
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "Android10FAQ")
+                    loggable.log(EventCategory.CHECKIN, UserAction.TAP, "Android10FAQ")
 
                     val url = resources.getString(
                         R.string.url_android_10_faq
@@ -120,7 +120,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
                     WebWindow.launchFromIntent(activity, WebWindow.createIntentForUrl(context, url), triggerId)
                 } else {
 
-                    dataManager.log(EventCategory.CHECKIN, UserAction.TAP, "FAQ")
+                    loggable.log(EventCategory.CHECKIN, UserAction.TAP, "FAQ")
 
                     val triggerId = TriggerPoint(
                         Trigger(
@@ -133,13 +133,13 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
                 }
             }
             R.id.btn_to_map -> {
-                getTriggerSource().triggerEvent(stateManager, UserAction.TAP, "Map")
+                getTriggerSource().triggerEvent(tracker, UserAction.TAP, "Map")
                 // Opens the main screen on the Nearby tab in map view, then closes this dialog.
                 startActivity(createIntent(StoreUtils.ViewType.MAP))
                 dismiss()
             }
             R.id.btn_to_store -> {
-                getTriggerSource().triggerEvent(stateManager, UserAction.TAP, "Nearby")
+                getTriggerSource().triggerEvent(tracker, UserAction.TAP, "Nearby")
                 // Same as the map button, but Nearby opens on the store list.
                 startActivity(createIntent(StoreUtils.ViewType.STORES))
                 dismiss()
@@ -169,7 +169,7 @@ class CheckinFailureDialog : MissionActivityBase(), ResponseHandler, AnalyticsSc
 
     override fun retrigger(retrigger: Boolean) {
         // The retrigger flag travels in the extra bundle rather than in the event attributes.
-        getTriggerSource().triggerEvent(stateManager, UserAction.OPEN, "Failure", mapOf("type" to "notfound"), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
+        getTriggerSource().triggerEvent(tracker, UserAction.OPEN, "Failure", mapOf("type" to "notfound"), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
     }
 
     override fun onResume() {

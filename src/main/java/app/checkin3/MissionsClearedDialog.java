@@ -178,7 +178,7 @@ public class MissionsClearedDialog extends MissionActivityBase implements Handle
         final Map<String, String> actionParams = new HashMap<String, String>();
         actionParams.put("type", "mission");
         requestParameters.putBoolean("triggerDelegator#retrigger", buggyTriggerReported);
-        stateManager.trackAction(getScreen(), UserAction.OPEN, "Success", actionParams, requestParameters);
+        tracker.trackAction(getScreen(), UserAction.OPEN, "Success", actionParams, requestParameters);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class NotMatchDialogFragment extends MissionActivityBase implements Analy
         // retrigger is passed in the extra bundle under the delegator key, while props carries
         // only the failure type.
         extra.putBoolean("triggerDelegator#retrigger", retrigger);
-        stateManager.trigger(getScreen(), UserAction.OPEN, "Failure", props, extra);
+        tracker.trigger(getScreen(), UserAction.OPEN, "Failure", props, extra);
     }
 
     @Override
@@ -128,14 +128,14 @@ public class NotMatchDialogFragment extends MissionActivityBase implements Analy
     }
 
     private void onCloseClicked(View v) {
-        dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "Close");
+        loggable.logEvent(EventCategory.CHECKIN, UserAction.TAP, "Close");
         dismiss();
     }
 
     private void onOpenStoreClicked(View v) {
         // The tap is tracked before dismiss, so the store id is logged whatever happens to the
         // context afterwards.
-        dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "OpenStore", String.valueOf(storeDetail.getStore().getStoreId()), false);
+        loggable.logEvent(EventCategory.CHECKIN, UserAction.TAP, "OpenStore", String.valueOf(storeDetail.getStore().getStoreId()), false);
         dismiss();
         // After dismiss the fragment may already be detached, so the context is checked before the
         // store screen is started.

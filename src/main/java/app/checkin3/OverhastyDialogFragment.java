@@ -66,7 +66,7 @@ public class OverhastyDialogFragment extends MissionActivityBase implements Anal
         props.put("type", "overhasty");
         extra.putBoolean("triggerDelegator#retrigger", retrigger);
         // Same failure trigger as the not-match dialog, but with type "overhasty".
-        stateManager.trigger(getScreen(), UserAction.OPEN, "Failure", props, extra);
+        tracker.trigger(getScreen(), UserAction.OPEN, "Failure", props, extra);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class OverhastyDialogFragment extends MissionActivityBase implements Anal
             checkinInterval = args.getLong("checkinInterval", 0L);
         }
         // Tracked in onCreate, so it fires once per fragment creation, including each recreation.
-        dataManager.logEvent(EventCategory.CHECKIN, UserAction.DENY, "Overhasty");
+        loggable.logEvent(EventCategory.CHECKIN, UserAction.DENY, "Overhasty");
     }
 
     @Override

@@ -60,7 +60,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            dataManager.logEvent(EventCategory.CHECKIN, UserAction.TAP, "CautionText", position.toString(), true)
+            loggable.logEvent(EventCategory.CHECKIN, UserAction.TAP, "CautionText", position.toString(), true)
         }
     }
 
@@ -106,7 +106,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         )
         val extra = Bundle()
         extra.putBoolean("triggerDelegator#retrigger", retrigger)
-        screen.triggerEvent(serviceHolder, event, attributes = metadata, options = extra)
+        screen.triggerEvent(tracker, event, attributes = metadata, options = extra)
     }
 
     fun startTrigger() {
@@ -115,7 +115,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         if (observer != null) {
             missionTriggerResponseProcessor.unhookLifecycleObserver(this, observer)
         }
-        val request = TriggerRequest(dataManager, targetBeacon, fabResId)
+        val request = TriggerRequest(loggable, targetBeacon, fabResId)
         activityWatcher.schedule(request, LifecycleTask.Priority.HIGH)
     }
 
@@ -178,12 +178,12 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         // Other reasons set no title or message, so the dialog shows only the close button.
         when (micUnavailableReason) {
             ServiceState.BUSY -> {
-                dataManager.logEvent(EventCategory.BEACON, UserAction.DETECT, "InUse")
+                loggable.logEvent(EventCategory.BEACON, UserAction.DETECT, "InUse")
                 builder.titleRes = R.string.checkin_dlg_failure_inuse_mic_title
                 builder.messageRes = R.string.checkin_dlg_failure_inuse_mic_label
             }
             ServiceState.DEAD -> {
-                dataManager.logEvent(EventCategory.BEACON, UserAction.DETECT, "DeadM")
+                loggable.logEvent(EventCategory.BEACON, UserAction.DETECT, "DeadM")
                 builder.titleRes = R.string.checkin_dlg_failure_dead_mic_title
                 builder.messageRes = R.string.checkin_dlg_failure_dead_mic_label
             }
@@ -268,7 +268,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
                 binding!!.circlePageIndicator,
                 binding!!.pager
             ),
-            dataManager
+            loggable
         )
 
         // A missing holder yields 0, which never triggers the missing-spot report below.
@@ -299,7 +299,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         // sometimes checkin spot could be missing, report this as event anyway.
         val spotIncomplete = binding!!.tvCheckinSpot.visibility == View.INVISIBLE && storeId > 0
         if (spotIncomplete) {
-            dataManager.logException(MissingResourceException("No hint for store", ScanBeaconDialog::class.java.name, storeId.toString()))
+            loggable.logException(MissingResourceException("No hint for store", ScanBeaconDialog::class.java.name, storeId.toString()))
         }
 
         // Anything that isn't a GPS or fake beacon, including null, is handled as ultrasonic.
@@ -398,7 +398,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
         super.onCreate(savedInstanceState)
         isCancelable = true
 
-        dataManager.logEvent(EventCategory.CHECKIN, UserAction.SHOW, null)
+        loggable.logEvent(EventCategory.CHECKIN, UserAction.SHOW, null)
     }
 
     override fun onLifecycle(observer: androidx.lifecycle.LifecycleObserver) {
@@ -410,7 +410,7 @@ class ScanBeaconDialog : WatchedActivityBase(), ScreenHolder, ResponseHandler, A
 
         if (!isDismissed()) {
             // The STOP event is logged only when the dialog is cancelled while still scanning.
-            dataManager.logEvent(EventCategory.CHECKIN, UserAction.STOP, null)
+            loggable.logEvent(EventCategory.CHECKIN, UserAction.STOP, null)
         }
     }
 

@@ -1092,11 +1092,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       WebWindowFragmentInjector.setSessionManager(instance, appComponentImpl.apiClient.get());
       WebWindowFragmentInjector.setUrlRouter(instance, appComponentImpl.userRepository.get());
       WebWindowFragmentInjector.setUserInfo(instance, appComponentImpl.userInfoModule.get());
@@ -1170,11 +1170,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1266,11 +1266,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      ActivityBaseInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      ActivityBaseInjector.setStateManager(instance, appComponentImpl.permissionManager.get());
-      ActivityBaseInjector.setServiceHolder(instance, appComponentImpl.triggerProcessorRegistry.get());
+      ActivityBaseInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setTriggerPointListener(instance, appComponentImpl.permissionManager.get());
+      ActivityBaseInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       ActivityBaseInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      ActivityBaseInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      ActivityBaseInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
       // the next line. They share callback and view factory, but no other state, so a change in
       // one detector is not visible through the other.
@@ -1310,11 +1310,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1340,11 +1340,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1370,11 +1370,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       // Adds the user-info module on top of the shared base-fragment fields.
       UserInfoModuleInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       return instance;
@@ -1402,11 +1402,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       return instance;
     }
 
@@ -1527,11 +1527,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and user repository.
       TutorialCompletionDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());
@@ -1561,11 +1561,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setDataManager(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setStateManager(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      MissionActivityInjector.setPermissionHelper(instance, appComponentImpl.repositoryFacade.get());
+      MissionActivityInjector.setAppUtils(instance, appComponentImpl.repositoryFacade.get());
       // Besides the base-fragment fields, this dialog gets the scoped mission trigger processor
       // and prefs module.
       TutorialStartDialogInjector.injectMissionTriggerProcessor(instance, appComponentImpl.missionTriggerProcessor.get());

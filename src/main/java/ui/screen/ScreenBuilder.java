@@ -33,10 +33,10 @@ public final class ScreenBuilder implements ScreenFactory {
         FragmentInjection.injectIntentFactory(target, Preconditions.checkNotNullFromComponent(component.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(target, Preconditions.checkNotNullFromComponent(component.getFragmentFactory()));
         MissionActivityInjector.setActivityWatcher(target, Preconditions.checkNotNullFromComponent(component.getActivityWatcher()));
-        MissionActivityInjector.setDataManager(target, Preconditions.checkNotNullFromComponent(component.getPermissionManager()));
-        MissionActivityInjector.setPermissionHelper(target, Preconditions.checkNotNullFromComponent(component.getRepository()));
+        MissionActivityInjector.setLoggable(target, Preconditions.checkNotNullFromComponent(component.getPermissionManager()));
+        MissionActivityInjector.setAppUtils(target, Preconditions.checkNotNullFromComponent(component.getRepository()));
         MissionActivityInjector.setMissionProcessor(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerResponseProcessor()));
-        MissionActivityInjector.setStateManager(target, Preconditions.checkNotNullFromComponent(component.getTracker()));
+        MissionActivityInjector.setTracker(target, Preconditions.checkNotNullFromComponent(component.getTracker()));
         ViewInjector.setHeader(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerProcessor()));
         ViewInjector.setFooter(target, Preconditions.checkNotNullFromComponent(component.getUserRepository()));
     }

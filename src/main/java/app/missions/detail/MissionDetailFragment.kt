@@ -141,7 +141,7 @@ abstract class MissionDetailFragment : MissionActivityBase(), ResponseHandler, A
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Every dismissal is logged as a Back tap, whatever closed the dialog.
-        dataManager.log(
+        loggable.log(
             screen = getScreen(),
             category = EventCategory.UI,
             action = UserAction.TAP,

@@ -17,22 +17,19 @@ public final class ActivityBaseInjector {
         watchedActivityBase.activityWatcher = activityWatcher;
     }
 
-    public static void setDataManager(WatchedActivityBase watchedActivityBase, Loggable loggable) {
-        watchedActivityBase.dataManager = loggable;
+    public static void setLoggable(WatchedActivityBase watchedActivityBase, Loggable loggable) {
+        watchedActivityBase.loggable = loggable;
     }
 
-    public static void setPermissionHelper(WatchedActivityBase watchedActivityBase, AppUtils appUtils) {
-        watchedActivityBase.permissionHelper = appUtils;
+    public static void setAppUtils(WatchedActivityBase watchedActivityBase, AppUtils appUtils) {
+        watchedActivityBase.appUtils = appUtils;
     }
 
-    /**
-     * The Tracker goes to serviceHolder, while stateManager takes a TriggerPointListener.
-     */
-    public static void setServiceHolder(WatchedActivityBase watchedActivityBase, Tracker tracker) {
-        watchedActivityBase.serviceHolder = tracker;
+    public static void setTracker(WatchedActivityBase watchedActivityBase, Tracker tracker) {
+        watchedActivityBase.tracker = tracker;
     }
 
-    public static void setStateManager(WatchedActivityBase watchedActivityBase, TriggerPointListener triggerPointListener) {
-        watchedActivityBase.stateManager = triggerPointListener;
+    public static void setTriggerPointListener(WatchedActivityBase watchedActivityBase, TriggerPointListener triggerPointListener) {
+        watchedActivityBase.triggerPointListener = triggerPointListener;
     }
 }

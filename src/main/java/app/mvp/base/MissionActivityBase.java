@@ -13,14 +13,14 @@ import ht.spotlig.rcheck.lib.monitoring.internal.triggerable.mission.MissionTrig
 public abstract class MissionActivityBase extends PermissionDialog {
 
     protected ActivityWatcher activityWatcher;
-    protected AppUtils permissionHelper;
-    protected Loggable dataManager;
-    protected Tracker stateManager;
+    protected AppUtils appUtils;
+    protected Loggable loggable;
+    protected Tracker tracker;
     protected MissionTriggerResponseProcessor missionProcessor;
 
     /** The subclasses written in Kotlin read the injected tracker under this name. */
     protected Tracker getTriggerable() {
-        return stateManager;
+        return tracker;
     }
 
     @Override

@@ -17,22 +17,19 @@ public final class MissionActivityInjector {
         missionActivityBase.activityWatcher = activityWatcher;
     }
 
-    public static void setDataManager(MissionActivityBase missionActivityBase, Loggable loggable) {
-        missionActivityBase.dataManager = loggable;
+    public static void setLoggable(MissionActivityBase missionActivityBase, Loggable loggable) {
+        missionActivityBase.loggable = loggable;
     }
 
-    public static void setPermissionHelper(MissionActivityBase missionActivityBase, AppUtils appUtils) {
-        missionActivityBase.permissionHelper = appUtils;
+    public static void setAppUtils(MissionActivityBase missionActivityBase, AppUtils appUtils) {
+        missionActivityBase.appUtils = appUtils;
     }
 
     public static void setMissionProcessor(MissionActivityBase missionActivityBase, MissionTriggerResponseProcessor missionTriggerResponseProcessor) {
         missionActivityBase.missionProcessor = missionTriggerResponseProcessor;
     }
 
-    /**
-     * Here the Tracker is stored in stateManager, not serviceHolder as in the other injectors.
-     */
-    public static void setStateManager(MissionActivityBase missionActivityBase, Tracker tracker) {
-        missionActivityBase.stateManager = tracker;
+    public static void setTracker(MissionActivityBase missionActivityBase, Tracker tracker) {
+        missionActivityBase.tracker = tracker;
     }
 }

@@ -12,10 +12,10 @@ import ht.spotlig.rcheck.lib.base.internal.manager.ActivityWatcher;
 
 public abstract class WatchedActivityBase extends PermissionDialog {
 
-    protected Loggable dataManager;
-    protected AppUtils permissionHelper;
-    protected TriggerPointListener stateManager;
-    protected Tracker serviceHolder;
+    protected Loggable loggable;
+    protected AppUtils appUtils;
+    protected TriggerPointListener triggerPointListener;
+    protected Tracker tracker;
     protected ActivityWatcher activityWatcher;
 
     @Override

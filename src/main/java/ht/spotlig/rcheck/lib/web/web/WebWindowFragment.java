@@ -219,12 +219,12 @@ public class WebWindowFragment extends MissionActivityBase {
                 }
 
                 private void onCloseConfirmed(DialogInterface dialog, int which) {
-                    WebWindowFragment.this.dataManager.trackEvent(EventCategory.CHECKIN, UserAction.TAP, "ClosePapps", "YES", true);
+                    WebWindowFragment.this.loggable.trackEvent(EventCategory.CHECKIN, UserAction.TAP, "ClosePapps", "YES", true);
                     WebWindowFragment.this.dismiss();
                 }
 
                 private void onCloseCancelled(DialogInterface dialog, int which) {
-                    WebWindowFragment.this.dataManager.trackEvent(EventCategory.CHECKIN, UserAction.TAP, "ClosePapps", "NO", true);
+                    WebWindowFragment.this.loggable.trackEvent(EventCategory.CHECKIN, UserAction.TAP, "ClosePapps", "NO", true);
                     this.dialog = null;
                 }
             });
@@ -239,7 +239,7 @@ public class WebWindowFragment extends MissionActivityBase {
     public void onStart() {
         super.onStart();
         if (trigger != null)
-            stateManager.trackPoint(trigger);
+            tracker.trackPoint(trigger);
 
         // pageLoaded becomes true only in onPageFinished of a load without error and is reset on
         // start or error, so a finished page is not reloaded but a failed one is.
@@ -399,7 +399,7 @@ public class WebWindowFragment extends MissionActivityBase {
                     filePathCallback = null;
 
                 } catch (Throwable t) {
-                    dataManager.logError(t);
+                    loggable.logError(t);
                 }
                 break;
         }

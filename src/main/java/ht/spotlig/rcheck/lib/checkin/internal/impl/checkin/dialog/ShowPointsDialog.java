@@ -232,7 +232,7 @@ public class ShowPointsDialog extends MissionActivityBase
 
         final Bundle extras = new Bundle();
         extras.putBoolean("triggerDelegator#retrigger", triggerDelegate);
-        stateManager.trigger(getScreen(), UserAction.OPEN, "Success", new HashMap<String, Object>() {
+        tracker.trigger(getScreen(), UserAction.OPEN, "Success", new HashMap<String, Object>() {
                 {
                     put("type", "point");
                 }
