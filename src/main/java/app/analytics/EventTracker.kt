@@ -6,7 +6,7 @@ import app.log.NoOpTracker
 import app.deeplink.orEmptyIfBlank
 
 internal class EventTracker : NoOpTracker() {
-    override fun setHook(event: LogEvent) {
+    override fun onEvent(event: LogEvent) {
         sendEvent(
             event.screen,
             event.category,

@@ -68,7 +68,7 @@ public final class FootprintUploader extends NoOpTracker {
 	private final Provider<Boolean> powerSaveProvider;
 	/**
 	 * A PublishSubject keeps nothing, so footprints logged before the pipeline subscribes in
-	 * initApp are lost.
+	 * onApplicationStart are lost.
 	 */
 	private final PublishSubject<Footprint> pendingFootprints = PublishSubject.create();
 	/**
@@ -416,7 +416,7 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param data Data to queue
 	 */
 	@Override
-	public void setHook(LogEvent data) {
+	public void onEvent(LogEvent data) {
 		buildFootprint(
 				data.screen,
 				data.category,
@@ -432,8 +432,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void init(Context context) {
-		super.init(context);
+	public void onForeground(Context context) {
+		super.onForeground(context);
 		running = true;
 	}
 
@@ -443,8 +443,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param application Application context
 	 */
 	@Override
-	public void initApp(Application application) {
-		super.initApp(application);
+	public void onApplicationStart(Application application) {
+		super.onApplicationStart(application);
 		apiService = apiProvider.get();
 		// HIGH applies until the host provider emits; no timer runs before that, since
 		// intervalSubject starts empty.
@@ -467,7 +467,7 @@ public final class FootprintUploader extends NoOpTracker {
 			Logger.error(LOG_TAG, ex.getMessage(), ex);
 			FirebaseCrashlytics.getInstance().recordException(ex);
 		}
-		// Avoids a second priority subscription when initApp runs again.
+		// Avoids a second priority subscription when onApplicationStart runs again.
 		if(null == prioritySubscription || prioritySubscription.isDisposed()) {
 			prioritySubscription = hostProvider.get().subscribe(
 					this::updatePriority,
@@ -486,8 +486,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void warmUp(Context context) {
-		super.warmUp(context);
+	public void onBackground(Context context) {
+		super.onBackground(context);
 		running = false;
 	}
 

@@ -63,7 +63,7 @@ public final class BufferedLogger extends NoOpTracker {
     private void buildMessage(final String screen, final String category, final String action, final String label,
                               final String attr, final boolean isFlag) {
         // The builder is reused and cleared on every call, so it is locked for the whole message.
-        // The lock order is builder, then buffer, and getFactory takes only buffer. Category and
+        // The lock order is builder, then buffer, and getLines takes only buffer. Category and
         // action must not be null, or toLowerCase throws.
         synchronized (builder) {
             builder.delete(0, builder.length());
@@ -98,24 +98,24 @@ public final class BufferedLogger extends NoOpTracker {
     }
 
     @Override
-    public void setConfig(final StringTriple stringTriple) {
+    public void onTriggerPoint(final StringTriple stringTriple) {
         appendLog(stringTriple.first);
     }
 
     @Override
-    public void setHook(final LogEvent logEvent) {
+    public void onEvent(final LogEvent logEvent) {
         buildMessage(logEvent.screen, logEvent.category, logEvent.action, logEvent.label, logEvent.attr, logEvent.flag);
     }
 
     @Override
-    public void setOptions(final ThrowableHolder throwableHolder) {
+    public void onException(final ThrowableHolder throwableHolder) {
         // If the throwable has no message, attr is empty and the entry is just
         // "exception_handled".
         buildMessage(null, "Exception", "Handled", null, throwableHolder.throwable.getMessage(), false);
     }
 
     @Override
-    public NamesHolder getFactory() {
+    public NamesHolder getLines() {
         // The list is read under the same lock the writers use.
         synchronized (buffer) {
             return new NamesHolder(buffer.toList());

@@ -60,28 +60,28 @@ public class LogcatTracker extends NoOpTracker {
     }
 
     @Override
-    public void attach(final StringHolder stringHolder, final Labeled labeled) {
-        super.attach(stringHolder, labeled);
+    public void onScreenDestroy(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenDestroy(stringHolder, labeled);
         // The bracketed prefix is all that marks which callback fired in logcat, so each prefix
         // must stay distinct.
         logByPriority(Log.INFO, "[activityDestroy] => " + stringHolder.value);
     }
 
     @Override
-    public void detach(final StringHolder stringHolder, final Labeled labeled) {
-        super.detach(stringHolder, labeled);
+    public void onScreenStop(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenStop(stringHolder, labeled);
         logByPriority(Log.INFO, "[activityStop] => " + stringHolder.value);
     }
 
     @Override
-    public void setConfig(final StringTriple stringTriple) {
-        super.setConfig(stringTriple);
+    public void onTriggerPoint(final StringTriple stringTriple) {
+        super.onTriggerPoint(stringTriple);
         logByPriority(Log.DEBUG, "[logTriggerPoint] => " + stringTriple.first);
     }
 
     @Override
-    public void setHook(final LogEvent logEvent) {
-        super.setHook(logEvent);
+    public void onEvent(final LogEvent logEvent) {
+        super.onEvent(logEvent);
         // Locale.US keeps the output the same on every device locale. Null fields print as "null",
         // and the flag is not logged.
         logByPriority(Log.DEBUG, String.format(Locale.US, "[logEvent] => " +
@@ -90,38 +90,38 @@ public class LogcatTracker extends NoOpTracker {
     }
 
     @Override
-    public void pause(final StringHolder stringHolder, final Labeled labeled) {
-        super.pause(stringHolder, labeled);
+    public void onScreenPause(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenPause(stringHolder, labeled);
         logByPriority(Log.INFO, "[activityPause] => " + stringHolder.value);
     }
 
     @Override
-    public void resume(final StringHolder stringHolder, final Labeled labeled) {
-        super.resume(stringHolder, labeled);
+    public void onScreenResume(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenResume(stringHolder, labeled);
         logByPriority(Log.INFO, "[activityResume] => " + stringHolder.value);
     }
 
     @Override
-    public void setOptions(final ThrowableHolder throwableHolder) {
+    public void onException(final ThrowableHolder throwableHolder) {
         // Only the base call runs, so handled exceptions never reach logcat from this tracker.
-        super.setOptions(throwableHolder);
+        super.onException(throwableHolder);
     }
 
     @Override
-    public void initApp(final Application application) {
-        super.initApp(application);
+    public void onApplicationStart(final Application application) {
+        super.onApplicationStart(application);
         logByPriority(Log.INFO, "[appStart]");
     }
 
     @Override
-    public void destroy(final StringHolder stringHolder, final Labeled labeled) {
-        super.destroy(stringHolder, labeled);
+    public void onScreenStart(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenStart(stringHolder, labeled);
         logByPriority(Log.INFO, "[activityStart] => " + stringHolder.value);
     }
 
     @Override
-    public void release(final StringHolder stringHolder, final Labeled labeled) {
-        super.release(stringHolder, labeled);
+    public void onScreenCreate(final StringHolder stringHolder, final Labeled labeled) {
+        super.onScreenCreate(stringHolder, labeled);
         logByPriority(Log.INFO, "[activityCreate] => " + stringHolder.value);
     }
 

@@ -21,42 +21,42 @@ public class NoOpTracker implements SdkInitializer {
      * calls to super do nothing.
      */
     @Override
-    public void init(Context context) {
+    public void onForeground(Context context) {
         // NO_OP
     }
 
     @Override
-    public void initApp(Application application) {
+    public void onApplicationStart(Application application) {
         // NO_OP
     }
 
     @Override
-    public void setConfig(StringTriple stringTriple) {
+    public void onTriggerPoint(StringTriple stringTriple) {
         // NO_OP
     }
 
     @Override
-    public void attach(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenDestroy(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 
     @Override
-    public void detach(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenStop(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 
     @Override
-    public void pause(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenPause(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 
     @Override
-    public void setHook(LogEvent logEvent) {
+    public void onEvent(LogEvent logEvent) {
         // NO_OP
     }
 
     @Override
-    public void setOptions(ThrowableHolder throwableHolder) {
+    public void onException(ThrowableHolder throwableHolder) {
         // NO_OP
     }
 
@@ -65,28 +65,28 @@ public class NoOpTracker implements SdkInitializer {
      * null. BufferedLogger overrides this to return its buffered entries.
      */
     @Override
-    public NamesHolder getFactory() {
+    public NamesHolder getLines() {
         // NO_OP
         return null;
     }
 
     @Override
-    public void destroy(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenStart(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 
     @Override
-    public void warmUp(Context context) {
+    public void onBackground(Context context) {
         // NO_OP
     }
 
     @Override
-    public void release(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenCreate(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 
     @Override
-    public void resume(StringHolder stringHolder, Labeled labeled) {
+    public void onScreenResume(StringHolder stringHolder, Labeled labeled) {
         // NO_OP
     }
 

@@ -12,41 +12,40 @@ import app.holder.ThrowableHolder;
 /**
  * A log target: receives the app's lifecycle, events, trigger points and handled exceptions from
  * AppMonitorModule (and fragment lifecycles from FragmentMonitor). The screen callbacks carry the
- * screen's label: release on create, destroy on start, resume, pause, detach on stop and attach on
- * destroy.
+ * screen's label.
  */
 public interface SdkInitializer {
 
     /** The app came to the foreground. */
-    void init(Context context);
+    void onForeground(Context context);
 
     /** The application started. */
-    void initApp(Application application);
+    void onApplicationStart(Application application);
 
     /** A trigger point was reached; first holds its text. */
-    void setConfig(StringTriple stringTriple);
+    void onTriggerPoint(StringTriple stringTriple);
 
-    void attach(StringHolder stringHolder, Labeled labeled);
+    void onScreenDestroy(StringHolder stringHolder, Labeled labeled);
 
-    void detach(StringHolder stringHolder, Labeled labeled);
+    void onScreenStop(StringHolder stringHolder, Labeled labeled);
 
-    void pause(StringHolder stringHolder, Labeled labeled);
+    void onScreenPause(StringHolder stringHolder, Labeled labeled);
 
     /** An event was logged. */
-    void setHook(LogEvent logEvent);
+    void onEvent(LogEvent logEvent);
 
     /** A handled exception was logged. */
-    void setOptions(ThrowableHolder throwableHolder);
+    void onException(ThrowableHolder throwableHolder);
 
     /** The lines this target keeps, or null. */
-    NamesHolder getFactory();
+    NamesHolder getLines();
 
-    void destroy(StringHolder stringHolder, Labeled labeled);
+    void onScreenStart(StringHolder stringHolder, Labeled labeled);
 
     /** The app went to the background. */
-    void warmUp(Context context);
+    void onBackground(Context context);
 
-    void release(StringHolder stringHolder, Labeled labeled);
+    void onScreenCreate(StringHolder stringHolder, Labeled labeled);
 
-    void resume(StringHolder stringHolder, Labeled labeled);
+    void onScreenResume(StringHolder stringHolder, Labeled labeled);
 }

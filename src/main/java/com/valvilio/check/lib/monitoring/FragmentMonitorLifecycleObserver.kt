@@ -29,28 +29,28 @@ internal class FragmentMonitorLifecycleObserver(
         // Modules are called in list order; an exception from one module stops the remaining
         // modules for that event.
         modules.forEach { module ->
-            module.release(tracker, monitorable)
+            module.onScreenCreate(tracker, monitorable)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         modules.forEach { module ->
-            module.attach(tracker, monitorable)
+            module.onScreenDestroy(tracker, monitorable)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         modules.forEach { module ->
-            module.destroy(tracker, monitorable)
+            module.onScreenStart(tracker, monitorable)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         modules.forEach { module ->
-            module.detach(tracker, monitorable)
+            module.onScreenStop(tracker, monitorable)
         }
     }
 }

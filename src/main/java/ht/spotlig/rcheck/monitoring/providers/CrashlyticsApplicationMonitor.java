@@ -29,7 +29,7 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
     private boolean userIdSet = false;
 
     /**
-     * The key must match the one initApp and init read back from extras.
+     * The key must match the one onApplicationStart and onForeground read back from extras.
      */
     public static Bundle bundleWithUserId(String userId) {
         final Bundle b = new Bundle();
@@ -43,8 +43,8 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void initApp(Application application) {
-        super.initApp(application);
+    public void onApplicationStart(Application application) {
+        super.onApplicationStart(application);
         // Starts the crash reporting SDK, unless the host already has (its init provider).
         if (FirebaseApp.getApps(application).isEmpty()) {
             FirebaseApp.initializeApp(application);
@@ -57,8 +57,8 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void onForeground(Context context) {
+        super.onForeground(context);
         // Runs at most once: only when no id was set at start and a bundle was kept.
         if (!userIdSet && userBundle != null) {
             setUserId(userBundle.getString("CrashlyticsUserId"));
@@ -74,15 +74,15 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
      * A screen started.
      */
     @Override
-    public void destroy(StringHolder screen, Labeled labeled) {
-        super.destroy(screen, labeled);
+    public void onScreenStart(StringHolder screen, Labeled labeled) {
+        super.onScreenStart(screen, labeled);
         if (!TextUtils.isEmpty(screen.value)) {
             FirebaseCrashlytics.getInstance().log("Screen: " + screen.value);
         }
     }
 
     @Override
-    public void setHook(LogEvent event) {
+    public void onEvent(LogEvent event) {
         // Example: screen "Main", category "Nav", action "Tap", label null, attr "x" gives
         // "Main [Nav] Tap <null> (x)".
         final String message = String.format(Locale.US, "%s [%s] %s <%s> (%s)",
@@ -91,12 +91,12 @@ public final class CrashlyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void setConfig(StringTriple triggerPoint) {
+    public void onTriggerPoint(StringTriple triggerPoint) {
         FirebaseCrashlytics.getInstance().log("TriggerPoint: " + triggerPoint.first);
     }
 
     @Override
-    public void setOptions(ThrowableHolder exception) {
+    public void onException(ThrowableHolder exception) {
         if (exception.throwable != null) {
             FirebaseCrashlytics.getInstance().recordException(exception.throwable);
         }

@@ -43,8 +43,8 @@ public class FirebaseAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void initApp(Application context) {
-        super.initApp(context);
+    public void onApplicationStart(Application context) {
+        super.onApplicationStart(context);
         analytics = FirebaseAnalytics.getInstance(context);
         if (extras != null) {
             analytics.setUserId(extras.getString("FirebaseAnalyticsUserId"));
@@ -56,8 +56,8 @@ public class FirebaseAnalyticsApplicationMonitor extends NoOpTracker {
      * A screen started (the label of an activity or fragment).
      */
     @Override
-    public void destroy(StringHolder screen, Labeled labeled) {
-        super.destroy(screen, labeled);
+    public void onScreenStart(StringHolder screen, Labeled labeled) {
+        super.onScreenStart(screen, labeled);
         if (analytics == null || TextUtils.isEmpty(screen.value)) {
             return;
         }
@@ -67,8 +67,8 @@ public class FirebaseAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void setHook(LogEvent event) {
-        // Events arriving before initApp has finished are dropped, not queued.
+    public void onEvent(LogEvent event) {
+        // Events arriving before onApplicationStart has finished are dropped, not queued.
         if (analytics == null || !initialized) {
             return;
         }

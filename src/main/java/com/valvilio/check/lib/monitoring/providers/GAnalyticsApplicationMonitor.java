@@ -32,7 +32,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     private String userId;
     /**
      * Hits pass through this subject and are sent on the main thread. A PublishSubject does not
-     * replay, so hits emitted before initApp subscribes are lost.
+     * replay, so hits emitted before onApplicationStart subscribes are lost.
      */
     private final PublishSubject<Map<String, String>> events = PublishSubject.create();
     private Disposable subscription;
@@ -61,7 +61,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void setHook(@NonNull LogEvent hit) {
+    public void onEvent(@NonNull LogEvent hit) {
         // The screen name falls back from label to name to category; the first non-empty one wins.
         // An IllegalStateException thrown anywhere in this block is swallowed, so that hit is not
         // sent.
@@ -85,7 +85,7 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void setOptions(@NonNull ThrowableHolder throwable) {
+    public void onException(@NonNull ThrowableHolder throwable) {
         events.onNext(new HitBuilders.ExceptionBuilder()
                 .setDescription(throwable.throwable.getMessage())
                 .setFatal(false)
@@ -93,13 +93,13 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void initApp(@NonNull Application application) {
-        super.initApp(application);
+    public void onApplicationStart(@NonNull Application application) {
+        super.onApplicationStart(application);
         final GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
         if (args != null) {
             userId = args.getString("GanalyticsUserId");
             final int trackerResId = args.getInt("GanalyticsTrackerResId");
-            // The tracker is created only once; a repeated initApp keeps the existing one.
+            // The tracker is created only once; a repeated onApplicationStart keeps the existing one.
             if (tracker == null) {
                 tracker = analytics.newTracker(trackerResId);
                 tracker.setClientId(userId);
@@ -112,8 +112,8 @@ public final class GAnalyticsApplicationMonitor extends NoOpTracker {
     }
 
     @Override
-    public void release(@NonNull StringHolder hit, @NonNull Labeled label) {
-        super.release(hit, label);
+    public void onScreenCreate(@NonNull StringHolder hit, @NonNull Labeled label) {
+        super.onScreenCreate(hit, label);
         if (tracker == null) {
             return;
         }

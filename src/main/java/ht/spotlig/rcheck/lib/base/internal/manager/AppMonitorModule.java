@@ -46,7 +46,7 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
     public void create() {
         application.registerActivityLifecycleCallbacks(this);
         for (SdkInitializer target : targets) {
-            target.initApp(application);
+            target.onApplicationStart(application);
         }
     }
 
@@ -56,21 +56,21 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
 
     public void logEvent(LogEvent event) {
         for (SdkInitializer target : targets) {
-            target.setHook(event);
+            target.onEvent(event);
         }
     }
 
     public void logException(Throwable throwable) {
         final ThrowableHolder holder = new ThrowableHolder(throwable);
         for (SdkInitializer target : targets) {
-            target.setOptions(holder);
+            target.onException(holder);
         }
     }
 
     public void logTriggerPoint(String triggerPoint) {
         final StringTriple triple = new StringTriple(triggerPoint);
         for (SdkInitializer target : targets) {
-            target.setConfig(triple);
+            target.onTriggerPoint(triple);
         }
     }
 
@@ -80,7 +80,7 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
     public List<String> getLogs() {
         final List<String> lines = new ArrayList<>();
         for (SdkInitializer target : targets) {
-            final NamesHolder names = target.getFactory();
+            final NamesHolder names = target.getLines();
             if (names != null && names.names != null) lines.addAll(names.names);
         }
         return lines;
@@ -96,18 +96,18 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
         final Labeled labeled = labeled(activity);
         if (labeled == null) return;
         final StringHolder name = new StringHolder(labeled.getLabel());
-        for (SdkInitializer target : targets) target.release(name, labeled);
+        for (SdkInitializer target : targets) target.onScreenCreate(name, labeled);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedActivities++ == 0) {
-            for (SdkInitializer target : targets) target.init(context != null ? context : activity);
+            for (SdkInitializer target : targets) target.onForeground(context != null ? context : activity);
         }
         final Labeled labeled = labeled(activity);
         if (labeled == null) return;
         final StringHolder name = new StringHolder(labeled.getLabel());
-        for (SdkInitializer target : targets) target.destroy(name, labeled);
+        for (SdkInitializer target : targets) target.onScreenStart(name, labeled);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
         final Labeled labeled = labeled(activity);
         if (labeled == null) return;
         final StringHolder name = new StringHolder(labeled.getLabel());
-        for (SdkInitializer target : targets) target.resume(name, labeled);
+        for (SdkInitializer target : targets) target.onScreenResume(name, labeled);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
         final Labeled labeled = labeled(activity);
         if (labeled == null) return;
         final StringHolder name = new StringHolder(labeled.getLabel());
-        for (SdkInitializer target : targets) target.pause(name, labeled);
+        for (SdkInitializer target : targets) target.onScreenPause(name, labeled);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
         final Labeled labeled = labeled(activity);
         if (labeled != null) {
             final StringHolder name = new StringHolder(labeled.getLabel());
-            for (SdkInitializer target : targets) target.detach(name, labeled);
+            for (SdkInitializer target : targets) target.onScreenStop(name, labeled);
         }
         if (startedActivities > 0 && --startedActivities == 0) {
-            for (SdkInitializer target : targets) target.warmUp(context != null ? context : activity);
+            for (SdkInitializer target : targets) target.onBackground(context != null ? context : activity);
         }
     }
 
@@ -147,6 +147,6 @@ public class AppMonitorModule implements AppModule, Application.ActivityLifecycl
         final Labeled labeled = labeled(activity);
         if (labeled == null) return;
         final StringHolder name = new StringHolder(labeled.getLabel());
-        for (SdkInitializer target : targets) target.attach(name, labeled);
+        for (SdkInitializer target : targets) target.onScreenDestroy(name, labeled);
     }
 }
