@@ -31,9 +31,9 @@ public final class UltrasonicDetectionCallback implements JNICallback, RecorderC
     private boolean detected = false;
 
     public UltrasonicDetectionCallback(NativeSignalApi resultListener,
-                                       Recorder recorderRef) {
+                                       Recorder recorder) {
         this.resultListener = resultListener;
-        this.recorderRef = new WeakReference<>(recorderRef);
+        this.recorderRef = new WeakReference<>(recorder);
     }
 
     /**
@@ -49,15 +49,15 @@ public final class UltrasonicDetectionCallback implements JNICallback, RecorderC
     }
 
     private void notifyFound(long foundStoreId,
-                             String pepper, String crc32, String signalStatus, Recorder recorderRef, String hash) {
+                             String pepper, String crc32, String signalStatus, Recorder recorder, String hash) {
         if (resultListener != null) {
-            resultListener.configure(foundStoreId, pepper, crc32, signalStatus, recorderRef.getStatus(), hash);
+            resultListener.configure(foundStoreId, pepper, crc32, signalStatus, recorder.getStatus(), hash);
         }
 
         // Stopping under the recorder's monitor serializes this stop with other code that locks
         // the recorder.
-        synchronized (recorderRef) {
-            recorderRef.stop();
+        synchronized (recorder) {
+            recorder.stop();
         }
     }
 
