@@ -39,7 +39,7 @@ import okio.Okio;
 
 import androidx.core.util.Pair;
 
-import app.util.Encoder2;
+import app.util.Encoder;
 
 import app.util2.Logger;
 
@@ -69,7 +69,7 @@ public final class FootprintUploader extends NoOpTracker {
 	private final Provider<Boolean> powerSaveProvider;
 	/**
 	 * A PublishSubject keeps nothing, so footprints logged before the pipeline subscribes in
-	 * initApp are lost.
+	 * onApplicationStart are lost.
 	 */
 	private final PublishSubject<Footprint> pendingFootprints = PublishSubject.create();
 	/**
@@ -417,7 +417,7 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param data Data to queue
 	 */
 	@Override
-	public void setHook(LogEvent data) {
+	public void onEvent(LogEvent data) {
 		buildFootprint(
 				data.screen,
 				data.category,
@@ -433,8 +433,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void init(Context context) {
-		super.init(context);
+	public void onForeground(Context context) {
+		super.onForeground(context);
 		running = true;
 	}
 
@@ -444,8 +444,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param application Application context
 	 */
 	@Override
-	public void initApp(Application application) {
-		super.initApp(application);
+	public void onApplicationStart(Application application) {
+		super.onApplicationStart(application);
 		apiService = apiProvider.get();
 		// HIGH applies until the host provider emits; no timer runs before that, since
 		// intervalSubject starts empty.
@@ -468,7 +468,7 @@ public final class FootprintUploader extends NoOpTracker {
 			Logger.error(LOG_TAG, ex.getMessage(), ex);
 			FirebaseCrashlytics.getInstance().recordException(ex);
 		}
-		// Avoids a second priority subscription when initApp runs again.
+		// Avoids a second priority subscription when onApplicationStart runs again.
 		if(null == prioritySubscription || prioritySubscription.isDisposed()) {
 			prioritySubscription = hostProvider.get().subscribe(
 					this::updatePriority,
@@ -487,8 +487,8 @@ public final class FootprintUploader extends NoOpTracker {
 	 * @param context Execution context
 	 */
 	@Override
-	public void warmUp(Context context) {
-		super.warmUp(context);
+	public void onBackground(Context context) {
+		super.onBackground(context);
 		running = false;
 	}
 
@@ -517,20 +517,20 @@ public final class FootprintUploader extends NoOpTracker {
 		// the same way.
 		f.setSender(
 				TextUtils.concat(
-						Encoder2.encode(sender),
-						Encoder2.encode(agent)
+						Encoder.encode(sender),
+						Encoder.encode(agent)
 				)
 						.toString()
 		);
 		f.setLabel(
 				TextUtils.concat(
-						Encoder2.encode(category),
-						Encoder2.encode(label)
+						Encoder.encode(category),
+						Encoder.encode(label)
 				)
 						.toString()
 		);
 		f.setAttr(
-				Encoder2.encode(extraData)
+				Encoder.encode(extraData)
 		);
 		f.setLat(lat);
 		f.setLng(lng);

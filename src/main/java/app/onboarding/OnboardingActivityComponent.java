@@ -46,23 +46,23 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
         return new DelegatingInjector(createEmptyMultibindings(), checkNotNullFromComponent(appComponent.getBaseComponent()));
     }
 
-    private BackgroundLocationFragment injectOnboardingActivity(BackgroundLocationFragment instance) {
+    private BackgroundLocationFragment injectBackgroundLocation(BackgroundLocationFragment instance) {
         FragmentInjection.injectInjector(instance, createHelperFactory());
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setDataManager(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
-        WatchedMissionInjector.setServiceHolder(instance, checkNotNullFromComponent(appComponent.getTracker()));
+        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        WatchedMissionInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        // getRepository() fills the permission helper slot, as in the other components.
-        WatchedMissionInjector.setPermissionHelper(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        // getRepository() fills the AppUtils slot, as in the other components.
+        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
         LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
         return instance;
     }
 
     @Override
     public void inject(BackgroundLocationFragment arg0) {
-        injectOnboardingActivity(arg0);
+        injectBackgroundLocation(arg0);
     }
 
     /**

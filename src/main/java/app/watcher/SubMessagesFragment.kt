@@ -21,7 +21,7 @@ import app.monitoring.MissionGuideConfigurer
 import app.mvp.base.ParcelableStateHost
 import delegate.DelegatorFactory
 import com.google.android.material.tabs.TabLayoutMediator
-import app.util.Encoder2.isNetworkAvailable
+import app.util.Encoder.isNetworkAvailable
 import ht.spotlig.rakutenchk.R
 import ht.spotlig.rcheck.api.model.MessageTabs
 import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessagesPresenter
@@ -63,7 +63,7 @@ abstract class SubMessagesFragment :
 
   private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
     override fun onPageScrollStateChanged(state: Int) {
-      this@SubMessagesFragment.getRefreshLayout().isEnabled = state == 0
+      this@SubMessagesFragment.getRefreshLayout().isEnabled = state == ViewPager2.SCROLL_STATE_IDLE
     }
   }
 

@@ -4,9 +4,9 @@ import app.crypto.PublicKey
 import app.crypto.SecretKey
 
 /**
- * Both stores are nullable, so an implementation may supply neither.
+ * Both keys are nullable, so an implementation may supply neither.
  */
 public interface AuthProvider {
-    public val tokenStore: PublicKey?
-    public val sessionStore: SecretKey?
+    public val publicKey: PublicKey?
+    public val secretKey: SecretKey?
 }

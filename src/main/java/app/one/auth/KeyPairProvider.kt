@@ -11,9 +11,9 @@ class KeyPairProvider(
     private val gracePeriod: Int,
     private val userPresenceDisabled: Boolean
 ) : AuthProvider {
-    override val tokenStore: PublicKey
+    override val publicKey: PublicKey
         get() = keyStore.publicKeyFactory.invoke(this.context) ?:
         keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled).publicKey
-    override val sessionStore: SecretKey
+    override val secretKey: SecretKey
         get() = keyStore.secretKeyFactory.invoke(context, gracePeriod, userPresenceDisabled)
 }

@@ -20,8 +20,6 @@ import ht.spotlig.rcheck.api.model.StoreDetail;
 import app.deeplink.AppUtils;
 import app.util2.ThemeAttrs;
 
-import kotlin.Triple;
-
 import nearby.view.PromotionHolder;
 
 /**
@@ -37,14 +35,14 @@ public final class CheckInPanelHolder {
 
     public CheckInPanelHolder(View view) {
         this.panel = view.findViewById(R.id.check_in_panel);
-        this.spotName = (TextView) view.findViewById(R.id.checkin_spot);
-        this.kindLabel = (TextView) view.findViewById(R.id.tv_kind_label);
-        this.statusText = (TextView) view.findViewById(R.id.tv_checkin_status);
-        this.kindIcon = (ImageView) view.findViewById(R.id.iv_kind_icon);
+        this.spotName = view.findViewById(R.id.checkin_spot);
+        this.kindLabel = view.findViewById(R.id.tv_kind_label);
+        this.statusText = view.findViewById(R.id.tv_checkin_status);
+        this.kindIcon = view.findViewById(R.id.iv_kind_icon);
     }
 
     public void bindDetail(Context context, StoreDetail storeDetail) {
-        String sb;
+        String status;
         Store storeDetailStore = storeDetail.getStore();
         Promotion promotion = storeDetail.getPromotion();
         boolean isCheckinAvailability = promotion.isCheckinAvailability();
@@ -113,23 +111,23 @@ public final class CheckInPanelHolder {
             bg.setColor(color);
             this.kindLabel.setEnabled(true);
             this.spotName.setEnabled(true);
-            this.statusText.setVisibility(8);
+            this.statusText.setVisibility(View.GONE);
             this.statusText.setText(null);
         } else {
             // Unavailable: the icon color is blended through AppUtils.blendColor with
             // PromotionHolder.backgroundRange, the panel turns neutral and the texts are disabled.
-            bg.setColor(AppUtils.blendColor(color, (Triple) PromotionHolder.backgroundRange.first, (Triple) PromotionHolder.backgroundRange.second));
+            bg.setColor(AppUtils.blendColor(color, PromotionHolder.backgroundRange.first, PromotionHolder.backgroundRange.second));
             this.panel.setBackgroundColor(ThemeAttrs.resolveAttrData(context, R.attr.colorNeutral));
             this.kindLabel.setEnabled(false);
             this.spotName.setEnabled(false);
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
             // A null or empty reason falls back to the default status string.
             if (TextUtils.isEmpty(promotion.getUnavailabilityReason())) {
-                sb = context.getString(R.string.storedet_act_checkin_panel_tv_checkin_status_default);
+                status = context.getString(R.string.storedet_act_checkin_panel_tv_checkin_status_default);
             } else {
-                sb = promotion.getUnavailabilityReason();
+                status = promotion.getUnavailabilityReason();
             }
-            this.statusText.setText(sb);
+            this.statusText.setText(status);
         }
         this.spotName.setText(checkinSpot);
     }
