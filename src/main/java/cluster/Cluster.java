@@ -7,7 +7,7 @@ import java.util.Collection;
 /**
  * A group of items placed together at one map position.
  */
-public interface Cluster2<T extends ClusterItem> {
+public interface Cluster<T extends ClusterItem> {
 
     LatLng getPosition();
 
