@@ -12,7 +12,7 @@ public final class GeoHashEncoder {
     private GeoHashEncoder() {
     }
 
-    public static String encode(LatLng2 point) {
+    public static String encode(LatLng point) {
         double[] lat = {-90, 90};
         double[] lon = {-180, 180};
         StringBuilder hash = new StringBuilder(LENGTH);

@@ -18,7 +18,7 @@ import api.result.OkResult;
 import api.result.ResultDispatcher;
 import api.result.UnavailableResult;
 import geohash.GeoHashEncoder;
-import geohash.LatLng2;
+import geohash.LatLng;
 import nearbystores.NearbyStoreSections;
 import store.StoreUtils;
 
@@ -171,7 +171,7 @@ public class NearbyStoreRepository implements StoresApi {
         // Parks are looked up by area: the first six characters of the location's geohash name the
         // cell around it. substring(0, 6) throws if the encoding is ever shorter than six
         // characters.
-        String geoHash = GeoHashEncoder.encode(new LatLng2(location.getLatitude(), location.getLongitude()));
+        String geoHash = GeoHashEncoder.encode(new LatLng(location.getLatitude(), location.getLongitude()));
         Single<ApiResult<NearbyParks>> parksSingle = getNearbyParks(parentId, geoHash.substring(0, 6), showFilter);
         // The lambda captures location, so the merge gets the same position the stores request was
         // built from.
