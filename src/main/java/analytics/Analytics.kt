@@ -219,12 +219,12 @@ internal class LaunchTracker(context: Context) {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            // When destroyed catches up with created, no activity is left, so Analytics2 is
+            // When destroyed catches up with created, no activity is left, so AnalyticsManager is
             // started and tracking stops.
             destroyedCount++
 
             if (createdCount <= destroyedCount) {
-                Analytics2.getInstanceOrNull()?.start()
+                AnalyticsManager.getInstanceOrNull()?.start()
 
                 // All activities have been destroyed so there will be nothing for the lifecycle
                 // tracker so we can unregister it.
@@ -287,7 +287,7 @@ internal class LaunchTracker(context: Context) {
             // and 3 stops; pending events are then flushed.
             if (!resumePending) {
                 AnalyticsEvent(EVENT_APP_END_SESSION, null).track()
-                Analytics2.getInstanceOrNull()?.flush()
+                AnalyticsManager.getInstanceOrNull()?.flush()
             }
             if (launchInfo.activity == activity) {
                 launchInfo.setActivity(null)

@@ -1,5 +1,5 @@
-// Written from its caller (Analytics2.getInstance), as no file holds it.
+// Written from its caller (AnalyticsManager.getInstance), as no file holds it.
 package analytics
 
-/** Reported when the SDK is used before Analytics2.initialize. */
+/** Reported when the SDK is used before AnalyticsManager.initialize. */
 class AnalyticsStateException(message: String) : IllegalStateException(message)

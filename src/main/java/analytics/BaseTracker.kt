@@ -9,7 +9,7 @@ import rat.events.RatEventTracker
 import rat.events.StaticInfo
 
 /**
- * The analytics SDK's tracker: it turns each event that Analytics2 hands it, with the metadata of
+ * The analytics SDK's tracker: it turns each event that AnalyticsManager hands it, with the metadata of
  * that moment, into a payload for its [EventDelivery2]. An [AnalyticsFactory] builds it.
  */
 abstract class BaseTracker internal constructor(internal val eventDelivery: EventDelivery2) : CookieSource {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.location.Location
 import java.util.Date
 
-/** What Analytics2 knows at the moment an event is tracked, handed to each tracker with it. */
+/** What AnalyticsManager knows at the moment an event is tracked, handed to each tracker with it. */
 class EventMetaData(
     val timestamp: Date = Date(),
     val appVersion: String? = null,

@@ -63,7 +63,7 @@ object FactoryLoader {
             // A read failure is logged and reported through the error callback, and an empty list
             // is returned.
             AnalyticsModule().debugWithCause(ex, "Failed to load factory names")
-            Analytics2.getErrorHandler()?.invoke(AnalyticsException("Failed to load factory names", ex))
+            AnalyticsManager.getErrorHandler()?.invoke(AnalyticsException("Failed to load factory names", ex))
         }
 
         return emptyList()

@@ -7,7 +7,7 @@ import android.content.Context
  * resource lists builds its tracker for the app (see [FactoryLoader]).
  */
 class SdkInitializer private constructor() {
-    /** The trackers built at the last init; Analytics2 hands each tracked event to them. */
+    /** The trackers built at the last init; AnalyticsManager hands each tracked event to them. */
     var trackers: List<CookieSource> = emptyList()
         private set
 

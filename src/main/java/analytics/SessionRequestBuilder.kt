@@ -1,5 +1,5 @@
-// Written from its callers (Analytics2, EventDelivery, RpCookieFetcher), as no file holds it: the
-// analytics SDK's own Analytics2 implementation, which Analytics2.initialize creates (the init
+// Written from its callers (AnalyticsManager, EventDelivery, RpCookieFetcher), as no file holds it: the
+// analytics SDK's own AnalyticsManager implementation, which AnalyticsManager.initialize creates (the init
 // provider AnalyticsInitContentProvider calls it). It fetches the Rp cookie through the app's own
 // RpCookieFetcher from the analytics endpoint, registers the SDK's launch and page-view tracking
 // (LaunchTracker) and local receivers (events and user state that other modules broadcast), and
@@ -11,8 +11,8 @@ package analytics
 import android.content.Context
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** The SDK's Analytics2: fetches the Rp cookie and hands events to the trackers; start, setTrackWeb and setShouldSetRatCookiesGlobally do nothing, as nothing calls them. */
-class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analytics2() {
+/** The SDK's AnalyticsManager: fetches the Rp cookie and hands events to the trackers; start, setTrackWeb and setShouldSetRatCookiesGlobally do nothing, as nothing calls them. */
+class SessionRequestBuilder(val context: Context, val isTest: Boolean) : AnalyticsManager() {
     private val cache = LocalCache.getOrCreate(context)
     private val launches = util.AppInfoSource.init(context).let { LaunchTracker(context) }
     private val locations = LocationFetcher(context)

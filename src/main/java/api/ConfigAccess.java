@@ -1,6 +1,6 @@
 package api;
 
-import analytics.Analytics2;
+import analytics.AnalyticsManager;
 import java.util.Map;
 
 /**
@@ -8,7 +8,7 @@ import java.util.Map;
  * the experiments report.
  */
 public interface ConfigAccess {
-    void getRpCookie(Analytics2 analytics, Callback callback);
+    void getRpCookie(AnalyticsManager analytics, Callback callback);
 
     void trackEvent(String name, Map<String, Object> params);
 

@@ -45,7 +45,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     "com.valvilio.check.lib.module.impl.LocationModule#locationStatus",
     "analytics.AnalyticsTracker",
     "analytics.Analytics",
-    "analytics.Analytics2",
+    "analytics.AnalyticsManager",
     "analytics.SdkInitializer",
     "analytics.RpCookieFetcher",
     "analytics.LocalCache",

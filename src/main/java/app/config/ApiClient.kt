@@ -5,7 +5,7 @@ import api.HttpRequest
 import api.HttpResultCallback
 import api.InvalidArtifactException
 import api.TokenService
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import android.util.Patterns
 import experiments.ExperimentsManager.RunMode
 import java.security.MessageDigest
@@ -89,7 +89,7 @@ internal class ApiClient(private var endpoint: String?, var orgId: String?, var 
         // With no cookie, one is fetched and this method runs again. The second run has a
         // non-blank cookie, so it recurses at most once.
         if (cookie.isNullOrBlank()) {
-            cookieAuthenticator.getRpCookie(Analytics2.get(), object : ConfigAccess.Callback {
+            cookieAuthenticator.getRpCookie(AnalyticsManager.get(), object : ConfigAccess.Callback {
                 override fun onSuccess(cookie: String) {
                     if (cookie.isNotBlank()) {
                         sendRequest(cookie, headers, callback)

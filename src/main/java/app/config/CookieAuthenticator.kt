@@ -1,11 +1,11 @@
 package app.config
 
 import api.ConfigAccess
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import analytics.BaseTracker
 
 class CookieAuthenticator : ConfigAccess {
-    override fun getRpCookie(analytics: Analytics2, callback: ConfigAccess.Callback) {
+    override fun getRpCookie(analytics: AnalyticsManager, callback: ConfigAccess.Callback) {
         // Both adapters wrap the same callback, so a null cookie and an analytics error both end
         // in onError.
         analytics.getRpCookie2(CookieReceiver(callback), CookieErrorHandler(callback))

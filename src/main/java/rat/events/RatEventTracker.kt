@@ -1,7 +1,7 @@
 package rat.events
 
 import android.content.Context
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import analytics.AnalyticsEvent
 import analytics.AnalyticsException
 import analytics.BaseTracker
@@ -92,7 +92,7 @@ internal class RatEventTracker(
                         pendingEvents.size
                     )
 
-                    Analytics2.getErrorHandler()?.invoke(
+                    AnalyticsManager.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "${pendingEvents.size} pending events were dropped from processing",
                             th
@@ -194,7 +194,7 @@ internal class RatEventTracker(
                     jsonMap[key] = v
                     true
                 } catch (e: NumberFormatException) {
-                    Analytics2.getErrorHandler()?.invoke(
+                    AnalyticsManager.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "Values set for $key is an invalid number format",
                             e
@@ -534,7 +534,7 @@ internal class RatEventTracker(
                 }
             }
         } catch (e: Exception) {
-            Analytics2.getErrorHandler()?.invoke(
+            AnalyticsManager.getErrorHandler()?.invoke(
                 AnalyticsException(
                     "The ${event.name} event is discarded due to unexpected payload " + "creation issue.",
                     e

@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import analytics.AnalyticsConfig
 import analytics.AnalyticsModule
 import analytics.SdkInitializer
@@ -46,17 +46,17 @@ class AnalyticsInitContentProvider : ContentProvider() {
             val testingMode = it.packageName == TEST_APP_PACKAGE_NAME
 
             if (!initialized) {
-                Analytics2.initialize(it, testingMode)
+                AnalyticsManager.initialize(it, testingMode)
                 logger.debug("Initialized")
             }
 
-            // Safe calls mean that if no Analytics2 instance is set, none of these meta-data flags
+            // Safe calls mean that if no AnalyticsManager instance is set, none of these meta-data flags
             // are applied.
-            Analytics2.getInstanceOrNull()?.setTrackLocation(appMetaDataReader.isLocationEnabled)
-            Analytics2.getInstanceOrNull()?.setTrackPageViews(appMetaDataReader.isPageViewTrackingEnabled)
-            Analytics2.getInstanceOrNull()?.setShouldSetRatCookiesGlobally(
+            AnalyticsManager.getInstanceOrNull()?.setTrackLocation(appMetaDataReader.isLocationEnabled)
+            AnalyticsManager.getInstanceOrNull()?.setTrackPageViews(appMetaDataReader.isPageViewTrackingEnabled)
+            AnalyticsManager.getInstanceOrNull()?.setShouldSetRatCookiesGlobally(
                 appMetaDataReader.isRatCookiesGlobal)
-            Analytics2.getInstanceOrNull()?.setTrackWeb(appMetaDataReader.isWebTrackingEnabled)
+            AnalyticsManager.getInstanceOrNull()?.setTrackWeb(appMetaDataReader.isWebTrackingEnabled)
         }
         // With no context nothing above runs, and only this error is logged.
         if (context == null) {

@@ -3,7 +3,7 @@ package com.valvilio.tech.mobile.analytics.rat
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import analytics.AnalyticsException
 import analytics.AnalyticsFactory
 import analytics.BaseTracker
@@ -84,7 +84,7 @@ class RatTrackerFactory : AnalyticsFactory {
                             "`Duplicate events across multiple RAT Accounts` section in $documentUrl",
                     e)
                 is IllegalArgumentException -> throw e
-                else -> Analytics2.getErrorHandler()?.invoke(
+                else -> AnalyticsManager.getErrorHandler()?.invoke(
                     AnalyticsException("Load RAT Analytics config file failed.", e))
             }
             mutableListOf()

@@ -6,7 +6,7 @@ import app.campaigns2.CampaignsDataCallback
 import app.deeplink.Clock
 import util.minLongValue
 import api.CampaignApi
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import com.valvilio.check.lib.di.ui.presenter.BaseInjectPresenter
 import events.EventCategory
 import events.Loggable
@@ -114,7 +114,7 @@ class CampaignsPresenterImpl constructor(
     override fun reload(forceReload: Boolean) {
         if (forceReload) {
             CampaignsCache.forceRefresh()
-            Analytics2.getInstanceOrNull()?.flush()
+            AnalyticsManager.getInstanceOrNull()?.flush()
         } else {
             CampaignsCache.load(campaignsApi, parameters.campaignId)
             // The campaign id is used for a single load only

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * There should always be only one instance of the RAT SDK per App.
  */
-abstract class Analytics2 {
+abstract class AnalyticsManager {
     /**
      * Start the analytics component
      */
@@ -70,10 +70,10 @@ abstract class Analytics2 {
      */
     companion object {
         @JvmStatic
-        fun get() = Analytics2.getInstance()
+        fun get() = AnalyticsManager.getInstance()
 
         /**
-         * Get the global [Analytics2] instance or null if it has not been initialized.
+         * Get the global [AnalyticsManager] instance or null if it has not been initialized.
          */
         @JvmStatic
         fun getInstance() =
@@ -92,7 +92,7 @@ abstract class Analytics2 {
             SessionRequestBuilder.errorHandler
 
         /**
-         * Initialize the global [Analytics2] instance
+         * Initialize the global [AnalyticsManager] instance
          *
          * @param context context to get for Analytics instance initialization.
          * @param isTest true - test environment, false-prod environment
@@ -104,13 +104,13 @@ abstract class Analytics2 {
 
         // Passing null clears the instance, so later getInstance calls report the uninitialized
         // error again.
-        fun setInstance(analytics: Analytics2?) {
+        fun setInstance(analytics: AnalyticsManager?) {
             Companion.analytics = analytics
         }
 
         // Unlike getInstance, this never reports an error when nothing is set.
         fun getInstanceOrNull() = analytics
 
-        private var analytics: Analytics2? = null
+        private var analytics: AnalyticsManager? = null
     }
 }
