@@ -43,7 +43,7 @@ abstract class AnalyticsManager {
      * @deprecated This SDK will drop usage of listener class, use `getRpCookie(callback: (value: HttpCookie?) -> Unit, fetchError: ((exception: Exception?) -> Unit)?)` instead.
      */
     @Deprecated(message = "This SDK will drop usage of listener class, use `getRpCookie(callback: (value: HttpCookie?) -> Unit, fetchError: ((exception: Exception?) -> Unit)?)` instead.")
-    abstract fun getRpCookie2(callback: CookieCallback, fetchError: ErrorCallback)
+    abstract fun getRpCookie(callback: CookieCallback, fetchError: ErrorCallback)
 
     /**
      * Flush all the enqueued events to the server

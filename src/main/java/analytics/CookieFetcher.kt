@@ -16,7 +16,7 @@ internal abstract class CookieFetcher {
     /**
      * Returns the cookie store.
      */
-    abstract fun getCookieStore2(): PersistentCookieStore
+    abstract fun getCookieStore(): PersistentCookieStore
 
 
     companion object {

@@ -73,7 +73,7 @@ internal class RpCookieFetcher(
     /**
      * This cast throws ClassCastException if the manager's store is not a PersistentCookieStore.
      */
-    override fun getCookieStore2(): PersistentCookieStore = cookieManager.cookieStore as PersistentCookieStore
+    override fun getCookieStore(): PersistentCookieStore = cookieManager.cookieStore as PersistentCookieStore
 
     override fun fetch(callback: (HttpCookie?) -> Unit, fetchError: ((Exception) -> Unit)?) {
         // A stored cookie is returned without a request. Otherwise a GET is sent and the store is

@@ -33,8 +33,8 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
         launches.trackPageViews = trackPageViews
     }
     override fun setTrackWeb(trackWeb: Boolean) = Unit
-    @Deprecated("Use getRpCookie instead.")
-    override fun getRpCookie2(callback: CookieCallback, fetchError: ErrorCallback) =
+    @Deprecated("Use the getRpCookie that takes functions instead.")
+    override fun getRpCookie(callback: CookieCallback, fetchError: ErrorCallback) =
         // The setting standin.hosts points the endpoint at the app server's stand-in on this machine.
         CookieFetcher.create(context, standin.HostRedirect.redirect(RatEndpointProvider.getEndpoint(context).toHttpUrl()).toString())
             .fetch(callback::onCookieReceived, fetchError::onError)

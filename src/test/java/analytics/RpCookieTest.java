@@ -38,7 +38,7 @@ import start.StartProgramTest;
 /**
  * The analytics SDK (job 11.7): the app's launch, its page views and the events it logs reach the
  * analytics endpoint in batches (from the launcher; from other modules' local broadcasts), and its
- * Rp cookie, as the experiments' requests ask for it (AnalyticsManager.getRpCookie2 after the init
+ * Rp cookie, as the experiments' requests ask for it (AnalyticsManager.getRpCookie after the init
  * provider ran), is fetched from the analytics endpoint once and then kept; an endpoint that does
  * not answer is reported to the error callback; an event logged while that fetch runs still reaches the
  * endpoint when the fetch fails.
@@ -160,15 +160,15 @@ public class RpCookieTest {
       @Override public void onError(Exception exception) { answers.add(exception); }
     };
 
-    AnalyticsManager.get().getRpCookie2(cookie, error);
+    AnalyticsManager.get().getRpCookie(cookie, error);
     StartProgramTest.idleUntil(() -> answers.size() == 1);
     assertNotNull(((Exception) answers.get(0)).getMessage());
 
     AppServer server = AppServer.start();
     try {
-      AnalyticsManager.get().getRpCookie2(cookie, error);
+      AnalyticsManager.get().getRpCookie(cookie, error);
       StartProgramTest.idleUntil(() -> answers.size() == 2);
-      AnalyticsManager.get().getRpCookie2(cookie, error);
+      AnalyticsManager.get().getRpCookie(cookie, error);
       StartProgramTest.idleUntil(() -> answers.size() == 3);
       assertEquals("rp-1", answers.get(1));
       assertEquals("rp-1", answers.get(2));

@@ -8,7 +8,7 @@ class CookieAuthenticator : ConfigAccess {
     override fun getRpCookie(analytics: AnalyticsManager, callback: ConfigAccess.Callback) {
         // Both adapters wrap the same callback, so a null cookie and an analytics error both end
         // in onError.
-        analytics.getRpCookie2(CookieReceiver(callback), CookieErrorHandler(callback))
+        analytics.getRpCookie(CookieReceiver(callback), CookieErrorHandler(callback))
     }
 
     override fun trackEvent(name: String, params: Map<String, Any>) {
