@@ -111,7 +111,7 @@ object FragmentScreens {
         context: Context,
         params: EvnoRaPresenter.Parameters,
     ): EvnoRaDialog {
-        return EvnoRaDialog.create2(params)
+        return EvnoRaDialog.create(params)
     }
 
     @JvmStatic

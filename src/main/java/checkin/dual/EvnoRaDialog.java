@@ -8,7 +8,7 @@ import app.deeplink.AppUtils;
 
 /**
  * Takes the same EvnoRaPresenter.Parameters as EvnoRaScreen but extends
- * BleCheckinFragment; its factory is named create2.
+ * BleCheckinFragment.
  */
 public final class EvnoRaDialog extends BleCheckinFragment {
 
@@ -18,7 +18,7 @@ public final class EvnoRaDialog extends BleCheckinFragment {
      * @param parameters The {@link EvnoRaPresenter.Parameters} source object
      * @return New instance of {@link EvnoRaDialog} to display
      */
-    public static EvnoRaDialog create2(EvnoRaPresenter.Parameters parameters) {
+    public static EvnoRaDialog create(EvnoRaPresenter.Parameters parameters) {
         return AppUtils.attachParcelable(new EvnoRaDialog(), parameters);
     }
 }
