@@ -23,7 +23,7 @@ internal class EventDelivery(
     private val eventPayloadQueue: EventQueue<String>,
     private val executor: ExecutorService,
     private val client: HttpClient,
-    strategy: SourceVersionBase?,
+    strategy: DeliveryStrategy?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
 ) : EventDelivery2() {
@@ -40,7 +40,7 @@ internal class EventDelivery(
     var requestInFlight = AtomicBoolean(false)
         private set
 
-    private var strategy: SourceVersionBase = strategy ?: DeliveryStrategies.defaultStrategy()
+    private var strategy: DeliveryStrategy = strategy ?: DeliveryStrategies.defaultStrategy()
     private var periodMs: Long? = null
 
     /**
@@ -127,7 +127,7 @@ internal class EventDelivery(
         timer.schedule(timerTask, delayMs)
     }
 
-    private fun scheduleRecurringDelivery(currentStrategy: SourceVersionBase, calculatedDelay: Long? = null) {
+    private fun scheduleRecurringDelivery(currentStrategy: DeliveryStrategy, calculatedDelay: Long? = null) {
         // Cancelling first keeps only one recurring delivery active.
         scheduledDelivery?.cancel(true)
         // The period is at least 100 ms. For example, a 0 s delay gives 100 ms and a 5 s delay
@@ -176,7 +176,7 @@ internal class EventDelivery(
         }
     }
 
-    override fun scheduleDelivery(strategy: SourceVersionBase) {
+    override fun scheduleDelivery(strategy: DeliveryStrategy) {
         val delay = DeliveryStrategies.delaySeconds(strategy)
 
         logger.debug("scheduling delivery in %d seconds", delay)

@@ -3,7 +3,7 @@ package analytics
 /** Takes the tracker's payloads and delivers them to the endpoint ([EventDelivery]). */
 internal abstract class EventDelivery2 {
     /** The batching strategy; setting one schedules a delivery after its delay. */
-    var sourceVersion: SourceVersionBase? = null
+    var deliveryStrategy: DeliveryStrategy? = null
         set(value) {
             field = value
             value?.let { scheduleDelivery(it) }
@@ -11,16 +11,16 @@ internal abstract class EventDelivery2 {
 
     abstract fun send(data: String?)
 
-    abstract fun scheduleDelivery(strategy: SourceVersionBase)
+    abstract fun scheduleDelivery(strategy: DeliveryStrategy)
 }
 
-/** Batching strategies: the version of a strategy is its delay in seconds. */
+/** Batching strategies, each with its delay in seconds. */
 internal object DeliveryStrategies {
     private const val DEFAULT_DELAY_SECONDS = 5
 
-    fun defaultStrategy(): SourceVersionBase = object : SourceVersionBase() {
-        override fun getVersion() = DEFAULT_DELAY_SECONDS
+    fun defaultStrategy(): DeliveryStrategy = object : DeliveryStrategy() {
+        override fun getDelaySeconds() = DEFAULT_DELAY_SECONDS
     }
 
-    fun delaySeconds(strategy: SourceVersionBase) = strategy.getVersion()
+    fun delaySeconds(strategy: DeliveryStrategy) = strategy.getDelaySeconds()
 }

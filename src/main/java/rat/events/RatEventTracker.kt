@@ -10,7 +10,7 @@ import analytics.DeepLinkRef
 import analytics.EventDelivery2
 import analytics.EventMetaData
 import analytics.JsonObjectSerializer
-import analytics.SourceVersionBase
+import analytics.DeliveryStrategy
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory.RatAccount
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -46,16 +46,16 @@ internal class RatEventTracker(
     companion object {
         private var eventFilter: ((String, Int) -> Boolean)? = null
 
-        private val zeroProvider = object : SourceVersionBase() {
-            override fun getVersion() = 0
+        private val zeroProvider = object : DeliveryStrategy() {
+            override fun getDelaySeconds() = 0
         }
         private val logger = RatLogger()
 
         /**
-         * Always the provider whose version is 0. It is handed to the delivery once the cookie
+         * Always the provider whose delay is 0. It is handed to the delivery once the cookie
          * fetch ends either way.
          */
-        val sourceVersion: SourceVersionBase
+        val sourceVersion: DeliveryStrategy
             get() = zeroProvider
     }
 
@@ -79,7 +79,7 @@ internal class RatEventTracker(
             // which the synchronized list alone does not.
             synchronized(pendingEvents) {
                 bufferingFlag.set(false)
-                eventDelivery.sourceVersion = sourceVersion
+                eventDelivery.deliveryStrategy = sourceVersion
 
                 try {
                     // The first failing send stops the loop. Later events are not sent, and the
