@@ -10,9 +10,9 @@ import rat.events.StaticInfo
 
 /**
  * The analytics SDK's tracker: it turns each event that AnalyticsManager hands it, with the metadata of
- * that moment, into a payload for its [EventDelivery2]. An [AnalyticsFactory] builds it.
+ * that moment, into a payload for its [EventDeliveryBase]. An [AnalyticsFactory] builds it.
  */
-abstract class BaseTracker internal constructor(internal val eventDelivery: EventDelivery2) : CookieSource {
+abstract class BaseTracker internal constructor(internal val eventDelivery: EventDeliveryBase) : CookieSource {
 
     /** Returns whether the event was accepted for delivery. */
     abstract fun track(event: AnalyticsEvent, metaData: EventMetaData): Boolean

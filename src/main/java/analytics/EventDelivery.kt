@@ -26,7 +26,7 @@ internal class EventDelivery(
     strategy: DeliveryStrategy?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
-) : EventDelivery2() {
+) : EventDeliveryBase() {
     private val logger = AnalyticsModule()
     /**
      * -1 means the count is unknown. The next deliverEvents reloads it from the queue size.

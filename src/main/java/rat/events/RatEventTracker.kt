@@ -7,7 +7,7 @@ import analytics.AnalyticsException
 import analytics.BaseTracker
 import analytics.CookieFetcher
 import analytics.DeepLinkRef
-import analytics.EventDelivery2
+import analytics.EventDeliveryBase
 import analytics.EventMetaData
 import analytics.JsonObjectSerializer
 import analytics.DeliveryStrategy
@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 internal class RatEventTracker(
     config: RatConfig,
-    eventDelivery: EventDelivery2,
+    eventDelivery: EventDeliveryBase,
     private val device: DeviceInfo,
     private val staticInfo: StaticInfo,
     private val rpCookieFetcher: CookieFetcher,
@@ -62,7 +62,7 @@ internal class RatEventTracker(
     constructor(
         context: Context,
         config: RatConfig,
-        eventDelivery: EventDelivery2
+        eventDelivery: EventDeliveryBase
     ) : this(config, eventDelivery, DeviceInfo(context), StaticInfo.create(context), CookieFetcher.create(context, config.url), CellularInfo(context))
 
     init {

@@ -1,7 +1,7 @@
 package analytics
 
 /** Takes the tracker's payloads and delivers them to the endpoint ([EventDelivery]). */
-internal abstract class EventDelivery2 {
+internal abstract class EventDeliveryBase {
     /** The batching strategy; setting one schedules a delivery after its delay. */
     var deliveryStrategy: DeliveryStrategy? = null
         set(value) {
