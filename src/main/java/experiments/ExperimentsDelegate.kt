@@ -21,7 +21,7 @@ class ExperimentsDelegate internal constructor(
         deviceIdentifier: String?,
         expirationDurationInSeconds: Int,
         activateOnFetchComplete: Boolean,
-        onCompleteListener: Callback,
+        onCompleteListener: Callback2,
     ) = client.fetchArtifact(
         exchangeToken.orEmpty(),
         deviceIdentifier.orEmpty(),

@@ -2,12 +2,12 @@ package feature
 
 import android.os.Handler
 import api.AuthCallback
-import experiments.Callback
+import experiments.Callback2
 
 internal class FailureCallback(
     val manager: FeatureManager,
     val handler: Handler?,
-    val callback: Callback,
+    val callback: Callback2,
     private val errorCode: Int
 ) :
     AuthCallback<Throwable> {

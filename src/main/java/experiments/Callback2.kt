@@ -1,6 +1,6 @@
 package experiments
 
-interface Callback {
+interface Callback2 {
     /**
      * error defaults to null, so a success call can pass only isSuccess.
      */
