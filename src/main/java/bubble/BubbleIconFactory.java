@@ -86,7 +86,7 @@ public class BubbleIconFactory {
         // child must be a RotationLayout or the cast throws.
         container = (ViewGroup) LayoutInflater.from(context).inflate(BubbleLayouts.textBubble, null);
         rotationLayout = (RotationLayout) container.getChildAt(0);
-        textView = (TextView) rotationLayout.findViewById(BubbleIds.text);
+        textView = rotationLayout.findViewById(BubbleIds.text);
         contentView = textView;
         applyStyle(1);
     }

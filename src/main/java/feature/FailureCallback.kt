@@ -16,11 +16,9 @@ internal class FailureCallback(
     }
 
     /**
-     * The parser's result is itself the error, so both paths report failure. A non-Throwable
-     * result throws ClassCastException.
+     * The parser's result is itself the error, so both paths report failure.
      */
     override fun onSuccess(result: Throwable) {
-        val error = result as Throwable
-        FeatureManager.notifyFailure(manager, handler, callback, error)
+        FeatureManager.notifyFailure(manager, handler, callback, result)
     }
 }

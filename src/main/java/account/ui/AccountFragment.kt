@@ -17,11 +17,10 @@ class AccountFragment : account.ui3.AccountFragment() {
     companion object Factory {
 
         /**
-         * Stores the parameters as the fragment's arguments. The cast assumes setArguments returns
-         * the same fragment it was given.
+         * Stores the parameters as the fragment's arguments.
          */
         fun newInstance(parameters: AccountPresenter.Parameters): AccountFragment =
-                AppUtils.attachParcelable(AccountFragment(), parameters) as AccountFragment
+                AppUtils.attachParcelable(AccountFragment(), parameters)
 
         /**
          * Any other Parcelable is dropped and replaced by a default Parameters(), so the fragment

@@ -35,7 +35,7 @@ public abstract class ResultDispatcher<T, U> implements ResultConsumer<T, U> {
                 );
             } else {
                 onErrorBody(result.getRequestId(),
-                        (((ErrorResult<T, U>) result).getStatusCode()),
+                        result.getStatusCode(),
                         result.getResponseClass(),
                         ((ErrorResult<T, U>) result).getBody()
                 );
