@@ -54,9 +54,7 @@ abstract class BindingDialogFragment<B : ViewBinding> : InjectableSupportFragmen
      * dialog or before its dialog exists.
      */
     protected fun setupDialogWindow() {
-        val usAsDialog = showsDialog
-
-        if (usAsDialog) {
+        if (showsDialog) {
             // The window is null when no dialog exists, and then no dimming is applied.
             val window = dialog?.window
             if (window != null) {

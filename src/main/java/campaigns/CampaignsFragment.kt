@@ -162,8 +162,7 @@ class CampaignsFragment :
         // Restoring onto the freshly created layout manager brings back the scroll position saved
         // in onSaveInstanceState.
         if (state != null) {
-            val layoutManager1 = binding.campaignsComponents.layoutManager
-            layoutManager1?.onRestoreInstanceState(state)
+            binding.campaignsComponents.layoutManager?.onRestoreInstanceState(state)
         }
     }
 
@@ -244,7 +243,7 @@ class CampaignsFragment :
         super.onInjectionComplete()
         // The adapter must exist before onViewStateRestored and updateState run, since both use
         // it.
-        adapter = CampaignsAdapter(presenter as CampaignsPresenter)
+        adapter = CampaignsAdapter(presenter)
     }
 
     override fun refreshCampaigns() {

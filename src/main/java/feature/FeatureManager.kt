@@ -145,8 +145,7 @@ class FeatureManager(
         // With no looper, callers get null and notifySuccess/notifyFailure invoke the callback
         // directly on whichever thread finishes the work.
         if (looper != null) {
-            val handler = ResultHandler(looper, looper, this, callback)
-            return handler
+            return ResultHandler(looper, looper, this, callback)
         }
         return null
     }

@@ -27,8 +27,7 @@ public class AutoFitImageView extends AppCompatImageView {
     }
 
     private void updateRatioFromDrawable() {
-        final Drawable drawable = getDrawable();
-        setRatioFromDrawable(drawable);
+        setRatioFromDrawable(getDrawable());
     }
 
     public void setRatioFromDrawable(Drawable drawable) {
