@@ -1,5 +1,7 @@
 package codec;
 
+import android.util.Log;
+
 import logging.Logger;
 import proximity.DistanceRange;
 
@@ -9,7 +11,7 @@ import proximity.DistanceRange;
  */
 public final class TxPowerCodec {
 
-  private static volatile Logger logger = Logger.create("lightsdk-discovery", 6);
+  private static volatile Logger logger = Logger.create("lightsdk-discovery", Log.ERROR);
 
   private TxPowerCodec() {
   }

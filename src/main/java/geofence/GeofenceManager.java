@@ -14,11 +14,13 @@ import bc.GeofenceListener;
 import bc.GeofenceService;
 import bc.GeofenceStore;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.GeofencingRequest;
 
 import com.google.android.gms.common.api.ApiException;
 
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationServices;
 
@@ -92,13 +94,13 @@ public class GeofenceManager implements GeofenceService {
     private static DiscoverableError.ErrorCode toDiscoverableError(int statusCode) {
         DiscoverableError.ErrorCode errorCode;
         switch (statusCode) {
-            case 1001:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_TOO_MANY_GEOFENCES;
                 break;
-            case 1000:
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_SERVICE_NOT_AVAILABLE;
                 break;
-            case 1002:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_INTERNAL_ERROR;
                 break;
             default:
@@ -271,8 +273,8 @@ public class GeofenceManager implements GeofenceService {
     public boolean isEnabled() {
         Context context = contextRef.get();
         if (context != null) {
-            // 0 is ConnectionResult.SUCCESS. Any other availability result counts as disabled.
-            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+            // Any other availability result counts as disabled.
+            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         }
         return false;
     }
@@ -329,10 +331,10 @@ public class GeofenceManager implements GeofenceService {
                 int errorCode = event.getErrorCode();
                 DiscoverableError.ErrorCode discoverableErrorCode;
                 switch (errorCode) {
-                    case 1000:
+                    case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                         discoverableErrorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_SERVICE_NOT_AVAILABLE;
                         break;
-                    case 1001:
+                    case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                         discoverableErrorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_TOO_MANY_GEOFENCES;
                         break;
                     default:

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.util.Log;
 
 import logging2.TaggedLogger;
 
@@ -24,7 +25,7 @@ public final class AudioSupport {
      * Holds current logger reference.
      */
     private static final AtomicReference<TaggedLogger> loggerRef = new AtomicReference<>(
-            TaggedLogger.create("lightsdk-ultrasonic", 7)
+            TaggedLogger.create("lightsdk-ultrasonic", Log.ASSERT)
     );
     /**
      * Holds related TAG log.

@@ -24,6 +24,7 @@ public final class LocationModeChecker {
     @TargetApi(23)
     private static boolean isLocationModeOn(Context context) {
         // A missing setting reads as 0 and counts as off.
-        return Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0) != 0;
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_OFF) != Settings.Secure.LOCATION_MODE_OFF;
     }
 }

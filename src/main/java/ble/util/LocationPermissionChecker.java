@@ -2,6 +2,7 @@ package ble.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.security.InvalidParameterException;
 
@@ -22,8 +23,7 @@ public final class LocationPermissionChecker {
 
     @TargetApi(23)
     private static boolean hasPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED. A null context fails here with
-        // NullPointerException.
-        return context.checkSelfPermission(permission) == 0;
+        // A null context fails here with NullPointerException.
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
