@@ -18,19 +18,19 @@ public abstract class ApiHeaders {
                                           final UserInfoModule userInfo,
                                           final MyLocationModule myLocationManager,
                                           final String userAgent,
-                                          final String refSeqNum) {
+                                          final String applicationId) {
         // Headers are built on each call, so client id, user id and location are read at request
         // time.
-        return () -> buildHeaders(rPrefs, userInfo, myLocationManager, userAgent, refSeqNum);
+        return () -> buildHeaders(rPrefs, userInfo, myLocationManager, userAgent, applicationId);
     }
 
     private static Map buildHeaders(final RPrefsModule rPrefs,
                                     final UserInfoModule userInfo,
                                     final MyLocationModule myLocationManager,
                                     final String userAgent,
-                                    final String refSeqNum) {
+                                    final String applicationId) {
         return new Headers(String.valueOf(rPrefs.getClientId()),
-                userInfo.userId, myLocationManager.getLastLocation(), userAgent, refSeqNum).toHeaderMap();
+                userInfo.userId, myLocationManager.getLastLocation(), userAgent, applicationId).toHeaderMap();
     }
 
     /**
