@@ -89,7 +89,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     @Override
     public ActivityLauncherSpec create(RakutenCheckComponent appComponent,
         CyneTecActivity pin) {
-      // Both arguments go through j_2.b before construction.
+      // Both arguments are checked for null before construction.
       Preconditions.checkNotNull(appComponent);
       Preconditions.checkNotNull(pin);
       return new HistoryComponent(appComponent, pin);

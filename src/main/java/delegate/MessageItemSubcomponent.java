@@ -4,7 +4,7 @@ import app.messages2.MessageItemFragment;
 
 /**
  * Injection scope for a single MessageItemFragment. DaggerMessagesComponent creates one through
- * Builder.a for each fragment.
+ * its Builder for each fragment.
  */
 public interface MessageItemSubcomponent extends dagger.android.AndroidInjector<MessageItemFragment> {
 

@@ -29,7 +29,7 @@ public final class IntentFactoryProvider implements dagger.internal.Factory<MapI
     MapIntentFactory instance = newIntentFactory();
     IntentFactoryInjector.setFactories(instance, factoriesProvider.get());
     // The fallback field has a different type from intentProvider, so the value passes through
-    // ib.d_2.a first.
+    // DoubleCheck.lazy first.
     IntentFactoryInjector.setFallbackIntentProvider(instance, dagger.internal.DoubleCheck.lazy(intentProvider));
     IntentFactoryInjector.setIndexMapperProvider(instance, indexMapperProvider);
     return instance;
