@@ -36,11 +36,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
     private javax.inject.Provider<MessagesApi> serviceProvider;
 
-    private javax.inject.Provider<IntentFactory> storageProvider;
+    private javax.inject.Provider<IntentFactory> intentFactoryProvider;
 
-    private javax.inject.Provider<UrlRouter> locationProvider;
+    private javax.inject.Provider<UrlRouter> urlRouterProvider;
 
-    private javax.inject.Provider<Loggable> analyticsProvider;
+    private javax.inject.Provider<Loggable> loggableProvider;
 
     private javax.inject.Provider<MessageItemSubcomponent.Builder> messageItemSubcomponentBuilderProvider;
 
@@ -83,9 +83,9 @@ public final class DaggerMessagesComponent implements DelegatorContract {
                 (javax.inject.Provider) messagesPresenterImplProvider);
         // The subcomponent reads these three fields when it initializes. They are set here, in the
         // constructor, so they exist before any builder can be obtained.
-        this.storageProvider = new StorageProvider(appComponent);
-        this.locationProvider = new LocationProvider(appComponent);
-        this.analyticsProvider = new AnalyticsProvider(appComponent);
+        this.intentFactoryProvider = new IntentFactoryProvider(appComponent);
+        this.urlRouterProvider = new UrlRouterProvider(appComponent);
+        this.loggableProvider = new LoggableProvider(appComponent);
     }
 
     private MessagesFragment injectMessagesView(MessagesFragment messagesFragment) {
@@ -127,7 +127,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public DelegatorContract create(RakutenCheckComponent appComponent, MessagesFragment fragment) {
-            // Both arguments go through j_2.b before the component is constructed.
+            // Both arguments are checked for null before the component is constructed.
             Preconditions.checkNotNull(appComponent);
             Preconditions.checkNotNull(fragment);
             return new DaggerMessagesComponent(appComponent, fragment);
@@ -147,10 +147,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class StorageProvider implements javax.inject.Provider<IntentFactory> {
+    private static final class IntentFactoryProvider implements javax.inject.Provider<IntentFactory> {
         private final RakutenCheckComponent appComponent;
 
-        StorageProvider(RakutenCheckComponent appComponent) {
+        IntentFactoryProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -160,10 +160,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class LocationProvider implements javax.inject.Provider<UrlRouter> {
+    private static final class UrlRouterProvider implements javax.inject.Provider<UrlRouter> {
         private final RakutenCheckComponent appComponent;
 
-        LocationProvider(RakutenCheckComponent appComponent) {
+        UrlRouterProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -173,10 +173,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
+    private static final class LoggableProvider implements javax.inject.Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        AnalyticsProvider(RakutenCheckComponent appComponent) {
+        LoggableProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -202,7 +202,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
     /**
      * One instance is made per MessageItemFragment. It builds its own presenter providers on top
-     * of the parent's service, storage, location and analytics providers.
+     * of the parent's service, intent factory, URL router and log providers.
      */
     private static final class DaggerMessageItemSubcomponent
             implements MessageItemSubcomponent {
@@ -219,7 +219,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
 
         private void initialize(MessageItemFragment fragment) {
-            this.messageItemPresenterImplProvider = MessageItemPresenterFactory.create(parent.serviceProvider, parent.storageProvider, parent.locationProvider, parent.analyticsProvider);
+            this.messageItemPresenterImplProvider = MessageItemPresenterFactory.create(parent.serviceProvider, parent.intentFactoryProvider, parent.urlRouterProvider, parent.loggableProvider);
             this.messageItemPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) messageItemPresenterImplProvider);
         }
 
