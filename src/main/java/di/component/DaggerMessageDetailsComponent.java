@@ -28,12 +28,12 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Supplies MessagesApi. Assigned once in initialize and only read afterwards.
    */
-  private javax.inject.Provider<MessagesApi> presenterProvider;
+  private javax.inject.Provider<MessagesApi> messagesApiProvider;
 
   /**
    * Supplies UrlRouter. Assigned once in initialize and only read afterwards.
    */
-  private javax.inject.Provider<UrlRouter> modelProvider;
+  private javax.inject.Provider<UrlRouter> urlRouterProvider;
 
   private final DaggerMessageDetailsComponent self = this;
 
@@ -54,8 +54,8 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
    * providers.
    */
   private void initialize(final RakutenCheckComponent appComponent) {
-    this.presenterProvider = new PresenterProvider(appComponent);
-    this.modelProvider = new ModelProvider(appComponent);
+    this.messagesApiProvider = new MessagesApiProvider(appComponent);
+    this.urlRouterProvider = new UrlRouterProvider(appComponent);
   }
 
   @Override
@@ -116,7 +116,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     private void initialize(final MessageDetailsActivity messageDetailsActivity) {
       // Each subcomponent instance builds its own chain from the component-wide providers.
-      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
+      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.messagesApiProvider, component.urlRouterProvider);
 
       this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImplProvider);
     }
@@ -191,7 +191,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
     }
 
     private void initialize(final OngoingMessageFragment ongoingMessageFragment) {
-      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.presenterProvider, component.modelProvider);
+      this.presenterImplProvider = MessageDetailsPresenterFactory.create(component.messagesApiProvider, component.urlRouterProvider);
 
       this.messageDetailsPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterImplProvider);
     }
@@ -227,10 +227,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Reads getMessagesApi on every get(). This class caches nothing.
    */
-  private static final class PresenterProvider implements javax.inject.Provider<MessagesApi> {
+  private static final class MessagesApiProvider implements javax.inject.Provider<MessagesApi> {
     private final RakutenCheckComponent appComponent;
 
-    PresenterProvider(RakutenCheckComponent appComponent) {
+    MessagesApiProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -243,10 +243,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Reads getUrlRouter on every get(). This class caches nothing.
    */
-  private static final class ModelProvider implements javax.inject.Provider<UrlRouter> {
+  private static final class UrlRouterProvider implements javax.inject.Provider<UrlRouter> {
     private final RakutenCheckComponent appComponent;
 
-    ModelProvider(RakutenCheckComponent appComponent) {
+    UrlRouterProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
