@@ -22,13 +22,13 @@ public final class HistoryComponent implements ActivityLauncherSpec {
   private final HistoryComponent self = this;
 
   /**
-   * Read again in injectMembers and createDataHelper, so it is kept after initialize.
+   * Read again in injectMembers and createInjector, so it is kept after initialize.
    */
   private final RakutenCheckComponent appComponent;
 
-  private javax.inject.Provider<HistoryApi> dataProvider;
+  private javax.inject.Provider<HistoryApi> historyApiProvider;
 
-  private javax.inject.Provider<CyneTecPresenterImpl> checkinRepository;
+  private javax.inject.Provider<CyneTecPresenterImpl> presenterImplProvider;
 
   private javax.inject.Provider<CyneTecPresenter> presenter;
 
@@ -53,14 +53,14 @@ public final class HistoryComponent implements ActivityLauncherSpec {
 
   private void initialize(final RakutenCheckComponent appComponent,
       final CyneTecActivity cyneTecActivity) {
-    this.dataProvider = new DataProvider(appComponent);
+    this.historyApiProvider = new HistoryApiProvider(appComponent);
     // The presenter factory depends only on the history API provider.
-    this.checkinRepository = CyneTecPresenterFactory.create(dataProvider);
-    this.presenter = (javax.inject.Provider) dagger.internal.DoubleCheck.provider(checkinRepository);
+    this.presenterImplProvider = CyneTecPresenterFactory.create(historyApiProvider);
+    this.presenter = (javax.inject.Provider) dagger.internal.DoubleCheck.provider(presenterImplProvider);
   }
 
   private CyneTecActivity injectMembers(CyneTecActivity instance) {
-    ActivityInjection.injectInjector(instance, createDataHelper());
+    ActivityInjection.injectInjector(instance, createInjector());
     ActivityInjection.injectIntentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getIntentFactory()));
     ActivityInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter comes from presenter.get() at inject time.
@@ -75,7 +75,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     return instance;
   }
 
-  private DelegatingInjector createDataHelper() {
+  private DelegatingInjector createInjector() {
     // Empty maps plus the base component, the same shape as the account screen uses.
     return new DelegatingInjector(emptyMapSource(), Preconditions.checkNotNullFromComponent(appComponent.getBaseComponent()));
   }
@@ -96,10 +96,10 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     }
   }
 
-  private static final class DataProvider implements javax.inject.Provider<HistoryApi> {
+  private static final class HistoryApiProvider implements javax.inject.Provider<HistoryApi> {
     private final RakutenCheckComponent component;
 
-    DataProvider(RakutenCheckComponent component) {
+    HistoryApiProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
