@@ -78,7 +78,7 @@ import permission.SessionManager;
 import authsession.AuthTokenSourceFactory;
 import checkin.CheckinCallback;
 import checkin.CheckinDetector;
-import checkin.NearbyPresenterFactory;
+import checkin.CheckinDetectorFactory;
 import checkin.CheckinViewFactory;
 import checkin.CompositeDetector;
 import checkin.DetectorObserver;
@@ -1255,7 +1255,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       this.checkinViewFactoryProvider = DoubleCheck.provider((Provider) this.checkinViewFactoryImplProvider);
       // Unscoped. Each get() builds another CheckinDetector from the parent's networkApi provider.
       // The detector observer uses this provider, not the instances built by checkinDetector().
-      this.checkinDetectorProvider = NearbyPresenterFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
+      this.checkinDetectorProvider = CheckinDetectorFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
       this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.permissionManager);
       // Scoped per dialog. compositeDetector() reads it, so the composite and anything else here
       // share one observer.
