@@ -26,12 +26,12 @@ import api.TutorialMissionApi;
 import api.repository.ActionRepositoryImpl;
 import api.repository.AuthApiFactory;
 import api.repository.CampaignApiFactory;
-import api.repository.CampaignServiceFactory;
+import api.repository.TutorialMissionRepositoryFactory;
 import api.repository.HistoryApiFactory;
 import api.repository.MapsApiFactory;
 import api.repository.MessageApiFactory;
 import api.repository.NearbyStoreRepositoryFactory;
-import api.repository.NearbyStoreRepositoryProvider;
+import api.repository.NoticeRepositoryProvider;
 import api.repository.OnboardingRepositoryProvider;
 import api.repository.ProfileApiFactory;
 import api.repository.RetireRepositoryImpl;
@@ -650,7 +650,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.missionTriggerMonitor = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
     // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
     // receives this provider.
-    this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.missionApi = (Provider) TutorialMissionRepositoryFactory.create(this.apiClient, this.networkResponseReceiver);
     this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionTriggerMonitor, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
@@ -666,7 +666,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // These four API providers are unscoped. Each get() builds a new implementation over the
     // shared ApiRepository and response receiver. The wear service and main-screen presenter receive
     // the providers themselves, not single instances.
-    this.mainScreenApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    this.mainScreenApi = (Provider) NoticeRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
     this.accountService = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
     this.authorizedApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);

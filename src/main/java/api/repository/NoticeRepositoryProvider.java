@@ -9,22 +9,22 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this provides NoticeRepositoryImpl, not NearbyStoreRepository.
+ * Provides NoticeRepositoryImpl.
  */
-public final class NearbyStoreRepositoryProvider implements Factory<NoticeRepositoryImpl> {
+public final class NoticeRepositoryProvider implements Factory<NoticeRepositoryImpl> {
   private final Provider<ApiRepository> apiProvider;
 
   private final Provider<NetworkResponseReceiver> receiverProvider;
 
-  public NearbyStoreRepositoryProvider(Provider<ApiRepository> apiProvider,
+  public NoticeRepositoryProvider(Provider<ApiRepository> apiProvider,
       Provider<NetworkResponseReceiver> receiverProvider) {
     this.apiProvider = apiProvider;
     this.receiverProvider = receiverProvider;
   }
 
-  public static NearbyStoreRepositoryProvider create(Provider<ApiRepository> apiProvider,
+  public static NoticeRepositoryProvider create(Provider<ApiRepository> apiProvider,
       Provider<NetworkResponseReceiver> receiverProvider) {
-    return new NearbyStoreRepositoryProvider(apiProvider, receiverProvider);
+    return new NoticeRepositoryProvider(apiProvider, receiverProvider);
   }
 
   public static NoticeRepositoryImpl provide(ApiRepository api, NetworkResponseReceiver receiver) {
