@@ -13,9 +13,9 @@ public interface MessagesApi {
     long getMessages(long id, MessageListCallback callback);
 
     /**
-     * type is passed as a string alongside the id.
+     * cursor names the page that follows the ones already loaded.
      */
-    long getMessagesPage(long id, String type,
+    long getMessagesPage(long id, String cursor,
                          MessageListCallback callback);
 
     long getMessageDetails(long id, MessageDetailsCallback callback);

@@ -11,8 +11,7 @@ import api.result.ResultDispatcher;
 import api.result.UnavailableResult;
 
 /**
- * The request id is the account, message, or combined id. The same accountId is used for tabs,
- * message lists and tab lists, each with a different result type.
+ * The request id is the tab id, the message id, or both combined; a tab's pages all share its id.
  */
 public class MessageApi implements api.MessagesApi {
     private final ApiRepository api;
@@ -24,22 +23,22 @@ public class MessageApi implements api.MessagesApi {
     }
 
     @Override
-    public long getMessageTabs(long accountId, api.MessagesApi.MessageTabsCallback callback) {
-        // The tabs request itself takes no account, and accountId is used only as the request id.
-        return api.requestById(api.getRequestCache().fetchMessageTabs(), MessageTabs.class, accountId,
+    public long getMessageTabs(long requestId, api.MessagesApi.MessageTabsCallback callback) {
+        // The tabs request itself takes no id; requestId only marks the answer.
+        return api.requestById(api.getRequestCache().fetchMessageTabs(), MessageTabs.class, requestId,
                 new MessageTabsCallback(receiver, callback));
     }
 
     @Override
-    public long getMessages(long accountId, MessageListCallback callback) {
-        return api.requestById(api.getRequestCache().fetchMessageTab(accountId), Messages.class, accountId,
+    public long getMessages(long tabId, MessageListCallback callback) {
+        return api.requestById(api.getRequestCache().fetchMessageTab(tabId), Messages.class, tabId,
                 new MessagesCallback(receiver, callback));
     }
 
     @Override
-    public long getMessagesPage(long accountId, String folder, MessageListCallback callback) {
+    public long getMessagesPage(long tabId, String cursor, MessageListCallback callback) {
         // This uses the same id as getMessages, so the two differ only by the request made.
-        return api.requestById(api.getRequestCache().fetchMessagesPage(accountId, folder), Messages.class, accountId,
+        return api.requestById(api.getRequestCache().fetchMessagesPage(tabId, cursor), Messages.class, tabId,
                 new MessagesCallback(receiver, callback));
     }
 
