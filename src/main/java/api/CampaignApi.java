@@ -9,12 +9,12 @@ import ht.spotlig.rcheck.api.model.ResponseError;
  */
 public interface CampaignApi {
 
-    long getCampaigns(long id, CampaignCountCallback callback);
+    long getCampaignCount(long since, CampaignCountCallback callback);
 
-    long getCampaignDetails(String campaignId,
-                            CampaignCallback callback);
+    long getCampaignsPage(String cursor,
+                          CampaignCallback callback);
 
-    long getCampaignCount(CampaignCallback callback);
+    long getCampaigns(CampaignCallback callback);
 
     /**
      * Every callback method receives a long id, matching the long returned by the request methods.
@@ -28,7 +28,7 @@ public interface CampaignApi {
     }
 
     /**
-     * Used by getCampaigns, while getCampaignCount takes CampaignCallback.
+     * Used by getCampaignCount, while getCampaigns takes CampaignCallback.
      */
     interface CampaignCountCallback {
         void onSuccess(long id, CampaignNewCount campaigns);

@@ -22,24 +22,22 @@ public class CampaignApi implements api.CampaignApi {
     }
 
     @Override
-    public long getCampaignCount(CampaignCallback callback) {
-        // This fetches the campaign list as Campaigns, not a count. Its id is 0, the same as the
-        // other two requests in this class.
+    public long getCampaigns(CampaignCallback callback) {
+        // Its id is 0, the same as the other two requests in this class.
         return api.requestById(api.getSearchStore().fetchCampaigns(), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 
     @Override
-    public long getCampaigns(long campaignId, api.CampaignApi.CampaignCountCallback callback) {
-        // This fetches a CampaignNewCount for campaignId, and the result goes through the count
-        // callback.
-        return api.requestById(api.getSearchStore().fetchUnreadCampaignCount(campaignId), CampaignNewCount.class, 0,
+    public long getCampaignCount(long since, api.CampaignApi.CampaignCountCallback callback) {
+        // The unread count since that time goes through the count callback.
+        return api.requestById(api.getSearchStore().fetchUnreadCampaignCount(since), CampaignNewCount.class, 0,
                 new CampaignCountCallback(receiver, callback));
     }
 
     @Override
-    public long getCampaignDetails(String id, CampaignCallback callback) {
-        return api.requestById(api.getSearchStore().fetchCampaignsPage(id), Campaigns.class, 0,
+    public long getCampaignsPage(String cursor, CampaignCallback callback) {
+        return api.requestById(api.getSearchStore().fetchCampaignsPage(cursor), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 

@@ -65,9 +65,9 @@ internal object CampaignsCountRepository : CampaignApi.CampaignCountCallback {
      */
     fun requestCampaignsCount(campaignsApi: CampaignApi, timestamp: Long): Boolean {
         if (beginRequest()) {
-            // The request is issued before listeners get onPendingData. If getCampaigns answers
+            // The request is issued before listeners get onPendingData. If getCampaignCount answers
             // synchronously, listeners see the result first.
-            campaignsApi.getCampaigns(timestamp, this)
+            campaignsApi.getCampaignCount(timestamp, this)
 
             for (callback in callbacks) {
                 callback.onPendingData.invoke()

@@ -43,7 +43,7 @@ object CampaignsCache : CampaignApi.CampaignCallback {
             // Cleared only for a load that starts: pages of a load still running stay, so the
             // position of its answer counts them.
             campaignCache.clear()
-            campaignsApi.getCampaignCount(this)
+            campaignsApi.getCampaigns(this)
             callbacks.forEach { it.onPendingData(false) }
             return true
         }
@@ -98,7 +98,7 @@ object CampaignsCache : CampaignApi.CampaignCallback {
             this.targetCampaignId = targetCampaignId
         }
         callbacks.forEach { it.onPendingData(true) }
-        campaignsApi.getCampaignDetails(nextCursor, this)
+        campaignsApi.getCampaignsPage(nextCursor, this)
         return true
     }
 
