@@ -27,7 +27,7 @@ internal class EventDelivery(
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
 ) : EventDeliveryBase() {
-    private val logger = AnalyticsModule()
+    private val logger = AnalyticsLogger()
     /**
      * -1 means the count is unknown. The next deliverEvents reloads it from the queue size.
      */
