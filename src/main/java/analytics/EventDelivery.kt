@@ -71,7 +71,7 @@ internal class EventDelivery(
                 if (retryCount < MAX_NETWORK_CALLBACK_RETRIES) {
                     registerNetworkCallback(retryCount + 1)
                 } else {
-                    SessionRequestBuilder.errorHandler?.invoke(
+                    AnalyticsManagerImpl.errorHandler?.invoke(
                         AnalyticsException(
                             "Network callback registration failed",
                             exception
@@ -146,7 +146,7 @@ internal class EventDelivery(
                 TimeUnit.MILLISECONDS
             )
         } catch (exception: Exception) {
-            SessionRequestBuilder.errorHandler?.invoke(
+            AnalyticsManagerImpl.errorHandler?.invoke(
                 AnalyticsException(
                     "Failed to schedule recurring delivery.",
                     exception
@@ -191,7 +191,7 @@ internal class EventDelivery(
                 if (periodMs != null) null else TimeUnit.MILLISECONDS
             )
         } catch (exception: Exception) {
-            SessionRequestBuilder.errorHandler?.invoke(
+            AnalyticsManagerImpl.errorHandler?.invoke(
                 AnalyticsException(
                     "Failed to schedule single delivery.",
                     exception
@@ -240,7 +240,7 @@ internal class EventDelivery(
         val events = try {
             eventPayloadQueue.take(MAX_ITEMS_PER_PAYLOAD)
         } catch (exception: Exception) {
-            SessionRequestBuilder.errorHandler?.invoke(
+            AnalyticsManagerImpl.errorHandler?.invoke(
                 AnalyticsException(
                     "An error occurred while retrieving payload from database.",
                     exception

@@ -54,7 +54,7 @@ internal class RpCookieFetcher(
             } catch (iae: IllegalArgumentException) {
                 // An invalid url is reported and treated as no cookie found.
                 AnalyticsLogger().debug("Failed to create URI from the given url", iae)
-                SessionRequestBuilder.errorHandler?.invoke(
+                AnalyticsManagerImpl.errorHandler?.invoke(
                     AnalyticsException("Failed to create URI from the given url", iae))
             }
         }
