@@ -21,21 +21,21 @@ import com.google.gson.annotations.SerializedName
  */
 class RatTrackerFactory : AnalyticsFactory {
 
-    private val ratSdk = RatLogger()
+    private val logger = RatLogger()
 
     override fun create(context: Context): CookieSource {
-        val packageManager = AppMetadata(context)
+        val metadata = AppMetadata(context)
         // One manifest flag drives both the static debug switch and instance logging, while the
         // minimum level stays at ERROR either way.
-        RatLogger.setDebug(packageManager.isDebugLogEnabled)
-        ratSdk.setLoggingEnabled(packageManager.isDebugLogEnabled)
-        ratSdk.setMinLogLevel(Log.ERROR)
+        RatLogger.setDebug(metadata.isDebugLogEnabled)
+        logger.setLoggingEnabled(metadata.isDebugLogEnabled)
+        logger.setMinLogLevel(Log.ERROR)
 
-        val ratEndpoint = resolveEndpoint(packageManager, false, "https://analytics-endpoint.example/")
+        val ratEndpoint = resolveEndpoint(metadata, false, "https://analytics-endpoint.example/")
         SharedPrefsWriter.putString(context, "${context.packageName}.rat.endpoint", "default_endpoint", ratEndpoint)
 
         // Create primary RAT account
-        val primaryAccount = buildPrimaryAccount(packageManager)
+        val primaryAccount = buildPrimaryAccount(metadata)
 
         // Load duplicate RAT accounts config file
         val duplicateAccounts = loadOtherAccounts(context, primaryAccount)
@@ -45,8 +45,8 @@ class RatTrackerFactory : AnalyticsFactory {
 
         // Enhancement of RAT Analytics Tracker
         val tracker = BaseTracker.create(context, config)
-        tracker.setTrackAdvertisingId(packageManager.isTrackAdvertisingId)
-        tracker.setTrackMnoParams(packageManager.isTrackMnoParams)
+        tracker.setTrackAdvertisingId(metadata.isTrackAdvertisingId)
+        tracker.setTrackMnoParams(metadata.isTrackMnoParams)
         return tracker
     }
 
