@@ -102,13 +102,13 @@ public final class BeaconStore implements DiscoverySession {
         Set<String> beaconKeys = this.prefs.getStringSet(".beacons", new HashSet<>());
 
         // initializing the set of beacons
-        Set<IBeaconDiscoverable> beakers = new HashSet<>();
+        Set<IBeaconDiscoverable> discoverables = new HashSet<>();
 
         // converting each ID back to iBeacon discoverables
-        for (String key : beaconKeys) beakers.add(IBeaconDiscoverable.Factory.create(UUID.fromString(key)));
+        for (String key : beaconKeys) discoverables.add(IBeaconDiscoverable.Factory.create(UUID.fromString(key)));
         // Every stored entry must be a UUID string, or UUID.fromString throws. Returns a new set,
         // which is empty when nothing is stored.
-        return beakers;
+        return discoverables;
     }
 
     @Override
