@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import abtesting.ExperimentsStore
 
 /**
@@ -11,7 +11,7 @@ import abtesting.ExperimentsStore
 class ExperimentsDelegate internal constructor(
     val client: ExperimentsClient,
     val store: ExperimentsStore,
-    val config: InvalidArtifactException,
+    val config: ArtifactFetcher,
 ) : ExperimentsManager() {
 
     override fun getFeature(featureKey: String): String = client.getFeatureContent(featureKey).orEmpty()

@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import abtesting.ExperimentsStore
 
 abstract class ExperimentsManager {
@@ -35,7 +35,7 @@ abstract class ExperimentsManager {
         fun setup(
             client: ExperimentsClient,
             store: ExperimentsStore,
-            config: InvalidArtifactException,
+            config: ArtifactFetcher,
         ) {
             instance = ExperimentsDelegate(client, store, config)
         }

@@ -8,7 +8,7 @@ import abtesting.ExperimentsClient
 import api.AuthService
 import api.ConfigAccess
 import api.HttpResultCallback
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import contracts.Availability
 import contracts.AvailabilityCallback
 import contracts.FeatureStore
@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class FeatureManager(
     val featureProvider: FeatureStore,
-    private val remoteFetcher: InvalidArtifactException,
+    private val remoteFetcher: ArtifactFetcher,
     private val featureCache: AuthService<List<Feature>>,
     private val analytics: ConfigAccess
 ) :
