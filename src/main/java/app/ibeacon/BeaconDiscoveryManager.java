@@ -9,7 +9,7 @@ import app.beacon3.RegionType;
 import app.discovery.DiscoveryFactory;
 import app.options.Flagged;
 
-import bc.DiscoverableFactory;
+import bc.DiscoveryLogger;
 import bc.Geofence;
 import bc.GeofenceListener;
 import bc.GeofenceService;
@@ -109,22 +109,22 @@ public final class BeaconDiscoveryManager implements DiscoveryFactory, GeofenceL
 
     @Override
     public void onAdded(List<Geofence> added) {
-        DiscoverableFactory.getInstance().info(added.size() + " geofences registered");
+        DiscoveryLogger.getInstance().info(added.size() + " geofences registered");
     }
 
     @Override
     public void onAddFailed(DiscoverableError.ErrorCode error, int statusCode) {
-        DiscoverableFactory.getInstance().error("geofences not registered: " + error + " (" + statusCode + ")");
+        DiscoveryLogger.getInstance().error("geofences not registered: " + error + " (" + statusCode + ")");
     }
 
     @Override
     public void onRemoved(List<String> requestIds) {
-        DiscoverableFactory.getInstance().info(requestIds.size() + " geofences removed");
+        DiscoveryLogger.getInstance().info(requestIds.size() + " geofences removed");
     }
 
     @Override
     public void onRemoveFailed(DiscoverableError.ErrorCode error, int statusCode) {
-        DiscoverableFactory.getInstance().error("geofences not removed: " + error + " (" + statusCode + ")");
+        DiscoveryLogger.getInstance().error("geofences not removed: " + error + " (" + statusCode + ")");
     }
 
     @Override
@@ -146,19 +146,19 @@ public final class BeaconDiscoveryManager implements DiscoveryFactory, GeofenceL
 
     @Override
     public void onError(DiscoverableError.ErrorCode error) {
-        DiscoverableFactory.getInstance().error("geofencing error: " + error);
+        DiscoveryLogger.getInstance().error("geofencing error: " + error);
     }
 
     private void deliver(Intent result) {
         PendingIntent target = resultIntentSet ? session.getPendingIntent() : null;
         if (target == null) {
-            DiscoverableFactory.getInstance().info("no result intent, dropping " + result.getAction());
+            DiscoveryLogger.getInstance().info("no result intent, dropping " + result.getAction());
             return;
         }
         try {
             target.send(context, 0, result);
         } catch (PendingIntent.CanceledException e) {
-            DiscoverableFactory.getInstance().error("result intent cancelled: " + e.getMessage());
+            DiscoveryLogger.getInstance().error("result intent cancelled: " + e.getMessage());
         }
     }
 }

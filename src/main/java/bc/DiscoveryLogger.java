@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * The discovery SDK's shared log: one instance, info and error lines under one tag.
  */
-public final class DiscoverableFactory {
+public final class DiscoveryLogger {
 
-    private static final DiscoverableFactory INSTANCE = new DiscoverableFactory();
+    private static final DiscoveryLogger INSTANCE = new DiscoveryLogger();
     private static final String TAG = "lightsdk-discovery";
 
-    private DiscoverableFactory() {
+    private DiscoveryLogger() {
     }
 
-    public static DiscoverableFactory getInstance() {
+    public static DiscoveryLogger getInstance() {
         return INSTANCE;
     }
 
