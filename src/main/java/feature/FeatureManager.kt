@@ -262,8 +262,7 @@ class FeatureManager(
         ) {
             // Posts to the captured looper when a handler exists. With no handler, the callback
             // runs on the current thread.
-            val response = handler?.obtainMessage(manager.successWhat)
-            response?.sendToTarget()
+            handler?.obtainMessage(manager.successWhat)?.sendToTarget()
                 ?: callback.onComplete(true)
         }
 
@@ -275,8 +274,7 @@ class FeatureManager(
             error: Throwable
         ) {
             // The error travels as Message.obj for ResultHandler to unwrap.
-            val response = handler?.obtainMessage(manager.failureWhat, error)
-            response?.sendToTarget()
+            handler?.obtainMessage(manager.failureWhat, error)?.sendToTarget()
                 ?: callback.onComplete(false, error)
         }
     }

@@ -77,9 +77,8 @@ abstract class OnboardingPagerFragment : InjectableFragment() {
     }
 
     private fun onDoneClick(view: View) {
-        // This is null when the activity is not a ScreenHolder; the event is still triggered.
-        val screen = ((activity as? ScreenHolder)?.screen)
-        screen.logEvent(
+        // The screen is null when the activity is not a ScreenHolder; the event is still triggered.
+        (activity as? ScreenHolder)?.screen.logEvent(
                 loggable,
                 EventCategory.UI, UserAction.TAP, "Done")
 
