@@ -20,7 +20,7 @@ import org.json.JSONObject
 class FeatureManager(
     val featureProvider: FeatureStore,
     private val remoteFetcher: ArtifactFetcher,
-    private val featureCache: AuthService<List<Feature>>,
+    private val featureParser: AuthService<List<Feature>>,
     private val analytics: ConfigAccess
 ) :
     ExperimentsClient {
@@ -223,7 +223,7 @@ class FeatureManager(
         fun handleFetchResult(
             manager: FeatureManager, statusCode: Int, responseBody: String,
             resultHandler: Handler?,
-            iterate: Boolean,
+            forceUpdate: Boolean,
             callback: Callback2
         ) {
 
@@ -244,11 +244,11 @@ class FeatureManager(
                 // Taken before parsing, so the sync time FeatureSyncCallback records marks when
                 // the response arrived, not when storage finished.
                 val started = System.currentTimeMillis()
-                manager.featureCache
+                manager.featureParser
                     .parse(responseBody,
                         FeatureFetchCallback(
                             manager,
-                            iterate,
+                            forceUpdate,
                             started,
                             resultHandler,
                             callback))
