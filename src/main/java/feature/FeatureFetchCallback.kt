@@ -21,8 +21,6 @@ internal class FeatureFetchCallback(
     }
 
     override fun onSuccess(result: List<Feature>) {
-        result.size
-        result.toString()
         manager.featureProvider
             .storeLatestConfig(refresh, result,
                 FeatureSyncCallback(this, result))

@@ -203,7 +203,6 @@ class FeatureManager(
          * and reports that call's result. With none, it reports failure.
          */
         override fun notifyAvailability(status: Availability) {
-            status.toString()
             when (status) {
                 Availability.AVAILABLE_IN_FINAL_DATA_FILE -> manager.featureProvider.loadConfig(FetchRetryCallback(this))
                 Availability.AVAILABLE_IN_CACHE_FILE -> manager.featureProvider.promoteLatestConfig(SyncRetryCallback(this))
