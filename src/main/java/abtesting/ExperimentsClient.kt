@@ -1,6 +1,6 @@
 package abtesting
 
-import experiments.Callback2
+import experiments.CompletionListener
 
 /**
  * The experiments of the app: fetched from the gateway, their feature contents read by key, and
@@ -9,5 +9,5 @@ import experiments.Callback2
 interface ExperimentsClient {
     fun getFeatureContent(featureKey: String): String?
     fun sendBeacon(event: String, params: MutableMap<String, Any>)
-    fun fetchArtifact(artifactName: String, artifactVersion: String, type: Int, forceUpdate: Boolean, callback: Callback2)
+    fun fetchArtifact(artifactName: String, artifactVersion: String, type: Int, forceUpdate: Boolean, callback: CompletionListener)
 }

@@ -21,7 +21,7 @@ class ExperimentsDelegate internal constructor(
         deviceIdentifier: String?,
         expirationDurationInSeconds: Int,
         activateOnFetchComplete: Boolean,
-        onCompleteListener: Callback2,
+        onCompleteListener: CompletionListener,
     ) = client.fetchArtifact(
         exchangeToken.orEmpty(),
         deviceIdentifier.orEmpty(),

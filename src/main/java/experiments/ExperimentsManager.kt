@@ -16,7 +16,7 @@ abstract class ExperimentsManager {
         deviceIdentifier: String? = null,
         expirationDurationInSeconds: Int = 3600,
         activateOnFetchComplete: Boolean = true,
-        onCompleteListener: Callback2,
+        onCompleteListener: CompletionListener,
     )
 
     abstract fun getFeature(featureKey: String): String

@@ -2,12 +2,12 @@ package feature
 
 import android.os.Handler
 import api.AuthCallback
-import experiments.Callback2
+import experiments.CompletionListener
 
 internal class FailureCallback(
     val manager: FeatureManager,
     val handler: Handler?,
-    val callback: Callback2,
+    val callback: CompletionListener,
     private val errorCode: Int
 ) :
     AuthCallback<Throwable> {

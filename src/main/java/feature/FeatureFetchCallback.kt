@@ -2,7 +2,7 @@ package feature
 
 import android.os.Handler
 import api.AuthCallback
-import experiments.Callback2
+import experiments.CompletionListener
 
 /**
  * Receives the parsed features. refresh carries fetchArtifact's forceUpdate through to
@@ -13,7 +13,7 @@ internal class FeatureFetchCallback(
     val refresh: Boolean,
     val startTime: Long,
     val handler: Handler?,
-    val callback: Callback2
+    val callback: CompletionListener
 ) :
     AuthCallback<List<Feature>> {
     override fun onFailure(error: Throwable) {

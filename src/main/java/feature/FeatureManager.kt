@@ -13,7 +13,7 @@ import contracts.Availability
 import contracts.AvailabilityCallback
 import contracts.FeatureStore
 import contracts.ResultCallback
-import experiments.Callback2
+import experiments.CompletionListener
 import java.util.HashMap
 import org.json.JSONObject
 
@@ -90,7 +90,7 @@ class FeatureManager(
         artifactVersion: String,
         type: Int,
         forceUpdate: Boolean,
-        callback: Callback2
+        callback: CompletionListener
     ) {
         if (featureProvider.isExpired(type)) {
             // Created here, on the calling thread, so results are posted back to this thread's
@@ -128,7 +128,7 @@ class FeatureManager(
      * Asks the store whether local data can be used. FeatureStatusListener then loads the final
      * config, promotes the latest one, or fails.
      */
-    fun refreshFeatures(callback: Callback2) {
+    fun refreshFeatures(callback: CompletionListener) {
         val resultHandler = createCallbackHandler(callback)
         featureProvider.checkLatestAvailability(
             FeatureStatusListener(
@@ -140,7 +140,7 @@ class FeatureManager(
     }
 
     // Returns a handler bound to the current thread's looper, or null if the thread has none
-    internal fun createCallbackHandler(callback: Callback2): Handler? {
+    internal fun createCallbackHandler(callback: CompletionListener): Handler? {
         val looper = Looper.myLooper()
         // With no looper, callers get null and notifySuccess/notifyFailure invoke the callback
         // directly on whichever thread finishes the work.
@@ -154,7 +154,7 @@ class FeatureManager(
         looper: Looper,
         looper1: Looper,
         private val manager: FeatureManager,
-        private val callback: Callback2
+        private val callback: CompletionListener
     ) :
         Handler(looper1) {
         /**
@@ -176,7 +176,7 @@ class FeatureManager(
     class FeatureStatusListener internal constructor(
         internal val manager: FeatureManager,
         internal val handler: Handler?,
-        internal val callback: Callback2
+        internal val callback: CompletionListener
     ) : AvailabilityCallback {
         class FetchRetryCallback(private val listener: FeatureStatusListener) : ResultCallback {
             override fun onError(error: Throwable) {
@@ -223,7 +223,7 @@ class FeatureManager(
             manager: FeatureManager, statusCode: Int, responseBody: String,
             resultHandler: Handler?,
             forceUpdate: Boolean,
-            callback: Callback2
+            callback: CompletionListener
         ) {
 
             // Any status other than 200 is treated as an error body. FailureCallback reports
@@ -257,7 +257,7 @@ class FeatureManager(
         internal fun notifySuccess(
             manager: FeatureManager,
             handler: Handler?,
-            callback: Callback2
+            callback: CompletionListener
         ) {
             // Posts to the captured looper when a handler exists. With no handler, the callback
             // runs on the current thread.
@@ -269,7 +269,7 @@ class FeatureManager(
         fun notifyFailure(
             manager: FeatureManager,
             handler: Handler?,
-            callback: Callback2,
+            callback: CompletionListener,
             error: Throwable
         ) {
             // The error travels as Message.obj for ResultHandler to unwrap.

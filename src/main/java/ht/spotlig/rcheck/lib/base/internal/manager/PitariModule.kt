@@ -2,7 +2,7 @@ package ht.spotlig.rcheck.lib.base.internal.manager
 
 import android.util.Log
 import androidx.annotation.Keep
-import experiments.Callback2
+import experiments.CompletionListener
 import experiments.ExperimentsManager
 import org.json.JSONException
 import org.json.JSONObject
@@ -55,7 +55,7 @@ object PitariModule {
         return null
     }
 
-    private class ResultListener : Callback2 {
+    private class ResultListener : CompletionListener {
         override fun onComplete(isSuccess: Boolean, error: Throwable?) {
             if (isSuccess) {
                 val json =

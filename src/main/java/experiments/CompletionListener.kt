@@ -1,6 +1,6 @@
 package experiments
 
-interface Callback2 {
+interface CompletionListener {
     /**
      * error defaults to null, so a success call can pass only isSuccess.
      */
