@@ -28,7 +28,7 @@ class DiscoverImpl extends DiscoverManager {
     private final Context context;
 
     private final ImageLoader imageLoader;
-    private final RequestQueue tracker;
+    private final RequestQueue requestQueue;
     private String appKey;
     private String appSecret;
     private String userAgent;
@@ -36,12 +36,12 @@ class DiscoverImpl extends DiscoverManager {
     private String language;
 
     public DiscoverImpl(Context context, String appKey, String appSecret, String userAgent,
-                        RequestQueue tracker, ImageLoader imageLoader) {
+                        RequestQueue requestQueue, ImageLoader imageLoader) {
         this.context = context;
         this.appKey = appKey;
         this.appSecret = appSecret;
         this.userAgent = userAgent;
-        this.tracker = tracker;
+        this.requestQueue = requestQueue;
         this.imageLoader = imageLoader;
         // The instance starts on the production URL with an empty language until the setters are
         // called.
@@ -80,7 +80,7 @@ class DiscoverImpl extends DiscoverManager {
                 .addQueryParameter("language", language).build();
         // The setting that points the catalogue's host at this machine (see standin.HostRedirect).
         url = standin.HostRedirect.redirect(url);
-        tracker.add(new Request<DiscoverAppList>(Request.Method.GET, url.toString(), errorListener) {
+        requestQueue.add(new Request<DiscoverAppList>(Request.Method.GET, url.toString(), errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();

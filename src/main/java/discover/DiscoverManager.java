@@ -35,16 +35,16 @@ public abstract class DiscoverManager {
             if (instance != null) {
                 return instance;
             }
-            // The same tracker is given to both the new instance and its ImageLoader.
-            RequestQueue tracker = Volley.newRequestQueue(context);
-            tracker.start();
-            return createInstance(context, appKey, appSecret, userAgent, tracker);
+            // The same request queue is given to both the new instance and its ImageLoader.
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            requestQueue.start();
+            return createInstance(context, appKey, appSecret, userAgent, requestQueue);
         }
     }
 
     @SuppressFBWarnings("PATH_TRAVERSAL_IN")
     static DiscoverManager createInstance(Context context, String appKey, String appSecret,
-                                          String userAgent, RequestQueue tracker) {
+                                          String userAgent, RequestQueue requestQueue) {
         // The lock ensures concurrent calls create only one instance. Later calls return the first
         // instance and ignore their own arguments.
         synchronized (DiscoverManager.class) {
@@ -54,8 +54,8 @@ public abstract class DiscoverManager {
                 IconCache iconCache = new IconCache(new File(context.getCacheDir().getPath()
                         + "/sdk_discover_icons"), 5 * 1024 * 1024);
                 iconCache.initialize();
-                instance = new DiscoverImpl(context, appKey, appSecret, userAgent, tracker,
-                        new ImageLoader(tracker, iconCache));
+                instance = new DiscoverImpl(context, appKey, appSecret, userAgent, requestQueue,
+                        new ImageLoader(requestQueue, iconCache));
 
             }
         }
