@@ -19,56 +19,54 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 @SuppressWarnings("all")
 public final class AccountPresenterFactory implements Factory<AccountPresenterImpl> {
-  private final Provider<MeApi> accountProvider;
+  private final Provider<MeApi> meApiProvider;
 
-  private final Provider<Tracker> sessionProvider;
+  private final Provider<Tracker> trackerProvider;
 
-  private final Provider<IntentFactory> storeProvider;
+  private final Provider<IntentFactory> intentFactoryProvider;
 
-  private final Provider<CoroutineDispatcher> schedulerProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  private final Provider<CoroutineDispatcher> uiSchedulerProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * Providers are only stored here and are not resolved until get().
    */
-  public AccountPresenterFactory(Provider<MeApi> accountProvider,
-                                 Provider<Tracker> sessionProvider,
-                                 Provider<IntentFactory> storeProvider,
-                                 Provider<CoroutineDispatcher> schedulerProvider,
-                                 Provider<CoroutineDispatcher> uiSchedulerProvider) {
-    this.accountProvider = accountProvider;
-    this.sessionProvider = sessionProvider;
-    this.storeProvider = storeProvider;
-    this.schedulerProvider = schedulerProvider;
-    this.uiSchedulerProvider = uiSchedulerProvider;
+  public AccountPresenterFactory(Provider<MeApi> meApiProvider,
+                                 Provider<Tracker> trackerProvider,
+                                 Provider<IntentFactory> intentFactoryProvider,
+                                 Provider<CoroutineDispatcher> dispatcherProvider,
+                                 Provider<CoroutineDispatcher> ioDispatcherProvider) {
+    this.meApiProvider = meApiProvider;
+    this.trackerProvider = trackerProvider;
+    this.intentFactoryProvider = intentFactoryProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
   }
 
-  public static AccountPresenterFactory create(Provider<MeApi> accountProvider,
-                                               Provider<Tracker> sessionProvider,
-                                               Provider<IntentFactory> storeProvider,
-                                               Provider<CoroutineDispatcher> schedulerProvider,
-                                               Provider<CoroutineDispatcher> uiSchedulerProvider) {
-    return new AccountPresenterFactory(accountProvider, sessionProvider, storeProvider, schedulerProvider, uiSchedulerProvider);
+  public static AccountPresenterFactory create(Provider<MeApi> meApiProvider,
+                                               Provider<Tracker> trackerProvider,
+                                               Provider<IntentFactory> intentFactoryProvider,
+                                               Provider<CoroutineDispatcher> dispatcherProvider,
+                                               Provider<CoroutineDispatcher> ioDispatcherProvider) {
+    return new AccountPresenterFactory(meApiProvider, trackerProvider, intentFactoryProvider, dispatcherProvider, ioDispatcherProvider);
   }
 
   /**
    * newInstance leaves both schedulers unset, so callers must inject them.
    */
-  public static AccountPresenterImpl newInstance(MeApi account, Tracker session,
-                                                 IntentFactory store) {
-    return new AccountPresenterImpl(account, session, store);
+  public static AccountPresenterImpl newInstance(MeApi meApi, Tracker tracker,
+                                                 IntentFactory intentFactory) {
+    return new AccountPresenterImpl(meApi, tracker, intentFactory);
   }
 
   @Override
   public AccountPresenterImpl get() {
     // Constructor dependencies are resolved first, then the scheduler fields are filled in. The
     // presenter is only complete after both injections.
-    AccountPresenterImpl instance = newInstance(accountProvider.get(), sessionProvider.get(), storeProvider.get());
-    // schedulerProvider feeds the observe scheduler (dispatcher) and uiSchedulerProvider feeds the
-    // subscribe scheduler (ioDispatcher).
-    AccountPresenterInjector.injectObserveScheduler(instance, schedulerProvider.get());
-    AccountPresenterInjector.injectSubscribeScheduler(instance, uiSchedulerProvider.get());
+    AccountPresenterImpl instance = newInstance(meApiProvider.get(), trackerProvider.get(), intentFactoryProvider.get());
+    AccountPresenterInjector.injectDispatcher(instance, dispatcherProvider.get());
+    AccountPresenterInjector.injectIoDispatcher(instance, ioDispatcherProvider.get());
     return instance;
   }
 }

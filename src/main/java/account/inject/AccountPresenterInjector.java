@@ -9,13 +9,13 @@ public final class AccountPresenterInjector {
   /**
    * These write the fields directly after construction; newInstance alone leaves them unset.
    */
-  public static void injectObserveScheduler(AccountPresenterImpl instance,
-                                            CoroutineDispatcher observeScheduler) {
-    instance.dispatcher = observeScheduler;
+  public static void injectDispatcher(AccountPresenterImpl instance,
+                                      CoroutineDispatcher dispatcher) {
+    instance.dispatcher = dispatcher;
   }
 
-  public static void injectSubscribeScheduler(AccountPresenterImpl instance,
-                                              CoroutineDispatcher subscribeScheduler) {
-    instance.ioDispatcher = subscribeScheduler;
+  public static void injectIoDispatcher(AccountPresenterImpl instance,
+                                        CoroutineDispatcher ioDispatcher) {
+    instance.ioDispatcher = ioDispatcher;
   }
 }
