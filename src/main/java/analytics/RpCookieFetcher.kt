@@ -53,8 +53,8 @@ internal class RpCookieFetcher(
                 }
             } catch (iae: IllegalArgumentException) {
                 // An invalid url is reported and treated as no cookie found.
-                AnalyticsModule().debug("Failed to create URI from the given url", iae)
-                SessionRequestBuilder.errorHandler?.invoke(
+                AnalyticsLogger().debug("Failed to create URI from the given url", iae)
+                AnalyticsManagerImpl.errorHandler?.invoke(
                     AnalyticsException("Failed to create URI from the given url", iae))
             }
         }
@@ -65,7 +65,7 @@ internal class RpCookieFetcher(
         fetchClient.enqueueGet(success = {
             callback?.invoke(findRpCookie())
         }, failure = {
-            AnalyticsModule().debug("Rp cookie loading failed", it)
+            AnalyticsLogger().debug("Rp cookie loading failed", it)
             fetchError?.invoke(it)
         })
     }
@@ -73,7 +73,7 @@ internal class RpCookieFetcher(
     /**
      * This cast throws ClassCastException if the manager's store is not a PersistentCookieStore.
      */
-    override fun getCookieStore2(): PersistentCookieStore = cookieManager.cookieStore as PersistentCookieStore
+    override fun getCookieStore(): PersistentCookieStore = cookieManager.cookieStore as PersistentCookieStore
 
     override fun fetch(callback: (HttpCookie?) -> Unit, fetchError: ((Exception) -> Unit)?) {
         // A stored cookie is returned without a request. Otherwise a GET is sent and the store is

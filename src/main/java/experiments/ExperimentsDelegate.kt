@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import abtesting.ExperimentsStore
 
 /**
@@ -11,7 +11,7 @@ import abtesting.ExperimentsStore
 class ExperimentsDelegate internal constructor(
     val client: ExperimentsClient,
     val store: ExperimentsStore,
-    val config: InvalidArtifactException,
+    val config: ArtifactFetcher,
 ) : ExperimentsManager() {
 
     override fun getFeature(featureKey: String): String = client.getFeatureContent(featureKey).orEmpty()
@@ -21,7 +21,7 @@ class ExperimentsDelegate internal constructor(
         deviceIdentifier: String?,
         expirationDurationInSeconds: Int,
         activateOnFetchComplete: Boolean,
-        onCompleteListener: Callback2,
+        onCompleteListener: CompletionListener,
     ) = client.fetchArtifact(
         exchangeToken.orEmpty(),
         deviceIdentifier.orEmpty(),

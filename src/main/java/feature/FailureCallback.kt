@@ -2,12 +2,12 @@ package feature
 
 import android.os.Handler
 import api.AuthCallback
-import experiments.Callback2
+import experiments.CompletionListener
 
 internal class FailureCallback(
     val manager: FeatureManager,
     val handler: Handler?,
-    val callback: Callback2,
+    val callback: CompletionListener,
     private val errorCode: Int
 ) :
     AuthCallback<Throwable> {
@@ -16,11 +16,9 @@ internal class FailureCallback(
     }
 
     /**
-     * The parser's result is itself the error, so both paths report failure. A non-Throwable
-     * result throws ClassCastException.
+     * The parser's result is itself the error, so both paths report failure.
      */
     override fun onSuccess(result: Throwable) {
-        val error = result as Throwable
-        FeatureManager.notifyFailure(manager, handler, callback, error)
+        FeatureManager.notifyFailure(manager, handler, callback, result)
     }
 }

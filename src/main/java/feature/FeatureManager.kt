@@ -8,19 +8,19 @@ import abtesting.ExperimentsClient
 import api.AuthService
 import api.ConfigAccess
 import api.HttpResultCallback
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import contracts.Availability
 import contracts.AvailabilityCallback
 import contracts.FeatureStore
 import contracts.ResultCallback
-import experiments.Callback2
+import experiments.CompletionListener
 import java.util.HashMap
 import org.json.JSONObject
 
 class FeatureManager(
     val featureProvider: FeatureStore,
-    private val remoteFetcher: InvalidArtifactException,
-    private val featureCache: AuthService<List<Feature>>,
+    private val remoteFetcher: ArtifactFetcher,
+    private val featureParser: AuthService<List<Feature>>,
     private val analytics: ConfigAccess
 ) :
     ExperimentsClient {
@@ -90,7 +90,7 @@ class FeatureManager(
         artifactVersion: String,
         type: Int,
         forceUpdate: Boolean,
-        callback: Callback2
+        callback: CompletionListener
     ) {
         if (featureProvider.isExpired(type)) {
             // Created here, on the calling thread, so results are posted back to this thread's
@@ -128,7 +128,7 @@ class FeatureManager(
      * Asks the store whether local data can be used. FeatureStatusListener then loads the final
      * config, promotes the latest one, or fails.
      */
-    fun refreshFeatures(callback: Callback2) {
+    fun refreshFeatures(callback: CompletionListener) {
         val resultHandler = createCallbackHandler(callback)
         featureProvider.checkLatestAvailability(
             FeatureStatusListener(
@@ -140,13 +140,12 @@ class FeatureManager(
     }
 
     // Returns a handler bound to the current thread's looper, or null if the thread has none
-    internal fun createCallbackHandler(callback: Callback2): Handler? {
+    internal fun createCallbackHandler(callback: CompletionListener): Handler? {
         val looper = Looper.myLooper()
         // With no looper, callers get null and notifySuccess/notifyFailure invoke the callback
         // directly on whichever thread finishes the work.
         if (looper != null) {
-            val handler = ResultHandler(looper, looper, this, callback)
-            return handler
+            return ResultHandler(looper, looper, this, callback)
         }
         return null
     }
@@ -155,7 +154,7 @@ class FeatureManager(
         looper: Looper,
         looper1: Looper,
         private val manager: FeatureManager,
-        private val callback: Callback2
+        private val callback: CompletionListener
     ) :
         Handler(looper1) {
         /**
@@ -177,7 +176,7 @@ class FeatureManager(
     class FeatureStatusListener internal constructor(
         internal val manager: FeatureManager,
         internal val handler: Handler?,
-        internal val callback: Callback2
+        internal val callback: CompletionListener
     ) : AvailabilityCallback {
         class FetchRetryCallback(private val listener: FeatureStatusListener) : ResultCallback {
             override fun onError(error: Throwable) {
@@ -204,7 +203,6 @@ class FeatureManager(
          * and reports that call's result. With none, it reports failure.
          */
         override fun notifyAvailability(status: Availability) {
-            status.toString()
             when (status) {
                 Availability.AVAILABLE_IN_FINAL_DATA_FILE -> manager.featureProvider.loadConfig(FetchRetryCallback(this))
                 Availability.AVAILABLE_IN_CACHE_FILE -> manager.featureProvider.promoteLatestConfig(SyncRetryCallback(this))
@@ -224,8 +222,8 @@ class FeatureManager(
         fun handleFetchResult(
             manager: FeatureManager, statusCode: Int, responseBody: String,
             resultHandler: Handler?,
-            iterate: Boolean,
-            callback: Callback2
+            forceUpdate: Boolean,
+            callback: CompletionListener
         ) {
 
             // Any status other than 200 is treated as an error body. FailureCallback reports
@@ -245,11 +243,11 @@ class FeatureManager(
                 // Taken before parsing, so the sync time FeatureSyncCallback records marks when
                 // the response arrived, not when storage finished.
                 val started = System.currentTimeMillis()
-                manager.featureCache
+                manager.featureParser
                     .parse(responseBody,
                         FeatureFetchCallback(
                             manager,
-                            iterate,
+                            forceUpdate,
                             started,
                             resultHandler,
                             callback))
@@ -259,12 +257,11 @@ class FeatureManager(
         internal fun notifySuccess(
             manager: FeatureManager,
             handler: Handler?,
-            callback: Callback2
+            callback: CompletionListener
         ) {
             // Posts to the captured looper when a handler exists. With no handler, the callback
             // runs on the current thread.
-            val response = handler?.obtainMessage(manager.successWhat)
-            response?.sendToTarget()
+            handler?.obtainMessage(manager.successWhat)?.sendToTarget()
                 ?: callback.onComplete(true)
         }
 
@@ -272,12 +269,11 @@ class FeatureManager(
         fun notifyFailure(
             manager: FeatureManager,
             handler: Handler?,
-            callback: Callback2,
+            callback: CompletionListener,
             error: Throwable
         ) {
             // The error travels as Message.obj for ResultHandler to unwrap.
-            val response = handler?.obtainMessage(manager.failureWhat, error)
-            response?.sendToTarget()
+            handler?.obtainMessage(manager.failureWhat, error)?.sendToTarget()
                 ?: callback.onComplete(false, error)
         }
     }

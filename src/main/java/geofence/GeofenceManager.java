@@ -8,17 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import bc.DiscoverableFactory;
+import bc.DiscoveryLogger;
 import bc.Geofence;
 import bc.GeofenceListener;
 import bc.GeofenceService;
 import bc.GeofenceStore;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.GeofencingRequest;
 
 import com.google.android.gms.common.api.ApiException;
 
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationServices;
 
@@ -92,13 +94,13 @@ public class GeofenceManager implements GeofenceService {
     private static DiscoverableError.ErrorCode toDiscoverableError(int statusCode) {
         DiscoverableError.ErrorCode errorCode;
         switch (statusCode) {
-            case 1001:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_TOO_MANY_GEOFENCES;
                 break;
-            case 1000:
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_SERVICE_NOT_AVAILABLE;
                 break;
-            case 1002:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                 errorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_INTERNAL_ERROR;
                 break;
             default:
@@ -164,12 +166,12 @@ public class GeofenceManager implements GeofenceService {
                     if (listener != null) {
                         listener.onAdded(toAdd);
                     }
-                    DiscoverableFactory.getInstance().info("Geofencing add request successful");
+                    DiscoveryLogger.getInstance().info("Geofencing add request successful");
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    DiscoverableFactory.getInstance().error("Adding geofences failed: " + e.getLocalizedMessage());
+                    DiscoveryLogger.getInstance().error("Adding geofences failed: " + e.getLocalizedMessage());
                     if (e instanceof ApiException) {
                         if (listener != null) {
                             ApiException exception = (ApiException) e;
@@ -186,7 +188,7 @@ public class GeofenceManager implements GeofenceService {
         // A null listener is accepted, and every callback checks for null before using it.
         this.listener = listener;
         if (listener == null) {
-            DiscoverableFactory.getInstance().info("Listener is null, you sure about this?");
+            DiscoveryLogger.getInstance().info("Listener is null, you sure about this?");
         }
     }
 
@@ -237,7 +239,7 @@ public class GeofenceManager implements GeofenceService {
                     if (listener != null) {
                         listener.onRemoved(toRemove);
                     }
-                    DiscoverableFactory.getInstance().info("Geofencing remove request successful");
+                    DiscoveryLogger.getInstance().info("Geofencing remove request successful");
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -271,15 +273,15 @@ public class GeofenceManager implements GeofenceService {
     public boolean isEnabled() {
         Context context = contextRef.get();
         if (context != null) {
-            // 0 is ConnectionResult.SUCCESS. Any other availability result counts as disabled.
-            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+            // Any other availability result counts as disabled.
+            return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         }
         return false;
     }
 
     @Override
     public void stop() {
-        DiscoverableFactory.getInstance().info("stop");
+        DiscoveryLogger.getInstance().info("stop");
         // Clears the started flag and unregisters the receiver from the context used in start.
         if (started) {
             Context context = receiverContextRef != null ? receiverContextRef.get() : null;
@@ -329,10 +331,10 @@ public class GeofenceManager implements GeofenceService {
                 int errorCode = event.getErrorCode();
                 DiscoverableError.ErrorCode discoverableErrorCode;
                 switch (errorCode) {
-                    case 1000:
+                    case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                         discoverableErrorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_SERVICE_NOT_AVAILABLE;
                         break;
-                    case 1001:
+                    case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                         discoverableErrorCode = DiscoverableError.ErrorCode.GEOFENCE_FAILED_TOO_MANY_GEOFENCES;
                         break;
                     default:
@@ -367,7 +369,7 @@ public class GeofenceManager implements GeofenceService {
             // were removed are ignored.
             if (TRANSITION_ACTION.equals(intent.getAction())) {
                 if (intent.hasExtra("geofences")) {
-                    DiscoverableFactory.getInstance().info("geofencing event");
+                    DiscoveryLogger.getInstance().info("geofencing event");
                     final List<String> geofences = intent.getStringArrayListExtra("geofences");
                     // A missing transition extra defaults to 0, which maps to 0 and is skipped.
                     int transition = toTransitionType(intent.getIntExtra("transition", 0));
@@ -380,7 +382,7 @@ public class GeofenceManager implements GeofenceService {
                 }
             } else if (ERROR_ACTION.equals(intent.getAction())) {
                 if (intent.hasExtra("error")) {
-                    DiscoverableFactory.getInstance().info("geofencing error");
+                    DiscoveryLogger.getInstance().info("geofencing error");
                     // valueOf throws if the string is absent or does not name an ErrorCode
                     // constant.
                     DiscoverableError.ErrorCode errorCode = DiscoverableError.ErrorCode.valueOf(intent.getStringExtra("error"));

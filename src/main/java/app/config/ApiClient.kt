@@ -3,9 +3,9 @@ package app.config
 import api.ConfigAccess
 import api.HttpRequest
 import api.HttpResultCallback
-import api.InvalidArtifactException
+import api.ArtifactFetcher
 import api.TokenService
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import android.util.Patterns
 import experiments.ExperimentsManager.RunMode
 import java.security.MessageDigest
@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Formatter
 import java.util.TimeZone
 
-internal class ApiClient(private var endpoint: String?, var orgId: String?, var environment: String?, val cookieAuthenticator: ConfigAccess, private val requester: HttpRequest) : InvalidArtifactException {
+internal class ApiClient(private var endpoint: String?, var orgId: String?, var environment: String?, val cookieAuthenticator: ConfigAccess, private val requester: HttpRequest) : ArtifactFetcher {
 
     private val tokenClient: TokenService = TokenClient(requester)
 
@@ -89,7 +89,7 @@ internal class ApiClient(private var endpoint: String?, var orgId: String?, var 
         // With no cookie, one is fetched and this method runs again. The second run has a
         // non-blank cookie, so it recurses at most once.
         if (cookie.isNullOrBlank()) {
-            cookieAuthenticator.getRpCookie(Analytics2.get(), object : ConfigAccess.Callback {
+            cookieAuthenticator.getRpCookie(AnalyticsManager.get(), object : ConfigAccess.Callback {
                 override fun onSuccess(cookie: String) {
                     if (cookie.isNotBlank()) {
                         sendRequest(cookie, headers, callback)

@@ -1,16 +1,16 @@
 package rat.events
 
 import android.content.Context
-import analytics.Analytics2
+import analytics.AnalyticsManager
 import analytics.AnalyticsEvent
 import analytics.AnalyticsException
 import analytics.BaseTracker
 import analytics.CookieFetcher
 import analytics.DeepLinkRef
-import analytics.EventDelivery2
+import analytics.EventDeliveryBase
 import analytics.EventMetaData
 import analytics.JsonObjectSerializer
-import analytics.SourceVersionBase
+import analytics.DeliveryStrategy
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory.RatAccount
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 internal class RatEventTracker(
     config: RatConfig,
-    eventDelivery: EventDelivery2,
+    eventDelivery: EventDeliveryBase,
     private val device: DeviceInfo,
     private val staticInfo: StaticInfo,
     private val rpCookieFetcher: CookieFetcher,
@@ -46,23 +46,23 @@ internal class RatEventTracker(
     companion object {
         private var eventFilter: ((String, Int) -> Boolean)? = null
 
-        private val zeroProvider = object : SourceVersionBase() {
-            override fun getVersion() = 0
+        private val zeroProvider = object : DeliveryStrategy() {
+            override fun getDelaySeconds() = 0
         }
         private val logger = RatLogger()
 
         /**
-         * Always the provider whose version is 0. It is handed to the delivery once the cookie
+         * Always the provider whose delay is 0. It is handed to the delivery once the cookie
          * fetch ends either way.
          */
-        val sourceVersion: SourceVersionBase
+        val sourceVersion: DeliveryStrategy
             get() = zeroProvider
     }
 
     constructor(
         context: Context,
         config: RatConfig,
-        eventDelivery: EventDelivery2
+        eventDelivery: EventDeliveryBase
     ) : this(config, eventDelivery, DeviceInfo(context), StaticInfo.create(context), CookieFetcher.create(context, config.url), CellularInfo(context))
 
     init {
@@ -79,7 +79,7 @@ internal class RatEventTracker(
             // which the synchronized list alone does not.
             synchronized(pendingEvents) {
                 bufferingFlag.set(false)
-                eventDelivery.sourceVersion = sourceVersion
+                eventDelivery.deliveryStrategy = sourceVersion
 
                 try {
                     // The first failing send stops the loop. Later events are not sent, and the
@@ -92,7 +92,7 @@ internal class RatEventTracker(
                         pendingEvents.size
                     )
 
-                    Analytics2.getErrorHandler()?.invoke(
+                    AnalyticsManager.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "${pendingEvents.size} pending events were dropped from processing",
                             th
@@ -194,7 +194,7 @@ internal class RatEventTracker(
                     jsonMap[key] = v
                     true
                 } catch (e: NumberFormatException) {
-                    Analytics2.getErrorHandler()?.invoke(
+                    AnalyticsManager.getErrorHandler()?.invoke(
                         AnalyticsException(
                             "Values set for $key is an invalid number format",
                             e
@@ -534,7 +534,7 @@ internal class RatEventTracker(
                 }
             }
         } catch (e: Exception) {
-            Analytics2.getErrorHandler()?.invoke(
+            AnalyticsManager.getErrorHandler()?.invoke(
                 AnalyticsException(
                     "The ${event.name} event is discarded due to unexpected payload " + "creation issue.",
                     e

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * There should always be only one instance of the RAT SDK per App.
  */
-abstract class Analytics2 {
+abstract class AnalyticsManager {
     /**
      * Start the analytics component
      */
@@ -43,7 +43,7 @@ abstract class Analytics2 {
      * @deprecated This SDK will drop usage of listener class, use `getRpCookie(callback: (value: HttpCookie?) -> Unit, fetchError: ((exception: Exception?) -> Unit)?)` instead.
      */
     @Deprecated(message = "This SDK will drop usage of listener class, use `getRpCookie(callback: (value: HttpCookie?) -> Unit, fetchError: ((exception: Exception?) -> Unit)?)` instead.")
-    abstract fun getRpCookie2(callback: CookieCallback, fetchError: ErrorCallback)
+    abstract fun getRpCookie(callback: CookieCallback, fetchError: ErrorCallback)
 
     /**
      * Flush all the enqueued events to the server
@@ -70,10 +70,10 @@ abstract class Analytics2 {
      */
     companion object {
         @JvmStatic
-        fun get() = Analytics2.getInstance()
+        fun get() = AnalyticsManager.getInstance()
 
         /**
-         * Get the global [Analytics2] instance or null if it has not been initialized.
+         * Get the global [AnalyticsManager] instance or null if it has not been initialized.
          */
         @JvmStatic
         fun getInstance() =
@@ -81,36 +81,36 @@ abstract class Analytics2 {
                 // A missing instance is reported through the error handler, but null is still
                 // returned to the caller.
                 if(it == null){
-                    SessionRequestBuilder.errorHandler?.invoke(AnalyticsStateException("Analytics SDK was not initialized."))
+                    AnalyticsManagerImpl.errorHandler?.invoke(AnalyticsStateException("Analytics SDK was not initialized."))
                 }
             }
 
-        // Exposes the same handler SessionRequestBuilder uses, so callers see the errors this SDK
+        // Exposes the same handler AnalyticsManagerImpl uses, so callers see the errors this SDK
         // reports.
         @JvmStatic
         fun getErrorHandler() =
-            SessionRequestBuilder.errorHandler
+            AnalyticsManagerImpl.errorHandler
 
         /**
-         * Initialize the global [Analytics2] instance
+         * Initialize the global [AnalyticsManager] instance
          *
          * @param context context to get for Analytics instance initialization.
          * @param isTest true - test environment, false-prod environment
          */
-        fun initialize(context: Context, isTest:Boolean) = SessionRequestBuilder(context,isTest).let {
-            // Each call builds a new SessionRequestBuilder and replaces any instance set before.
+        fun initialize(context: Context, isTest:Boolean) = AnalyticsManagerImpl(context,isTest).let {
+            // Each call builds a new AnalyticsManagerImpl and replaces any instance set before.
             setInstance(it)
         }
 
         // Passing null clears the instance, so later getInstance calls report the uninitialized
         // error again.
-        fun setInstance(analytics: Analytics2?) {
+        fun setInstance(analytics: AnalyticsManager?) {
             Companion.analytics = analytics
         }
 
         // Unlike getInstance, this never reports an error when nothing is set.
         fun getInstanceOrNull() = analytics
 
-        private var analytics: Analytics2? = null
+        private var analytics: AnalyticsManager? = null
     }
 }

@@ -1,0 +1,26 @@
+package analytics
+
+/** Takes the tracker's payloads and delivers them to the endpoint ([EventDelivery]). */
+internal abstract class EventDeliveryBase {
+    /** The batching strategy; setting one schedules a delivery after its delay. */
+    var deliveryStrategy: DeliveryStrategy? = null
+        set(value) {
+            field = value
+            value?.let { scheduleDelivery(it) }
+        }
+
+    abstract fun send(data: String?)
+
+    abstract fun scheduleDelivery(strategy: DeliveryStrategy)
+}
+
+/** Batching strategies, each with its delay in seconds. */
+internal object DeliveryStrategies {
+    private const val DEFAULT_DELAY_SECONDS = 5
+
+    fun defaultStrategy(): DeliveryStrategy = object : DeliveryStrategy() {
+        override fun getDelaySeconds() = DEFAULT_DELAY_SECONDS
+    }
+
+    fun delaySeconds(strategy: DeliveryStrategy) = strategy.getDelaySeconds()
+}
