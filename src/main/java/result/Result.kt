@@ -3,10 +3,10 @@ package result
 /**
  * Covariant in both parameters, so a Success fits any error type and a Failure any value type.
  */
-sealed class Result2<out V, out E : Exception> {
+sealed class Result<out V, out E : Exception> {
     abstract fun unwrap() : V
 
-    class Success<V>(val value: V) : Result2<V, Nothing>() {
+    class Success<V>(val value: V) : Result<V, Nothing>() {
         override fun unwrap() = value
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -16,7 +16,7 @@ sealed class Result2<out V, out E : Exception> {
         override fun toString() = "[Success: $value]"
     }
 
-    class Failure<E : Exception>(val error: E) : Result2<Nothing, E>() {
+    class Failure<E : Exception>(val error: E) : Result<Nothing, E>() {
         /**
          * Rethrows the stored exception, so a Failure never yields a value.
          */
