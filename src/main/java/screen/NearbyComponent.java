@@ -19,7 +19,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
 import dagger.internal.Preconditions;
 
-import messagedetails.di.MessageDetailsPresenterProvider;
+import messagedetails.di.NearbyPlacesListFragmentSubcomponent;
 
 import mvp2.FragmentPresenterInjector;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public final class NearbyComponent implements ScreenController {
 
-  private javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding> nearbyPlacesListComponentBuilderProvider;
+  private javax.inject.Provider<NearbyPlacesListFragmentSubcomponent.Builder> nearbyPlacesListComponentBuilderProvider;
   private javax.inject.Provider<NearbyPlacesPresenter> nearbyPresenterProvider;
   private javax.inject.Provider<StoresApi> dataSourceProvider;
   private javax.inject.Provider<Loggable> cacheProvider;
@@ -68,9 +68,9 @@ public final class NearbyComponent implements ScreenController {
   private void initialize(final RakutenCheckComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
     // Every get() returns a fresh builder bound to this component, so list components share its
     // providers.
-    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
+    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<NearbyPlacesListFragmentSubcomponent.Builder>() {
       @Override
-      public MessageDetailsPresenterProvider.PresenterProviderBinding get() {
+      public NearbyPlacesListFragmentSubcomponent.Builder get() {
         return new NearbyPlacesListComponentBuilder(self);
       }
     };
@@ -132,7 +132,7 @@ public final class NearbyComponent implements ScreenController {
     }
   }
 
-  private static final class NearbyPlacesListComponentBuilder implements MessageDetailsPresenterProvider.PresenterProviderBinding {
+  private static final class NearbyPlacesListComponentBuilder implements NearbyPlacesListFragmentSubcomponent.Builder {
 
     private final NearbyComponent component;
 
@@ -145,13 +145,13 @@ public final class NearbyComponent implements ScreenController {
      * providers.
      */
     @Override
-    public MessageDetailsPresenterProvider create(NearbyPlacesListFragment nearbyPlacesListFragment) {
+    public NearbyPlacesListFragmentSubcomponent create(NearbyPlacesListFragment nearbyPlacesListFragment) {
       Preconditions.checkNotNull(nearbyPlacesListFragment);
       return new NearbyPlacesListComponent(component, nearbyPlacesListFragment);
     }
   }
 
-  private static final class NearbyPlacesListComponent implements MessageDetailsPresenterProvider {
+  private static final class NearbyPlacesListComponent implements NearbyPlacesListFragmentSubcomponent {
 
     private final NearbyComponent component;
 
