@@ -38,7 +38,7 @@ public final class NearbyComponent implements ScreenController {
   private javax.inject.Provider<NearbyPlacesListFragmentSubcomponent.Builder> nearbyPlacesListComponentBuilderProvider;
   private javax.inject.Provider<NearbyPlacesPresenter> nearbyPresenterProvider;
   private javax.inject.Provider<StoresApi> dataSourceProvider;
-  private javax.inject.Provider<Loggable> cacheProvider;
+  private javax.inject.Provider<Loggable> analyticsProvider;
   private javax.inject.Provider<MyLocationModule> locationProvider;
   private javax.inject.Provider<RPrefsModule> prefsProvider;
   private final RakutenCheckComponent appComponent;
@@ -77,7 +77,7 @@ public final class NearbyComponent implements ScreenController {
     this.nearbyPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) NearbyPlacesPresenterFactory.getInstance());
     // These four only hold appComponent; each get() asks it again instead of keeping a result.
     this.dataSourceProvider = new DataSourceProvider(appComponent);
-    this.cacheProvider = new CacheProvider(appComponent);
+    this.analyticsProvider = new AnalyticsProvider(appComponent);
     this.locationProvider = new LocationProvider(appComponent);
     this.prefsProvider = new PrefsProvider(appComponent);
   }
@@ -170,12 +170,12 @@ public final class NearbyComponent implements ScreenController {
     @SuppressWarnings("unchecked")
     private void initialize(final NearbyPlacesListFragment nearbyPlacesListFragment) {
       // Reuses the parent's four providers; their order must match the factory's create().
-      this.presenterProvider = NearbyPlacesListPresenterImplFactory.create( component.dataSourceProvider,  component.cacheProvider,  component.locationProvider,  component.prefsProvider);
+      this.presenterProvider = NearbyPlacesListPresenterImplFactory.create( component.dataSourceProvider,  component.analyticsProvider,  component.locationProvider,  component.prefsProvider);
       this.presenterInstance = dagger.internal.DoubleCheck.provider((javax.inject.Provider) presenterProvider);
     }
 
     /**
-     * Repeats injectView's shared base fields, then adds the prefs, navigator and image loader
+     * Repeats injectView's shared base fields, then adds the prefs, session manager and permission helper
      * this fragment needs.
      */
     private NearbyPlacesListFragment injectFragment(NearbyPlacesListFragment nearbyPlacesListFragment) {
@@ -189,7 +189,7 @@ public final class NearbyComponent implements ScreenController {
       ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
       ParcelableStateHostInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
       NearbyPlacesListFragmentInjector.setPrefsModule( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
-      NearbyPlacesListFragmentInjector.setNavigator( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAuthTokenSource()));
+      NearbyPlacesListFragmentInjector.setSessionManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAuthTokenSource()));
       NearbyPlacesListFragmentInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getGeofenceManager()));
       return nearbyPlacesListFragment;
     }
@@ -220,11 +220,11 @@ public final class NearbyComponent implements ScreenController {
   /**
    * Supplies appComponent's Loggable, looked up again on every get().
    */
-  private static final class CacheProvider implements javax.inject.Provider<Loggable> {
+  private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
 
     private final RakutenCheckComponent appComponent;
 
-    CacheProvider(RakutenCheckComponent appComponent) {
+    AnalyticsProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 

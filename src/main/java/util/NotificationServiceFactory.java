@@ -18,13 +18,13 @@ public final class NotificationServiceFactory implements Factory<NotificationBui
 
   private final javax.inject.Provider<ActivityWatcher> activityWatcherProvider;
 
-  private final javax.inject.Provider<UrlRouter> configProvider;
+  private final javax.inject.Provider<UrlRouter> urlRouterProvider;
 
   public NotificationServiceFactory(javax.inject.Provider<Loggable> analyticsProvider,
-      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> configProvider) {
+      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> urlRouterProvider) {
     this.analyticsProvider = analyticsProvider;
     this.activityWatcherProvider = activityWatcherProvider;
-    this.configProvider = configProvider;
+    this.urlRouterProvider = urlRouterProvider;
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class NotificationServiceFactory implements Factory<NotificationBui
     NotificationBuilderService instance = newService();
     ServiceInjector.injectLoggable(instance, analyticsProvider.get());
     ServiceInjector.injectActivityWatcher(instance, activityWatcherProvider.get());
-    ServiceInjector.injectUserRepository(instance, configProvider.get());
+    ServiceInjector.injectUserRepository(instance, urlRouterProvider.get());
     return instance;
   }
 
@@ -41,8 +41,8 @@ public final class NotificationServiceFactory implements Factory<NotificationBui
    * Same as calling the constructor.
    */
   public static NotificationServiceFactory create(javax.inject.Provider<Loggable> analyticsProvider,
-      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> configProvider) {
-    return new NotificationServiceFactory(analyticsProvider, activityWatcherProvider, configProvider);
+      javax.inject.Provider<ActivityWatcher> activityWatcherProvider, javax.inject.Provider<UrlRouter> urlRouterProvider) {
+    return new NotificationServiceFactory(analyticsProvider, activityWatcherProvider, urlRouterProvider);
   }
 
   public static NotificationBuilderService newService() {

@@ -19,9 +19,9 @@ import javax.inject.Provider;
 public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
   private final Provider<StoresApi> mapDataProvider;
 
-  private final Provider<DirectionsApi> settingsProvider;
+  private final Provider<DirectionsApi> directionsApiProvider;
 
-  private final Provider<Loggable> placesProvider;
+  private final Provider<Loggable> analyticsProvider;
 
   private final Provider<MyLocationModule> locationProvider;
 
@@ -29,13 +29,13 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
 
   public MapPresenterFactory(
       Provider<StoresApi> mapDataProvider,
-      Provider<DirectionsApi> settingsProvider,
-      Provider<Loggable> placesProvider,
+      Provider<DirectionsApi> directionsApiProvider,
+      Provider<Loggable> analyticsProvider,
       Provider<MyLocationModule> locationProvider,
       Provider<RPrefsModule> prefsProvider) {
     this.mapDataProvider = mapDataProvider;
-    this.settingsProvider = settingsProvider;
-    this.placesProvider = placesProvider;
+    this.directionsApiProvider = directionsApiProvider;
+    this.analyticsProvider = analyticsProvider;
     this.locationProvider = locationProvider;
     this.prefsProvider = prefsProvider;
   }
@@ -44,7 +44,7 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
   public MapPresenterImpl get() {
     // Provider order must match newInstance's parameters, which pass straight through to the
     // MapPresenterImpl constructor.
-    return newInstance(mapDataProvider.get(), settingsProvider.get(), placesProvider.get(), locationProvider.get(), prefsProvider.get());
+    return newInstance(mapDataProvider.get(), directionsApiProvider.get(), analyticsProvider.get(), locationProvider.get(), prefsProvider.get());
   }
 
   /**
@@ -52,14 +52,14 @@ public final class MapPresenterFactory implements Factory<MapPresenterImpl> {
    */
   public static MapPresenterFactory create(
       Provider<StoresApi> mapDataProvider,
-      Provider<DirectionsApi> settingsProvider,
-      Provider<Loggable> placesProvider,
+      Provider<DirectionsApi> directionsApiProvider,
+      Provider<Loggable> analyticsProvider,
       Provider<MyLocationModule> locationProvider,
       Provider<RPrefsModule> prefsProvider) {
-    return new MapPresenterFactory(mapDataProvider, settingsProvider, placesProvider, locationProvider, prefsProvider);
+    return new MapPresenterFactory(mapDataProvider, directionsApiProvider, analyticsProvider, locationProvider, prefsProvider);
   }
 
-  public static MapPresenterImpl newInstance(StoresApi mapData, DirectionsApi settings, Loggable places, MyLocationModule mLoc, RPrefsModule rPrefs) {
-    return new MapPresenterImpl(mapData, settings, places, mLoc, rPrefs);
+  public static MapPresenterImpl newInstance(StoresApi storesApi, DirectionsApi directionsApi, Loggable analytics, MyLocationModule locationModule, RPrefsModule prefsModule) {
+    return new MapPresenterImpl(storesApi, directionsApi, analytics, locationModule, prefsModule);
   }
 }

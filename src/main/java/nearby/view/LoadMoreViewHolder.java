@@ -23,14 +23,14 @@ public class LoadMoreViewHolder extends NearbyViewHolder {
 
     Button loadMoreButton;
     Button retryButton;
-    private final Loggable clock;
-    private final Tracker logger;
+    private final Loggable analytics;
+    private final Tracker tracker;
 
-    public LoadMoreViewHolder(View itemView, Loggable clock, Tracker logger) {
+    public LoadMoreViewHolder(View itemView, Loggable analytics, Tracker tracker) {
         super(itemView);
 
-        this.clock = clock;
-        this.logger = logger;
+        this.analytics = analytics;
+        this.tracker = tracker;
         viewFlipper = itemView.findViewById(R.id.view_flipper);
         retryButton = itemView.findViewById(R.id.btn_retry);
         loadMoreButton = itemView.findViewById(R.id.btn_load_more);
@@ -42,8 +42,8 @@ public class LoadMoreViewHolder extends NearbyViewHolder {
      * are not.
      */
     private void onLoadMoreClick(NearbyPlacesListPresenter presenter, View view) {
-        clock.logScreenTap(Screen.NEARBY_LIST, EventCategory.UI, UserAction.TAP, "LoadMore");
-        logger.trackAction(Screen.NEARBY_LIST, UserAction.OPEN, "LoadMore", null, null);
+        analytics.logScreenTap(Screen.NEARBY_LIST, EventCategory.UI, UserAction.TAP, "LoadMore");
+        tracker.trackAction(Screen.NEARBY_LIST, UserAction.OPEN, "LoadMore", null, null);
 
         viewFlipper.setDisplayedChild(LoadMoreState.IN_PROGRESS.ordinal());
         presenter.loadMore();

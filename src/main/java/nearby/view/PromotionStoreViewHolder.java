@@ -13,7 +13,7 @@ import events.Loggable;
 public class PromotionStoreViewHolder extends StoreItemViewHolder {
     View promotionContainer;
 
-    public PromotionStoreViewHolder(View itemView, Loggable clock) {
+    public PromotionStoreViewHolder(View itemView, Loggable analytics) {
         super(itemView);
 
         promotionContainer = itemView.findViewById(R.id.promotion_container);

@@ -60,7 +60,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     RPrefsModule prefsModule;
     BleAvailability locationPermissionHelper;
-    SessionManager navigator;
+    SessionManager sessionManager;
 
     private StoreListFrgBinding binding;
     private NearbyPlacesListPresenter.Parameters parameters = null;

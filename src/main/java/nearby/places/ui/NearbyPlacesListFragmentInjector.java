@@ -19,7 +19,7 @@ public final class NearbyPlacesListFragmentInjector {
     instance.prefsModule = prefsModule;
   }
 
-  public static void setNavigator(NearbyPlacesListFragment instance, SessionManager navigator) {
-    instance.navigator = navigator;
+  public static void setSessionManager(NearbyPlacesListFragment instance, SessionManager sessionManager) {
+    instance.sessionManager = sessionManager;
   }
 }
