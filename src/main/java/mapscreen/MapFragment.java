@@ -118,12 +118,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 final LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
                 boolean coherent = true;
 
-                if (clusterManager != null) {
-                    clusterManager.setBounds(bounds);
-                    coherent = clusterManager.isWithinRange();
+                if (clusterRenderer != null) {
+                    clusterRenderer.setBounds(bounds);
+                    coherent = clusterRenderer.isWithinRange();
 
                     // Must hold at least two points, because indexes 0 and 1 are read below.
-                    final Point[] sideBoundaries = clusterManager.getMarkerSizes();
+                    final Point[] sideBoundaries = clusterRenderer.getMarkerSizes();
 
                     final Projection projection = map.getProjection();
 
@@ -170,7 +170,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * Null until createMarkerRenderer runs. cameraCallback checks for that; onMapReady registers
      * whatever value it holds.
      */
-    private StoreClusterRenderer clusterManager = null;
+    private StoreClusterRenderer clusterRenderer = null;
 
     /**
      * Cleared on dismiss and in onStop, so at most the latest cluster dialog is tracked.
@@ -472,14 +472,14 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     protected void onPermissionsDenied(final Context context, final List<String> denied) {
         // Only a denied coarse location permission is handled.
         if(denied.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            final boolean rationale = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
+            final boolean permanentlyDenied = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-            // When rationale is true, the denial is logged as permanent and the snackbar is built
+            // When permanently denied, the denial is logged as permanent and the snackbar is built
             // as not solvable, so its action opens app settings instead of asking again.
             analytics.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP,
-                    rationale ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
+                    permanentlyDenied ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
 
-            showLocationPermissionSnackbar(!rationale);
+            showLocationPermissionSnackbar(!permanentlyDenied);
         }
     }
 
@@ -538,8 +538,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     protected ClusterRenderer<StoreItem> createMarkerRenderer(
             final GoogleMap map,
             final ClusterManager<StoreItem> manager) {
-        // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
-        return clusterManager = getPresenter().createClusterManager(getActivity(), map, manager);
+        // Kept in clusterRenderer because cameraCallback and onMapReady use the same renderer.
+        return clusterRenderer = getPresenter().createClusterManager(getActivity(), map, manager);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         map.setIndoorEnabled(false);
         map.setBuildingsEnabled(false);
         map.setTrafficEnabled(false);
-        map.setOnCameraIdleListener(clusterManager);
-        map.setOnCameraMoveStartedListener(clusterManager);
+        map.setOnCameraIdleListener(clusterRenderer);
+        map.setOnCameraMoveStartedListener(clusterRenderer);
 
         // Pad the map by the action bar height
         map.setPadding(0, 0, 0, getActionBarHeight());

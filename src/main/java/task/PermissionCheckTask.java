@@ -140,14 +140,13 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
     private void requestPermissions(@NonNull Activity context) {
         final String[] permissions;
         final boolean permissionGranted;
-        final String location;
+        final String permissionLabel;
         // A GPS beacon needs coarse and fine location. A FakeBeacon skips the permission check.
         // Anything else, including a null beaconInfo, needs the microphone.
         if (beaconInfo != null && beaconInfo.getTargetBeacon() instanceof GpsBeacon) {
             permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             permissionGranted = LocationModule.hasAnyLocationPermission(context);
-            // location is only the analytics label for the permission kind.
-            location = "fgloc";
+            permissionLabel = "fgloc";
         } else {
             if (beaconInfo != null && beaconInfo.getTargetBeacon() instanceof FakeBeacon) {
                 showDialog(context);
@@ -155,20 +154,20 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
             }
             permissions = new String[]{Manifest.permission.RECORD_AUDIO};
             permissionGranted = Permissions.isGranted(context, Manifest.permission.RECORD_AUDIO);
-            location = "Mic";
+            permissionLabel = "Mic";
         }
         if (permissionGranted) {
             showDialog(context);
         } else {
-            analytics.logEvent(EventCategory.UI, UserAction.SHOW, "Permission", location, true);
+            analytics.logEvent(EventCategory.UI, UserAction.SHOW, "Permission", permissionLabel, true);
 
             // The outcome arrives through onResult and onRationale.
             Permissions.requestFromActivity(context, permissions, null, this);
         }
     }
 
-    private void showLocationRationale(@NonNull Context context, boolean askPermission) {
-        if (askPermission) {
+    private void showLocationRationale(@NonNull Context context, boolean permanentlyDenied) {
+        if (permanentlyDenied) {
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.PERMANENTLY_DENIED, "fgloc", true);
 
             new AlertDialog.Builder(context).setPositiveButton(R.string.settings, (dialog, which) -> onLocationSettingsClick(context, dialog, which))
@@ -182,8 +181,8 @@ public class PermissionCheckTask extends ContextCompletable implements Permissio
         }
     }
 
-    private void showMicRationale(@NonNull Context context, boolean askPermission) {
-        if (askPermission) {
+    private void showMicRationale(@NonNull Context context, boolean permanentlyDenied) {
+        if (permanentlyDenied) {
             analytics.logEvent(EventCategory.PERMISSION, UserAction.TAP, Permissions.PERMANENTLY_DENIED, "Mic", true);
 
             new AlertDialog.Builder(context).setPositiveButton(R.string.settings, (dialog, which) -> onMicSettingsClick(context, dialog, which)).

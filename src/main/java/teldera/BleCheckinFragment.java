@@ -52,8 +52,8 @@ public class BleCheckinFragment
     ServicesModule servicesModule;
 
     private HostListener callback = null;
-    private boolean bluetoothPermissionGranted = false;
-    private boolean locationPermissionGranted = false;
+    private boolean bluetoothPermanentlyDenied = false;
+    private boolean locationPermanentlyDenied = false;
     private EvnoRaSettingsFrgBinding binding;
 
     private void openBluetoothSettings() {
@@ -62,7 +62,7 @@ public class BleCheckinFragment
     }
 
     private void requestBluetoothPermission() {
-        if (bluetoothPermissionGranted) {
+        if (bluetoothPermanentlyDenied) {
             dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
             getPresenter().showCheckinSuccess(getActivity());
         } else {
@@ -106,7 +106,7 @@ public class BleCheckinFragment
                 }
                 break;
             case LOCATION_PERMISSION:
-                if (locationPermissionGranted) {
+                if (locationPermanentlyDenied) {
                     dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
                     getPresenter().showCheckinSuccess(getActivity());
                 } else {
@@ -207,8 +207,8 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        bluetoothPermissionGranted = loading;
+    public void setLoading(boolean permanentlyDenied) {
+        bluetoothPermanentlyDenied = permanentlyDenied;
         bindOptionListener();
     }
 
@@ -258,8 +258,8 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void setRetryEnabled(boolean z) {
-        locationPermissionGranted = z;
+    public void setRetryEnabled(boolean permanentlyDenied) {
+        locationPermanentlyDenied = permanentlyDenied;
         bindOptionListener();
     }
 

@@ -81,9 +81,9 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void retrigger(boolean showDisabledFeatureDialog) {
+    public void retrigger(boolean dueToRetrigger) {
         Bundle args = new Bundle();
-        args.putBoolean("triggerDelegator#retrigger", showDisabledFeatureDialog);
+        args.putBoolean("triggerDelegator#retrigger", dueToRetrigger);
         serviceHolder.track(getScreen(), UserAction.OPEN, null, null, args);
     }
 
@@ -99,10 +99,10 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean permanentlyDenied) {
         // True maps to the permanent no-permission state. In both cases the LOCATION source stops
         // spinning.
-        setEmptyState(b ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
+        setEmptyState(permanentlyDenied ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
         setRefreshingSource(RefreshSource.LOCATION, false);
     }
 
