@@ -228,7 +228,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
     }
 
     @Override
-    public void onCameraMoveStarted(int zoom) {
+    public void onCameraMoveStarted(int reason) {
         final int currentZoom = (int) map.getCameraPosition().zoom;
         listener.onRendererZoomChanged(currentZoom);
         // Stored after the listener is told, so the listener runs before the new level is

@@ -18,7 +18,7 @@ public class MainProcessChecker {
     this.context = context;
   }
 
-  public String getPackageName2() {
+  public String getPackageName() {
 
     return this.context.getApplicationContext().getPackageName();
   }
@@ -50,6 +50,6 @@ public class MainProcessChecker {
 
   public boolean isMainProcess() {
     // The package name is the receiver, so a null process name gives false rather than throwing.
-    return getPackageName2().equals(getProcessName());
+    return getPackageName().equals(getProcessName());
   }
 }

@@ -24,14 +24,14 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
     private final WeakReference<Context> contextRef;
     private final Collection<Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option>> pendingServices;
     private final Map<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, Scanner> services;
-    private boolean allowUnknown;
+    private boolean debugEnabled;
 
     public ServiceContainerBuilder(Context context) {
         this.services = new ConcurrentHashMap<>();
         // At most one pair per factory is kept pending. An explicit configuration replaces any
         // earlier one and is not overridden by a later default request.
         this.pendingServices = new HashSet<>();
-        this.allowUnknown = false;
+        this.debugEnabled = false;
         this.contextRef = new WeakReference<>(context);
     }
 
@@ -66,7 +66,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
     @Override
     public ClientSession.ClientSessionBuilder setDebug(boolean enabled) {
         // Read only when build runs, so this may be called before or after features are added.
-        this.allowUnknown = enabled;
+        this.debugEnabled = enabled;
         return this;
     }
 
@@ -76,7 +76,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
         if (context == null) {
             throw new LightSdkException("Context cannot be null");
         }
-        Flagged configOptions = new ConfigOptions(allowUnknown);
+        Flagged configOptions = new ConfigOptions(debugEnabled);
         // Every call creates new instances for all pending features; the pending set is not
         // cleared.
         for (Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> pendingService : pendingServices) {

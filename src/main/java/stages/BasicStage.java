@@ -42,16 +42,16 @@ public final class BasicStage<Context extends StateContext> implements Stage<Con
     }
 
     /**
-     * @param currentState the event the stage sent
+     * @param event the event the stage sent
      * @return the id of the stage the event leads to
      */
     @Override
-    public int update(Context context, int currentState) {
-        final StageUpdater<Context> transition = transitions.get(currentState);
+    public int update(Context context, int event) {
+        final StageUpdater<Context> transition = transitions.get(event);
         if (transition == null) {
-            throw new IllegalStateException("Stage " + id + " has no transition for " + currentState);
+            throw new IllegalStateException("Stage " + id + " has no transition for " + event);
         }
-        return transition.update(context, currentState);
+        return transition.update(context, event);
     }
 
     @Override

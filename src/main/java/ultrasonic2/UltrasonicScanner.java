@@ -40,7 +40,7 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
     /**
      * Handed to AudioSupport.recorderFor for every scan this instance starts.
      */
-    private ScanConfig listener = null;
+    private ScanConfig scanConfig = null;
     /**
      * The one active recorder. Each start replaces it, and stop() stops it and sets it back to
      * null.
@@ -102,14 +102,14 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
     }
 
     private void startWithDate(String groupCode, DeviceType type, int major, int minor, int micro, float lat, float lon, float acc, BeaconListener beaconListener) {
-        startScan(groupCode, type, null, major, minor, micro, lat, lon, acc, beaconListener, listener);
+        startScan(groupCode, type, null, major, minor, micro, lat, lon, acc, beaconListener, scanConfig);
     }
 
     /**
      * beacon must not be null here, since its year, month and day are read directly.
      */
     private void startWithBeacon(String groupCode, DeviceType type, UltrasonicBeacon beacon, float lat, float lon, float acc, BeaconListener beaconListener) {
-        startScan(groupCode, type, beacon, beacon.getYear(), beacon.getMonth(), beacon.getDay(), lat, lon, acc, beaconListener, listener);
+        startScan(groupCode, type, beacon, beacon.getYear(), beacon.getMonth(), beacon.getDay(), lat, lon, acc, beaconListener, scanConfig);
     }
 
     /**
@@ -117,14 +117,14 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
      * a null name and version UNDEFINED. m, n and p go both to the callback (as major, minor and
      * txPower) and to the DetectionConfig.
      */
-    private void startScan(String groupCode, DeviceType type, UltrasonicBeacon beacon, int m, int n, int p, float lat, float lon, float acc, BeaconListener beaconListener, ScanConfig sListener) {
+    private void startScan(String groupCode, DeviceType type, UltrasonicBeacon beacon, int m, int n, int p, float lat, float lon, float acc, BeaconListener beaconListener, ScanConfig scanConfig) {
         stop();
         final String name = beacon == null ? null : beacon.getName();
         final UltrasonicBeacon.BeaconVersion version = beacon == null ? UltrasonicBeacon.BeaconVersion.UNDEFINED : beacon.getVersion();
-        session = UltrasonicDetector.create(AudioSupport.recorderFor(type, sListener));
+        session = UltrasonicDetector.create(AudioSupport.recorderFor(type, scanConfig));
         // Created after session is assigned, because the callback and its StopTask keep this exact
         // session.
-        NativeSignalApi callback = new ScanCallback2(session, beacon, m, n, p, lat, lon, acc, beaconListener);
+        NativeSignalApi callback = new ScanCallback(session, beacon, m, n, p, lat, lon, acc, beaconListener);
         DetectionConfig config = DetectionConfig.create(version, name, groupCode, m, n, p, verbose, callback);
         session.attach(config);
     }
@@ -133,7 +133,7 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
      * Forwards detector events to the BeaconListener. It also runs a one-second watchdog that
      * stops the session if the detector never reports signal power.
      */
-    private static class ScanCallback2 implements NativeSignalApi {
+    private static class ScanCallback implements NativeSignalApi {
         private final Recorder session;
         /**
          * Bound to the main looper, so StopTask always runs on the main thread.
@@ -159,7 +159,7 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
         private final BeaconListener callback;
         private int lowSignalCount = 0;
 
-        ScanCallback2(Recorder session, UltrasonicBeacon beacon, int major, int minor, int power,
+        ScanCallback(Recorder session, UltrasonicBeacon beacon, int major, int minor, int power,
                       float lat, float lon, float acc, BeaconListener callback) {
             this.session = session;
             this.beacon = beacon;

@@ -49,7 +49,7 @@ public class SurveyViewHolder extends MessageViewHolder {
     /**
      * Rebuilds one answer row per choice on every bind.
      */
-    public void bind(final boolean isFirstComponent, final Survey message, final MessageDetailsPresenter presenter) {
+    public void bind(final boolean sendingAnswer, final Survey message, final MessageDetailsPresenter presenter) {
         this.questionView.setText(message.getQuestion());
         // Clears rows left over from an earlier bind of this recycled holder.
         this.answerList.removeAllViews();
@@ -72,8 +72,8 @@ public class SurveyViewHolder extends MessageViewHolder {
             answerView.setOnClickListener(v -> onAnswerClicked(presenter, message, v));
             this.answerList.addView(answerView);
         }
-        // Once an answer is chosen, or when flagged by the caller, the answers become read-only.
-        if (isSelected || isFirstComponent) {
+        // Once an answer is chosen, or while one is being sent, the answers become read-only.
+        if (isSelected || sendingAnswer) {
             for (int i = 0; i < this.answerList.getChildCount(); i++) {
                 final View answerView = this.answerList.getChildAt(i);
                 answerView.setOnClickListener(null);
@@ -87,11 +87,11 @@ public class SurveyViewHolder extends MessageViewHolder {
     private void onAnswerClicked(final MessageDetailsPresenter presenter, final Survey message, final View answerView) {
         if (presenter != null) {
             long id = message.getId();
-            View dv = answerView.findViewById(R.id.rd_check);
+            View radioView = answerView.findViewById(R.id.rd_check);
             String response = null;
-            if(dv != null) {
+            if(radioView != null) {
                 // A missing radio or a null tag means nothing is logged or sent.
-                response = (String)dv.getTag();
+                response = (String)radioView.getTag();
             }
             if(response != null) {
                 // Logged as "{id,response}", for example {42,yes}. The default locale may change

@@ -108,7 +108,7 @@ public final class NearbyStoreCache {
     /**
      * Returns the next cursor of the newest page, or null when no page is cached for the key.
      */
-    private synchronized String lastStoreId(CacheKey key) {
+    private synchronized String nextCursor(CacheKey key) {
         if (elementsByKey.isEmpty() || elementsByKey.get(key).isEmpty()) {
             return null;
         }
@@ -199,12 +199,12 @@ public final class NearbyStoreCache {
         CacheKey key = toKey(showFilter);
         if (!hasNoElements(key)) {
             NearbyStoreElements result = collectElements(showFilter);
-            boolean isEmpty = TextUtils.isEmpty(result.getNextCursor());
+            boolean isLastPage = TextUtils.isEmpty(result.getNextCursor());
 
             for (CacheListener listener : listeners) {
                 listener.onElementsLoaded(key.preference, result, true, false,
                         CacheListener.ListSource.MY_PLACES);
-                if (isEmpty) {
+                if (isLastPage) {
                     listener.onEmpty(key.preference, CacheListener.ListSource.MY_PLACES);
                 }
             }
@@ -221,7 +221,7 @@ public final class NearbyStoreCache {
      */
     public boolean loadNextPage(StoresApi api, RPrefsModule.ShowFilter showFilter) {
         CacheKey key = toKey(showFilter);
-        String cursor = lastStoreId(key);
+        String cursor = nextCursor(key);
 
         if (!hasNoElements(key) && !TextUtils.isEmpty(cursor)) {
             if (addPending(key)) {
@@ -272,7 +272,7 @@ public final class NearbyStoreCache {
 
     public synchronized boolean canLoad(RPrefsModule.ShowFilter showFilter) {
         CacheKey key = toKey(showFilter);
-        return hasNoElements(key) || !TextUtils.isEmpty(lastStoreId(key));
+        return hasNoElements(key) || !TextUtils.isEmpty(nextCursor(key));
     }
 
     /**
@@ -403,11 +403,11 @@ public final class NearbyStoreCache {
                 addElements(key, result);
 
                 // An empty next cursor means this was the last page.
-                boolean isEmpty = TextUtils.isEmpty(resultList.getNextCursor());
+                boolean isLastPage = TextUtils.isEmpty(resultList.getNextCursor());
                 for (CacheListener listener : listeners) {
                     listener.onElementsLoaded(key.preference, result, false,
                             isAppend, CacheListener.ListSource.MY_PLACES);
-                    if (isEmpty) {
+                    if (isLastPage) {
                         listener.onEmpty(key.preference, CacheListener.ListSource.MY_PLACES);
                     }
                 }

@@ -106,7 +106,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
 
         // True when the unavailability reason is DAY_OFF. In that case only the first row is
         // shown.
-        boolean isOperationDay = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReasonCode.DAY_OFF;
+        boolean isDayOff = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReasonCode.DAY_OFF;
 
         @ColorInt
         int backgroundColor = 0;
@@ -169,7 +169,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         }
 
         // Relies on the layout holding at least one row.
-        if (isOperationDay) {
+        if (isDayOff) {
             multiPromotions.getChildAt(0).setVisibility(View.VISIBLE);
         } else {
             // inflate extra rows when there are more promotions than existing children
@@ -196,7 +196,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
                 multiPromotions.getChildAt(i).setTag(promotionViewHolder);
             }
 
-            promotionViewHolder.bind(storePromotion, isOperationDay);
+            promotionViewHolder.bind(storePromotion, isDayOff);
 
             if (0 == i) {
                 // Zeroes the first row's top margin. Other rows keep the margin from their layout.

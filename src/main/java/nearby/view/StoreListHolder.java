@@ -33,7 +33,7 @@ public class StoreListHolder extends StoreItemViewHolder {
     private final NearbyPromotionAdapter adapter;
     private final StoreScrollListener scrollListener;
     private int selectedIndex = 0;
-    private final PageIndicatorDecoration pagingState = new PageIndicatorDecoration();
+    private final PageIndicatorDecoration pageIndicator = new PageIndicatorDecoration();
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private boolean hasCampaignLabel = false;
     private SnapPositionScrollListener snapScrollListener;
@@ -80,7 +80,7 @@ public class StoreListHolder extends StoreItemViewHolder {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void bind(NearbyStoreList nearbyStoreList, NearbyPlacesListPresenter presenter, int i) {
+    public void bind(NearbyStoreList nearbyStoreList, NearbyPlacesListPresenter presenter, int index) {
 
         // check whether any store has a campaign label
         hasCampaignLabel = false;
@@ -92,28 +92,28 @@ public class StoreListHolder extends StoreItemViewHolder {
             }
         }
 
-        // Stores must not be empty. An index past the end picks the last store: i = 5 with 3
+        // Stores must not be empty. An index past the end picks the last store: index = 5 with 3
         // stores binds index 2.
-        int clampedIndex = Math.min(i, nearbyStoreList.getStores().size() - 1);
+        int clampedIndex = Math.min(index, nearbyStoreList.getStores().size() - 1);
         super.bind(nearbyStoreList.getStores().get(clampedIndex), presenter, hasCampaignLabel);
 
         recyclerView.stopScroll();
         if (snapScrollListener != null) {
             recyclerView.removeOnScrollListener(snapScrollListener);
         }
-        recyclerView.removeItemDecoration(pagingState);
+        recyclerView.removeItemDecoration(pageIndicator);
 
         // Keeps the requested index as given, not the clamped one.
-        selectedIndex = i;
+        selectedIndex = index;
         int lastIndex = getAdapterPosition();
 
         adapter.setPresenter(presenter);
         adapter.updateStores(nearbyStoreList);
 
-        pagingState.setMaxVisible(nearbyStoreList.getStores().size());
-        recyclerView.addItemDecoration(pagingState);
+        pageIndicator.setMaxVisible(nearbyStoreList.getStores().size());
+        recyclerView.addItemDecoration(pageIndicator);
 
-        recyclerView.getLayoutManager().scrollToPosition(i);
+        recyclerView.getLayoutManager().scrollToPosition(index);
 
         OnSnapPositionChangeListener onSnapPositionChangeListener = new OnSnapPositionChangeListener() {
             @Override
@@ -134,7 +134,7 @@ public class StoreListHolder extends StoreItemViewHolder {
         // Uses the campaign-label flag from the latest bind() call.
         super.bind(store, presenter, hasCampaignLabel);
     }
-    private void onStoreScrolled(NearbyStoreList nearbyStoreList, int i, int snapPosition) {
+    private void onStoreScrolled(NearbyStoreList nearbyStoreList, int lastIndex, int snapPosition) {
         // -1 means no view is snapped. It is only logged, and selectedIndex keeps its value.
         if (snapPosition == -1) {
             Logger.error("nearbyStoreViewHolder", String.format(Locale.US, "onStoreListScrolled snapPosition %d", snapPosition));
@@ -142,10 +142,10 @@ public class StoreListHolder extends StoreItemViewHolder {
             selectedIndex = snapPosition;
             // A snap one past the end is reported as the last store: with 3 stores, 3 becomes 2.
             if(snapPosition == nearbyStoreList.getStores().size()) {
-                scrollListener.onStoreSelected(nearbyStoreList.getStores().size() - 1, i);
+                scrollListener.onStoreSelected(nearbyStoreList.getStores().size() - 1, lastIndex);
             }
             else {
-                scrollListener.onStoreSelected(snapPosition, i);
+                scrollListener.onStoreSelected(snapPosition, lastIndex);
             }
         }
     }
