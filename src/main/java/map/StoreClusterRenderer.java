@@ -247,8 +247,8 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
         private final ImageView icon;
 
         MarkerViewHolder(View view) {
-            label = (TextView) view.findViewById(R.id.tv_reward_label);
-            icon = (ImageView) view.findViewById(R.id.iv_store_icon);
+            label = view.findViewById(R.id.tv_reward_label);
+            icon = view.findViewById(R.id.iv_store_icon);
         }
 
         static ImageView getIcon(MarkerViewHolder viewHolder) {

@@ -262,7 +262,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         if(arguments != null) {
 
-            return (MapPresenter.Parameters) AppUtils.getParcelableFromBundle(arguments, MapPresenter.Parameters.class);
+            return AppUtils.getParcelableFromBundle(arguments, MapPresenter.Parameters.class);
         }
 
         return null;

@@ -59,7 +59,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
             return this;
         }
         O config = (O) new ComponentFactory.DefaultOption();
-        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, config));
+        pendingServices.add(Pair.create(factory, config));
         return this;
     }
 
@@ -80,10 +80,10 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
         // Every call creates new instances for all pending features; the pending set is not
         // cleared.
         for (Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> pendingService : pendingServices) {
-            Scanner service = createService((Context) context, configOptions, (ComponentFactory<ComponentFactory.Option, Scanner>) pendingService.first, pendingService.second);
+            Scanner service = createService(context, configOptions, (ComponentFactory<ComponentFactory.Option, Scanner>) pendingService.first, pendingService.second);
             // ConcurrentHashMap rejects null values, so a factory returning null makes build throw
             // NullPointerException.
-            services.put((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) pendingService.first, service);
+            services.put(pendingService.first, service);
         }
         return new ServiceContainer(services);
     }
@@ -91,7 +91,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
     @Override
     public <O extends ComponentFactory.Option.OptionalOption, T extends Scanner> ClientSession.ClientSessionBuilder configureFeature(ComponentFactory<O, T> factory, O options) {
         pendingServices.remove(findPending(factory));
-        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, options));
+        pendingServices.add(Pair.create(factory, options));
         return this;
     }
 }

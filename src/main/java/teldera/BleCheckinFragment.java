@@ -198,7 +198,7 @@ public class BleCheckinFragment
     public void onDetach() {
         // The presenter can be null here, so check-in is submitted only when one exists. The host
         // listener is dropped before super.
-        EvnoRaPresenter presenter = (EvnoRaPresenter) getPresenter();
+        EvnoRaPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.submitCheckin();
         }

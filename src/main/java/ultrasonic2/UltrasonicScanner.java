@@ -226,7 +226,7 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
         public boolean onSignalPowerChanged(int power) {
             // Any power update cancels the watchdog, and nothing here posts it again.
             handler.removeCallbacks(stopTask);
-            final float strength = (float) power;
+            final float strength = power;
             // Readings below 1 count as low. The check comes before the increment, so the 22nd low
             // reading in a row reports MIC_LOW_SIGNAL and stops the session. Any reading of 1 or
             // more resets the count.

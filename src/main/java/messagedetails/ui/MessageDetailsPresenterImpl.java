@@ -147,7 +147,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
 
     @Override
     public void onRestoreState(Bundle state) {
-        parameters.copyFrom((MessageDetailsPresenter.Parameters) state.getParcelable(MessageDetailsPresenterImpl.class.getName()));
+        parameters.copyFrom(state.getParcelable(MessageDetailsPresenterImpl.class.getName()));
     }
 
     @Override

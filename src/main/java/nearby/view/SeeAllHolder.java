@@ -65,9 +65,9 @@ public class SeeAllHolder extends NearbyGroupViewHolder {
         }
     }
 
-    private void onSeeMoreClicked(List stores, NearbyPlacesListPresenter presenter, String brandId, View view) {
-        String brandName = ((NearbyStore) stores.get(0)).getBrandName();
-        String brandNickName = ((NearbyStore) stores.get(0)).getBrandNickName();
+    private void onSeeMoreClicked(List<NearbyStore> stores, NearbyPlacesListPresenter presenter, String brandId, View view) {
+        String brandName = stores.get(0).getBrandName();
+        String brandNickName = stores.get(0).getBrandNickName();
         Map<String, String> extra = new HashMap<>();
         // The tracker gets the nickname when present, otherwise the brand name. The analytics
         // event always logs the brand name.
