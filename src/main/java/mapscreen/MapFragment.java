@@ -706,13 +706,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     public void onMyLocationTapped() {
-        final Loggable analytics = this.analytics;
-        final Screen screen = getScreen();
-        final EventCategory category = EventCategory.UI;
-        final UserAction action = UserAction.TAP;
-
-        analytics.logLabeledEvent(screen, category, action, "MyLocation");
-        tracker.track(getScreen(), action, "MyLocation", null, null);
+        analytics.logLabeledEvent(getScreen(), EventCategory.UI, UserAction.TAP, "MyLocation");
+        tracker.track(getScreen(), UserAction.TAP, "MyLocation", null, null);
 
         // Called directly, so the presenter is asked to locate the user without a new permission
         // request.

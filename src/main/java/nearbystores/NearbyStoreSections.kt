@@ -248,27 +248,11 @@ object NearbyStoreSections {
 
         val sortedParks = sortParksByDistance(parksList, currentLocation)
 
-        val nearSectionParks: List<NearbyStore>
-        val middleSectionParks: List<NearbyStore>
-        val farSectionParks: List<NearbyStore>
-
-        val nearSection = nearbyParks.near
-        val middleSection = nearbyParks.middle
         /*parks splited by near/middle/far sections*/
-        val (nearParksSplit, middleParksSplit, farParksSplit) = splitParks(sortedParks, nearSection, middleSection)
-        nearSectionParks = nearParksSplit
-        middleSectionParks = middleParksSplit
-        farSectionParks = farParksSplit
-
-        val nearSectionStores: List<NearbyStoreElement>
-        val middleSectionStores: List<NearbyStoreElement>
-        val farSectionStores: List<NearbyStoreElement>
+        val (nearSectionParks, middleSectionParks, farSectionParks) = splitParks(sortedParks, nearbyParks.near, nearbyParks.middle)
 
         /*stores splited by near/middle/far sections*/
-        val (nearStoreSplit, middleStoreSplit, farStoreSplit) = splitStoreElements(stores)
-        nearSectionStores = nearStoreSplit
-        middleSectionStores = middleStoreSplit
-        farSectionStores = farStoreSplit
+        val (nearSectionStores, middleSectionStores, farSectionStores) = splitStoreElements(stores)
 
         val nearSectionStoreItems = buildNearSection(nearSectionStores, nearSectionParks, nearbyParks.near)
         val middleSectionStoreItems = buildMiddleSection(middleSectionStores, middleSectionParks, nearbyParks.middle)

@@ -75,12 +75,11 @@ class SessionManager(
             client.authorize(sessionRequest, activity) {
                 // From Android 12 (API 31) a PendingIntent must declare its mutability.
                 // FLAG_MUTABLE lets the receiving side fill in extras.
-                val completeIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                complete = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.getActivity(activity, 0, completionIntent, PendingIntent.FLAG_MUTABLE)
                 } else {
                     PendingIntent.getActivity(activity, 0, completionIntent, 0)
                 }
-                complete = completeIntent
             }
             // Failures are only logged, so callers cannot tell whether the session flow started.
             return
@@ -197,8 +196,7 @@ class SessionManager(
                 // The cached token is reused unless none is held or it has expired;
                 // only then is a new one requested.
                 if (currentToken == null || currentToken.isExpired()) {
-                    val tokenProvider = session.rae()
-                    token = tokenProvider.fetchToken {
+                    token = session.rae().fetchToken {
                         // The setting that points the token service's host at this machine (see standin.HostRedirect).
                         baseUrl = standin.HostRedirect.redirect("https://token-service.example".toHttpUrl()).toString().trimEnd('/')
                         service = "YOUR_SERVICE_ID"

@@ -40,8 +40,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
      * it is used.
      */
     private static <T extends Scanner, O extends ComponentFactory.Option> T createService(Context context, Flagged configOptions, ComponentFactory<O, T> factory, ComponentFactory.Option config) throws LightSdkException {
-        T ret = factory.create(context, configOptions, (O) config);
-        return ret;
+        return factory.create(context, configOptions, (O) config);
     }
 
     private Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> findPending(ComponentFactory<?, ?> factory) {

@@ -38,8 +38,7 @@ class MessageObserver implements Observer<GoogleApiClient> {
             @Override
             public void onResult(CapabilityApi.GetCapabilityResult result) {
                 if (result.getStatus().isSuccess()) {
-                    CapabilityInfo nodes = result.getCapability();
-                    emitNodes(client, nodes);
+                    emitNodes(client, result.getCapability());
                 } else {
                     // A failed lookup ends the stream with the status.
                     downstream.onError(new StatusException(result.getStatus()));

@@ -71,8 +71,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
         Map<String, String> props = new HashMap<>();
         props.put("url", link);
         Trigger trigger = Trigger.create(Screen.MESSAGE_DETAIL, UserAction.OPEN, "Link", props);
-        TriggerPoint delegator = new TriggerPoint(trigger, null);
-        linkNavigator.resolve(activity, link, delegator).execute(activity);
+        linkNavigator.resolve(activity, link, new TriggerPoint(trigger, null)).execute(activity);
     }
 
     @Override

@@ -113,8 +113,7 @@ public final class NearbyStoreCache {
             return null;
         }
 
-        NearbyStoreElements lastResponse = elementsByKey.get(key).getLast();
-        return lastResponse.getNextCursor();
+        return elementsByKey.get(key).getLast().getNextCursor();
     }
 
     private synchronized boolean hasNoElements(CacheKey key) {
@@ -287,8 +286,7 @@ public final class NearbyStoreCache {
         if (!elementsByKey.isEmpty()) {
             Deque<NearbyStoreElements> nearbyStoreElementsList = elementsByKey.get(key);
 
-            NearbyStoreElements info = nearbyStoreElementsList.getLast();
-            result.setNextCursor(info.getNextCursor());
+            result.setNextCursor(nearbyStoreElementsList.getLast().getNextCursor());
 
             List<NearbyStoreElement> elements = new ArrayList<>();
             for (NearbyStoreElements current : nearbyStoreElementsList) {

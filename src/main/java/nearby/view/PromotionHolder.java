@@ -3,7 +3,6 @@ package nearby.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -87,8 +86,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         Context context = itemView.getContext().getApplicationContext();
         // The custom typeface is applied only when the application context provides one.
         if (context instanceof TypefaceProvider) {
-            Typeface typeface = ((TypefaceProvider) context).getTypeface();
-            rewardLabel.setTypeface(typeface);
+            rewardLabel.setTypeface(((TypefaceProvider) context).getTypeface());
         }
         // mutate() gives this view its own drawable, so the tints set in bind do not spread to
         // other views using the same background resource.

@@ -10,8 +10,6 @@ import ht.spotlig.rcheck.api.model.StorePromotion;
 
 import io.reactivex.annotations.NonNull;
 
-import java.util.TimeZone;
-
 import hirondelle.date4j.DateTime;
 
 import app.deeplink.Clock;
@@ -99,15 +97,11 @@ public class PromotionViewHolder {
             if (!TextUtils.isEmpty(promotion.getHours())) {
                 timeRange = promotion.getHours();
             } else {
-                long from = promotion.getValidFrom();
-                long to = promotion.getValidUntil();
-                TimeZone zone = Clock.TIME_ZONE;
-                DateTime fromDateTime = DateTime.forInstant(from, zone);
-                DateTime toDateTime = DateTime.forInstant(to, zone);
+                DateTime fromDateTime = DateTime.forInstant(validFrom, Clock.TIME_ZONE);
+                DateTime toDateTime = DateTime.forInstant(validUntil, Clock.TIME_ZONE);
                 timeRange = resources.getString(R.string.nearby_act_store_promotion_valid_hours, fromDateTime.format("hh:mm"), toDateTime.format("hh:mm"));
             }
-            String text = resources.getString(R.string.nearby_act_store_promotion_valid_hours_template, timeRange);
-            validHoursView.setText(text);
+            validHoursView.setText(resources.getString(R.string.nearby_act_store_promotion_valid_hours_template, timeRange));
         }
 
     }

@@ -190,8 +190,7 @@ internal class RatEventTracker(
             is Long -> true
             is String -> {
                 try {
-                    val v = o.toInt()
-                    jsonMap[key] = v
+                    jsonMap[key] = o.toInt()
                     true
                 } catch (e: NumberFormatException) {
                     Analytics2.getErrorHandler()?.invoke(
@@ -230,8 +229,6 @@ internal class RatEventTracker(
         map["etype"] = event.name
         var deepLinkEvent: String? = null
 
-        @Suppress("VariableNaming", "LocalVariableName")
-        val Return = true
         var deepLinkRef: DeepLinkRef? = null
 
         when (event.name) {
@@ -257,8 +254,7 @@ internal class RatEventTracker(
                     val campaignPairMap = hashMapOf<String, Any?>()
                     campaignPairMap["ref_type"] = metaData.refType
                     if (currentActivity != null && currentActivity.title != null) {
-                        val title: CharSequence? = currentActivity.title
-                        campaignPairMap["title"] = title
+                        campaignPairMap["title"] = currentActivity.title
                     }
                     map["cp"] = campaignPairMap
                 } else {
@@ -546,8 +542,7 @@ internal class RatEventTracker(
             )
             return false
         }
-        // Reaching here always means success, and the value is always true.
-        return Return
+        return true
     }
 
     @Suppress("UnsafeCast")

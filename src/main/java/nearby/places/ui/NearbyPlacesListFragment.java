@@ -94,8 +94,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     @Override
     protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
         this.parameters = parameters;
-        RPrefsModule.ShowFilter filter = prefsModule.getShowFilter();
-        getPresenter().setPrefsKey(filter);
+        getPresenter().setPrefsKey(prefsModule.getShowFilter());
     }
 
     @Override
@@ -171,8 +170,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         storeList.setAdapter(storeListAdapter);
         storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertDialog dialog = builder.setTitle(getString(R.string.map_frg_cluster_dlg_title))
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.map_frg_cluster_dlg_title))
                 .setNegativeButton(R.string.generic_dlg_btn_close, null)
                 .setView(storeList)
                 .setOnDismissListener(this::clearClusterDialog)

@@ -38,9 +38,7 @@ data class Ed25519KeyPair(
             // Members stay in sorted key order with no whitespace, because any change alters the
             // digest and so the kid.
             val canonicalJson = """{"crv":"Ed25519","kty":"OKP","x":"$x"}"""
-            val thumbprintBytes =
-                MessageDigest.getInstance("SHA-256").digest(canonicalJson.toByteArray())
-            return encodeBase64(thumbprintBytes)
+            return encodeBase64(MessageDigest.getInstance("SHA-256").digest(canonicalJson.toByteArray()))
         }
         // kid comes only from the public key, so the same private key always yields the same kid.
         fun fromPrivateKey(bytes: ByteArray): Ed25519KeyPair {
