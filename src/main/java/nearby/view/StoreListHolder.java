@@ -135,8 +135,8 @@ public class StoreListHolder extends StoreItemViewHolder {
         super.bind(store, presenter, hasCampaignLabel);
     }
     private void onStoreScrolled(NearbyStoreList nearbyStoreList, int lastIndex, int snapPosition) {
-        // -1 means no view is snapped. It is only logged, and selectedIndex keeps its value.
-        if (snapPosition == -1) {
+        // No view is snapped: it is only logged, and selectedIndex keeps its value.
+        if (snapPosition == RecyclerView.NO_POSITION) {
             Logger.error("nearbyStoreViewHolder", String.format(Locale.US, "onStoreListScrolled snapPosition %d", snapPosition));
         } else {
             selectedIndex = snapPosition;

@@ -1,5 +1,7 @@
 package rat.events
 
+import android.net.wifi.ScanResult
+
 class WifiInfo {
     private var rssi: Int? = null
     private var ssid: String? = null
@@ -12,11 +14,11 @@ class WifiInfo {
 
     // Maps the numeric Wi-Fi standard code to its name
     fun getStandardName(): String? = when (standard) {
-        1 -> "802.11a/b/g"
-        4 -> "802.11n"
-        5 -> "802.11ac"
-        6 -> "802.11ax"
-        7 -> "802.11ad"
+        ScanResult.WIFI_STANDARD_LEGACY -> "802.11a/b/g"
+        ScanResult.WIFI_STANDARD_11N -> "802.11n"
+        ScanResult.WIFI_STANDARD_11AC -> "802.11ac"
+        ScanResult.WIFI_STANDARD_11AX -> "802.11ax"
+        ScanResult.WIFI_STANDARD_11AD -> "802.11ad"
         null -> null
         else -> "Unknown"
     }
