@@ -70,7 +70,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     private EvnoRaConnectionFrgBinding binding;
     private boolean showRoadLines = false;
     /**
-     * Cleared in T3 and D3 so the host is not notified after those calls.
+     * Cleared in onStop and onDetach so the host is not notified after those calls.
      */
     private HostListener readyListener = null;
     private final List<ViewAnimator> animators = new ArrayList<>();

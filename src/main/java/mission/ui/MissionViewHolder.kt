@@ -51,13 +51,13 @@ class MissionViewHolder(itemView: View,
     private var linkButton: Button = itemView.findViewById(R.id.tv_mission_link)
     private var imageFooter: ImageView = itemView.findViewById(R.id.iv_mission_image_footer)
 
+    /** The start button is hidden while a session runs and shown again in isStale. */
+    override fun onMissionStarted() = Unit
+
     /**
      * Restores the start button that bind hid while a mission session was ongoing. Always returns
      * true.
      */
-    /** The start button is hidden while a session runs and shown again in isStale. */
-    override fun onMissionStarted() = Unit
-
     override fun isStale(): Boolean {
         startButton.also {
             it.isVisible = true

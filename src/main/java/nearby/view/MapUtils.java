@@ -5,7 +5,7 @@ import java.util.Map;
 
 public final class MapUtils {
     /**
-     * Builds a map from exactly five key/value pairs, passing the entries to EntryMaps in argument
+     * Builds a map from exactly five key/value pairs, passing the entries to Map.ofEntries in argument
      * order.
      */
     public static Map of(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4, Object k5, Object v5) {
