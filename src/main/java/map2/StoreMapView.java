@@ -16,20 +16,21 @@ import java.util.List;
 import mvp.MvpView;
 
 /**
- * View contract for the store map screen. The caller drives loading, empty state, clusters,
- * markers, store selection, routes, addresses and camera moves through these methods.
+ * View contract for the store map screen. The caller drives loading, search progress, network
+ * errors, location, clusters, markers, store selection, routes, addresses and camera moves through
+ * these methods.
  */
 public interface StoreMapView extends MvpView, AnalyticsScreenAware {
 
-    void showMessage(String text);
+    void showSearchProgress(String query);
 
     void showLoading();
 
-    void hideLoading();
+    void onNetworkError();
 
-    void clearSelection();
+    void showMyLocation();
 
-    void showEmptyState();
+    void hideSearchProgress();
 
     void animateClusters(Collection<StoreItem> clusterItems, long duration);
 
@@ -49,13 +50,13 @@ public interface StoreMapView extends MvpView, AnalyticsScreenAware {
 
     void drawRoute(List<LatLng> latLngList);
 
-    void moveToCurrentLocation();
+    void onLocationPermissionRequired();
 
     void moveCamera(Location lastLocation, boolean currentSearchRepeated);
 
     void hideStoreList();
 
-    void hideMarkers();
+    void onLocationDisabled();
 
-    void clearMarkers();
+    void onClusterStoresError();
 }

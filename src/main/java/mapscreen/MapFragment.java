@@ -225,7 +225,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void clearMarkers() {
+    public void onClusterStoresError() {
         if(clusterAdapter != null) {
             clusterAdapter.setState(NearbyStoreAdapter.LoadState.ERROR);
         }
@@ -343,7 +343,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         listView.setAdapter(clusterAdapter);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Remains LOADING until showNearbyStores fills the list or clearMarkers sets ERROR.
+        // Remains LOADING until showNearbyStores fills the list or onClusterStoresError sets ERROR.
         clusterAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
 
         dialog = new AlertDialog.Builder(getActivity())
@@ -431,7 +431,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void clearSelection() {
+    public void showMyLocation() {
         final GoogleMap map = getLocationClient();
 
         // Does nothing while no map is available.
@@ -667,12 +667,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void hideMarkers() {
+    public void onLocationDisabled() {
         requestEnableLocation(requireActivity());
     }
 
     @Override
-    public void moveToCurrentLocation() {
+    public void onLocationPermissionRequired() {
         requestPermissions();
     }
 
@@ -682,7 +682,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showSearchProgress(final String query) {
         binding.searching.setVisibility(View.VISIBLE);
     }
 
@@ -990,12 +990,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideSearchProgress() {
         binding.searching.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideLoading() {
+    public void onNetworkError() {
         showNetworkErrorSnackbar();
     }
 

@@ -170,7 +170,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     private static void showSearchQuery(String query, StoreMapView view) {
-        view.showMessage(query);
+        view.showSearchProgress(query);
     }
 
     private static void showAddresses(List addresses, StoreMapView view) {
@@ -179,26 +179,26 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     /**
      * The query is echoed to the views first. A missing key, failure, error body, unavailability
-     * or validation error all end in the empty state. Success shows the addresses built from the
+     * or validation error all hide the search progress. Success shows the addresses built from the
      * geocoder response.
      */
     private void geocodeAddress(Context context, String query) {
         this.forEachView(view -> showSearchQuery(query, view));
         String geocodingApiKey = this.getGeocodingApiKey(context);
         if (geocodingApiKey == null) {
-            this.forEachView(StoreMapView::showEmptyState);
+            this.forEachView(StoreMapView::hideSearchProgress);
         } else {
             this.mapsApi.geocode(query, geocodingApiKey, new ResultDispatcher<GeocoderResponse, GeocoderResponse>() {
                 @Override
                 public void onFailure(long requestId, int code, Class<GeocoderResponse> type, String message, Throwable error) {
                     super.onFailure(requestId, code, type, message, error);
-                    forEachView(StoreMapView::showEmptyState);
+                    forEachView(StoreMapView::hideSearchProgress);
                 }
 
                 @Override
                 public void onErrorBody(long requestId, int code, Class<GeocoderResponse> type, GeocoderResponse response) {
                     super.onErrorBody(requestId, code, type, response);
-                    forEachView(StoreMapView::showEmptyState);
+                    forEachView(StoreMapView::hideSearchProgress);
                 }
 
                 @Override
@@ -210,13 +210,13 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
                 @Override
                 public void onUnavailable(long requestId, Class<GeocoderResponse> type, UnavailableResult result) {
                     super.onUnavailable(requestId, type, result);
-                    forEachView(StoreMapView::showEmptyState);
+                    forEachView(StoreMapView::hideSearchProgress);
                 }
 
                 @Override
                 public void onValidationError(long requestId, Class<GeocoderResponse> type, ValidationError error) {
                     super.onValidationError(requestId, type, error);
-                    forEachView(StoreMapView::showEmptyState);
+                    forEachView(StoreMapView::hideSearchProgress);
                 }
             });
         }
@@ -233,7 +233,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     private void requestDirections(Context context, LatLng origin, LatLng destination) {
         String geocodingApiKey = this.getGeocodingApiKey(context);
         if (geocodingApiKey == null) {
-            this.forEachView(StoreMapView::showEmptyState);
+            this.forEachView(StoreMapView::hideSearchProgress);
         } else {
             this.mapsApi.getDirections(origin, destination, geocodingApiKey, new ResultDispatcher<Directions, Directions>() {
                 @Override
@@ -295,11 +295,11 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     @Override
     public void checkLocationSettings(Activity activity) {
         if (LocationModule.isReady(activity)) {
-            this.forEachView(StoreMapView::clearSelection);
+            this.forEachView(StoreMapView::showMyLocation);
         } else if (!LocationModule.hasAnyLocationPermission(activity)) {
-            this.forEachView(StoreMapView::moveToCurrentLocation);
+            this.forEachView(StoreMapView::onLocationPermissionRequired);
         } else {
-            this.forEachView(StoreMapView::hideMarkers);
+            this.forEachView(StoreMapView::onLocationDisabled);
         }
 
     }
@@ -390,7 +390,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
             @Override
             public void onError() {
-                MapPresenterImpl.this.forEachView(StoreMapView::clearMarkers);
+                MapPresenterImpl.this.forEachView(StoreMapView::onClusterStoresError);
             }
         });
     }
@@ -402,7 +402,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     @Override
     public boolean hasLocationPermission(Fragment fragment) {
         if (!Encoder2.isNetworkAvailable(fragment.getActivity())) {
-            this.forEachView(StoreMapView::hideLoading);
+            this.forEachView(StoreMapView::onNetworkError);
         } else {
             if (LocationModule.isReady(fragment.getActivity())) {
                 this.locationModule.subscribeLocationBackground(fragment.getActivity(), new LocationObservable.LocationConsumer() {
@@ -567,7 +567,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     /**
      * Reads the geocodingApiKey entry from the application's manifest meta-data. Returns null when
-     * the package is not found or the entry is absent, and callers then show the empty state.
+     * the package is not found or the entry is absent, and callers then hide the search progress.
      */
     public String getGeocodingApiKey(Context context) {
         try {
@@ -598,7 +598,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
         public void run() {
             if (!Encoder2.isNetworkAvailable(this.context)) {
-                MapPresenterImpl.this.forEachView(StoreMapView::hideLoading);
+                MapPresenterImpl.this.forEachView(StoreMapView::onNetworkError);
             } else {
                 // Show the locally known stores right away, then ask for the area's stores
                 Observable cachedStores;
