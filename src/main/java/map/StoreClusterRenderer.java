@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  */
 public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> implements GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
 
-    private final Loggable owner;
+    private final Loggable analytics;
     private final BubbleIconFactory storeIconGenerator, clusterIconGenerator;
     private final RendererListener listener;
     private final MarkerViewHolder clusterViews, storeViews;
@@ -64,10 +64,10 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
     private final GoogleMap map;
 
-    public StoreClusterRenderer(Context context, Loggable owner, GoogleMap map, ClusterManager<StoreItem> clusterManager, RendererListener listener) {
+    public StoreClusterRenderer(Context context, Loggable analytics, GoogleMap map, ClusterManager<StoreItem> clusterManager, RendererListener listener) {
         super(context, map, clusterManager);
 
-        this.owner = owner;
+        this.analytics = analytics;
         this.map = map;
         this.storeIconGenerator = new BubbleIconFactory(context);
         this.listener = listener;
@@ -207,7 +207,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
             marker.setTag("MARKER");
         }
         Picasso.get().load(AppUtils.buildRemoteUri(item.getStore().getBrandLogo()))
-                .into(new ImageLoadTarget(owner, item.getStore(), marker));
+                .into(new ImageLoadTarget(analytics, item.getStore(), marker));
     }
 
     public boolean isWithinRange() {
@@ -269,7 +269,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
 
     protected class ImageLoadTarget implements Target {
 
-        private final Loggable owner;
+        private final Loggable analytics;
         private final NearbyStore store;
         /**
          * Weak, so a pending load does not keep a removed marker alive; a cleared reference skips
@@ -277,8 +277,8 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
          */
         private final WeakReference<Marker> markerRef;
 
-        ImageLoadTarget(Loggable owner, NearbyStore store, Marker marker) {
-            this.owner = owner;
+        ImageLoadTarget(Loggable analytics, NearbyStore store, Marker marker) {
+            this.analytics = analytics;
             this.store = store;
             synchronized (storeTargetCache) {
                 // The latest target for a store is registered and replaces any earlier one.
@@ -321,7 +321,7 @@ public class StoreClusterRenderer extends DefaultClusterRenderer<StoreItem> impl
                     marker.setIcon(descriptor);
                 }
             } catch (IllegalArgumentException e) {
-                owner.logError(e);
+                analytics.logError(e);
             }
         }
 

@@ -399,7 +399,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         polylineOptions.addAll(points);
 
-        getMapAsync(item -> addPolyline(polylineOptions, item));
+        getMapAsync(map -> addPolyline(polylineOptions, map));
     }
 
     @Override
@@ -499,7 +499,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             if(parameters != null && parameters.getInitCoords() != null) {
 
                 if(parameters.getInitCoords() != null) {
-                    getMapAsync(item -> moveToParameterCenter(item));
+                    getMapAsync(map -> moveToParameterCenter(map));
 
                     if(parameters.isShowRoute()) {
                         getPresenter().openDirections(getActivity(),
@@ -509,7 +509,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 }
             }
             else {
-                getMapAsync(item -> moveCameraToLocation(location, item));
+                getMapAsync(map -> moveCameraToLocation(location, map));
             }
         }
     }
@@ -522,7 +522,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         if(addresses != null && !addresses.isEmpty()) {
             final Address address = addresses.get(0);
 
-            getMapAsync(item -> moveToAddress(address, item));
+            getMapAsync(map -> moveToAddress(address, map));
         }
         else {
             Toast.makeText(getActivity(), R.string.map_frg_search_no_results, Toast.LENGTH_SHORT).show();
@@ -1052,11 +1052,11 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         final MapFragment fragment;
 
-        final GoogleMap controller;
+        final GoogleMap map;
 
-        BoundsFitListener(final MapFragment fragment, final GoogleMap controller) {
+        BoundsFitListener(final MapFragment fragment, final GoogleMap map) {
             this.fragment = fragment;
-            this.controller = controller;
+            this.map = map;
         }
 
         @Override
@@ -1070,7 +1070,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     .include(NORTH_EAST_BOUNDS)
                     .build();
 
-            controller.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
         }
     }
 }

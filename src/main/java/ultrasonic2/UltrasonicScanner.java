@@ -114,18 +114,18 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
 
     /**
      * Stops any running session first, so only one recorder is ever attached. A null beacon gives
-     * a null name and version UNDEFINED. m, n and p go both to the callback (as major, minor and
-     * txPower) and to the DetectionConfig.
+     * a null name and version UNDEFINED. major, minor and txPower go both to the callback and to the
+     * DetectionConfig.
      */
-    private void startScan(String groupCode, DeviceType type, UltrasonicBeacon beacon, int m, int n, int p, float lat, float lon, float acc, BeaconListener beaconListener, ScanConfig scanConfig) {
+    private void startScan(String groupCode, DeviceType type, UltrasonicBeacon beacon, int major, int minor, int txPower, float lat, float lon, float acc, BeaconListener beaconListener, ScanConfig scanConfig) {
         stop();
         final String name = beacon == null ? null : beacon.getName();
         final UltrasonicBeacon.BeaconVersion version = beacon == null ? UltrasonicBeacon.BeaconVersion.UNDEFINED : beacon.getVersion();
         session = UltrasonicDetector.create(AudioSupport.recorderFor(type, scanConfig));
         // Created after session is assigned, because the callback and its StopTask keep this exact
         // session.
-        NativeSignalApi callback = new ScanCallback(session, beacon, m, n, p, lat, lon, acc, beaconListener);
-        DetectionConfig config = DetectionConfig.create(version, name, groupCode, m, n, p, verbose, callback);
+        NativeSignalApi callback = new ScanCallback(session, beacon, major, minor, txPower, lat, lon, acc, beaconListener);
+        DetectionConfig config = DetectionConfig.create(version, name, groupCode, major, minor, txPower, verbose, callback);
         session.attach(config);
     }
 

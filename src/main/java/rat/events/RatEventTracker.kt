@@ -184,13 +184,13 @@ internal class RatEventTracker(
      * and a missing key all return false, and the caller then writes the account's value.
      */
     private fun coerceIntValue(jsonMap: MutableMap<String, Any?>, key: String): Boolean {
-        val o = jsonMap[key] ?: return false
-        return when (o) {
+        val value = jsonMap[key] ?: return false
+        return when (value) {
             is Int -> true
             is Long -> true
             is String -> {
                 try {
-                    jsonMap[key] = o.toInt()
+                    jsonMap[key] = value.toInt()
                     true
                 } catch (e: NumberFormatException) {
                     Analytics2.getErrorHandler()?.invoke(
@@ -199,7 +199,7 @@ internal class RatEventTracker(
                             e
                         )
                     )
-                    logger.warn("The key \"$key\" was set to an invalid value of \"$o\". It must be a value which can be converted to an integer.")
+                    logger.warn("The key \"$key\" was set to an invalid value of \"$value\". It must be a value which can be converted to an integer.")
                     false
                 }
             }
