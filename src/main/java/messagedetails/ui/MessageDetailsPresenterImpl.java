@@ -26,12 +26,12 @@ import messages.MessageStore;
  */
 public final class MessageDetailsPresenterImpl implements MessageDetailsPresenter, MessageStore.MessageStoreListener {
 
+    private final MessagesApi repository;
+    private MessagesView view = null;
     /**
      * The presenter keeps this same Parameters object for its whole life and only refills it
      * through copyFrom.
      */
-    private final MessagesApi repository;
-    private MessagesView view = null;
     private final Parameters parameters = Parameters.create();
     private final UrlRouter linkNavigator;
 

@@ -123,11 +123,11 @@ public class StoreListHolder extends StoreItemViewHolder {
         };
 
         // Each snap change goes to onStoreScrolled along with the last index taken at bind time.
-        SnapPositionScrollListener scrollListener = new SnapPositionScrollListener(
+        SnapPositionScrollListener snapListener = new SnapPositionScrollListener(
                 snapHelper, SnapPositionScrollListener.Behavior.NOTIFY_ON_SCROLL, onSnapPositionChangeListener);
 
-        recyclerView.addOnScrollListener(scrollListener);
-        snapScrollListener = scrollListener;
+        recyclerView.addOnScrollListener(snapListener);
+        snapScrollListener = snapListener;
     }
 
     public void bindStore(NearbyStore store, NearbyPlacesListPresenter presenter) {
