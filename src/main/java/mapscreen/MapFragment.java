@@ -118,12 +118,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 final LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
                 boolean coherent = true;
 
-                if (clusterManager != null) {
-                    clusterManager.setBounds(bounds);
-                    coherent = clusterManager.isWithinRange();
+                if (clusterRenderer != null) {
+                    clusterRenderer.setBounds(bounds);
+                    coherent = clusterRenderer.isWithinRange();
 
                     // Must hold at least two points, because indexes 0 and 1 are read below.
-                    final Point[] sideBoundaries = clusterManager.getMarkerSizes();
+                    final Point[] sideBoundaries = clusterRenderer.getMarkerSizes();
 
                     final Projection projection = map.getProjection();
 
@@ -170,7 +170,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * Null until createMarkerRenderer runs. cameraCallback checks for that; onMapReady registers
      * whatever value it holds.
      */
-    private StoreClusterRenderer clusterManager = null;
+    private StoreClusterRenderer clusterRenderer = null;
 
     /**
      * Cleared on dismiss and in onStop, so at most the latest cluster dialog is tracked.
@@ -225,7 +225,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void clearMarkers() {
+    public void onClusterStoresError() {
         if(clusterAdapter != null) {
             clusterAdapter.setState(NearbyStoreAdapter.LoadState.ERROR);
         }
@@ -262,7 +262,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         if(arguments != null) {
 
-            return (MapPresenter.Parameters) AppUtils.getParcelableFromBundle(arguments, MapPresenter.Parameters.class);
+            return AppUtils.getParcelableFromBundle(arguments, MapPresenter.Parameters.class);
         }
 
         return null;
@@ -343,7 +343,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         listView.setAdapter(clusterAdapter);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Remains LOADING until showNearbyStores fills the list or clearMarkers sets ERROR.
+        // Remains LOADING until showNearbyStores fills the list or onClusterStoresError sets ERROR.
         clusterAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
 
         dialog = new AlertDialog.Builder(getActivity())
@@ -399,7 +399,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         polylineOptions.addAll(points);
 
-        getMapAsync(item -> addPolyline(polylineOptions, item));
+        getMapAsync(map -> addPolyline(polylineOptions, map));
     }
 
     @Override
@@ -431,7 +431,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void clearSelection() {
+    public void showMyLocation() {
         final GoogleMap map = getLocationClient();
 
         // Does nothing while no map is available.
@@ -472,14 +472,14 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     protected void onPermissionsDenied(final Context context, final List<String> denied) {
         // Only a denied coarse location permission is handled.
         if(denied.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            final boolean rationale = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
+            final boolean permanentlyDenied = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-            // When rationale is true, the denial is logged as permanent and the snackbar is built
+            // When permanently denied, the denial is logged as permanent and the snackbar is built
             // as not solvable, so its action opens app settings instead of asking again.
             analytics.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP,
-                    rationale ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
+                    permanentlyDenied ? Permissions.PERMANENTLY_DENIED : Permissions.DENIED, "fgloc", true);
 
-            showLocationPermissionSnackbar(!rationale);
+            showLocationPermissionSnackbar(!permanentlyDenied);
         }
     }
 
@@ -499,7 +499,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             if(parameters != null && parameters.getInitCoords() != null) {
 
                 if(parameters.getInitCoords() != null) {
-                    getMapAsync(item -> moveToParameterCenter(item));
+                    getMapAsync(map -> moveToParameterCenter(map));
 
                     if(parameters.isShowRoute()) {
                         getPresenter().openDirections(getActivity(),
@@ -509,7 +509,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                 }
             }
             else {
-                getMapAsync(item -> moveCameraToLocation(location, item));
+                getMapAsync(map -> moveCameraToLocation(location, map));
             }
         }
     }
@@ -522,7 +522,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         if(addresses != null && !addresses.isEmpty()) {
             final Address address = addresses.get(0);
 
-            getMapAsync(item -> moveToAddress(address, item));
+            getMapAsync(map -> moveToAddress(address, map));
         }
         else {
             Toast.makeText(getActivity(), R.string.map_frg_search_no_results, Toast.LENGTH_SHORT).show();
@@ -538,8 +538,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     protected ClusterRenderer<StoreItem> createMarkerRenderer(
             final GoogleMap map,
             final ClusterManager<StoreItem> manager) {
-        // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
-        return clusterManager = getPresenter().createClusterManager(getActivity(), map, manager);
+        // Kept in clusterRenderer because cameraCallback and onMapReady use the same renderer.
+        return clusterRenderer = getPresenter().createClusterManager(getActivity(), map, manager);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         map.setIndoorEnabled(false);
         map.setBuildingsEnabled(false);
         map.setTrafficEnabled(false);
-        map.setOnCameraIdleListener(clusterManager);
-        map.setOnCameraMoveStartedListener(clusterManager);
+        map.setOnCameraIdleListener(clusterRenderer);
+        map.setOnCameraMoveStartedListener(clusterRenderer);
 
         // Pad the map by the action bar height
         map.setPadding(0, 0, 0, getActionBarHeight());
@@ -667,12 +667,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void hideMarkers() {
+    public void onLocationDisabled() {
         requestEnableLocation(requireActivity());
     }
 
     @Override
-    public void moveToCurrentLocation() {
+    public void onLocationPermissionRequired() {
         requestPermissions();
     }
 
@@ -682,7 +682,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showSearchProgress(final String query) {
         binding.searching.setVisibility(View.VISIBLE);
     }
 
@@ -706,13 +706,8 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     public void onMyLocationTapped() {
-        final Loggable analytics = this.analytics;
-        final Screen screen = getScreen();
-        final EventCategory category = EventCategory.UI;
-        final UserAction action = UserAction.TAP;
-
-        analytics.logLabeledEvent(screen, category, action, "MyLocation");
-        tracker.track(getScreen(), action, "MyLocation", null, null);
+        analytics.logLabeledEvent(getScreen(), EventCategory.UI, UserAction.TAP, "MyLocation");
+        tracker.track(getScreen(), UserAction.TAP, "MyLocation", null, null);
 
         // Called directly, so the presenter is asked to locate the user without a new permission
         // request.
@@ -995,12 +990,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideSearchProgress() {
         binding.searching.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideLoading() {
+    public void onNetworkError() {
         showNetworkErrorSnackbar();
     }
 
@@ -1057,11 +1052,11 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         final MapFragment fragment;
 
-        final GoogleMap controller;
+        final GoogleMap map;
 
-        BoundsFitListener(final MapFragment fragment, final GoogleMap controller) {
+        BoundsFitListener(final MapFragment fragment, final GoogleMap map) {
             this.fragment = fragment;
-            this.controller = controller;
+            this.map = map;
         }
 
         @Override
@@ -1075,7 +1070,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     .include(NORTH_EAST_BOUNDS)
                     .build();
 
-            controller.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(targetBounds, 0));
         }
     }
 }

@@ -24,14 +24,14 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
     private final WeakReference<Context> contextRef;
     private final Collection<Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option>> pendingServices;
     private final Map<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, Scanner> services;
-    private boolean allowUnknown;
+    private boolean debugEnabled;
 
     public ServiceContainerBuilder(Context context) {
         this.services = new ConcurrentHashMap<>();
         // At most one pair per factory is kept pending. An explicit configuration replaces any
         // earlier one and is not overridden by a later default request.
         this.pendingServices = new HashSet<>();
-        this.allowUnknown = false;
+        this.debugEnabled = false;
         this.contextRef = new WeakReference<>(context);
     }
 
@@ -40,8 +40,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
      * it is used.
      */
     private static <T extends Scanner, O extends ComponentFactory.Option> T createService(Context context, Flagged configOptions, ComponentFactory<O, T> factory, ComponentFactory.Option config) throws LightSdkException {
-        T ret = factory.create(context, configOptions, (O) config);
-        return ret;
+        return factory.create(context, configOptions, (O) config);
     }
 
     private Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> findPending(ComponentFactory<?, ?> factory) {
@@ -59,14 +58,14 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
             return this;
         }
         O config = (O) new ComponentFactory.DefaultOption();
-        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, config));
+        pendingServices.add(Pair.create(factory, config));
         return this;
     }
 
     @Override
     public ClientSession.ClientSessionBuilder setDebug(boolean enabled) {
         // Read only when build runs, so this may be called before or after features are added.
-        this.allowUnknown = enabled;
+        this.debugEnabled = enabled;
         return this;
     }
 
@@ -76,14 +75,14 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
         if (context == null) {
             throw new LightSdkException("Context cannot be null");
         }
-        Flagged configOptions = new ConfigOptions(allowUnknown);
+        Flagged configOptions = new ConfigOptions(debugEnabled);
         // Every call creates new instances for all pending features; the pending set is not
         // cleared.
         for (Pair<ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>, ? extends ComponentFactory.Option> pendingService : pendingServices) {
-            Scanner service = createService((Context) context, configOptions, (ComponentFactory<ComponentFactory.Option, Scanner>) pendingService.first, pendingService.second);
+            Scanner service = createService(context, configOptions, (ComponentFactory<ComponentFactory.Option, Scanner>) pendingService.first, pendingService.second);
             // ConcurrentHashMap rejects null values, so a factory returning null makes build throw
             // NullPointerException.
-            services.put((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) pendingService.first, service);
+            services.put(pendingService.first, service);
         }
         return new ServiceContainer(services);
     }
@@ -91,7 +90,7 @@ public class ServiceContainerBuilder implements ClientSession.ClientSessionBuild
     @Override
     public <O extends ComponentFactory.Option.OptionalOption, T extends Scanner> ClientSession.ClientSessionBuilder configureFeature(ComponentFactory<O, T> factory, O options) {
         pendingServices.remove(findPending(factory));
-        pendingServices.add(Pair.create((ComponentFactory<? extends ComponentFactory.Option, ? extends Scanner>) factory, options));
+        pendingServices.add(Pair.create(factory, options));
         return this;
     }
 }

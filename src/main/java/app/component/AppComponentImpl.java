@@ -1650,7 +1650,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FieldInjector.setMainDispatcher(instance, ProviderModule.INSTANCE.secondaryScheduler());
       // Always an empty set; no extensions are bound for this activity.
       FieldInjector.setFeatureModules(instance, Collections.emptySet());
-      FieldInjector.setGuideConfigurer(instance, appComponentImpl.missionTriggerMonitor.get());
+      FieldInjector.setGuideConfigurer(instance, appComponentImpl.missionGuideConfigurer.get());
       FieldInjector.setSessionManager(instance, appComponentImpl.authTokenSource.get());
       FieldInjector.setPrefsModule(instance, appComponentImpl.rPrefsModule.get());
       FieldInjector.setDiscoveryUtils(instance, appComponentImpl.geofenceManager.get());

@@ -26,12 +26,12 @@ import messages.MessageStore;
  */
 public final class MessageDetailsPresenterImpl implements MessageDetailsPresenter, MessageStore.MessageStoreListener {
 
+    private final MessagesApi repository;
+    private MessagesView view = null;
     /**
      * The presenter keeps this same Parameters object for its whole life and only refills it
      * through copyFrom.
      */
-    private final MessagesApi repository;
-    private MessagesView view = null;
     private final Parameters parameters = Parameters.create();
     private final UrlRouter linkNavigator;
 
@@ -71,8 +71,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
         Map<String, String> props = new HashMap<>();
         props.put("url", link);
         Trigger trigger = Trigger.create(Screen.MESSAGE_DETAIL, UserAction.OPEN, "Link", props);
-        TriggerPoint delegator = new TriggerPoint(trigger, null);
-        linkNavigator.resolve(activity, link, delegator).execute(activity);
+        linkNavigator.resolve(activity, link, new TriggerPoint(trigger, null)).execute(activity);
     }
 
     @Override
@@ -147,7 +146,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
 
     @Override
     public void onRestoreState(Bundle state) {
-        parameters.copyFrom((MessageDetailsPresenter.Parameters) state.getParcelable(MessageDetailsPresenterImpl.class.getName()));
+        parameters.copyFrom(state.getParcelable(MessageDetailsPresenterImpl.class.getName()));
     }
 
     @Override

@@ -108,13 +108,12 @@ public final class NearbyStoreCache {
     /**
      * Returns the next cursor of the newest page, or null when no page is cached for the key.
      */
-    private synchronized String lastStoreId(CacheKey key) {
+    private synchronized String nextCursor(CacheKey key) {
         if (elementsByKey.isEmpty() || elementsByKey.get(key).isEmpty()) {
             return null;
         }
 
-        NearbyStoreElements lastResponse = elementsByKey.get(key).getLast();
-        return lastResponse.getNextCursor();
+        return elementsByKey.get(key).getLast().getNextCursor();
     }
 
     private synchronized boolean hasNoElements(CacheKey key) {
@@ -199,12 +198,12 @@ public final class NearbyStoreCache {
         CacheKey key = toKey(showFilter);
         if (!hasNoElements(key)) {
             NearbyStoreElements result = collectElements(showFilter);
-            boolean isEmpty = TextUtils.isEmpty(result.getNextCursor());
+            boolean isLastPage = TextUtils.isEmpty(result.getNextCursor());
 
             for (CacheListener listener : listeners) {
                 listener.onElementsLoaded(key.preference, result, true, false,
                         CacheListener.ListSource.MY_PLACES);
-                if (isEmpty) {
+                if (isLastPage) {
                     listener.onEmpty(key.preference, CacheListener.ListSource.MY_PLACES);
                 }
             }
@@ -221,7 +220,7 @@ public final class NearbyStoreCache {
      */
     public boolean loadNextPage(StoresApi api, RPrefsModule.ShowFilter showFilter) {
         CacheKey key = toKey(showFilter);
-        String cursor = lastStoreId(key);
+        String cursor = nextCursor(key);
 
         if (!hasNoElements(key) && !TextUtils.isEmpty(cursor)) {
             if (addPending(key)) {
@@ -272,7 +271,7 @@ public final class NearbyStoreCache {
 
     public synchronized boolean canLoad(RPrefsModule.ShowFilter showFilter) {
         CacheKey key = toKey(showFilter);
-        return hasNoElements(key) || !TextUtils.isEmpty(lastStoreId(key));
+        return hasNoElements(key) || !TextUtils.isEmpty(nextCursor(key));
     }
 
     /**
@@ -287,8 +286,7 @@ public final class NearbyStoreCache {
         if (!elementsByKey.isEmpty()) {
             Deque<NearbyStoreElements> nearbyStoreElementsList = elementsByKey.get(key);
 
-            NearbyStoreElements info = nearbyStoreElementsList.getLast();
-            result.setNextCursor(info.getNextCursor());
+            result.setNextCursor(nearbyStoreElementsList.getLast().getNextCursor());
 
             List<NearbyStoreElement> elements = new ArrayList<>();
             for (NearbyStoreElements current : nearbyStoreElementsList) {
@@ -403,11 +401,11 @@ public final class NearbyStoreCache {
                 addElements(key, result);
 
                 // An empty next cursor means this was the last page.
-                boolean isEmpty = TextUtils.isEmpty(resultList.getNextCursor());
+                boolean isLastPage = TextUtils.isEmpty(resultList.getNextCursor());
                 for (CacheListener listener : listeners) {
                     listener.onElementsLoaded(key.preference, result, false,
                             isAppend, CacheListener.ListSource.MY_PLACES);
-                    if (isEmpty) {
+                    if (isLastPage) {
                         listener.onEmpty(key.preference, CacheListener.ListSource.MY_PLACES);
                     }
                 }

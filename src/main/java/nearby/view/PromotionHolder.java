@@ -3,7 +3,6 @@ package nearby.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -87,8 +86,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         Context context = itemView.getContext().getApplicationContext();
         // The custom typeface is applied only when the application context provides one.
         if (context instanceof TypefaceProvider) {
-            Typeface typeface = ((TypefaceProvider) context).getTypeface();
-            rewardLabel.setTypeface(typeface);
+            rewardLabel.setTypeface(((TypefaceProvider) context).getTypeface());
         }
         // mutate() gives this view its own drawable, so the tints set in bind do not spread to
         // other views using the same background resource.
@@ -106,7 +104,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
 
         // True when the unavailability reason is DAY_OFF. In that case only the first row is
         // shown.
-        boolean isOperationDay = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReasonCode.DAY_OFF;
+        boolean isDayOff = promotion.getUnavailabilityReasonCode() == StorePromotion.UnavailabilityReasonCode.DAY_OFF;
 
         @ColorInt
         int backgroundColor = 0;
@@ -169,7 +167,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
         }
 
         // Relies on the layout holding at least one row.
-        if (isOperationDay) {
+        if (isDayOff) {
             multiPromotions.getChildAt(0).setVisibility(View.VISIBLE);
         } else {
             // inflate extra rows when there are more promotions than existing children
@@ -196,7 +194,7 @@ public class PromotionHolder extends NearbyGroupViewHolder {
                 multiPromotions.getChildAt(i).setTag(promotionViewHolder);
             }
 
-            promotionViewHolder.bind(storePromotion, isOperationDay);
+            promotionViewHolder.bind(storePromotion, isDayOff);
 
             if (0 == i) {
                 // Zeroes the first row's top margin. Other rows keep the margin from their layout.

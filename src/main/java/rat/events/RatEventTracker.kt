@@ -184,14 +184,13 @@ internal class RatEventTracker(
      * and a missing key all return false, and the caller then writes the account's value.
      */
     private fun coerceIntValue(jsonMap: MutableMap<String, Any?>, key: String): Boolean {
-        val o = jsonMap[key] ?: return false
-        return when (o) {
+        val value = jsonMap[key] ?: return false
+        return when (value) {
             is Int -> true
             is Long -> true
             is String -> {
                 try {
-                    val v = o.toInt()
-                    jsonMap[key] = v
+                    jsonMap[key] = value.toInt()
                     true
                 } catch (e: NumberFormatException) {
                     AnalyticsManager.getErrorHandler()?.invoke(
@@ -200,7 +199,7 @@ internal class RatEventTracker(
                             e
                         )
                     )
-                    logger.warn("The key \"$key\" was set to an invalid value of \"$o\". It must be a value which can be converted to an integer.")
+                    logger.warn("The key \"$key\" was set to an invalid value of \"$value\". It must be a value which can be converted to an integer.")
                     false
                 }
             }
@@ -230,8 +229,6 @@ internal class RatEventTracker(
         map["etype"] = event.name
         var deepLinkEvent: String? = null
 
-        @Suppress("VariableNaming", "LocalVariableName")
-        val Return = true
         var deepLinkRef: DeepLinkRef? = null
 
         when (event.name) {
@@ -257,8 +254,7 @@ internal class RatEventTracker(
                     val campaignPairMap = hashMapOf<String, Any?>()
                     campaignPairMap["ref_type"] = metaData.refType
                     if (currentActivity != null && currentActivity.title != null) {
-                        val title: CharSequence? = currentActivity.title
-                        campaignPairMap["title"] = title
+                        campaignPairMap["title"] = currentActivity.title
                     }
                     map["cp"] = campaignPairMap
                 } else {
@@ -546,8 +542,7 @@ internal class RatEventTracker(
             )
             return false
         }
-        // Reaching here always means success, and the value is always true.
-        return Return
+        return true
     }
 
     @Suppress("UnsafeCast")

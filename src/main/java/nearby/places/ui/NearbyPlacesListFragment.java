@@ -60,7 +60,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     RPrefsModule prefsModule;
     BleAvailability locationPermissionHelper;
-    SessionManager navigator;
+    SessionManager sessionManager;
 
     private StoreListFrgBinding binding;
     private NearbyPlacesListPresenter.Parameters parameters = null;
@@ -81,9 +81,9 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void retrigger(boolean showDisabledFeatureDialog) {
+    public void retrigger(boolean dueToRetrigger) {
         Bundle args = new Bundle();
-        args.putBoolean("triggerDelegator#retrigger", showDisabledFeatureDialog);
+        args.putBoolean("triggerDelegator#retrigger", dueToRetrigger);
         tracker.track(getScreen(), UserAction.OPEN, null, null, args);
     }
 
@@ -94,15 +94,14 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     @Override
     protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
         this.parameters = parameters;
-        RPrefsModule.ShowFilter filter = prefsModule.getShowFilter();
-        getPresenter().setPrefsKey(filter);
+        getPresenter().setPrefsKey(prefsModule.getShowFilter());
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean permanentlyDenied) {
         // True maps to the permanent no-permission state. In both cases the LOCATION source stops
         // spinning.
-        setEmptyState(b ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
+        setEmptyState(permanentlyDenied ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
         setRefreshingSource(RefreshSource.LOCATION, false);
     }
 
@@ -171,8 +170,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         storeList.setAdapter(storeListAdapter);
         storeList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertDialog dialog = builder.setTitle(getString(R.string.map_frg_cluster_dlg_title))
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.map_frg_cluster_dlg_title))
                 .setNegativeButton(R.string.generic_dlg_btn_close, null)
                 .setView(storeList)
                 .setOnDismissListener(this::clearClusterDialog)
