@@ -1653,7 +1653,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FieldInjector.setGuideConfigurer(instance, appComponentImpl.missionGuideConfigurer.get());
       FieldInjector.setSessionManager(instance, appComponentImpl.authTokenSource.get());
       FieldInjector.setPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      FieldInjector.setDiscoveryUtils(instance, appComponentImpl.geofenceManager.get());
+      FieldInjector.setDiscoveryUtils(instance, appComponentImpl.bleAvailability.get());
       return instance;
     }
 
