@@ -76,7 +76,7 @@ public class WatchTest {
 
     CheckinResponse again = Watch.reply(receive(Watch.message(path("phone_capability_checkin"), 9, atBookMarket)),
         CheckinResponse.CREATOR);
-    assertEquals(CheckinResponse.Status2.OVERHASTY, again.status);
+    assertEquals(CheckinResponse.Status.OVERHASTY, again.status);
     assertTrue(again.waitTime > 0);
   }
 

@@ -57,7 +57,7 @@ internal class PartnerPointsView(
         )
         itemView.bindPartnerItem(pp, statusMap)
         // Partners with UNKNOWN status get no click listener, so they cannot be selected.
-        if (pp.status !== RenneVia.Status2.UNKNOWN) {
+        if (pp.status !== RenneVia.Status.UNKNOWN) {
             itemView.setOnClickListener { onPartnerClicked(pp, it) }
         }
         return itemView
@@ -92,7 +92,7 @@ internal class PartnerPointsView(
         // text null, which shows as empty.
         tvRegistrationStatus.text = statusMap[pp.status.toString()]
         // Only ERROR shows the icon; 0 clears any drawable left from an earlier bind.
-        if (pp.status === RenneVia.Status2.ERROR) {
+        if (pp.status === RenneVia.Status.ERROR) {
             context.applyRegistrationStyle(tvRegistrationStatus, R.drawable.ic_error)
         } else {
             context.applyRegistrationStyle(tvRegistrationStatus, 0)

@@ -311,12 +311,12 @@ public abstract class WearListenerService extends WearableListenerService {
                         // Taken from getWaitTimeUntilNextCheckinInS and passed on unchanged.
                         final long waitTime = (((CheckinDeniedViewOverhasty) view).getWaitTimeUntilNextCheckinInS());
 
-                        emitter.onNext(new CheckinResponse(CheckinResponse.Status2.OVERHASTY, startTime, waitTime));
+                        emitter.onNext(new CheckinResponse(CheckinResponse.Status.OVERHASTY, startTime, waitTime));
                         break;
                     } else if (view.getType() == CheckinDeniedView.DeniedViewKind.NOTMATCH) {
                         analytics.logEventWithLabel(Screen.WEAR, EventCategory.CHECKIN, UserAction.DENY, "NotMatch");
 
-                        emitter.onNext(new CheckinResponse(CheckinResponse.Status2.NOTMATCH, startTime, 0L));
+                        emitter.onNext(new CheckinResponse(CheckinResponse.Status.NOTMATCH, startTime, 0L));
                     }
                 }
             } else {

@@ -82,13 +82,13 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 		// Each branch sets banner and label visibility itself, so state from a previously bound
 		// campaign never carries over.
 		when (campaign.status) {
-			Campaign.Status2.OPENING_SOON, Campaign.Status2.ACCEPTING_PREENTRY -> {
+			Campaign.Status.OPENING_SOON, Campaign.Status.ACCEPTING_PREENTRY -> {
 				statusBanner.visibility = View.VISIBLE
 				statusBanner.text = statusBanner.context.getString(R.string.status_banner_starting_soon)
 				statusBanner.background = CornerTriangleDrawable(itemView.context)
 				// Dims the cover with the surface color; CLOSED uses the same filter.
 				coverImage.setColorFilter(ColorUtils.setAlphaComponent(surfaceColor, 150))
-				if (campaign.status == Campaign.Status2.ACCEPTING_PREENTRY) {
+				if (campaign.status == Campaign.Status.ACCEPTING_PREENTRY) {
 					statusLabelContainer.visibility = View.VISIBLE
 					statusLabel.text = statusLabel.context.getString(R.string.status_label_accepting_preentry)
 					statusLabel.backgroundTintList = primaryTint
@@ -98,7 +98,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				}
 			}
 
-			Campaign.Status2.ENTRY_CLOSED -> {
+			Campaign.Status.ENTRY_CLOSED -> {
 				statusBanner.visibility = View.GONE
 				statusLabelContainer.visibility = View.VISIBLE
 				statusLabel.text = statusLabel.context.getString(R.string.status_label_entry_closed)
@@ -106,7 +106,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				statusLabelFoot.backgroundTintList = neutralTint
 			}
 
-			Campaign.Status2.CLOSING_SOON -> {
+			Campaign.Status.CLOSING_SOON -> {
 				statusBanner.visibility = View.GONE
 				statusLabelContainer.visibility = View.VISIBLE
 				statusLabel.text = statusLabel.context.getString(R.string.status_label_ending_soon)
@@ -115,7 +115,7 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 				campaignDatesText.setTextColor(primaryTint)
 			}
 
-			Campaign.Status2.CLOSED -> {
+			Campaign.Status.CLOSED -> {
 				statusBanner.visibility = View.VISIBLE
 				statusBanner.text = statusBanner.context.getString(R.string.status_banner_closed)
 				statusBanner.background = CornerTriangleDrawable(itemView.context, attrRes = R.attr.colorNeutral)

@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 public class CheckinResponse extends BinaryPayload {
 
-    public enum Status2 {SUCCESS, OVERHASTY, NOTMATCH, DENIED, FAILED}
+    public enum Status {SUCCESS, OVERHASTY, NOTMATCH, DENIED, FAILED}
 
-    public final Status2 status;
+    public final Status status;
     public final long startTime;
     public final int points;
     public final long waitTime;
@@ -24,7 +24,7 @@ public class CheckinResponse extends BinaryPayload {
     public final String error;
     public final String code;
 
-    private CheckinResponse(Status2 status, long startTime, int points, long waitTime, long bonusPoints,
+    private CheckinResponse(Status status, long startTime, int points, long waitTime, long bonusPoints,
                             long totalPoints, String storeToken, String title, String error, String code) {
         this.status = status;
         this.startTime = startTime;
@@ -39,19 +39,19 @@ public class CheckinResponse extends BinaryPayload {
     }
 
     public CheckinResponse(long startTime) {
-        this(Status2.FAILED, startTime, 0, 0L, 0L, 0L, null, null, null, null);
+        this(Status.FAILED, startTime, 0, 0L, 0L, 0L, null, null, null, null);
     }
 
     public CheckinResponse(long startTime, String title, String error, String code) {
-        this(Status2.DENIED, startTime, 0, 0L, 0L, 0L, null, title, error, code);
+        this(Status.DENIED, startTime, 0, 0L, 0L, 0L, null, title, error, code);
     }
 
-    public CheckinResponse(Status2 status, long startTime, long waitTime) {
+    public CheckinResponse(Status status, long startTime, long waitTime) {
         this(status, startTime, 0, waitTime, 0L, 0L, null, null, null, null);
     }
 
     public CheckinResponse(long startTime, int points, long waitTime, long bonusPoints, long totalPoints, String storeToken) {
-        this(Status2.SUCCESS, startTime, points, waitTime, bonusPoints, totalPoints, storeToken, null, null, null);
+        this(Status.SUCCESS, startTime, points, waitTime, bonusPoints, totalPoints, storeToken, null, null, null);
     }
 
     public static CheckinResponse fromBytes(byte[] data) throws IOException {
@@ -75,7 +75,7 @@ public class CheckinResponse extends BinaryPayload {
     public static final Creator<CheckinResponse> CREATOR = new Creator<CheckinResponse>() {
         @Override
         public CheckinResponse createFromParcel(Parcel in) {
-            return new CheckinResponse(Status2.valueOf(in.readString()), in.readLong(), in.readInt(), in.readLong(),
+            return new CheckinResponse(Status.valueOf(in.readString()), in.readLong(), in.readInt(), in.readLong(),
                     in.readLong(), in.readLong(), in.readString(), in.readString(), in.readString(), in.readString());
         }
 

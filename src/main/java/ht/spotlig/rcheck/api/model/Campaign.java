@@ -28,7 +28,7 @@ public class Campaign implements Parcelable {
     description = (String) in.readValue(String.class.getClassLoader());
     cover = (String) in.readValue(String.class.getClassLoader());
     link = (String) in.readValue(String.class.getClassLoader());
-    status = (Status2) in.readValue(Status2.class.getClassLoader());
+    status = (Status) in.readValue(Status.class.getClassLoader());
   }
 
   @Json(name = "id")
@@ -52,11 +52,11 @@ public class Campaign implements Parcelable {
    * matching a constant, every constructor throws IllegalArgumentException.
    */
   @Json(name = "status")
-  private Status2 status = Status2.fromValue("open");
+  private Status status = Status.fromValue("open");
   @Json(name = "is_pr")
   private boolean isPr;
 
-  public enum Status2 {
+  public enum Status {
 
     @Json(name = "opening_soon") OPENING_SOON("opening_soon"),
     @Json(name = "accepting_preentry") ACCEPTING_PREENTRY("accepting_preentry"),
@@ -65,15 +65,15 @@ public class Campaign implements Parcelable {
     @Json(name = "closing_soon") CLOSING_SOON("closing_soon"),
     @Json(name = "closed") CLOSED("closed");
     private final String value;
-    private final static Map<String, Status2> CONSTANTS = new HashMap<String, Status2>();
+    private final static Map<String, Status> CONSTANTS = new HashMap<String, Status>();
 
     static {
-      for (Status2 c : values()) {
+      for (Status c : values()) {
         CONSTANTS.put(c.value, c);
       }
     }
 
-    private Status2(String value) {
+    private Status(String value) {
       this.value = value;
     }
 
@@ -85,8 +85,8 @@ public class Campaign implements Parcelable {
      * Only the six listed strings map. Anything else, including null, throws
      * IllegalArgumentException.
      */
-    public static Status2 fromValue(String value) {
-      Status2 constant = CONSTANTS.get(value);
+    public static Status fromValue(String value) {
+      Status constant = CONSTANTS.get(value);
       if (constant == null) {
         throw new IllegalArgumentException(value);
       } else {
@@ -131,7 +131,7 @@ public class Campaign implements Parcelable {
     return startDate;
   }
 
-  public Status2 getStatus() {
+  public Status getStatus() {
     return status;
   }
 
@@ -174,7 +174,7 @@ public class Campaign implements Parcelable {
     this.startDate = startDate;
   }
 
-  public void setStatus(Status2 status) {
+  public void setStatus(Status status) {
     this.status = status;
   }
 

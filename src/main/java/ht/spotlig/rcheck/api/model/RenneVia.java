@@ -22,7 +22,7 @@ public class RenneVia implements Parcelable {
     @Json(name = "registration_page_url")
     private String registrationPageUrl;
     @Json(name = "status")
-    private Status2 status;
+    private Status status;
 
     public String getBrandName() {
         return brandName;
@@ -40,7 +40,7 @@ public class RenneVia implements Parcelable {
         return registrationPageUrl;
     }
 
-    public Status2 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
@@ -60,7 +60,7 @@ public class RenneVia implements Parcelable {
         this.registrationPageUrl = registrationPageUrl;
     }
 
-    public void setStatus(Status2 status) {
+    public void setStatus(Status status) {
         this.status = status;
     }
 
@@ -73,7 +73,7 @@ public class RenneVia implements Parcelable {
         this.pointCardName = (String) in.readValue((String.class.getClassLoader()));
         this.imageUrl = (String) in.readValue((String.class.getClassLoader()));
         this.registrationPageUrl = (String) in.readValue((String.class.getClassLoader()));
-        this.status = (Status2) in.readValue((Status2.class.getClassLoader()));
+        this.status = (Status) in.readValue((Status.class.getClassLoader()));
     }
 
     public RenneVia() {
@@ -110,7 +110,7 @@ public class RenneVia implements Parcelable {
      * Status values as they appear in the payload. Each constant's value equals its Json name
      * and is also what toString returns.
      */
-    public enum Status2 {
+    public enum Status {
 
         @Json(name = "registered")
         REGISTERED("registered"),
@@ -127,17 +127,17 @@ public class RenneVia implements Parcelable {
          * Maps each payload value to its constant. It is filled once in the static block, after
          * all constants exist.
          */
-        private static final Map<String, Status2> CONSTANTS = new HashMap<>();
+        private static final Map<String, Status> CONSTANTS = new HashMap<>();
 
         static {
-            for (Status2 c : values()) {
+            for (Status c : values()) {
                 CONSTANTS.put(c.value, c);
             }
         }
 
         private final String value;
 
-        Status2(String value) {
+        Status(String value) {
             this.value = value;
         }
 
@@ -149,8 +149,8 @@ public class RenneVia implements Parcelable {
          * Throws IllegalArgumentException for any string not in the map, including null. There is
          * no fallback to UNKNOWN.
          */
-        public static Status2 fromValue(String value) {
-            Status2 constant = CONSTANTS.get(value);
+        public static Status fromValue(String value) {
+            Status constant = CONSTANTS.get(value);
             if (constant == null) {
                 throw new IllegalArgumentException(value);
             }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds an id string, a hash string, and a version that is limited to the Version2 constants.
+ * Holds an id string, a hash string, and a version that is limited to the ProtocolVersion constants.
  */
 public class UltrasonicBeaconInfo implements Parcelable
 {
@@ -18,7 +18,7 @@ public class UltrasonicBeaconInfo implements Parcelable
 	@Json(name = "hash")
 	private String hash;
 	@Json(name = "version")
-	private Version2 version;
+	private ProtocolVersion version;
 	
 	public String getId()
 	{
@@ -30,7 +30,7 @@ public class UltrasonicBeaconInfo implements Parcelable
 		return hash;
 	}
 	
-	public Version2 getVersion()
+	public ProtocolVersion getVersion()
 	{
 		return version;
 	}
@@ -45,7 +45,7 @@ public class UltrasonicBeaconInfo implements Parcelable
 		this.id = id;
 	}
 	
-	public void setVersion(Version2 version)
+	public void setVersion(ProtocolVersion version)
 	{
 		this.version = version;
 	}
@@ -88,14 +88,14 @@ public class UltrasonicBeaconInfo implements Parcelable
 		this.id = (String)in.readValue(String.class.getClassLoader());
 		this.hash = (String)in.readValue(String.class.getClassLoader());
 		// The version is an enum, written as a Serializable, and may be null.
-		this.version = (Version2)in.readValue(Version2.class.getClassLoader());
+		this.version = (ProtocolVersion)in.readValue(ProtocolVersion.class.getClassLoader());
 	}
 	
 	/**
 	 * Only versions 3, 4 and 5 exist. The names start with an underscore because a Java identifier
 	 * cannot start with a digit.
 	 */
-	public enum Version2
+	public enum ProtocolVersion
 	{
 		@Json(name = "3")
 		_3(3),
@@ -105,17 +105,17 @@ public class UltrasonicBeaconInfo implements Parcelable
 		_5(5);
 		
 		private final long value;
-		private final static Map<Long, Version2> CONSTANTS = new HashMap<>();
+		private final static Map<Long, ProtocolVersion> CONSTANTS = new HashMap<>();
 		
 		static
 		{
-			for (Version2 c : values())
+			for (ProtocolVersion c : values())
 			{
 				CONSTANTS.put(c.value, c);
 			}
 		}
 		
-		Version2(long value)
+		ProtocolVersion(long value)
 		{
 			this.value = value;
 		}
@@ -124,10 +124,10 @@ public class UltrasonicBeaconInfo implements Parcelable
 		 * Looks up a constant by its number; for example, 4 gives _4. Any other number, such as 0
 		 * or 6, throws IllegalArgumentException with the number as the message.
 		 */
-		public static Version2 fromValue(long value)
+		public static ProtocolVersion fromValue(long value)
 		{
 			// The long is autoboxed to a Long, which matches the map's key type.
-			Version2 constant = CONSTANTS.get(value);
+			ProtocolVersion constant = CONSTANTS.get(value);
 			if (constant == null)
 			{
 				throw new IllegalArgumentException("" + value);
