@@ -58,7 +58,7 @@ public class UltrasonicScanTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UltrasonicDecoderStandIn.LISTENING_MILLIS - 1000));
     assertTrue(events.stream().allMatch(e -> e instanceof Float));
     ScanResult silence = awaitEvent(ScanResult.class, Duration.ofMillis(100));
-    assertEquals(MatchResult.NOTFOUND, silence.getVersion());
+    assertEquals(MatchResult.NOTFOUND, silence.getStatus());
     assertNull(silence.getDetectedBeacon());
   }
 

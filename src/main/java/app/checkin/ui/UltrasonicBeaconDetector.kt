@@ -55,12 +55,12 @@ class UltrasonicBeaconDetector(
     }
 
     override fun onResult(result: ScanResult) {
-        when (result.version) {
+        when (result.status) {
             // NOTMATCH is reported as a success exactly like FOUND; only the debug message
             // differs.
             MatchResult.FOUND, MatchResult.NOTMATCH -> {
                 Logger.debug(this.tag, "beacon found${
-                if (result.version == MatchResult.NOTMATCH)
+                if (result.status == MatchResult.NOTMATCH)
                     " but not match"
                 else
                     ""}")

@@ -9,10 +9,10 @@ import android.os.Parcelable;
 public interface DetectedUltrasonicBeacon extends Parcelable
 {
 	/**
-	 * The address of the detected UltrasonicBeacon.
-	 * @return An address as a String
+	 * The global hash of the detected UltrasonicBeacon.
+	 * @return A hash as a String
 	 */
-	public String getAddress();
+	public String getHashForGlobal();
 
 	/**
 	 * The ID of the detected UltrasonicBeacon.
@@ -39,20 +39,20 @@ public interface DetectedUltrasonicBeacon extends Parcelable
 	public int getDay();
 
 	/**
-	 * The model of the detected beacon.
-	 * @return A model name as a String.
+	 * The client hash of the detected beacon.
+	 * @return A hash as a String.
 	 */
-	public String getModel();
+	public String getClientHash();
 
 	/**
-	 * The manufacturer of the detected beacon.
-	 * @return A manufacturer name as a String.
+	 * The client pepper of the detected beacon.
+	 * @return A pepper as a String.
 	 */
-	public String getManufacturer();
+	public String getClientPepper();
 
 	/**
-	 * The name of the detected beacon.
-	 * @return A name.
+	 * The server hash of the detected beacon.
+	 * @return A hash.
 	 */
-	public String getName();
+	public String getServerHash();
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import app.state.MatchResult;
 
 /**
- * Holds both an UltrasonicBeacon and a DetectedUltrasonicBeacon. getVersion returns a MatchResult,
+ * Holds both an UltrasonicBeacon and a DetectedUltrasonicBeacon. getStatus returns a MatchResult,
  * not a BeaconVersion. Being Parcelable, implementations must write and read fields in the same
  * order.
  */
@@ -27,25 +27,25 @@ public interface ScanResult extends Parcelable
 	 * The match result of the recognized protocol.
 	 * @return A MatchResult object.
 	 */
-	public MatchResult getVersion();
+	public MatchResult getStatus();
 
 	/**
-	 * The distance between the detected UltrasonicBeacon and the scanning device.
-	 * @return A distance value.
+	 * The latitude of the scanning device.
+	 * @return A latitude.
 	 */
-	public double getDistance();
+	public double getLatitude();
 
 	/**
-	 * The signal power of the detected UltrasonicBeacon.
-	 * @return A signal power.
+	 * The accuracy of the scanning device's location.
+	 * @return An accuracy.
 	 */
-	public double getSignalPower();
+	public double getAccuracy();
 
 	/**
-	 * The frequency of the signal of the detected UltrasonicBeacon.
-	 * @return A frequency.
+	 * The longitude of the scanning device.
+	 * @return A longitude.
 	 */
-	public double getFrequency();
+	public double getLongitude();
 
 	/**
 	 * The timestamp of this ScanResult.

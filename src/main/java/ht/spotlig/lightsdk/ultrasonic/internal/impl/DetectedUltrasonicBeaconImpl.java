@@ -22,28 +22,23 @@ class DetectedUltrasonicBeaconImpl implements DetectedUltrasonicBeacon {
   private final int     day;
 
 
-  /**
-   * The getters map onto fields under other names: getName is serverHash, getModel is clientHash,
-   * getManufacturer is clientPepper and getAddress is hashForGlobal. ScanResultImpl relies on this
-   * mapping when it parcels the beacon.
-   */
   @Override public String getId() {
     return beaconId;
   }
 
-  @Override public String getName() {
+  @Override public String getServerHash() {
     return serverHash;
   }
 
-  @Override public String getModel() {
+  @Override public String getClientHash() {
     return clientHash;
   }
 
-  @Override public String getManufacturer() {
+  @Override public String getClientPepper() {
     return clientPepper;
   }
 
-  @Override public String getAddress() {
+  @Override public String getHashForGlobal() {
     return hashForGlobal;
   }
 
@@ -68,10 +63,10 @@ class DetectedUltrasonicBeaconImpl implements DetectedUltrasonicBeacon {
     if (year != that.getYear()) return false;
     if (month != that.getMonth()) return false;
     if (day != that.getDay()) return false;
-    if(!serverHash.equalsIgnoreCase(that.getName())) return false;
-    if(!clientHash.equalsIgnoreCase(that.getModel())) return false;
-    if(!clientPepper.equalsIgnoreCase(that.getManufacturer())) return false;
-    if(!hashForGlobal.equalsIgnoreCase(that.getAddress())) return false;
+    if(!serverHash.equalsIgnoreCase(that.getServerHash())) return false;
+    if(!clientHash.equalsIgnoreCase(that.getClientHash())) return false;
+    if(!clientPepper.equalsIgnoreCase(that.getClientPepper())) return false;
+    if(!hashForGlobal.equalsIgnoreCase(that.getHashForGlobal())) return false;
     return beaconId != null
         ? beaconId.equalsIgnoreCase(that.getId())
         : that.getId() == null;

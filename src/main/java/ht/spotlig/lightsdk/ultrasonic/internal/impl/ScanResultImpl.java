@@ -31,7 +31,7 @@ public final class ScanResultImpl implements ScanResult {
     return expectedBeacon;
   }
 
-  @Override public MatchResult getVersion() {
+  @Override public MatchResult getStatus() {
     return status;
   }
 
@@ -39,15 +39,15 @@ public final class ScanResultImpl implements ScanResult {
     return label;
   }
 
-  @Override public double getDistance() {
+  @Override public double getLatitude() {
     return latitude;
   }
 
-  @Override public double getSignalPower() {
+  @Override public double getAccuracy() {
     return accuracy;
   }
 
-  @Override public double getFrequency() {
+  @Override public double getLongitude() {
     return longitude;
   }
 
@@ -80,10 +80,10 @@ public final class ScanResultImpl implements ScanResult {
     dest.writeInt(this.detectedBeacon == null ? 0 : 1);
     if (this.detectedBeacon != null) {
       dest.writeString(this.detectedBeacon.getId());
-      dest.writeString(this.detectedBeacon.getName());
-      dest.writeString(this.detectedBeacon.getModel());
-      dest.writeString(this.detectedBeacon.getManufacturer());
-      dest.writeString(this.detectedBeacon.getAddress());
+      dest.writeString(this.detectedBeacon.getServerHash());
+      dest.writeString(this.detectedBeacon.getClientHash());
+      dest.writeString(this.detectedBeacon.getClientPepper());
+      dest.writeString(this.detectedBeacon.getHashForGlobal());
       dest.writeInt(this.detectedBeacon.getYear());
       dest.writeInt(this.detectedBeacon.getMonth());
       dest.writeInt(this.detectedBeacon.getDay());
@@ -124,7 +124,7 @@ public final class ScanResultImpl implements ScanResult {
     // Only a flag of exactly 1 means present; any other value yields null.
     if (in.readInt() == 1) {
       // Java evaluates arguments left to right, so these reads consume the parcel in write order:
-      // id, name, model, manufacturer, address, year, month, day.
+      // id, server hash, client hash, client pepper, global hash, year, month, day.
       this.detectedBeacon = UltrasonicFactory.createDetectedBeacon(
           in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readInt(), in.readInt(), in.readInt());
     } else this.detectedBeacon = null;

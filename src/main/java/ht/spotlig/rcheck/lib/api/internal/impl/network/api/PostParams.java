@@ -27,15 +27,15 @@ import app.state.MatchResult;
 final class PostParams {
 
     /**
-     * The signature covers address, model and manufacturer joined with no separator, in that
-     * order, keyed by the UTF-8 bytes of _hmacKey. A null key throws. Reordering the parts changes
+     * The signature covers global hash, client hash and client pepper joined with no separator, in
+     * that order, keyed by the UTF-8 bytes of _hmacKey. A null key throws. Reordering the parts changes
      * every signature.
      */
     static Map<String, String> buildParams(DetectedUltrasonicBeacon _beacon, String _hmacKey) {
         Map<String, String> map = new HashMap<>();
-        map.put("hash", _beacon.getModel());
-        map.put("hash_global", _beacon.getAddress());
-        map.put("pepper", _beacon.getManufacturer());
+        map.put("hash", _beacon.getClientHash());
+        map.put("hash_global", _beacon.getHashForGlobal());
+        map.put("pepper", _beacon.getClientPepper());
         // The year is space-padded to width 4 and month and day are zero-padded, so month 3 and
         // day 9 end the value with "0309".
         map.put(
@@ -48,7 +48,7 @@ final class PostParams {
                         _beacon.getDay()
                 )
         );
-        String toSign = _beacon.getAddress() + _beacon.getModel() + _beacon.getManufacturer();
+        String toSign = _beacon.getHashForGlobal() + _beacon.getClientHash() + _beacon.getClientPepper();
         map.put("signature", HmacUtil.sign(_hmacKey.getBytes(Charset.forName("UTF-8")), toSign));
         return map;
     }
@@ -63,16 +63,16 @@ final class PostParams {
 
         String id = null;
         String encodedId = null;
-        switch (_result.getVersion()) {
+        switch (_result.getStatus()) {
             // FOUND prefers the detected beacon's id, then the getBeacon() beacon's id, and falls
-            // back to the detected beacon's address as an encoded id.
+            // back to the detected beacon's global hash as an encoded id.
             case FOUND:
                 if (beacon != null && !TextUtils.isEmpty(beacon.getId())) {
                     id = beacon.getId();
                 } else if (iCloudBeacon != null && !TextUtils.isEmpty(iCloudBeacon.getId())) {
                     id = iCloudBeacon.getId();
                 } else if (beacon != null) {
-                    encodedId = beacon.getAddress();
+                    encodedId = beacon.getHashForGlobal();
                 }
                 break;
             // Only the getBeacon() beacon's id counts here. Without it nothing is reported.
@@ -97,17 +97,15 @@ final class PostParams {
         }
         body.setFile(filename);
         // FOUND becomes "found", and likewise for the other values.
-        body.setReason(_result.getVersion().name().toLowerCase(Locale.US));
-        // Location travels in these scan fields. scanResultFromRequest stores latitude in
-        // distance, longitude in frequency and accuracy in signal power.
-        body.setLatitude(_result.getDistance());
-        body.setLongitude(_result.getFrequency());
-        body.setAccuracy(_result.getSignalPower());
+        body.setReason(_result.getStatus().name().toLowerCase(Locale.US));
+        body.setLatitude(_result.getLatitude());
+        body.setLongitude(_result.getLongitude());
+        body.setAccuracy(_result.getAccuracy());
         return body;
     }
 
     /**
-     * Id and name are null, so with no getBeacon() beacon buildDiagBody falls back to hashGlobal
+     * Id and server hash are null, so with no getBeacon() beacon buildDiagBody falls back to hashGlobal
      * as the encoded id.
      */
     static DetectedUltrasonicBeacon beaconFromRequest(final CheckinRequest _request) {
@@ -118,22 +116,22 @@ final class PostParams {
             }
 
             @Override
-            public String getName() {
+            public String getServerHash() {
                 return null;
             }
 
             @Override
-            public String getAddress() {
+            public String getHashForGlobal() {
                 return _request.hashGlobal;
             }
 
             @Override
-            public String getModel() {
+            public String getClientHash() {
                 return _request.hash;
             }
 
             @Override
-            public String getManufacturer() {
+            public String getClientPepper() {
                 return _request.pepper;
             }
 
@@ -168,7 +166,7 @@ final class PostParams {
             final DetectedUltrasonicBeacon _beacon,
             final Location _location
     ) {
-        // The version is always FOUND and getBeacon() is always null. A null location yields 0 for
+        // The status is always FOUND and getBeacon() is always null. A null location yields 0 for
         // all three coordinates.
         return new ScanResult() {
             @Override
@@ -177,22 +175,22 @@ final class PostParams {
             }
 
             @Override
-            public MatchResult getVersion() {
+            public MatchResult getStatus() {
                 return MatchResult.FOUND;
             }
 
             @Override
-            public double getDistance() {
+            public double getLatitude() {
                 return _location != null ? _location.getLatitude() : 0;
             }
 
             @Override
-            public double getSignalPower() {
+            public double getAccuracy() {
                 return _location != null ? _location.getAccuracy() : 0;
             }
 
             @Override
-            public double getFrequency() {
+            public double getLongitude() {
                 return _location != null ? _location.getLongitude() : 0;
             }
 
