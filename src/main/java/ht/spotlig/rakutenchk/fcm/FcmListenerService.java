@@ -49,8 +49,8 @@ public class FcmListenerService extends FirebaseMessagingService {
                 try {
                     FirebaseMessaging.getInstance().getToken()
                             .addOnSuccessListener(token -> registerToken(geofenceApi, token));
-                } catch (IllegalStateException e1) {
-                    Logger.error(FcmListenerService.class.getName(), e1.getMessage());
+                } catch (IllegalStateException e) {
+                    Logger.error(FcmListenerService.class.getName(), e.getMessage());
                     return;
                 }
                 break;

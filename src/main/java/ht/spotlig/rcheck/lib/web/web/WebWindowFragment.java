@@ -204,8 +204,8 @@ public class WebWindowFragment extends MissionActivityBase {
                                     .setCancelable(false)
                                     .setTitle(R.string.close_confirm_dlg_web_title)
                                     .setMessage(R.string.close_confirm_dlg_web_body)
-                                    .setPositiveButton(R.string.generic_dlg_btn_yes, (DialogInterface2, i2) -> onCloseConfirmed(DialogInterface2, i2))
-                                    .setNegativeButton(R.string.generic_dlg_btn_no, (DialogInterface2, i2) -> onCloseCancelled(DialogInterface2, i2))
+                                    .setPositiveButton(R.string.generic_dlg_btn_yes, (closeDialog, which) -> onCloseConfirmed(closeDialog, which))
+                                    .setNegativeButton(R.string.generic_dlg_btn_no, (closeDialog, which) -> onCloseCancelled(closeDialog, which))
                                     .create();
 
                             if (!getActivity().isFinishing()) {

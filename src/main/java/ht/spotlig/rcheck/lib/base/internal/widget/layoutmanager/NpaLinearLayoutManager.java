@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class NpaLinearLayoutManager extends LinearLayoutManager {
 
-    private final boolean predictiveAnimationsEnabled;
+    private final boolean autoMeasureEnabled;
 
     public NpaLinearLayoutManager(Context context) {
         super(context);
         // Both constructors set this to true, so isAutoMeasureEnabled() always returns true.
-        predictiveAnimationsEnabled = true;
+        autoMeasureEnabled = true;
     }
 
     public NpaLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        predictiveAnimationsEnabled = true;
+        autoMeasureEnabled = true;
     }
 
     /**
@@ -36,6 +36,6 @@ public class NpaLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public boolean isAutoMeasureEnabled() {
-        return predictiveAnimationsEnabled;
+        return autoMeasureEnabled;
     }
 }

@@ -59,7 +59,7 @@ final class PostParams {
      */
     static DiagBody buildDiagBody(ScanResult _result) {
         final DetectedUltrasonicBeacon beacon = _result.getDetectedBeacon();
-        final UltrasonicBeacon iCloudBeacon = _result.getBeacon();
+        final UltrasonicBeacon expectedBeacon = _result.getBeacon();
 
         String id = null;
         String encodedId = null;
@@ -69,8 +69,8 @@ final class PostParams {
             case FOUND:
                 if (beacon != null && !TextUtils.isEmpty(beacon.getId())) {
                     id = beacon.getId();
-                } else if (iCloudBeacon != null && !TextUtils.isEmpty(iCloudBeacon.getId())) {
-                    id = iCloudBeacon.getId();
+                } else if (expectedBeacon != null && !TextUtils.isEmpty(expectedBeacon.getId())) {
+                    id = expectedBeacon.getId();
                 } else if (beacon != null) {
                     encodedId = beacon.getHashForGlobal();
                 }
@@ -78,8 +78,8 @@ final class PostParams {
             // Only the getBeacon() beacon's id counts here. Without it nothing is reported.
             case NOTFOUND:
             case NOTMATCH:
-                if (iCloudBeacon != null && !TextUtils.isEmpty(iCloudBeacon.getId())) {
-                    id = iCloudBeacon.getId();
+                if (expectedBeacon != null && !TextUtils.isEmpty(expectedBeacon.getId())) {
+                    id = expectedBeacon.getId();
                 }
                 break;
         }
