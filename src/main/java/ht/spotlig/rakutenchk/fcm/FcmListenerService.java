@@ -121,7 +121,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             if (!prefs.isGcmNotifEnabled()) return;
 
             final ChannelType type = ChannelType.fromChannelId(
-                    (String)message.getData().get("channel"));
+                    message.getData().get("channel"));
             NotificationBuilderService.dispatch(getApplication(), type, message.getNotification(), message.getData());
     }
     }

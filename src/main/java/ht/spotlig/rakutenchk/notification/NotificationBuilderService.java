@@ -513,8 +513,7 @@ public class NotificationBuilderService extends InjectableApplication
 
         static {
             // Channel ids must be unique, because a duplicate would overwrite the earlier entry.
-            Map map = new HashMap();
-            CHANNELS_BY_ID = map;
+            CHANNELS_BY_ID = new HashMap<>();
 
             for (NotificationBuilderService.ChannelType channelType : values()) {
                 CHANNELS_BY_ID.put(channelType.channelId, channelType);

@@ -21,8 +21,7 @@ public class WearMessageSender extends WearMessageService {
      * id and payload travel as extras.
      */
     static <T extends BinaryPayload> Intent buildIntent(Context context, String path, String nodeId, T payload) {
-        Intent intent = WearMessageService.putMessageExtras(new Intent(context, WearMessageSender.class), path, nodeId, payload);
-        return intent;
+        return WearMessageService.putMessageExtras(new Intent(context, WearMessageSender.class), path, nodeId, payload);
     }
 
     /**

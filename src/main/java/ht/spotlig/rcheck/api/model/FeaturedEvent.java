@@ -164,7 +164,7 @@ public class FeaturedEvent
          */
         public static FeaturedEventType fromValue(String value)
         {
-            FeaturedEventType constant = (FeaturedEventType)CONSTANTS.get(value);
+            FeaturedEventType constant = CONSTANTS.get(value);
             if (constant == null) {
                 throw new IllegalArgumentException(value);
             }

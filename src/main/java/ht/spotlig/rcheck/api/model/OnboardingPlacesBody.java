@@ -72,10 +72,10 @@ public class OnboardingPlacesBody implements Parcelable {
      */
     protected OnboardingPlacesBody(Parcel in) {
         this.salt = (String) in.readValue((String.class.getClassLoader()));
-        this.deviceTime = (Object) in.readValue((Object.class.getClassLoader()));
+        this.deviceTime = in.readValue((Object.class.getClassLoader()));
         this.signature = (String) in.readValue((String.class.getClassLoader()));
-        this.lat = (Object) in.readValue((Object.class.getClassLoader()));
-        this.lon = (Object) in.readValue((Object.class.getClassLoader()));
+        this.lat = in.readValue((Object.class.getClassLoader()));
+        this.lon = in.readValue((Object.class.getClassLoader()));
     }
 
     public OnboardingPlacesBody() {

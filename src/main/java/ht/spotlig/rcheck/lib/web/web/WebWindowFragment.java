@@ -312,8 +312,7 @@ public class WebWindowFragment extends MissionActivityBase {
     public void onDestroy() {
         // Child views are removed before destroy(); WebView is itself a ViewGroup.
         if (webView != null) {
-            ViewGroup webViewContainer = webView;
-            webViewContainer.removeAllViews();
+            webView.removeAllViews();
             webView.destroy();
         }
         super.onDestroy();

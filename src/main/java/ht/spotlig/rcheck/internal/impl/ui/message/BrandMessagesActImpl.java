@@ -95,7 +95,7 @@ public abstract class BrandMessagesActImpl extends BaseActivity implements Compo
     }
 
     protected BrandMessagesPresenter.Parameters parseParameters(Intent intent) {
-        return (BrandMessagesPresenter.Parameters) AppUtils.parseExtra(this, intent,
+        return AppUtils.parseExtra(this, intent,
                 BrandMessagesPresenter.Parameters.class);
     }
 

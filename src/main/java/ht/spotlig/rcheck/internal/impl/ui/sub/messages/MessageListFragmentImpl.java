@@ -259,7 +259,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 	protected Parameters readParameters(Bundle bundle) {
 		// A null bundle yields null parameters, which updateBrandMode treats as non-brand mode.
 		if (bundle != null)
-			return (Parameters) AppUtils.getParcelable(bundle, Parameters.class);
+			return AppUtils.getParcelable(bundle, Parameters.class);
 		else
 			return null;
 	}

@@ -571,8 +571,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      */
     public String getGeocodingApiKey(Context context) {
         try {
-            String apiKey = context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("geocodingApiKey");
-            return apiKey;
+            return context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("geocodingApiKey");
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

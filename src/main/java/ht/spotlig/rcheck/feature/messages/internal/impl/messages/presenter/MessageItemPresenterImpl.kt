@@ -179,13 +179,13 @@ class MessageItemPresenterImpl(
                 )
         // Title fields are copied only for the message type that has them.
         if (message is TextOnlyMessage) {
-            builder.setMessageTitle((message as TextOnlyMessage).title)
+            builder.setMessageTitle(message.title)
         }
         if (message is RichMessage) {
             builder
-                .setAltTitle((message as RichMessage).subtitle)
-                .setMessageCover((message as RichMessage).cover)
-                .setStoreName((message as RichMessage).senderName)
+                .setAltTitle(message.subtitle)
+                .setMessageCover(message.cover)
+                .setStoreName(message.senderName)
         }
         activity.startActivity(
             intentFactory.createIntent(

@@ -50,7 +50,7 @@ public abstract class BonusTicketsDetailsActImpl extends BaseActivity implements
   }
 
   protected BonusTicketsDetailsPresenter.Parameters parseParameters(Intent intent) {
-    return (BonusTicketsDetailsPresenter.Parameters) AppUtils.parseExtra(this, intent, BonusTicketsDetailsPresenter.Parameters.class);
+    return AppUtils.parseExtra(this, intent, BonusTicketsDetailsPresenter.Parameters.class);
   }
 
   @Override

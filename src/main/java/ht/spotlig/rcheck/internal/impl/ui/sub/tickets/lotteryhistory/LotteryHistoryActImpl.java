@@ -59,7 +59,7 @@ public abstract class LotteryHistoryActImpl extends BaseActivity implements Swip
   }
 
   protected LotteryHistoryPresenter.Parameters parseParameters(Intent intent) {
-    return (LotteryHistoryPresenter.Parameters) AppUtils.parseExtra(this, intent, LotteryHistoryPresenter.Parameters.class);
+    return AppUtils.parseExtra(this, intent, LotteryHistoryPresenter.Parameters.class);
   }
 
   @Override
