@@ -1,5 +1,7 @@
 package ht.spotlig.lib.permission;
 
+import android.content.pm.PackageManager;
+
 public enum PermissionStatus {
 
     GRANTED,
@@ -11,9 +13,9 @@ public enum PermissionStatus {
      */
     static PermissionStatus fromGrantResult(int grantResult) {
         switch(grantResult) {
-            case 0:
+            case PackageManager.PERMISSION_GRANTED:
                 return GRANTED;
-            case -1:
+            case PackageManager.PERMISSION_DENIED:
                 return DENIED;
             default:
                 return UNKNOWN;

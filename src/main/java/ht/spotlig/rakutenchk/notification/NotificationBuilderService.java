@@ -192,9 +192,9 @@ public class NotificationBuilderService extends InjectableApplication
      * only the name and description are updated, and the settings already applied stay. A null
      * vibrate leaves the system default.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createNotificationChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -471,7 +471,7 @@ public class NotificationBuilderService extends InjectableApplication
 
         try {
             // On API 26+ the channel's ordinal is the id, so each channel shows one notification at a time
-            notificationManager.notify(Build.VERSION.SDK_INT >= 26 ? NotificationBuilderService.ChannelType.fromChannelId(notification.getChannelId()).ordinal() : bundle.getInt("notif_id", R.string.app_name),
+            notificationManager.notify(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NotificationBuilderService.ChannelType.fromChannelId(notification.getChannelId()).ordinal() : bundle.getInt("notif_id", R.string.app_name),
                     notification);
         } catch (Throwable th) {
             // Failures when posting are logged and not rethrown.

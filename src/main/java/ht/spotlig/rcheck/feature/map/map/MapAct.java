@@ -66,8 +66,7 @@ public class MapAct extends PlainActivity {
                     .ambientEnabled(false)
                     .compassEnabled(false)
                     .mapToolbarEnabled(false)
-                    // normal map type
-                    .mapType(1)
+                    .mapType(GoogleMap.MAP_TYPE_NORMAL)
                     .rotateGesturesEnabled(true)
                     .scrollGesturesEnabled(true)
                     .tiltGesturesEnabled(true)

@@ -789,7 +789,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
         c,
         2,
         DiscoveryReceiver.newIntent(c),
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 167772160 : 134217728);
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**

@@ -1,6 +1,7 @@
 package ht.spotlig.rcheck.lib.base.internal.manager;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.SystemClock;
@@ -78,7 +79,7 @@ public final class RPrefsModule implements AppLifecycleModule {
 			this.gcmNotifKey = this.resources.getString(R.string.settings_act_prefs_key_gcm_notif);
 			this.discoveryNotifKey = this.resources.getString(R.string.settings_act_prefs_key_discovery_notif);
 		}
-		this.prefs = application.getSharedPreferences("RPrefsModule", 0);
+		this.prefs = application.getSharedPreferences("RPrefsModule", Context.MODE_PRIVATE);
 		this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(application);
 	}
 

@@ -35,7 +35,7 @@ internal class OnboardingPresenterImpl(
         // On API 29, background location is requested in the same prompt. Other levels request
         // only the foreground set.
         val locationPermissions =
-            if (Build.VERSION.SDK_INT == 29) getBackgroundLocationPermissions() else getLocationPermissions()
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) getBackgroundLocationPermissions() else getLocationPermissions()
 
         myLocationModule.requestLocationPermissions(activity, locationPermissions,
             object : PermissionCallback {
@@ -65,7 +65,7 @@ internal class OnboardingPresenterImpl(
                     )
 
                     // Background location is only requested together with foreground location on API 29
-                    if (Build.VERSION.SDK_INT == 29) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         loggable.log(
                             EventCategory.PERMISSION,
                             UserAction.TAP,
@@ -76,16 +76,16 @@ internal class OnboardingPresenterImpl(
 
                     // Up to API 29, the flow always skips, whatever was granted. From API 30 on,
                     // advancing depends on the grant.
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         forEachView { it.onSkip() }
-                    } else if (Build.VERSION.SDK_INT == 30) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                         // On API 30, approximate location is enough to advance.
                         if (grantedList.containsCoarseLocation()) {
                             forEachView { it.onNext() }
                         } else {
                             forEachView { it.onSkip() }
                         }
-                    } else if (Build.VERSION.SDK_INT > 30) {
+                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         // From API 31, only precise location advances, and an approximate-only
                         // grant skips.
                         if (grantedList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
