@@ -124,7 +124,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun onPause() {
-        presenter.onBack()
+        presenter.cancelCheckin()
         super.onPause()
     }
 
@@ -149,7 +149,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             withContext(ioDispatcher) {
                 val manager = sessionManager
                 val at = manager.fetchArtifactToken()
-                presenter.loginWithToken(at)
+                presenter.fetchPitari(at)
                 if (manager.session != null) {
                     manager.refreshLocalSession()
                     manager.onSessionRefreshed()
@@ -185,10 +185,10 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     override fun onFeatureSelected(screenFeature: NavTab) {
         tracker.log(EventCategory.NAVIGATION, UserAction.TAP, screenFeature.label)
         when (screenFeature) {
-            NavTab.NEARBY -> presenter.requestLocation()
-            NavTab.CAMPAIGNS -> presenter.showError()
-            NavTab.MESSAGES -> presenter.onStart()
-            NavTab.ACCOUNT -> presenter.refresh()
+            NavTab.NEARBY -> presenter.openNearbyTab()
+            NavTab.CAMPAIGNS -> presenter.openCampaignsTab()
+            NavTab.MESSAGES -> presenter.openMessagesTab()
+            NavTab.ACCOUNT -> presenter.openAccountTab()
         }
     }
 
@@ -233,7 +233,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun hideLoadingIndicator() {
-        presenter.showCheckin()
+        presenter.reloadNotices()
     }
 
     override fun showPitariResponse(response: PitariModule.PitariResponse?) {

@@ -85,21 +85,21 @@ interface MainScreenPresenter : Presenter<CheckinScreenView, MainScreenPresenter
 
     fun showNotice(importantNotice: ImportantNotice)
 
-    fun showError()
+    fun openCampaignsTab()
 
-    fun showCheckin()
+    fun reloadNotices()
 
-    fun onBack()
+    fun cancelCheckin()
 
-    fun requestLocation()
+    fun openNearbyTab()
 
-    fun onStart()
+    fun openMessagesTab()
 
     fun openNotice(activity: Activity, importantNotice: ImportantNotice)
 
     fun markNoticeRead(importantNotice: ImportantNotice)
 
-    fun refresh()
+    fun openAccountTab()
 
-    fun loginWithToken(token: String?)
+    fun fetchPitari(token: String?)
 }

@@ -47,7 +47,7 @@ internal class MainScreenPresenterImpl(
 ) : BaseInjectPresenter<CheckinScreenView, MainScreenPresenter.Parameters>(),
     MainScreenPresenter, NoticeCallback,
     PitariListener {
-  override fun requestLocation() {
+  override fun openNearbyTab() {
     logger.logEvent(
         category = EventCategory.UI,
         action = UserAction.TAP,
@@ -56,7 +56,7 @@ internal class MainScreenPresenterImpl(
     forEachView(showFeature(NavTab.NEARBY))
   }
 
-  override fun refresh() {
+  override fun openAccountTab() {
     logger.logEvent(
         category = EventCategory.UI,
         action = UserAction.TAP,
@@ -65,7 +65,7 @@ internal class MainScreenPresenterImpl(
     forEachView(showFeature(NavTab.ACCOUNT))
   }
 
-  override fun loginWithToken(token: String?) {
+  override fun fetchPitari(token: String?) {
     PitariModule.fetchPitari(token)
   }
 
@@ -92,7 +92,7 @@ internal class MainScreenPresenterImpl(
    * Cancels a pending check-in task, then removes each callback added in onAttach.
    */
   override fun onStopped() {
-    onBack()
+    cancelCheckin()
     NoticeRepository.removeCallback(this)
     PitariModule.removeCallback(this)
     CampaignsCountRepository.removeCallback(campaignCallbacks)
@@ -113,11 +113,11 @@ internal class MainScreenPresenterImpl(
     }
   }
 
-  override fun showCheckin() {
+  override fun reloadNotices() {
     loadNotices(forceReload = true)
   }
 
-  override fun onStart() {
+  override fun openMessagesTab() {
     logger.logEvent(
         category = EventCategory.UI,
         action = UserAction.TAP,
@@ -165,7 +165,7 @@ internal class MainScreenPresenterImpl(
   override fun onFinished() =
     forEachView(CheckinScreenView::hideEmptyState)
 
-  override fun showError() {
+  override fun openCampaignsTab() {
     logger.logEvent(
         category = EventCategory.UI,
         action = UserAction.TAP,
@@ -186,7 +186,7 @@ internal class MainScreenPresenterImpl(
    * Clearing the field after cancelling means a later click or stop does not cancel the same task
    * twice.
    */
-  override fun onBack() {
+  override fun cancelCheckin() {
     checkinSubscription?.cancel()
     checkinSubscription = null
   }
