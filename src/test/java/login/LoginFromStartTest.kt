@@ -169,7 +169,7 @@ class LoginFromStartTest {
         (((app as ComponentProvider<*>).component) as AppComponentImpl).getUserInfoModule().register(app, "user-1")
         app.getSharedPreferences("r10.one.auth.legacy", Context.MODE_PRIVATE).edit()
             .putString("user_id", "older-member").putString("password", "secret").commit()
-        // The account tab finds no ID session and opens the login screen to start one (openHelp).
+        // The account tab finds no ID session and opens the login screen to start one (openLogin).
         val login = launch(AppUtils.createIntent(app, LoginAct::class.java, LoginPresenter.Parameters(false, launchIdsdk = true)))
         signIn(login)
         await { login.get().isFinishing.takeIf { it } }

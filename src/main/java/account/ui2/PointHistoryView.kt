@@ -31,8 +31,7 @@ internal class PointHistoryView(
 
     private fun openPointsHistory(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, Screen.POINT_HISTORY.toString())
-        // The presenter's openSettings opens the points history (as the tab's showPointHistory does).
-        presenter?.openSettings(activity)
+        presenter?.openPointsHistory(activity)
     }
 
     private fun handlePointsHistoryClick(v: View) {

@@ -34,16 +34,14 @@ internal class RakutenPointsView(
     private lateinit var btnRakutenPointClub: Button
     private lateinit var btnRelogin: Button
 
-    // The presenter's openTerms launches the point club, its openHelp the login (as the tab's
-    // showMemberInfo and showLogin do).
     private fun openPointClub(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, Screen.RAKUTEN_SERVICES.toString())
-        presenter?.openTerms(activity)
+        presenter?.openClubApp(activity)
     }
 
     private fun relogin(activity: Activity) {
         logger.logEvent(Screen.SUB_ACCOUNT, EventCategory.UI, UserAction.TAP, "RakutenRelogin")
-        presenter?.openHelp(activity)
+        presenter?.openLogin(activity)
     }
 
     private fun handlePointClubClick(v: View) {

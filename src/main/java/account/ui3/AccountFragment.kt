@@ -139,7 +139,7 @@ abstract class AccountFragment :
     }
 
     fun showPointHistory() {
-        presenter.openSettings(requireActivity())
+        presenter.openPointsHistory(requireActivity())
     }
 
     override fun hideProgress() {
@@ -174,7 +174,7 @@ abstract class AccountFragment :
     }
 
     override fun showEmpty() {
-        presenter.openHelp(requireActivity())
+        presenter.openLogin(requireActivity())
     }
 
     override fun onDestroyView() {
@@ -207,7 +207,7 @@ abstract class AccountFragment :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.nav_settings) {
-            presenter.openPoints(requireActivity())
+            presenter.openSettings(requireActivity())
             // Returning true marks the settings item as handled here.
             return true
         }
@@ -216,11 +216,11 @@ abstract class AccountFragment :
     }
 
     fun showMemberInfo() {
-        presenter.openTerms(requireActivity())
+        presenter.openClubApp(requireActivity())
     }
 
     fun showLogin() {
-        presenter.openHelp(requireActivity())
+        presenter.openLogin(requireActivity())
     }
 
     override fun retrigger(retrigger: Boolean) {

@@ -45,15 +45,15 @@ interface AccountPresenter : Presenter<RenneViaView, AccountPresenter.Parameters
 
     fun refreshPoints()
 
-    fun openSettings(activity: Activity)
+    fun openPointsHistory(activity: Activity)
 
     fun logout()
 
-    fun openHelp(activity: Activity)
+    fun openLogin(activity: Activity)
 
-    fun openTerms(activity: Activity)
+    fun openClubApp(activity: Activity)
 
-    fun openPoints(activity: Activity)
+    fun openSettings(activity: Activity)
 
     fun selectPartner(renneVia: RenneVia)
 

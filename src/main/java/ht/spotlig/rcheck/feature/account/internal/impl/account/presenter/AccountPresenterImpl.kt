@@ -86,7 +86,7 @@ class AccountPresenterImpl(
         forEachView { showRenneVia(renneVia, it) }
     }
 
-    override fun openPoints(activity: Activity) {
+    override fun openSettings(activity: Activity) {
         // Both animation resources are 0, so SettingsAct opens with no transition animation.
         ContextCompat.startActivity(
             activity,
@@ -135,18 +135,18 @@ class AccountPresenterImpl(
         }
     }
 
-    override fun openSettings(activity: Activity) {
+    override fun openPointsHistory(activity: Activity) {
         val intent: Intent =
             intentFactory.registeredIntent(
                 R.string.scheme_open_history,
                 activity,
                 CyneTecPresenter.Parameters.create()
             )
-        // With no options bundle, the default transition applies, unlike in openPoints.
+        // With no options bundle, the default transition applies, unlike in openSettings.
         ContextCompat.startActivity(activity, intent, null)
     }
 
-    override fun openHelp(activity: Activity) {
+    override fun openLogin(activity: Activity) {
         val intent =
             intentFactory.registeredIntent(
                 R.string.scheme_open_login,
@@ -160,7 +160,7 @@ class AccountPresenterImpl(
         forEachView { showLoading(it) }
     }
 
-    override fun openTerms(activity: Activity) {
+    override fun openClubApp(activity: Activity) {
         Screen.SUB_ACCOUNT.triggerEvent(
             triggerable,
             UserAction.OPEN,
