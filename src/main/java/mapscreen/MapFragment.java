@@ -138,7 +138,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                     );
                 }
 
-                getPresenter().moveCamera(MapFragment.this, bounds, coherent,
+                getPresenter().searchStores(MapFragment.this, bounds, coherent,
                         distances[0], 1000);
             }
         }
@@ -287,7 +287,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
         retrigger(false);
         getPresenter().onStart();
-        getPresenter().hasLocationPermission(this);
+        getPresenter().startLocationUpdates(this);
         requestLocation(true, false);
     }
 
@@ -308,7 +308,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
         }
 
         getPresenter().onStop();
-        getPresenter().isFragmentAttached(this);
+        getPresenter().stopLocationUpdates(this);
     }
 
     /**
@@ -382,7 +382,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
                 tracker.track(Screen.SUB_NEARBY, UserAction.SET, "ShowFilter", data, null);
 
-                getPresenter().bindPrefs(filter);
+                getPresenter().setStoreFilter(filter);
                 // Reloads stores for the visible region so the new filter takes effect at once.
                 getMapAsync(cameraCallback);
                 break;
@@ -457,7 +457,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     @Override
     @SuppressLint("MissingPermission")
     protected void onLocationRationale(final Context context, final GoogleMap map) {
-        getPresenter().hasLocationPermission(this);
+        getPresenter().startLocationUpdates(this);
 
         final Location location = getPresenter().getLastLocation();
 
@@ -539,7 +539,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
             final GoogleMap map,
             final ClusterManager<StoreItem> manager) {
         // Kept in clusterManager because cameraCallback and onMapReady use the same renderer.
-        return clusterManager = getPresenter().createClusterManager(getActivity(), map, manager);
+        return clusterManager = getPresenter().createClusterRenderer(getActivity(), map, manager);
     }
 
     @Override
@@ -875,7 +875,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
                                 data,
                                 null);
 
-                        getPresenter().openLink(
+                        getPresenter().searchPlace(
                                 getActivity(),
                                 query
                         );

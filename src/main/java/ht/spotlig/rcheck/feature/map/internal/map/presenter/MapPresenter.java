@@ -41,23 +41,23 @@ public abstract class MapPresenter extends BasePresenter<StoreMapView, MapPresen
 
     public abstract void onStop();
 
-    public abstract boolean isFragmentAttached(Fragment f);
+    public abstract boolean stopLocationUpdates(Fragment fragment);
 
-    public abstract void moveCamera(Fragment f, LatLngBounds bounds, boolean animate, float offsetFactor, long duration);
+    public abstract void searchStores(Fragment fragment, LatLngBounds bounds, boolean fromCurrentLocation, float minDistance, long delay);
 
-    public abstract StoreClusterRenderer createClusterManager(Activity act, GoogleMap map, ClusterManager<StoreItem> mClusterManager);
+    public abstract StoreClusterRenderer createClusterRenderer(Activity act, GoogleMap map, ClusterManager<StoreItem> clusterManager);
 
-    public abstract void bindPrefs(RPrefsModule.ShowFilter filter);
+    public abstract void setStoreFilter(RPrefsModule.ShowFilter filter);
 
     public abstract void showStores(@NonNull Collection<StoreItem> stores);
 
-    public abstract boolean hasLocationPermission(Fragment f);
+    public abstract boolean startLocationUpdates(Fragment fragment);
 
     public abstract LatLngBounds getVisibleBounds();
 
     public abstract Location getLastLocation();
 
-    public abstract void openLink(Activity act, String link);
+    public abstract void searchPlace(Activity act, String query);
 
     public abstract void openDirections(Context ctx, LatLng origin, LatLng destination);
 
@@ -87,7 +87,7 @@ public abstract class MapPresenter extends BasePresenter<StoreMapView, MapPresen
         public Parameters copyFrom(RPrefsModule prefs, @Nullable Parameters other) {
             if (other != null) {
                 setInitCoords(other.getInitCoords())
-                        .attachPrefsListener(prefs, getPrefsListener(prefs))
+                        .setShowFilter(prefs, getShowFilter(prefs))
                         .setShowRoute(other.isShowRoute());
             }
             return this;
@@ -119,12 +119,12 @@ public abstract class MapPresenter extends BasePresenter<StoreMapView, MapPresen
             return this;
         }
 
-        public Parameters attachPrefsListener(RPrefsModule prefs, RPrefsModule.ShowFilter key) {
-            prefs.setShowFilter(key);
+        public Parameters setShowFilter(RPrefsModule prefs, RPrefsModule.ShowFilter filter) {
+            prefs.setShowFilter(filter);
             return this;
         }
 
-        public RPrefsModule.ShowFilter getPrefsListener(RPrefsModule prefs) {
+        public RPrefsModule.ShowFilter getShowFilter(RPrefsModule prefs) {
             return prefs.getShowFilter();
         }
 

@@ -97,7 +97,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     private final MapPresenter.Parameters parameters = MapPresenter.Parameters.create();
     private LatLngBounds currentBounds;
     /**
-     * Search runnable currently queued on the handler, or null. moveCamera and onStop remove it,
+     * Search runnable currently queued on the handler, or null. searchStores and onStop remove it,
      * and the task clears it after running.
      */
     private NearbyStoreSearchTask pendingRefresh = null;
@@ -115,7 +115,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
         this.prefsModule = prefsModule;
     }
 
-    private static void notifyItemChanged(int zoom, StoreMapView view) {
+    private static void setZoom(int zoom, StoreMapView view) {
         view.setZoom(zoom);
     }
 
@@ -263,7 +263,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      * search is queued.
      */
     @Override
-    public void moveCamera(Fragment fragment, LatLngBounds bounds, boolean fromCurrentLocation, float minDistance, long delay) {
+    public void searchStores(Fragment fragment, LatLngBounds bounds, boolean fromCurrentLocation, float minDistance, long delay) {
         this.currentBounds = bounds;
         this.minClusterDistance = minDistance;
         if (this.pendingRefresh != null) {
@@ -322,12 +322,12 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public StoreClusterRenderer createClusterManager(Activity activity, GoogleMap mapController, ClusterManager<StoreItem> clusterManager) {
+    public StoreClusterRenderer createClusterRenderer(Activity activity, GoogleMap mapController, ClusterManager<StoreItem> clusterManager) {
         return new StoreClusterRenderer(activity.getApplicationContext(), this.analytics, mapController, clusterManager, this);
     }
 
     @Override
-    public void openLink(Activity activity, String keyword) {
+    public void searchPlace(Activity activity, String keyword) {
         this.analytics.log(EventCategory.UI, UserAction.SEARCH, "PlaceByKeyword", keyword, false);
         this.geocodeAddress(activity.getApplicationContext(), keyword);
     }
@@ -400,7 +400,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      * location turned on). Only then is a background location subscription opened.
      */
     @Override
-    public boolean hasLocationPermission(Fragment fragment) {
+    public boolean startLocationUpdates(Fragment fragment) {
         if (!Encoder2.isNetworkAvailable(fragment.getActivity())) {
             this.forEachView(StoreMapView::hideLoading);
         } else {
@@ -413,7 +413,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        // Kept so isFragmentAttached can dispose it later.
+                        // Kept so stopLocationUpdates can dispose it later.
                         locationSubscription = disposable;
                     }
                 });
@@ -440,7 +440,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
      * Only disposes the location subscription and never reads the fragment; always returns true.
      */
     @Override
-    public boolean isFragmentAttached(Fragment fragment) {
+    public boolean stopLocationUpdates(Fragment fragment) {
         if (this.locationSubscription != null) {
             this.locationSubscription.dispose();
             this.locationSubscription = null;
@@ -465,8 +465,8 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     @Override
-    public void bindPrefs(RPrefsModule.ShowFilter filter) {
-        this.parameters.attachPrefsListener(this.prefsModule, filter);
+    public void setStoreFilter(RPrefsModule.ShowFilter filter) {
+        this.parameters.setShowFilter(this.prefsModule, filter);
     }
 
     @Override
@@ -489,8 +489,8 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     @Override
     public void onStop() {
-        // Passing null works because isFragmentAttached never reads its argument.
-        this.isFragmentAttached(null);
+        // Passing null works because stopLocationUpdates never reads its argument.
+        this.stopLocationUpdates(null);
         StoreClusterManager.getInstance().removeListener(this);
         if (this.geocodingTask != null) {
             this.geocodingTask.cancel(true);
@@ -539,7 +539,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     @Override
     public void onRendererZoomChanged(int zoom) {
-        this.forEachView(view -> MapPresenterImpl.notifyItemChanged(zoom, view));
+        this.forEachView(view -> MapPresenterImpl.setZoom(zoom, view));
     }
 
     /**
@@ -584,7 +584,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     /**
      * Deferred search. Only fromCurrentLocation is captured at creation; bounds and cluster
-     * distance are read when it runs, so they reflect the latest moveCamera.
+     * distance are read when it runs, so they reflect the latest searchStores call.
      */
     private final class NearbyStoreSearchTask implements Runnable {
         private final Context context;
