@@ -62,7 +62,7 @@ public class LoadMoreViewHolder extends NearbyViewHolder {
     public void bind(boolean loadingMoreError, NearbyPlacesListPresenter presenter) {
         // With no presenter or no further pages, the row shows finished and no click listeners are
         // set.
-        if (presenter == null || !presenter.canLoadAll()) {
+        if (presenter == null || !presenter.canLoadMore()) {
             viewFlipper.setDisplayedChild(LoadMoreState.FINISHED.ordinal());
             return;
         }

@@ -95,7 +95,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
         this.parameters = parameters;
         RPrefsModule.ShowFilter filter = prefsModule.getShowFilter();
-        getPresenter().setPrefsKey(filter);
+        getPresenter().setShowFilter(filter);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
             serviceHolder.track(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
 
-            getPresenter().setPrefsKey(filter);
+            getPresenter().setShowFilter(filter);
             loadStores(true);
         }
         // Runs for every item, including the one handled above.
@@ -194,7 +194,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void showLoadingIndicator() {
-        getPresenter().hasMoreStores();
+        getPresenter().loadNextPage();
     }
 
     @Override

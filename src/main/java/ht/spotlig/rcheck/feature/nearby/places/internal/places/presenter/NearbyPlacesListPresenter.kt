@@ -31,7 +31,7 @@ interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesLis
 
     fun onVisibilityChanged(fragment: Fragment, visibleToUser: Boolean)
 
-    fun setPrefsKey(showFilter: RPrefsModule.ShowFilter)
+    fun setShowFilter(showFilter: RPrefsModule.ShowFilter)
 
     fun onRefreshing(refreshing: Boolean)
 
@@ -39,9 +39,9 @@ interface NearbyPlacesListPresenter : Presenter<NearbyStoreView, NearbyPlacesLis
 
     fun openMap(activity: Activity, store: NearbyStore)
 
-    fun canLoadAll(): Boolean
+    fun canLoadMore(): Boolean
 
-    fun hasMoreStores(): Boolean
+    fun loadNextPage(): Boolean
 
     fun onSearch(query: String)
 

@@ -189,7 +189,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             view.showLocation(location);
         }
         if (!storeDetailLaunched) {
-            NearbyStoreCache.getInstance().loadNearby(location, repository, getCurrentPrefsKey());
+            NearbyStoreCache.getInstance().loadNearby(location, repository, getShowFilter());
         }
 
     }
@@ -241,22 +241,22 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     }
 
     /**
-     * The filter is read from prefs on every call, so a value saved through setPrefsKey applies to
+     * The filter is read from prefs on every call, so a value saved through setShowFilter applies to
      * the next cache callback.
      */
-    private RPrefsModule.ShowFilter getCurrentPrefsKey() {
+    private RPrefsModule.ShowFilter getShowFilter() {
         return parameters.filterFrom(prefs);
     }
 
-    private String getCurrentPrefsName() {
-        return getCurrentPrefsKey().getValue();
+    private String getShowFilterName() {
+        return getShowFilter().getValue();
     }
 
     @Override
     public void onVisibilityChanged(final Fragment fragment,
                                     final boolean visibleToUser) {
-        if (visibleToUser || !NearbyStoreCache.getInstance().notifyCached(getCurrentPrefsKey())) {
-            NearbyStoreCache.getInstance().refresh(getCurrentPrefsKey());
+        if (visibleToUser || !NearbyStoreCache.getInstance().notifyCached(getShowFilter())) {
+            NearbyStoreCache.getInstance().refresh(getShowFilter());
         }
     }
 
@@ -269,7 +269,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     }
 
     @Override
-    public void setPrefsKey(final RPrefsModule.ShowFilter showFilter) {
+    public void setShowFilter(final RPrefsModule.ShowFilter showFilter) {
         // Persists the filter. Cache callbacks tagged with any other filter are ignored from then
         // on.
         parameters.withFilter(prefs, showFilter);
@@ -304,7 +304,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
                                  final ListSource source) {
         // Results for a filter other than the current one are dropped, so a late response for a
         // previous filter never reaches the view.
-        if (getCurrentPrefsKey() == key && view != null) {
+        if (getShowFilter() == key && view != null) {
             switch (source) {
                 case MY_PLACES:
                     view.showStoreElements(stores, pagination);
@@ -322,7 +322,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void onLoadingChanged(final RPrefsModule.ShowFilter key,
                                  final boolean loading,
                                  final ListSource source) {
-        if (getCurrentPrefsKey() == key && view != null) {
+        if (getShowFilter() == key && view != null) {
             switch (source) {
                 case MY_PLACES:
                     view.setLocationDenied(loading);
@@ -338,7 +338,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
 
     @Override
     public void onEmpty(final RPrefsModule.ShowFilter key, final ListSource source) {
-        if (getCurrentPrefsKey() == key) {
+        if (getShowFilter() == key) {
             if (view != null) {
                 view.showError();
             }
@@ -347,7 +347,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
 
     @Override
     public void onLoadFailed(final RPrefsModule.ShowFilter key, final ListSource source) {
-        if (getCurrentPrefsKey() == key) {
+        if (getShowFilter() == key) {
             if (view != null) {
                 switch (source) {
                     case MY_PLACES:
@@ -366,7 +366,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     @Override
     public void loadMore() {
         analytics.logEvent(Screen.NEARBY_LIST, EventCategory.UI, UserAction.START, "LoadMore",
-                getCurrentPrefsName(), true);
+                getShowFilterName(), true);
         if (view != null) {
             view.showLoadingIndicator();
         }
@@ -407,15 +407,13 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     }
 
     @Override
-    public boolean canLoadAll() {
-        return NearbyStoreCache.getInstance().canLoad(getCurrentPrefsKey());
+    public boolean canLoadMore() {
+        return NearbyStoreCache.getInstance().canLoad(getShowFilter());
     }
 
     @Override
-    public boolean hasMoreStores() {
-        // This asks the cache to load the next page for the current filter and returns whatever
-        // the cache reports. It is not a pure query.
-        return NearbyStoreCache.getInstance().loadNextPage(repository, getCurrentPrefsKey());
+    public boolean loadNextPage() {
+        return NearbyStoreCache.getInstance().loadNextPage(repository, getShowFilter());
     }
 
     @Override
@@ -423,6 +421,6 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
         if (view != null) {
             view.showLocationPermissionRationale();
         }
-        NearbyStoreCache.getInstance().loadStoreList(repository, getCurrentPrefsKey(), query);
+        NearbyStoreCache.getInstance().loadStoreList(repository, getShowFilter(), query);
     }
 }
