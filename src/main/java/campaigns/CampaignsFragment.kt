@@ -210,7 +210,7 @@ class CampaignsFragment :
     }
 
     override fun loadMore() {
-        presenter.refresh()
+        presenter.loadNextPage()
     }
 
     override val screen: Screen

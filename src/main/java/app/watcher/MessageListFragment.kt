@@ -90,7 +90,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
             // update parent tab
             val messagesTabsView: Any? = parentFragment
             if (messagesTabsView is MessageTabsView) {
-                messagesTabsView.selectTab(presenter.messageId)
+                messagesTabsView.selectTab(presenter.tabId)
             }
         }
     }
@@ -112,7 +112,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
     override fun retrigger(retrigger: Boolean) {
         trackingScreen.triggerEvent(
             triggerable, UserAction.OPEN, "Tab",
-                mapOf("id" to presenter.messageId), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
+                mapOf("id" to presenter.tabId), Bundle().apply { putBoolean("triggerDelegator#retrigger", retrigger) })
     }
 
     override fun showMissionDetails(showMissionDetailsRequest: ShowMissionDetailsRequest) {
@@ -180,11 +180,11 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
                 // Not null here, because listState was read from this bundle.
                 if (!adapter.restoreState(savedInstanceState!!)) {
                     // force presenter to load list if no data restored
-                    presenter.onResume()
+                    presenter.requestRefresh()
                 }
             } else {
                 // force presenter to load list if not loaded before
-                presenter.onResume()
+                presenter.requestRefresh()
             }
         }
 
@@ -259,7 +259,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
     }
 
     override fun showEmptyState() {
-        presenter.onStart()
+        presenter.loadNextPage()
     }
 
     override fun showMessages(messages: Messages, tabId: Long, targetMsgIndex: Int, openDetails: Boolean) {

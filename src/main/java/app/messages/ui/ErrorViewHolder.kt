@@ -23,7 +23,7 @@ internal class ErrorViewHolder(itemView: View) : StatusViewHolder(itemView) {
     ) {
         // The listener is set on every bind, so the current presenter gets the click.
         retryButton.setOnClickListener {
-            presenter.onDestroy()
+            presenter.retry()
         }
     }
 }

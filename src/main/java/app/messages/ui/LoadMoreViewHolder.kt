@@ -14,7 +14,7 @@ import ht.spotlig.rcheck.feature.messages.internal.messages.presenter.MessageIte
 /**
  * This view holder represents the loading-more state of messages list.
  *
- * While [isOpenDetails][MessageItemPresenter.isOpenDetails] returns `true`, binding it
+ * While [canLoadMore][MessageItemPresenter.canLoadMore] returns `true`, binding it
  *  when not already loading starts loading more items, and [progressBar] is shown while loading.
  *  Otherwise [noMoreText] is shown, indicating that there is nothing left to load.
  */
@@ -33,11 +33,11 @@ internal class LoadMoreViewHolder(
         presenter: MessageItemPresenter,
         loggable: Loggable
     ) {
-        if (presenter.isOpenDetails) {
+        if (presenter.canLoadMore) {
             if (!isLoading) {
                 // Only called when no load is running, so a rebind during loading does not call
                 // the presenter or log a second time.
-                presenter.onStop()
+                presenter.loadMore()
                 loggable.log(Screen.SUB_MESSAGES, EventCategory.UI, UserAction.START, "LoadMore")
             }
             // The spinner shows only while a load is running, and the end-of-list text stays

@@ -20,7 +20,7 @@ class LoadMoreViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 	 * shows only during loading; otherwise the no-more text is shown.
 	 */
 	fun bind(isLoading: Boolean, campaignsPresenter: CampaignsPresenter) {
-		if (campaignsPresenter.isRefreshing()) {
+		if (campaignsPresenter.hasMoreData()) {
 			if (!isLoading) {
 				campaignsPresenter.loadMore()
 			}

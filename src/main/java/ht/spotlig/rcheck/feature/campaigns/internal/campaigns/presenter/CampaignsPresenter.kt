@@ -9,10 +9,10 @@ import util.minLongValue
 
 interface CampaignsPresenter : Presenter<CampaignsView, CampaignsPresenter.Parameters> {
     fun openCampaign(campaign: Campaign)
-    fun refresh()
+    fun loadNextPage()
     fun loadMore()
     fun requestRefresh()
-    fun isRefreshing(): Boolean
+    fun hasMoreData(): Boolean
     fun reload(forceReload: Boolean)
     fun retry()
 

@@ -16,14 +16,14 @@ import messages.view.MessagesView
 interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Parameters> {
 
     /**
-     * Message ID.
+     * Tab ID.
      */
-    val messageId: Long
+    val tabId: Long
 
     /**
-     * Whether the message details should be opened.
+     * Whether more messages can be loaded.
      */
-    val isOpenDetails: Boolean
+    val canLoadMore: Boolean
 
     /**
      * Reloads the messages.
@@ -33,24 +33,24 @@ interface MessageItemPresenter : Presenter<MessagesView, MessageItemPresenter.Pa
     fun reload(forceReload: Boolean)
 
     /**
-     * This method should be called when resumed.
+     * Reloads the messages now, or when next started.
      */
-    fun onResume()
+    fun requestRefresh()
 
     /**
-     * This method should be called when stop.
+     * Loads more messages.
      */
-    fun onStop()
+    fun loadMore()
 
     /**
-     * This method should be called when start.
+     * Loads the next page of messages.
      */
-    fun onStart()
+    fun loadNextPage()
 
     /**
-     * This method should be called when destroy.
+     * Retries after a failed load.
      */
-    fun onDestroy()
+    fun retry()
 
     /**
      * Opens the message.

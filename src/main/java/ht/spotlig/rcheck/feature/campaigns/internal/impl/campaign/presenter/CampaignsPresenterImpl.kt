@@ -64,7 +64,7 @@ class CampaignsPresenterImpl constructor(
         outState.putParcelable(CampaignsPresenterImpl::class.java.name, parameters)
     }
 
-    override fun refresh() {
+    override fun loadNextPage() {
         CampaignsCache.loadNextPage(campaignsApi)
     }
 
@@ -106,7 +106,7 @@ class CampaignsPresenterImpl constructor(
     }
 
     /** Whether a further page is left; the load-more row asks for it while one is. */
-    override fun isRefreshing(): Boolean = CampaignsCache.hasMoreData()
+    override fun hasMoreData(): Boolean = CampaignsCache.hasMoreData()
     /**
      * When true, the cache is force-refreshed, analytics are flushed, and campaignId is left as it
      * is. When false, the current id is passed to the cache and then reset.

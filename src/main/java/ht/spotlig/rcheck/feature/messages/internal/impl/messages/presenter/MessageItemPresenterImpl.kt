@@ -81,7 +81,7 @@ class MessageItemPresenterImpl(
         forEachView { it.showMissionDetails(showMissionDetailsRequest) }
     }
 
-    override val messageId: Long
+    override val tabId: Long
         get() = parameters.tabId
 
     override fun consumeParcelable(params: MessageItemPresenter.Parameters?): Boolean {
@@ -137,11 +137,11 @@ class MessageItemPresenterImpl(
         se.execute(activity)
     }
 
-    override fun onStart() {
+    override fun loadNextPage() {
         AnalyticsTracker.loadMessage(messagesApi, parameters.tabId)
     }
 
-    override fun onStop() {
+    override fun loadMore() {
         forEachView { it.showEmptyState() }
     }
 
@@ -199,7 +199,7 @@ class MessageItemPresenterImpl(
     /**
      * Reloads at once only between onStarting and onStopped; otherwise onStarting runs the reload.
      */
-    override fun onResume() {
+    override fun requestRefresh() {
         if (resumed) {
             pendingReload = false
             reload(false)
@@ -243,7 +243,7 @@ class MessageItemPresenterImpl(
         }
     }
 
-    override val isOpenDetails: Boolean
+    override val canLoadMore: Boolean
         get() = AnalyticsTracker.isOpened(parameters.tabId)
 
     override fun showMissionDetailsInFragment(
@@ -301,7 +301,7 @@ class MessageItemPresenterImpl(
         detailFragment?.dismiss()
     }
 
-    override fun onDestroy() {
+    override fun retry() {
         forEachView { it.refresh() }
     }
 
