@@ -29,19 +29,19 @@ public interface ListPresenter<PV extends MvpView, P extends Parcelable> extends
 
     void selectMessage(MessageWithViews holder);
 
-    void setQuery(String q);
+    void openLink(String link);
 
     void setRefreshing(boolean refresh);
 
     void refresh();
 
-    void loadNextPage();
+    void cancelLoading();
 
-    boolean isLoading();
+    boolean canLoadMore();
 
     void retry();
 
-    void dismiss();
+    void loadMore();
 
     void reset();
 

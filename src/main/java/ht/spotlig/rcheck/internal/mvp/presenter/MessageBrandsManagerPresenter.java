@@ -19,19 +19,19 @@ public interface MessageBrandsManagerPresenter extends Presenter<LoadMoreView, M
 
     void selectBrand(Brand brand);
 
-    void showBrands(List<BrandCache.BrandEntry> brands);
+    void saveSubscriptions(List<BrandCache.BrandEntry> changes);
 
     void setLoading(boolean value);
 
     void loadBrands();
 
-    void reload();
+    void reset();
 
-    void showEmpty();
+    void loadMore();
 
-    boolean isSearching();
+    boolean canLoadMore();
 
-    void dismiss();
+    void retry();
 
     /**
      * Carries no state. writeToParcel writes nothing and the parcel constructor reads nothing, so

@@ -55,7 +55,7 @@ public final class MessageBrandsManagerPresenterImpl
 
     /** Follows the brands switched on and stops following those switched off. */
     @Override
-    public void showBrands(List<BrandCache.BrandEntry> changes) {
+    public void saveSubscriptions(List<BrandCache.BrandEntry> changes) {
         final ChangeBrandSubscriptionsBody body = new ChangeBrandSubscriptionsBody();
         final List<Long> subscribe = new ArrayList<>();
         final List<Long> unsubscribe = new ArrayList<>();
@@ -109,7 +109,7 @@ public final class MessageBrandsManagerPresenterImpl
     @Override
     public void setLoading(boolean value) {
         if (value) {
-            reload();
+            reset();
             loadBrands();
         }
     }
@@ -127,7 +127,7 @@ public final class MessageBrandsManagerPresenterImpl
 
     /** Forgets the brands loaded, so the next load starts from the first page. */
     @Override
-    public void reload() {
+    public void reset() {
         loaded = null;
         pending = false;
         generation++;
@@ -135,21 +135,21 @@ public final class MessageBrandsManagerPresenterImpl
 
     /** Loads the next page (the see-more row asks once it shows). */
     @Override
-    public void showEmpty() {
-        if (isSearching()) {
+    public void loadMore() {
+        if (canLoadMore()) {
             fetch(loaded.getNextCursor());
         }
     }
 
     /** Whether a further page is there to load and none is loading. */
     @Override
-    public boolean isSearching() {
+    public boolean canLoadMore() {
         return loaded != null && loaded.getNextCursor() != null && !pending;
     }
 
     /** The error row's retry. */
     @Override
-    public void dismiss() {
+    public void retry() {
         forEachView(LoadMoreView::retryLoad);
     }
 

@@ -82,7 +82,7 @@ public final class MessageListPresenterImpl extends BasePresenter<ListScreen, Me
 
     /** A message or article with a link: the link, as the app opens links handed to it. */
     @Override
-    public void setQuery(String link) {
+    public void openLink(String link) {
         final Activity activity = watcher.getCurrentActivity();
         if (activity != null) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -112,20 +112,20 @@ public final class MessageListPresenterImpl extends BasePresenter<ListScreen, Me
 
     /** The screen stops: the answer of the request in flight is no longer shown. */
     @Override
-    public void loadNextPage() {
+    public void cancelLoading() {
         pending = false;
     }
 
     /** Whether a further page is there to load. */
     @Override
-    public boolean isLoading() {
+    public boolean canLoadMore() {
         return loaded != null && loaded.getNextCursor() != null;
     }
 
     /** The load-more row shows: loads the next page, unless one is loading. */
     @Override
-    public void dismiss() {
-        if (isLoading() && !pending) {
+    public void loadMore() {
+        if (canLoadMore() && !pending) {
             fetch(loaded.getNextCursor());
         }
     }

@@ -82,7 +82,7 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
     @Override
     public void onStop() {
         super.onStop();
-        getPresenter().reload();
+        getPresenter().reset();
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class MessageBrandsManagerActImpl extends BaseActivity<MessageBr
             // Only the adapter's pending changes are sent. The mode stays open until the result
             // arrives or the user closes it.
             final List<BrandCache.BrandEntry> changes = adapter.getChanges();
-            getPresenter().showBrands(changes);
+            getPresenter().saveSubscriptions(changes);
             return true;
         }
         return false;

@@ -140,7 +140,7 @@ public abstract class EventListFragmentImpl extends BaseFragment
 
   @Override
   public void onStop() {
-    ((EventListPresenter) this.getPresenter()).loadNextPage();
+    ((EventListPresenter) this.getPresenter()).cancelLoading();
 
     super.onStop();
   }

@@ -138,7 +138,7 @@ public abstract class MessageListFragmentImpl extends BaseFragment
 	
 	@Override
 	public void onStop() {
-		((MessageListPresenter) getPresenter()).loadNextPage();
+		((MessageListPresenter) getPresenter()).cancelLoading();
 		super.onStop();
 	}
 	

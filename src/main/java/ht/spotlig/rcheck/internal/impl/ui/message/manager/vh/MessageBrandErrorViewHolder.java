@@ -35,7 +35,7 @@ public class MessageBrandErrorViewHolder extends MessageBrandViewHolder {
       @Override
       public void onClick(View view) {
         if (presenter != null) {
-          presenter.dismiss();
+          presenter.retry();
         }
       }
     });

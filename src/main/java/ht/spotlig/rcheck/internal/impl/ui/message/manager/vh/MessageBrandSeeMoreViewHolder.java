@@ -37,9 +37,9 @@ public class MessageBrandSeeMoreViewHolder extends MessageBrandViewHolder {
    * stays hidden.
    */
   public void bindLoading(boolean empty, MessageBrandsManagerPresenter presenter) {
-    if (presenter != null && presenter.isSearching()) {
+    if (presenter != null && presenter.canLoadMore()) {
       if (!empty) {
-        presenter.showEmpty();
+        presenter.loadMore();
       }
       mPbLoading.setVisibility(View.VISIBLE);
     } else {

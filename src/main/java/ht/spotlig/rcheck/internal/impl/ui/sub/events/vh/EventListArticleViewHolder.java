@@ -128,14 +128,14 @@ public class EventListArticleViewHolder extends BaseEventCardViewHolder {
 
         // Re-enabled first because an earlier item without a link may have disabled this card.
         mCard.setEnabled(true);
-        // Only items with a link are clickable. The click passes the link to setQuery, and a null
+        // Only items with a link are clickable. The click passes the link to openLink, and a null
         // presenter makes it a no-op.
         if (!TextUtils.isEmpty(overview.getLink())) {
             mCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != presenter) {
-                        presenter.setQuery(overview.getLink());
+                        presenter.openLink(overview.getLink());
                     }
                 }
             });

@@ -33,11 +33,11 @@ public class EventListLoadMoreViewHolder extends BaseEventViewHolder {
 
         boolean canLoadMore = false;
 
-        if (null != presenter && presenter.isLoading()) {
+        if (null != presenter && presenter.canLoadMore()) {
             canLoadMore = true;
 
             if (!isLoading) {
-                presenter.dismiss();
+                presenter.loadMore();
             }
         } else {
             isLoading = false;

@@ -152,7 +152,7 @@ public class EventListMissionViewHolder extends BaseEventCardViewHolder {
                 public void onClick(View v) {
                     // With a null presenter the tap does nothing.
                     if (presenter != null) {
-                        presenter.setQuery(category.getLink());
+                        presenter.openLink(category.getLink());
                     }
                 }
             });

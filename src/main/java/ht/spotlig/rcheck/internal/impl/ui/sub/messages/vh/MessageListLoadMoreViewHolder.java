@@ -25,16 +25,16 @@ public class MessageListLoadMoreViewHolder extends MessageViewHolder {
 	}
 	
 	/**
-	 * Binding has side effects. While the presenter is loading and this is not a pull-to-refresh,
-	 * it dismisses the presenter and logs a LoadMore start. The spinner shows only for
-	 * pull-to-refresh. When not loading, or with a null presenter, the "all loaded" text shows
-	 * instead.
+	 * Binding has side effects. While the presenter can load more and this is not a
+	 * pull-to-refresh, it loads more and logs a LoadMore start. The spinner shows only for
+	 * pull-to-refresh. When nothing more can be loaded, or with a null presenter, the "all loaded"
+	 * text shows instead.
 	 */
 	public void bindLoadMoreState(final boolean pullToRefresh, final MessageListPresenter presenter) {
-		if (null != presenter && presenter.isLoading()) {
+		if (null != presenter && presenter.canLoadMore()) {
 			
 			if (!pullToRefresh) {
-				presenter.dismiss();
+				presenter.loadMore();
 				
 				Analytics.track(Analytics.Screen.SUB_MESSAGES,
 						Analytics.EventCategory.UI, Analytics.Action.START, "LoadMore");

@@ -87,7 +87,7 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 		// holders are recycled.
 		mCard.setEnabled(true);
 		
-		// A message with a link opens the link via setQuery; a message without one opens the
+		// A message with a link opens the link via openLink; a message without one opens the
 		// message itself. Articles respond only to a link. Any other event type disables the card.
 		if (message.getEventType() == EventComponent.EventType.MESSAGE) {
 			final OngoingMessageOverview messageComponent = (OngoingMessageOverview) message;
@@ -133,7 +133,7 @@ public class MessageListMessageViewHolder extends MessageViewHolder {
 				@Override
 				public void onClick(View v) {
 					if (null != presenter)
-						presenter.setQuery(link);
+						presenter.openLink(link);
 				}
 			});
 			
