@@ -13,13 +13,13 @@ public interface BonusTicketsListPresenter extends Presenter<BonusTicketsListVie
 
     void loadTickets(Context context);
 
-    void openTicket(Ticket ticket);
+    void issueTicket(Ticket ticket);
 
     void setRefreshing(boolean refreshing);
 
-    void refresh();
+    void showCachedTickets();
 
-    void onBackPressed();
+    void cancelLoading();
 
     /**
      * Not final and with a protected constructor, so it can be subclassed. Its bundle is only ever

@@ -20,7 +20,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.NetworkResponseReceiver;
 /**
  * Loads the ticket types (GET bonus_tickets), keeping the last answer in BonusCache, and issues a
  * ticket of the type the user opens (POST bonus_tickets/issue). Answers that come after
- * onBackPressed are dropped.
+ * cancelLoading are dropped.
  */
 public final class BonusTicketsListPresenterImpl
         extends BasePresenter<BonusTicketsListView, BonusTicketsListPresenter.Parameters>
@@ -42,7 +42,7 @@ public final class BonusTicketsListPresenterImpl
     }
 
     @Override
-    public void openTicket(Ticket ticket) {
+    public void issueTicket(Ticket ticket) {
         final int current = generation;
         BonusTicketIssueBody body = new BonusTicketIssueBody();
         body.setId(ticket.getTicketId());
@@ -83,7 +83,7 @@ public final class BonusTicketsListPresenterImpl
 
     /** Shows the tickets last loaded, if any, while the next load runs. */
     @Override
-    public void refresh() {
+    public void showCachedTickets() {
         final BonusTickets cached = BonusCache.getInstance().getTickets();
         if (cached != null) {
             forEachView(view -> view.showTickets(cached));
@@ -91,7 +91,7 @@ public final class BonusTicketsListPresenterImpl
     }
 
     @Override
-    public void onBackPressed() {
+    public void cancelLoading() {
         generation++;
         loading = false;
     }

@@ -78,7 +78,7 @@ public abstract class BonusTicketsListActImpl
 
 	    // Runs on every start, including a return from the background, so the list is requested
 	    // again each time the screen becomes visible.
-	    getPresenter().refresh();
+	    getPresenter().showCachedTickets();
 	    getPresenter().setRefreshing(true);
 	    adapter.setPresenter(getPresenter());
     }
@@ -87,7 +87,7 @@ public abstract class BonusTicketsListActImpl
     protected void onStop() {
         // Presenter and adapter are reset before super.onStop. The rows cleared here are refilled
         // by the request made in onStart.
-        getPresenter().onBackPressed();
+        getPresenter().cancelLoading();
         adapter.clear();
 
         super.onStop();

@@ -79,7 +79,7 @@ public final class TicketTypeViewHolder extends BaseTicketViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (presenter != null) {
-                        presenter.openTicket(data);
+                        presenter.issueTicket(data);
                     }
                 }
             });
