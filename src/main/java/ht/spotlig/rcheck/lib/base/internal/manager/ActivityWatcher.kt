@@ -43,12 +43,12 @@ class ActivityWatcher : ActivityAwareLifecycleModule {
      * dropped first.
      */
     @JvmOverloads
-    fun enqueue(permissionCheckTask: LifecycleTask, priority: LifecycleTask.Priority, replaceOlder: Boolean = false) {
+    fun enqueue(task: LifecycleTask, priority: LifecycleTask.Priority, replaceOlder: Boolean = false) {
         if (replaceOlder) {
-            queue.removeAll { it.task.javaClass == permissionCheckTask.javaClass }
+            queue.removeAll { it.task.javaClass == task.javaClass }
         }
         val index = queue.indexOfFirst { it.priority.ordinal > priority.ordinal }
-        queue.add(if (index < 0) queue.size else index, Entry(permissionCheckTask, priority))
+        queue.add(if (index < 0) queue.size else index, Entry(task, priority))
         runNext()
     }
 

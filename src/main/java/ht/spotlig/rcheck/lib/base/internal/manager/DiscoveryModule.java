@@ -946,14 +946,14 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
   /**
    * Start collecting Beacon in AltBeacon Range Interface
    * @param beacons collection of beacons that belongs to the same region
-   * @param regionV2 region definition
+   * @param region region definition
    */
   @Override
-  public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region regionV2) {
-    // regionBeacons must already hold an entry under the key regionV2.getUniqueId() returns. create() seeds
+  public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
+    // regionBeacons must already hold an entry under the key region.getUniqueId() returns. create() seeds
     // one empty list per proximityUuids key on Android 12 and later. Example: stored {A, B} and
     // ranged {B, C} give entered {C} and exited {A}, and {B, C} is stored.
-    Collection<Beacon> existedBeacons = regionBeacons.get(regionV2.getUniqueId());
+    Collection<Beacon> existedBeacons = regionBeacons.get(region.getUniqueId());
     // An unchanged set triggers no callbacks and leaves the stored collection as it is.
     if (!existedBeacons.equals(beacons)) {
       Collection<Beacon> exited = new ArrayList<>(existedBeacons);
@@ -975,7 +975,7 @@ public class DiscoveryModule implements ActivityAwareLifecycleModule, RangeNotif
 
       // The ranged collection replaces the stored one, so the next callback diffs against this
       // scan.
-      regionBeacons.put(regionV2.getUniqueId(), beacons);
+      regionBeacons.put(region.getUniqueId(), beacons);
     }
   }
 

@@ -24,7 +24,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
 
   private final Provider<ActivityWatcher> activityWatcherProvider;
 
-  private final Provider<DiscoveryModule2> configProvider;
+  private final Provider<DiscoveryModule2> discoveryHelperProvider;
 
   private final Provider<BleAvailability> bluetoothHelperProvider;
 
@@ -36,7 +36,7 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
 
   private final Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
-  private final Provider<BeaconManager> configSourceProvider;
+  private final Provider<BeaconManager> beaconManagerProvider;
 
   private final Provider<RPrefsModule> rPrefsProvider;
 
@@ -47,24 +47,24 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<DiscoveryModule2> configProvider,
+      Provider<DiscoveryModule2> discoveryHelperProvider,
       Provider<BleAvailability> bluetoothHelperProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
       Provider<ServicesModule> servicesProvider,
       Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<BeaconManager> configSourceProvider,
+      Provider<BeaconManager> beaconManagerProvider,
       Provider<RPrefsModule> rPrefsProvider) {
     this.applicationProvider = applicationProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.activityWatcherProvider = activityWatcherProvider;
-    this.configProvider = configProvider;
+    this.discoveryHelperProvider = discoveryHelperProvider;
     this.bluetoothHelperProvider = bluetoothHelperProvider;
     this.lightSdkProvider = lightSdkProvider;
     this.userInfoProvider = userInfoProvider;
     this.servicesProvider = servicesProvider;
     this.remoteConfigProvider = remoteConfigProvider;
-    this.configSourceProvider = configSourceProvider;
+    this.beaconManagerProvider = beaconManagerProvider;
     this.rPrefsProvider = rPrefsProvider;
   }
 
@@ -72,25 +72,25 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<DiscoveryModule2> configProvider,
+      Provider<DiscoveryModule2> discoveryHelperProvider,
       Provider<BleAvailability> bluetoothHelperProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<UserInfoModule> userInfoProvider,
       Provider<ServicesModule> servicesProvider,
       Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<BeaconManager> configSourceProvider,
+      Provider<BeaconManager> beaconManagerProvider,
       Provider<RPrefsModule> rPrefsProvider) {
     return new DiscoveryModuleFactory(
         applicationProvider,
         errorHandlerProvider,
         activityWatcherProvider,
-        configProvider,
+        discoveryHelperProvider,
         bluetoothHelperProvider,
         lightSdkProvider,
         userInfoProvider,
         servicesProvider,
         remoteConfigProvider,
-        configSourceProvider,
+        beaconManagerProvider,
         rPrefsProvider);
   }
 
@@ -132,13 +132,13 @@ public final class DiscoveryModuleFactory implements Factory<DiscoveryModule> {
         applicationProvider.get(),
         errorHandlerProvider.get(),
         activityWatcherProvider.get(),
-        configProvider.get(),
+        discoveryHelperProvider.get(),
         bluetoothHelperProvider.get(),
         lightSdkProvider.get(),
         userInfoProvider.get(),
         servicesProvider.get(),
         remoteConfigProvider.get(),
-        configSourceProvider.get(),
+        beaconManagerProvider.get(),
         rPrefsProvider.get());
   }
 }

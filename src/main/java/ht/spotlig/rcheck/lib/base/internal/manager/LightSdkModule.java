@@ -28,11 +28,11 @@ public final class LightSdkModule implements AppLifecycleModule {
 		public UltrasonicScanner ultrasonicService();
 
 		public UltrasonicBeacon.RecordStatus scanForLocation(Context ctx, String placeId,
-				Location gps, BeaconListener brl) throws LightSdkException;
+				Location gps, BeaconListener listener) throws LightSdkException;
 
 		public UltrasonicBeacon.RecordStatus scanForBeacon(Context ctx, String placeId,
 				Location gps, UltrasonicBeacon beacon,
-				BeaconListener brl) throws LightSdkException;
+				BeaconListener listener) throws LightSdkException;
 
 		public boolean setMode(DeviceType type,
 				boolean shouldWait);

@@ -6,11 +6,10 @@ import java.util.Map;
 public final class MapBuilder {
 
   /**
-   * The 18 arguments are read in order as nine key/value pairs: (aValue, bValue), (cValue,
-   * dValue), up to (yValue, zValue). Each pair becomes one SimpleEntry passed to
-   * MapCompat.ofEntries.
+   * The 18 arguments are read in order as nine key/value pairs: (key1, value1), (key2, value2),
+   * up to (key9, value9). Each pair becomes one SimpleEntry passed to MapCompat.ofEntries.
    */
-  public static  Map mapOf(Object aValue, Object bValue, Object cValue, Object dValue, Object eValue, Object fValue, Object iValue, Object jValue, Object lValue, Object mValue, Object oValue, Object rValue, Object sValue, Object tValue, Object uValue, Object vValue, Object yValue, Object zValue) {
-    return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<Object, Object>(aValue, bValue), new AbstractMap.SimpleEntry<Object, Object>(cValue, dValue), new AbstractMap.SimpleEntry<Object, Object>(eValue, fValue), new AbstractMap.SimpleEntry<Object, Object>(iValue, jValue), new AbstractMap.SimpleEntry<Object, Object>(lValue, mValue), new AbstractMap.SimpleEntry<Object, Object>(oValue, rValue), new AbstractMap.SimpleEntry<Object, Object>(sValue, tValue), new AbstractMap.SimpleEntry<Object, Object>(uValue, vValue), new AbstractMap.SimpleEntry<Object, Object>(yValue, zValue)});
+  public static  Map mapOf(Object key1, Object value1, Object key2, Object value2, Object key3, Object value3, Object key4, Object value4, Object key5, Object value5, Object key6, Object value6, Object key7, Object value7, Object key8, Object value8, Object key9, Object value9) {
+    return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry<Object, Object>(key1, value1), new AbstractMap.SimpleEntry<Object, Object>(key2, value2), new AbstractMap.SimpleEntry<Object, Object>(key3, value3), new AbstractMap.SimpleEntry<Object, Object>(key4, value4), new AbstractMap.SimpleEntry<Object, Object>(key5, value5), new AbstractMap.SimpleEntry<Object, Object>(key6, value6), new AbstractMap.SimpleEntry<Object, Object>(key7, value7), new AbstractMap.SimpleEntry<Object, Object>(key8, value8), new AbstractMap.SimpleEntry<Object, Object>(key9, value9)});
   }
 }

@@ -15,29 +15,29 @@ import javax.inject.Provider;
 public final class ServicesModuleFactory implements Factory<ServicesModule> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<Loggable> configProvider;
+  private final Provider<Loggable> errorHandlerProvider;
 
   private final Provider<ActivityWatcher> watcherProvider;
 
-  private final Provider<BleAvailability> firstProvider;
+  private final Provider<BleAvailability> bluetoothHelperProvider;
 
-  private final Provider<AppUtils> secondProvider;
+  private final Provider<AppUtils> sessionHelperProvider;
 
-  private final Provider<BleAvailability> thirdProvider;
+  private final Provider<BleAvailability> bluetoothHelperFieldProvider;
 
-  private final Provider<AppUtils> fourthProvider;
+  private final Provider<AppUtils> sessionHelperFieldProvider;
 
   public ServicesModuleFactory(Provider<Application> applicationProvider,
-      Provider<Loggable> configProvider, Provider<ActivityWatcher> watcherProvider,
-      Provider<BleAvailability> firstProvider, Provider<AppUtils> secondProvider,
-      Provider<BleAvailability> thirdProvider, Provider<AppUtils> fourthProvider) {
+      Provider<Loggable> errorHandlerProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<BleAvailability> bluetoothHelperProvider, Provider<AppUtils> sessionHelperProvider,
+      Provider<BleAvailability> bluetoothHelperFieldProvider, Provider<AppUtils> sessionHelperFieldProvider) {
     this.applicationProvider = applicationProvider;
-    this.configProvider = configProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
     this.watcherProvider = watcherProvider;
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
-    this.fourthProvider = fourthProvider;
+    this.bluetoothHelperProvider = bluetoothHelperProvider;
+    this.sessionHelperProvider = sessionHelperProvider;
+    this.bluetoothHelperFieldProvider = bluetoothHelperFieldProvider;
+    this.sessionHelperFieldProvider = sessionHelperFieldProvider;
   }
 
   @Override
@@ -45,23 +45,24 @@ public final class ServicesModuleFactory implements Factory<ServicesModule> {
     // Five dependencies go through the constructor. The other two are assigned to fields only
     // after it returns, so the ServicesModule constructor cannot see bluetoothHelper or
     // sessionHelper.
-    ServicesModule instance = newInstance(applicationProvider.get(), configProvider.get(), watcherProvider.get(), firstProvider.get(), secondProvider.get());
-    // thirdProvider and fourthProvider are separate Providers from firstProvider and secondProvider.
-    // Each is called once per get(), so field and constructor values come from different calls.
-    ServicesModuleMembersInjector.injectFirst(instance, thirdProvider.get());
-    ServicesModuleMembersInjector.injectSecond(instance, fourthProvider.get());
+    ServicesModule instance = newInstance(applicationProvider.get(), errorHandlerProvider.get(), watcherProvider.get(), bluetoothHelperProvider.get(), sessionHelperProvider.get());
+    // bluetoothHelperFieldProvider and sessionHelperFieldProvider are separate Providers from
+    // bluetoothHelperProvider and sessionHelperProvider. Each is called once per get(), so field
+    // and constructor values come from different calls.
+    ServicesModuleMembersInjector.injectBluetoothHelper(instance, bluetoothHelperFieldProvider.get());
+    ServicesModuleMembersInjector.injectSessionHelper(instance, sessionHelperFieldProvider.get());
     return instance;
   }
 
   public static ServicesModuleFactory create(Provider<Application> applicationProvider,
-      Provider<Loggable> configProvider, Provider<ActivityWatcher> watcherProvider,
-      Provider<BleAvailability> firstProvider, Provider<AppUtils> secondProvider,
-      Provider<BleAvailability> thirdProvider, Provider<AppUtils> fourthProvider) {
-    return new ServicesModuleFactory(applicationProvider, configProvider, watcherProvider, firstProvider, secondProvider, thirdProvider, fourthProvider);
+      Provider<Loggable> errorHandlerProvider, Provider<ActivityWatcher> watcherProvider,
+      Provider<BleAvailability> bluetoothHelperProvider, Provider<AppUtils> sessionHelperProvider,
+      Provider<BleAvailability> bluetoothHelperFieldProvider, Provider<AppUtils> sessionHelperFieldProvider) {
+    return new ServicesModuleFactory(applicationProvider, errorHandlerProvider, watcherProvider, bluetoothHelperProvider, sessionHelperProvider, bluetoothHelperFieldProvider, sessionHelperFieldProvider);
   }
 
-  public static ServicesModule newInstance(Application application, Loggable config,
-      ActivityWatcher watcher, BleAvailability firstModule, AppUtils secondModule) {
-    return new ServicesModule(application, config, watcher, firstModule, secondModule);
+  public static ServicesModule newInstance(Application application, Loggable errorHandler,
+      ActivityWatcher watcher, BleAvailability bluetoothHelper, AppUtils sessionHelper) {
+    return new ServicesModule(application, errorHandler, watcher, bluetoothHelper, sessionHelper);
   }
 }

@@ -9,11 +9,11 @@ import app.deeplink.AppUtils;
  * on an already constructed instance.
  */
 public final class ServicesModuleMembersInjector {
-  public static void injectFirst(ServicesModule instance, BleAvailability bluetoothHelper) {
+  public static void injectBluetoothHelper(ServicesModule instance, BleAvailability bluetoothHelper) {
     instance.bluetoothHelper = bluetoothHelper;
   }
 
-  public static void injectSecond(ServicesModule instance, AppUtils sessionHelper) {
+  public static void injectSessionHelper(ServicesModule instance, AppUtils sessionHelper) {
     instance.sessionHelper = sessionHelper;
   }
 }

@@ -284,7 +284,7 @@ internal class MainScreenPresenterImpl(
     subscription.subscribe(CheckinObserver(checkinBtn))
 
     activityWatcher.enqueue(
-        permissionCheckTask = subscription,
+        task = subscription,
         priority = LifecycleTask.Priority.HIGH,
         replaceOlder = true
     )

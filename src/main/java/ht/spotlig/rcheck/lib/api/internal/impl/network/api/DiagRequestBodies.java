@@ -41,7 +41,7 @@ final class DiagRequestBodies {
         }
     }
 
-    static RequestBody buildMultipart(final DiagBody _body, final String _result) {
+    static RequestBody buildMultipart(final DiagBody _body, final String _fileContent) {
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // beacon_id wins when present. Otherwise beacon_encoded_id is sent, matching
         // buildDiagBody, which fills only one of them.
@@ -62,7 +62,7 @@ final class DiagRequestBodies {
 
                     @Override
                     public void writeTo(BufferedSink sink) throws IOException {
-                        sink.write(compress(_result));
+                        sink.write(compress(_fileContent));
                     }
                 });
         return builder.build();
