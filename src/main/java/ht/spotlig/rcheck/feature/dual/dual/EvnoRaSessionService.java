@@ -281,7 +281,7 @@ public final class EvnoRaSessionService extends InjectableService {
         return beaconApiProvider.get();
     }
 
-    private Single<ApiResult<Void>> checkinBeaconNow(final BeaconMonitor beaconMonitor) {
+    private Single<ApiResult<Void>> checkoutNow(final BeaconMonitor beaconMonitor) {
         // Drops the in-flight heartbeat request, so its late response cannot reach the heartbeat
         // subject while the checkout runs.
         disposeQuietly(beaconCheckDisposable);
@@ -1875,7 +1875,7 @@ public final class EvnoRaSessionService extends InjectableService {
                             listener.onStage(132, beaconMonitor);
                         }
                         else {
-                            checkoutSubscription = checkinBeaconNow(beaconMonitor)
+                            checkoutSubscription = checkoutNow(beaconMonitor)
                                     .subscribe((result) -> handleCheckoutResponse(listener, beaconMonitor, result),
                                             (cause) -> handleCheckoutError(cause));
                         }
