@@ -75,20 +75,20 @@ public class MissionReward implements Parcelable {
             }
         }
 
-        RewardType(String str) {
-            this.value = str;
+        RewardType(String value) {
+            this.value = value;
         }
 
         /**
          * Exact, case-sensitive match on the wire value. Any unknown string, including null,
          * throws IllegalArgumentException instead of falling back to UNSUPPORTED.
          */
-        public static RewardType fromValue(String str) {
-            RewardType rewardType = CONSTANTS.get(str);
+        public static RewardType fromValue(String value) {
+            RewardType rewardType = CONSTANTS.get(value);
             if (rewardType != null) {
                 return rewardType;
             }
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(value);
         }
 
         public String getValue() {

@@ -39,16 +39,16 @@ public class MyMissions implements Parcelable {
         return this.timeLimited;
     }
 
-    public void setImageBaseUrl(String str) {
-        this.imageBaseUrl = str;
+    public void setImageBaseUrl(String imageBaseUrl) {
+        this.imageBaseUrl = imageBaseUrl;
     }
 
-    public void setNormal(List<MissionCategory> list) {
-        this.normal = list;
+    public void setNormal(List<MissionCategory> normal) {
+        this.normal = normal;
     }
 
-    public void setTimeLimited(List<MissionCategory> list) {
-        this.timeLimited = list;
+    public void setTimeLimited(List<MissionCategory> timeLimited) {
+        this.timeLimited = timeLimited;
     }
 
     public int describeContents() {

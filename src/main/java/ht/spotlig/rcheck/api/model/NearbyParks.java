@@ -66,24 +66,24 @@ public class NearbyParks implements Parcelable {
         this.baseTimestamp = baseTimestamp;
     }
 
-    public void setFar(NearbyStoreSection nearbyStoreSection) {
-        this.far = nearbyStoreSection;
+    public void setFar(NearbyStoreSection far) {
+        this.far = far;
     }
 
-    public void setImageBaseUrl(String str) {
-        this.imageBaseUrl = str;
+    public void setImageBaseUrl(String imageBaseUrl) {
+        this.imageBaseUrl = imageBaseUrl;
     }
 
-    public void setMiddle(NearbyStoreSection nearbyStoreSection) {
-        this.middle = nearbyStoreSection;
+    public void setMiddle(NearbyStoreSection middle) {
+        this.middle = middle;
     }
 
-    public void setNear(NearbyStoreSection nearbyStoreSection) {
-        this.near = nearbyStoreSection;
+    public void setNear(NearbyStoreSection near) {
+        this.near = near;
     }
 
-    public void setParks(List<NearbyStore> list) {
-        this.parks = list;
+    public void setParks(List<NearbyStore> parks) {
+        this.parks = parks;
     }
 
     public int describeContents() {

@@ -88,8 +88,8 @@ public class NearbyStore implements Parcelable {
         this.closeTime = closeTime;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public double getLat() {
@@ -124,16 +124,16 @@ public class NearbyStore implements Parcelable {
         this.openTime = openTime;
     }
 
-    public void setPromotions(List<StorePromotion> list) {
-        this.promotions = list;
+    public void setPromotions(List<StorePromotion> promotions) {
+        this.promotions = promotions;
     }
 
-    public void setSection(String str) {
-        this.section = str;
+    public void setSection(String section) {
+        this.section = section;
     }
 
-    public void setStoreName(String str) {
-        this.storeName = str;
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
     }
 
     public String getBrandLogo() {
@@ -196,20 +196,20 @@ public class NearbyStore implements Parcelable {
         return this.isPark;
     }
 
-    public void setBrandLogo(String str) {
-        this.brandLogo = str;
+    public void setBrandLogo(String brandLogo) {
+        this.brandLogo = brandLogo;
     }
 
-    public void setBrandName(String str) {
-        this.brandName = str;
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
     }
 
-    public void setBrandNickName(String str) {
-        this.brandNickName = str;
+    public void setBrandNickName(String brandNickName) {
+        this.brandNickName = brandNickName;
     }
 
-    public void setBusinessHours(String str) {
-        this.businessHours = str;
+    public void setBusinessHours(String businessHours) {
+        this.businessHours = businessHours;
     }
 
     public int describeContents() {
@@ -244,8 +244,8 @@ public class NearbyStore implements Parcelable {
         this.campaignLabel = campaignLabel;
     }
 
-    public void setCheckinLocation(String str) {
-        this.checkinLocation = str;
+    public void setCheckinLocation(String checkinLocation) {
+        this.checkinLocation = checkinLocation;
     }
 
     public static final Creator<NearbyStore> CREATOR = new Creator<NearbyStore>() {

@@ -60,20 +60,20 @@ public class NearbyStoreElement implements Parcelable {
             }
         }
 
-        ElementType(String str) {
-            this.value = str;
+        ElementType(String value) {
+            this.value = value;
         }
 
         /**
          * Exact match on the wire value. Unknown strings and null throw IllegalArgumentException;
          * this enum has no fallback constant.
          */
-        public static ElementType fromValue(String str) {
-            ElementType elementType = CONSTANTS.get(str);
+        public static ElementType fromValue(String value) {
+            ElementType elementType = CONSTANTS.get(value);
             if (elementType != null) {
                 return elementType;
             }
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(value);
         }
 
         public String getValue() {

@@ -52,16 +52,16 @@ public class NearbyStoreElements implements Parcelable {
         this.baseTimestamp = baseTimestamp;
     }
 
-    public void setElements(List<NearbyStoreElement> list) {
-        this.elements = list;
+    public void setElements(List<NearbyStoreElement> elements) {
+        this.elements = elements;
     }
 
-    public void setImageBaseUrl(String str) {
-        this.imageBaseUrl = str;
+    public void setImageBaseUrl(String imageBaseUrl) {
+        this.imageBaseUrl = imageBaseUrl;
     }
 
-    public void setNextCursor(String str) {
-        this.nextCursor = str;
+    public void setNextCursor(String nextCursor) {
+        this.nextCursor = nextCursor;
     }
 
     public int describeContents() {

@@ -34,12 +34,12 @@ public class NearbyStoreList extends NearbyStoreElement {
         return this.stores;
     }
 
-    public void setNextCursor(String str) {
-        this.nextCursor = str;
+    public void setNextCursor(String nextCursor) {
+        this.nextCursor = nextCursor;
     }
 
-    public void setStores(List<NearbyStore> list) {
-        this.stores = list;
+    public void setStores(List<NearbyStore> stores) {
+        this.stores = stores;
     }
 
     public int describeContents() {

@@ -63,28 +63,28 @@ public class NearbyStoreSection extends NearbyStoreElement {
         return this.subtitle;
     }
 
-    public void setHeaderColor(String str) {
-        this.headerColor = str;
+    public void setHeaderColor(String headerColor) {
+        this.headerColor = headerColor;
     }
 
-    public void setHeaderImageUrl(String str) {
-        this.headerImageUrl = str;
+    public void setHeaderImageUrl(String headerImageUrl) {
+        this.headerImageUrl = headerImageUrl;
     }
 
-    public void setHeadline(String str) {
-        this.headline = str;
+    public void setHeadline(String headline) {
+        this.headline = headline;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setMaxDistanceMeter(long maxDistanceMeter) {
         this.maxDistanceMeter = maxDistanceMeter;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public int describeContents() {

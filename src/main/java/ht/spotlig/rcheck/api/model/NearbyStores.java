@@ -51,16 +51,16 @@ public class NearbyStores implements Parcelable {
         this.baseTimestamp = baseTimestamp;
     }
 
-    public void setImageBaseUrl(String str) {
-        this.imageBaseUrl = str;
+    public void setImageBaseUrl(String imageBaseUrl) {
+        this.imageBaseUrl = imageBaseUrl;
     }
 
-    public void setNextCursor(String str) {
-        this.nextCursor = str;
+    public void setNextCursor(String nextCursor) {
+        this.nextCursor = nextCursor;
     }
 
-    public void setStores(List<NearbyStore> list) {
-        this.stores = list;
+    public void setStores(List<NearbyStore> stores) {
+        this.stores = stores;
     }
 
     public int describeContents() {
