@@ -196,11 +196,11 @@ public class BleCheckinFragment
 
     @Override
     public void onDetach() {
-        // The presenter can be null here, so check-in is submitted only when one exists. The host
+        // The presenter can be null here, so it is released only when one exists. The host
         // listener is dropped before super.
         EvnoRaPresenter presenter = (EvnoRaPresenter) getPresenter();
         if (presenter != null) {
-            presenter.submitCheckin();
+            presenter.release();
         }
         callback = null;
         super.onDetach();

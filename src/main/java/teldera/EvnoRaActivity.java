@@ -78,7 +78,7 @@ public abstract class EvnoRaActivity extends ParcelablePresenterFragment<
     }
 
     private void attachFragmentListener(EvnoRaHost f) {
-        f.getPresenter().attachView2(this);
+        f.getPresenter().attachHost(this);
     }
     private void showFragment(EvnoRaHost fragment) {
         // replace() leaves one fragment in content_frame; commit() is applied asynchronously.

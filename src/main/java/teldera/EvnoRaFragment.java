@@ -230,7 +230,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         final EvnoRaPresenter presenter = getPresenter();
         if(presenter != null) {
             // The presenter can be null here; release only when one exists.
-            presenter.submitCheckin();
+            presenter.release();
         }
         readyListener = null;
         super.onDetach();

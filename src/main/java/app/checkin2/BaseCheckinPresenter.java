@@ -12,7 +12,7 @@ import mvp.MvpView;
 /**
  * Base of the dual check-in screens' presenters: holds the check-in the flow runs for (from the
  * screen's parameters), tells whether a session was started, and keeps the hosting activity, which
- * attaches itself through attachView2, to hand it the next step of the flow.
+ * attaches itself through attachHost, to hand it the next step of the flow.
  */
 public class BaseCheckinPresenter<V extends MvpView, P extends Parcelable> extends BasePresenter<V, P>
         implements EvnoRaPresenter<V, P> {
@@ -66,7 +66,7 @@ public class BaseCheckinPresenter<V extends MvpView, P extends Parcelable> exten
      * The hosting activity attaches itself here; a view of another kind is not kept.
      */
     @Override
-    public void attachView2(V view) {
+    public void attachHost(V view) {
         if (view instanceof ResultView) {
             host = (ResultView) view;
         }
@@ -76,7 +76,7 @@ public class BaseCheckinPresenter<V extends MvpView, P extends Parcelable> exten
      * Called as the screen detaches: the host is let go.
      */
     @Override
-    public void submitCheckin() {
+    public void release() {
         host = null;
     }
 

@@ -128,8 +128,8 @@ public class EvnoRaPresenterImpl extends BaseCheckinPresenter<EvnoRaView, EvnoRa
     }
 
     @Override
-    public void submitCheckin() {
-        super.submitCheckin();
+    public void release() {
+        super.release();
         context = null;
     }
 }

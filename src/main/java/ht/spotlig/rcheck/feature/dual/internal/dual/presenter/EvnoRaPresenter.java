@@ -18,9 +18,9 @@ public interface EvnoRaPresenter<V extends MvpView, P extends Parcelable> extend
 
   boolean isSessionActive();
 
-  void attachView2(V view);
+  void attachHost(V view);
 
-  void submitCheckin();
+  void release();
 
   /**
    * Presenter arguments held in a Bundle so they can be written to a Parcel. The only entry is the
