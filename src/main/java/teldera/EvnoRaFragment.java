@@ -124,7 +124,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     @Override public void onStop() {
         final EvnoRaViewPresenter presenter = getPresenter();
         if(presenter != null) {
-            presenter.onCheckinStarted();
+            presenter.stopScan();
         }
         // Pairs with startRoadAnimations in onStart.
         for(ViewAnimator anim : animators) {
@@ -403,7 +403,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Tracked under the same ConnectionDrop label as the drop buttons.
         dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
-        getPresenter().onCheckinCompleted();
+        getPresenter().retry();
     }
 
     private void onSettingsDeclined(DialogInterface dialog, int which) {

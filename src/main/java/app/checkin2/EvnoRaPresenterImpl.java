@@ -110,7 +110,7 @@ public class EvnoRaPresenterImpl extends BaseCheckinPresenter<EvnoRaView, EvnoRa
      * The retry after the settings failure: connects again with the last context.
      */
     @Override
-    public void onCheckinCompleted() {
+    public void retry() {
         if (context != null) {
             openCheckinFlow(context);
         }
@@ -121,7 +121,7 @@ public class EvnoRaPresenterImpl extends BaseCheckinPresenter<EvnoRaView, EvnoRa
      * service.
      */
     @Override
-    public void onCheckinStarted() {
+    public void stopScan() {
         if (scan != null) {
             scan.dispose();
         }

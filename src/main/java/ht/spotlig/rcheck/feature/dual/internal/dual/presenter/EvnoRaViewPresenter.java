@@ -10,7 +10,7 @@ import evnora.EvnoRaView;
 public interface EvnoRaViewPresenter extends EvnoRaPresenter<EvnoRaView, EvnoRaPresenter.Parameters> {
     void openCheckinFlow(Context context);
 
-    void onCheckinStarted();
+    void stopScan();
 
-    void onCheckinCompleted();
+    void retry();
 }
