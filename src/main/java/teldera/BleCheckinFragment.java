@@ -64,10 +64,10 @@ public class BleCheckinFragment
     private void requestBluetoothPermission() {
         if (bluetoothPermissionGranted) {
             dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
-            getPresenter().showCheckinSuccess(getActivity());
+            getPresenter().openAppSettings(getActivity());
         } else {
             dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
-            getPresenter().launchEvnoRa(getActivity());
+            getPresenter().requestBluetoothPermissions(getActivity());
         }
     }
 
@@ -102,16 +102,16 @@ public class BleCheckinFragment
                 // fall-through.
                 if (!serviceChecker.isLocationEnabled(getActivity())) {
                     dataManager.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
-                    getPresenter().finishFlow(getActivity());
+                    getPresenter().openLocationSettings(getActivity());
                 }
                 break;
             case LOCATION_PERMISSION:
                 if (locationPermissionGranted) {
                     dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
-                    getPresenter().showCheckinSuccess(getActivity());
+                    getPresenter().openAppSettings(getActivity());
                 } else {
                     dataManager.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
-                    getPresenter().openHistory(getActivity());
+                    getPresenter().requestLocationPermissions(getActivity());
                 }
                 break;
             default:
@@ -128,10 +128,10 @@ public class BleCheckinFragment
     }
 
     private void onCheckinClick(View v) {
-        // When offline, only the dialog appears: no event is tracked and no status refresh starts.
+        // When offline, only the dialog appears: no event is tracked and no connection starts.
         if (Encoder2.isNetworkAvailable(getActivity())) {
             dataManager.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
-            getPresenter().refreshStatus();
+            getPresenter().startConnection();
         } else {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.dual_checkin_no_network_title)

@@ -42,7 +42,7 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
      * whether the next tap must go to the app's settings instead.
      */
     @Override
-    public void launchEvnoRa(Activity activity) {
+    public void requestBluetoothPermissions(Activity activity) {
         Permissions.requestFromActivity(activity, BLUETOOTH_PERMISSIONS, null, new ResultCallback() {
             @Override
             public void onResult(Context context, boolean isGranted, List<String> granted, List<String> denied) {
@@ -60,7 +60,7 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
      * Asks for the location permissions, with the same two outcomes as for Bluetooth.
      */
     @Override
-    public void openHistory(Context context) {
+    public void requestLocationPermissions(Context context) {
         locationModule.requestLocationPermissions(context, null, new ResultCallback() {
             @Override
             public void onResult(Context context, boolean isGranted, List<String> granted, List<String> denied) {
@@ -78,7 +78,7 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
      * Opens the location settings.
      */
     @Override
-    public void finishFlow(Activity activity) {
+    public void openLocationSettings(Activity activity) {
         LocationModule.requestLocationSettings(activity);
     }
 
@@ -86,7 +86,7 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
      * Opens the app's settings, where a permission refused for good is granted.
      */
     @Override
-    public void showCheckinSuccess(Context context) {
+    public void openAppSettings(Context context) {
         Permissions.openAppSettings(context);
     }
 
@@ -94,7 +94,7 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
      * The requirements are met: the hosting activity moves on to the connection screen.
      */
     @Override
-    public void refreshStatus() {
+    public void startConnection() {
         final ResultView host = getHost();
         final CheckinSuccess success = getCheckinSuccess();
         if (host != null && success != null) {

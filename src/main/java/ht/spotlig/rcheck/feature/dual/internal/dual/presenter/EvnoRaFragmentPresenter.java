@@ -10,13 +10,13 @@ import evnora.ProgressView;
  * Activity or Context.
  */
 public interface EvnoRaFragmentPresenter extends EvnoRaPresenter<ProgressView, EvnoRaPresenter.Parameters> {
-    void launchEvnoRa(Activity activity);
+    void requestBluetoothPermissions(Activity activity);
 
-    void openHistory(Context context);
+    void requestLocationPermissions(Context context);
 
-    void finishFlow(Activity activity);
+    void openLocationSettings(Activity activity);
 
-    void showCheckinSuccess(Context context);
+    void openAppSettings(Context context);
 
-    void refreshStatus();
+    void startConnection();
 }
