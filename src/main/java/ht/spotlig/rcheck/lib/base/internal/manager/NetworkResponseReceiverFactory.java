@@ -19,7 +19,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
 
   private final Provider<ActivityWatcher> activityWatcherProvider;
 
-  private final Provider<IntentFactory> responseHandlerProvider;
+  private final Provider<IntentFactory> intentFactoryProvider;
 
   private final Provider<LightSdkModule> lightSdkProvider;
 
@@ -34,14 +34,14 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<IntentFactory> responseHandlerProvider,
+      Provider<IntentFactory> intentFactoryProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<RPrefsModule> rPrefsProvider,
       Provider<UserInfoModule> userInfoProvider) {
     this.applicationProvider = applicationProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.activityWatcherProvider = activityWatcherProvider;
-    this.responseHandlerProvider = responseHandlerProvider;
+    this.intentFactoryProvider = intentFactoryProvider;
     this.lightSdkProvider = lightSdkProvider;
     this.rPrefsProvider = rPrefsProvider;
     this.userInfoProvider = userInfoProvider;
@@ -51,7 +51,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
       Provider<Application> applicationProvider,
       Provider<Loggable> errorHandlerProvider,
       Provider<ActivityWatcher> activityWatcherProvider,
-      Provider<IntentFactory> responseHandlerProvider,
+      Provider<IntentFactory> intentFactoryProvider,
       Provider<LightSdkModule> lightSdkProvider,
       Provider<RPrefsModule> rPrefsProvider,
       Provider<UserInfoModule> userInfoProvider) {
@@ -59,7 +59,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
         applicationProvider,
         errorHandlerProvider,
         activityWatcherProvider,
-        responseHandlerProvider,
+        intentFactoryProvider,
         lightSdkProvider,
         rPrefsProvider,
         userInfoProvider);
@@ -73,7 +73,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
       Application application,
       Loggable errorHandler,
       ActivityWatcher activityWatcher,
-      IntentFactory responseHandler,
+      IntentFactory intentFactory,
       LightSdkModule lightSdk,
       RPrefsModule rPrefs,
       UserInfoModule userInfo) {
@@ -81,7 +81,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
         application,
         errorHandler,
         activityWatcher,
-        responseHandler,
+        intentFactory,
         lightSdk,
         rPrefs,
         userInfo);
@@ -94,7 +94,7 @@ public final class NetworkResponseReceiverFactory implements Factory<NetworkResp
         applicationProvider.get(),
         errorHandlerProvider.get(),
         activityWatcherProvider.get(),
-        responseHandlerProvider.get(),
+        intentFactoryProvider.get(),
         lightSdkProvider.get(),
         rPrefsProvider.get(),
         userInfoProvider.get());

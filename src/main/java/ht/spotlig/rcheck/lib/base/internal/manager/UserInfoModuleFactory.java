@@ -11,27 +11,27 @@ import javax.inject.Provider;
 public final class UserInfoModuleFactory implements Factory<UserInfoModule> {
   private final Provider<Application> applicationProvider;
 
-  private final Provider<Loggable> configProvider;
+  private final Provider<Loggable> errorHandlerProvider;
 
   public UserInfoModuleFactory(Provider<Application> applicationProvider,
-      Provider<Loggable> configProvider) {
+      Provider<Loggable> errorHandlerProvider) {
     this.applicationProvider = applicationProvider;
-    this.configProvider = configProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
   }
 
   @Override
   public UserInfoModule get() {
     // Both Providers are resolved on each call, and a new UserInfoModule is built every time. No
     // instance is kept by this factory.
-    return newInstance(applicationProvider.get(), configProvider.get());
+    return newInstance(applicationProvider.get(), errorHandlerProvider.get());
   }
 
   public static UserInfoModuleFactory create(Provider<Application> applicationProvider,
-      Provider<Loggable> configProvider) {
-    return new UserInfoModuleFactory(applicationProvider, configProvider);
+      Provider<Loggable> errorHandlerProvider) {
+    return new UserInfoModuleFactory(applicationProvider, errorHandlerProvider);
   }
 
-  public static UserInfoModule newInstance(Application application, Loggable config) {
-    return new UserInfoModule(application, config);
+  public static UserInfoModule newInstance(Application application, Loggable errorHandler) {
+    return new UserInfoModule(application, errorHandler);
   }
 }
