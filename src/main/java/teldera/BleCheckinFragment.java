@@ -64,10 +64,10 @@ public class BleCheckinFragment
     private void requestBluetoothPermission() {
         if (bluetoothPermanentlyDenied) {
             loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Bluetooth", true);
-            getPresenter().showCheckinSuccess(getActivity());
+            getPresenter().openAppSettings(getActivity());
         } else {
             loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Bluetooth", true);
-            getPresenter().launchEvnoRa(getActivity());
+            getPresenter().requestBluetoothPermissions(getActivity());
         }
     }
 
@@ -102,16 +102,16 @@ public class BleCheckinFragment
                 // fall-through.
                 if (!serviceChecker.isLocationEnabled(getActivity())) {
                     loggable.logEvent(getScreen(), EventCategory.APP, UserAction.TAP, "ServicesSettings", "Location", true);
-                    getPresenter().finishFlow(getActivity());
+                    getPresenter().openLocationSettings(getActivity());
                 }
                 break;
             case LOCATION_PERMISSION:
                 if (locationPermanentlyDenied) {
                     loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Location", true);
-                    getPresenter().showCheckinSuccess(getActivity());
+                    getPresenter().openAppSettings(getActivity());
                 } else {
                     loggable.logEvent(getScreen(), EventCategory.PERMISSION, UserAction.TAP, "Permission", "Location", true);
-                    getPresenter().openHistory(getActivity());
+                    getPresenter().requestLocationPermissions(getActivity());
                 }
                 break;
             default:
@@ -131,7 +131,7 @@ public class BleCheckinFragment
         // When offline, only the dialog appears: no event is tracked and no status refresh starts.
         if (Encoder.isNetworkAvailable(getActivity())) {
             loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "Connection");
-            getPresenter().refreshStatus();
+            getPresenter().startConnection();
         } else {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.dual_checkin_no_network_title)
@@ -196,11 +196,11 @@ public class BleCheckinFragment
 
     @Override
     public void onDetach() {
-        // The presenter can be null here, so check-in is submitted only when one exists. The host
+        // The presenter can be null here, so it is released only when one exists. The host
         // listener is dropped before super.
         EvnoRaPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.submitCheckin();
+            presenter.release();
         }
         callback = null;
         super.onDetach();

@@ -124,7 +124,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
     @Override public void onStop() {
         final EvnoRaViewPresenter presenter = getPresenter();
         if(presenter != null) {
-            presenter.onCheckinStarted();
+            presenter.stopScan();
         }
         // Pairs with startRoadAnimations in onStart.
         for(ViewAnimator anim : animators) {
@@ -230,7 +230,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         final EvnoRaPresenter presenter = getPresenter();
         if(presenter != null) {
             // The presenter can be null here; release only when one exists.
-            presenter.submitCheckin();
+            presenter.release();
         }
         readyListener = null;
         super.onDetach();
@@ -403,7 +403,7 @@ public abstract class EvnoRaFragment extends ParcelableStateHost<EvnoRaViewPrese
         // Tracked under the same ConnectionDrop label as the drop buttons.
         loggable.log(getScreen(), EventCategory.UI, UserAction.TAP, "ConnectionDrop");
         dialog.dismiss();
-        getPresenter().onCheckinCompleted();
+        getPresenter().retry();
     }
 
     private void onSettingsDeclined(DialogInterface dialog, int which) {

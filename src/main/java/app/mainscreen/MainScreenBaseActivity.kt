@@ -124,7 +124,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun onPause() {
-        presenter.onBack()
+        presenter.cancelCheckin()
         super.onPause()
     }
 
@@ -148,7 +148,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
             // only when a session already exists.
             withContext(ioDispatcher) {
                 val manager = sessionManager
-                presenter.loginWithToken(manager.fetchArtifactToken())
+                presenter.fetchPitari(manager.fetchArtifactToken())
                 if (manager.session != null) {
                     manager.refreshLocalSession()
                     manager.onSessionRefreshed()
@@ -184,10 +184,10 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     override fun onFeatureSelected(screenFeature: NavTab) {
         tracker.log(EventCategory.NAVIGATION, UserAction.TAP, screenFeature.label)
         when (screenFeature) {
-            NavTab.NEARBY -> presenter.requestLocation()
-            NavTab.CAMPAIGNS -> presenter.showError()
-            NavTab.MESSAGES -> presenter.onStart()
-            NavTab.ACCOUNT -> presenter.refresh()
+            NavTab.NEARBY -> presenter.openNearbyTab()
+            NavTab.CAMPAIGNS -> presenter.openCampaignsTab()
+            NavTab.MESSAGES -> presenter.openMessagesTab()
+            NavTab.ACCOUNT -> presenter.openAccountTab()
         }
     }
 
@@ -232,7 +232,7 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
     }
 
     override fun hideLoadingIndicator() {
-        presenter.showCheckin()
+        presenter.reloadNotices()
     }
 
     override fun showPitariResponse(response: PitariModule.PitariResponse?) {

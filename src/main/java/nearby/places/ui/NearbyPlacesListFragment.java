@@ -94,7 +94,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     @Override
     protected void onRestoreComplete(Bundle bundle, NearbyPlacesListPresenter.Parameters parameters) {
         this.parameters = parameters;
-        getPresenter().setPrefsKey(prefsModule.getShowFilter());
+        getPresenter().setShowFilter(prefsModule.getShowFilter());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
             tracker.track(Screen.SUB_NEARBY,UserAction.SET,"ShowFilter", params, null);
 
-            getPresenter().setPrefsKey(filter);
+            getPresenter().setShowFilter(filter);
             loadStores(true);
         }
         // Runs for every item, including the one handled above.
@@ -192,7 +192,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
 
     @Override
     public void showLoadingIndicator() {
-        getPresenter().hasMoreStores();
+        getPresenter().loadNextPage();
     }
 
     @Override

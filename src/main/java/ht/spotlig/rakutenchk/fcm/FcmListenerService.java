@@ -49,8 +49,8 @@ public class FcmListenerService extends FirebaseMessagingService {
                 try {
                     FirebaseMessaging.getInstance().getToken()
                             .addOnSuccessListener(token -> registerToken(geofenceApi, token));
-                } catch (IllegalStateException e1) {
-                    Logger.error(FcmListenerService.class.getName(), e1.getMessage());
+                } catch (IllegalStateException e) {
+                    Logger.error(FcmListenerService.class.getName(), e.getMessage());
                     return;
                 }
                 break;
@@ -121,7 +121,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             if (!prefs.isGcmNotifEnabled()) return;
 
             final ChannelType type = ChannelType.fromChannelId(
-                    (String)message.getData().get("channel"));
+                    message.getData().get("channel"));
             NotificationBuilderService.dispatch(getApplication(), type, message.getNotification(), message.getData());
     }
     }
