@@ -25,7 +25,7 @@ public final class GeofenceImplFactory {
     }
 
     /**
-     * Also builds the matching Discoverable through DiscoverableFactory from the same six values.
+     * Also builds the matching Discoverable through createGeofenceDiscoverable from the same six values.
      */
     public static DiscoveredGeofence createDiscoveredGeofence(final String id,
                                                               final double latitude,
