@@ -53,7 +53,7 @@ public final class HistoryComponent implements ActivityLauncherSpec {
 
   private void initialize(final RakutenCheckComponent appComponent,
       final CyneTecActivity cyneTecActivity) {
-    this.historyApiProvider = new HistoryApiProvider(appComponent);
+    this.historyApiProvider = new DataProvider(appComponent);
     // The presenter factory depends only on the history API provider.
     this.presenterImplProvider = CyneTecPresenterFactory.create(historyApiProvider);
     this.presenter = (javax.inject.Provider) dagger.internal.DoubleCheck.provider(presenterImplProvider);
@@ -96,10 +96,10 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     }
   }
 
-  private static final class HistoryApiProvider implements javax.inject.Provider<HistoryApi> {
+  private static final class DataProvider implements javax.inject.Provider<HistoryApi> {
     private final RakutenCheckComponent component;
 
-    HistoryApiProvider(RakutenCheckComponent component) {
+    DataProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 

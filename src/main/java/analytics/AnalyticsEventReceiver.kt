@@ -13,7 +13,7 @@ import hashing.Hasher
  * Turns local broadcasts from other modules into LocalCache updates and analytics events.
  */
 internal class AnalyticsEventReceiver(private val cache: LocalCache) : BroadcastReceiver() {
-    private val logger = AnalyticsLogger()
+    private val logger = AnalyticsModule()
 
     private fun hasPushRequestId(intent: Intent): Boolean {
         return intent.hasExtra("push_request_id") && !intent.getStringExtra("push_request_id")

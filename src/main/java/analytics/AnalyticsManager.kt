@@ -81,15 +81,15 @@ abstract class AnalyticsManager {
                 // A missing instance is reported through the error handler, but null is still
                 // returned to the caller.
                 if(it == null){
-                    AnalyticsManagerImpl.errorHandler?.invoke(AnalyticsStateException("Analytics SDK was not initialized."))
+                    SessionRequestBuilder.errorHandler?.invoke(AnalyticsStateException("Analytics SDK was not initialized."))
                 }
             }
 
-        // Exposes the same handler AnalyticsManagerImpl uses, so callers see the errors this SDK
+        // Exposes the same handler SessionRequestBuilder uses, so callers see the errors this SDK
         // reports.
         @JvmStatic
         fun getErrorHandler() =
-            AnalyticsManagerImpl.errorHandler
+            SessionRequestBuilder.errorHandler
 
         /**
          * Initialize the global [AnalyticsManager] instance
@@ -97,8 +97,8 @@ abstract class AnalyticsManager {
          * @param context context to get for Analytics instance initialization.
          * @param isTest true - test environment, false-prod environment
          */
-        fun initialize(context: Context, isTest:Boolean) = AnalyticsManagerImpl(context,isTest).let {
-            // Each call builds a new AnalyticsManagerImpl and replaces any instance set before.
+        fun initialize(context: Context, isTest:Boolean) = SessionRequestBuilder(context,isTest).let {
+            // Each call builds a new SessionRequestBuilder and replaces any instance set before.
             setInstance(it)
         }
 

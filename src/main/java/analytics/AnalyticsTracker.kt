@@ -41,7 +41,7 @@ object AnalyticsTracker {
     private class TabMessages {
         var messages: Messages? = null
         var loading = false
-        val subscribers = mutableListOf<MessagesSubscriber>()
+        val subscribers = mutableListOf<TrackerSubscriber>()
     }
 
     private val tabMessages = mutableMapOf<Long, TabMessages>()
@@ -97,13 +97,13 @@ object AnalyticsTracker {
         tabSubscribers.toList().forEach { it.requestCallbacks.onCompleteError() }
     }
 
-    fun subscribe(tabId: Long, subscriber: MessagesSubscriber) {
+    fun subscribe(tabId: Long, subscriber: TrackerSubscriber) {
         val tab = tab(tabId)
         tab.subscribers.add(subscriber)
         tab.messages?.let { subscriber.onNext(it, Int.minIntValue(), true, it.nextCursor != null) }
     }
 
-    fun unsubscribe(tabId: Long, subscriber: MessagesSubscriber) {
+    fun unsubscribe(tabId: Long, subscriber: TrackerSubscriber) {
         tab(tabId).subscribers.remove(subscriber)
     }
 
@@ -186,7 +186,7 @@ object AnalyticsTracker {
 
             override fun onFailure(id: Long, t: Throwable?) = failed { it.requestCallbacks.onComplete() }
 
-            private fun failed(show: (MessagesSubscriber) -> Unit) {
+            private fun failed(show: (TrackerSubscriber) -> Unit) {
                 tab.loading = false
                 tab.subscribers.toList().forEach {
                     show(it)

@@ -23,11 +23,11 @@ internal class EventDelivery(
     private val eventPayloadQueue: EventQueue<String>,
     private val executor: ExecutorService,
     private val client: HttpClient,
-    strategy: DeliveryStrategy?,
+    strategy: SourceVersionBase?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
 ) : EventDeliveryBase() {
-    private val logger = AnalyticsLogger()
+    private val logger = AnalyticsModule()
     /**
      * -1 means the count is unknown. The next deliverEvents reloads it from the queue size.
      */
@@ -40,7 +40,7 @@ internal class EventDelivery(
     var requestInFlight = AtomicBoolean(false)
         private set
 
-    private var strategy: DeliveryStrategy = strategy ?: DeliveryStrategies.defaultStrategy()
+    private var strategy: SourceVersionBase = strategy ?: DeliveryStrategies.defaultStrategy()
     private var periodMs: Long? = null
 
     /**
@@ -71,7 +71,7 @@ internal class EventDelivery(
                 if (retryCount < MAX_NETWORK_CALLBACK_RETRIES) {
                     registerNetworkCallback(retryCount + 1)
                 } else {
-                    AnalyticsManagerImpl.errorHandler?.invoke(
+                    SessionRequestBuilder.errorHandler?.invoke(
                         AnalyticsException(
                             "Network callback registration failed",
                             exception
@@ -127,7 +127,7 @@ internal class EventDelivery(
         timer.schedule(timerTask, delayMs)
     }
 
-    private fun scheduleRecurringDelivery(currentStrategy: DeliveryStrategy, calculatedDelay: Long? = null) {
+    private fun scheduleRecurringDelivery(currentStrategy: SourceVersionBase, calculatedDelay: Long? = null) {
         // Cancelling first keeps only one recurring delivery active.
         scheduledDelivery?.cancel(true)
         // The period is at least 100 ms. For example, a 0 s delay gives 100 ms and a 5 s delay
@@ -146,7 +146,7 @@ internal class EventDelivery(
                 TimeUnit.MILLISECONDS
             )
         } catch (exception: Exception) {
-            AnalyticsManagerImpl.errorHandler?.invoke(
+            SessionRequestBuilder.errorHandler?.invoke(
                 AnalyticsException(
                     "Failed to schedule recurring delivery.",
                     exception
@@ -176,7 +176,7 @@ internal class EventDelivery(
         }
     }
 
-    override fun scheduleDelivery(strategy: DeliveryStrategy) {
+    override fun scheduleDelivery(strategy: SourceVersionBase) {
         val delay = DeliveryStrategies.delaySeconds(strategy)
 
         logger.debug("scheduling delivery in %d seconds", delay)
@@ -191,7 +191,7 @@ internal class EventDelivery(
                 if (periodMs != null) null else TimeUnit.MILLISECONDS
             )
         } catch (exception: Exception) {
-            AnalyticsManagerImpl.errorHandler?.invoke(
+            SessionRequestBuilder.errorHandler?.invoke(
                 AnalyticsException(
                     "Failed to schedule single delivery.",
                     exception
@@ -240,7 +240,7 @@ internal class EventDelivery(
         val events = try {
             eventPayloadQueue.take(MAX_ITEMS_PER_PAYLOAD)
         } catch (exception: Exception) {
-            AnalyticsManagerImpl.errorHandler?.invoke(
+            SessionRequestBuilder.errorHandler?.invoke(
                 AnalyticsException(
                     "An error occurred while retrieving payload from database.",
                     exception

@@ -27,7 +27,7 @@ internal class ExternalEventReceiver : BroadcastReceiver() {
             @Suppress("UNCHECKED_CAST")
             data = event as? Map<String, Any?>
         } catch (ex: ClassCastException) {
-            AnalyticsLogger().debugWithCause(ex, "Failed to map data")
+            AnalyticsModule().debugWithCause(ex, "Failed to map data")
         }
         // Intents with no event name, or an empty one, are dropped even when they carry data.
         if (!name.isNullOrEmpty()) {

@@ -62,7 +62,7 @@ object FactoryLoader {
         } catch (ex: IOException) {
             // A read failure is logged and reported through the error callback, and an empty list
             // is returned.
-            AnalyticsLogger().debugWithCause(ex, "Failed to load factory names")
+            AnalyticsModule().debugWithCause(ex, "Failed to load factory names")
             AnalyticsManager.getErrorHandler()?.invoke(AnalyticsException("Failed to load factory names", ex))
         }
 

@@ -26,7 +26,7 @@ internal class LocationFetcher(private val context: Context) {
 
     private var coarseLocationGranted = 0
 
-    private val logger = AnalyticsLogger()
+    private val logger = AnalyticsModule()
 
     /**
      * Rechecked on each call because location permissions can be granted or revoked while the app

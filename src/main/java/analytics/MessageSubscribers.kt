@@ -26,7 +26,7 @@ class TabsSubscriber(
  * none), whether they came from the store's copy and whether more pages follow; onLoadingMore is
  * told when a further page is asked for.
  */
-class MessagesSubscriber(
+class TrackerSubscriber(
     val requestCallbacks: SubscriberCallbacks,
     val onLoadingMore: (Boolean) -> Unit,
     val onNext: (Messages, Int, Boolean, Boolean) -> Unit,

@@ -53,8 +53,8 @@ internal class RpCookieFetcher(
                 }
             } catch (iae: IllegalArgumentException) {
                 // An invalid url is reported and treated as no cookie found.
-                AnalyticsLogger().debug("Failed to create URI from the given url", iae)
-                AnalyticsManagerImpl.errorHandler?.invoke(
+                AnalyticsModule().debug("Failed to create URI from the given url", iae)
+                SessionRequestBuilder.errorHandler?.invoke(
                     AnalyticsException("Failed to create URI from the given url", iae))
             }
         }
@@ -65,7 +65,7 @@ internal class RpCookieFetcher(
         fetchClient.enqueueGet(success = {
             callback?.invoke(findRpCookie())
         }, failure = {
-            AnalyticsLogger().debug("Rp cookie loading failed", it)
+            AnalyticsModule().debug("Rp cookie loading failed", it)
             fetchError?.invoke(it)
         })
     }

@@ -83,9 +83,9 @@ public final class DaggerMessagesComponent implements DelegatorContract {
                 (javax.inject.Provider) messagesPresenterImplProvider);
         // The subcomponent reads these three fields when it initializes. They are set here, in the
         // constructor, so they exist before any builder can be obtained.
-        this.intentFactoryProvider = new IntentFactoryProvider(appComponent);
-        this.urlRouterProvider = new UrlRouterProvider(appComponent);
-        this.loggableProvider = new LoggableProvider(appComponent);
+        this.intentFactoryProvider = new StorageProvider(appComponent);
+        this.urlRouterProvider = new LocationProvider(appComponent);
+        this.loggableProvider = new AnalyticsProvider(appComponent);
     }
 
     private MessagesFragment injectMessagesView(MessagesFragment messagesFragment) {
@@ -147,10 +147,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class IntentFactoryProvider implements javax.inject.Provider<IntentFactory> {
+    private static final class StorageProvider implements javax.inject.Provider<IntentFactory> {
         private final RakutenCheckComponent appComponent;
 
-        IntentFactoryProvider(RakutenCheckComponent appComponent) {
+        StorageProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -160,10 +160,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class UrlRouterProvider implements javax.inject.Provider<UrlRouter> {
+    private static final class LocationProvider implements javax.inject.Provider<UrlRouter> {
         private final RakutenCheckComponent appComponent;
 
-        UrlRouterProvider(RakutenCheckComponent appComponent) {
+        LocationProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -173,10 +173,10 @@ public final class DaggerMessagesComponent implements DelegatorContract {
         }
     }
 
-    private static final class LoggableProvider implements javax.inject.Provider<Loggable> {
+    private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        LoggableProvider(RakutenCheckComponent appComponent) {
+        AnalyticsProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import api.ArtifactFetcher
+import api.InvalidArtifactException
 import abtesting.ExperimentsStore
 
 /**
@@ -11,7 +11,7 @@ import abtesting.ExperimentsStore
 class ExperimentsDelegate internal constructor(
     val client: ExperimentsClient,
     val store: ExperimentsStore,
-    val config: ArtifactFetcher,
+    val config: InvalidArtifactException,
 ) : ExperimentsManager() {
 
     override fun getFeature(featureKey: String): String = client.getFeatureContent(featureKey).orEmpty()

@@ -1,7 +1,7 @@
 package experiments
 
 import abtesting.ExperimentsClient
-import api.ArtifactFetcher
+import api.InvalidArtifactException
 import abtesting.ExperimentsStore
 
 abstract class ExperimentsManager {
@@ -35,7 +35,7 @@ abstract class ExperimentsManager {
         fun setup(
             client: ExperimentsClient,
             store: ExperimentsStore,
-            config: ArtifactFetcher,
+            config: InvalidArtifactException,
         ) {
             instance = ExperimentsDelegate(client, store, config)
         }

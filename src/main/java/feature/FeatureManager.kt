@@ -8,7 +8,7 @@ import abtesting.ExperimentsClient
 import api.AuthService
 import api.ConfigAccess
 import api.HttpResultCallback
-import api.ArtifactFetcher
+import api.InvalidArtifactException
 import contracts.Availability
 import contracts.AvailabilityCallback
 import contracts.FeatureStore
@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class FeatureManager(
     val featureProvider: FeatureStore,
-    private val remoteFetcher: ArtifactFetcher,
+    private val remoteFetcher: InvalidArtifactException,
     private val featureParser: AuthService<List<Feature>>,
     private val analytics: ConfigAccess
 ) :

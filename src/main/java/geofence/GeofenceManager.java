@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import bc.DiscoveryLogger;
+import bc.DiscoverableFactory;
 import bc.Geofence;
 import bc.GeofenceListener;
 import bc.GeofenceService;
@@ -166,12 +166,12 @@ public class GeofenceManager implements GeofenceService {
                     if (listener != null) {
                         listener.onAdded(toAdd);
                     }
-                    DiscoveryLogger.getInstance().info("Geofencing add request successful");
+                    DiscoverableFactory.getInstance().info("Geofencing add request successful");
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    DiscoveryLogger.getInstance().error("Adding geofences failed: " + e.getLocalizedMessage());
+                    DiscoverableFactory.getInstance().error("Adding geofences failed: " + e.getLocalizedMessage());
                     if (e instanceof ApiException) {
                         if (listener != null) {
                             ApiException exception = (ApiException) e;
@@ -188,7 +188,7 @@ public class GeofenceManager implements GeofenceService {
         // A null listener is accepted, and every callback checks for null before using it.
         this.listener = listener;
         if (listener == null) {
-            DiscoveryLogger.getInstance().info("Listener is null, you sure about this?");
+            DiscoverableFactory.getInstance().info("Listener is null, you sure about this?");
         }
     }
 
@@ -239,7 +239,7 @@ public class GeofenceManager implements GeofenceService {
                     if (listener != null) {
                         listener.onRemoved(toRemove);
                     }
-                    DiscoveryLogger.getInstance().info("Geofencing remove request successful");
+                    DiscoverableFactory.getInstance().info("Geofencing remove request successful");
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -281,7 +281,7 @@ public class GeofenceManager implements GeofenceService {
 
     @Override
     public void stop() {
-        DiscoveryLogger.getInstance().info("stop");
+        DiscoverableFactory.getInstance().info("stop");
         // Clears the started flag and unregisters the receiver from the context used in start.
         if (started) {
             Context context = receiverContextRef != null ? receiverContextRef.get() : null;
@@ -369,7 +369,7 @@ public class GeofenceManager implements GeofenceService {
             // were removed are ignored.
             if (TRANSITION_ACTION.equals(intent.getAction())) {
                 if (intent.hasExtra("geofences")) {
-                    DiscoveryLogger.getInstance().info("geofencing event");
+                    DiscoverableFactory.getInstance().info("geofencing event");
                     final List<String> geofences = intent.getStringArrayListExtra("geofences");
                     // A missing transition extra defaults to 0, which maps to 0 and is skipped.
                     int transition = toTransitionType(intent.getIntExtra("transition", 0));
@@ -382,7 +382,7 @@ public class GeofenceManager implements GeofenceService {
                 }
             } else if (ERROR_ACTION.equals(intent.getAction())) {
                 if (intent.hasExtra("error")) {
-                    DiscoveryLogger.getInstance().info("geofencing error");
+                    DiscoverableFactory.getInstance().info("geofencing error");
                     // valueOf throws if the string is absent or does not name an ErrorCode
                     // constant.
                     DiscoverableError.ErrorCode errorCode = DiscoverableError.ErrorCode.valueOf(intent.getStringExtra("error"));

@@ -19,7 +19,7 @@ import ht.spotlig.rcheck.lib.base.internal.manager.RPrefsModule;
 
 import dagger.internal.Preconditions;
 
-import messagedetails.di.NearbyPlacesListFragmentSubcomponent;
+import messagedetails.di.MessageDetailsPresenterProvider;
 
 import mvp2.FragmentPresenterInjector;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public final class NearbyComponent implements ScreenController {
 
-  private javax.inject.Provider<NearbyPlacesListFragmentSubcomponent.Builder> nearbyPlacesListComponentBuilderProvider;
+  private javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding> nearbyPlacesListComponentBuilderProvider;
   private javax.inject.Provider<NearbyPlacesPresenter> nearbyPresenterProvider;
   private javax.inject.Provider<StoresApi> dataSourceProvider;
   private javax.inject.Provider<Loggable> analyticsProvider;
@@ -68,16 +68,16 @@ public final class NearbyComponent implements ScreenController {
   private void initialize(final RakutenCheckComponent appComponent, final NearbyPlacesFragment nearbyPlacesFragment) {
     // Every get() returns a fresh builder bound to this component, so list components share its
     // providers.
-    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<NearbyPlacesListFragmentSubcomponent.Builder>() {
+    this.nearbyPlacesListComponentBuilderProvider = new javax.inject.Provider<MessageDetailsPresenterProvider.PresenterProviderBinding>() {
       @Override
-      public NearbyPlacesListFragmentSubcomponent.Builder get() {
+      public MessageDetailsPresenterProvider.PresenterProviderBinding get() {
         return new NearbyPlacesListComponentBuilder(self);
       }
     };
     this.nearbyPresenterProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) NearbyPlacesPresenterFactory.getInstance());
     // These four only hold appComponent; each get() asks it again instead of keeping a result.
     this.dataSourceProvider = new DataSourceProvider(appComponent);
-    this.analyticsProvider = new AnalyticsProvider(appComponent);
+    this.analyticsProvider = new CacheProvider(appComponent);
     this.locationProvider = new LocationProvider(appComponent);
     this.prefsProvider = new PrefsProvider(appComponent);
   }
@@ -132,7 +132,7 @@ public final class NearbyComponent implements ScreenController {
     }
   }
 
-  private static final class NearbyPlacesListComponentBuilder implements NearbyPlacesListFragmentSubcomponent.Builder {
+  private static final class NearbyPlacesListComponentBuilder implements MessageDetailsPresenterProvider.PresenterProviderBinding {
 
     private final NearbyComponent component;
 
@@ -145,13 +145,13 @@ public final class NearbyComponent implements ScreenController {
      * providers.
      */
     @Override
-    public NearbyPlacesListFragmentSubcomponent create(NearbyPlacesListFragment nearbyPlacesListFragment) {
+    public MessageDetailsPresenterProvider create(NearbyPlacesListFragment nearbyPlacesListFragment) {
       Preconditions.checkNotNull(nearbyPlacesListFragment);
       return new NearbyPlacesListComponent(component, nearbyPlacesListFragment);
     }
   }
 
-  private static final class NearbyPlacesListComponent implements NearbyPlacesListFragmentSubcomponent {
+  private static final class NearbyPlacesListComponent implements MessageDetailsPresenterProvider {
 
     private final NearbyComponent component;
 
@@ -220,11 +220,11 @@ public final class NearbyComponent implements ScreenController {
   /**
    * Supplies appComponent's Loggable, looked up again on every get().
    */
-  private static final class AnalyticsProvider implements javax.inject.Provider<Loggable> {
+  private static final class CacheProvider implements javax.inject.Provider<Loggable> {
 
     private final RakutenCheckComponent appComponent;
 
-    AnalyticsProvider(RakutenCheckComponent appComponent) {
+    CacheProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 

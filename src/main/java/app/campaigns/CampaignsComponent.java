@@ -60,8 +60,8 @@ public final class CampaignsComponent implements MessagesTabContract {
      * RakutenCheckComponent returns at that moment.
      */
     private void initialize(RakutenCheckComponent appComponent, CampaignsFragment fragment) {
-        this.loggableProvider = new LoggableProvider(appComponent);
-        this.campaignApiProvider = new CampaignApiProvider(appComponent);
+        this.loggableProvider = new ApiProvider(appComponent);
+        this.campaignApiProvider = new RepositoryProvider(appComponent);
         this.prefsModuleProvider = new PrefsProvider(appComponent);
         this.campaignsPresenterProvider = CampaignsPresenterFactory
                 .create(loggableProvider, campaignApiProvider, prefsModuleProvider);
@@ -117,10 +117,10 @@ public final class CampaignsComponent implements MessagesTabContract {
      * Supplies getPermissionManager(), the Loggable, the same source as the logger slot in
      * inject.
      */
-    private static final class LoggableProvider implements Provider<Loggable> {
+    private static final class ApiProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        LoggableProvider(RakutenCheckComponent appComponent) {
+        ApiProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -130,10 +130,10 @@ public final class CampaignsComponent implements MessagesTabContract {
         }
     }
 
-    private static final class CampaignApiProvider implements Provider<CampaignApi> {
+    private static final class RepositoryProvider implements Provider<CampaignApi> {
         private final RakutenCheckComponent appComponent;
 
-        CampaignApiProvider(RakutenCheckComponent appComponent) {
+        RepositoryProvider(RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -26,12 +26,12 @@ import api.TutorialMissionApi;
 import api.repository.ActionRepositoryImpl;
 import api.repository.AuthApiFactory;
 import api.repository.CampaignApiFactory;
-import api.repository.TutorialMissionRepositoryFactory;
+import api.repository.CampaignServiceFactory;
 import api.repository.HistoryApiFactory;
 import api.repository.MapsApiFactory;
 import api.repository.MessageApiFactory;
 import api.repository.NearbyStoreRepositoryFactory;
-import api.repository.NoticeRepositoryProvider;
+import api.repository.NearbyStoreRepositoryProvider;
 import api.repository.OnboardingRepositoryProvider;
 import api.repository.ProfileApiFactory;
 import api.repository.RetireRepositoryImpl;
@@ -78,7 +78,7 @@ import permission.SessionManager;
 import authsession.AuthTokenSourceFactory;
 import checkin.CheckinCallback;
 import checkin.CheckinDetector;
-import checkin.CheckinDetectorFactory;
+import checkin.NearbyPresenterFactory;
 import checkin.CheckinViewFactory;
 import checkin.CompositeDetector;
 import checkin.DetectorObserver;
@@ -385,13 +385,13 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.tutorialStartDialogFactory = new Provider<TutorialStartDialogSubcomponent.Builder>() {
       @Override
       public TutorialStartDialogSubcomponent.Builder get() {
-        return new TutorialStartDialogFactory(appComponentImpl);
+        return new MessageItemFactory(appComponentImpl);
       }
     };
     this.tutorialCompletionDialogFactory = new Provider<TutorialCompletionDialogSubcomponent.Builder>() {
       @Override
       public TutorialCompletionDialogSubcomponent.Builder get() {
-        return new TutorialCompletionDialogFactory(appComponentImpl);
+        return new MessageDetailsFactory(appComponentImpl);
       }
     };
     this.fcmListenerFactory = new Provider<FcmListenerServiceSubcomponent.Builder>() {
@@ -421,19 +421,19 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.notMatchDialogFactory = new Provider<NotMatchDialogSubcomponent.Builder>() {
       @Override
       public NotMatchDialogSubcomponent.Builder get() {
-        return new NotMatchDialogFactory(appComponentImpl);
+        return new CheckinFactory(appComponentImpl);
       }
     };
     this.checkinFailureDialogFactory = new Provider<CheckinFailureDialogSubcomponent.Builder>() {
       @Override
       public CheckinFailureDialogSubcomponent.Builder get() {
-        return new CheckinFailureDialogFactory(appComponentImpl);
+        return new CheckinInfoFactory(appComponentImpl);
       }
     };
     this.overhastyDialogFactory = new Provider<OverhastyDialogSubcomponent.Builder>() {
       @Override
       public OverhastyDialogSubcomponent.Builder get() {
-        return new OverhastyDialogFactory(appComponentImpl);
+        return new CheckinResultFactory(appComponentImpl);
       }
     };
     this.dialogFactory = new Provider<CheckinDialogSubcomponent.Builder>() {
@@ -650,7 +650,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.missionGuideConfigurer = DoubleCheck.provider(ProcessorProvider.create(this.missionTriggerProcessor));
     // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
     // receives this provider.
-    this.missionApi = (Provider) TutorialMissionRepositoryFactory.create(this.apiClient, this.networkResponseReceiver);
+    this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
     this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionGuideConfigurer, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
@@ -666,7 +666,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // These four API providers are unscoped. Each get() builds a new implementation over the
     // shared ApiRepository and response receiver. The wear service and main-screen presenter receive
     // the providers themselves, not single instances.
-    this.noticeApi = (Provider) NoticeRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
+    this.noticeApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
     this.campaignApi = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
     this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
     this.meApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
@@ -1255,7 +1255,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       this.checkinViewFactoryProvider = DoubleCheck.provider((Provider) this.checkinViewFactoryImplProvider);
       // Unscoped. Each get() builds another CheckinDetector from the parent's networkApi provider.
       // The detector observer uses this provider, not the instances built by checkinDetector().
-      this.checkinDetectorProvider = CheckinDetectorFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
+      this.checkinDetectorProvider = NearbyPresenterFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
       this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.permissionManager);
       // Scoped per dialog. compositeDetector() reads it, so the composite and anything else here
       // share one observer.
@@ -1817,10 +1817,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class OverhastyDialogFactory implements OverhastyDialogSubcomponent.Builder {
+  private static final class CheckinResultFactory implements OverhastyDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private OverhastyDialogFactory(AppComponentImpl appComponentImplParam) {
+    private CheckinResultFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1831,10 +1831,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class CheckinFailureDialogFactory implements CheckinFailureDialogSubcomponent.Builder {
+  private static final class CheckinInfoFactory implements CheckinFailureDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private CheckinFailureDialogFactory(AppComponentImpl appComponentImplParam) {
+    private CheckinInfoFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1845,10 +1845,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class NotMatchDialogFactory implements NotMatchDialogSubcomponent.Builder {
+  private static final class CheckinFactory implements NotMatchDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private NotMatchDialogFactory(AppComponentImpl appComponentImplParam) {
+    private CheckinFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1915,10 +1915,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class TutorialCompletionDialogFactory implements TutorialCompletionDialogSubcomponent.Builder {
+  private static final class MessageDetailsFactory implements TutorialCompletionDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private TutorialCompletionDialogFactory(AppComponentImpl appComponentImplParam) {
+    private MessageDetailsFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 
@@ -1929,10 +1929,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
   }
 
-  private static final class TutorialStartDialogFactory implements TutorialStartDialogSubcomponent.Builder {
+  private static final class MessageItemFactory implements TutorialStartDialogSubcomponent.Builder {
     private final AppComponentImpl appComponentImpl;
 
-    private TutorialStartDialogFactory(AppComponentImpl appComponentImplParam) {
+    private MessageItemFactory(AppComponentImpl appComponentImplParam) {
       appComponentImpl = appComponentImplParam;
     }
 

@@ -84,12 +84,12 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * dependency therefore fails on first get, not here.
      */
     private void initialize(final RakutenCheckComponent appComponent) {
-        this.checkinApiProvider = new CheckinApiProvider(appComponent);
-        this.loggableProvider = new LoggableProvider(appComponent);
-        this.bleAvailabilityProvider = new BleAvailabilityProvider(appComponent);
+        this.checkinApiProvider = new SettingsProvider(appComponent);
+        this.loggableProvider = new CacheProvider(appComponent);
+        this.bleAvailabilityProvider = new UserProvider(appComponent);
         this.servicesProvider = new ServicesProvider(appComponent);
         this.locationProvider = new LocationProvider(appComponent);
-        this.geofenceApiProvider = new GeofenceApiProvider(appComponent);
+        this.geofenceApiProvider = new DeviceProvider(appComponent);
     }
 
     public static ApplicationComponent.ApplicationComponentFactory factory() {
@@ -435,10 +435,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
      * Each provider below calls AppComponent on every get(). checkNotNullFromComponent turns a
      * null result into an exception at that call.
      */
-    private static final class CheckinApiProvider implements Provider<CheckinApi> {
+    private static final class SettingsProvider implements Provider<CheckinApi> {
         private final RakutenCheckComponent appComponent;
 
-        private CheckinApiProvider(final RakutenCheckComponent appComponent) {
+        private SettingsProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -448,10 +448,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class LoggableProvider implements Provider<Loggable> {
+    private static final class CacheProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
 
-        private LoggableProvider(final RakutenCheckComponent appComponent) {
+        private CacheProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -461,10 +461,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class BleAvailabilityProvider implements Provider<BleAvailability> {
+    private static final class UserProvider implements Provider<BleAvailability> {
         private final RakutenCheckComponent appComponent;
 
-        private BleAvailabilityProvider(final RakutenCheckComponent appComponent) {
+        private UserProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -500,10 +500,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
     }
 
-    private static final class GeofenceApiProvider implements Provider<GeofenceApi> {
+    private static final class DeviceProvider implements Provider<GeofenceApi> {
         private final RakutenCheckComponent appComponent;
 
-        private GeofenceApiProvider(final RakutenCheckComponent appComponent) {
+        private DeviceProvider(final RakutenCheckComponent appComponent) {
             this.appComponent = appComponent;
         }
 

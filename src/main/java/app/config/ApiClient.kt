@@ -3,7 +3,7 @@ package app.config
 import api.ConfigAccess
 import api.HttpRequest
 import api.HttpResultCallback
-import api.ArtifactFetcher
+import api.InvalidArtifactException
 import api.TokenService
 import analytics.AnalyticsManager
 import android.util.Patterns
@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.Formatter
 import java.util.TimeZone
 
-internal class ApiClient(private var endpoint: String?, var orgId: String?, var environment: String?, val cookieAuthenticator: ConfigAccess, private val requester: HttpRequest) : ArtifactFetcher {
+internal class ApiClient(private var endpoint: String?, var orgId: String?, var environment: String?, val cookieAuthenticator: ConfigAccess, private val requester: HttpRequest) : InvalidArtifactException {
 
     private val tokenClient: TokenService = TokenClient(requester)
 

@@ -39,10 +39,10 @@ public final class AppComponent implements ActivityInjector {
      * Calls getMeApi on every get(), so MeApi is looked up when it is used rather than at
      * injection time.
      */
-    private static final class MeApiProvider implements javax.inject.Provider<MeApi> {
+    private static final class DependencyProvider implements javax.inject.Provider<MeApi> {
         private final RakutenCheckComponent dependencies;
 
-        MeApiProvider(RakutenCheckComponent component) {
+        DependencyProvider(RakutenCheckComponent component) {
             this.dependencies = component;
         }
 
@@ -66,7 +66,7 @@ public final class AppComponent implements ActivityInjector {
      * The target is not used here; only the MeApi provider is created.
      */
     private void initialize(final RakutenCheckComponent component, StoreDetailActivity target) {
-        this.meApiProvider = new MeApiProvider(component);
+        this.meApiProvider = new DependencyProvider(component);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.beacon3.RegionType;
 import app.discovery.DiscoveryFactory;
 import app.options.Flagged;
 
-import bc.DiscoveryLogger;
+import bc.DiscoverableFactory;
 import bc.Geofence;
 import bc.GeofenceListener;
 import bc.GeofenceService;
@@ -109,22 +109,22 @@ public final class BeaconDiscoveryManager implements DiscoveryFactory, GeofenceL
 
     @Override
     public void onAdded(List<Geofence> added) {
-        DiscoveryLogger.getInstance().info(added.size() + " geofences registered");
+        DiscoverableFactory.getInstance().info(added.size() + " geofences registered");
     }
 
     @Override
     public void onAddFailed(DiscoverableError.ErrorCode error, int statusCode) {
-        DiscoveryLogger.getInstance().error("geofences not registered: " + error + " (" + statusCode + ")");
+        DiscoverableFactory.getInstance().error("geofences not registered: " + error + " (" + statusCode + ")");
     }
 
     @Override
     public void onRemoved(List<String> requestIds) {
-        DiscoveryLogger.getInstance().info(requestIds.size() + " geofences removed");
+        DiscoverableFactory.getInstance().info(requestIds.size() + " geofences removed");
     }
 
     @Override
     public void onRemoveFailed(DiscoverableError.ErrorCode error, int statusCode) {
-        DiscoveryLogger.getInstance().error("geofences not removed: " + error + " (" + statusCode + ")");
+        DiscoverableFactory.getInstance().error("geofences not removed: " + error + " (" + statusCode + ")");
     }
 
     @Override
@@ -146,19 +146,19 @@ public final class BeaconDiscoveryManager implements DiscoveryFactory, GeofenceL
 
     @Override
     public void onError(DiscoverableError.ErrorCode error) {
-        DiscoveryLogger.getInstance().error("geofencing error: " + error);
+        DiscoverableFactory.getInstance().error("geofencing error: " + error);
     }
 
     private void deliver(Intent result) {
         PendingIntent target = resultIntentSet ? session.getPendingIntent() : null;
         if (target == null) {
-            DiscoveryLogger.getInstance().info("no result intent, dropping " + result.getAction());
+            DiscoverableFactory.getInstance().info("no result intent, dropping " + result.getAction());
             return;
         }
         try {
             target.send(context, 0, result);
         } catch (PendingIntent.CanceledException e) {
-            DiscoveryLogger.getInstance().error("result intent cancelled: " + e.getMessage());
+            DiscoverableFactory.getInstance().error("result intent cancelled: " + e.getMessage());
         }
     }
 }

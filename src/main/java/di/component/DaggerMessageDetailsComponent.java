@@ -54,8 +54,8 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
    * providers.
    */
   private void initialize(final RakutenCheckComponent appComponent) {
-    this.messagesApiProvider = new MessagesApiProvider(appComponent);
-    this.urlRouterProvider = new UrlRouterProvider(appComponent);
+    this.messagesApiProvider = new PresenterProvider(appComponent);
+    this.urlRouterProvider = new ModelProvider(appComponent);
   }
 
   @Override
@@ -227,10 +227,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Reads getMessagesApi on every get(). This class caches nothing.
    */
-  private static final class MessagesApiProvider implements javax.inject.Provider<MessagesApi> {
+  private static final class PresenterProvider implements javax.inject.Provider<MessagesApi> {
     private final RakutenCheckComponent appComponent;
 
-    MessagesApiProvider(RakutenCheckComponent appComponent) {
+    PresenterProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -243,10 +243,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
   /**
    * Reads getUrlRouter on every get(). This class caches nothing.
    */
-  private static final class UrlRouterProvider implements javax.inject.Provider<UrlRouter> {
+  private static final class ModelProvider implements javax.inject.Provider<UrlRouter> {
     private final RakutenCheckComponent appComponent;
 
-    UrlRouterProvider(RakutenCheckComponent appComponent) {
+    ModelProvider(RakutenCheckComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -10,7 +10,7 @@ import analytics.DeepLinkRef
 import analytics.EventDeliveryBase
 import analytics.EventMetaData
 import analytics.JsonObjectSerializer
-import analytics.DeliveryStrategy
+import analytics.SourceVersionBase
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory.RatAccount
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -46,7 +46,7 @@ internal class RatEventTracker(
     companion object {
         private var eventFilter: ((String, Int) -> Boolean)? = null
 
-        private val zeroProvider = object : DeliveryStrategy() {
+        private val zeroProvider = object : SourceVersionBase() {
             override fun getDelaySeconds() = 0
         }
         private val logger = RatLogger()
@@ -55,7 +55,7 @@ internal class RatEventTracker(
          * Always the provider whose delay is 0. It is handed to the delivery once the cookie
          * fetch ends either way.
          */
-        val sourceVersion: DeliveryStrategy
+        val sourceVersion: SourceVersionBase
             get() = zeroProvider
     }
 

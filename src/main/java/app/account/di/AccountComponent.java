@@ -68,11 +68,11 @@ public final class AccountComponent implements FragmentLauncherApi {
       final AccountFragment accountFragment) {
     // Each provider holds only the component and reads from it on every get(), not at
     // construction.
-    this.meApi = new MeApiProvider(appComponent);
-    this.tracker = new TrackerProvider(appComponent);
-    this.intentFactory = new IntentFactoryProvider(appComponent);
-    this.defaultDispatcher = new DefaultDispatcherProvider(appComponent);
-    this.ioDispatcher = new IoDispatcherProvider(appComponent);
+    this.meApi = new ServiceProvider(appComponent);
+    this.tracker = new ApiServiceProvider(appComponent);
+    this.intentFactory = new StoreProvider(appComponent);
+    this.defaultDispatcher = new DefaultStoreProvider(appComponent);
+    this.ioDispatcher = new OtherStoreProvider(appComponent);
     // Argument order must match AccountPresenterFactory.create. defaultDispatcher and ioDispatcher share
     // the type CoroutineDispatcher, so swapping them still compiles but swaps the default and IO dispatchers.
     this.presenterImpl = AccountPresenterFactory.create(meApi, tracker, intentFactory, defaultDispatcher, ioDispatcher);
@@ -115,10 +115,10 @@ public final class AccountComponent implements FragmentLauncherApi {
     }
   }
 
-  private static final class MeApiProvider implements javax.inject.Provider<MeApi> {
+  private static final class ServiceProvider implements javax.inject.Provider<MeApi> {
     private final RakutenCheckComponent component;
 
-    MeApiProvider(RakutenCheckComponent component) {
+    ServiceProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -131,10 +131,10 @@ public final class AccountComponent implements FragmentLauncherApi {
   /**
    * Supplies the Tracker from getTracker().
    */
-  private static final class TrackerProvider implements javax.inject.Provider<Tracker> {
+  private static final class ApiServiceProvider implements javax.inject.Provider<Tracker> {
     private final RakutenCheckComponent component;
 
-    TrackerProvider(RakutenCheckComponent component) {
+    ApiServiceProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -147,10 +147,10 @@ public final class AccountComponent implements FragmentLauncherApi {
   /**
    * Supplies the IntentFactory that getIntentFactory() returns.
    */
-  private static final class IntentFactoryProvider implements javax.inject.Provider<IntentFactory> {
+  private static final class StoreProvider implements javax.inject.Provider<IntentFactory> {
     private final RakutenCheckComponent component;
 
-    IntentFactoryProvider(RakutenCheckComponent component) {
+    StoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -161,12 +161,12 @@ public final class AccountComponent implements FragmentLauncherApi {
   }
 
   /**
-   * Supplies the default dispatcher; IoDispatcherProvider supplies the IO one with the same type.
+   * Supplies the default dispatcher; OtherStoreProvider supplies the IO one with the same type.
    */
-  private static final class DefaultDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
+  private static final class DefaultStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
-    DefaultDispatcherProvider(RakutenCheckComponent component) {
+    DefaultStoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 
@@ -176,10 +176,10 @@ public final class AccountComponent implements FragmentLauncherApi {
     }
   }
 
-  private static final class IoDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
+  private static final class OtherStoreProvider implements javax.inject.Provider<CoroutineDispatcher> {
     private final RakutenCheckComponent component;
 
-    IoDispatcherProvider(RakutenCheckComponent component) {
+    OtherStoreProvider(RakutenCheckComponent component) {
       this.component = component;
     }
 

@@ -8,7 +8,7 @@ import r10.one.auth.idtoken.IDToken
 
 /**
  * What a session is asked for: scopes, audiences, the tokens and credential that identify the
- * user, and the user info that must still be registered. Built by AnalyticsManagerImpl.
+ * user, and the user info that must still be registered. Built by SessionRequestBuilder.
  */
 @Serializable
 data class SessionRequest(

@@ -2,7 +2,7 @@ package app.one.auth
 
 import r10.one.auth.idtoken.IDToken
 
-public class AnalyticsManagerImpl {
+public class SessionRequestBuilder {
     private var scopes: Set<String>? = null
     private var redirectUri: String? = null
     private var idToken: String? = null

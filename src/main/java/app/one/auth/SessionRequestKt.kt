@@ -3,8 +3,8 @@ package app.one.auth
 /**
  * The block configures a fresh builder; build runs only after the block returns.
  */
-public fun buildSessionRequest(block: AnalyticsManagerImpl.() -> Unit): SessionRequest {
-    val builder = AnalyticsManagerImpl()
+public fun buildSessionRequest(block: SessionRequestBuilder.() -> Unit): SessionRequest {
+    val builder = SessionRequestBuilder()
     builder.block()
     return builder.build()
 }

@@ -10,7 +10,7 @@ import android.os.Bundle
 
 import analytics.AnalyticsManager
 import analytics.AnalyticsConfig
-import analytics.AnalyticsLogger
+import analytics.AnalyticsModule
 import analytics.SdkInitializer
 
 /**
@@ -18,7 +18,7 @@ import analytics.SdkInitializer
  * optional string-array resource.
  */
 class AnalyticsInitContentProvider : ContentProvider() {
-    private val logger = AnalyticsLogger()
+    private val logger = AnalyticsModule()
 
     private var initialized = false
 
@@ -28,7 +28,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         context?.let {
             val appMetaDataReader = AppMetaDataReader(it)
-            AnalyticsLogger.setEnabled(appMetaDataReader.isDebugLogEnabled)
+            AnalyticsModule.setEnabled(appMetaDataReader.isDebugLogEnabled)
             logger.setDebugEnabled(appMetaDataReader.isDebugLogEnabled)
             SdkInitializer.instance.init(it)
             // getIdentifier returns 0 when the app has no string-array named

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import api.MessagesApi
 import analytics.AnalyticsTracker
 import analytics.SubscriberCallbacks
-import analytics.MessagesSubscriber
+import analytics.TrackerSubscriber
 import app.deeplink.UrlRouter
 import navigation.IntentFactory
 import app.mission.MissionDetailFragment
@@ -48,7 +48,7 @@ class MessageItemPresenterImpl(
 
     private var pendingRequest: ShowMissionDetailsRequest? = null
 
-    private val subscriber = MessagesSubscriber(SubscriberCallbacks({
+    private val subscriber = TrackerSubscriber(SubscriberCallbacks({
         forEachView {
             it.showLoading()
         }

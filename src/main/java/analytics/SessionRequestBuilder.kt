@@ -12,7 +12,7 @@ import android.content.Context
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /** The SDK's AnalyticsManager: fetches the Rp cookie and hands events to the trackers; start, setTrackWeb and setShouldSetRatCookiesGlobally do nothing, as nothing calls them. */
-class AnalyticsManagerImpl(val context: Context, val isTest: Boolean) : AnalyticsManager() {
+class SessionRequestBuilder(val context: Context, val isTest: Boolean) : AnalyticsManager() {
     private val cache = LocalCache.getOrCreate(context)
     private val launches = util.AppInfoSource.init(context).let { LaunchTracker(context) }
     private val locations = LocationFetcher(context)

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Factory that builds a TutorialMissionRepositoryImpl from an ApiRepository provider and a
  * NetworkResponseReceiver provider.
  */
-public final class TutorialMissionRepositoryFactory implements Factory<TutorialMissionRepositoryImpl> {
+public final class CampaignServiceFactory implements Factory<TutorialMissionRepositoryImpl> {
     private final Provider<ApiRepository> api;
 
     private final Provider<NetworkResponseReceiver> receiver;
 
-    public TutorialMissionRepositoryFactory(Provider<ApiRepository> api, Provider<NetworkResponseReceiver> receiver) {
+    public CampaignServiceFactory(Provider<ApiRepository> api, Provider<NetworkResponseReceiver> receiver) {
         this.api = api;
         this.receiver = receiver;
     }
@@ -26,9 +26,9 @@ public final class TutorialMissionRepositoryFactory implements Factory<TutorialM
         return newInstance(api.get(), receiver.get());
     }
 
-    public static TutorialMissionRepositoryFactory create(Provider<ApiRepository> api,
+    public static CampaignServiceFactory create(Provider<ApiRepository> api,
                                                 Provider<NetworkResponseReceiver> receiver) {
-        return new TutorialMissionRepositoryFactory(api, receiver);
+        return new CampaignServiceFactory(api, receiver);
     }
 
     public static TutorialMissionRepositoryImpl newInstance(ApiRepository api, NetworkResponseReceiver receiver) {

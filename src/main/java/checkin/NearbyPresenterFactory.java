@@ -7,13 +7,13 @@ import javax.inject.Provider;
 /**
  * Builds a new CheckinDetector on each get(). Each of the three providers is asked once per call.
  */
-public final class CheckinDetectorFactory implements Factory<CheckinDetector> {
+public final class NearbyPresenterFactory implements Factory<CheckinDetector> {
 
     private final Provider<? extends CheckinApi> checkinApiProvider;
     private final Provider<CheckinCallback> callbackProvider;
     private final Provider<CheckinViewFactory> viewFactoryProvider;
 
-    public CheckinDetectorFactory(Provider<? extends CheckinApi> checkinApiProvider, Provider<CheckinCallback> callbackProvider, Provider<CheckinViewFactory> viewFactoryProvider) {
+    public NearbyPresenterFactory(Provider<? extends CheckinApi> checkinApiProvider, Provider<CheckinCallback> callbackProvider, Provider<CheckinViewFactory> viewFactoryProvider) {
         this.checkinApiProvider = checkinApiProvider;
         this.callbackProvider = callbackProvider;
         this.viewFactoryProvider = viewFactoryProvider;
@@ -24,8 +24,8 @@ public final class CheckinDetectorFactory implements Factory<CheckinDetector> {
         return newInstance(checkinApiProvider.get(), callbackProvider.get(), viewFactoryProvider.get());
     }
 
-    public static CheckinDetectorFactory create(Provider<? extends CheckinApi> checkinApiProvider, Provider<CheckinCallback> callbackProvider, Provider<CheckinViewFactory> viewFactoryProvider) {
-        return new CheckinDetectorFactory(checkinApiProvider, callbackProvider, viewFactoryProvider);
+    public static NearbyPresenterFactory create(Provider<? extends CheckinApi> checkinApiProvider, Provider<CheckinCallback> callbackProvider, Provider<CheckinViewFactory> viewFactoryProvider) {
+        return new NearbyPresenterFactory(checkinApiProvider, callbackProvider, viewFactoryProvider);
     }
 
     /**

@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * The discovery SDK's shared log: one instance, info and error lines under one tag.
  */
-public final class DiscoveryLogger {
+public final class DiscoverableFactory {
 
-    private static final DiscoveryLogger INSTANCE = new DiscoveryLogger();
+    private static final DiscoverableFactory INSTANCE = new DiscoverableFactory();
     private static final String TAG = "lightsdk-discovery";
 
-    private DiscoveryLogger() {
+    private DiscoverableFactory() {
     }
 
-    public static DiscoveryLogger getInstance() {
+    public static DiscoverableFactory getInstance() {
         return INSTANCE;
     }
 

@@ -5,17 +5,17 @@ import app.log2.TaggedLogger
 /**
  * Debug output follows the enabled flag as set when each instance is built.
  */
-internal class AnalyticsLogger : TaggedLogger("Analytics") {
+internal class AnalyticsModule : TaggedLogger("Analytics") {
 
     companion object {
         private var enabled = false
 
         fun setEnabled(enabled: Boolean) {
-            AnalyticsLogger.enabled = enabled;
+            AnalyticsModule.enabled = enabled;
         }
     }
 
     init {
-        setDebugEnabled(AnalyticsLogger.enabled)
+        setDebugEnabled(AnalyticsModule.enabled)
     }
 }

@@ -11,20 +11,20 @@ import javax.inject.Provider;
 /**
  * Provides NoticeRepositoryImpl.
  */
-public final class NoticeRepositoryProvider implements Factory<NoticeRepositoryImpl> {
+public final class NearbyStoreRepositoryProvider implements Factory<NoticeRepositoryImpl> {
   private final Provider<ApiRepository> apiProvider;
 
   private final Provider<NetworkResponseReceiver> receiverProvider;
 
-  public NoticeRepositoryProvider(Provider<ApiRepository> apiProvider,
+  public NearbyStoreRepositoryProvider(Provider<ApiRepository> apiProvider,
       Provider<NetworkResponseReceiver> receiverProvider) {
     this.apiProvider = apiProvider;
     this.receiverProvider = receiverProvider;
   }
 
-  public static NoticeRepositoryProvider create(Provider<ApiRepository> apiProvider,
+  public static NearbyStoreRepositoryProvider create(Provider<ApiRepository> apiProvider,
       Provider<NetworkResponseReceiver> receiverProvider) {
-    return new NoticeRepositoryProvider(apiProvider, receiverProvider);
+    return new NearbyStoreRepositoryProvider(apiProvider, receiverProvider);
   }
 
   public static NoticeRepositoryImpl provide(ApiRepository api, NetworkResponseReceiver receiver) {
