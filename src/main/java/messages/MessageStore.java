@@ -30,7 +30,7 @@ public final class MessageStore {
         void showProgress();
 
         /** A survey answer is being sent: the survey takes no other answer meanwhile. */
-        void showNetworkError();
+        void showAnswerSending();
 
         /** The answer was stored. */
         void showAnswerFeedback(Answer answer);
@@ -39,12 +39,12 @@ public final class MessageStore {
         void showEmptyState();
 
         /** The message could not be read (the screen offers a retry). */
-        void hideLoading();
+        void showLoadError();
 
         void showDetails(MessageDetails message, boolean forceRefresh);
 
         /** The answer could not be sent. */
-        void showLoaded();
+        void showAnswerFailure();
     }
 
     public synchronized void addListener(long messageId, MessageStoreListener listener) {
@@ -92,12 +92,12 @@ public final class MessageStore {
 
             @Override
             public void onError(long id, ResponseError responseError) {
-                MessageStore.this.tell(messageId, MessageStoreListener::hideLoading);
+                MessageStore.this.tell(messageId, MessageStoreListener::showLoadError);
             }
 
             @Override
             public void onFailure(long id, Throwable t) {
-                MessageStore.this.tell(messageId, MessageStoreListener::hideLoading);
+                MessageStore.this.tell(messageId, MessageStoreListener::showLoadError);
             }
 
             @Override
@@ -109,7 +109,7 @@ public final class MessageStore {
 
     /** Sends a survey's answer (POST my/messages/survey/{survey_id}/reply) and shows the result. */
     public void submit(MessagesApi api, final long messageId, long surveyId, String answer) {
-        tell(messageId, MessageStoreListener::showNetworkError);
+        tell(messageId, MessageStoreListener::showAnswerSending);
         api.answerMessage(messageId, surveyId, answer, new MessagesApi.AnswerCallback() {
             @Override
             public void onSuccess(long id, Answer result) {
@@ -118,12 +118,12 @@ public final class MessageStore {
 
             @Override
             public void onError(long id, ResponseError responseError) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showLoaded);
+                MessageStore.this.tell(messageId, MessageStoreListener::showAnswerFailure);
             }
 
             @Override
             public void onFailure(long id, Throwable t) {
-                MessageStore.this.tell(messageId, MessageStoreListener::showLoaded);
+                MessageStore.this.tell(messageId, MessageStoreListener::showAnswerFailure);
             }
         });
     }

@@ -14,25 +14,25 @@ public interface MessagesView extends MvpView, ResponseHandler, AnalyticsScreenA
     void showMessageDetails(MessageDetails message);
 
     /**
-     * messageId identifies which message the answer belongs to.
+     * surveyId identifies which survey the answer belongs to.
      */
-    void showMessageAnswer(long messageId, String answer);
+    void sendAnswer(long surveyId, String answer);
 
     void showLoading();
 
     void showLoaded();
 
-    void hideError();
+    void showAnswerFailure();
 
-    void showEmpty();
+    void showAnswerSending();
 
-    void refreshMessages();
+    void showAnswerSent();
 
-    void hideProgress();
+    void showNotFound();
 
-    void showRetry();
+    void retry();
 
-    void showTitle(String question);
+    void openLink(String url);
 
     /**
      * Screen states. NOT_FOUND is kept separate from ERROR.

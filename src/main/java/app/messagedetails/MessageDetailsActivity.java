@@ -100,8 +100,8 @@ public abstract class MessageDetailsActivity
 
     /** Passes the component to open on to the presenter. */
     @Override
-    public void showMessageAnswer(final long messageId, final String token) {
-        getPresenter().openComponent(messageId, token);
+    public void sendAnswer(final long surveyId, final String answer) {
+        getPresenter().submitAnswer(surveyId, answer);
     }
 
     @Override
@@ -130,8 +130,8 @@ public abstract class MessageDetailsActivity
     }
 
     @Override
-    public void hideError() {
-        adapter.setSurveyShown(false);
+    public void showAnswerFailure() {
+        adapter.setSendingAnswer(false);
         Snackbar.make(
             binding.messageComponents,
             R.string.ongoing_message_survey_remote_failure,
@@ -145,24 +145,24 @@ public abstract class MessageDetailsActivity
     }
 
     @Override
-    public void showEmpty() {
-        adapter.setSurveyShown(true);
+    public void showAnswerSending() {
+        adapter.setSendingAnswer(true);
     }
 
     @Override
-    public void refreshMessages() {
-        adapter.setSurveyShown(false);
+    public void showAnswerSent() {
+        adapter.setSendingAnswer(false);
         new androidx.appcompat.app.AlertDialog.Builder(this)
             .setMessage(R.string.ongoing_message_survey_replied_notification_message)
             .setPositiveButton(R.string.generic_dlg_btn_close, null)
             .setCancelable(true)
             .create()
             .show();
-        getPresenter().setLoading(true);
+        getPresenter().load(true);
     }
 
     @Override
-    public void hideProgress() {
+    public void showNotFound() {
         // This reuses showLoaded's layout reset and then replaces its ERROR state with NOT_FOUND,
         // so the order matters.
         showLoaded();
@@ -170,12 +170,12 @@ public abstract class MessageDetailsActivity
     }
 
     @Override
-    public void showRetry() {
-        getPresenter().setLoading(false);
+    public void retry() {
+        getPresenter().load(false);
     }
 
     @Override
-    public void showTitle(final String url) {
+    public void openLink(final String url) {
         getPresenter().openLink(this, url);
     }
 
@@ -239,7 +239,7 @@ public abstract class MessageDetailsActivity
         super.onStart();
         retrigger(false);
         getPresenter().start();
-        getPresenter().setLoading(false);
+        getPresenter().load(false);
     }
 
     @Override

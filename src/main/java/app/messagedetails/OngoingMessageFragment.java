@@ -122,7 +122,7 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void showTitle(String url) {
+    public void openLink(String url) {
         getPresenter().openLink(getActivity(), url);
     }
 
@@ -141,18 +141,18 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void showEmpty() {
-        adapter.setSurveyShown(true);
+    public void showAnswerSending() {
+        adapter.setSendingAnswer(true);
     }
 
     @Override
-    public void hideError() {
-        adapter.setSurveyShown(false);
+    public void showAnswerFailure() {
+        adapter.setSendingAnswer(false);
         Snackbar.make(binding.messageComponents, R.string.ongoing_message_survey_remote_failure, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void refreshMessages() {
+    public void showAnswerSent() {
         new AlertDialog.Builder(getActivity()).setMessage(R.string.ongoing_message_survey_replied_notification_message)
                 .setPositiveButton(R.string.generic_dlg_btn_close, null)
                 .setCancelable(true)
@@ -160,12 +160,12 @@ public abstract class OngoingMessageFragment
                 .show();
 
         // Runs after the dialog is built and shown; the close button only dismisses it.
-        getPresenter().setLoading(true);
+        getPresenter().load(true);
     }
 
     @Override
-    public void showMessageAnswer(long messageId, String payload) {
-        getPresenter().openComponent(messageId, payload);
+    public void sendAnswer(long surveyId, String answer) {
+        getPresenter().submitAnswer(surveyId, answer);
     }
 
     @Override
@@ -251,7 +251,7 @@ public abstract class OngoingMessageFragment
         // Always logged as a non-reminder open.
         retrigger(false);
         getPresenter().start();
-        getPresenter().setLoading(true);
+        getPresenter().load(true);
     }
 
     @Override
@@ -261,13 +261,13 @@ public abstract class OngoingMessageFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void showNotFound() {
         adapter.setLoadState(MessagesView.MessagesState.NOT_FOUND);
     }
 
     @Override
-    public void showRetry() {
-        getPresenter().setLoading(false);
+    public void retry() {
+        getPresenter().load(false);
     }
 
     /**

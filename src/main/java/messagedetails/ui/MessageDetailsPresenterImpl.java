@@ -56,11 +56,11 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void showMessage(long id, String text) {
+    public void selectAnswer(long surveyId, String answer) {
         // view is null between detachView and the next attachView, and calls made in that window
         // are dropped, not queued.
         if (view != null) {
-            view.showMessageAnswer(id, text);
+            view.sendAnswer(surveyId, answer);
         }
     }
 
@@ -75,14 +75,14 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void showTitle(String title) {
+    public void followLink(String link) {
         if (view != null) {
-            view.showTitle(title);
+            view.openLink(link);
         }
     }
 
     @Override
-    public void setLoading(boolean force) {
+    public void load(boolean force) {
         // Long.MIN_VALUE marks that no message id has been applied yet, and in that case no store
         // load is started.
         if (parameters.getMessageId() == Long.MIN_VALUE) {
@@ -99,39 +99,39 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     @Override
     public void showProgress() {
         if (view != null) {
-            view.hideProgress();
+            view.showNotFound();
         }
     }
 
     @Override
-    public void showNetworkError() {
+    public void showAnswerSending() {
         if (view != null) {
-            view.showEmpty();
+            view.showAnswerSending();
         }
     }
 
     @Override
-    public void openComponent(long id, String component) {
-        // The submission is keyed by the current message id together with the id passed in.
-        MessageStore.getInstance().submit(repository, parameters.getMessageId(), id, component);
+    public void submitAnswer(long surveyId, String answer) {
+        // The submission is keyed by the current message id together with the survey id passed in.
+        MessageStore.getInstance().submit(repository, parameters.getMessageId(), surveyId, answer);
     }
 
     @Override
     public void showAnswerFeedback(Answer answer) {
         if (view != null) {
-            view.refreshMessages();
+            view.showAnswerSent();
         }
     }
 
     @Override
     public void showEmptyState() {
         if (view != null) {
-            view.hideProgress();
+            view.showNotFound();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadError() {
         if (view != null) {
             view.showLoaded();
         }
@@ -140,7 +140,7 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     @Override
     public void refreshMessage() {
         if (view != null) {
-            view.showRetry();
+            view.retry();
         }
     }
 
@@ -178,9 +178,9 @@ public final class MessageDetailsPresenterImpl implements MessageDetailsPresente
     }
 
     @Override
-    public void showLoaded() {
+    public void showAnswerFailure() {
         if (view != null) {
-            view.hideError();
+            view.showAnswerFailure();
         }
     }
 

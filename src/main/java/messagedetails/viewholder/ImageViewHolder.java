@@ -58,7 +58,7 @@ public class ImageViewHolder extends MessageViewHolder {
         // The link is logged URI-decoded, but the presenter gets it unchanged.
         this.analytics.logEvent(EventCategory.UI, UserAction.TAP, "MessageLink", Uri.decode(link), false);
         if (presenter != null) {
-            presenter.showTitle(link);
+            presenter.followLink(link);
         }
     }
 }

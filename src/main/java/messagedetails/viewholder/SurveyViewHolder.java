@@ -104,7 +104,7 @@ public class SurveyViewHolder extends MessageViewHolder {
                 eventAttr.put("response",response);
                 this.surveyTracker.trackEvent(Screen.MESSAGE_DETAIL, UserAction.INPUT, "InStoreSurvey", eventAttr, args);
                 // The presenter is called only after both analytics events have been sent.
-                presenter.showMessage(id, response);
+                presenter.selectAnswer(id, response);
             }
         }
     }

@@ -42,7 +42,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
   /**
    * Reset to false whenever new content arrives.
    */
-  private boolean surveyShown = false;
+  private boolean sendingAnswer = false;
 
   private MessageDetailsPresenter presenter = null;
 
@@ -79,7 +79,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
     this.survey = survey;
     this.sentDate = sentDate;
     // A fresh message starts with its survey collapsed.
-    this.surveyShown = false;
+    this.sendingAnswer = false;
     setLoadState(MessagesView.MessagesState.LOADED);
     notifyDataSetChanged();
   }
@@ -92,8 +92,8 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
   /**
    * Only the first SURVEY component's position is passed to notifyItemChanged(); the loop stops there.
    */
-  public void setSurveyShown(boolean isShown) {
-    surveyShown = isShown;
+  public void setSendingAnswer(boolean sending) {
+    sendingAnswer = sending;
     for (int i = 0; i < components.size(); i++) {
       if (components.get(i).getType() == MessageComponent.ComponentType.SURVEY) {
         notifyItemChanged(i);
@@ -225,7 +225,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageViewHolde
       case TYPE_SURVEY:
         // With no survey object the survey row stays as inflated.
         if (survey != null) {
-          ((SurveyViewHolder) holder).bind(surveyShown, survey, presenter);
+          ((SurveyViewHolder) holder).bind(sendingAnswer, survey, presenter);
         }
         break;
 

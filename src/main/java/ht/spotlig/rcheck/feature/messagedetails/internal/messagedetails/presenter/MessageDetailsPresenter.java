@@ -26,13 +26,13 @@ public interface MessageDetailsPresenter extends Presenter<MessagesView, Message
 
     long getMessageId();
 
-    void showMessage(long messageId, String messageTitle);
+    void selectAnswer(long surveyId, String answer);
 
-    void showTitle(String title);
+    void followLink(String link);
 
-    void setLoading(boolean loading);
+    void load(boolean force);
 
-    void openComponent(long componentId, String name);
+    void submitAnswer(long surveyId, String answer);
 
     void refreshMessage();
 
