@@ -52,5 +52,5 @@ interface MessagesPresenter : Presenter<MessageTabsView, MessagesPresenter.Param
      */
     fun reload(forceReload: Boolean)
 
-    fun dismiss()
+    fun requestReload()
 }

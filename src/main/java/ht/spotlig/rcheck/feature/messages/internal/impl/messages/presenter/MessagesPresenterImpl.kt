@@ -68,7 +68,7 @@ class MessagesPresenterImpl(private val messagesApi: MessagesApi) :
 
     public override fun onStarting() {
         AnalyticsTracker.subscribeTabs(subscriber)
-        // Runs the reload that dismiss deferred while stopped.
+        // Runs the reload that requestReload deferred while stopped.
         if (pendingReload) {
             pendingReload = false
             reload(false)
@@ -99,7 +99,7 @@ class MessagesPresenterImpl(private val messagesApi: MessagesApi) :
      * Reloads at once only between onStarting and onStopped; otherwise the reload waits for
      * onStarting.
      */
-    override fun dismiss() {
+    override fun requestReload() {
 
         if (resumed) {
             pendingReload = false
