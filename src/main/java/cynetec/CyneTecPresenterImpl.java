@@ -59,9 +59,9 @@ public final class CyneTecPresenterImpl implements CyneTecPresenter, HistoryStor
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onLoadingChanged(boolean loadingMore) {
         if (view != null) {
-            view.setRefreshing(isLoading);
+            view.showLoading(loadingMore);
         }
     }
 
@@ -102,7 +102,7 @@ public final class CyneTecPresenterImpl implements CyneTecPresenter, HistoryStor
     @Override
     public void onNetworkError() {
         if (view != null) {
-            view.showLoading();
+            view.showLoadError();
         }
     }
 

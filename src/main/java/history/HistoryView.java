@@ -13,14 +13,14 @@ import mvp.MvpView;
 public interface HistoryView extends MvpView, ResponseHandler, AnalyticsScreenAware {
     void showHistory(History history);
 
-    void showLoading();
+    void showLoadError();
 
     void showError();
 
     /**
-     * pullToRefresh tells whether refreshing is shown or cleared.
+     * loadMore tells whether more entries are loaded below the list, or the list is loaded afresh.
      */
-    void setRefreshing(boolean pullToRefresh);
+    void showLoading(boolean loadMore);
 
     void hideLoading();
 

@@ -102,7 +102,7 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
     }
 
     @Override
-    public void setRefreshing(boolean loadMore) {
+    public void showLoading(boolean loadMore) {
         // Only a full refresh resets the list through scrollToPosition(0) and shows the swipe spinner. Load-more
         // relies on the adapter's LOAD_MORE state instead.
         if (!loadMore) {
@@ -124,7 +124,7 @@ public abstract class CyneTecActivity extends ParcelablePresenterFragment<CyneTe
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadError() {
         adapter.setState(HistoryView.HistoryState.ERROR);
         showRefreshing(false);
 
