@@ -215,7 +215,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         presenter.openMessageDetails(requireActivity(), message)
     }
 
-    override fun hideLoading() {
+    override fun showNetworkError() {
         val swipeRefresh = refreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false)
@@ -227,7 +227,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         }
     }
 
-    override fun showLoading() {
+    override fun showServerError() {
         val swipeRefresh = refreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false)
@@ -235,12 +235,12 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         updateListState(MessageViewState.ERROR)
     }
 
-    override fun showAdditionalData(thirdPage: Boolean) {
+    override fun showLoading(loadMore: Boolean) {
         val swipeRefresh = refreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true)
         }
-        updateListState(if (thirdPage) MessageViewState.LOAD_MORE else MessageViewState.LOADING)
+        updateListState(if (loadMore) MessageViewState.LOAD_MORE else MessageViewState.LOADING)
     }
 
     override fun <M : BaseMessage> insertMessage(index: Int, message: M, wasUnread: Boolean) {
@@ -250,7 +250,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         presenter.openMessage(requireActivity(), message)
     }
 
-    override fun showError() {
+    override fun hideLoading() {
         val swipeRefresh = refreshLayout
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false)
@@ -258,7 +258,7 @@ abstract class MessageListFragment : ParcelableStateHost<MessageItemPresenter, M
         binding.messageItems.setNestedScrollingEnabled(!adapter.isListEmpty())
     }
 
-    override fun showEmptyState() {
+    override fun loadNextPage() {
         presenter.loadNextPage()
     }
 

@@ -22,15 +22,15 @@ interface MessagesView : MvpView, AnalyticsScreenAware {
 
     fun <M : BaseMessage> updateMessage(index: Int, message: M, wasUnread: Boolean)
 
-    fun showError()
+    fun hideLoading()
 
-    fun showEmptyState()
+    fun loadNextPage()
 
     fun refresh()
 
-    fun showAdditionalData(additionalData: Boolean)
+    fun showLoading(loadMore: Boolean)
 
-    fun showLoading()
+    fun showServerError()
 
-    fun hideLoading()
+    fun showNetworkError()
 }

@@ -50,17 +50,17 @@ class MessageItemPresenterImpl(
 
     private val subscriber = TrackerSubscriber(SubscriberCallbacks({
         forEachView {
-            it.showLoading()
+            it.showServerError()
         }
     }, {
         forEachView {
-            it.hideLoading()
+            it.showNetworkError()
         }
     }, {
         AnalyticsTracker.fetchMessages(messagesApi, parameters.tabId)
     }), {
         forEachView { view ->
-            view.showAdditionalData(it)
+            view.showLoading(it)
         }
     }, { messages, pagePosition, _, _ ->
         forEachView { view ->
@@ -73,7 +73,7 @@ class MessageItemPresenterImpl(
         }
     }, {
         forEachView {
-            it.showError()
+            it.hideLoading()
         }
     })
 
@@ -142,7 +142,7 @@ class MessageItemPresenterImpl(
     }
 
     override fun loadMore() {
-        forEachView { it.showEmptyState() }
+        forEachView { it.loadNextPage() }
     }
 
     /**
