@@ -65,11 +65,11 @@ public final class HistoryComponent implements ActivityLauncherSpec {
     ActivityInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter comes from presenter.get() at inject time.
     ActivityPresenterInjector.injectPresenter(instance, presenter.get());
-    FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+    FragmentInjector.injectTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
     FragmentInjector.injectEventTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     FragmentInjector.injectMissionProcessor(instance, Preconditions.checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
     FragmentInjector.injectVerificationModule(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerificationModule()));
-    FragmentInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    FragmentInjector.injectSettings(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppUtils()));
     FragmentInjector.injectPrefs(instance, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
     FragmentInjector.injectUserInfo(instance, Preconditions.checkNotNullFromComponent(appComponent.getUserInfoModule()));
     return instance;

@@ -97,11 +97,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         // Calls get() on the provider that wraps messagesPresenterImplProvider.
         FragmentPresenterInjector.injectPresenter(messagesFragment, messagesPresenterProvider.get());
-        ParcelableStateHostInjector.setLoggable(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setLoggable(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
         ParcelableStateHostInjector.setTracker(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        ParcelableStateHostInjector.setAppUtils(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
-        FragmentWatcherBinder.bindRouter(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUserRepository()));
+        ParcelableStateHostInjector.setAppUtils(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getAppUtils()));
+        FragmentWatcherBinder.bindRouter(messagesFragment, Preconditions.checkNotNullFromComponent(appComponent.getUrlRouter()));
         return messagesFragment;
     }
 
@@ -169,7 +169,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public UrlRouter get() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getUserRepository());
+            return Preconditions.checkNotNullFromComponent(appComponent.getUrlRouter());
         }
     }
 
@@ -182,7 +182,7 @@ public final class DaggerMessagesComponent implements DelegatorContract {
 
         @Override
         public Loggable get() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.getLoggable());
         }
     }
 
@@ -231,11 +231,11 @@ public final class DaggerMessagesComponent implements DelegatorContract {
             FragmentInjection.injectFragmentFactory(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getFragmentFactory()));
 
             FragmentPresenterInjector.injectPresenter(messageItemFragment, messageItemPresenterProvider.get());
-            ParcelableStateHostInjector.setLoggable(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getPermissionManager()));
+            ParcelableStateHostInjector.setLoggable(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getLoggable()));
             ParcelableStateHostInjector.setTracker(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getActivityWatcher()));
-            ParcelableStateHostInjector.setAppUtils(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getRepository()));
-            ActivityWatcherBinder.bindRouter(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUserRepository()));
+            ParcelableStateHostInjector.setAppUtils(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getAppUtils()));
+            ActivityWatcherBinder.bindRouter(messageItemFragment, Preconditions.checkNotNullFromComponent(parent.appComponent.getUrlRouter()));
             return messageItemFragment;
         }
 

@@ -92,10 +92,10 @@ public final class NearbyComponent implements ScreenController {
     FragmentInjection.injectFragmentFactory(nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     FragmentPresenterInjector.injectPresenter( nearbyPlaces,
         nearbyPresenterProvider.get());
-    ParcelableStateHostInjector.setLoggable( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+    ParcelableStateHostInjector.setLoggable( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
     ParcelableStateHostInjector.setTracker( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     ParcelableStateHostInjector.setActivityWatcher( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setAppUtils( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    ParcelableStateHostInjector.setAppUtils( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getAppUtils()));
     PrefsBinder.bindPrefs( nearbyPlaces, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
     return nearbyPlaces;
   }
@@ -184,13 +184,13 @@ public final class NearbyComponent implements ScreenController {
       FragmentInjection.injectFragmentFactory(nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentPresenterInjector.injectPresenter( nearbyPlacesListFragment,
           presenterInstance.get());
-      ParcelableStateHostInjector.setLoggable( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateHostInjector.setLoggable( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getLoggable()));
       ParcelableStateHostInjector.setTracker( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateHostInjector.setActivityWatcher( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateHostInjector.setAppUtils( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      ParcelableStateHostInjector.setAppUtils( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAppUtils()));
       NearbyPlacesListFragmentInjector.setPrefsModule( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
       NearbyPlacesListFragmentInjector.setSessionManager( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getAuthTokenSource()));
-      NearbyPlacesListFragmentInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getGeofenceManager()));
+      NearbyPlacesListFragmentInjector.setPermissionHelper( nearbyPlacesListFragment, Preconditions.checkNotNullFromComponent(component.appComponent.getBleAvailability()));
       return nearbyPlacesListFragment;
     }
 
@@ -230,7 +230,7 @@ public final class NearbyComponent implements ScreenController {
 
     @Override
     public Loggable get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.getLoggable());
     }
   }
 

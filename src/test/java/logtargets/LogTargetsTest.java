@@ -26,7 +26,7 @@ public class LogTargetsTest {
   @Test
   public void eventsAndExceptionsReachTheRotatingLog() {
     RakutenCheckBaseApplication app = (RakutenCheckBaseApplication) RuntimeEnvironment.getApplication();
-    Loggable loggable = ((AppComponentImpl) app.getComponent()).getPermissionManager();
+    Loggable loggable = ((AppComponentImpl) app.getComponent()).getLoggable();
 
     loggable.logEventWithLabel(Screen.WEAR, EventCategory.CHECKIN, UserAction.DENY, "Overhasty");
     loggable.logEvent(EventCategory.PERMISSION, UserAction.TAP, "PermissionSettings", "Mic", true);

@@ -72,7 +72,7 @@ public class ActivityWatcherTest {
         left.stop();
 
         watcher.enqueue(new OverhastyTask(((AppComponentImpl) ((ComponentProvider<?>) RuntimeEnvironment.getApplication())
-                .getComponent()).getPermissionManager(), 60), LifecycleTask.Priority.MID);
+                .getComponent()).getLoggable(), 60), LifecycleTask.Priority.MID);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(front.get().getSupportFragmentManager().findFragmentByTag("OverhastyTask"));
 

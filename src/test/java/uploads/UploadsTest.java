@@ -36,7 +36,7 @@ public class UploadsTest {
   @Test
   public void loggedEventsGoUpAsOneBatchOfFootprints() throws Exception {
     Loggable loggable = ((AppComponentImpl) ((ComponentProvider<?>) RuntimeEnvironment.getApplication())
-        .getComponent()).getPermissionManager();
+        .getComponent()).getLoggable();
 
     // A batch goes out once ten footprints are queued.
     for (int i = 0; i < 10; i++) {

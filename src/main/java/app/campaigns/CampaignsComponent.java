@@ -87,12 +87,12 @@ public final class CampaignsComponent implements MessagesTabContract {
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-        ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getLoggable()));
         ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        // By the code, getRepository() is what fills the permission helper slot.
-        ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
-        ConfigInjector.injectConfig(instance, checkNotNullFromComponent(appComponent.getUserRepository()));
+        // By the code, getAppUtils() is what fills the permission helper slot.
+        ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getAppUtils()));
+        ConfigInjector.injectConfig(instance, checkNotNullFromComponent(appComponent.getUrlRouter()));
         return instance;
     }
 
@@ -114,7 +114,7 @@ public final class CampaignsComponent implements MessagesTabContract {
     }
 
     /**
-     * Supplies getPermissionManager(), the Loggable, the same source as the logger slot in
+     * Supplies getLoggable(), the Loggable, the same source as the logger slot in
      * inject.
      */
     private static final class ApiProvider implements Provider<Loggable> {
@@ -126,7 +126,7 @@ public final class CampaignsComponent implements MessagesTabContract {
 
         @Override
         public Loggable get() {
-            return checkNotNullFromComponent(appComponent.getPermissionManager());
+            return checkNotNullFromComponent(appComponent.getLoggable());
         }
     }
 

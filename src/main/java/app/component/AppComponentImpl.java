@@ -836,7 +836,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * typed as Tracker.
    */
   @Override
-  public Loggable getPermissionManager() {
+  public Loggable getLoggable() {
     return permissionManager.get();
   }
 
@@ -1001,7 +1001,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public AppUtils getRepository() {
+  public AppUtils getAppUtils() {
     return appUtils.get();
   }
 
@@ -1011,7 +1011,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public BleAvailability getGeofenceManager() {
+  public BleAvailability getBleAvailability() {
     return bleAvailability.get();
   }
 
@@ -1047,7 +1047,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   @Override
-  public UrlRouter getUserRepository() {
+  public UrlRouter getUrlRouter() {
     return urlRouter.get();
   }
 

@@ -39,7 +39,7 @@ interface RakutenCheckComponent :
     NotificationProvider,
     SchedulerProvider {
 
-    fun getPermissionManager(): Loggable
+    fun getLoggable(): Loggable
     fun getAuthTokenSource(): SessionManager
     fun getNetworkResponseReceiver(): NetworkResponseReceiver
     fun getTracker(): Tracker
@@ -54,13 +54,13 @@ interface RakutenCheckComponent :
     fun getMissionTriggerProcessor(): MissionTriggerProcessor
     fun getMissionTriggerResponseProcessor(): MissionTriggerResponseProcessor
     fun getAppVerificationModule(): AppVerificationModule
-    fun getRepository(): AppUtils
-    fun getGeofenceManager(): BleAvailability
+    fun getAppUtils(): AppUtils
+    fun getBleAvailability(): BleAvailability
     fun getFragmentFactory(): FragmentFactory
     fun getDiscoveryModule(): DiscoveryModule
     fun getMyLocationModule(): MyLocationModule
     fun getLightSdkModule(): LightSdkModule
-    fun getUserRepository(): UrlRouter
+    fun getUrlRouter(): UrlRouter
     fun getDefaultDispatcher(): kotlinx.coroutines.CoroutineDispatcher
     fun getIoDispatcher(): kotlinx.coroutines.CoroutineDispatcher
 

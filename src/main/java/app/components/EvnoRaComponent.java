@@ -237,14 +237,14 @@ public final class EvnoRaComponent implements ApplicationComponent {
             ActivityInjection.injectIntentFactory(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getIntentFactory()));
             ActivityInjection.injectFragmentFactory(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getFragmentFactory()));
             ActivityPresenterInjector.injectPresenter(evnoRaActivity, this.presenterProvider.get());
-            FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getPermissionManager()));
+            FragmentInjector.injectTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getLoggable()));
             FragmentInjector.injectEventTracker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getTracker()));
             FragmentInjector.injectMissionProcessor(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getMissionTriggerResponseProcessor()));
             FragmentInjector.injectVerificationModule(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getAppVerificationModule()));
-            FragmentInjector.injectSettings(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getRepository()));
+            FragmentInjector.injectSettings(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getAppUtils()));
             FragmentInjector.injectPrefs(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getRPrefsModule()));
             FragmentInjector.injectUserInfo(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getUserInfoModule()));
-            EvnoRaActivityBinder.setChecker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getGeofenceManager()));
+            EvnoRaActivityBinder.setChecker(evnoRaActivity, Preconditions.checkNotNullFromComponent(this.evnoRaComponent.appComponent.getBleAvailability()));
             return evnoRaActivity;
         }
 
@@ -292,17 +292,17 @@ public final class EvnoRaComponent implements ApplicationComponent {
         }
 
         private EvnoRaSessionService injectSession(EvnoRaSessionService bluetoothCheckinWorker) {
-            EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            EvnoRaSessionInjector.injectAnalytics(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
             EvnoRaSessionInjector.injectIntentFactory(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             // Passes Providers rather than instances, so the service resolves CheckinApi, and
             // GeofenceApi below, whenever it needs them.
             EvnoRaSessionInjector.injectCheckinApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getCheckinApiProvider(this.component));
             EvnoRaSessionInjector.injectGeofenceApiProvider(bluetoothCheckinWorker, EvnoRaComponent.getGeofenceApiProvider(this.component));
-            EvnoRaSessionInjector.injectBleAvailability(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
+            EvnoRaSessionInjector.injectBleAvailability(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
             EvnoRaSessionInjector.injectDiscoveryModule(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getDiscoveryModule()));
-            EvnoRaSessionInjector.injectAppUtils(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            EvnoRaSessionInjector.injectAppUtils(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getAppUtils()));
             EvnoRaSessionInjector.injectNotificationBuilderService(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).notificationService()));
-            EvnoRaSessionInjector.injectUrlRouter(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getUserRepository()));
+            EvnoRaSessionInjector.injectUrlRouter(bluetoothCheckinWorker, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getUrlRouter()));
             return bluetoothCheckinWorker;
         }
 
@@ -380,10 +380,10 @@ public final class EvnoRaComponent implements ApplicationComponent {
             FragmentInjection.injectIntentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaScreen, this.presenterProvider.get());
-            ParcelableStateHostInjector.setLoggable(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setLoggable(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
             ParcelableStateHostInjector.setTracker(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
-            ParcelableStateHostInjector.setAppUtils(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(evnoRaScreen, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getAppUtils()));
             return evnoRaScreen;
         }
     }
@@ -421,11 +421,11 @@ public final class EvnoRaComponent implements ApplicationComponent {
             FragmentInjection.injectIntentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(evnoRaDialog, this.presenterProvider.get());
-            ParcelableStateHostInjector.setLoggable(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getPermissionManager()));
+            ParcelableStateHostInjector.setLoggable(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getLoggable()));
             ParcelableStateHostInjector.setTracker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getActivityWatcher()));
-            ParcelableStateHostInjector.setAppUtils(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getRepository()));
-            BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getGeofenceManager()));
+            ParcelableStateHostInjector.setAppUtils(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getAppUtils()));
+            BleCheckinInjector.injectServiceChecker(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getBleAvailability()));
             BleCheckinInjector.injectServicesModule(evnoRaDialog, Preconditions.checkNotNullFromComponent(EvnoRaComponent.getAppComponent(this.component).getServicesModule()));
             return evnoRaDialog;
         }
@@ -457,7 +457,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         @Override
         public Loggable get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getPermissionManager());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getLoggable());
         }
     }
 
@@ -470,7 +470,7 @@ public final class EvnoRaComponent implements ApplicationComponent {
 
         @Override
         public BleAvailability get() {
-            return Preconditions.checkNotNullFromComponent(this.appComponent.getGeofenceManager());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.getBleAvailability());
         }
     }
 

@@ -137,7 +137,7 @@ public final class MapComponent implements FeatureComponent {
 
     @Override
     public Loggable get() {
-      return Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager());
+      return Preconditions.checkNotNullFromComponent(appComponent.getLoggable());
     }
   }
 
@@ -239,7 +239,7 @@ public final class MapComponent implements FeatureComponent {
       PresenterLocationInjector.setLocationModule(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getMyLocationModule()));
       MapFragmentBinder.injectAnalytics(
-          instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
       MapFragmentBinder.injectTracker(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
       return instance;
@@ -283,7 +283,7 @@ public final class MapComponent implements FeatureComponent {
       ActivityInjection.injectFragmentFactory(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
       BaseActivityInjector.injectTracker(
-          instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
       BaseActivityInjector.injectScreenTracker(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getScreenTracker()));
       BaseActivityInjector.injectEventTracker(
@@ -293,7 +293,7 @@ public final class MapComponent implements FeatureComponent {
       BaseActivityInjector.injectVerificationModule(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getAppVerificationModule()));
       BaseActivityInjector.injectSettings(
-          instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+          instance, Preconditions.checkNotNullFromComponent(appComponent.getAppUtils()));
       BaseActivityInjector.injectPrefs(
           instance, Preconditions.checkNotNullFromComponent(appComponent.getRPrefsModule()));
       BaseActivityInjector.injectUserInfo(

@@ -41,22 +41,22 @@ public final class ActiviticDelegatorProvider implements ActivityRouter {
     ActivityInjection.injectFragmentFactory(instance,
         Preconditions.checkNotNullFromComponent(deps.getFragmentFactory()));
     ActivityPresenterInjector.injectPresenter(instance, LoginPresenterFactory.newInstance(
-        Preconditions.checkNotNullFromComponent(deps.getPermissionManager()),
+        Preconditions.checkNotNullFromComponent(deps.getLoggable()),
         Preconditions.checkNotNullFromComponent(deps.loginApi()),
         Preconditions.checkNotNullFromComponent(deps.getIntentFactory()),
         Preconditions.checkNotNullFromComponent(deps.getNetworkResponseReceiver()),
         Preconditions.checkNotNullFromComponent(deps.getRPrefsModule()),
         Preconditions.checkNotNullFromComponent(deps.getUserInfoModule()),
-        Preconditions.checkNotNullFromComponent(deps.getUserRepository())));
+        Preconditions.checkNotNullFromComponent(deps.getUrlRouter())));
     FieldInjector.setLoggable(instance,
-        Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
+        Preconditions.checkNotNullFromComponent(deps.getLoggable()));
     FieldInjector.setAppUtils(instance,
-        Preconditions.checkNotNullFromComponent(deps.getRepository()));
+        Preconditions.checkNotNullFromComponent(deps.getAppUtils()));
     FieldInjector.setSessionManager(instance,
         Preconditions.checkNotNullFromComponent(deps.getAuthTokenSource()));
     // The component's Loggable is the permission manager, which also listens for trigger points.
     FieldInjector.setTriggerable(instance,
-        (TriggerPointListener) Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
+        (TriggerPointListener) Preconditions.checkNotNullFromComponent(deps.getLoggable()));
   }
 
   private static final class Factory implements ActivityRouter.Factory {

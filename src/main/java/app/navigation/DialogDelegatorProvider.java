@@ -28,9 +28,9 @@ public final class DialogDelegatorProvider implements DialogRouter {
     WatchedMissionInjector.setActivityWatcher(instance,
         Preconditions.checkNotNullFromComponent(deps.getActivityWatcher()));
     WatchedMissionInjector.setLoggable(instance,
-        Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
+        Preconditions.checkNotNullFromComponent(deps.getLoggable()));
     WatchedMissionInjector.setAppUtils(instance,
-        Preconditions.checkNotNullFromComponent(deps.getRepository()));
+        Preconditions.checkNotNullFromComponent(deps.getAppUtils()));
     WatchedMissionInjector.setMissionProcessor(instance,
         Preconditions.checkNotNullFromComponent(deps.getMissionTriggerResponseProcessor()));
     WatchedMissionInjector.setTracker(instance,

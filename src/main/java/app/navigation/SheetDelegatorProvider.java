@@ -34,11 +34,11 @@ final class SheetDelegatorProvider implements SheetRouter {
                 checkNotNullFromComponent(appComponent.getBaseComponent())));
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getLoggable()));
         WatchedMissionInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getAppUtils()));
     }
 
     private static final class Factory implements SheetRouter.Factory {

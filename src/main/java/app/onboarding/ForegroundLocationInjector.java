@@ -30,11 +30,11 @@ public final class ForegroundLocationInjector {
                 checkNotNullFromComponent(appComponent.getBaseComponent())));
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getLoggable()));
         WatchedMissionInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getAppUtils()));
         MapLocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
     }
 }

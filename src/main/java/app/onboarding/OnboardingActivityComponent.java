@@ -50,12 +50,12 @@ public final class OnboardingActivityComponent implements OnboardingActivitySubc
         FragmentInjection.injectInjector(instance, createHelperFactory());
         FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
-        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        WatchedMissionInjector.setLoggable(instance, checkNotNullFromComponent(appComponent.getLoggable()));
         WatchedMissionInjector.setTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         WatchedMissionInjector.setMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         WatchedMissionInjector.setActivityWatcher(instance, checkNotNullFromComponent(appComponent.getActivityWatcher()));
-        // getRepository() fills the AppUtils slot, as in the other components.
-        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        // getAppUtils() fills the AppUtils slot, as in the other components.
+        WatchedMissionInjector.setAppUtils(instance, checkNotNullFromComponent(appComponent.getAppUtils()));
         LocationInjector.injectLocationModule(instance, checkNotNullFromComponent(appComponent.getMyLocationModule()));
         return instance;
     }

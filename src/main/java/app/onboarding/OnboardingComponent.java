@@ -149,21 +149,21 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
     /**
      * The activity takes its presenter from presenterProvider, and every other value comes
-     * straight from AppComponent. getRepository() fills the settings slot.
+     * straight from AppComponent. getAppUtils() fills the settings slot.
      */
     private OnboardingActivity injectOnboarding(OnboardingActivity instance) {
         ActivityInjection.injectInjector(instance, createPresenterHelper());
         ActivityInjection.injectIntentFactory(instance, checkNotNullFromComponent(appComponent.getIntentFactory()));
         ActivityInjection.injectFragmentFactory(instance, checkNotNullFromComponent(appComponent.getFragmentFactory()));
         ActivityPresenterInjector.injectPresenter(instance, presenterProvider.get());
-        FragmentInjector.injectTracker(instance, checkNotNullFromComponent(appComponent.getPermissionManager()));
+        FragmentInjector.injectTracker(instance, checkNotNullFromComponent(appComponent.getLoggable()));
         FragmentInjector.injectEventTracker(instance, checkNotNullFromComponent(appComponent.getTracker()));
         FragmentInjector.injectMissionProcessor(instance, checkNotNullFromComponent(appComponent.getMissionTriggerResponseProcessor()));
         FragmentInjector.injectVerificationModule(instance, checkNotNullFromComponent(appComponent.getAppVerificationModule()));
-        FragmentInjector.injectSettings(instance, checkNotNullFromComponent(appComponent.getRepository()));
+        FragmentInjector.injectSettings(instance, checkNotNullFromComponent(appComponent.getAppUtils()));
         FragmentInjector.injectPrefs(instance, checkNotNullFromComponent(appComponent.getRPrefsModule()));
         FragmentInjector.injectUserInfo(instance, checkNotNullFromComponent(appComponent.getUserInfoModule()));
-        BindingInjector.injectBinding(instance, checkNotNullFromComponent(appComponent.getGeofenceManager()));
+        BindingInjector.injectBinding(instance, checkNotNullFromComponent(appComponent.getBleAvailability()));
         return instance;
     }
 
@@ -275,7 +275,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
     }
 
     /**
-     * Supplies getPermissionManager(), the Loggable.
+     * Supplies getLoggable(), the Loggable.
      */
     private static final class ApiProvider implements Provider<Loggable> {
         private final RakutenCheckComponent appComponent;
@@ -286,7 +286,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public Loggable get() {
-            return checkNotNullFromComponent(appComponent.getPermissionManager());
+            return checkNotNullFromComponent(appComponent.getLoggable());
         }
     }
 
@@ -320,10 +320,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getLoggable()));
             ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
-            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getAppUtils()));
             return instance;
         }
 
@@ -382,7 +382,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectInjector(instance, createHelper());
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
-            ActivityTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ActivityTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getLoggable()));
             return instance;
         }
 
@@ -456,10 +456,10 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
             FragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
-            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ParcelableStateHostInjector.setLoggable(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getLoggable()));
             ParcelableStateHostInjector.setTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getTracker()));
             ParcelableStateHostInjector.setActivityWatcher(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getActivityWatcher()));
-            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getRepository()));
+            ParcelableStateHostInjector.setAppUtils(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getAppUtils()));
             return instance;
         }
 
@@ -486,7 +486,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
             FragmentInjection.injectInjector(instance, OnboardingSubcomponentImpl.getHelperFactory(subcomponent));
             FragmentInjection.injectIntentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getIntentFactory()));
             FragmentInjection.injectFragmentFactory(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getFragmentFactory()));
-            ScreenTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getPermissionManager()));
+            ScreenTrackerInjector.injectTracker(instance, checkNotNullFromComponent(OnboardingComponent.getAppComponent(component).getLoggable()));
             return instance;
         }
 
@@ -613,7 +613,7 @@ public final class OnboardingComponent implements OnboardingRootComponent {
 
         @Override
         public BleAvailability get() {
-            return checkNotNullFromComponent(appComponent.getGeofenceManager());
+            return checkNotNullFromComponent(appComponent.getBleAvailability());
         }
     }
 

@@ -43,11 +43,11 @@ public final class PresenterFactories {
             ActivityInjection.injectFragmentFactory(target, Preconditions.checkNotNullFromComponent(component.getFragmentFactory()));
             ActivityPresenterInjector.injectPresenter(target, IvdnTosPresenterFactory.newInstance(
                     Preconditions.checkNotNullFromComponent(component.getIntentFactory())));
-            FragmentInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(component.getPermissionManager()));
+            FragmentInjector.injectTracker(target, Preconditions.checkNotNullFromComponent(component.getLoggable()));
             FragmentInjector.injectEventTracker(target, Preconditions.checkNotNullFromComponent(component.getTracker()));
             FragmentInjector.injectMissionProcessor(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerResponseProcessor()));
             FragmentInjector.injectVerificationModule(target, Preconditions.checkNotNullFromComponent(component.getAppVerificationModule()));
-            FragmentInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(component.getRepository()));
+            FragmentInjector.injectSettings(target, Preconditions.checkNotNullFromComponent(component.getAppUtils()));
             FragmentInjector.injectPrefs(target, Preconditions.checkNotNullFromComponent(component.getRPrefsModule()));
             FragmentInjector.injectUserInfo(target, Preconditions.checkNotNullFromComponent(component.getUserInfoModule()));
         }

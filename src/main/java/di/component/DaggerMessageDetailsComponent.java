@@ -139,11 +139,11 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
       ActivityInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       // The presenter comes from this subcomponent's provider, not from appComponent.
       ActivityPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      FragmentInjector.injectTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getLoggable()));
       FragmentInjector.injectEventTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       FragmentInjector.injectMissionProcessor(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getMissionTriggerResponseProcessor()));
       FragmentInjector.injectVerificationModule(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppVerificationModule()));
-      FragmentInjector.injectSettings(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      FragmentInjector.injectSettings(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppUtils()));
       FragmentInjector.injectPrefs(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRPrefsModule()));
       FragmentInjector.injectUserInfo(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getUserInfoModule()));
       return instance;
@@ -211,10 +211,10 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
       FragmentInjection.injectFragmentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getFragmentFactory()));
       FragmentInjection.injectIntentFactory(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getIntentFactory()));
       FragmentPresenterInjector.injectPresenter(instance, messageDetailsPresenterProvider.get());
-      ParcelableStateFragmentInjector.setLoggable(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getPermissionManager()));
+      ParcelableStateFragmentInjector.setLoggable(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getLoggable()));
       ParcelableStateFragmentInjector.setTracker(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getTracker()));
       ParcelableStateFragmentInjector.setActivityWatcher(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getActivityWatcher()));
-      ParcelableStateFragmentInjector.setAppUtils(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getRepository()));
+      ParcelableStateFragmentInjector.setAppUtils(instance, dagger.internal.Preconditions.checkNotNullFromComponent(component.appComponent.getAppUtils()));
       return instance;
     }
 
@@ -252,7 +252,7 @@ public final class DaggerMessageDetailsComponent implements AppComponent {
 
     @Override
     public UrlRouter get() {
-      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getUserRepository());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getUrlRouter());
     }
   }
 }

@@ -33,12 +33,12 @@ public final class ScreenBuilder implements ScreenFactory {
         FragmentInjection.injectIntentFactory(target, Preconditions.checkNotNullFromComponent(component.getIntentFactory()));
         FragmentInjection.injectFragmentFactory(target, Preconditions.checkNotNullFromComponent(component.getFragmentFactory()));
         MissionActivityInjector.setActivityWatcher(target, Preconditions.checkNotNullFromComponent(component.getActivityWatcher()));
-        MissionActivityInjector.setLoggable(target, Preconditions.checkNotNullFromComponent(component.getPermissionManager()));
-        MissionActivityInjector.setAppUtils(target, Preconditions.checkNotNullFromComponent(component.getRepository()));
+        MissionActivityInjector.setLoggable(target, Preconditions.checkNotNullFromComponent(component.getLoggable()));
+        MissionActivityInjector.setAppUtils(target, Preconditions.checkNotNullFromComponent(component.getAppUtils()));
         MissionActivityInjector.setMissionProcessor(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerResponseProcessor()));
         MissionActivityInjector.setTracker(target, Preconditions.checkNotNullFromComponent(component.getTracker()));
         ViewInjector.setHeader(target, Preconditions.checkNotNullFromComponent(component.getMissionTriggerProcessor()));
-        ViewInjector.setFooter(target, Preconditions.checkNotNullFromComponent(component.getUserRepository()));
+        ViewInjector.setFooter(target, Preconditions.checkNotNullFromComponent(component.getUrlRouter()));
     }
 
     private static final class Factory implements ScreenFactory.Factory {

@@ -85,10 +85,10 @@ public final class AccountComponent implements FragmentLauncherApi {
     FragmentInjection.injectFragmentFactory(instance, Preconditions.checkNotNullFromComponent(appComponent.getFragmentFactory()));
     // The presenter is taken from presenter.get() at inject time, after initialize has set it up.
     FragmentPresenterInjector.injectPresenter(instance, presenter.get());
-    ParcelableStateHostInjector.setLoggable(instance, Preconditions.checkNotNullFromComponent(appComponent.getPermissionManager()));
+    ParcelableStateHostInjector.setLoggable(instance, Preconditions.checkNotNullFromComponent(appComponent.getLoggable()));
     ParcelableStateHostInjector.setTracker(instance, Preconditions.checkNotNullFromComponent(appComponent.getTracker()));
     ParcelableStateHostInjector.setActivityWatcher(instance, Preconditions.checkNotNullFromComponent(appComponent.getActivityWatcher()));
-    ParcelableStateHostInjector.setAppUtils(instance, Preconditions.checkNotNullFromComponent(appComponent.getRepository()));
+    ParcelableStateHostInjector.setAppUtils(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppUtils()));
     return instance;
   }
 

@@ -95,7 +95,7 @@ public final class SettingsComponent implements SettingsPresenter {
     ActivityInjection.injectFragmentFactory(instance,
         Preconditions.checkNotNullFromComponent(deps.getFragmentFactory()));
     BaseActivityInjector.injectTracker(instance,
-        Preconditions.checkNotNullFromComponent(deps.getPermissionManager()));
+        Preconditions.checkNotNullFromComponent(deps.getLoggable()));
     BaseActivityInjector.injectScreenTracker(instance,
         Preconditions.checkNotNullFromComponent(deps.getScreenTracker()));
     BaseActivityInjector.injectEventTracker(instance,
@@ -105,7 +105,7 @@ public final class SettingsComponent implements SettingsPresenter {
     BaseActivityInjector.injectVerificationModule(instance,
         Preconditions.checkNotNullFromComponent(deps.getAppVerificationModule()));
     BaseActivityInjector.injectSettings(instance,
-        Preconditions.checkNotNullFromComponent(deps.getRepository()));
+        Preconditions.checkNotNullFromComponent(deps.getAppUtils()));
     BaseActivityInjector.injectPrefs(instance,
         Preconditions.checkNotNullFromComponent(deps.getRPrefsModule()));
     BaseActivityInjector.injectUserInfo(instance,
@@ -195,7 +195,7 @@ public final class SettingsComponent implements SettingsPresenter {
           Preconditions.checkNotNullFromComponent(parent.deps.getUserInfoModule()));
       ServiceInjector.injectRetireApiProvider(instance, parent.retireApiProvider);
       ServiceInjector.injectLoggable(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getLoggable()));
       ServiceInjector.injectSessionManager(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getAuthTokenSource()));
       return instance;
@@ -241,7 +241,7 @@ public final class SettingsComponent implements SettingsPresenter {
       FragmentInjectors.injectFragmentFactory(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getFragmentFactory()));
       ComponentInjector.injectLoggable(instance,
-          Preconditions.checkNotNullFromComponent(parent.deps.getPermissionManager()));
+          Preconditions.checkNotNullFromComponent(parent.deps.getLoggable()));
       ComponentInjector.injectAppVerificationModule(instance,
           Preconditions.checkNotNullFromComponent(parent.deps.getAppVerificationModule()));
       ComponentInjector.injectLightSdkModule(instance,

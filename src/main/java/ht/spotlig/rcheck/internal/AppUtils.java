@@ -27,7 +27,7 @@ public final class AppUtils {
     @SuppressWarnings("unchecked")
     public static <P extends Parcelable> P parseExtra(Activity activity, Intent intent, Class<P> parametersClass) {
         return ((ComponentProvider<RakutenCheckComponent>) activity.getApplication()).getComponent()
-                .getRepository().readParcelableExtra(activity, intent, parametersClass);
+                .getAppUtils().readParcelableExtra(activity, intent, parametersClass);
     }
 
     /** The image's address: a relative path under the base the answer gave, or an absolute one as it is. */
