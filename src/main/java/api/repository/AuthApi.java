@@ -29,7 +29,7 @@ public final class AuthApi implements LoginApi {
         // authenticate and loginWithPassword both use the LoginType.AUTH hash as their id, so they
         // share it.
         int responseType = LoginType.AUTH.hashCode();
-        return api.requestWithRetry(api.getTokenStore().completeRegistration(email, phone, operatorNumber, countryCode),
+        return api.requestWithRetry(api.getAuthApi().completeRegistration(email, phone, operatorNumber, countryCode),
                 Auth.class, responseType, false,
                 new AuthCallback(receiver, callback));
     }
@@ -37,7 +37,7 @@ public final class AuthApi implements LoginApi {
     @Override
     public long loginWithPassword(String username, String password, final LoginApi.AuthCallback callback) {
         int responseType = LoginType.AUTH.hashCode();
-        return api.requestWithRetry(api.getTokenStore().updateProfile(username, password),
+        return api.requestWithRetry(api.getAuthApi().updateProfile(username, password),
                 Auth.class, responseType, false,
                 new AuthCallback(receiver, callback));
     }
@@ -47,7 +47,7 @@ public final class AuthApi implements LoginApi {
         int responseType = LoginType.LOGIN.hashCode();
         // This uses the LOGIN hash rather than AUTH, and requestCached rather than
         // requestWithRetry, which the other two methods use.
-        return api.requestCached(api.getTokenStore().login(token), Login.class, responseType, false, false,
+        return api.requestCached(api.getAuthApi().login(token), Login.class, responseType, false, false,
                 new ResultDispatcher<Login, ResponseError>() {
                     @Override
                     public void onUnavailable(long key, Class<Login> type, UnavailableResult unavailable) {

@@ -24,20 +24,20 @@ public class CampaignApi implements api.CampaignApi {
     @Override
     public long getCampaigns(CampaignCallback callback) {
         // Its id is 0, the same as the other two requests in this class.
-        return api.requestById(api.getSearchStore().fetchCampaigns(), Campaigns.class, 0,
+        return api.requestById(api.getStoreApi().fetchCampaigns(), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 
     @Override
     public long getCampaignCount(long since, api.CampaignApi.CampaignCountCallback callback) {
         // The unread count since that time goes through the count callback.
-        return api.requestById(api.getSearchStore().fetchUnreadCampaignCount(since), CampaignNewCount.class, 0,
+        return api.requestById(api.getStoreApi().fetchUnreadCampaignCount(since), CampaignNewCount.class, 0,
                 new CampaignCountCallback(receiver, callback));
     }
 
     @Override
     public long getCampaignsPage(String cursor, CampaignCallback callback) {
-        return api.requestById(api.getSearchStore().fetchCampaignsPage(cursor), Campaigns.class, 0,
+        return api.requestById(api.getStoreApi().fetchCampaignsPage(cursor), Campaigns.class, 0,
                 new CampaignsCallback(receiver, callback));
     }
 

@@ -25,14 +25,14 @@ public final class HistoryApi implements api.HistoryApi {
         int type = HistoryType.HISTORY.hashCode();
         // The cast to int narrows the long page token, and larger values wrap. For example,
         // 4294967297 becomes page 1.
-        return api.requestById(api.getTokenStore().fetchHistoryPage((int) token), History.class, type,
+        return api.requestById(api.getAuthApi().fetchHistoryPage((int) token), History.class, type,
                 new HistoryCallback(receiver, callback));
     }
 
     @Override
     public long getHistoryTypes(api.HistoryApi.HistoryCallback callback) {
         int type = HistoryType.HISTORY.hashCode();
-        return api.requestById(api.getTokenStore().fetchHistory(), History.class, type,
+        return api.requestById(api.getAuthApi().fetchHistory(), History.class, type,
                 new HistoryCallback(receiver, callback));
     }
 

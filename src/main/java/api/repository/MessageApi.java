@@ -25,26 +25,26 @@ public class MessageApi implements api.MessagesApi {
     @Override
     public long getMessageTabs(long requestId, api.MessagesApi.MessageTabsCallback callback) {
         // The tabs request itself takes no id; requestId only marks the answer.
-        return api.requestById(api.getRequestCache().fetchMessageTabs(), MessageTabs.class, requestId,
+        return api.requestById(api.getMessageApi().fetchMessageTabs(), MessageTabs.class, requestId,
                 new MessageTabsCallback(receiver, callback));
     }
 
     @Override
     public long getMessages(long tabId, MessageListCallback callback) {
-        return api.requestById(api.getRequestCache().fetchMessageTab(tabId), Messages.class, tabId,
+        return api.requestById(api.getMessageApi().fetchMessageTab(tabId), Messages.class, tabId,
                 new MessagesCallback(receiver, callback));
     }
 
     @Override
     public long getMessagesPage(long tabId, String cursor, MessageListCallback callback) {
         // This uses the same id as getMessages, so the two differ only by the request made.
-        return api.requestById(api.getRequestCache().fetchMessagesPage(tabId, cursor), Messages.class, tabId,
+        return api.requestById(api.getMessageApi().fetchMessagesPage(tabId, cursor), Messages.class, tabId,
                 new MessagesCallback(receiver, callback));
     }
 
     @Override
     public long getMessageDetails(long messageId, MessageDetailsCallback callback) {
-        return api.requestById(api.getRequestCache().fetchMessageDetails(messageId), MessageDetails.class, messageId,
+        return api.requestById(api.getMessageApi().fetchMessageDetails(messageId), MessageDetails.class, messageId,
                 new ResultDispatcher<MessageDetails, ResponseError>() {
             @Override
             public void onUnavailable(long key, Class<MessageDetails> type, UnavailableResult unavailable) {
@@ -79,7 +79,7 @@ public class MessageApi implements api.MessagesApi {
     @Override
     public long answerMessage(long messageId, long answerId, String arguments, AnswerCallback callback) {
         // sendAnswer does not receive messageId, which appears only in the combined request id.
-        return api.requestById(api.getRequestCache().replySurvey(answerId, arguments), Answer.class,
+        return api.requestById(api.getMessageApi().replySurvey(answerId, arguments), Answer.class,
                 toKey(messageId, answerId),
                 new ResultDispatcher<Answer, ResponseError>() {
                     @Override

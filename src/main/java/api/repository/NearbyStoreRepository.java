@@ -45,7 +45,7 @@ public class NearbyStoreRepository implements StoresApi {
     public long getMapStores(boolean filtered, double lat, double lng, float nwLat, float seLat, String microAppId, MapCallback callback) {
         // The request id is the hash of StoreListType.MAP rather than anything built from the
         // coordinates, so every map request made here carries the same id.
-        return api.requestById(api.getSearchStore().fetchMapStores(lat, lng, nwLat, seLat, filtered, microAppId), MapStores.class, StoreListType.MAP.hashCode(), new ResultDispatcher<MapStores, ResponseError>() {
+        return api.requestById(api.getStoreApi().fetchMapStores(lat, lng, nwLat, seLat, filtered, microAppId), MapStores.class, StoreListType.MAP.hashCode(), new ResultDispatcher<MapStores, ResponseError>() {
             @Override
             public void onUnavailable(long parentId, Class<MapStores> responseType, UnavailableResult data) {
                 // An unavailable result goes only to the receiver. The callback hears about
@@ -112,14 +112,14 @@ public class NearbyStoreRepository implements StoresApi {
     @Override
     public long getNearbyStores(long parentId, RPrefsModule.ShowFilter showFilter, String query, NearbyCallback callback) {
         // The caller's parentId is used as the request id.
-        return api.requestById(api.getSearchStore().fetchMyPlaces(query), NearbyStoreElements.class, parentId, new NearbyStoresCallback(receiver, callback));
+        return api.requestById(api.getStoreApi().fetchMyPlaces(query), NearbyStoreElements.class, parentId, new NearbyStoresCallback(receiver, callback));
     }
 
     @Override
     public long getClusterStores(String zoomLatLng, int listTypeId, ClusterCallback callback) {
         // listTypeId, widened to long, is the request id, so requests for the same list type share
         // an id.
-        return api.requestById(api.getSearchStore().fetchStoreCluster(zoomLatLng), ClusterStores.class, listTypeId, new ResultDispatcher<ClusterStores, ResponseError>() {
+        return api.requestById(api.getStoreApi().fetchStoreCluster(zoomLatLng), ClusterStores.class, listTypeId, new ResultDispatcher<ClusterStores, ResponseError>() {
             @Override
             public void onUnavailable(long parentId, Class<ClusterStores> responseType, UnavailableResult data) {
                 receiver.showServerError(data);
@@ -183,12 +183,12 @@ public class NearbyStoreRepository implements StoresApi {
     }
 
     public Single<ApiResult<NearbyParks>> getNearbyParks(long parentId, String geoHash, RPrefsModule.ShowFilter showFilter) {
-        return api.fetchPage(api.getSearchStore().fetchNearbyParks(geoHash, showFilter.getValue()), NearbyParks.class, ResponseError.class, parentId, true);
+        return api.fetchPage(api.getStoreApi().fetchNearbyParks(geoHash, showFilter.getValue()), NearbyParks.class, ResponseError.class, parentId, true);
     }
 
     public Single<ApiResult<NearbyStoreElements>> getNearbyStores(long parentId, Location location, RPrefsModule.ShowFilter showFilter) {
         // The view type is always the STORES label; parks come only from getNearbyParks.
-        return api.fetchPage(api.getSearchStore().fetchNearbyStores(location.getLatitude(),
+        return api.fetchPage(api.getStoreApi().fetchNearbyStores(location.getLatitude(),
                 location.getLongitude(), StoreUtils.ViewType.STORES.label, showFilter.getValue()), NearbyStoreElements.class, ResponseError.class, parentId, true);
     }
 }

@@ -70,7 +70,7 @@ public final class OnboardingPlacesRepository implements OnboardingApi {
     public long getOnboardingPlaces(OnboardingPlacesBody body, OnboardingCallback callback) {
         // Sent through requestIfChanged, which takes no caller id; the returned long is whatever
         // requestIfChanged gives back.
-        return api.requestIfChanged(api.getSearchStore().createOnboardingPlaces(body), OnboardingPlaces.class, false, new OnboardingPlacesCallback(receiver, callback));
+        return api.requestIfChanged(api.getStoreApi().createOnboardingPlaces(body), OnboardingPlaces.class, false, new OnboardingPlacesCallback(receiver, callback));
     }
 
 }

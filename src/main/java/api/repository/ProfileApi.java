@@ -27,7 +27,7 @@ public class ProfileApi implements MeApi {
         String token = session.getRaeToken();
         // The id is MeType.ME.hashCode(), so every profile request uses the same id.
         int responseType = MeType.ME.hashCode();
-        return api.requestById(api.getTokenStore().fetchMe(token), Me.class, responseType,
+        return api.requestById(api.getAuthApi().fetchMe(token), Me.class, responseType,
                 new ResultDispatcher<Me, ResponseError>() {
                     @Override
                     public void onUnavailable(long key, Class<Me> type, UnavailableResult unavailable) {

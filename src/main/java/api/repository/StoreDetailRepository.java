@@ -27,18 +27,18 @@ public class StoreDetailRepository implements StoreDetailApi {
     public long getStoreDetail(long storeId, StoreDetailCallback callback) {
         // storeId is the request id in all three lookups, so detail requests for one store share
         // an id whichever variant is used.
-        return api.requestById(api.getSearchStore().fetchStoreDetailById(storeId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+        return api.requestById(api.getStoreApi().fetchStoreDetailById(storeId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     @Override
     public long getStoreDetailByUser(long storeId, long parentId, StoreDetailCallback callback) {
         // parentId here is an argument to the API call, not the request id.
-        return api.requestById(api.getSearchStore().fetchStoreDetail(storeId, parentId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+        return api.requestById(api.getStoreApi().fetchStoreDetail(storeId, parentId), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     @Override
     public long getStoreDetailByCheckin(long storeId, long code, StoreDetailCallback callback) {
-        return api.requestById(api.getSearchStore().fetchTutorialStoreDetail(storeId, code), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
+        return api.requestById(api.getStoreApi().fetchTutorialStoreDetail(storeId, code), StoreDetail.class, storeId, new StoreDetailDispatcher(receiver, callback));
     }
 
     /**

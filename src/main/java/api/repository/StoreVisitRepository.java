@@ -41,7 +41,7 @@ public class StoreVisitRepository implements GeofenceApi {
     public long enterStore(StoreEnterBody body, final StoreEnterCallback callback) {
         // Only success reaches the callback; other outcomes are left to ResultDispatcher's own
         // handlers. The id is the class hash, so every enter request shares one id.
-        return this.api.requestById(this.api.getSearchStore().enterStore(body), StoreEnter.class, StoreEnter.class.hashCode(), new ResultDispatcher<StoreEnter, ResponseError>() {
+        return this.api.requestById(this.api.getStoreApi().enterStore(body), StoreEnter.class, StoreEnter.class.hashCode(), new ResultDispatcher<StoreEnter, ResponseError>() {
 
             @Override
             public void onSuccess(long parentId, StoreEnter enterStore) {
@@ -53,7 +53,7 @@ public class StoreVisitRepository implements GeofenceApi {
     @Override
     public long exitStore(StoreExitBody body, final StoreExitCallback callback) {
         // Same fixed-id pattern as enterStore, keyed on StoreExit.
-        return this.api.requestById(this.api.getSearchStore().exitStore(body), StoreExit.class, StoreExit.class.hashCode(), new ResultDispatcher<StoreExit, ResponseError>() {
+        return this.api.requestById(this.api.getStoreApi().exitStore(body), StoreExit.class, StoreExit.class.hashCode(), new ResultDispatcher<StoreExit, ResponseError>() {
             @Override
             public void onSuccess(long parentId, StoreExit storeExit) {
                 callback.onSuccess(parentId, storeExit);
@@ -67,7 +67,7 @@ public class StoreVisitRepository implements GeofenceApi {
             // Blocks the calling thread until the result arrives. It uses the Spots class hash as
             // its id, the same id as getSpots. Returns null for any non-OK result or thrown error,
             // so callers must handle null.
-            ApiResult<GeofencePushes> result = (ApiResult<GeofencePushes>) api.fetchPageWithFlags(api.getSearchStore().fetchGeofencePushes(), GeofencePushes.class, ResponseError.class,
+            ApiResult<GeofencePushes> result = (ApiResult<GeofencePushes>) api.fetchPageWithFlags(api.getStoreApi().fetchGeofencePushes(), GeofencePushes.class, ResponseError.class,
                     Spots.class.hashCode(), false, true, false).blockingGet();
             return result instanceof OkResult ? ((OkResult<GeofencePushes>) result).getBody() : null;
         } catch (Throwable t) {
@@ -78,7 +78,7 @@ public class StoreVisitRepository implements GeofenceApi {
 
     @Override
     public Single<ApiResult<Footprints__1>> postFootprints(Footprints payload) {
-        return api.fetchPageWithFlags(api.getLocalStore().postFootprints(payload),
+        return api.fetchPageWithFlags(api.getFootprintApi().postFootprints(payload),
                 Footprints__1.class, ResponseError.class, Footprints__1.class.hashCode(),
                 false, false, false);
     }
@@ -86,14 +86,14 @@ public class StoreVisitRepository implements GeofenceApi {
     @Override
     public Single<ApiResult<StoreHeartbeat>> postStoreHeartbeat(StoreHeartbeatBody heartbeatBody, long requestId) {
         // The caller's requestId is passed through as the request id.
-        return api.fetchPage(api.getSearchStore().sendStoreHeartbeat(heartbeatBody), StoreHeartbeat.class, ResponseError.class, requestId, false);
+        return api.fetchPage(api.getStoreApi().sendStoreHeartbeat(heartbeatBody), StoreHeartbeat.class, ResponseError.class, requestId, false);
     }
 
     @Override
     public Spots getSpots(String ids) {
         try {
             // Same blocking call and null contract as getGeofencePushes, and the same id.
-            ApiResult<Spots> result = (ApiResult<Spots>) api.fetchPageWithFlags(api.getSearchStore().fetchSpots(ids), Spots.class, ResponseError.class,
+            ApiResult<Spots> result = (ApiResult<Spots>) api.fetchPageWithFlags(api.getStoreApi().fetchSpots(ids), Spots.class, ResponseError.class,
                     Spots.class.hashCode(), false, true, false).blockingGet();
             return result instanceof OkResult ? ((OkResult<Spots>) result).getBody() : null;
         } catch (Throwable t) {
@@ -106,7 +106,7 @@ public class StoreVisitRepository implements GeofenceApi {
     public long getStoreSpots(String spot) {
         // Sends spot as a referrer through the tracking API; the empty dispatcher adds no handling
         // of its own.
-        return api.requestIfChanged(api.getLocalStore().sendReferrer(spot),
+        return api.requestIfChanged(api.getFootprintApi().sendReferrer(spot),
                 SendReferrer.class, false, new ResultDispatcher<SendReferrer, ResponseError>() {
                 });
     }
@@ -115,7 +115,7 @@ public class StoreVisitRepository implements GeofenceApi {
     public Disposable getGeofenceFootprint(String ids) {
         // Subscribes at once and hands back the Disposable for cancellation; the response is never
         // inspected.
-        return api.fetchPageWithFlags(api.getLocalStore().updateMessagingToken(ids, ""), Object.class,
+        return api.fetchPageWithFlags(api.getFootprintApi().updateMessagingToken(ids, ""), Object.class,
                 Object.class, 0L, false, false, false)
                 .subscribe();
     }

@@ -20,7 +20,7 @@ final public class VerificationApi implements api.VerificationApi {
     public long verify(String smsResponseBody, VerificationCallback callback) {
         // Uses requestCached rather than requestById, with Verification's class hash as the id, so
         // all verify calls share it.
-        return api.requestCached(api.getLocalStore().fetchVerification(smsResponseBody), Verification.class,
+        return api.requestCached(api.getFootprintApi().fetchVerification(smsResponseBody), Verification.class,
                 Verification.class.hashCode(), false, false,
                 new ResultDispatcher<Verification, ResponseError>() {
                     @Override

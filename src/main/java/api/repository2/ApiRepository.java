@@ -26,7 +26,7 @@ public interface ApiRepository {
   LocationSource.LocationService getLocationSource();
   HeaderProvider getConfig();
 
-  AuthApi getTokenStore();
+  AuthApi getAuthApi();
 
   <T, S, U> long zipRequests(long taskId, Single<ApiResult<T>> req1, Single<ApiResult<S>> req2,
       BiFunction<ApiResult<T>, ApiResult<S>, ApiResult<T>> merger,
@@ -56,9 +56,9 @@ public interface ApiRepository {
   <T, U> long requestPaired(Call<T> builder, Class<T> clazz, Class<U> ec,
       ResultConsumer<T, U> callback);
 
-  StoreApi getSearchStore();
-  CheckinApi getCartStore();
-  MessageApi getRequestCache();
-  FootprintApi getLocalStore();
-  app.api.service.TicketApi getTicketStore();
+  StoreApi getStoreApi();
+  CheckinApi getCheckinApi();
+  MessageApi getMessageApi();
+  FootprintApi getFootprintApi();
+  app.api.service.TicketApi getTicketApi();
 }

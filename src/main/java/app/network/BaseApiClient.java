@@ -718,7 +718,7 @@ class BaseApiClient implements ApiRepository
     }
 
     @Override
-    public final MessageApi getRequestCache()
+    public final MessageApi getMessageApi()
     {
         // Each getter builds a new Retrofit and Moshi. Only the OkHttpClient is shared between
         // them.
@@ -726,7 +726,7 @@ class BaseApiClient implements ApiRepository
     }
 
     @Override
-    public final FootprintApi getLocalStore()
+    public final FootprintApi getFootprintApi()
     {
         return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( FootprintApi.class );
     }
@@ -739,25 +739,25 @@ class BaseApiClient implements ApiRepository
     }
 
     @Override
-    public final AuthApi getTokenStore()
+    public final AuthApi getAuthApi()
     {
         return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( AuthApi.class );
     }
 
     @Override
-    public final StoreApi getSearchStore()
+    public final StoreApi getStoreApi()
     {
         return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( StoreApi.class );
     }
 
     @Override
-    public CheckinApi getCartStore()
+    public CheckinApi getCheckinApi()
     {
         return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( CheckinApi.class );
     }
 
     @Override
-    public final app.api.service.TicketApi getTicketStore()
+    public final app.api.service.TicketApi getTicketApi()
     {
         return createRetrofit( getHttpClient(), createMoshi(), getBaseUrlProvider() ).create( app.api.service.TicketApi.class );
     }

@@ -47,7 +47,7 @@ public final class BonusTicketsListPresenterImpl
         BonusTicketIssueBody body = new BonusTicketIssueBody();
         body.setId(ticket.getTicketId());
         forEachView(BonusTicketsListView::showRefreshing);
-        api.requestPaired(api.getTicketStore().issueBonusTicket(body), BonusTicketIssueSuccess.class,
+        api.requestPaired(api.getTicketApi().issueBonusTicket(body), BonusTicketIssueSuccess.class,
                 BonusTicketIssueFailure.class, new ResultDispatcher<BonusTicketIssueSuccess, BonusTicketIssueFailure>() {
                     @Override
                     public void onSuccess(long requestId, BonusTicketIssueSuccess success) {
@@ -103,7 +103,7 @@ public final class BonusTicketsListPresenterImpl
         loading = true;
         final int current = generation;
         forEachView(BonusTicketsListView::showLoading);
-        api.requestOnce(api.getTicketStore().fetchBonusTickets(), BonusTickets.class,
+        api.requestOnce(api.getTicketApi().fetchBonusTickets(), BonusTickets.class,
                 new ResultDispatcher<BonusTickets, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, BonusTickets tickets) {

@@ -40,7 +40,7 @@ public final class LotteryHistoryPresenterImpl
         }
         loading = true;
         forEachView(LotteryHistoryView::showLoading);
-        api.requestOnce(api.getTicketStore().fetchLotteryHistory(), BonusTicketsLotteryHistory.class,
+        api.requestOnce(api.getTicketApi().fetchLotteryHistory(), BonusTicketsLotteryHistory.class,
                 new ResultDispatcher<BonusTicketsLotteryHistory, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, BonusTicketsLotteryHistory history) {

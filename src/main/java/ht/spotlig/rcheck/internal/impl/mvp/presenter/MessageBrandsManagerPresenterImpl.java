@@ -65,7 +65,7 @@ public final class MessageBrandsManagerPresenterImpl
         body.setSubscribeIds(subscribe);
         body.setUnsubscribeIds(unsubscribe);
         forEachView(LoadMoreView::showActionLoading);
-        api.requestOnce(api.getRequestCache().changeBrandSubscriptions(body), ChangeBrandSubscriptions.class,
+        api.requestOnce(api.getMessageApi().changeBrandSubscriptions(body), ChangeBrandSubscriptions.class,
                 new ResultDispatcher<ChangeBrandSubscriptions, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, ChangeBrandSubscriptions changed) {
@@ -156,7 +156,7 @@ public final class MessageBrandsManagerPresenterImpl
     private void fetch(final String cursor) {
         pending = true;
         final int gen = generation;
-        api.requestOnce(api.getRequestCache().fetchMessageBrands(cursor), MessageBrands.class,
+        api.requestOnce(api.getMessageApi().fetchMessageBrands(cursor), MessageBrands.class,
                 new ResultDispatcher<MessageBrands, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, MessageBrands page) {

@@ -146,7 +146,7 @@ public final class MessageListPresenterImpl extends BasePresenter<ListScreen, Me
     private void fetch(final String cursor) {
         pending = true;
         final int token = ++generation;
-        api.requestOnce(api.getRequestCache().fetchBrandMessages(brandId, cursor), OngoingMessages.class,
+        api.requestOnce(api.getMessageApi().fetchBrandMessages(brandId, cursor), OngoingMessages.class,
                 new ResultDispatcher<OngoingMessages, ResponseError>() {
                     @Override
                     public void onSuccess(long requestId, OngoingMessages page) {

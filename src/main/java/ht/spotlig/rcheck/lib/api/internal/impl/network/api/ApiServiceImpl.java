@@ -86,7 +86,7 @@ public class ApiServiceImpl implements CheckinApi {
         // This inline dispatcher only forwards to _callback. Unlike CheckinDispatcher, it neither
         // notifies responseReceiver nor logs denials.
         return requester.requestPaired(
-                requester.getCartStore().checkinUltrasonic(params),
+                requester.getCheckinApi().checkinUltrasonic(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new ResultDispatcher<CheckinSuccess, CheckinDenied>() {
@@ -138,7 +138,7 @@ public class ApiServiceImpl implements CheckinApi {
             final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getAddress());
             // The diagnostics result is not handled.
             return requester.requestOnce(
-                    requester.getCartStore().sendDiagnostics(params),
+                    requester.getCheckinApi().sendDiagnostics(params),
                     DiagSuccess.class,
                     new ResultDispatcher<DiagSuccess, ResponseError>() {
                     }
@@ -169,7 +169,7 @@ public class ApiServiceImpl implements CheckinApi {
         params.put("signature", HmacUtil.sign(_hmacKey.getBytes(Charset.forName("UTF-8")), toSign));
 
         return requester.requestPaired(
-                requester.getCartStore().checkinById(_storeId, PositionSource.GPS, params),
+                requester.getCheckinApi().checkinById(_storeId, PositionSource.GPS, params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -189,7 +189,7 @@ public class ApiServiceImpl implements CheckinApi {
     ) {
         final Map<String, String> params = PostParams.buildParams(_beacon, _hmacKey);
         return requester.requestPaired(
-                requester.getCartStore().checkinById(_storeId, PositionSource.ULTRASONIC, params),
+                requester.getCheckinApi().checkinById(_storeId, PositionSource.ULTRASONIC, params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -204,7 +204,7 @@ public class ApiServiceImpl implements CheckinApi {
             final NearbyGpsCallback _callback
     ) {
         return requester.requestOnce(
-                requester.getCartStore().fetchNearbyGpsBeacon(_lat, _lon, _hmacKey),
+                requester.getCheckinApi().fetchNearbyGpsBeacon(_lat, _lon, _hmacKey),
                 NearbyGpsBeacon.class,
                 new NearbyGpsDispatcher(_callback)
         );
@@ -215,7 +215,7 @@ public class ApiServiceImpl implements CheckinApi {
         final Map<String, String> params = new ArrayMap<>();
         params.put("beacon", _beacon);
         return requester.fetchPage(
-                requester.getCartStore().sendVehicleHeartbeat(params),
+                requester.getCheckinApi().sendVehicleHeartbeat(params),
                 VehicleHeartbeat.class,
                 ResponseError.class,
                 _maxAgeMillis,
@@ -229,7 +229,7 @@ public class ApiServiceImpl implements CheckinApi {
         // The mission id is sent as its decimal string.
         params.put("tutorial_mission_id", String.valueOf(_tutorialMissionId));
         return requester.requestPaired(
-                requester.getCartStore().checkinWithFakeChannel(params),
+                requester.getCheckinApi().checkinWithFakeChannel(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
@@ -249,7 +249,7 @@ public class ApiServiceImpl implements CheckinApi {
         // The checkin source goes to the dispatcher, which passes it on to responseReceiver for
         // denials without views.
         return requester.requestPaired(
-                requester.getCartStore().checkinIbeacon(params),
+                requester.getCheckinApi().checkinIbeacon(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback, _checkinSource)
@@ -259,7 +259,7 @@ public class ApiServiceImpl implements CheckinApi {
     @Override
     public Single<ApiResult<Void>> cancelCheckin(final long _timestamp) {
         return requester.fetchPage(
-                requester.getCartStore().checkout(),
+                requester.getCheckinApi().checkout(),
                 Void.class,
                 ResponseError.class,
                 _timestamp,
@@ -279,7 +279,7 @@ public class ApiServiceImpl implements CheckinApi {
     ) {
         final Map<String, String> params = PostParams.buildParams(_beacon, _hmacKey);
         return requester.requestPaired(
-                requester.getCartStore().checkinUltrasonic(params),
+                requester.getCheckinApi().checkinUltrasonic(params),
                 CheckinSuccess.class,
                 CheckinDenied.class,
                 new CheckinDispatcher(analytics, responseReceiver, _callback)
