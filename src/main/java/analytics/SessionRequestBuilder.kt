@@ -38,7 +38,7 @@ class SessionRequestBuilder(val context: Context, val isTest: Boolean) : Analyti
         // The setting standin.hosts points the endpoint at the app server's stand-in on this machine.
         CookieFetcher.create(context, standin.HostRedirect.redirect(RatEndpointProvider.getEndpoint(context).toHttpUrl()).toString())
             .fetch(callback::onCookieReceived, fetchError::onError)
-    override fun flush() = trackers().forEach { it.eventDelivery.scheduleDelivery(rat.events.RatEventTracker.sourceVersion) }
+    override fun flush() = trackers().forEach { it.eventDelivery.scheduleDelivery(rat.events.RatEventTracker.immediateDelivery) }
     override fun track(event: AnalyticsEvent) {
         if (event.name in AnalyticsConfig.disabledEvents.get()) return
         val launch = launches.launchInfo

@@ -46,7 +46,7 @@ internal class RatEventTracker(
     companion object {
         private var eventFilter: ((String, Int) -> Boolean)? = null
 
-        private val zeroProvider = object : SourceVersionBase() {
+        private val noDelay = object : SourceVersionBase() {
             override fun getDelaySeconds() = 0
         }
         private val logger = RatLogger()
@@ -55,8 +55,8 @@ internal class RatEventTracker(
          * Always the provider whose delay is 0. It is handed to the delivery once the cookie
          * fetch ends either way.
          */
-        val sourceVersion: SourceVersionBase
-            get() = zeroProvider
+        val immediateDelivery: SourceVersionBase
+            get() = noDelay
     }
 
     constructor(
@@ -79,7 +79,7 @@ internal class RatEventTracker(
             // which the synchronized list alone does not.
             synchronized(pendingEvents) {
                 bufferingFlag.set(false)
-                eventDelivery.deliveryStrategy = sourceVersion
+                eventDelivery.deliveryStrategy = immediateDelivery
 
                 try {
                     // The first failing send stops the loop. Later events are not sent, and the
