@@ -17,7 +17,7 @@ internal class ActionRepositoryImpl(
      */
     override fun setCallback(callback: ActionCallback) {
         apiManager.requestById(
-                apiManager.tokenStore.deleteMessagingToken(),
+                apiManager.authApi.deleteMessagingToken(),
                 Void::class.java,
                 0L,
                 object : ResultDispatcher<Void, ResponseError>() {

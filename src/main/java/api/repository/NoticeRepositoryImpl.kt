@@ -18,7 +18,7 @@ internal class NoticeRepositoryImpl(
      */
     override fun fetchNotice(onNoticeCallback: NoticeApi.NoticeCallback): Long {
         return apiManager.requestById(
-            apiManager.requestCache.fetchNotice(),
+            apiManager.messageApi.fetchNotice(),
             Notice::class.java,
             0L,
             object : ResultDispatcher<Notice, ResponseError>() {

@@ -17,7 +17,7 @@ internal class RetireRepositoryImpl(
      */
     override fun fetchRetire(callback: RetireApi.RetireCallback): Long {
         return apiManager.requestById(
-            apiManager.tokenStore.retireAccount(),
+            apiManager.authApi.retireAccount(),
             Retire::class.java,
             0L,
             object : ResultDispatcher<Retire, ResponseError>() {

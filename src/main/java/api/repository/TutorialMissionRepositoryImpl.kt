@@ -15,7 +15,7 @@ internal class TutorialMissionRepositoryImpl(
      */
     override fun fetchMissions(callback: TutorialMissionApi.MissionsCallback): Long =
         apiManager.requestById(
-            apiManager.searchStore.fetchTutorialMissions(),
+            apiManager.storeApi.fetchTutorialMissions(),
             TutorialMissions::class.java,
             0L,
             TutorialMissionsResponseCallback(networkResponseReceiver, callback)
@@ -26,7 +26,7 @@ internal class TutorialMissionRepositoryImpl(
      */
     override fun completeMission(missionId: Long, callback: TutorialMissionApi.MissionCompletionCallback): Long =
         apiManager.requestById(
-            apiManager.searchStore.completeTutorialMission(missionId),
+            apiManager.storeApi.completeTutorialMission(missionId),
             TutorialMissionCompletion::class.java,
             missionId,
             TutorialMissionCompletionResponseCallback(networkResponseReceiver, callback)
