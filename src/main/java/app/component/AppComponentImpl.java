@@ -240,7 +240,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<MapWorkerFactory> mapWorkerFactory;
   private Provider<Boolean> userFlag;
   private Provider<androidx.work.WorkerFactory> workerFactory;
-  private Provider<PermissionManager> permissionManager;
+  private Provider<PermissionManager> eventLog;
   private Provider<MissionGuideConfigurer> missionGuideConfigurer;
   private Provider<Consumer<Throwable>> errorConsumer;
   private Provider<TutorialMissionApi> missionApi;
@@ -248,7 +248,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<MissionTriggerResponseProcessor> missionTriggerResponseProcessor;
   private Provider<ApiRepository> apiClient;
   private Provider<app.one.auth.SessionService> authClient;
-  private Provider<GeofenceApi> checkinManager;
+  private Provider<GeofenceApi> geofenceApi;
   private Provider<SessionManager> authTokenSource;
   private Provider<FootprintUploader> footprintsTargetImpl;
   private Provider<OnboardingApi> onboardingApiImpl;
@@ -306,7 +306,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   private Provider<OverhastyDialogSubcomponent.Builder> overhastyDialogFactory;
   private Provider<Map<String, Tracker>> triggerProcessors;
   private Provider<CheckinDialogSubcomponent.Builder> dialogFactory;
-  private Provider<TriggerDelegator> triggerProcessorRegistry;
+  private Provider<TriggerDelegator> triggerDelegator;
   private Provider<CheckinGpsSubcomponent.Builder> gpsFactory;
   private Provider<UrlRouter> urlRouter;
   private Provider<ShowPointsDialogSubcomponent.Builder> pointsDialogFactory;
@@ -484,7 +484,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.analyticsTarget = DoubleCheck.provider(GoogleAnalyticsTargetFactory.create(this.applicationId));
     this.logRotateTarget = DoubleCheck.provider(LogRotateTargetFactory.create());
     // This placeholder exists because the user-info module sits on a dependency loop:
-    // userInfoModule needs permissionManager, which needs appMonitorModule, then logTargets, then
+    // userInfoModule needs eventLog, which needs appMonitorModule, then logTargets, then
     // footprintsTarget, then userStream, which comes back to userInfoModule. Calling get() on it,
     // or on userStream or userFlag, before its delegate is set further down throws
     // IllegalStateException.
@@ -493,23 +493,23 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.userStream = DoubleCheck.provider(UserStreamFactory.create(this.userInfoModule));
     // Unscoped, so the flag is read again from the user-info module on each get().
     this.userFlag = UserFlagFactory.create(this.userInfoModule);
-    // Second loop: permissionManager needs appMonitorModule, then logTargets, then
-    // footprintsTarget, then errorConsumer, which needs permissionManager again. The placeholder
+    // Second loop: eventLog needs appMonitorModule, then logTargets, then
+    // footprintsTarget, then errorConsumer, which needs eventLog again. The placeholder
     // lets errorConsumer be wired now. Its delegate must be set exactly once, after
     // appMonitorModule is assigned; a second setDelegate throws.
-    this.permissionManager = new DelegateFactory<>();
-    this.errorConsumer = DoubleCheck.provider(ErrorConsumerFactory.create(this.permissionManager));
+    this.eventLog = new DelegateFactory<>();
+    this.errorConsumer = DoubleCheck.provider(ErrorConsumerFactory.create(this.eventLog));
     this.myLocationModule = DoubleCheck.provider(MyLocationModuleFactory.create(this.application));
     // Third loop: apiClient is built from apiHeaders, which needs userInfoModule. That reaches
-    // footprintsTarget, which needs checkinManager, which needs apiClient. checkinManager is wired
+    // footprintsTarget, which needs geofenceApi, which needs apiClient. geofenceApi is wired
     // against this placeholder, so nothing may call apiClient.get() before its delegate is set.
     this.apiClient = new DelegateFactory<>();
     // Unscoped. Each get() builds a new StoreVisitRepository over the shared ApiRepository. The FCM
     // services receive this provider itself, so every get() they make returns a fresh manager.
-    this.checkinManager = (Provider) StoreVisitRepositoryProvider.create(this.apiClient);
+    this.geofenceApi = (Provider) StoreVisitRepositoryProvider.create(this.apiClient);
     // The raw cast passes the StoreVisitRepository provider where the factory expects another
     // generic type. It works only while StoreVisitRepository satisfies that type.
-    this.footprintsTargetImpl = FootprintUploaderFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.checkinManager);
+    this.footprintsTargetImpl = FootprintUploaderFactory.create(this.userStream, this.userFlag, this.errorConsumer, this.myLocationModule, (Provider) this.geofenceApi);
     // Scoping wraps the unscoped footprints target, so the tracking map and everyone else share
     // one target instance.
     this.footprintsTarget = DoubleCheck.provider((Provider) this.footprintsTargetImpl);
@@ -533,18 +533,18 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .put("logcat", this.logcatTarget)
     .build();
     // Scoped, so the target list is assembled once from the application and both maps.
-    // appMonitorModule, and through it permissionManager, depends on this list.
+    // appMonitorModule, and through it eventLog, depends on this list.
     this.logTargets = DoubleCheck.provider(LogTargetListFactory.create((Provider) this.appInstance, this.trackingTargets, this.loggingTargets));
-    // appMonitorModule must be assigned before permissionManager's delegate is set on the next
+    // appMonitorModule must be assigned before eventLog's delegate is set on the next
     // line, since PermissionManagerFactory captures this field.
     this.appMonitorModule = DoubleCheck.provider(AppMonitorModuleFactory.create(this.logTargets, this.application, (Provider) this.application));
     // Close the dependency cycles opened by the delegate factories above.
     // The trigger processors are built later; the screens' trigger points reach them through it.
-    DelegateFactory.setDelegate(this.permissionManager, DoubleCheck.provider(PermissionManagerFactory.create(this.activityWatcher, this.appMonitorModule, () -> triggerProcessorRegistry.get())));
+    DelegateFactory.setDelegate(this.eventLog, DoubleCheck.provider(PermissionManagerFactory.create(this.activityWatcher, this.appMonitorModule, () -> triggerDelegator.get())));
     // The user-info module is scoped here, not in the placeholder, so every consumer wired above
     // gets this one instance once the delegate is in place. This line has to come after
-    // permissionManager's delegate, since it wraps permissionManager.
-    DelegateFactory.setDelegate(this.userInfoModule, DoubleCheck.provider(UserInfoModuleFactory.create(this.application, (Provider) this.permissionManager)));
+    // eventLog's delegate, since it wraps eventLog.
+    DelegateFactory.setDelegate(this.userInfoModule, DoubleCheck.provider(UserInfoModuleFactory.create(this.application, (Provider) this.eventLog)));
     // Scoped, so headers are built once. UserAgentFactory.create() is unscoped, but it is
     // consumed only here.
     this.apiHeaders = DoubleCheck.provider(ApiHeadersFactory.create(this.rPrefsModule, this.userInfoModule, this.myLocationModule, UserAgentFactory.create(), this.applicationId));
@@ -552,7 +552,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // application sees one ApiRepository.
     this.apiClientImpl = ApiClientFactory.create(this.apiHeaders, this.userInfoModule);
     // This closes the last open placeholder. Every provider that calls apiClient.get() must be
-    // resolved only after this line. That includes checkinManager, verificationApi, missionApi and
+    // resolved only after this line. That includes geofenceApi, verificationApi, missionApi and
     // the create* helpers. The cycles only work if at least one link in each loop takes its
     // dependency as a Provider and resolves it later; a link that eagerly calls get() while it is
     // being built would recurse without end.
@@ -586,11 +586,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.lightSdkModule = DoubleCheck.provider(LightSdkModuleFactory.create(this.application, this.rPrefsModule));
     // Scoped. Most of the API implementations below take this receiver, so they all report through
     // one instance.
-    this.networkResponseReceiver = DoubleCheck.provider(NetworkResponseReceiverFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.intentFactory, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
+    this.networkResponseReceiver = DoubleCheck.provider(NetworkResponseReceiverFactory.create(this.application, (Provider) this.eventLog, this.activityWatcher, this.intentFactory, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
     // Unscoped, but its only consumer, appVerificationModule, is scoped, so it is built once.
     this.verificationApi = (Provider) VerificationApiFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.permissionManager, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
-    this.bleAvailability = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.permissionManager));
+    this.appVerificationModule = DoubleCheck.provider(AppVerificationModuleFactory.create(this.verificationApi, (Provider) this.eventLog, this.activityWatcher, this.lightSdkModule, this.rPrefsModule, this.userInfoModule));
+    this.bleAvailability = DoubleCheck.provider(BleAvailabilityFactory.create((Provider) this.eventLog));
     this.missionTriggerProcessor = DoubleCheck.provider(PrefsProvider.create(this.rPrefsModule));
     // Single-entry map keyed by name. The registry resolves processors through these keys, so
     // renaming the key changes how the processor is registered.
@@ -599,14 +599,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     .build();
     // Scoped registry. The component exposes it as the Tracker, and every base activity
     // and fragment receives it.
-    this.triggerProcessorRegistry = DoubleCheck.provider(ScannerProvider.create(this.triggerProcessors));
-    this.urlRouter = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.permissionManager, (Provider) this.triggerProcessorRegistry, this.intentFactory, this.rPrefsModule));
-    this.appUtils = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.permissionManager, this.urlRouter));
-    this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.bleAvailability, this.appUtils, this.bleAvailability, this.appUtils));
-    this.discoveryHelper = DoubleCheck.provider(DiscoveryHelper_Factory.create((Provider) this.permissionManager, this.bleAvailability, this.rPrefsModule, this.servicesModule, (Provider) this.checkinManager));
+    this.triggerDelegator = DoubleCheck.provider(ScannerProvider.create(this.triggerProcessors));
+    this.urlRouter = DoubleCheck.provider(UrlRouterFactory.create((Provider) this.eventLog, (Provider) this.triggerDelegator, this.intentFactory, this.rPrefsModule));
+    this.appUtils = DoubleCheck.provider(AppUtilsFactory.create((Provider) this.eventLog, this.urlRouter));
+    this.servicesModule = DoubleCheck.provider(ServicesModuleFactory.create(this.application, (Provider) this.eventLog, this.activityWatcher, this.bleAvailability, this.appUtils, this.bleAvailability, this.appUtils));
+    this.discoveryHelper = DoubleCheck.provider(DiscoveryHelper_Factory.create((Provider) this.eventLog, this.bleAvailability, this.rPrefsModule, this.servicesModule, (Provider) this.geofenceApi));
     this.remoteConfig = DoubleCheck.provider(RemoteConfigProvider.INSTANCE::createRemoteConfig);
     this.beaconManager = DoubleCheck.provider(DeviceServiceClientFactory.create(this.application));
-    this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.permissionManager, this.activityWatcher, this.discoveryHelper, this.bleAvailability, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.beaconManager, this.rPrefsModule));
+    this.discoveryModule = DoubleCheck.provider(DiscoveryModuleFactory.create(this.application, (Provider) this.eventLog, this.activityWatcher, this.discoveryHelper, this.bleAvailability, this.lightSdkModule, this.userInfoModule, this.servicesModule, this.remoteConfig, this.beaconManager, this.rPrefsModule));
     // The counts are size hints: seven individual providers and no collection providers. Each
     // get() builds a new set, but every element is a scoped instance, so the modules themselves
     // are shared.
@@ -636,7 +636,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     this.appModuleSet = DoubleCheck.provider(AppModuleSetFactory.create(this.isDebuggable, this.appModules, this.monitoredAppModules));
     // Unscoped. Each time a GeofenceUpdaterWorker is requested, a new child factory is built from
     // these four providers.
-    this.geofenceUpdaterWorkerFactory = GeofenceUpdaterWorkerFactory.create((Provider) this.checkinManager, this.lightSdkModule, this.userInfoModule, this.remoteConfig);
+    this.geofenceUpdaterWorkerFactory = GeofenceUpdaterWorkerFactory.create((Provider) this.geofenceApi, this.lightSdkModule, this.userInfoModule, this.remoteConfig);
     // MapProviderFactory keeps providers, not values, so worker factories are created only when a
     // worker of that class is needed. A worker class missing from this map gets no factory from
     // here.
@@ -651,14 +651,14 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // Unscoped. Each get() builds a new TutorialMissionRepositoryImpl; the main-screen presenter
     // receives this provider.
     this.missionApi = (Provider) CampaignServiceFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionGuideConfigurer, (Provider) this.missionApi, this.activityWatcher, (Provider) this.permissionManager));
+    this.missionTriggerResponseProcessor = DoubleCheck.provider(MissionTriggerResponseProcessor_Factory.create(this.missionTriggerProcessor, this.missionGuideConfigurer, (Provider) this.missionApi, this.activityWatcher, (Provider) this.eventLog));
     this.authClient = DoubleCheck.provider(AuthClientFactory.create(this.application));
     this.authTokenSource = DoubleCheck.provider(AuthTokenSourceFactory.create(this.userInfoModule, this.authClient));
     this.onboardingApiImpl = (Provider) OnboardingRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
     // Scoped wrapper over the unscoped implementation, so callers of onboardingApi share one
     // instance.
     this.onboardingApi = DoubleCheck.provider((Provider) this.onboardingApiImpl);
-    this.notificationBuilderService = DoubleCheck.provider(util.NotificationServiceFactory.create((Provider) this.permissionManager, this.activityWatcher, this.urlRouter));
+    this.notificationBuilderService = DoubleCheck.provider(util.NotificationServiceFactory.create((Provider) this.eventLog, this.activityWatcher, this.urlRouter));
     this.fragmentOptions = DoubleCheck.provider(ProviderModule::emptyRouter);
     // Also the same application object, exposed as HasAndroidInjector. The application class must
     // therefore implement HasAndroidInjector, or the first get() throws ClassCastException.
@@ -668,7 +668,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // the providers themselves, not single instances.
     this.noticeApi = (Provider) NearbyStoreRepositoryProvider.create(this.apiClient, this.networkResponseReceiver);
     this.campaignApi = (Provider) CampaignApiFactory.create(this.apiClient, this.networkResponseReceiver);
-    this.networkApi = ApiServiceFactory.create((Provider) this.permissionManager, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
+    this.networkApi = ApiServiceFactory.create((Provider) this.eventLog, this.apiClient, this.myLocationModule, this.networkResponseReceiver);
     this.meApi = (Provider) ProfileApiFactory.create(this.apiClient, this.networkResponseReceiver, this.authTokenSource);
     // Scoped, so both beacon detectors in the GPS check-in graph share one updates stream.
     this.userUpdates = DoubleCheck.provider(UserUpdatesFactory.create(this.userInfoModule));
@@ -712,7 +712,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   /**
    * Runs when the application injects itself. Each get() here forces its scoped object into
-   * existence now, not on first use. That includes the full module set, the permission manager
+   * existence now, not on first use. That includes the full module set, the event log
    * with its dependency loops, the worker configuration and the remote config.
    */
   private RakutenCheckBaseApplication injectRakutenCheckBaseApplication(RakutenCheckBaseApplication instance) {
@@ -720,7 +720,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     // replaces it with a fresh one.
     BaseApplicationInjector.injectInjector(instance, createServiceSet());
     BaseApplicationInjector.injectModules(instance, appModuleSet.get());
-    ApplicationInjector.injectAnalytics(instance, permissionManager.get());
+    ApplicationInjector.injectAnalytics(instance, eventLog.get());
     ApplicationInjector.injectRemoteConfig(instance, remoteConfig.get());
     ApplicationInjector.injectWorkerFactory(instance, workerFactory.get());
     return instance;
@@ -773,10 +773,10 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   /**
-   * Builds directly, not through the checkinManager provider, so
-   * geofenceApi always returns a manager separate from the ones given to the FCM services.
+   * Builds directly, not through the geofenceApi field, so
+   * geofenceApi() always returns a manager separate from the ones given to the FCM services.
    */
-  private StoreVisitRepository createCheckinManager() {
+  private StoreVisitRepository createGeofenceApi() {
     return StoreVisitRepositoryProvider.provide(apiClient.get());
   }
 
@@ -797,7 +797,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
    * ApiServiceImpl.
    */
   private ApiServiceImpl createNetworkApi() {
-    return ApiServiceFactory.newInstance(permissionManager.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
+    return ApiServiceFactory.newInstance(eventLog.get(), apiClient.get(), myLocationModule.get(), networkResponseReceiver.get());
   }
 
   private StoreDetailApi createStoreDetailApi() {
@@ -832,12 +832,12 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   /**
-   * Returns the scoped permission manager typed as Loggable. getTracker returns the same object
+   * Returns the scoped event log typed as Loggable. getTracker returns the same object
    * typed as Tracker.
    */
   @Override
   public Loggable getLoggable() {
-    return permissionManager.get();
+    return eventLog.get();
   }
 
   @Override
@@ -901,20 +901,20 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
   @Override
   public Tracker getTracker() {
-    return permissionManager.get();
+    return eventLog.get();
   }
 
   /**
-   * The same permission manager, typed as the screens' trigger-point listener.
+   * The same event log, typed as the screens' trigger-point listener.
    */
   @Override
   public TriggerPointListener getScreenTracker() {
-    return permissionManager.get();
+    return eventLog.get();
   }
 
   @Override
   public Tracker getTriggerProcessor() {
-    return triggerProcessorRegistry.get();
+    return triggerDelegator.get();
   }
 
   @Override
@@ -928,11 +928,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
   }
 
   /**
-   * New manager per call, built apart from the checkinManager provider.
+   * New manager per call, built apart from the geofenceApi field.
    */
   @Override
   public GeofenceApi geofenceApi() {
-    return createCheckinManager();
+    return createGeofenceApi();
   }
 
   @Override
@@ -1092,8 +1092,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1130,15 +1130,15 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     /**
-     * Loggable and Tracker both come from permissionManager, so one object fills both roles.
+     * Loggable and Tracker both come from eventLog, so one object fills both roles.
      */
     private WebWindow injectWebWindow(WebWindow instance) {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerDelegator.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
@@ -1170,8 +1170,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1244,19 +1244,19 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       // subcomponent.
       this.scanBeaconDialogProvider = InstanceFactory.create(arg0);
       // Unscoped on its own; the scoped wrapper on the next line makes one callback per dialog.
-      this.checkinCallbackImplProvider = CheckinCallbackImplFactory.create(this.scanBeaconDialogProvider, appComponentImpl.activityWatcher, appComponentImpl.rPrefsModule, (Provider) appComponentImpl.permissionManager, (Provider) appComponentImpl.permissionManager, appComponentImpl.bleAvailability);
+      this.checkinCallbackImplProvider = CheckinCallbackImplFactory.create(this.scanBeaconDialogProvider, appComponentImpl.activityWatcher, appComponentImpl.rPrefsModule, (Provider) appComponentImpl.eventLog, (Provider) appComponentImpl.eventLog, appComponentImpl.bleAvailability);
       this.checkinCallbackProvider = DoubleCheck.provider((Provider) this.checkinCallbackImplProvider);
       // The same dialog object typed as Fragment for the view factory. The cast only changes the
       // generic type.
       this.fragmentProvider = DoubleCheck.provider((Provider) this.scanBeaconDialogProvider);
       // Receives the parent's unscoped mapFragmentFactory provider, so each view factory gets its
       // own MapFragmentFactory.
-      this.checkinViewFactoryImplProvider = CheckinViewFactoryImplFactory.create(this.fragmentProvider, appComponentImpl.mapFragmentFactory, appComponentImpl.intentFactory, (Provider) appComponentImpl.permissionManager);
+      this.checkinViewFactoryImplProvider = CheckinViewFactoryImplFactory.create(this.fragmentProvider, appComponentImpl.mapFragmentFactory, appComponentImpl.intentFactory, (Provider) appComponentImpl.eventLog);
       this.checkinViewFactoryProvider = DoubleCheck.provider((Provider) this.checkinViewFactoryImplProvider);
       // Unscoped. Each get() builds another CheckinDetector from the parent's networkApi provider.
       // The detector observer uses this provider, not the instances built by checkinDetector().
       this.checkinDetectorProvider = NearbyPresenterFactory.create(appComponentImpl.networkApi, this.checkinCallbackProvider, this.checkinViewFactoryProvider);
-      this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.permissionManager);
+      this.detectorObserverImplProvider = DetectorObserverImplFactory.create(this.scanBeaconDialogProvider, this.checkinDetectorProvider, (Provider) appComponentImpl.eventLog);
       // Scoped per dialog. compositeDetector() reads it, so the composite and anything else here
       // share one observer.
       this.detectorObserverProvider = DoubleCheck.provider((Provider) this.detectorObserverImplProvider);
@@ -1266,9 +1266,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      ActivityBaseInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      ActivityBaseInjector.setTriggerPointListener(instance, appComponentImpl.permissionManager.get());
-      ActivityBaseInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      ActivityBaseInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      ActivityBaseInjector.setTriggerPointListener(instance, appComponentImpl.eventLog.get());
+      ActivityBaseInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       ActivityBaseInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       ActivityBaseInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
       // The composite holds a GPS detector whose CheckinDetector is distinct from the one bound on
@@ -1310,8 +1310,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1340,8 +1340,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1370,8 +1370,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1402,8 +1402,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1433,11 +1433,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
      * implementation on each get().
      */
     private WearMessageReceiverService injectWearMessageReceiverService(WearMessageReceiverService instance) {
-      WearMessageReceiverServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
-      WearMessageReceiverServiceInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
+      WearMessageReceiverServiceInjector.injectLoggable(instance, appComponentImpl.eventLog.get());
+      WearMessageReceiverServiceInjector.injectTracker(instance, appComponentImpl.eventLog.get());
       WearMessageReceiverServiceInjector.injectAppVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       WearMessageReceiverServiceInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
-      WearMessageReceiverServiceInjector.injectUserRepository(instance, appComponentImpl.urlRouter.get());
+      WearMessageReceiverServiceInjector.injectUrlRouter(instance, appComponentImpl.urlRouter.get());
       WearMessageReceiverServiceInjector.injectNetworkApiProvider(instance, appComponentImpl.networkApi);
       WearMessageReceiverServiceInjector.injectAuthorizedApiProvider(instance, appComponentImpl.meApi);
       return instance;
@@ -1458,9 +1458,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     private NotificationBuilderService injectNotificationBuilderService(NotificationBuilderService instance) {
-      ServiceInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      ServiceInjector.injectLoggable(instance, appComponentImpl.eventLog.get());
       ServiceInjector.injectActivityWatcher(instance, appComponentImpl.activityWatcher.get());
-      ServiceInjector.injectUserRepository(instance, appComponentImpl.urlRouter.get());
+      ServiceInjector.injectUrlRouter(instance, appComponentImpl.urlRouter.get());
       return instance;
     }
 
@@ -1480,9 +1480,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
 
     private FcmRegistrationService injectFcmRegistrationService(FcmRegistrationService instance) {
       FcmRegistrationInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
-      // The service gets the unscoped checkinManager provider, so each get() inside it builds a
+      // The service gets the unscoped geofenceApi provider, so each get() inside it builds a
       // new StoreVisitRepository.
-      FcmRegistrationInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      FcmRegistrationInjector.injectGeofenceApiProvider(instance, appComponentImpl.geofenceApi);
       return instance;
     }
 
@@ -1501,11 +1501,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     private FcmListenerService injectFcmListenerService(FcmListenerService instance) {
-      FcmListenerInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      FcmListenerInjector.injectLoggable(instance, appComponentImpl.eventLog.get());
       FcmListenerInjector.injectRPrefsModule(instance, appComponentImpl.rPrefsModule.get());
       FcmListenerInjector.injectUserInfoModule(instance, appComponentImpl.userInfoModule.get());
       // Same as the registration service: a new StoreVisitRepository per get().
-      FcmListenerInjector.injectCheckinManagerProvider(instance, appComponentImpl.checkinManager);
+      FcmListenerInjector.injectGeofenceApiProvider(instance, appComponentImpl.geofenceApi);
       return instance;
     }
 
@@ -1527,8 +1527,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1561,8 +1561,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       FragmentInjection.injectInjector(instance, createDelegatingInjector());
       FragmentInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       FragmentInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      MissionActivityInjector.setLoggable(instance, appComponentImpl.permissionManager.get());
-      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      MissionActivityInjector.setLoggable(instance, appComponentImpl.eventLog.get());
+      MissionActivityInjector.setTracker(instance, appComponentImpl.triggerDelegator.get());
       MissionActivityInjector.setMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       MissionActivityInjector.setActivityWatcher(instance, appComponentImpl.activityWatcher.get());
       MissionActivityInjector.setAppUtils(instance, appComponentImpl.appUtils.get());
@@ -1592,11 +1592,11 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     }
 
     /**
-     * Only the permission manager and the scoped geofence registrar. The registrar pulls in the
-     * services module, geofence manager and checkinManager provider the first time it is resolved.
+     * Only the event log and the scoped geofence registrar. The registrar pulls in the
+     * services module, geofence manager and geofenceApi provider the first time it is resolved.
      */
     private DiscoveryJob injectDiscoveryJob(DiscoveryJob instance) {
-      DiscoveryJobInjector.injectLoggable(instance, appComponentImpl.permissionManager.get());
+      DiscoveryJobInjector.injectLoggable(instance, appComponentImpl.eventLog.get());
       DiscoveryJobInjector.injectGeofenceRegistrar(instance, appComponentImpl.discoveryHelper.get());
       return instance;
     }
@@ -1628,7 +1628,7 @@ public final class AppComponentImpl implements RakutenCheckComponent {
     private void initialize(MainScreenAct arg0) {
       // Most arguments are providers. The main-screen, account and mission APIs are unscoped, so
       // the presenter gets a new implementation on each get() it makes.
-      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create((Provider) appComponentImpl.permissionManager, appComponentImpl.activityWatcher, appComponentImpl.noticeApi, appComponentImpl.campaignApi, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.urlRouter);
+      this.mainScreenPresenterImplProvider = MainScreenPresenterImpl_Factory.create((Provider) appComponentImpl.eventLog, appComponentImpl.activityWatcher, appComponentImpl.noticeApi, appComponentImpl.campaignApi, appComponentImpl.missionApi, appComponentImpl.rPrefsModule, appComponentImpl.missionTriggerProcessor, appComponentImpl.urlRouter);
       this.mainScreenPresenterProvider = DoubleCheck.provider((Provider) this.mainScreenPresenterImplProvider);
     }
 
@@ -1639,8 +1639,8 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       // The presenter is injected before the mission and dispatcher fields; it comes from this
       // subcomponent's scoped provider.
       ActivityPresenterInjector.injectPresenter(instance, mainScreenPresenterProvider.get());
-      FragmentInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      FragmentInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      FragmentInjector.injectTracker(instance, appComponentImpl.eventLog.get());
+      FragmentInjector.injectEventTracker(instance, appComponentImpl.triggerDelegator.get());
       FragmentInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       FragmentInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       FragmentInjector.injectSettings(instance, appComponentImpl.appUtils.get());
@@ -1683,9 +1683,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerDelegator.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
@@ -1717,9 +1717,9 @@ public final class AppComponentImpl implements RakutenCheckComponent {
       ActivityInjection.injectInjector(instance, createDelegatingInjector());
       ActivityInjection.injectIntentFactory(instance, appComponentImpl.intentFactory.get());
       ActivityInjection.injectFragmentFactory(instance, appComponentImpl.createFragmentFactory());
-      BaseActivityInjector.injectTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.permissionManager.get());
-      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerProcessorRegistry.get());
+      BaseActivityInjector.injectTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectScreenTracker(instance, appComponentImpl.eventLog.get());
+      BaseActivityInjector.injectEventTracker(instance, appComponentImpl.triggerDelegator.get());
       BaseActivityInjector.injectMissionProcessor(instance, appComponentImpl.missionTriggerResponseProcessor.get());
       BaseActivityInjector.injectVerificationModule(instance, appComponentImpl.appVerificationModule.get());
       BaseActivityInjector.injectSettings(instance, appComponentImpl.appUtils.get());
