@@ -33,7 +33,7 @@ public final class NotificationServiceFactory implements Factory<NotificationBui
     NotificationBuilderService instance = newService();
     ServiceInjector.injectLoggable(instance, analyticsProvider.get());
     ServiceInjector.injectActivityWatcher(instance, activityWatcherProvider.get());
-    ServiceInjector.injectUserRepository(instance, urlRouterProvider.get());
+    ServiceInjector.injectUrlRouter(instance, urlRouterProvider.get());
     return instance;
   }
 

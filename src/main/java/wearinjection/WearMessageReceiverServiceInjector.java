@@ -37,7 +37,7 @@ public final class WearMessageReceiverServiceInjector {
         WearInjector.setUserInfo(instance, userInfo);
     }
 
-    public static void injectUserRepository(WearMessageReceiverService instance, UrlRouter router) {
+    public static void injectUrlRouter(WearMessageReceiverService instance, UrlRouter router) {
         WearInjector.setWearSettings(instance, router);
     }
 

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  */
 public final class FcmListenerInjector {
 
-    public static void injectLoggable(FcmListenerService hostActivity,
+    public static void injectLoggable(FcmListenerService service,
                                        Loggable pAnalytics) {
-        hostActivity.analytics = pAnalytics;
+        service.analytics = pAnalytics;
     }
 
-    public static void injectRPrefsModule(FcmListenerService hostActivity,
+    public static void injectRPrefsModule(FcmListenerService service,
                                    RPrefsModule pPrefs) {
-        hostActivity.prefs = pPrefs;
+        service.prefs = pPrefs;
     }
 
-    public static void injectCheckinManagerProvider(FcmListenerService hostActivity,
-                                           Provider<GeofenceApi> pTokenProvider) {
-        hostActivity.tokenProvider = pTokenProvider;
+    public static void injectGeofenceApiProvider(FcmListenerService service,
+                                           Provider<GeofenceApi> pGeofenceApiProvider) {
+        service.geofenceApiProvider = pGeofenceApiProvider;
     }
 
-    public static void injectUserInfoModule(FcmListenerService hostActivity,
+    public static void injectUserInfoModule(FcmListenerService service,
                                       UserInfoModule pUserInfo) {
-        hostActivity.userInfo = pUserInfo;
+        service.userInfo = pUserInfo;
     }
 }

@@ -28,7 +28,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     private static final String LOG_TAG = FcmRegistrationService.class.getSimpleName();
 
     RPrefsModule prefs;
-    Provider<GeofenceApi> tokenProvider;
+    Provider<GeofenceApi> geofenceApiProvider;
     Loggable analytics;
     UserInfoModule userInfo;
 
@@ -129,7 +129,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // A new token is sent to the backend only for a logged-in user.
         if(userInfo.isLoggedIn()) {
-            updateRegistration(prefs, tokenProvider.get(), RegistrationAction.REGISTER);
+            updateRegistration(prefs, geofenceApiProvider.get(), RegistrationAction.REGISTER);
         }
     }
     //endregion

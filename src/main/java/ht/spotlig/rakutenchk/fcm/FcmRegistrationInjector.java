@@ -9,13 +9,13 @@ import javax.inject.Provider;
  */
 public final class FcmRegistrationInjector {
 
-    public static void injectRPrefsModule(FcmRegistrationService hostActivity,
+    public static void injectRPrefsModule(FcmRegistrationService service,
                                    RPrefsModule pPrefs) {
-        hostActivity.prefs = pPrefs;
+        service.prefs = pPrefs;
     }
 
-    public static void injectCheckinManagerProvider(FcmRegistrationService hostActivity,
-                                           Provider<GeofenceApi> pTokenProvider) {
-        hostActivity.tokenProvider = pTokenProvider;
+    public static void injectGeofenceApiProvider(FcmRegistrationService service,
+                                           Provider<GeofenceApi> pGeofenceApiProvider) {
+        service.geofenceApiProvider = pGeofenceApiProvider;
     }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public class FcmRegistrationService extends InjectableApplication {
 
     RPrefsModule prefs;
-    Provider<GeofenceApi> tokenProvider;
+    Provider<GeofenceApi> geofenceApiProvider;
 
 
     //region Stub
@@ -46,9 +46,9 @@ public class FcmRegistrationService extends InjectableApplication {
         // injection has set both fields is dropped.
         if (intent.getAction() == null) return;
         // Singletons
-        if (tokenProvider == null || prefs == null) return;
+        if (geofenceApiProvider == null || prefs == null) return;
 
-        final GeofenceApi geofenceApi = tokenProvider.get();
+        final GeofenceApi geofenceApi = geofenceApiProvider.get();
         switch (intent.getAction()) {
             case "FcmRegistrationService#REGISTER_TOKEN":
                 FcmListenerService.updateRegistration(prefs, geofenceApi, FcmListenerService.RegistrationAction.REGISTER);

@@ -26,7 +26,7 @@ public final class ServiceInjector {
         injectable.tracker = tracker;
     }
 
-    public static void injectUserRepository(NotificationBuilderService injectable, UrlRouter linkResolver) {
+    public static void injectUrlRouter(NotificationBuilderService injectable, UrlRouter linkResolver) {
         injectable.linkResolver = linkResolver;
     }
 }
