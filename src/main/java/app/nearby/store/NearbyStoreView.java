@@ -26,47 +26,47 @@ public interface NearbyStoreView extends MvpView, AnalyticsScreenAware {
 
     void showEmptyState();
 
-    void setLoading(boolean isDisplay);
+    void showNoLocationPermission(boolean permanentlyDenied);
 
     /**
-     * The flag selects the permanent-denial case over the ordinary one.
+     * The flag tells the load of a next page from a first load.
      */
-    void setLocationDenied(boolean isPermanentlyDenied);
+    void showStoresLoading(boolean loadingMore);
 
-    void showLocationPermissionRationale();
+    void showStoreListDialog();
 
-    void showLoadingIndicator();
+    void loadNextPage();
 
-    void showError();
+    void onLastPageLoaded();
 
     /**
-     * Takes the list of permission names to request.
+     * Takes the list of denied permission names.
      */
-    void requestPermissions(Context context, List<String> list);
+    void onLocationPermissionDenied(Context context, List<String> deniedPermissions);
 
-    void showLocationServiceDisabled();
+    void showLocationLoading();
 
-    void showStoreDetail(NearbyStore store);
+    void showRoute(NearbyStore store);
 
-    void hideLoading();
+    void showStoreListLoading();
 
-    void updateSetting(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource listSource);
+    void reloadNearbyPlaces(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource listSource);
 
-    void showStoreElements(NearbyStoreElements nearbyStoreElements, boolean isInit);
+    void showStoreElements(NearbyStoreElements nearbyStoreElements, boolean pagination);
 
     void showLocation(Location location);
 
-    void showStoreMarker(NearbyStore store);
+    void openStore(NearbyStore store);
 
-    void showNoStores();
+    void showStoreListError();
 
-    void showNoPermission();
+    void showLocationServiceDisabled();
 
-    void showLocationSettings();
+    void showLocationError();
 
-    void hideStores();
+    void showStoresError();
 
-    void clearStores();
+    void onLocationPermissionGranted();
 
-    void setSwipeEnabled(boolean canSwipe);
+    void reloadStores(boolean skipLocationCheck);
 }

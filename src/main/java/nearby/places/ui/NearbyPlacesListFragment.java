@@ -98,7 +98,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void setLoading(boolean permanentlyDenied) {
+    public void showNoLocationPermission(boolean permanentlyDenied) {
         // True maps to the permanent no-permission state. In both cases the LOCATION source stops
         // spinning.
         setEmptyState(permanentlyDenied ? NearbyStoreView.LoadState.NO_LOCATION_PERMISSION_PERMANENT : NearbyStoreView.LoadState.NO_LOCATION_PERMISSION);
@@ -130,15 +130,15 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void setLocationDenied(boolean denied) {
+    public void showStoresLoading(boolean loadingMore) {
         // When location is allowed, the STORES source starts spinning until elements, an error or
-        // hideStores clear it.
-        if (!denied) {
+        // showStoresError clear it.
+        if (!loadingMore) {
             binding.ticketsList.scrollToPosition(0);
             setRefreshingSource(RefreshSource.STORES, true);
         }
 
-        setEmptyState(denied ? NearbyStoreView.LoadState.LOAD_MORE : NearbyStoreView.LoadState.LOADING);
+        setEmptyState(loadingMore ? NearbyStoreView.LoadState.LOAD_MORE : NearbyStoreView.LoadState.LOADING);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showLocationPermissionRationale() {
+    public void showStoreListDialog() {
         // One adapter is reused across dialogs; its old stores are cleared before it is shown
         // again.
         if(storeListAdapter == null){
@@ -191,7 +191,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showLoadingIndicator() {
+    public void loadNextPage() {
         getPresenter().loadNextPage();
     }
 
@@ -210,24 +210,24 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showError() {
+    public void onLastPageLoaded() {
         setRefreshingSource(RefreshSource.STORES, false);
     }
 
     @Override
-    public void requestPermissions(Context context, List<String> permissions) {
+    public void onLocationPermissionDenied(Context context, List<String> deniedPermissions) {
         // Uses the permanent state when coarse location is denied, otherwise the retryable one.
-        setEmptyState(LocationPermissionsKt.isCoarseLocationDenied(permissions, context) ? LoadState.NO_LOCATION_PERMISSION_PERMANENT : LoadState.NO_LOCATION_PERMISSION);
+        setEmptyState(LocationPermissionsKt.isCoarseLocationDenied(deniedPermissions, context) ? LoadState.NO_LOCATION_PERMISSION_PERMANENT : LoadState.NO_LOCATION_PERMISSION);
         setRefreshingSource(RefreshSource.LOCATION, false);
     }
 
     @Override
-    public void showLocationServiceDisabled() {
+    public void showLocationLoading() {
         setRefreshingSource(RefreshSource.LOCATION, true);
     }
 
     @Override
-    public void showStoreDetail(NearbyStore store) {
+    public void showRoute(NearbyStore store) {
         loggable.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "ShowRoute", String.valueOf(store.getId()), false);
         getPresenter().openMap(getActivity(), store);
     }
@@ -238,11 +238,11 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     /**
-     * storeListAdapter exists only after showLocationPermissionRationale has run, so this method,
-     * showStores and showNoStores must run after it.
+     * storeListAdapter exists only after showStoreListDialog has run, so this method,
+     * showStores and showStoreListError must run after it.
      */
     @Override
-    public void hideLoading() {
+    public void showStoreListLoading() {
         storeListAdapter.setState(NearbyStoreAdapter.LoadState.LOADING);
     }
 
@@ -252,7 +252,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void updateSetting(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource channel) {
+    public void reloadNearbyPlaces(RPrefsModule.ShowFilter showFilter, NearbyStoreCache.CacheListener.ListSource listSource) {
         getPresenter().loadNearbyPlaces(getActivity());
         // The indicator is hidden only when the host implements CheckinScreenView.
         if (getActivity() instanceof CheckinScreenView) {
@@ -261,7 +261,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showStoreElements(NearbyStoreElements elements, boolean filter) {
+    public void showStoreElements(NearbyStoreElements elements, boolean pagination) {
             storesAdapter.onElementsLoaded(elements);
             // Reads the load state after the elements are applied, so the empty state matches the
             // new data.
@@ -330,13 +330,13 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showStoreMarker(NearbyStore store) {
+    public void openStore(NearbyStore store) {
         getPresenter().openStore(getActivity(), store, null);
         loggable.logEvent(getScreen(), EventCategory.UI, UserAction.TAP, "Store", String.valueOf(store.getId()), false);
     }
 
     @Override
-    public void showNoStores() {
+    public void showStoreListError() {
         storeListAdapter.setState(NearbyStoreAdapter.LoadState.ERROR);
     }
 
@@ -358,18 +358,18 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void showNoPermission() {
+    public void showLocationServiceDisabled() {
         setEmptyState(NearbyStoreView.LoadState.NO_LOCATION_SERVICE);
         setRefreshingSource(RefreshSource.LOCATION, false);
     }
 
     @Override
-    public void showLocationSettings() {
+    public void showLocationError() {
         setRefreshingSource(RefreshSource.LOCATION, false);
     }
 
     @Override
-    public void hideStores() {
+    public void showStoresError() {
         setEmptyState(NearbyStoreView.LoadState.ERROR);
         setRefreshingSource(RefreshSource.STORES, false);
         // The toast appears only when the network is unavailable; the error state is set either
@@ -380,7 +380,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void clearStores() {
+    public void onLocationPermissionGranted() {
         if(getActivity() != null){
             // Below Android S, the helper checks again before the reload. With no host, only the
             // reload runs.
@@ -392,10 +392,10 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
     }
 
     @Override
-    public void setSwipeEnabled(boolean enabled) {
-        // Enabling calls requestStores directly, which skips the canRequestStores check in
+    public void reloadStores(boolean skipLocationCheck) {
+        // Skipping calls onVisibilityChanged directly, which skips the checkLocationPermissions check in
         // loadStores.
-        if (enabled) getPresenter().onVisibilityChanged(this, true);
+        if (skipLocationCheck) getPresenter().onVisibilityChanged(this, true);
         else loadStores(true);
     }
 

@@ -81,7 +81,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             this.analytics.logEvent(Screen.NEARBY_LIST, EventCategory.PERMISSION, UserAction.DENY,
                     "Permission", "Location", true);
             if (view != null) {
-                view.setLoading(Permissions.isPermanentlyDenied(context,
+                view.showNoLocationPermission(Permissions.isPermanentlyDenied(context,
                         "android.permission.ACCESS_COARSE_LOCATION"));
             }
             return false;
@@ -91,7 +91,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             this.analytics.logEvent(Screen.NEARBY_LIST, EventCategory.APP, UserAction.DENY,
                     "Services", "Location", true);
             if (view != null) {
-                view.showNoPermission();
+                view.showLocationServiceDisabled();
             }
             return false;
         }
@@ -125,7 +125,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
 
         if (LocationModule.isReady(activity)) {
             if (view != null) {
-                view.showLocationServiceDisabled();
+                view.showLocationLoading();
             }
 
             // The disposable handed to onSubscribe is kept so that onPause can stop the location
@@ -139,7 +139,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
                 @Override
                 public void onError(final Throwable throwable) {
                     if (view != null) {
-                        view.showLocationSettings();
+                        view.showLocationError();
                     }
                 }
 
@@ -150,8 +150,8 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             });
 
         } else {
-            // When the allowed list contains coarse location, the list is cleared. Otherwise the
-            // view is asked again for the denied permissions.
+            // When the allowed list contains coarse location, the view reloads the stores. Otherwise
+            // the view is told the denied permissions.
             locationModule.requestLocationPermissions(activity, null, new PermissionCallback() {
                 @Override
                 public void onRationale(final Context context,
@@ -170,9 +170,9 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
                                      final List<String> denied) {
                     if (view != null) {
                         if (LocationPermissionsKt.containsCoarseLocation(allowed)) {
-                        view.clearStores();
+                        view.onLocationPermissionGranted();
                         } else {
-                            view.requestPermissions(context, denied);
+                            view.onLocationPermissionDenied(context, denied);
                         }
                     }
                 }
@@ -197,14 +197,14 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     @Override
     public void onStoreSelected(final NearbyStore store) {
         if (view != null) {
-            view.showStoreMarker(store);
+            view.openStore(store);
         }
     }
 
     @Override
     public void onStoreFavoriteToggled(final NearbyStore store) {
         if (view != null) {
-            view.showStoreDetail(store);
+            view.showRoute(store);
         }
     }
 
@@ -264,7 +264,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void onRefreshed(final RPrefsModule.ShowFilter showFilter,
                               final ListSource source) {
         if (view != null) {
-            view.updateSetting(showFilter,source);
+            view.reloadNearbyPlaces(showFilter,source);
         }
     }
 
@@ -278,7 +278,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     @Override
     public void onRefreshing(final boolean refreshing) {
         if (view != null) {
-            view.setSwipeEnabled(refreshing);
+            view.reloadStores(refreshing);
         }
     }
 
@@ -325,10 +325,10 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
         if (getShowFilter() == key && view != null) {
             switch (source) {
                 case MY_PLACES:
-                    view.setLocationDenied(loading);
+                    view.showStoresLoading(loading);
                     break;
                 case STORE_LIST:
-                    view.hideLoading();
+                    view.showStoreListLoading();
                     break;
                 default:
                     break;
@@ -340,7 +340,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     public void onEmpty(final RPrefsModule.ShowFilter key, final ListSource source) {
         if (getShowFilter() == key) {
             if (view != null) {
-                view.showError();
+                view.onLastPageLoaded();
             }
         }
     }
@@ -351,10 +351,10 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
             if (view != null) {
                 switch (source) {
                     case MY_PLACES:
-                        view.hideStores();
+                        view.showStoresError();
                         break;
                     case STORE_LIST:
-                        view.showNoStores();
+                        view.showStoreListError();
                         break;
                     default:
                         break;
@@ -368,7 +368,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
         analytics.logEvent(Screen.NEARBY_LIST, EventCategory.UI, UserAction.START, "LoadMore",
                 getShowFilterName(), true);
         if (view != null) {
-            view.showLoadingIndicator();
+            view.loadNextPage();
         }
     }
 
@@ -419,7 +419,7 @@ public class NearbyPlacesListPresenterImpl implements NearbyPlacesListPresenter,
     @Override
     public void onSearch(final String query) {
         if (view != null) {
-            view.showLocationPermissionRationale();
+            view.showStoreListDialog();
         }
         NearbyStoreCache.getInstance().loadStoreList(repository, getShowFilter(), query);
     }
