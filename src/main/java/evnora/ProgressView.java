@@ -3,15 +3,15 @@ package evnora;
 import mvp.MvpView;
 
 /**
- * Loading, network-error and retry controls of a dismissable progress display.
+ * The permission rows of the requirements screen: each permission granted, or refused (for good or not).
  */
 public interface ProgressView extends MvpView {
 
-    void setLoading(boolean loading);
+    void showBluetoothPermissionDenied(boolean permanentlyDenied);
 
-    void showNetworkError();
+    void showBluetoothPermissionGranted();
 
-    void setRetryEnabled(boolean b);
+    void showLocationPermissionDenied(boolean permanentlyDenied);
 
-    void dismiss();
+    void showLocationPermissionGranted();
 }

@@ -207,13 +207,13 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void setLoading(boolean permanentlyDenied) {
+    public void showBluetoothPermissionDenied(boolean permanentlyDenied) {
         bluetoothPermanentlyDenied = permanentlyDenied;
         bindOptionListener();
     }
 
     @Override
-    public void showNetworkError() {
+    public void showBluetoothPermissionGranted() {
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.BLUETOOTH_PERMISSION.ordinal(), true);
         if (!serviceChecker.isBluetoothEnabled(getActivity())) {
             openBluetoothSettings();
@@ -258,7 +258,7 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void setRetryEnabled(boolean permanentlyDenied) {
+    public void showLocationPermissionDenied(boolean permanentlyDenied) {
         locationPermanentlyDenied = permanentlyDenied;
         bindOptionListener();
     }
@@ -303,7 +303,7 @@ public class BleCheckinFragment
     }
 
     @Override
-    public void dismiss() {
+    public void showLocationPermissionGranted() {
         adapter.setStatus(ServiceStatusAdapter.ServiceItem.LOCATION_PERMISSION.ordinal(), true);
         updateCheckinButton();
     }

@@ -47,10 +47,10 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
             @Override
             public void onResult(Context context, boolean isGranted, List<String> granted, List<String> denied) {
                 if (isGranted) {
-                    forEachView(ProgressView::showNetworkError);
+                    forEachView(ProgressView::showBluetoothPermissionGranted);
                 } else {
                     final boolean permanently = Permissions.isPermanentlyDenied(context, BLUETOOTH_PERMISSIONS[1]);
-                    forEachView(view -> view.setLoading(permanently));
+                    forEachView(view -> view.showBluetoothPermissionDenied(permanently));
                 }
             }
         });
@@ -65,10 +65,10 @@ public class DualBluetoothPermissionPresenter extends BaseCheckinPresenter<Progr
             @Override
             public void onResult(Context context, boolean isGranted, List<String> granted, List<String> denied) {
                 if (isGranted) {
-                    forEachView(ProgressView::dismiss);
+                    forEachView(ProgressView::showLocationPermissionGranted);
                 } else {
                     final boolean permanently = !denied.isEmpty() && Permissions.isPermanentlyDenied(context, denied.get(0));
-                    forEachView(view -> view.setRetryEnabled(permanently));
+                    forEachView(view -> view.showLocationPermissionDenied(permanently));
                 }
             }
         });
