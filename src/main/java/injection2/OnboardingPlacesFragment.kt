@@ -34,7 +34,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
   private fun loadOnboardingPlaces() {
     // Without an attached context nothing is loaded.
     context?.let {
-      presenter.setLocationEnabled(it, presenter.isLocationGranted(it))
+      presenter.loadPlaces(it, presenter.isLocationEnabled(it))
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
 
   override fun showEmptyState() {
     context?.let {
-      presenter.openLocationSettings(it)
+      presenter.showDefaultPlaces(it)
     }
   }
 
@@ -58,7 +58,7 @@ public abstract class OnboardingPlacesFragment : ParcelableStateHost<LocationPre
   }
 
   /**
-   * Hiding progress takes the same path as the empty state and opens location settings.
+   * Hiding progress takes the same path as the empty state and shows the default places.
    */
   override fun hideProgress() {
     showEmptyState()

@@ -46,7 +46,7 @@ public abstract class OnboardingTopFragment : ParcelableStateHost<OnboardingTopP
           // This check uses >= R, so API 30 can reach onNext here, while the finished branch shows
           // the dialog on API 30.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-            && !presenter.isOnboardingShown(requireContext())
+            && !presenter.isLocationReady(requireContext())
           ) {
             onNext()
           } else {

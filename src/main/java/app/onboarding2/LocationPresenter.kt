@@ -10,11 +10,11 @@ import onboarding.places.OnboardingPlacesView
  */
 interface LocationPresenter : Presenter<OnboardingPlacesView, Parcelable> {
 
-    fun isLocationGranted(context: Context): Boolean
+    fun isLocationEnabled(context: Context): Boolean
 
     fun requestLocation(context: Context)
 
-    fun setLocationEnabled(context: Context, hasLocation: Boolean)
+    fun loadPlaces(context: Context, locationEnabled: Boolean)
 
-    fun openLocationSettings(context: Context)
+    fun showDefaultPlaces(context: Context)
 }

@@ -11,7 +11,7 @@ import ht.spotlig.rcheck.feature.onboarding.internal.onboarding.presenter.Onboar
  */
 interface OnboardingTopPresenter : Presenter<MvpView, OnboardingTopPresenterParameters> {
 
-    fun isOnboardingShown(context: Context) : Boolean
+    fun isLocationReady(context: Context) : Boolean
 
     fun shouldShowOnboarding(context: Context) : Boolean
 }

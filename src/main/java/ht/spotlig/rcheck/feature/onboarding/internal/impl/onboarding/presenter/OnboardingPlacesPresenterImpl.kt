@@ -85,7 +85,7 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun isLocationGranted(context: Context): Boolean = LocationModule.isLocationEnabled(context)
+    override fun isLocationEnabled(context: Context): Boolean = LocationModule.isLocationEnabled(context)
 
     /**
      * Failure and error responses only hide progress and show no fallback list.
@@ -108,8 +108,8 @@ internal class OnboardingPlacesPresenterImpl(
         }
     }
 
-    override fun setLocationEnabled(context: Context, hasLocation: Boolean) {
-        if (hasLocation) {
+    override fun loadPlaces(context: Context, locationEnabled: Boolean) {
+        if (locationEnabled) {
             // Every emitted location, including null, triggers a fresh places request.
             myLocationModule.subscribeLocation(context, object: LocationObservable.LocationConsumer {
                 override fun onSubscribe(d: Disposable) {
@@ -123,11 +123,11 @@ internal class OnboardingPlacesPresenterImpl(
             })
         } else {
             // Without location, the bundled default places are shown instead of server results.
-            openLocationSettings(context)
+            showDefaultPlaces(context)
         }
     }
 
-    override fun openLocationSettings(context: Context) {
+    override fun showDefaultPlaces(context: Context) {
         val default = buildDefaultPlaces(context)
         forEachView {
             // Defaults pass true here, while server results pass false.

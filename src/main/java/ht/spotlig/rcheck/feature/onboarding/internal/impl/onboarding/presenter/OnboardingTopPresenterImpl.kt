@@ -13,7 +13,7 @@ internal class OnboardingTopPresenterImpl :
     /**
      * Nothing is cached, so each call reflects the current location state.
      */
-    override fun isOnboardingShown(context: Context): Boolean {
+    override fun isLocationReady(context: Context): Boolean {
         return LocationModule.isReady(context)
     }
 
