@@ -24,7 +24,7 @@ public interface StoreMapView extends MvpView, AnalyticsScreenAware {
 
     void showSearchProgress(String query);
 
-    void showLoading();
+    void reloadVisibleStores();
 
     void onNetworkError();
 
@@ -32,11 +32,11 @@ public interface StoreMapView extends MvpView, AnalyticsScreenAware {
 
     void hideSearchProgress();
 
-    void animateClusters(Collection<StoreItem> clusterItems, long duration);
+    void showMapStores(Collection<StoreItem> clusterItems, long maxRange);
 
     void setZoom(int zoom);
 
-    void showClusters(Collection<StoreItem> clusterItems);
+    void showClusterDialog(Collection<StoreItem> clusterItems);
 
     void showAddresses(List<Address> addresses);
 

@@ -146,12 +146,12 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
 
     /**
      * Bound to the looper of the thread that builds the fragment; the marker updates posted from
-     * animateClusters and updateClusters run there.
+     * showMapStores and updateClusters run there.
      */
     private final Handler mainHandler = new Handler();
 
     /**
-     * Stays true until the first showLoading or until saved bounds are restored. While it holds,
+     * Stays true until the first reloadVisibleStores or until saved bounds are restored. While it holds,
      * moveCamera moves the camera without force.
      */
     private boolean firstFix = true;
@@ -210,7 +210,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void showLoading() {
+    public void reloadVisibleStores() {
         getMapAsync(cameraCallback);
 
         // After the first load request, moveCamera only acts when forced.
@@ -317,7 +317,7 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
      * store give 8.
      */
     @Override
-    public void showClusters(final Collection<StoreItem> items) {
+    public void showClusterDialog(final Collection<StoreItem> items) {
 
         int count = 0;
 
@@ -403,13 +403,13 @@ public class MapFragment extends LocationFragment<MapPresenter, StoreMapView, Ma
     }
 
     @Override
-    public void animateClusters(final Collection<StoreItem> items, final long delay) {
+    public void showMapStores(final Collection<StoreItem> items, final long maxRange) {
         final GoogleMap map = getLocationClient();
 
-        // The minimum zoom is set only with a map, a delay above 1 and a ready location. It is
+        // The minimum zoom is set only with a map, a max range above 1 and a ready location. It is
         // never above 7.8, whatever toZoomLevel returns.
-        if(map != null && delay > 1 && LocationModule.isReady(getActivity())) {
-            map.setMinZoomPreference(Math.min(7.8f, DateLocationUtils.toZoomLevel(delay * 6.0)));
+        if(map != null && maxRange > 1 && LocationModule.isReady(getActivity())) {
+            map.setMinZoomPreference(Math.min(7.8f, DateLocationUtils.toZoomLevel(maxRange * 6.0)));
         }
 
         mainHandler.post(() -> updateMarkers(items));

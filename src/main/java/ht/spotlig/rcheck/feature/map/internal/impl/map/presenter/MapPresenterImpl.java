@@ -125,11 +125,11 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
 
     @Override
     public void onRendererZoomReset(int requestId) {
-        this.forEachView(StoreMapView::showLoading);
+        this.forEachView(StoreMapView::reloadVisibleStores);
     }
 
-    private static void showClusters(Collection items, StoreMapView view) {
-        view.showClusters(items);
+    private static void showClusterDialog(Collection items, StoreMapView view) {
+        view.showClusterDialog(items);
     }
 
     private static void showNearbyStores(SortedSet stores, StoreMapView view) {
@@ -137,7 +137,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
     }
 
     private static void showMapStores(List items, MapStores stores, StoreMapView view) {
-        view.animateClusters(items, stores.getMaxRange());
+        view.showMapStores(items, stores.getMaxRange());
     }
 
     private static void renderStores(List items, StoreMapView view) {
@@ -380,7 +380,7 @@ public class MapPresenterImpl extends MapPresenter implements StoreClusterManage
             }
         }
 
-        this.forEachView(view -> MapPresenterImpl.showClusters(items, view));
+        this.forEachView(view -> MapPresenterImpl.showClusterDialog(items, view));
         StoreClusterManager.getInstance().loadClusters(this.storeRepository, clusters, new StoreClusterManager.ClusterCallback() {
             @Override
             public void onStores(Collection<NearbyStore> stores) {
