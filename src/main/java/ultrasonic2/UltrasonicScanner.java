@@ -185,14 +185,14 @@ public class UltrasonicScanner implements ultrasonic.UltrasonicScanner {
          * Reports a NOTFOUND result that carries the path and no detected beacon.
          */
         @Override
-        public boolean setFilePath(String path) {
+        public boolean onNotDetected(String path) {
             callback.onResult(UltrasonicFactory
                     .createScanResult(null, MatchResult.NOTFOUND, beacon, path, latitude, longitude, accuracy, startTime));
             return true;
         }
 
         @Override
-        public boolean configure(long id, String beaconName, String address, String version, String name, String model) {
+        public boolean onDetected(long id, String beaconName, String address, String version, String name, String model) {
             final String bId = beacon == null ? null : beacon.getId();
             final String bName = beacon == null ? null : beacon.getName();
             // NOTMATCH only when the expected beacon has a non-empty name that differs, ignoring

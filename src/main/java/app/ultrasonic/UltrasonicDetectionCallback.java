@@ -51,7 +51,7 @@ public final class UltrasonicDetectionCallback implements JNICallback, RecorderC
     private void notifyFound(long foundStoreId,
                              String pepper, String crc32, String signalStatus, Recorder recorder, String hash) {
         if (resultListener != null) {
-            resultListener.configure(foundStoreId, pepper, crc32, signalStatus, recorder.getStatus(), hash);
+            resultListener.onDetected(foundStoreId, pepper, crc32, signalStatus, recorder.getStatus(), hash);
         }
 
         // Stopping under the recorder's monitor serializes this stop with other code that locks
@@ -63,7 +63,7 @@ public final class UltrasonicDetectionCallback implements JNICallback, RecorderC
 
     private void notifyNotFound(Recorder recorder) {
         if (resultListener != null) {
-            resultListener.setFilePath(recorder != null ? recorder.getStatus() : null);
+            resultListener.onNotDetected(recorder != null ? recorder.getStatus() : null);
         }
 
         if (recorder != null) {

@@ -8,12 +8,12 @@ public interface NativeSignalApi extends RecorderControl {
     /**
      * A signal was found.
      */
-    boolean configure(long foundStoreId, String pepper, String crc32, String signalStatus, String status, String hash);
+    boolean onDetected(long foundStoreId, String pepper, String crc32, String signalStatus, String status, String hash);
 
     /**
      * No signal was found; the path carries the recorder's status.
      */
-    boolean setFilePath(String path);
+    boolean onNotDetected(String path);
 
     boolean onSignalPowerChanged(int power);
 }
