@@ -34,13 +34,13 @@ public interface CheckinApi {
                           String groupCode,
                           NearbyGpsCallback callback);
 
-    long checkout(long uid,
+    long checkinTutorialMission(long tutorialMissionId,
                   CheckinCallback callback);
 
     /**
      * Returns a Single instead of taking a callback, unlike the id-returning check-in methods.
      */
-    Single<ApiResult<Void>> cancelCheckin(long checkInId);
+    Single<ApiResult<Void>> checkoutVehicle(long requestId);
 
     Single<ApiResult<VehicleHeartbeat>> sendVehicleHeartbeat(String verificationToken, long watchTime);
 

@@ -46,8 +46,8 @@ abstract class BeaconCheckin(
     private fun handleFakeCheckin(storeId: Long, holder: FakeBeacon) {
         Logger.debug(LOG_TAG, "fake checkin: $storeId | ${holder.tutorialMissionId}")
         // storeId is only logged. The request carries just the tutorial mission id, and it goes
-        // out as a checkout.
-        checkinApi.checkout(holder.tutorialMissionId, this)
+        // out as a check-in on the fake channel.
+        checkinApi.checkinTutorialMission(holder.tutorialMissionId, this)
     }
 
     private fun handleUltrasonicCheckin(pfToken: String, storeId: Long, holder: DetectedUltrasonicBeacon) {

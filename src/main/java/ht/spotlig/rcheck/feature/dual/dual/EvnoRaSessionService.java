@@ -288,7 +288,7 @@ public final class EvnoRaSessionService extends InjectableService {
         long timestamp = beaconMonitor.getLastSeenMillis();
         // The checkout carries the monitor's last-seen time, not the current time. The result is
         // delivered on the main thread.
-        return getBeaconApi().cancelCheckin(timestamp).observeOn(AndroidSchedulers.mainThread());
+        return getBeaconApi().checkoutVehicle(timestamp).observeOn(AndroidSchedulers.mainThread());
     }
 
     private CompletableEmitter getCheckoutEmitter() {

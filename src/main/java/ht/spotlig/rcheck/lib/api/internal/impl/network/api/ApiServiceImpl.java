@@ -224,7 +224,7 @@ public class ApiServiceImpl implements CheckinApi {
     }
 
     @Override
-    public long checkout(final long _tutorialMissionId, final CheckinCallback _callback) {
+    public long checkinTutorialMission(final long _tutorialMissionId, final CheckinCallback _callback) {
         final Map<String, String> params = new ArrayMap<>();
         // The mission id is sent as its decimal string.
         params.put("tutorial_mission_id", String.valueOf(_tutorialMissionId));
@@ -257,7 +257,7 @@ public class ApiServiceImpl implements CheckinApi {
     }
 
     @Override
-    public Single<ApiResult<Void>> cancelCheckin(final long _timestamp) {
+    public Single<ApiResult<Void>> checkoutVehicle(final long _timestamp) {
         return requester.fetchPage(
                 requester.getCartStore().checkout(),
                 Void.class,
