@@ -11,7 +11,7 @@ interface CheckinCallback {
      */
     fun dismiss(ignoreExceptions: Boolean = false)
     fun onError(error: String, beaconHolder: BeaconHolder<*>?)
-    fun isRunning(): Boolean
+    fun isBluetoothAvailable(): Boolean
     /**
      * All three arguments are nullable and may be absent.
      */

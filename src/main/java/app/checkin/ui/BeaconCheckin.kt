@@ -70,9 +70,9 @@ abstract class BeaconCheckin(
         val session = success.sessionStatus
         if (session != null) {
             Logger.debug(LOG_TAG, "ble session exists")
-            // While the callback is not running, no session view is scheduled and dismiss is not
+            // While Bluetooth is unavailable, no session view is scheduled and dismiss is not
             // called.
-            if (!callback.isRunning()) return
+            if (!callback.isBluetoothAvailable()) return
             when (session) {
                 CheckinSuccess.SessionStatus.REQUIRES_BLE_CHECKIN, CheckinSuccess.SessionStatus.REQUIRES_HEARTBEAT -> {
                     val task = factory.createSuccessView(success)

@@ -59,7 +59,7 @@ class CheckinFlowCallback(
         dialog.showNetworkError(beaconHolder)
     }
 
-    override fun isRunning(): Boolean {
+    override fun isBluetoothAvailable(): Boolean {
         // This check has a side effect: when Bluetooth is unavailable it also shows the
         // not-supported dialog.
         return if (discoveryUtils.isBluetoothAvailable(dialog.requireContext())) {
