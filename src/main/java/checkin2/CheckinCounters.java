@@ -33,16 +33,16 @@ public final class CheckinCounters implements BeaconMonitor {
     private final AtomicReference<DiscoveredIBeacon> beacon = new AtomicReference<>();
 
     @Override
-    public boolean isScanning() {
+    public boolean isLimitReached() {
         // True once there are at least 4 strikes or at least 3 successes.
-        return this.isConnected() || this.isEnabled();
+        return this.hasMaxStrikes() || this.hasMaxSuccesses();
     }
 
     /**
      * @return the number of strikes counted so far
      */
     @Override
-    public int getRssi() {
+    public int getStrikes() {
         return this.strikes.get();
     }
 
@@ -50,8 +50,8 @@ public final class CheckinCounters implements BeaconMonitor {
      * @return whether at least 4 strikes have been counted
      */
     @Override
-    public boolean isConnected() {
-        return this.getRssi() >= 4;
+    public boolean hasMaxStrikes() {
+        return this.getStrikes() >= 4;
     }
 
     /**
@@ -60,8 +60,8 @@ public final class CheckinCounters implements BeaconMonitor {
      * @return the incremented counter value
      */
     @Override
-    public long getLastSeenMillis() {
-        // Every read also advances the value; getTimestampMillis reads it without advancing.
+    public long nextRequestId() {
+        // Every read also advances the value; getRequestId reads it without advancing.
         return this.counter.incrementAndGet();
     }
 
@@ -69,7 +69,7 @@ public final class CheckinCounters implements BeaconMonitor {
      * @return the number of successes counted so far
      */
     @Override
-    public int getMajor() {
+    public int getSuccesses() {
         return this.successes.get();
     }
 
@@ -77,64 +77,64 @@ public final class CheckinCounters implements BeaconMonitor {
      * @return 20 minus five per strike minus the number of retries
      */
     @Override
-    public int getMinor() {
+    public int getScanTimeoutSeconds() {
         // Example: 2 strikes and 3 retries give 20 - 10 - 3 = 7. The result can go below zero.
-        return 20 - this.getRssi() * 5 - this.retries.get();
+        return 20 - this.getStrikes() * 5 - this.retries.get();
     }
 
     @Override
-    public void startScan() {
+    public void clearStrikes() {
         this.strikes.set(0);
     }
 
     @Override
-    public void stopScan() {
+    public void clearErrors() {
         this.errors.set(0);
     }
 
     @Override
-    public void clearBeacons() {
+    public void addSkip() {
         this.skips.incrementAndGet();
     }
 
     // true when no timestamp is recorded or the recorded one is older than 20 seconds
     @Override
-    public boolean isInRange() {
+    public boolean isHeartbeatDue() {
         final long lastSyncValue = this.lastTimestamp.get();
-        // Example: a stamp 25000 ms old gives true, one 15000 ms old gives false. onBeaconFound
+        // Example: a stamp 25000 ms old gives true, one 15000 ms old gives false. clearHeartbeatTime
         // clears the stamp, so this is true again.
         return lastSyncValue == 0L || System.currentTimeMillis() - lastSyncValue > TimeUnit.SECONDS.toMillis(20);
     }
 
     @Override
-    public void connect() {
+    public void clearSuccesses() {
         this.successes.set(0);
     }
 
     @Override
-    public void disconnect() {
+    public void addRetry() {
         this.retries.incrementAndGet();
     }
 
     @Override
-    public void refresh() {
+    public void clearRetries() {
         this.retries.set(0);
     }
 
     // skips remaining out of 10
     @Override
-    public int getCount() {
-        // Goes below zero after more than 10 skips; enable brings it back to 10.
+    public int getRemainingSkips() {
+        // Goes below zero after more than 10 skips; clearSkips brings it back to 10.
         return 10 - this.skips.get();
     }
 
     @Override
-    public void onBeaconLost() {
+    public void addSuccess() {
         this.successes.incrementAndGet();
     }
 
     @Override
-    public void onBeaconFound() {
+    public void clearHeartbeatTime() {
         this.lastTimestamp.set(0L);
     }
 
@@ -144,40 +144,40 @@ public final class CheckinCounters implements BeaconMonitor {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasMaxSuccesses() {
         return this.successes.get() >= 3;
     }
 
     @Override
-    public void enable() {
+    public void clearSkips() {
         this.skips.set(0);
     }
 
     @Override
-    public void disable() {
-        // Starts the 20-second window that isInRange checks.
+    public void markHeartbeatSent() {
+        // Starts the 20-second window that isHeartbeatDue checks.
         this.lastTimestamp.set(System.currentTimeMillis());
     }
 
     @Override
-    public long getTimestampMillis() {
+    public long getRequestId() {
         return this.counter.get();
     }
 
     @Override
-    public void reset() {
+    public void addStrike() {
         this.strikes.incrementAndGet();
     }
 
     @Override
-    public void flush() {
+    public void addError() {
         this.errors.incrementAndGet();
     }
 
     // errors remaining out of 5
     @Override
-    public int getIndex() {
-        // Example: 2 flushes give 3; stopScan brings it back to 5.
+    public int getRemainingErrors() {
+        // Example: 2 addError calls give 3; clearErrors brings it back to 5.
         return 5 - this.errors.get();
     }
 

@@ -12,7 +12,7 @@ public final class ClearSuccessCountTransition extends BeaconMonitorBase {
 
     @Override
     public int update(BeaconMonitor destination, int source) {
-        destination.connect();
+        destination.clearSuccesses();
         return this.value;
     }
 }

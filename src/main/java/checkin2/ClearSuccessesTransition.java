@@ -6,8 +6,8 @@ import app.beacon.BeaconMonitorBase;
 public final class ClearSuccessesTransition extends BeaconMonitorBase {
     @Override
     public int update(BeaconMonitor destination, int source) {
-        // On CheckinCounters connect zeroes successes, so isEnabled becomes false.
-        destination.connect();
+        // On CheckinCounters clearSuccesses zeroes successes, so hasMaxSuccesses becomes false.
+        destination.clearSuccesses();
         // fixed target stage
         return 13;
     }

@@ -13,8 +13,8 @@ public final class IncrementStrikesTransition extends BeaconMonitorBase {
     @Override
     public int update(BeaconMonitor destination, int source) {
         // On CheckinCounters this adds one strike, then zeroes retries; source is ignored.
-        destination.reset();
-        destination.refresh();
+        destination.addStrike();
+        destination.clearRetries();
         return this.value;
     }
 }

@@ -13,7 +13,7 @@ public final class IncrementSuccessTransition extends BeaconMonitorBase {
 
     @Override
     public int update(BeaconMonitor destination, int source) {
-        destination.onBeaconLost();
+        destination.addSuccess();
         return this.value;
     }
 }

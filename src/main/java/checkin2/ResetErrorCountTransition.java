@@ -13,7 +13,7 @@ public final class ResetErrorCountTransition extends BeaconMonitorBase {
 
     @Override
     public int update(BeaconMonitor destination, int source) {
-        destination.stopScan();
+        destination.clearErrors();
         return this.value;
     }
 }

@@ -12,8 +12,8 @@ public final class ResetErrorsTransition extends BeaconMonitorBase {
 
     @Override
     public int update(BeaconMonitor destination, int source) {
-        // On CheckinCounters enable zeroes skips, so getCount returns 10.
-        destination.enable();
+        // On CheckinCounters clearSkips zeroes skips, so getRemainingSkips returns 10.
+        destination.clearSkips();
         return this.value;
     }
 }

@@ -13,9 +13,9 @@ public final class ResetStrikesTransition extends BeaconMonitorBase {
 
     @Override
     public int update(BeaconMonitor destination, int source) {
-        // On CheckinCounters this zeroes strikes, then refresh zeroes retries; source is ignored.
-        destination.startScan();
-        destination.refresh();
+        // On CheckinCounters this zeroes strikes, then clearRetries zeroes retries; source is ignored.
+        destination.clearStrikes();
+        destination.clearRetries();
         return this.value;
     }
 }

@@ -67,10 +67,10 @@ class SessionStateMachineTest {
         machine!!.onStage(11, monitor!!)
         machine!!.onStage(11, monitor!!)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, monitor!!.rssi)
+        assertEquals(2, monitor!!.strikes)
         machine!!.onStage(10, monitor!!)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, monitor!!.rssi)
+        assertEquals(0, monitor!!.strikes)
         observer.assertNotComplete()
 
         machine!!.onStage(13, monitor!!)

@@ -13,49 +13,49 @@ public interface BeaconMonitor extends StateContext {
 
   void setBeacon(DiscoveredIBeacon beacon);
 
-  int getCount();
+  int getRemainingSkips();
 
-  int getRssi();
+  int getStrikes();
 
-  int getIndex();
+  int getRemainingErrors();
 
-  boolean isScanning();
+  boolean isLimitReached();
 
-  long getTimestampMillis();
+  long getRequestId();
 
-  long getLastSeenMillis();
+  long nextRequestId();
 
-  void reset();
+  void addStrike();
 
-  void flush();
+  void addError();
 
-  void startScan();
+  void clearStrikes();
 
-  void stopScan();
+  void clearErrors();
 
-  void clearBeacons();
+  void addSkip();
 
-  boolean isInRange();
+  boolean isHeartbeatDue();
 
-  boolean isConnected();
+  boolean hasMaxStrikes();
 
-  void connect();
+  void clearSuccesses();
 
-  void disconnect();
+  void addRetry();
 
-  void refresh();
+  void clearRetries();
 
-  void onBeaconLost();
+  void addSuccess();
 
-  void onBeaconFound();
+  void clearHeartbeatTime();
 
-  boolean isEnabled();
+  boolean hasMaxSuccesses();
 
-  void enable();
+  void clearSkips();
 
-  void disable();
+  void markHeartbeatSent();
 
-  int getMajor();
+  int getSuccesses();
 
-  int getMinor();
+  int getScanTimeoutSeconds();
 }

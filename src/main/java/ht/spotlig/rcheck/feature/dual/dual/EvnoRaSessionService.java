@@ -285,8 +285,8 @@ public final class EvnoRaSessionService extends InjectableService {
         // Drops the in-flight heartbeat request, so its late response cannot reach the heartbeat
         // subject while the checkout runs.
         disposeQuietly(beaconCheckDisposable);
-        long timestamp = beaconMonitor.getLastSeenMillis();
-        // The checkout carries the monitor's last-seen time, not the current time. The result is
+        long timestamp = beaconMonitor.nextRequestId();
+        // The checkout carries the monitor's next request id, not the current time. The result is
         // delivered on the main thread.
         return getBeaconApi().checkoutVehicle(timestamp).observeOn(AndroidSchedulers.mainThread());
     }
@@ -405,8 +405,8 @@ public final class EvnoRaSessionService extends InjectableService {
      * @throws Exception Never.
      */
     private static void onScanTick(final BeaconMonitor beaconMonitor, final Long tickCount) throws Exception {
-        // Each tick of the grace period restarts scanning on the monitor.
-        beaconMonitor.startScan();
+        // Each tick of the grace period clears the strikes on the monitor.
+        beaconMonitor.clearStrikes();
     }
 
     /**
@@ -494,7 +494,7 @@ public final class EvnoRaSessionService extends InjectableService {
      * @throws Exception Never.
      */
     private static void onRestingTick(final BeaconMonitor beaconMonitor, final Long tickCount) throws Exception {
-        beaconMonitor.flush();
+        beaconMonitor.addError();
     }
 
     /**
@@ -623,8 +623,8 @@ public final class EvnoRaSessionService extends InjectableService {
      * @throws Exception Never.
      */
     private static void onScanTimeoutTick(final BeaconMonitor beaconMonitor, final Long tickCount) throws Exception {
-        // Each tick of the scan timeout disconnects the monitor.
-        beaconMonitor.disconnect();
+        // Each tick of the scan timeout adds a retry on the monitor.
+        beaconMonitor.addRetry();
     }
 
     /**
@@ -677,21 +677,21 @@ public final class EvnoRaSessionService extends InjectableService {
         // Minors are compared after MinorCodec.decode, both here and in pickBestBeacon.
         int discoveredMinor = MinorCodec.decode(discoveredBeacon.getMinor());
         // With no tracked beacon the current minor counts as 0. A discovered beacon whose minor
-        // decodes to 0 is then only sent while isInRange() holds.
+        // decodes to 0 is then only sent while isHeartbeatDue() holds.
         int currentMinor = (currentBeacon == null) ? 0 : MinorCodec.decode(currentBeacon.getMinor());
-        // Example: the tracked minor decodes to 7, the discovered one to 7, and isInRange() is
+        // Example: the tracked minor decodes to 7, the discovered one to 7, and isHeartbeatDue() is
         // false, so nothing is sent and false is returned. A discovered minor of 8 sends a
         // heartbeat.
-        if (beaconMonitor.isInRange() || (discoveredMinor != currentMinor)) {
-            // The heartbeat carries the monitor's last-seen time. Responses are later matched
+        if (beaconMonitor.isHeartbeatDue() || (discoveredMinor != currentMinor)) {
+            // The heartbeat carries the monitor's next request id. Responses are later matched
             // against the monitor's timestamp in subscribeHeartbeat.
-            long discoveredTimestamp = beaconMonitor.getLastSeenMillis();
+            long discoveredTimestamp = beaconMonitor.nextRequestId();
             final Disposable newCheckDisposable;
             // The old request is captured first and disposed only after the new one is subscribed.
             // beaconCheckDisposable therefore always ends up holding the newest request.
             Disposable oldCheckDisposable = beaconCheckDisposable;
             beaconMonitor.setBeacon(discoveredBeacon);
-            beaconMonitor.disable();
+            beaconMonitor.markHeartbeatSent();
             // Vehicle mode sends the beacon key through CheckinApi. Store mode sends the key and
             // distance through GeofenceApi. Both feed the same heartbeatSubject.
             if (isVehicle) {
@@ -736,7 +736,7 @@ public final class EvnoRaSessionService extends InjectableService {
         if (heartbeatSubject != null) {
             // The timestamp is captured once, at subscription. Results with another request
             // timestamp are ignored, including older ones the ReplaySubject replays.
-            long timestamp = beaconMonitor.getTimestampMillis();
+            long timestamp = beaconMonitor.getRequestId();
             output = heartbeatSubject.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultDispatcher() {
@@ -773,7 +773,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                           final Class errorClass,
                                           final UnavailableResult unavailable) {
                     if (timestamp == requestTimestamp) {
-                        beaconMonitor.onBeaconFound();
+                        beaconMonitor.clearHeartbeatTime();
                         listener.onStage(failureState, beaconMonitor);
                     }
                 }
@@ -783,7 +783,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                               final Class errorClass,
                                               final ValidationError validationError) {
                     if (timestamp == requestTimestamp) {
-                        beaconMonitor.onBeaconFound();
+                        beaconMonitor.clearHeartbeatTime();
                         listener.onStage(failureState, beaconMonitor);
                     }
                 }
@@ -795,14 +795,14 @@ public final class EvnoRaSessionService extends InjectableService {
                                         final Object errorBody) {
                     if (timestamp == requestTimestamp) {
                         // HTTP 410 Gone counts as success and every other error body as failure.
-                        // onBeaconFound runs on both paths.
+                        // clearHeartbeatTime runs on both paths.
                         final boolean isGone = (HttpURLConnection.HTTP_GONE == errorCode);
                         if (isGone) {
-                            beaconMonitor.onBeaconFound();
+                            beaconMonitor.clearHeartbeatTime();
                             listener.onStage(successState, beaconMonitor);
                         }
                         else {
-                            beaconMonitor.onBeaconFound();
+                            beaconMonitor.clearHeartbeatTime();
                             listener.onStage(failureState, beaconMonitor);
                         }
                     }
@@ -815,7 +815,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                       final String message,
                                       Throwable cause) {
                     if (timestamp == requestTimestamp) {
-                        beaconMonitor.onBeaconFound();
+                        beaconMonitor.clearHeartbeatTime();
                         listener.onStage(failureState, beaconMonitor);
                     }
                 }
@@ -877,9 +877,9 @@ public final class EvnoRaSessionService extends InjectableService {
                                            final BeaconMonitor beaconMonitor,
                                            final int completeState) {
         // A count of 0 makes take complete at once, sending the event immediately. A negative
-        // count makes take throw IllegalArgumentException. Example: getCount() of 30 gives 30
+        // count makes take throw IllegalArgumentException. Example: getRemainingSkips() of 30 gives 30
         // scans one second apart, then the event after about 30 seconds.
-        final int seconds = beaconMonitor.getCount();
+        final int seconds = beaconMonitor.getRemainingSkips();
         return Observable.interval(1, TimeUnit.SECONDS)
                 .take(seconds)
                 .subscribeOn(Schedulers.io())
@@ -934,9 +934,9 @@ public final class EvnoRaSessionService extends InjectableService {
     private Disposable scheduleRestingTimer(final StageListener<BeaconMonitor> listener,
                                             final BeaconMonitor beaconMonitor,
                                             final int completeState) {
-        // The resting length comes from getIndex(), with the same rules for 0 and negative counts
-        // as the grace period. Example: 10 gives ten flushes one second apart, then the event.
-        final int seconds = beaconMonitor.getIndex();
+        // The resting length comes from getRemainingErrors(), with the same rules for 0 and negative counts
+        // as the grace period. Example: 10 gives ten addError calls one second apart, then the event.
+        final int seconds = beaconMonitor.getRemainingErrors();
         return Observable.interval(1, TimeUnit.SECONDS)
                 .take(seconds)
                 .subscribeOn(Schedulers.io())
@@ -1004,10 +1004,10 @@ public final class EvnoRaSessionService extends InjectableService {
                                            final BeaconMonitor beaconMonitor,
                                            final int errorState) {
         final Disposable output;
-        // The timer runs only when getRssi() > 0. getMinor() gives its length in seconds, with the
+        // The timer runs only when getStrikes() > 0. getScanTimeoutSeconds() gives its length in seconds, with the
         // same take rules as the other timers.
-        if (beaconMonitor.getRssi() > 0) {
-            final int disconnectInSeconds = beaconMonitor.getMinor();
+        if (beaconMonitor.getStrikes() > 0) {
+            final int disconnectInSeconds = beaconMonitor.getScanTimeoutSeconds();
             // There is no observeOn and no completion handler. Ticks and errors arrive on
             // interval's computation thread, and running out of ticks sends no event.
             output = Observable.interval(1, TimeUnit.SECONDS)
@@ -1465,8 +1465,8 @@ public final class EvnoRaSessionService extends InjectableService {
                         else {
                             DiscoveredIBeacon discoveredBeacon = (DiscoveredIBeacon) optionalBeacon.get();
                             EvnoRaSessionService.this.updateBeaconSession(beaconMonitor, discoveredBeacon);
-                            // After the session update, getMajor() > 0 selects 52 over 51.
-                            if (beaconMonitor.getMajor() > 0) {
+                            // After the session update, getSuccesses() > 0 selects 52 over 51.
+                            if (beaconMonitor.getSuccesses() > 0) {
                                 listener.onStage(52, beaconMonitor);
                             }
                             else {
@@ -1492,9 +1492,9 @@ public final class EvnoRaSessionService extends InjectableService {
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
                         Logger.debug(TAG, "Enter state GRACE_PERIOD_SCANNING");
-                        // A monitor that is still scanning leaves this stage at once with 54, the
+                        // A monitor that has reached its limit leaves this stage at once with 54, the
                         // same event as a checkout request.
-                        if (beaconMonitor.isScanning()) {
+                        if (beaconMonitor.isLimitReached()) {
                             listener.onStage(54, beaconMonitor);
                         }
                         else {
@@ -1564,9 +1564,9 @@ public final class EvnoRaSessionService extends InjectableService {
                     @Override
                     public void onBegin(final BeaconMonitor beaconMonitor, final StageListener<BeaconMonitor> listener) {
                         Logger.debug(TAG, "Enter state GRACE_PERIOD_VALIDATING_SCANNING");
-                        // Like GRACE_PERIOD_SCANNING, a monitor that is still scanning leaves at
+                        // Like GRACE_PERIOD_SCANNING, a monitor that has reached its limit leaves at
                         // once, here with 76.
-                        if (beaconMonitor.isScanning()) {
+                        if (beaconMonitor.isLimitReached()) {
                             listener.onStage(76, beaconMonitor);
                         }
                         else {
@@ -1575,9 +1575,9 @@ public final class EvnoRaSessionService extends InjectableService {
                             timeoutSubscription = scheduleScanTimeout(listener, beaconMonitor, 76);
                             bluetoothSubscription = subscribeBluetoothState(listener, beaconMonitor, 75, false);
                             if (heartbeatSubject != null) {
-                                long timestamp = beaconMonitor.getTimestampMillis();
+                                long timestamp = beaconMonitor.getRequestId();
                                 // This inline variant of subscribeHeartbeat splits a retry on
-                                // isConnected(): 73 when connected, 71 when not. Failures send 72.
+                                // hasMaxStrikes(): 73 when true, 71 when not. Failures send 72.
                                 // A cleared dwell time, HTTP 410 or a subject error sends 76.
                                 // Results with another request timestamp are ignored.
                                 heartbeatSubscription = EvnoRaSessionService.this.heartbeatSubject
@@ -1588,7 +1588,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                     public void onSuccess(final long requestTimestamp, final Object object) {
                                         if (timestamp == requestTimestamp) {
                                             if (EvnoRaSessionService.this.isVehicle) {
-                                                if (beaconMonitor.isConnected()) {
+                                                if (beaconMonitor.hasMaxStrikes()) {
                                                     listener.onStage(73, beaconMonitor);
                                                 }
                                                 else {
@@ -1604,7 +1604,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                                             ServicesModule.MessageType.RELOAD_SOJOURNING.ordinal());
                                                     }
                                                 }
-                                                else if (beaconMonitor.isConnected()) {
+                                                else if (beaconMonitor.hasMaxStrikes()) {
                                                     listener.onStage(73, beaconMonitor);
                                                 }
                                                 else {
@@ -1617,7 +1617,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                     @Override
                                     public void onUnavailable(final long requestTimestamp, final Class errorClass, final UnavailableResult unavailable) {
                                         if (timestamp == requestTimestamp) {
-                                            beaconMonitor.onBeaconFound();
+                                            beaconMonitor.clearHeartbeatTime();
                                             listener.onStage(72, beaconMonitor);
                                         }
                                     }
@@ -1627,11 +1627,11 @@ public final class EvnoRaSessionService extends InjectableService {
                                         if (timestamp == requestTimestamp) {
                                             final boolean isGone = (HttpURLConnection.HTTP_GONE == errorCode);
                                             if (isGone) {
-                                                beaconMonitor.onBeaconFound();
+                                                beaconMonitor.clearHeartbeatTime();
                                                 listener.onStage(76, beaconMonitor);
                                             }
                                             else {
-                                                beaconMonitor.onBeaconFound();
+                                                beaconMonitor.clearHeartbeatTime();
                                                 listener.onStage(72, beaconMonitor);
                                             }
                                         }
@@ -1641,7 +1641,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                     public void onFailure(final long requestTimestamp, final int errorCode, final Class errorClass,
                                                           final String message, final Throwable cause) {
                                         if (timestamp == requestTimestamp) {
-                                            beaconMonitor.onBeaconFound();
+                                            beaconMonitor.clearHeartbeatTime();
                                             listener.onStage(72, beaconMonitor);
                                         }
                                     }
@@ -1649,7 +1649,7 @@ public final class EvnoRaSessionService extends InjectableService {
                                     @Override
                                     public void onValidationError(final long requestTimestamp, final Class errorClass, final ValidationError validationError) {
                                         if (timestamp == requestTimestamp) {
-                                            beaconMonitor.onBeaconFound();
+                                            beaconMonitor.clearHeartbeatTime();
                                             listener.onStage(72, beaconMonitor);
                                         }
                                     }
@@ -1868,10 +1868,10 @@ public final class EvnoRaSessionService extends InjectableService {
                         // search result cannot send events into this stage.
                         disposeQuietly(beaconCheckDisposable);
                         disposeQuietly(beaconSubscription);
-                        // Store sessions and enabled monitors go straight to END without a
-                        // request. Only a vehicle session with a disabled monitor sends the
+                        // Store sessions and monitors with max successes go straight to END without a
+                        // request. Only a vehicle session without them sends the
                         // checkout.
-                        if (beaconMonitor.isEnabled() || !isVehicle()) {
+                        if (beaconMonitor.hasMaxSuccesses() || !isVehicle()) {
                             listener.onStage(132, beaconMonitor);
                         }
                         else {
