@@ -12,10 +12,10 @@ import app.state.MatchResult;
 public interface ScanResult extends Parcelable
 {
 	/**
-	 * The address of this scan result object.
-	 * @return A String object representing the address.
+	 * The recorder's filtered data for this scan, Base64-encoded.
+	 * @return A String object representing the recording data.
 	 */
-	public String getAddress();
+	public String getRecordingData();
 
 	/**
 	 * The UltrasonicBeacon included in this scan result object.

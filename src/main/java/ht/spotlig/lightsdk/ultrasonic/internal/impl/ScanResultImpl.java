@@ -35,7 +35,7 @@ public final class ScanResultImpl implements ScanResult {
     return status;
   }
 
-  @Override public String getAddress() {
+  @Override public String getRecordingData() {
     return label;
   }
 

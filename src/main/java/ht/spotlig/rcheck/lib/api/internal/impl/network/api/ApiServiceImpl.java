@@ -129,13 +129,13 @@ public class ApiServiceImpl implements CheckinApi {
 
     /**
      * Nothing is sent when buildDiagBody finds no id, and Long.MIN_VALUE then marks that no
-     * request was made. The scan's address becomes the gzipped file payload.
+     * request was made. The scan's recording data becomes the gzipped file payload.
      */
     @Override
     public long checkinScan(final ScanResult _result) {
         final DiagBody body = PostParams.buildDiagBody(_result);
         if (body != null) {
-            final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getAddress());
+            final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getRecordingData());
             // The diagnostics result is not handled.
             return requester.requestOnce(
                     requester.getCartStore().sendDiagnostics(params),

@@ -170,7 +170,7 @@ final class PostParams {
         // all three coordinates.
         return new ScanResult() {
             @Override
-            public String getAddress() {
+            public String getRecordingData() {
                 return _request.address;
             }
 
