@@ -219,8 +219,8 @@ class CampaignsFragment :
         super.onActivityCreated(savedInstanceState)
         (activity as? CheckinScreenView)?.run {
             setTitleRes(R.string.toolbar_campaigns)
-            setBottomBarVisible(false)
-            setBottomPadding(2f)
+            setActionBarButtonsVisible(false)
+            setToolbarElevation(2f)
         }
     }
 

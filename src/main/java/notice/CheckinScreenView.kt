@@ -32,6 +32,6 @@ interface CheckinScreenView : MvpView, ResponseHandler {
     fun showPitariResponse(response: PitariModule.PitariResponse?)
     fun showLoadingIndicator()
     fun hideLoadingIndicator()
-    fun setBottomBarVisible(visible: Boolean)
-    fun setBottomPadding(dp: Float)
+    fun setActionBarButtonsVisible(visible: Boolean)
+    fun setToolbarElevation(dp: Float)
 }

@@ -186,9 +186,9 @@ abstract class AccountFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (activity as? CheckinScreenView)?.setBottomBarVisible(false)
+        (activity as? CheckinScreenView)?.setActionBarButtonsVisible(false)
         (activity as? CheckinScreenView)?.setTitleRes(R.string.toolbar_user_loading)
-        (activity as? CheckinScreenView)?.setBottomPadding(0f)
+        (activity as? CheckinScreenView)?.setToolbarElevation(0f)
     }
 
     override fun onPause() {

@@ -191,13 +191,13 @@ abstract class MainScreenBaseActivity : ParcelablePresenterFragment<MainScreenPr
         }
     }
 
-    override fun setBottomBarVisible(visible: Boolean) {
+    override fun setActionBarButtonsVisible(visible: Boolean) {
         val vis = if (visible) View.VISIBLE else View.GONE
         actionBarRPointCardBtn.visibility = vis
         actionBarRPayBtn.visibility = vis
     }
 
-    override fun setBottomPadding(dp: Float) {
+    override fun setToolbarElevation(dp: Float) {
         binding.includedTopToolbar.topToolbar.setElevation(dp)
     }
 

@@ -95,8 +95,8 @@ internal abstract class NearbyPlacesFragment : ParcelableStateHost<NearbyPlacesP
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? CheckinScreenView)?.setTitleRes(R.string.toolbar_nearby)
-        (activity as? CheckinScreenView)?.setBottomBarVisible(false)
-        (activity as? CheckinScreenView)?.setBottomPadding(2f)
+        (activity as? CheckinScreenView)?.setActionBarButtonsVisible(false)
+        (activity as? CheckinScreenView)?.setToolbarElevation(2f)
     }
 
     override fun injectDependencies(context: Context) {

@@ -282,7 +282,7 @@ public class NearbyPlacesListFragment extends ParcelableStateHost<NearbyPlacesLi
         super.onActivityCreated(savedInstance);
         // Any non-null host must implement CheckinScreenView, or the cast throws.
         if (getActivity() != null) {
-            ((CheckinScreenView) getActivity()).setBottomBarVisible(true);
+            ((CheckinScreenView) getActivity()).setActionBarButtonsVisible(true);
         }
     }
 
