@@ -46,8 +46,8 @@ abstract class BeaconCheckin(
     private fun handleFakeCheckin(storeId: Long, holder: FakeBeacon) {
         Logger.debug(LOG_TAG, "fake checkin: $storeId | ${holder.tutorialMissionId}")
         // storeId is only logged. The request carries just the tutorial mission id, and it goes
-        // out as a checkout.
-        checkinApi.checkout(holder.tutorialMissionId, this)
+        // out as a check-in on the fake channel.
+        checkinApi.checkinTutorialMission(holder.tutorialMissionId, this)
     }
 
     private fun handleUltrasonicCheckin(pfToken: String, storeId: Long, holder: DetectedUltrasonicBeacon) {
@@ -70,9 +70,9 @@ abstract class BeaconCheckin(
         val session = success.sessionStatus
         if (session != null) {
             Logger.debug(LOG_TAG, "ble session exists")
-            // While the callback is not running, no session view is scheduled and dismiss is not
+            // While Bluetooth is unavailable, no session view is scheduled and dismiss is not
             // called.
-            if (!callback.isRunning()) return
+            if (!callback.isBluetoothAvailable()) return
             when (session) {
                 CheckinSuccess.SessionStatus.REQUIRES_BLE_CHECKIN, CheckinSuccess.SessionStatus.REQUIRES_HEARTBEAT -> {
                     val task = factory.createSuccessView(success)

@@ -129,13 +129,13 @@ public class ApiServiceImpl implements CheckinApi {
 
     /**
      * Nothing is sent when buildDiagBody finds no id, and Long.MIN_VALUE then marks that no
-     * request was made. The scan's address becomes the gzipped file payload.
+     * request was made. The scan's recording data becomes the gzipped file payload.
      */
     @Override
     public long checkinScan(final ScanResult _result) {
         final DiagBody body = PostParams.buildDiagBody(_result);
         if (body != null) {
-            final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getAddress());
+            final RequestBody params = DiagRequestBodies.buildMultipart(body, _result.getRecordingData());
             // The diagnostics result is not handled.
             return requester.requestOnce(
                     requester.getCheckinApi().sendDiagnostics(params),
@@ -224,7 +224,7 @@ public class ApiServiceImpl implements CheckinApi {
     }
 
     @Override
-    public long checkout(final long _tutorialMissionId, final CheckinCallback _callback) {
+    public long checkinTutorialMission(final long _tutorialMissionId, final CheckinCallback _callback) {
         final Map<String, String> params = new ArrayMap<>();
         // The mission id is sent as its decimal string.
         params.put("tutorial_mission_id", String.valueOf(_tutorialMissionId));
@@ -257,7 +257,7 @@ public class ApiServiceImpl implements CheckinApi {
     }
 
     @Override
-    public Single<ApiResult<Void>> cancelCheckin(final long _timestamp) {
+    public Single<ApiResult<Void>> checkoutVehicle(final long _timestamp) {
         return requester.fetchPage(
                 requester.getCheckinApi().checkout(),
                 Void.class,
