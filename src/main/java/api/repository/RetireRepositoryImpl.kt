@@ -13,7 +13,7 @@ internal class RetireRepositoryImpl(
     private val networkResponseReceiver: NetworkResponseReceiver,
 ) : RetireApi {
     /**
-     * Built from tokenStore.retireAccount(). The returned value comes straight from requestById.
+     * Built from authApi.retireAccount(). The returned value comes straight from requestById.
      */
     override fun fetchRetire(callback: RetireApi.RetireCallback): Long {
         return apiManager.requestById(
