@@ -111,22 +111,22 @@ public abstract class MainScreenActImpl<P extends MainScreenPresenter<PV, Q>, PV
                 getPresenter().openLottery(this);
                 break;
             case TICKETS:
-                getPresenter().openMessages(this);
+                getPresenter().openOrders(this);
                 break;
             case MESSAGES:
-                getPresenter().openMissions(this);
+                getPresenter().openMessages(this);
                 break;
             case POINT_INFO:
-                getPresenter().openHelp(this);
-                break;
-            case FRIEND_INVITE:
-                getPresenter().openSettings(this);
-                break;
-            case SETTINGS:
                 getPresenter().openProfile(this);
                 break;
+            case FRIEND_INVITE:
+                getPresenter().openMissions(this);
+                break;
+            case SETTINGS:
+                getPresenter().openSettings(this);
+                break;
             case SUPPORT:
-                getPresenter().openOrders(this);
+                getPresenter().openHelp(this);
                 break;
             case RAKUTEN_DISCOVER_APPS:
                 getPresenter().openStores(this);
