@@ -44,12 +44,12 @@ public class TutorialAct extends BaseActivity implements ViewPager.OnPageChangeL
 	}
 
 	/**
-	 * The flag only decides whether finishing opens login. The login intent in onSkip always asks
-	 * for full auth, whatever value was passed here.
+	 * Finishing opens login; fullAuth is the auth mode the login intent in onSkip asks for.
 	 */
 	public static Intent createLoginTransitionIntent(Context context, boolean fullAuth) {
 		Intent result = createIntent(context);
-		result.putExtra(EXTRA_TRANSITION_LOGIN, fullAuth);
+		result.putExtra(EXTRA_TRANSITION_LOGIN, true);
+		result.putExtra(EXTRA_FULL_AUTH, fullAuth);
 		return result;
 	}
 
@@ -59,6 +59,7 @@ public class TutorialAct extends BaseActivity implements ViewPager.OnPageChangeL
 	 *************************************************/
 
 	private final static String EXTRA_TRANSITION_LOGIN = "TutorialAct#EXTRA_TRANSITION_LOGIN";
+	private final static String EXTRA_FULL_AUTH = "TutorialAct#EXTRA_FULL_AUTH";
 
 
 	/* ***********************************************
@@ -154,7 +155,8 @@ public class TutorialAct extends BaseActivity implements ViewPager.OnPageChangeL
 		if (transitionFromLogin && !Session.getInstance().isLoggedIn()) {
 			// Transition to the log-in activity.
 			startActivity(((ComponentProvider) getApplication()).getAppComponent()
-					.getLoginComponent().createIntent(this, LoginPresenter.Parameters.create().setFullAuth(true)));
+					.getLoginComponent().createIntent(this, LoginPresenter.Parameters.create()
+							.setFullAuth(getIntent().getBooleanExtra(EXTRA_FULL_AUTH, true))));
 		} else {
 			Analytics.track(Analytics.Screen.TUTORIAL, EventCategory.UI, Action.TAP, "Done");
 		}
