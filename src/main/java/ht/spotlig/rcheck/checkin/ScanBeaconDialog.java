@@ -778,7 +778,7 @@ public class ScanBeaconDialog extends BaseDialogFragment implements ScanListener
                 scanner.stop();
             }
         } else {
-            LightSdkModule.getUltrasonicWrapper().start();
+            LightSdkModule.getUltrasonicWrapper().ultrasonicService().stop();
         }
         // Set last on purpose: animateWhenLaidOut above returns early once isFinished is true, so
         // setting this first would skip moving the button back.
