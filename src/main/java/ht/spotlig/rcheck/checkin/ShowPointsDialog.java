@@ -202,6 +202,8 @@ public class ShowPointsDialog extends BaseDialogFragment implements Handler.Call
     @Override public void onDestroyView() {
         super.onDestroyView();
 
+        // Drops the pending auto-dismiss and animation steps; onResume starts them again.
+        handler.removeCallbacksAndMessages(null);
         if(unbinder != null){
             unbinder.unbind();
         }
