@@ -173,14 +173,14 @@ public class BleCheckinFragment
 
     @Override
     public void onDestroy() {
-        // Pairs with addListener in onViewStateRestored. Without it, later toggles would reach this fragment after
-        // its views are gone.
-        servicesModule.removeListener(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        // Pairs with addListener in onViewStateRestored. Without it, later toggles would reach this fragment after
+        // its views are gone.
+        servicesModule.removeListener(this);
         super.onDestroyView();
         // After this, any method that touches binding would throw NullPointerException.
         binding = null;
