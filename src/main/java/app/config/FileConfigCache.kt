@@ -64,8 +64,8 @@ class FileConfigCache : FileCache {
     }
 
     /**
-     * Only IOException is turned into onError. A blank message falls back to a text naming the
-     * file.
+     * IOException and ClassNotFoundException are turned into onError. A blank IOException message
+     * falls back to a text naming the file.
      */
     override fun readObjectAsync(directory: File, fileName: String, callback: ReadCallback) {
         val task = Runnable {
@@ -76,6 +76,8 @@ class FileConfigCache : FileCache {
                 val errorMessage = ioException.message.takeIf{ it.isNullOrBlank().not()
                 } ?: "$fileName [${directory.path}] could not be read."
                 callback.onError(Throwable(errorMessage, ioException))
+            } catch (classNotFoundException: ClassNotFoundException) {
+                callback.onError(Throwable("$fileName [${directory.path}] could not be read.", classNotFoundException))
             }
         }
         Thread(task).start()
