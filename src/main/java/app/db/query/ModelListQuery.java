@@ -11,5 +11,5 @@ public abstract class ModelListQuery<TModel>
     /**
      * Constructs a ModelListQuery
      */
-    protected ModelListQuery() { super(null);}
+    protected ModelListQuery(Class<TModel> modelClass) { super(modelClass);}
 }
