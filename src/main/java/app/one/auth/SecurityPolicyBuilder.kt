@@ -9,13 +9,16 @@ class SecurityPolicyBuilder(blueprint: SecurityPolicy? = null) {
     private val maxUserPresenceGracePeriod = 86400
 
     /**
-     * Copies persistence and grace period from the blueprint before any setter in the caller's
-     * block runs.
+     * Copies persistence, grace period and disabled user presence from the blueprint before any
+     * setter in the caller's block runs.
      */
     init {
         if (blueprint != null) {
             setPersistenceDisabledForTesting(blueprint.isPersistenceDisabledForTesting())
             setUserPresenceGracePeriod(blueprint.getUserPresenceGracePeriod())
+            if (blueprint.isUserPresenceDisabled()) {
+                disableUserPresence()
+            }
         }
     }
 
