@@ -18,7 +18,7 @@ public final class EvnoRaMediatorImpl_ViewBinding implements Unbinder {
   public EvnoRaMediatorImpl_ViewBinding(EvnoRaMediatorImpl target, View source) {
     this.target = target;
 
-    target.btnCheckout = Utils.findRequiredViewAsType(source, R.id.btn_checkout, "field 'btnCheckout'", Button.class);
+    target.btnCheckout = Utils.findRequiredViewAsType(source, R.id.checkout_btn, "field 'btnCheckout'", Button.class);
   }
 
   @Override
