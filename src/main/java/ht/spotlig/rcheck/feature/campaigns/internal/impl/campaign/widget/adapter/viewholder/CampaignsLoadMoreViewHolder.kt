@@ -15,7 +15,7 @@ class CampaignsLoadMoreViewHolder(itemView: View) : BaseViewHolder(
     override val viewType = ViewType.LOAD_MORE
 
     @BindView(R.id.pb_loading) lateinit var pbLoading: ProgressBar
-    @BindView(R.id.tv_all_loaded) lateinit var tvAllLoaded: TextView
+    @BindView(R.id.tv_no_more_to_load) lateinit var tvAllLoaded: TextView
 
     init {
         ButterKnife.bind(this, itemView)
