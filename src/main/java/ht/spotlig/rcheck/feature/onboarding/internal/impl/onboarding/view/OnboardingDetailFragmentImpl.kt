@@ -21,11 +21,11 @@ import ht.spotlig.rakutenchk.R2
  */
 internal abstract class OnboardingDetailFragmentImpl : BaseFragment() {
 
-    @BindView(R2.id.tv_onboarding_detail_frg_title)
+    @BindView(R2.id.tv_title)
     lateinit var tvTtitle: TextView
-    @BindView(R2.id.tv_onboarding_detail_frg_sub_title)
+    @BindView(R2.id.tv_sub_title)
     lateinit var tvSubTitle: TextView
-    @BindView(R2.id.iv_onboarding_detail_frg_image)
+    @BindView(R2.id.onboarding_content)
     lateinit var ivOnboardingImage: LottieAnimationView
 
     /**
