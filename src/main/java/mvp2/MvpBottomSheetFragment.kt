@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import app.base.InjectableDialogFragment
 import app.mvp.PresenterBinder
 import ht.spotlig.lib.mvp.presenter.Presenter
+import javax.inject.Inject
 import mvp.MvpView
 
 abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcelable> : InjectableDialogFragment(), MvpView {
@@ -15,6 +16,7 @@ abstract class MvpBottomSheetFragment<T: Presenter<V, P>, V: MvpView, P: Parcela
      */
     val params: P? get() = parseParams(arguments)
 
+    @Inject
     lateinit var presenter: T
 
     override fun onInjectionComplete() {
