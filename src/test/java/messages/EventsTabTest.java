@@ -10,8 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import com.valvilio.check.lib.web.WebWindowOptions;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import campaigns.CampaignsFragment;
+import ht.spotlig.rcheck.api.model.Campaign;
+import ht.spotlig.rcheck.api.model.Campaigns;
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,29 @@ public class EventsTabTest {
     Intent opened = shadowOf(app).getNextStartedActivity();
     WebWindowOptions options = opened.getParcelableExtra("WebWindow#Options");
     assertEquals("https://app-support.example/campaign/3", options.url);
+  }
+
+  @Test
+  public void aCampaignIntoTheNextYearShowsTheYearOfItsEnd() throws Exception {
+    Activity main = StartProgramTest.start(app, "rcheck://open/campaigns");
+    RecyclerView list = StartProgramTest.await(() -> main.findViewById(id("campaigns_components")));
+    StartProgramTest.await(() -> list.getAdapter().getItemCount() > 1 ? true : null);
+    // Monday 1 January 2024 to Monday 6 January 2025, each at noon in Japan
+    Campaign campaign = new Campaign();
+    campaign.setId(9);
+    campaign.setTitle("New year");
+    campaign.setCover("files/campaign1.png");
+    campaign.setStartDate(1704078000L);
+    campaign.setEndDate(1736132400L);
+    Campaigns page = new Campaigns();
+    page.setImageBaseUrl("");
+    page.setCampaigns(Collections.singletonList(campaign));
+    CampaignsFragment fragment = FragmentManager.findFragment(list);
+    fragment.showLoading(false);
+    fragment.showCampaigns(page, true, Integer.MIN_VALUE);
+    shadowOf(Looper.getMainLooper()).idle();
+    TextView dates = list.findViewHolderForAdapterPosition(0).itemView.findViewById(id("tv_campaign_dates"));
+    assertTrue(dates.getText().toString(), dates.getText().toString().contains("2025年"));
   }
 
   private int id(String name) {

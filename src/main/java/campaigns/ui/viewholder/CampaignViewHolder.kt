@@ -42,10 +42,10 @@ class CampaignViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 
 	fun bind(imageBaseUrl: String, campaign: Campaign, campaignsPresenter: CampaignsPresenter) {
 
-		// The end date is shortened to month and day when getWeekday gives the same result for
-		// start and end; zero or negative timestamps count as absent.
+		// The end date is shortened to month and day when start and end fall in the same year;
+		// zero or negative timestamps count as absent.
 		val endDate = if (campaign.endDate > 0) {
-			if (DateLocationUtils.getWeekday(campaign.startDate) == DateLocationUtils.getWeekday(campaign.endDate)) {
+			if (DateLocationUtils.toDateTime(campaign.startDate).year == DateLocationUtils.toDateTime(campaign.endDate).year) {
 				DateLocationUtils.formatMonthDay(campaign.endDate)
 			} else {
 				DateLocationUtils.formatYearMonthDayJapanese(campaign.endDate)
