@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +67,30 @@ public class PermissionRequestTest {
         shadowOf(activity.getApplication()).grantPermissions(LOCATION);
         Permissions.requestFromActivity(activity, LOCATION, null, callback);
         assertEquals("result true [" + LOCATION[0] + "] []", events.get(2));
+    }
+
+    @Test
+    public void theAnswerReachesACallbackHeldNowhereElse() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Permissions.requestFromActivity(activity, LOCATION, null, new PermissionCallback() {
+            @Override
+            public void onResult(Context context, boolean isGranted, List<String> granted, List<String> denied) {
+                events.add("result " + isGranted);
+            }
+
+            @Override
+            public void onRationale(Context context, List<Permission> permissions, Bundle savedState, Runnable go) {
+            }
+        });
+        // Memory is collected while the system dialog is up.
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Permissions.onActivityPermissionsResult(activity, asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("[result true]", events.toString());
     }
 }

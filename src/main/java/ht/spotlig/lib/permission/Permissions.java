@@ -14,7 +14,6 @@ import app.permission.PermissionCallback;
 
 import androidx.collection.SparseArrayCompat;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,9 +111,8 @@ public final class Permissions {
         Permissions.PendingRequest pendingRequest = Permissions.pendingRequests.get(requestCode);
         Permissions.pendingRequests.remove(requestCode);
         if (pendingRequest != null) {
-            // The callback is held weakly and may already be gone; then nothing is notified, but
-            // the outcome is still returned.
-            callback = pendingRequest.callback.get();
+            // Removing the request above releases the callback it held.
+            callback = pendingRequest.callback;
         }
 
         boolean success = checkPermissionsResult.getResult() == Permissions.Outcome.OK;
@@ -257,18 +255,18 @@ public final class Permissions {
     }
 
     /**
-     * Kept under its request code until the result arrives; the callback is held weakly, so a
-     * waiting request does not keep it alive.
+     * Kept under its request code until the result arrives; the callback is held until then, so
+     * a callback the caller keeps nowhere else still gets the result.
      */
     private static final class PendingRequest {
 
         public final Bundle bundle;
-        public final WeakReference<PermissionCallback> callback;
+        public final PermissionCallback callback;
         public final List<Permission> permissions;
 
         PendingRequest(Bundle bundle, PermissionCallback callback, List<Permission> permissions) {
             this.bundle = bundle;
-            this.callback = new WeakReference<>(callback);
+            this.callback = callback;
             this.permissions = permissions;
         }
     }
