@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineScope {
 
     private val observers: ArrayList<DetectorObserver> = ArrayList()
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    private var disposables: CompositeDisposable = CompositeDisposable()
     private val state: StatusHolder = StatusHolder()
 
     private var target: StoreTarget<Beacon>? = null
@@ -65,15 +65,15 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineSc
     protected fun notifySuccess(checkinHolder: BeaconHolder<*>, result: ScanResult? = null) {
         synchronized(state) {
             Logger.debug(tag, "onSuccess")
-            // Stopped before observers are called, so an observer that resubscribes from its
-            // callback starts a new scan.
+            // Stopped and cleared before observers are called, so an observer that resubscribes
+            // from its callback starts a new scan, which the clear leaves running.
             state.setStatus(DetectorStatus.STOPPED)
+            clearDisposablesAsync()
             // Iterates over a copy, so observers that dispose or subscribe during the callback do
             // not break the loop.
             ArrayList(observers).forEach {
                 it.onNext(DetectorEvent.ResultEvent(type, checkinHolder, result))
             }
-            clearDisposablesAsync()
         }
     }
 
@@ -182,10 +182,13 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineSc
         Logger.debug(tag, "subscribed")
     }
 
-    // Clears the collected disposables from a coroutine launched in this scope
+    // Clears the disposables collected up to this call from a coroutine launched in this scope; a
+    // subscription made after the call keeps its own
     private fun clearDisposablesAsync() {
+        val collected = disposables
+        disposables = CompositeDisposable()
         launch {
-            disposables.clear()
+            collected.clear()
         }
     }
 
@@ -209,7 +212,7 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineSc
     private fun notifyError(error: CheckinFailure) {
         Logger.debug(tag, "onError: " + error.javaClass.simpleName)
         state.setStatus(DetectorStatus.STOPPED)
-        observers.forEach { it.onNext(DetectorEvent.ErrorEvent(type, error)) }
         clearDisposablesAsync()
+        observers.forEach { it.onNext(DetectorEvent.ErrorEvent(type, error)) }
     }
 }
