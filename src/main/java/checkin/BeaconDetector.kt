@@ -213,6 +213,7 @@ abstract class BeaconDetector<Beacon> : Observable<DetectorEvent>(), CoroutineSc
         Logger.debug(tag, "onError: " + error.javaClass.simpleName)
         state.setStatus(DetectorStatus.STOPPED)
         clearDisposablesAsync()
-        observers.forEach { it.onNext(DetectorEvent.ErrorEvent(type, error)) }
+        // Iterates over a copy, as notifySuccess does, for observers that resubscribe from it.
+        ArrayList(observers).forEach { it.onNext(DetectorEvent.ErrorEvent(type, error)) }
     }
 }
