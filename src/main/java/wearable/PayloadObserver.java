@@ -17,6 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class PayloadObserver<T extends BinaryPayload> implements Observer<Pair<GoogleApiClient, Node>> {
 
@@ -27,6 +28,9 @@ class PayloadObserver<T extends BinaryPayload> implements Observer<Pair<GoogleAp
     private final String nodeId;
 
     private final T payload;
+
+    // Sends not yet answered, plus one until upstream completes; downstream completes at zero.
+    private final AtomicInteger pending = new AtomicInteger(1);
 
     PayloadObserver(Observer<? super Pair<GoogleApiClient, Status>> downstream,
                     String path,
@@ -55,12 +59,16 @@ class PayloadObserver<T extends BinaryPayload> implements Observer<Pair<GoogleAp
         try {
             // Serialized again for each node; an IOException ends the stream.
             final byte[] data = payload.toBytes();
+            pending.incrementAndGet();
             Wearable.MessageApi.sendMessage(client, node.getId(), path, data)
                     .setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
                         @Override
                         public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                             // Emitted from the send callback, after onNext has returned.
                             downstream.onNext(new Pair<>(client, sendMessageResult.getStatus()));
+                            if (pending.decrementAndGet() == 0) {
+                                downstream.onComplete();
+                            }
                         }
                     });
         } catch (IOException e) {
@@ -75,6 +83,9 @@ class PayloadObserver<T extends BinaryPayload> implements Observer<Pair<GoogleAp
 
     @Override
     public void onComplete() {
-        downstream.onComplete();
+        // Waits for the sends still pending, so their statuses come before completion.
+        if (pending.decrementAndGet() == 0) {
+            downstream.onComplete();
+        }
     }
 }
