@@ -13,6 +13,7 @@ import com.google.android.gms.wearable.Wearable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -25,6 +26,8 @@ class MessageObserver implements Observer<GoogleApiClient> {
     private final String path;
     private final AtomicReference<GoogleApiClient> clientRef = new AtomicReference<>();
     private final AtomicReference<CapabilityApi.CapabilityListener> listenerRef = new AtomicReference<>();
+    // Initial lookups not yet answered, plus one until upstream completes; downstream completes at zero.
+    private final AtomicInteger pending = new AtomicInteger(1);
 
     MessageObserver(Observer<? super Pair<GoogleApiClient, Node>> downstream, String path) {
         this.downstream = downstream;
@@ -39,6 +42,9 @@ class MessageObserver implements Observer<GoogleApiClient> {
             public void onResult(CapabilityApi.GetCapabilityResult result) {
                 if (result.getStatus().isSuccess()) {
                     emitNodes(client, result.getCapability());
+                    if (pending.decrementAndGet() == 0) {
+                        downstream.onComplete();
+                    }
                 } else {
                     // A failed lookup ends the stream with the status.
                     downstream.onError(new StatusException(result.getStatus()));
@@ -98,6 +104,7 @@ class MessageObserver implements Observer<GoogleApiClient> {
 
         // Registered before the initial lookup so a change between the two is not lost.
         Wearable.CapabilityApi.addCapabilityListener(client, listenerRef.get(), path);
+        pending.incrementAndGet();
         loadConnectedNodes(client);
     }
 
@@ -108,6 +115,9 @@ class MessageObserver implements Observer<GoogleApiClient> {
 
     @Override
     public void onComplete() {
-        downstream.onComplete();
+        // Waits for the initial lookups still pending, so their nodes come before completion.
+        if (pending.decrementAndGet() == 0) {
+            downstream.onComplete();
+        }
     }
 }
