@@ -56,11 +56,11 @@ public class CheckinFailureDialog extends BaseDialogFragment {
     private int fabId = 0;
 
     private boolean globalCheckin = false;
-    @BindView
+    @BindView(R.id.checkin_failure_description_frame)
     ViewGroup mCheckinFailureDescriptionFrame;
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.tv_checkin_failure_title)
     TextView mTvCheckinFailureTitle;
 
     @Override
@@ -134,7 +134,7 @@ public class CheckinFailureDialog extends BaseDialogFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.btn_retry, R.id.btn_close, R.id.tv_link_support})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close:
