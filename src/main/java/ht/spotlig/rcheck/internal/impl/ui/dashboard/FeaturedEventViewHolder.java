@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.g.c.u;
 
+import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.FeaturedEvent;
 import ht.spotlig.rcheck.internal.AppUtils;
 import ht.spotlig.rcheck.internal.mvp.presenter.DashboardPresenter;
@@ -20,10 +21,10 @@ import ht.spotlig.rcheck.internal.mvp.presenter.DashboardPresenter;
  */
 class FeaturedEventViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.featured_event_item)
     View mFeaturedEvent;
 
-    @BindView
+    @BindView(R.id.iv_featured_event_cover)
     ImageView mIvFeaturedEventCover;
 
     void bind(String imageBaseUrl, FeaturedEvent featuredEvent, DashboardPresenter
