@@ -6,12 +6,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.api.model.MessageComponentText;
 import ht.spotlig.rcheck.internal.impl.ui.message.details.MessageDetailsViewType;
 
 public class MessageDetailsTextViewHolder extends MessageDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.tv_body)
   TextView mTvBody;
 
   @Override
