@@ -48,25 +48,25 @@ public abstract class SubFeatureActImpl extends MainScreenActImpl implements Com
   /**
    * Main content.
    */
-  @BindView
+  @BindView(R.id.content_frame)
   FrameLayout mMainContent;
 
   /**
    * Footer content.
    */
-  @BindView
+  @BindView(R.id.footer_frame)
   FrameLayout mFooterContent;
 
   /**
    * Main appbar.
    */
-  @BindView
+  @BindView(R.id.appbar)
   AppBarLayout mAppBarLayout;
 
   /**
    * Global checkin button.
    */
-  @BindView
+  @BindView(R.id.btn_checkin)
   View mCheckinBtn;
 
   /**
@@ -276,7 +276,7 @@ public abstract class SubFeatureActImpl extends MainScreenActImpl implements Com
     android.support.e.a.a_2.c(this);
   }
 
-  @OnClick
+  @OnClick(R.id.btn_checkin)
   void onGlobalCheckin(final View view) {
     final Fragment frg = this.getFragmentManager().findFragmentByTag("sub");
     if (frg instanceof CheckinFragment) {
