@@ -47,13 +47,13 @@ public abstract class EventListFragmentImpl extends BaseFragment
   /**
    * Main layout refresher.
    */
-  @BindView
+  @BindView(R.id.swipe_to_refresh)
   SwipeRefreshLayout mSwipeToRefresh;
 
   /**
    * Recycler view of content.
    */
-  @BindView
+  @BindView(R.id.events_components)
   RecyclerView mEventsComponents;
 
   /**
