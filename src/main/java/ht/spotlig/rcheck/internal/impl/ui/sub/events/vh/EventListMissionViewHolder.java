@@ -31,24 +31,24 @@ import ht.spotlig.rcheck.widget.NpaLinearLayoutManager;
  * nested list of missions shown as a list or a grid.
  */
 public class EventListMissionViewHolder extends BaseEventCardViewHolder {
-    @BindView CardView mCard;
-    @BindView ImageView mIvEventLogo;
-    @BindView AutoResizeTextView mTvEventName;
+    @BindView(R.id.card_message_item) CardView mCard;
+    @BindView(R.id.iv_event_logo) ImageView mIvEventLogo;
+    @BindView(R.id.tv_event_name) AutoResizeTextView mTvEventName;
 
-    @BindView TextView mTvEntryDeadline;
-    @BindView TextView mTvCampaignDates;
+    @BindView(R.id.tv_entry_deadline) TextView mTvEntryDeadline;
+    @BindView(R.id.tv_campaign_dates) TextView mTvCampaignDates;
 
-    @BindView View mEntryStatusBg;
-    @BindView AppCompatImageView mIvEntryStatus;
-    @BindView TextView mTvEntryStatus;
+    @BindView(R.id.event_entry_status_bg) View mEntryStatusBg;
+    @BindView(R.id.iv_entry_status) AppCompatImageView mIvEntryStatus;
+    @BindView(R.id.tv_entry_status) TextView mTvEntryStatus;
 
-    @BindView ImageView mIvCover;
-    @BindView TextView mTvAltTitle;
+    @BindView(R.id.iv_cover) ImageView mIvCover;
+    @BindView(R.id.tv_alttitle) TextView mTvAltTitle;
 
-    @BindView RecyclerView mMissionList;
+    @BindView(R.id.rv_mission_list) RecyclerView mMissionList;
 
-    @BindView AutoResizeTextView mTvTitle;
-    @BindView TextView mTvDescription;
+    @BindView(R.id.tv_title) AutoResizeTextView mTvTitle;
+    @BindView(R.id.tv_description) TextView mTvDescription;
 
     /**
      * One adapter per holder, reused across binds; each bind only swaps its data, presenter and
