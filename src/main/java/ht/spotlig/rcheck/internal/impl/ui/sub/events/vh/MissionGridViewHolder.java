@@ -29,9 +29,9 @@ import ht.spotlig.rcheck.internal.mvp.presenter.ListPresenter;
  */
 public class MissionGridViewHolder extends BaseMissionViewHolder {
 
-    @BindView View mRoot;
-    @BindView AutoFitImageView mIvMissionIcon;
-    @BindView TextView mPoints;
+    @BindView(R.id.mission_list_item_root) View mRoot;
+    @BindView(R.id.iv_mission_icon) AutoFitImageView mIvMissionIcon;
+    @BindView(R.id.tv_points) TextView mPoints;
 
     @Override
     public MissionLayoutType getEventType() {
