@@ -28,10 +28,10 @@ import ht.spotlig.rcheck.internal.mvp.presenter.ListPresenter;
  */
 public class MissionListViewHolder extends BaseMissionViewHolder {
 
-    @BindView View mRoot;
-    @BindView TextView mTvMissionTitle;
-    @BindView AutoResizeTextView mPoints;
-    @BindView AutoFitImageView mIvMissionIcon;
+    @BindView(R.id.mission_list_item_root) View mRoot;
+    @BindView(R.id.tv_mission_title) TextView mTvMissionTitle;
+    @BindView(R.id.tv_points) AutoResizeTextView mPoints;
+    @BindView(R.id.iv_mission_icon) AutoFitImageView mIvMissionIcon;
 
     @Override
     public MissionLayoutType getEventType() {
