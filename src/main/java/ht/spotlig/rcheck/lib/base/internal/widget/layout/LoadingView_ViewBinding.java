@@ -20,9 +20,9 @@ public class LoadingView_ViewBinding implements Unbinder {
   public LoadingView_ViewBinding(LoadingView target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.b(source, R.id.pb_loading, "field 'mProgressBar'", ProgressBar.class);
-    target.mTvLoadingText = Utils.b(source, R.id.tv_loading_text, "field 'mTvLoadingText'", TextView.class);
-    target.mBtnRetry = Utils.b(source, R.id.btn_retry, "field 'mBtnRetry'", Button.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'progressBar'", ProgressBar.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.tv_loading_text, "field 'messageView'", TextView.class);
+    target.retryButton = Utils.findRequiredViewAsType(source, R.id.btn_retry, "field 'retryButton'", Button.class);
   }
 
   @Override
@@ -34,8 +34,8 @@ public class LoadingView_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.mProgressBar = null;
-    target.mTvLoadingText = null;
-    target.mBtnRetry = null;
+    target.progressBar = null;
+    target.messageView = null;
+    target.retryButton = null;
   }
 }
