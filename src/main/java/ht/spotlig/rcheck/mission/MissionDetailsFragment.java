@@ -78,7 +78,7 @@ public class MissionDetailsFragment extends BaseDialogFragment {
     private Mission mission;
     private MissionCategory missionCategory;
 
-    @BindView
+    @BindView(R.id.mission_pager)
     ViewPager mMissionPager;
 
     Unbinder unbinder;
@@ -229,34 +229,34 @@ public class MissionDetailsFragment extends BaseDialogFragment {
      */
     static class MissionPage {
 
-        @BindView
+        @BindView(R.id.dlg_root)
         View mDlgRoot;
 
-        @BindView
+        @BindView(R.id.mission_progress)
         ViewGroup mMissionProgress;
 
-        @BindView
+        @BindView(R.id.tv_mission_title)
         TextView mTvMissionTitle;
 
-        @BindView
+        @BindView(R.id.iv_mission_stamp)
         ImageView mIvMissionStamp;
 
-        @BindView
+        @BindView(R.id.tv_mission_current)
         TextView mTvMissionCurrent;
 
-        @BindView
+        @BindView(R.id.tv_mission_goal)
         TextView mTvMissionGoalValue;
 
-        @BindView
+        @BindView(R.id.tv_mission_description)
         TextView mTvMissionDescription;
 
-        @BindView
+        @BindView(R.id.tv_mission_time)
         TextView mTvMissionTime;
 
-        @BindView
+        @BindView(R.id.tv_mission_link)
         TextView mTvMissionLink;
 
-        @BindView
+        @BindView(R.id.iv_mission_image_footer)
         ImageView mIvMissionImageFooter;
 
         final View itemView;
