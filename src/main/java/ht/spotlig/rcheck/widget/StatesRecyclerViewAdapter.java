@@ -16,9 +16,9 @@ import ht.spotlig.rakutenchk.R;
  * other state leaves row count, view types and binding to the superclass.
  */
 public class StatesRecyclerViewAdapter extends com.f.a.a_2 {
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_EMPTY = 2;
-    private static final int STATE_ERROR = 3;
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_EMPTY = 2;
+    public static final int STATE_ERROR = 3;
     /**
      * Any view type the superclass returns must differ from these three values, or its rows would
      * inflate a placeholder layout.
@@ -31,6 +31,21 @@ public class StatesRecyclerViewAdapter extends com.f.a.a_2 {
     private int loadingLayoutRes;
     private int emptyLayoutRes;
     private int errorLayoutRes;
+
+    public StatesRecyclerViewAdapter(int loadingLayoutRes, int emptyLayoutRes, int errorLayoutRes) {
+        this.loadingLayoutRes = loadingLayoutRes;
+        this.emptyLayoutRes = emptyLayoutRes;
+        this.errorLayoutRes = errorLayoutRes;
+    }
+
+    public void setViewState(int viewState) {
+        this.viewState = viewState;
+        notifyDataSetChanged();
+    }
+
+    public void setRetryListener(RetryListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
