@@ -20,7 +20,7 @@ public interface BonusTicketsOwnedPresenter extends BasePresenter<BonusTicketsOw
 
     void refresh();
 
-    void onBackPressed();
+    void cancelLoading();
 
     /**
      * Not final and with a protected constructor, so it can be subclassed. Its bundle is only ever

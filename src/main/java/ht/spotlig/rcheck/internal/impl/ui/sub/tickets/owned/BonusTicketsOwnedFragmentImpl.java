@@ -149,7 +149,7 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
 
     @Override
     public void onStop() {
-        ((BonusTicketsOwnedPresenter) getPresenter()).onBackPressed();
+        ((BonusTicketsOwnedPresenter) getPresenter()).cancelLoading();
         super.onStop();
     }
 
