@@ -14,7 +14,7 @@ public interface CyneTecPresenter extends BasePresenter<CyneTecView, CyneTecPres
 
     void refresh();
 
-    void onBackPressed();
+    void cancelLoading();
 
     boolean isLoading();
 

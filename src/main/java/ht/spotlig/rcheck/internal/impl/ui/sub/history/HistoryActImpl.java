@@ -84,7 +84,7 @@ public abstract class HistoryActImpl extends BaseActivity
 
     @Override
     protected void onStop() {
-        ((CyneTecPresenter) getPresenter()).onBackPressed();
+        ((CyneTecPresenter) getPresenter()).cancelLoading();
 
         super.onStop();
     }
