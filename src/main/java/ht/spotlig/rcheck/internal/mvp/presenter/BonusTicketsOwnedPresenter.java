@@ -16,7 +16,7 @@ public interface BonusTicketsOwnedPresenter extends BasePresenter<BonusTicketsOw
 
     void showDetails(Context context);
 
-    void showQrCode(Context context);
+    void showTicketExplanation(Context context);
 
     void refresh();
 

@@ -177,7 +177,7 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_ticket_explanation:
-                ((BonusTicketsOwnedPresenter) getPresenter()).showQrCode(getActivity());
+                ((BonusTicketsOwnedPresenter) getPresenter()).showTicketExplanation(getActivity());
                 Analytics.trackEvent(Analytics.Screen.SUB_TICKETS,
                         Analytics.EventCategory.UI, Analytics.EventAction.TAP, "AboutTickets");
                 break;
