@@ -49,10 +49,10 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
 
     Unbinder unbinder;
 
-    @BindView SwipeRefreshLayout mSwipeToRefresh;
-    @BindView View mTicketCountLayout;
-    @BindView TextView mTvTicketTotalCount;
-    @BindView RecyclerView mTicketsComponents;
+    @BindView(R.id.swipe_to_refresh) SwipeRefreshLayout mSwipeToRefresh;
+    @BindView(R.id.tickets_count_layout) View mTicketCountLayout;
+    @BindView(R.id.tv_tickets_total_count) TextView mTvTicketTotalCount;
+    @BindView(R.id.tickets_components) RecyclerView mTicketsComponents;
 
     private final BonusTicketsOwnedAdapter ticketsAdapter = new BonusTicketsOwnedAdapter();
 
