@@ -21,11 +21,14 @@ import java.util.List;
  */
 public final class TicketEmptyViewHolder extends TicketViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_empty_image)
     ImageView mIvImage;
 
-    @BindView
-    TextView mTvTitle, mTvInfo;
+    @BindView(R.id.tv_empty_title)
+    TextView mTvTitle;
+
+    @BindView(R.id.tv_empty_info)
+    TextView mTvInfo;
 
     public TicketEmptyViewHolder(View itemView) {
         super(itemView);
