@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ht.spotlig.rakutenchk.R;
 import ht.spotlig.rcheck.internal.impl.ui.sub.history.ViewType;
 import ht.spotlig.rcheck.internal.mvp.presenter.CyneTecPresenter;
 
@@ -14,7 +15,7 @@ import ht.spotlig.rcheck.internal.mvp.presenter.CyneTecPresenter;
  */
 public class CyneTecLoadMoreViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.pb_loading)
     public ProgressBar mPbLoading;
 
     @Override
