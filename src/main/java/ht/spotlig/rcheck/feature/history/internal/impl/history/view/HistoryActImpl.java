@@ -95,8 +95,8 @@ public abstract class HistoryActImpl extends BaseMvpActivity<CyneTecPresenter, H
         // runs while the activity is started.
         super.onStart();
         getPresenter().start();
-        // Reloads each time the screen becomes visible. User-triggered reloads pass true instead.
-        getPresenter().loadHistory(false);
+        // Reloads each time the screen becomes visible, as the refresh item and pull-to-refresh do.
+        getPresenter().reloadHistory();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class HistoryActImpl extends BaseMvpActivity<CyneTecPresenter, H
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refresh_action_item) {
-            getPresenter().loadHistory(true);
+            getPresenter().reloadHistory();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -184,6 +184,6 @@ public abstract class HistoryActImpl extends BaseMvpActivity<CyneTecPresenter, H
 
     @Override
     public void onRefresh() {
-        getPresenter().loadHistory(true);
+        getPresenter().reloadHistory();
     }
 }

@@ -25,12 +25,12 @@ public class CyneTecErrorViewHolder extends BaseCheckinViewHolder {
 
     /**
      * Replaces any earlier listener on rebind. The presenter is checked on click, so a null one
-     * leaves the button inert. Retry reloads with true, like a manual refresh.
+     * leaves the button inert. Retry reloads, like a manual refresh.
      */
     public void bindRetry(CyneTecPresenter presenter) {
         mBtnRetry.setOnClickListener(v -> {
             if (presenter != null) {
-                presenter.loadHistory(true);
+                presenter.reloadHistory();
             }
         });
     }
