@@ -13,7 +13,7 @@ import ht.spotlig.rcheck.internal.mvp.contract.LoginContract;
  * Presenter for the login screen. Its state travels in LoginPresenter.Parameters.
  */
 public interface LoginPresenter extends BasePresenter<LoginContract, LoginPresenter.Parameters> {
-    void showLogin(Activity activity);
+    void onViewStopped(Activity activity);
 
     void restoreState(Activity activity, Bundle outState);
 

@@ -264,7 +264,7 @@ public abstract class LoginActImpl extends BaseActivity implements ComponentProv
     @Override
     protected void onStop() {
         super.onStop();
-        ((LoginPresenter) getPresenter()).showLogin(this);
+        ((LoginPresenter) getPresenter()).onViewStopped(this);
     }
 
     @Override
