@@ -16,11 +16,11 @@ public interface BonusTicketsOwnedPresenter extends BasePresenter<BonusTicketsOw
 
     void showDetails(Context context);
 
-    void showQrCode(Context context);
+    void showTicketExplanation(Context context);
 
     void refresh();
 
-    void onBackPressed();
+    void cancelLoading();
 
     /**
      * Not final and with a protected constructor, so it can be subclassed. Its bundle is only ever

@@ -49,10 +49,10 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
 
     Unbinder unbinder;
 
-    @BindView SwipeRefreshLayout mSwipeToRefresh;
-    @BindView View mTicketCountLayout;
-    @BindView TextView mTvTicketTotalCount;
-    @BindView RecyclerView mTicketsComponents;
+    @BindView(R.id.swipe_to_refresh) SwipeRefreshLayout mSwipeToRefresh;
+    @BindView(R.id.tickets_count_layout) View mTicketCountLayout;
+    @BindView(R.id.tv_tickets_total_count) TextView mTvTicketTotalCount;
+    @BindView(R.id.tickets_components) RecyclerView mTicketsComponents;
 
     private final BonusTicketsOwnedAdapter ticketsAdapter = new BonusTicketsOwnedAdapter();
 
@@ -149,7 +149,7 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
 
     @Override
     public void onStop() {
-        ((BonusTicketsOwnedPresenter) getPresenter()).onBackPressed();
+        ((BonusTicketsOwnedPresenter) getPresenter()).cancelLoading();
         super.onStop();
     }
 
@@ -177,7 +177,7 @@ public abstract class BonusTicketsOwnedFragmentImpl extends PresenterFragment
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_ticket_explanation:
-                ((BonusTicketsOwnedPresenter) getPresenter()).showQrCode(getActivity());
+                ((BonusTicketsOwnedPresenter) getPresenter()).showTicketExplanation(getActivity());
                 Analytics.trackEvent(Analytics.Screen.SUB_TICKETS,
                         Analytics.EventCategory.UI, Analytics.EventAction.TAP, "AboutTickets");
                 break;
