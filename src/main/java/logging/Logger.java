@@ -19,12 +19,12 @@ public final class Logger {
     }
 
     /**
-     * An empty args array still goes through String.format, so a literal '%' in the message must
-     * be written as '%%'.
+     * Formats only when args are given, so a message without args is used as it is, even if it
+     * contains '%'.
      */
     private String buildMessage(String format, Object... args) {
 
-        if (args != null) {
+        if (args != null && args.length > 0) {
             format = String.format(Locale.US, format, args);
         }
 

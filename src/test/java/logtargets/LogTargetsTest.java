@@ -2,6 +2,7 @@ package logtargets;
 
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
 import app.component.AppComponentImpl;
 import events.EventCategory;
 import events.Loggable;
@@ -10,10 +11,12 @@ import events.UserAction;
 import ht.spotlig.rcheck.app.app.RakutenCheckBaseApplication;
 import ht.spotlig.rcheck.lib.base.internal.manager.AppMonitorModule;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Logged events and handled exceptions reach the log targets as the app's graph joins them (the
@@ -41,5 +44,14 @@ public class LogTargetsTest {
     assertTrue(lines.get(1), lines.get(1).endsWith(" permission_press_permissionsettings_mic"));
     assertTrue(lines.get(2), lines.get(2).endsWith(" ui_press_messagelink | http://x/?a=B"));
     assertTrue(lines.get(3), lines.get(3).endsWith(" exception_handled | boom"));
+  }
+
+  @Test
+  public void aPlainMessageWithAPercentSignIsLoggedAsItIs() {
+    ShadowLog.setLoggable("lightsdk-discovery", Log.DEBUG);
+    logging.Logger.create("lightsdk-discovery", Log.DEBUG).debugWithCaller("battery 100%");
+    app.logging.Logger.create("lightsdk-discovery", Log.DEBUG).debugWithCaller("signal 50% weaker");
+    String logs = ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+    assertTrue(logs, logs.contains("] battery 100%") && logs.contains("] signal 50% weaker"));
   }
 }

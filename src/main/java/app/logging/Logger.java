@@ -19,13 +19,13 @@ public final class Logger {
     }
 
     /**
-     * Uses the US locale so numbers do not depend on the device language. With no varargs, args is
-     * an empty array rather than null, so every message goes through String.format and a literal
-     * percent sign must be written as %%. Example output: "[12] MainActivity.onCreate: started".
+     * Uses the US locale so numbers do not depend on the device language. Formats only when args
+     * are given, so a message without args is used as it is, even if it contains a percent sign.
+     * Example output: "[12] MainActivity.onCreate: started".
      */
     private String formatMessage(String message, Object... args) {
         // Message formatting
-        if (args != null) {
+        if (args != null && args.length > 0) {
             message = String.format(Locale.US, message, args);
         }
 
