@@ -2,9 +2,11 @@ package onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,10 +18,15 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import app.onboarding.pages.OnboardingFourthFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import standin.appserver.AppServer;
@@ -91,6 +98,35 @@ public class FirstRunTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     return StartProgramTest.visibleTexts(onboarding);
+  }
+
+  /** No location permission: the places page's location request asks for it (not for Bluetooth). */
+  @Test
+  public void placesPageAsksForTheLocationPermission() {
+    Application app = RuntimeEnvironment.getApplication();
+    FragmentActivity onboarding = (FragmentActivity) launch(app);
+    click(onboarding, "btn_onboarding");
+    click(onboarding, "btn_skip");
+    OnboardingFourthFragment places = find(onboarding.getSupportFragmentManager());
+    assertNotNull(places);
+    Object asked = shadowOf(onboarding).getLastRequestedPermission();
+
+    places.getPresenter().requestLocation(onboarding);
+
+    assertNotSame(asked, shadowOf(onboarding).getLastRequestedPermission());
+    assertTrue(Arrays.asList(shadowOf(onboarding).getLastRequestedPermission().requestedPermissions)
+        .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+  }
+
+  private static OnboardingFourthFragment find(FragmentManager fragments) {
+    for (Fragment f : fragments.getFragments()) {
+      OnboardingFourthFragment found = f instanceof OnboardingFourthFragment
+          ? (OnboardingFourthFragment) f : find(f.getChildFragmentManager());
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** First launch, installed from a link: the store's referrer is kept and sent to the server once. */

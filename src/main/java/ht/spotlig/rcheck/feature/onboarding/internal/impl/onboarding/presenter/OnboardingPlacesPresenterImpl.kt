@@ -104,7 +104,7 @@ internal class OnboardingPlacesPresenterImpl(
 
     override fun requestLocation(context: Context) {
         if (!LocationModule.hasAnyLocationPermission(context)) {
-            discoveryUtils.promptEnableBluetooth(context)
+            myLocationModule.requestLocationPermissions(context)
         }
     }
 
