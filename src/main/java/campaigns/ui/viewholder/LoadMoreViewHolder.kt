@@ -16,7 +16,7 @@ class LoadMoreViewHolder(itemView: View) : CampaignBaseViewHolder(itemView) {
 	override fun getViewType() = viewType
 
 	/**
-	 * While refreshing and not loading, binding this row requests more items, and the progress bar
+	 * While more pages are left and not loading, binding this row requests more items, and the progress bar
 	 * shows only during loading; otherwise the no-more text is shown.
 	 */
 	fun bind(isLoading: Boolean, campaignsPresenter: CampaignsPresenter) {
