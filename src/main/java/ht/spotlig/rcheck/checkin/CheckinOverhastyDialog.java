@@ -37,7 +37,7 @@ public class CheckinOverhastyDialog extends BaseDialogFragment {
     }
 
     private long checkinInterval;
-    @BindView
+    @BindView(R.id.tv_checkin_overhasty_description)
     OverHastyTimerTextView mTvCheckinOverhastyDescription;
     Unbinder unbinder;
 
@@ -85,7 +85,7 @@ public class CheckinOverhastyDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close:

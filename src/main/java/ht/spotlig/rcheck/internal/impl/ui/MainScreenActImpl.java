@@ -27,14 +27,14 @@ public abstract class MainScreenActImpl<P extends MainScreenPresenter<PV, Q>, PV
 
 
     //Views
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
 
-    @BindView
+    @BindView(R.id.navigation)
     MainNavigationView mNavigation;
 
 
-    @BindView
+    @BindView(R.id.top_toolbar)
     Toolbar mTopToolbar;
 
 
