@@ -59,11 +59,11 @@ public class WebWindow extends BaseActivity implements ComponentProvider, WebWin
 	 * UI widgets
 	 *************************************************/
 
-	@BindView
+	@BindView(R.id.web)
 	View mWebView;
-	@BindView
+	@BindView(R.id.loading_frame)
 	LoadingView mLoadingView;
-	@BindView
+	@BindView(R.id.loading_progress)
 	ProgressBar mLoadingProgress;
 
 
