@@ -28,10 +28,10 @@ import ht.spotlig.rcheck.internal.AppUtils;
  * store name.
  */
 public final class CheckinHolder {
-  @BindView View mPanel;
-  @BindView AutoResizeTextView mCheckinSpot;
-  @BindView TextView mKindLabel;
-  @BindView TextView mTvCheckinStatus;
+  @BindView(R.id.checkin_panel) View mPanel;
+  @BindView(R.id.checkin_spot) AutoResizeTextView mCheckinSpot;
+  @BindView(R.id.tv_kind_label) TextView mKindLabel;
+  @BindView(R.id.tv_checkin_status) TextView mTvCheckinStatus;
 
   public CheckinHolder(View view) {
     ButterKnife.bind(this, view);

@@ -40,13 +40,13 @@ import java.util.Locale;
  * onStart, onResume and onDestroy.
  */
 public class StoreInfoHolder {
-    @BindView
+    @BindView(R.id.place_map)
     MapView mPlaceMap;
-    @BindView
+    @BindView(R.id.address)
     TextView mAddress;
-    @BindView
+    @BindView(R.id.tel)
     TextView mTel;
-    @BindView
+    @BindView(R.id.time)
     TextView mTime;
 
     Unbinder unbinder;
