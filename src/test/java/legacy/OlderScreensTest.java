@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,6 +93,27 @@ public class OlderScreensTest {
         assertEquals(again.getString(again.getResources().getIdentifier(
                 "bonus_ticket_issue_error_reason_alreadyissued_title", "string", again.getPackageName())),
                 text(refused, "alertTitle"));
+    }
+
+    /**
+     * The screen recreated (as on rotation) while the issued ticket's dialog shows: the dialog comes back naming the same
+     * ticket, and closes.
+     */
+    @Test
+    public void issuedDialogComesBackOnRecreation() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                PointServicesTest.registeredActivity(".ticket.", "BonusTicketsListAct"), new Intent()).setup();
+        Activity list = controller.get();
+        RecyclerView rows = list.findViewById(id(list, "bonus_tickets"));
+        await(() -> rows.getChildCount() == 2 ? rows : null);
+        rows.getChildAt(0).findViewById(id(list, "ticket_data")).performClick();
+        Dialog issued = await(ShadowDialog::getLatestDialog);
+
+        controller.recreate();
+        Dialog restored = await(() -> ShadowDialog.getLatestDialog() != issued ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("Monthly lottery", text(restored, "alertTitle"));
+        restored.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A refresh while the server is in maintenance shows the retry row; retry then loads the tickets. */

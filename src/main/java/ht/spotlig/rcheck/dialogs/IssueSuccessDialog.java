@@ -18,22 +18,28 @@ import ht.spotlig.rcheck.internal.AppUtils;
 
 /**
  * Tells the user which ticket was just issued: its title, what it gives and its picture. Closing it
- * runs the dismiss listener the caller gave.
+ * runs the dismiss listener the caller gave. The ticket and image base URL are kept in the arguments,
+ * so a dialog the fragment manager recreates shows the same ticket; it has no dismiss listener.
  */
 public class IssueSuccessDialog extends DialogFragment {
-    private final BonusTicket ticket;
-    private final String imageBaseUrl;
-    private final DialogInterface.OnDismissListener onDismissListener;
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    public IssueSuccessDialog() {
+    }
 
     public IssueSuccessDialog(BonusTicket ticket, String imageBaseUrl, DialogInterface.OnDismissListener onDismissListener) {
-        this.ticket = ticket;
-        this.imageBaseUrl = imageBaseUrl;
+        Bundle args = new Bundle();
+        args.putParcelable("ticket", ticket);
+        args.putString("imageBaseUrl", imageBaseUrl);
+        setArguments(args);
         this.onDismissListener = onDismissListener;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BonusTicket ticket = requireArguments().getParcelable("ticket");
+        String imageBaseUrl = requireArguments().getString("imageBaseUrl");
         ImageView image = new ImageView(requireContext());
         image.setImageResource(ticket.getType() == BonusTicket.TicketType.LOTTERY
                 ? R.drawable.bonus_ticket_type_lottery : R.drawable.bonus_ticket_type_2xpoints);
